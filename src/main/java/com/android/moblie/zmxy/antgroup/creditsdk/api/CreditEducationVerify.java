@@ -1,0 +1,52 @@
+package com.android.moblie.zmxy.antgroup.creditsdk.api;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+
+import com.android.moblie.zmxy.antgroup.creditsdk.http.HttpClient2;
+import com.android.moblie.zmxy.antgroup.creditsdk.util.Logger;
+
+import java.io.IOException;
+
+/**
+ * Synchronous education verification; process() is empty, so callers use execute().
+ */
+public class CreditEducationVerify extends BaseApi {
+	private Bundle bundle = new Bundle();
+    private Activity activity;
+
+	public CreditEducationVerify(@NonNull Activity activity,
+			@NonNull String appId, @NonNull String params,@NonNull String sign) {
+		bundle.putString("app_id", appId);
+		bundle.putString("params", params);
+		bundle.putString("sign", sign);
+        this.activity = activity;
+	}
+
+	@Override
+	public void process() {
+		
+	}
+
+	/**
+	 * Blocking network call; must run off the main thread.
+	 */
+	public String execute() {
+        String url = BaseApi.buildUrl(new EducationVerifyCoder().encode(bundle));
+        Logger.get().d("ZM_CreditEducationVerify", "CreditEducationVerify.execute.url:" + url);
+        String responseStr = null;
+        try {
+            HttpClient2 httpClient2 = new HttpClient2();
+            responseStr = httpClient2.request(null, url, null);
+            Logger.get().d("ZM_CreditEducationVerify", "CreditEducationVerify.execute.response:" + responseStr);
+        } catch (com.android.moblie.zmxy.antgroup.creditsdk.http.HttpClientException e) {
+            Logger.get().e("ZM_CreditEducationVerify", "CreditEducationVerify.execute.HttpClientException:" + e.toString());
+        } catch (IOException e) {
+            Logger.get().e("ZM_CreditEducationVerify", "CreditEducationVerify.execute.IOException:" + e.toString());
+        }
+        // Null after an HTTP client or I/O failure, otherwise the raw response text.
+        return responseStr;
+	}
+	
+}

@@ -1,0 +1,53 @@
+package com.android.moblie.zmxy.antgroup.creditsdk.api;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+
+import com.android.moblie.zmxy.antgroup.creditsdk.http.HttpClient2;
+import com.android.moblie.zmxy.antgroup.creditsdk.http.HttpClientException;
+import com.android.moblie.zmxy.antgroup.creditsdk.util.Logger;
+
+import java.io.IOException;
+
+/**
+ * Sends a signed school-verification request built from the app id, params and sign given at
+ * construction; process() does nothing here.
+ */
+public class SchoolVerifyApi extends BaseApi {
+    private Bundle bundle = new Bundle();
+    private Activity activity;
+
+    @Override
+    public void process() {
+    }
+
+    public SchoolVerifyApi(@NonNull Activity activity, @NonNull String appId, @NonNull String params, @NonNull String sign) {
+        this.bundle.putString("app_id", appId);
+        this.bundle.putString("params", params);
+        this.bundle.putString("sign", sign);
+        this.activity = activity;
+    }
+
+    /**
+     * Returns the raw response body, or null when the request throws an HttpClientException or
+     * IOException; callers must handle null.
+     */
+    public String execute() {
+        SchoolVerifyCoder schoolVerifyCoder = new SchoolVerifyCoder();
+        // The bundle is encoded by SchoolVerifyCoder and then turned into a full URL by buildUrl.
+        String urlParams = this.buildUrl(schoolVerifyCoder.encode(this.bundle));
+        Logger.get().d("ZM_CreditSchoolVerify", "CreditSchoolVerify.execute.url:" + urlParams);
+
+        String response = null;
+        try {
+            response = new HttpClient2().request(null, urlParams, null);
+            Logger.get().d("ZM_CreditSchoolVerify", "CreditSchoolVerify.execute.response:" + response);
+        } catch (HttpClientException e) {
+            Logger.get().e("ZM_CreditSchoolVerify", "CreditSchoolVerify.execute.HttpClientException:" + e.toString());
+        } catch (IOException e) {
+            Logger.get().e("ZM_CreditSchoolVerify", "CreditSchoolVerify.execute.IOException:" + e.toString());
+        }
+        return response;
+    }
+}

@@ -1,0 +1,378 @@
+package com.dy.live.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.evmeto.dot.PointManager;
+import com.dy.live.api.DYApiManager;
+import com.dy.live.api.HttpCallback;
+import com.dy.live.bean.LiveFeedbackBean;
+import com.dy.live.utils.DUtils;
+import com.dy.live.widgets.dialog.IDismissListener;
+import com.dy.live.widgets.dialog.ITwoButtonListener;
+import com.dy.live.widgets.dialog.InputFragmentDialog;
+import com.orhanobut.logger.MasterLog;
+import com.tm.sdk.proxy.Proxy;
+import com.tm.sdk.proxy.TMCPListener;
+
+import java.text.DecimalFormat;
+
+import plugin.tv.douyu.android.R;
+import tv.douyu.base.SoraApplication;
+import tv.douyu.control.api.APIHelper;
+import tv.douyu.control.api.UnicomeFlowCallback;
+import tv.douyu.misc.util.DeviceUtils;
+import tv.douyu.misc.util.DotUtil;
+import tv.douyu.misc.util.ToastUtils;
+import tv.douyu.model.bean.UnicomFlowBean;
+import tv.douyu.model.bean.UnicomFlowContentBean;
+import tv.douyu.view.dialog.WangSuFlowDialog;
+
+/**
+ * 主播直播时基类，处理UI界面，弹窗
+ */
+
+public abstract class AbstractRecorderActivity extends DanmuActivity implements TMCPListener {
+
+    private static final String TAG = "ZC_AbstractRecorderActivity";
+    private UnicomFlowContentBean unicomFlowContent; //流量信息
+    protected boolean isLiveActive = true;
+    protected long liveStartTime; // 开播的时间
+    protected final Intent summaryIntent = new Intent();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setKeepScreenOn(true);
+        // tm
+        Proxy.setTMCPListener(this);
+
+        onShareCancelled();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        Proxy.setTMCPListener(null);
+        setKeepScreenOn(false);
+    }
+
+    protected void showVerifyDialog() {
+        final InputFragmentDialog inputDialog = InputFragmentDialog.b(getResources().getString(R.string.dialog_live_verify_content));
+        inputDialog.a(new ITwoButtonListener() {
+            @Override
+            public void a() {
+                DeviceUtils.v(inputDialog.getActivity());
+                resumeAfterVerify();
+            }
+
+            @Override
+            public void b() {
+                DeviceUtils.v(inputDialog.getActivity());
+                String phoneNo = inputDialog.h();
+                if (phoneNo != null && phoneNo.length() > 0) {
+                    submitPhoneNumber(phoneNo);
+                } else {
+                    showToast(getResources().getString(
+                            R.string.toast_phone_is_null));
+                }
+            }
+        });
+        inputDialog.a(getFragmentManager());
+    }
+
+    //网宿流量
+    private void onShareCancelled() {
+        if (isMobileNetwork()) {
+            if (Proxy.getWspxOrderStatus() == 1) {
+                if (!Proxy.isProxyHealth()) {
+                    //网宿代理异常时弹出提示
+                    showFlowExhaustedDialog();
+                } else {
+                    if (SoraApplication.j().y()) {
+                        String flowInfo = Proxy.getWspxClientInfo();
+                        if (!TextUtils.isEmpty(flowInfo)) {
+                            APIHelper.b().a(flowInfo, new UnicomeFlowCallback() {
+                                @Override
+                                public void a(String s, String s1) {
+                                    super.a(s, s1);
+                                }
+
+                                @Override
+                                public void a(String result) {
+                                    super.a(result);
+                                    try {
+                                        SoraApplication.j().b(false);
+                                        UnicomFlowBean bean = JSON.parseObject(result, UnicomFlowBean.class);
+                                        unicomFlowContent = bean.a();
+                                    } catch (Exception e) {
+                                        MasterLog.f(TAG, "wangsu json error");
+                                    }
+
+                                }
+                            });
+                        }
+                    }
+                }
+            }
+        }
+
+    }
+
+    /**
+     * 展示流量信息
+     */
+    protected void showFlowStatus() {
+        if (unicomFlowContent != null && TextUtils.equals(unicomFlowContent.b, "0")) {
+            showToast("正在使用流量包");
+            reportNoWifiContinueRemind(1);
+        } else if (unicomFlowContent != null && TextUtils.equals(unicomFlowContent.b, "1")) {
+            long usedFlow = unicomFlowContent.a;
+            ToastUtils.a("正在使用流量包\n已使用" + new DecimalFormat("###0.0").format((double) (usedFlow) / 1024 / 1024 / 1024) + "");
+            reportNoWifiContinueRemind(2);
+        } else if (unicomFlowContent != null && TextUtils.equals(unicomFlowContent.b, "2")) {
+            showToast("流量包已超过最大值，再使用会有流量泄漏的风险");
+        }
+    }
+
+    /**
+     * 网宿事件回调，此处不处理
+     *
+     * @param event 网宿事件信息
+     */
+    @Override
+    public void onWspxEventCallback(String event) {
+    }
+
+    @Override
+    public void onProxyDetected(boolean isAvailable) {
+        if (Proxy.getWspxOrderStatus() == 1) {
+            if (!isAvailable) {
+                //网宿流量异常处理
+                if (isMobileNetwork()) {
+                    showFlowExhaustedDialog();
+                }
+            }
+        }
+    }
+
+    protected void showCloseConfirmDialog() {
+        showTwoButtonDialog(this, null, "您的粉丝正在赶来的路上，确定关闭直播吗？", "", "", new ITwoButtonListener() {
+            @Override
+            public void a() {
+            }
+
+            @Override
+            public void b() {
+                stopLiveConfirmed();
+            }
+        });
+    }
+
+    protected void stopLive(String reason) {
+        pauseDanmu();
+        summaryIntent.putExtra("startLiveTime", liveStartTime);
+        summaryIntent.putExtra("maxAudienceCount", maxLiveCount);
+        summaryIntent.putExtra("liveStopReason", reason);
+
+        if (!TextUtils.isEmpty(reason)) {
+            startActivity(summaryIntent);
+            finish();
+            return;
+        }
+        MasterLog.f("", "mStartLiveTime = " + liveStartTime);
+        if (DUtils.a(liveStartTime)) {
+            MasterLog.f("", "isStartFrequently = true");
+            summaryIntent.putExtra("getSummaryDataError", true);
+            startActivity(summaryIntent);
+            finish();
+            return;
+        }
+        fetchFeedbackAndFinish(summaryIntent);
+    }
+
+    //拉取直播统计数据后跳转到总结页
+    private void fetchFeedbackAndFinish(final Intent intent) {
+        showLoadingDialog(AbstractRecorderActivity.this, "正在统计数据...", true, new IDismissListener() {
+            @Override
+            public void a() {
+                intent.putExtra("getSummaryDataError", true);
+                startActivity(intent);
+                finish();
+            }
+        });
+        DYApiManager.a().fetchRoomCover(new HttpCallback<LiveFeedbackBean>() {
+            @Override
+            public void onSuccess(LiveFeedbackBean obj, String msg) {
+                MasterLog.a(TAG, msg);
+                dismissDialog();
+                if (obj != null) {
+                    intent.putExtra("feedbackBean", obj);
+                    startActivity(intent);
+                    finish();
+                }
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                dismissDialog();
+                intent.putExtra("getSummaryDataError", true);
+                startActivity(intent);
+                finish();
+            }
+
+            @Override
+            protected void showMessage(boolean reset, String msg) {
+                super.showMessage(reset, msg);
+                if (reset) { // 重新执行该请求
+                    fetchFeedbackAndFinish(intent);
+                } else {
+                    onFailure(-40000, msg);
+                }
+            }
+        });
+    }
+
+    protected void showFlowDialog() {
+        if (!isMobileNetwork()) {
+            return;
+        }
+
+        if (Proxy.getWspxOrderStatus() == 1 && !Proxy.isProxyHealth()) {
+            showFlowExhaustedDialog();
+        } else {
+            final WangSuFlowDialog flowDialog = new WangSuFlowDialog(this);
+            flowDialog.a();
+            //跟据流量包的状态，显示不同的布局
+            if (Proxy.getWspxOrderStatus() == 1) {
+                flowDialog.a("");
+                flowDialog.c("");
+                flowDialog.b("");
+                flowDialog.a(false);
+
+                if (Proxy.getServiceStatus() == 1) {
+                    flowDialog.b(true);
+                }
+            } else if (Proxy.isWspxAvailable()) {
+                flowDialog.a("");
+                flowDialog.c("");
+                flowDialog.b("");
+                flowDialog.a(true);
+            } else {
+                flowDialog.a("");
+                flowDialog.c("");
+                flowDialog.b("");
+                flowDialog.a(false);
+            }
+            flowDialog.a(new WangSuFlowDialog.EventCallBack() {
+                @Override
+                public void a() {
+                    flowDialog.dismiss();
+                    continueStreaming();
+                    stationEffectCallback();
+                }
+
+                @Override
+                public void b() {
+                    flowDialog.dismiss();
+                    finish();
+                    onShareSucceeded();
+                }
+            });
+            flowDialog.setCancelable(false);
+            flowDialog.show();
+
+            reportNoWifiRemind(flowDialog.b());
+        }
+    }
+
+    protected void showFlowExhaustedDialog() {
+        if (!isMobileNetwork()) {
+            return;
+        }
+        final WangSuFlowDialog flowDialog = new WangSuFlowDialog(this);
+        flowDialog.a(false);
+        flowDialog.a(R.drawable.alert_positive_btn_bg_end_vertical);
+        flowDialog.a("");
+        flowDialog.c("");
+        flowDialog.b("");
+        flowDialog.a(new WangSuFlowDialog.EventCallBack() {
+            @Override
+            public void a() {
+                flowDialog.dismiss();
+                continueStreamingFree();
+                reportFreeFaultContinue();
+            }
+
+            @Override
+            public void b() {
+                flowDialog.dismiss();
+                finish();
+                reportFreeFaultCancel();
+            }
+        });
+        flowDialog.setCancelable(false);
+        flowDialog.show();
+
+        reportFreeFaultRemind();
+    }
+
+    /**
+     * 非wifi提示曝光打点
+     */
+    private void reportNoWifiRemind(boolean flag) {
+        PointManager.a().b("show_nowifi_remind|page_studio_l", DotUtil.a(flag ? 1 : 2, true));
+    }
+
+    /**
+     * 非wifi提示点击继续打点
+     */
+    private void stationEffectCallback() {
+        PointManager.a().b("click_nowifi_continue|page_studio_l", DotUtil.a(true));
+    }
+
+    private void onShareSucceeded() {
+        PointManager.a().b("click_nowifi_stop|page_studio_l", DotUtil.a(true));
+    }
+
+    /**
+     * 代理异常提示曝光打点
+     */
+    private void reportFreeFaultRemind() {
+        PointManager.a().b("show_reefault_remind|page_studio_l", DotUtil.a(true));
+    }
+
+    /**
+     * 代理异常提示点击取消打点
+     */
+    private void reportFreeFaultCancel() {
+        PointManager.a().b("click_freefault_cancle|page_studio_l", DotUtil.a(true));
+    }
+
+    /**
+     * 代理异常提示点击继续打点
+     */
+    private void reportFreeFaultContinue() {
+        PointManager.a().b("click_freefault_continue|page_studio_l", DotUtil.a(true));
+    }
+
+    /**
+     * 流量曝光
+     */
+    private void reportNoWifiContinueRemind(int i) {
+        PointManager.a().b("show_nowifi_continue_remind|page_studio_l", DotUtil.b(i, true));
+    }
+
+    protected abstract void resumeAfterVerify();
+
+    protected abstract void submitPhoneNumber(String phoneNo);
+
+    protected abstract void stopLiveConfirmed();
+
+    protected abstract void continueStreamingFree();
+
+    protected abstract void continueStreaming();
+
+}

@@ -1,0 +1,5 @@
+package douyu.domain;
+
+public interface Repository<T> {
+    T execute(Object... params);
+}

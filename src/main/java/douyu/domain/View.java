@@ -1,0 +1,9 @@
+package douyu.domain;
+
+import android.content.Context;
+
+public interface View {
+
+    Context getContext();
+
+}

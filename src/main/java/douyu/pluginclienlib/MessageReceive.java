@@ -1,0 +1,7 @@
+package douyu.pluginclienlib;
+
+import android.os.Bundle;
+
+public interface MessageReceive {
+    void onMessage(Bundle message);
+}

@@ -1,0 +1,31 @@
+package live;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Runs camera UI events: 4 forwards camera info to the listener and 100 triggers autofocus.
+ */
+class CameraViewHandler extends Handler {
+    final CameraView view;
+
+    CameraViewHandler(CameraView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 4:
+                if (view.cameraListener != null) {
+                    view.cameraListener.onCameraInfo(msg.arg1, msg.arg2);
+                }
+                break;
+            case 100:
+                view.autoFocus(null);
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package live;
+
+/**
+ * Mutable statics are shared process-wide, so changing one affects every later reader.
+ */
+public class Constant {
+	/**
+	 * Default preview and video size is 1280x720 at 25 fps, used until setCameraParam is called.
+	 */
+	public static int  DEFAULT_WIDTH=1280;
+	public static int  DEFAULT_HEIGHT=720;
+	public static int  DEFAULT_FPS=25;
+	public static boolean  DEBUG_MODE=false;
+	public static final boolean LOG_VERBOSE = false;
+	public static int MAX_PREVIEW_WIDTH=1600;
+	public static int MIN_BUFFER_SECONDS=10;
+	
+	public static final int  LEVEL_NONE =1; 	
+	public static final int  LEVEL_LOW =2;
+	public static final int  LEVEL_MEDIUM =3;
+	public static final int  LEVEL_HIGH =4;
+	public static final float FULL_WEIGHT = 1.0f;
+	public static final int ENABLED_FLAG = 1;
+	public static final float SOFT_FILTER_WEIGHT = 0.25f;
+	public static final float SKIN_SMOOTH_WEIGHT = 0.18f;
+	public final static int MSG_PREVIEW_READY = 101;
+	/**
+	 * Delay in milliseconds for the preview-size-changed message. It is also sent as a message id
+	 * after autofocus starts.
+	 */
+	public static final int MSG_DELAY_DEFAULT = 100;
+	
+	public static final int  CAMERA_FRONT =  0;
+	public static final int  CAMERA_BACK = 1;
+	public static final int  CAMERA_EXTERNAL =  2;    
+	
+	public  final static int MODE_DEFAULT = 0;
+	public final static int DEFAULT_QUALITY = 50;
+	public final static int DEFAULT_FRAME_RATE = 30;
+	public final static int DEFAULT_BITRATE_KBPS = 40;
+	public final static int MIN_FRAME_RATE = 15;
+	
+	public static final int AUDIO_MONO = 1;
+	public static final int AUDIO_STEREO_CHANNELS = 2;
+	/**
+	 * 128 * 1024 = 131072 bits per second.
+	 */
+	public static final int DEFAULT_BIT_RATE = 128 * 1024;
+	public static final int AUDIO_SAMPLE_RATE = 44100;
+	public static final int AUDIO_BIT_DEPTH = 16;
+	public static int DEFAULT_MUTE_LEVEL = 1;
+	public static int DEFAULT_ZOOM_STEP = 2;
+	public static int DEFAULT_ZOOM_MAX = 100;
+
+	public static  String SDK_VERSION = "1.1.0";
+	public static String USER_ID = "";
+	public static  String NETWORK_TYPE = "WIFI";
+	public static String ROOM_ID = "";
+	public static String STREAM_URL = "";
+	public static String PUSH_KEY = "";
+}

@@ -1,0 +1,23 @@
+package tv.douyu.nf.Contract;
+
+import douyu.domain.BasePresenter;
+import douyu.domain.BaseView;
+import douyu.domain.Contract;
+
+import java.util.List;
+
+import rx.Observable;
+
+import tv.douyu.core.model.WrapperModel;
+
+/**
+ * Pairs a paged third level view with a request carrying limit, offset, id, sort and orderby.
+ */
+public class LiveThirdLevelContract implements Contract {
+    public interface View extends BaseView {
+        void showThirdLevel(List<WrapperModel> list, int offset);
+    }
+    public static abstract class Presenter extends BasePresenter<View, Observable<List<WrapperModel>>> {
+        public abstract void requestThirdLevel(int limit, int offset, String id, int sort, int orderby);
+    }
+}

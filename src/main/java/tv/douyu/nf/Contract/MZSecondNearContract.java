@@ -1,0 +1,26 @@
+package tv.douyu.nf.Contract;
+
+import douyu.domain.BasePresenter;
+import douyu.domain.BaseView;
+import douyu.domain.Contract;
+
+import java.util.List;
+
+import rx.Observable;
+
+import tv.douyu.core.model.WrapperModel;
+
+/**
+ * Near rooms are requested with coordinates as strings; the view also receives the total count
+ * separately.
+ */
+public class MZSecondNearContract implements Contract {
+    public interface View extends BaseView {
+        void showNearRooms(int offset, List<WrapperModel> list);
+
+        void showNearTotal(int total);
+    }
+    public static abstract class Presenter extends BasePresenter<View, Observable<List<WrapperModel>>> {
+        public abstract void requestNearRooms(int offset, String dy, String longItude, String latItude, int nerbyPush, int dotoStatus);
+    }
+}

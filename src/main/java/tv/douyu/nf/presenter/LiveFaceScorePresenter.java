@@ -1,0 +1,91 @@
+package tv.douyu.nf.presenter;
+
+import douyu.domain.ApiException;
+
+import java.util.List;
+
+import rx.Observable;
+import rx.Subscription;
+
+import tv.douyu.base.SoraApplication;
+import tv.douyu.core.model.WrapperModel;
+import tv.douyu.core.model.service.utils.APICallback;
+import tv.douyu.nf.Contract.LiveFaceScoreContract;
+
+/**
+ * Loads face-score rooms per category; only one request runs at a time.
+ */
+public class LiveFaceScorePresenter extends LiveFaceScoreContract.Presenter {
+
+    public static final String TAG = LiveFaceScorePresenter.class.getSimpleName();
+
+    private boolean requesting;
+
+    private Subscription subscription;
+
+    private int category;
+
+    @Override
+    public void start() {
+
+    }
+
+    @Override
+    public void stop() {
+
+    }
+
+    @Override
+    public void destroy() {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+    }
+
+    @Override
+    public void requestFaceScores(final int category, String type, int page, int cub) {
+        view.close();
+
+        // Set before the duplicate check, so a dropped request still changes the category the
+        // running request reports in showFaceScores.
+        this.category = category;
+        if (requesting) {
+            return;
+        }
+        requesting = true;
+
+        view.close();
+
+        // Only category 0 shows the full spinner; other categories load without it.
+        if (category == 0) {
+            view.showLoading();
+        }
+        // Server time is sent with the request rather than device time.
+        long currentTime = SoraApplication.getInstance().getServerTime();
+        subscription = ((Observable) execute(category, type, page, cub, currentTime)).subscribe(new APICallback<List<WrapperModel>>() {
+
+            @Override
+            public void onNext(List<WrapperModel> list) {
+                view.hideLoading();
+                view.showFaceScores(list, LiveFaceScorePresenter.this.category);
+                requesting = false;
+            }
+
+            @Override
+            protected void onApiError(ApiException e) {
+                view.hideLoading();
+                view.showMessage(e.getMessage());
+                requesting = false;
+            }
+
+            @Override
+            protected void onRequestFailed(ApiException e) {
+                view.hideLoading();
+                view.showMessage(e.getMessage());
+                requesting = false;
+
+            }
+        });
+    }
+
+}

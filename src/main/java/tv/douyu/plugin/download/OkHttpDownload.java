@@ -1,0 +1,4 @@
+package tv.douyu.plugin.download;
+
+public class OkHttpDownload {
+}

@@ -1,0 +1,9 @@
+package tv.douyu.plugintool;
+
+import android.os.Bundle;
+
+public interface RecfromPluginInterface {
+
+    public void onPluginMessage(int code, Bundle bundle);
+
+}
