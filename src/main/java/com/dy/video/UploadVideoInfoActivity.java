@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dy.live.api.DYApiManager;
 import com.dy.live.api.HttpCallback;
-import com.dy.live.common.DYActivityManager;
+import tv.douyu.control.manager.DYActivityManager;
 import com.dy.live.utils.FileUtil;
 import com.dy.live.utils.UIUtils;
 import com.dy.live.widgets.dialog.IDismissListener;

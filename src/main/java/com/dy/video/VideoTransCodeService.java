@@ -26,7 +26,7 @@ import plugin.tv.douyu.android.R;
 
 import tv.douyu.base.SoraApplication;
 import tv.douyu.misc.service.VideoUploadService;
-import tv.douyu.misc.util.FileUtil;
+import com.dy.live.utils.FileUtil;
 import tv.douyu.model.bean.MyVideoReleaseBean;
 import tv.douyu.view.activity.MyVideoActivity;
 

@@ -22,7 +22,7 @@ public class BaseBackActivity extends SoraActivity implements SwipeBackActivityB
         super.onCreate(savedInstanceState);
         if (swipeBackEnabled){
             swipeBackHelper = new SwipeBackActivityHelper(this);
-            swipeBackHelper.a();
+            swipeBackHelper.onActivityCreate();
         }
 
     }
@@ -33,7 +33,7 @@ public class BaseBackActivity extends SoraActivity implements SwipeBackActivityB
         if (swipeBackEnabled){
             // Runs only when the helper was created in onCreate; turning the flag on later would
             // reach a null helper here.
-            swipeBackHelper.b();
+            swipeBackHelper.onPostCreate();
         }
 
     }
@@ -46,7 +46,7 @@ public class BaseBackActivity extends SoraActivity implements SwipeBackActivityB
         if (swipeBackEnabled){
             v = super.findViewById(id);
             if (v == null) {
-                v = swipeBackHelper.a(id);
+                v = swipeBackHelper.findViewById(id);
             }
         }else{
             v = super.findViewById(id);
@@ -55,14 +55,14 @@ public class BaseBackActivity extends SoraActivity implements SwipeBackActivityB
     }
 
     @Override
-    public SwipeBackLayout l_() {
+    public SwipeBackLayout getSwipeBackLayout() {
         // Throws if swipe back was disabled before onCreate, because the helper is then null.
-        return swipeBackHelper.c();
+        return swipeBackHelper.getSwipeBackLayout();
     }
 
     @Override
-    public void a(boolean enable) {
-        l_().setEnableGesture(enable);
+    public void setSwipeBackEnable(boolean enable) {
+        getSwipeBackLayout().setEnableGesture(enable);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class BaseBackActivity extends SoraActivity implements SwipeBackActivityB
         if (swipeBackEnabled){
             // With swipe back on, back is routed through the swipe layout instead of the default
             // finish.
-            b();
+            scrollToFinishActivity();
         }else{
             super.onBackPressed();
         }
@@ -78,8 +78,8 @@ public class BaseBackActivity extends SoraActivity implements SwipeBackActivityB
     }
 
     @Override
-    public void b() {
-        l_().a();
+    public void scrollToFinishActivity() {
+        getSwipeBackLayout().scrollToFinishActivity();
     }
 
 

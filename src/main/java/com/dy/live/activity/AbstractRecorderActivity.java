@@ -106,7 +106,7 @@ public abstract class AbstractRecorderActivity extends DanmuActivity implements 
                                     try {
                                         SoraApplication.j().b(false);
                                         UnicomFlowBean bean = JSON.parseObject(result, UnicomFlowBean.class);
-                                        unicomFlowContent = bean.a();
+                                        unicomFlowContent = bean.getContent();
                                     } catch (Exception e) {
                                         MasterLog.f(TAG, "wangsu json error");
                                     }
@@ -125,14 +125,14 @@ public abstract class AbstractRecorderActivity extends DanmuActivity implements 
      * 展示流量信息
      */
     protected void showFlowStatus() {
-        if (unicomFlowContent != null && TextUtils.equals(unicomFlowContent.b, "0")) {
+        if (unicomFlowContent != null && TextUtils.equals(unicomFlowContent.status, "0")) {
             showToast("正在使用流量包");
             reportNoWifiContinueRemind(1);
-        } else if (unicomFlowContent != null && TextUtils.equals(unicomFlowContent.b, "1")) {
-            long usedFlow = unicomFlowContent.a;
+        } else if (unicomFlowContent != null && TextUtils.equals(unicomFlowContent.status, "1")) {
+            long usedFlow = unicomFlowContent.usedBytes;
             ToastUtils.a("正在使用流量包\n已使用" + new DecimalFormat("###0.0").format((double) (usedFlow) / 1024 / 1024 / 1024) + "");
             reportNoWifiContinueRemind(2);
-        } else if (unicomFlowContent != null && TextUtils.equals(unicomFlowContent.b, "2")) {
+        } else if (unicomFlowContent != null && TextUtils.equals(unicomFlowContent.status, "2")) {
             showToast("流量包已超过最大值，再使用会有流量泄漏的风险");
         }
     }

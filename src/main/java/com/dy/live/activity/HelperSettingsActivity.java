@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.dy.live.bean.RoomBean;
 import com.dy.live.common.AppConfigManager;
-import com.dy.live.common.DotManager;
+import tv.douyu.control.manager.Dot.DotManager;
 import com.dy.live.common.UserRoomInfoManager;
 import com.dy.live.widgets.ShSwitchView;
 import com.orhanobut.logger.MasterLog;

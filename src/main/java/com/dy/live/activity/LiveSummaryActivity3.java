@@ -17,7 +17,7 @@ import com.evmeto.dot.PointManager;
 import com.dy.live.api.DYApiManager;
 import com.dy.live.bean.FormatFeedbackBean;
 import com.dy.live.bean.LiveFeedbackBean;
-import com.dy.live.common.DotManager;
+import tv.douyu.control.manager.Dot.DotManager;
 import com.dy.live.common.UserRoomInfoManager;
 import com.dy.live.dyinterface.ShareBoxListener;
 import com.dy.live.fragment.ShareBoxFragment;

@@ -26,7 +26,7 @@ import com.dy.live.bean.RoomBean;
 import com.dy.live.bean.SizeBean;
 import com.dy.live.common.AppConfigManager;
 import com.dy.live.common.CameraParamManager;
-import com.dy.live.common.DYActivityManager;
+import tv.douyu.control.manager.DYActivityManager;
 import com.dy.live.common.LiveDefinition;
 import com.dy.live.common.LiveLocationManager;
 import com.dy.live.common.UserRoomInfoManager;

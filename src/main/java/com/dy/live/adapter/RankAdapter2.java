@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evmeto.lib.xdanmuku.bean.RankBean;
-import com.dy.live.common.AvatarUrlManager;
+import tv.douyu.control.manager.AvatarUrlManager;
 import com.dy.live.common.RankInfoManager;
-import com.dy.live.utils.DisPlayUtil;
+import tv.douyu.misc.util.DisPlayUtil;
 
 import douyu.domain.extension.ImageLoader;
 

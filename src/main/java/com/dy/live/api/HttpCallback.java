@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.dy.live.bean.RequestResultBean;
-import com.dy.live.common.DYActivityManager;
+import tv.douyu.control.manager.DYActivityManager;
 import com.dy.live.utils.DUtils;
 import com.orhanobut.logger.MasterLog;
 

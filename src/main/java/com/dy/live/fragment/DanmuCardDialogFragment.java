@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.dy.live.bean.DanmuCardModelBean;
 import com.dy.live.bean.LiveToolDanmuBean;
-import com.dy.live.common.AvatarUrlManager;
+import tv.douyu.control.manager.AvatarUrlManager;
 import com.dy.live.common.RankInfoManager;
 import com.dy.live.dyinterface.OnDanmuCardOperationListener;
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.evmeto.dot.PointManager;
 import com.dy.live.bean.FormatFeedbackBean;
 import com.dy.live.bean.RoomBean;
-import com.dy.live.common.DotManager;
+import tv.douyu.control.manager.Dot.DotManager;
 import com.dy.live.common.UserRoomInfoManager;
 import com.dy.live.dyinterface.ShareBoxListener;
 import com.dy.live.utils.LiveTooParameters;

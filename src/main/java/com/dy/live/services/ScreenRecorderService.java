@@ -30,7 +30,7 @@ import com.dy.live.activity.RecorderScreenActivity;
 import com.dy.live.api.DYApiManager;
 import com.dy.live.api.HttpCallback;
 import com.dy.live.common.AppConfigManager;
-import com.dy.live.common.DotManager;
+import tv.douyu.control.manager.Dot.DotManager;
 import com.dy.live.common.RtmpManager;
 import com.dy.live.common.UserRoomInfoManager;
 import com.dy.live.common.VideoParamManager;

@@ -36,6 +36,7 @@ import java.util.regex.Pattern;
 import plugin.tv.douyu.android.R;
 
 import tv.douyu.base.SoraApplication;
+import tv.douyu.misc.util.DisPlayUtil;
 
 /**
  * 弹幕工具类

@@ -23,6 +23,7 @@ import java.text.DecimalFormat;
 import org.apache.http.util.EncodingUtils;
 
 import tv.douyu.base.SoraApplication;
+import tv.douyu.misc.util.DisPlayUtil;
 
 public class FileUtil {
 

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.dy.live.bean.GiftBean;
 import com.dy.live.bean.LiveToolDanmuBean;
-import com.dy.live.common.AvatarUrlManager;
+import tv.douyu.control.manager.AvatarUrlManager;
 import com.dy.live.common.GiftInfoManager;
 import com.dy.live.common.RankInfoManager;
 import com.facebook.rebound.SimpleSpringListener;

@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dy.live.utils.DisPlayUtil;
+import tv.douyu.misc.util.DisPlayUtil;
 import com.dy.live.utils.FileUtil;
 
 import java.io.File;

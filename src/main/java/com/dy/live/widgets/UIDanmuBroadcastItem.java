@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.dy.live.utils.DisPlayUtil;
+import tv.douyu.misc.util.DisPlayUtil;
 
 /**
  * 类描述：包装滚动弹幕

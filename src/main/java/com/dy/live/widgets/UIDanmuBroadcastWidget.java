@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.evmeto.lib.xdanmuku.bean.ChatMsgBean;
 import com.dy.live.bean.DanmuBroadcastInfo;
 import com.dy.live.bean.LiveToolDanmuBean;
-import com.dy.live.common.AvatarUrlManager;
+import tv.douyu.control.manager.AvatarUrlManager;
 import com.dy.live.utils.DanmuUtils;
 import com.orhanobut.logger.MasterLog;
 

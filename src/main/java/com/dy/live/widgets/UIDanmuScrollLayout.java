@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dy.live.bean.DanmuBroadcastInfo;
-import com.dy.live.utils.DisPlayUtil;
+import tv.douyu.misc.util.DisPlayUtil;
 
 import douyu.domain.extension.ImageLoader;
 

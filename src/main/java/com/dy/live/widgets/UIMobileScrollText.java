@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 
-import com.dy.live.utils.DisPlayUtil;
+import tv.douyu.misc.util.DisPlayUtil;
 
 import plugin.tv.douyu.android.R;
 

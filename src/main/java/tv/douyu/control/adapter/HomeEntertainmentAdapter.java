@@ -34,7 +34,7 @@ import tv.douyu.control.manager.AdvertiseManager;
 import tv.douyu.misc.util.DisPlayUtil;
 import tv.douyu.misc.util.DotUtil;
 import tv.douyu.misc.util.NumberUtils;
-import tv.douyu.misc.util.SwitchUtil;
+import com.dy.live.utils.SwitchUtil;
 import tv.douyu.misc.util.ToastUtils;
 import tv.douyu.misc.util.Util;
 import tv.douyu.model.bean.AdvertiseBean;

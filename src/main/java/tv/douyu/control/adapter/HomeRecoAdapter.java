@@ -38,7 +38,7 @@ import tv.douyu.misc.util.DisPlayUtil;
 import tv.douyu.misc.util.DotUtil;
 import tv.douyu.misc.util.ManifestUtil;
 import tv.douyu.misc.util.NumberUtils;
-import tv.douyu.misc.util.SwitchUtil;
+import com.dy.live.utils.SwitchUtil;
 import tv.douyu.misc.util.ToastUtils;
 import tv.douyu.model.bean.AdvertiseBean;
 import tv.douyu.model.bean.GameBean;

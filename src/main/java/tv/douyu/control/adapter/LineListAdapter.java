@@ -1,5 +1,6 @@
 package tv.douyu.control.adapter;
 
+import com.dy.live.adapter.BaseListAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

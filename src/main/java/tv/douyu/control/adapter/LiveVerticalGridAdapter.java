@@ -32,7 +32,7 @@ import plugin.tv.douyu.android.R;
 import tv.douyu.base.SoraApplication;
 import tv.douyu.misc.util.DisPlayUtil;
 import tv.douyu.misc.util.DotUtil;
-import tv.douyu.misc.util.SwitchUtil;
+import com.dy.live.utils.SwitchUtil;
 import tv.douyu.model.bean.LiveBean;
 import tv.douyu.model.bean.ThreeTypeBean;
 import tv.douyu.view.activity.ThirdLevelActivity;

@@ -1,5 +1,6 @@
 package tv.douyu.control.adapter;
 
+import com.dy.live.adapter.BaseListAdapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;

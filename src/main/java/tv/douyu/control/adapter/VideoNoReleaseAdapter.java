@@ -20,7 +20,7 @@ import java.util.List;
 import plugin.tv.douyu.android.R;
 
 import tv.douyu.misc.service.VideoUploadService;
-import tv.douyu.misc.util.CommonUtils;
+import com.dy.live.utils.CommonUtils;
 import tv.douyu.misc.util.DateUtils;
 import tv.douyu.misc.util.TextUtil;
 import tv.douyu.model.bean.MyVideoReleaseBean;

@@ -23,7 +23,7 @@ import tv.douyu.control.api.DefaultCallback;
 import tv.douyu.control.api.DefaultListCallback;
 import tv.douyu.control.api.DefaultStringCallback;
 import tv.douyu.misc.util.DeviceUtils;
-import tv.douyu.misc.util.SwitchUtil;
+import com.dy.live.utils.SwitchUtil;
 import tv.douyu.misc.util.ToastUtils;
 import tv.douyu.model.bean.AdAppInfo;
 import tv.douyu.model.bean.AdDeviceInfo;

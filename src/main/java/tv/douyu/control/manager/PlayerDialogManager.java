@@ -13,7 +13,7 @@ import plugin.tv.douyu.android.R;
 import tv.douyu.base.SoraApplication;
 import tv.douyu.misc.util.DeviceUtils;
 import tv.douyu.misc.util.DotUtil;
-import tv.douyu.misc.util.SwitchUtil;
+import com.dy.live.utils.SwitchUtil;
 import tv.douyu.misc.util.ToastUtils;
 import tv.douyu.view.activity.MainActivity;
 import tv.douyu.view.activity.MobileBindDialog;

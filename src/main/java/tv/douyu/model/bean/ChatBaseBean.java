@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
 
 import tv.douyu.control.manager.MedalInfoManager;
 import tv.douyu.misc.util.DisPlayUtil;
-import tv.douyu.misc.util.FileUtil;
+import com.dy.live.utils.FileUtil;
 import tv.douyu.view.view.MyClickText;
 import tv.douyu.view.view.MyImageSpan;
 

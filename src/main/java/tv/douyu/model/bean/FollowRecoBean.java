@@ -9,7 +9,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 import plugin.tv.douyu.android.R;
 
 import tv.douyu.base.SoraApplication;
-import tv.douyu.misc.util.SwitchUtil;
+import com.dy.live.utils.SwitchUtil;
 import tv.douyu.misc.util.TextUtil;
 import tv.douyu.misc.util.ToastUtils;
 import tv.douyu.view.activity.MobilePlayerActivity;

@@ -8,7 +8,7 @@ import com.dy.live.activity.MZLiveActivity;
 
 import java.io.Serializable;
 
-import tv.douyu.misc.util.SwitchUtil;
+import com.dy.live.utils.SwitchUtil;
 import tv.douyu.misc.util.TextUtil;
 import tv.douyu.nf.activity.MZFaceScoreActivity;
 import tv.douyu.view.activity.LiveActivity;

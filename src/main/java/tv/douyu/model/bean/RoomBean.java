@@ -18,7 +18,7 @@ import plugin.tv.douyu.android.R;
 import tv.douyu.base.SoraApplication;
 import tv.douyu.control.api.Config;
 import tv.douyu.misc.util.NumberUtils;
-import tv.douyu.misc.util.SwitchUtil;
+import com.dy.live.utils.SwitchUtil;
 import tv.douyu.misc.util.TextUtil;
 import tv.douyu.misc.util.ToastUtils;
 import tv.douyu.view.activity.MobilePlayerActivity;

@@ -32,7 +32,7 @@ import tv.douyu.core.model.repository.MZSecondLevelNearRepository;
 import tv.douyu.misc.config.AppConfig;
 import tv.douyu.misc.util.DotUtil;
 import tv.douyu.misc.util.PermissionUtils;
-import tv.douyu.misc.util.SwitchUtil;
+import com.dy.live.utils.SwitchUtil;
 import tv.douyu.misc.util.ToastUtils;
 import tv.douyu.model.bean.GameBean;
 import tv.douyu.model.bean.LiveBean;
@@ -417,7 +417,7 @@ public class MZFaceScoreActivity extends FaceScoreBaseActivity implements MZFace
                 if (recyclerView.computeVerticalScrollExtent() + recyclerView.computeVerticalScrollOffset() >= recyclerView.computeVerticalScrollRange()) {  //滑动到底部了时,加载数据
                     if (adapter != null && adapter.getData().size() >= PAGE_SIZE) {
                         if (canLoadMore) { // 防止在同一高度重复刷新
-                            if (!NetUtil.isConnected(getContext2())) {
+                            if (!NetUtil.isConnected(getContext())) {
                                 ToastUtils.show(getResources().getString(R.string.nf_error_disconnected));
                             } else {
                                 // Cleared before the request so that repeated onScrolled calls at
@@ -549,7 +549,7 @@ public class MZFaceScoreActivity extends FaceScoreBaseActivity implements MZFace
     }
 
     @Override
-    public Context getContext2() {
+    public Context getContext() {
         return this;
     }
 }

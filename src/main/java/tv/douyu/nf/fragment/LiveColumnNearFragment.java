@@ -169,7 +169,7 @@ public class LiveColumnNearFragment extends PullRefreshFragment implements MZSec
         if ((parentFragment == null || parentFragment.getUserVisibleHint()) && getUserVisibleHint()) {
             if (ptrframe != null) {
                 recyclerView.scrollToPosition(0);
-                ptrframe.e();
+                ptrframe.autoRefresh();
             }
         }
     }

@@ -28,7 +28,7 @@ import tv.douyu.core.model.bean.Column;
 import tv.douyu.core.model.bean.Room;
 import tv.douyu.core.model.repository.LiveFaceScoreRepository;
 import tv.douyu.misc.util.DotUtil;
-import tv.douyu.misc.util.SwitchUtil;
+import com.dy.live.utils.SwitchUtil;
 import tv.douyu.misc.util.ToastUtils;
 import tv.douyu.model.bean.LiveBean;
 import tv.douyu.nf.Contract.LiveFaceScoreContract;
@@ -196,7 +196,7 @@ public class LiveFaceScoreFragment extends PullRefreshFragment implements LiveFa
         if ((parentFragment == null || parentFragment.getUserVisibleHint()) && getUserVisibleHint()) {
             if (ptrframe != null) {
                 recyclerView.scrollToPosition(0);
-                ptrframe.e();
+                ptrframe.autoRefresh();
             }
 
         }
@@ -241,7 +241,7 @@ public class LiveFaceScoreFragment extends PullRefreshFragment implements LiveFa
         if (ptrframe != null) {
             ptrframe.setVisibility(View.VISIBLE);
             // Called on every response, including an empty one.
-            ptrframe.d();
+            ptrframe.refreshComplete();
         }
         if (rooms != null && rooms.isEmpty() == false) {
             if (type == 0) {

@@ -30,7 +30,7 @@ import tv.douyu.core.model.bean.Room;
 import tv.douyu.core.model.repository.MZSecondLevelNearRepository;
 import tv.douyu.misc.util.DotUtil;
 import tv.douyu.misc.util.PermissionUtils;
-import tv.douyu.misc.util.SwitchUtil;
+import com.dy.live.utils.SwitchUtil;
 import tv.douyu.misc.util.ToastUtils;
 import tv.douyu.model.bean.LiveBean;
 import tv.douyu.nf.Contract.MZSecondNearContract;
@@ -204,7 +204,7 @@ public class LiveFaceScoreNearFragment extends PullRefreshFragment implements MZ
         // view still exists.
         if ((parentFragment == null || parentFragment.getUserVisibleHint()) && getUserVisibleHint() && ptrframe != null) {
             recyclerView.scrollToPosition(0);
-            ptrframe.e();
+            ptrframe.autoRefresh();
         }
     }
 
@@ -228,7 +228,7 @@ public class LiveFaceScoreNearFragment extends PullRefreshFragment implements MZ
     public void showNearRooms(int action, List<WrapperModel> data) {
         if (ptrframe != null) {
             ptrframe.setVisibility(View.VISIBLE);
-            ptrframe.d();
+            ptrframe.refreshComplete();
         }
         if (data != null && !data.isEmpty()) {
             if (action == 0) {

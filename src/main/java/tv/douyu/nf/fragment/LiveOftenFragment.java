@@ -234,7 +234,7 @@ public class LiveOftenFragment extends BindFragment implements LiveOftenContract
 
 
     @Override
-    public Context getHostActivity() {
+    public Context getContext() {
         return getActivity();
     }
 

@@ -23,7 +23,7 @@ import tv.douyu.control.manager.Dot.DotManager;
 import tv.douyu.core.model.bean.Room;
 import tv.douyu.core.model.repository.LiveSportsRepository;
 import tv.douyu.misc.config.AppConfig;
-import tv.douyu.misc.util.SwitchUtil;
+import com.dy.live.utils.SwitchUtil;
 import tv.douyu.misc.util.ToastUtils;
 import tv.douyu.model.bean.LiveBean;
 import tv.douyu.model.bean.ShareRoomInfo;
@@ -92,8 +92,8 @@ public class LiveSportsFragment extends PullRefreshFragment implements LiveSport
 
 
     @Override
-    protected void loadData(boolean fetch) {
-        super.loadData(fetch);
+    protected void lazyLoad(boolean fetch) {
+        super.lazyLoad(fetch);
         //第一次
         if (fetch && !hasData()) {
             presenter.requestSports(0, PAGE_SIZE);
@@ -238,7 +238,7 @@ public class LiveSportsFragment extends PullRefreshFragment implements LiveSport
     //--------------------------------实现MVP中的view层-------------------------------------------
 
     @Override
-    protected void onRefresh(PtrFrameLayout frameLayout) {
+    protected void loadData(PtrFrameLayout frameLayout) {
         // Paging is blocked during refresh, and offset is reset to 0 so the next page counts from
         // the fresh first page.
         canLoadMore = false;
@@ -279,7 +279,7 @@ public class LiveSportsFragment extends PullRefreshFragment implements LiveSport
 
 
     @Override
-    public Context getHostActivity() {
+    public Context getContext() {
         return getActivity();
     }
 }

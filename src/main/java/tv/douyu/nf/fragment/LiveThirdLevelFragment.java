@@ -110,7 +110,7 @@ public class LiveThirdLevelFragment extends PullRefreshFragment implements LiveT
     public void onAttach(Context context) {
         super.onAttach(context);
         // The presenter gets its view and repository here, before any request in
-        // onUserVisibleChanged or loadData can run.
+        // lazyLoad or loadData can run.
         presenter.setView(this);
         presenter.setRepository(new LiveThirdLevelRepository(context));
         if (getArguments() != null) {
@@ -153,7 +153,7 @@ public class LiveThirdLevelFragment extends PullRefreshFragment implements LiveT
             return;
         if (getUserVisibleHint() && ptrframe != null) {
             recyclerView.scrollToPosition(0);
-            ptrframe.e();
+            ptrframe.autoRefresh();
         }
     }
 
@@ -228,8 +228,8 @@ public class LiveThirdLevelFragment extends PullRefreshFragment implements LiveT
     }
 
     @Override
-    protected void onUserVisibleChanged(boolean isVisible) {
-        super.onUserVisibleChanged(isVisible);
+    protected void lazyLoad(boolean isVisible) {
+        super.lazyLoad(isVisible);
         if (isVisible && !hasData() && tagId != null) {
             //第一次进来请求数据
             presenter.requestThirdLevel(type, 1, tagId, 0, pageSize);

@@ -227,8 +227,8 @@ public class MZSecondLevelFragment extends PullRefreshFragment implements MZSeco
     }
 
     @Override
-    protected void onLazyVisible(boolean isVisible) {
-        super.onLazyVisible(isVisible);
+    protected void lazyLoad(boolean isVisible) {
+        super.lazyLoad(isVisible);
 
         MasterLog.g(TAG,"onLazyVisible~~~");
         MasterLog.g(TAG,"isVisible="+isVisible+" hasData="+hasData()+" , idsBean.getThirdTagId()="+tagIdsBean.getThirdTagId());

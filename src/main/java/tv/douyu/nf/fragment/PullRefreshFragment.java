@@ -90,9 +90,9 @@ public abstract class PullRefreshFragment extends BindFragment implements BaseVi
     private void initPtrHeader() {
         DYPullRefreshHeader header = new DYPullRefreshHeader(getContext());
         ptrframe.setHeaderView(header);
-        ptrframe.a(header);
+        ptrframe.addPtrUIHandler(header);
         ptrframe.setPtrHandler(this);
-        ptrframe.b(true);
+        ptrframe.disableWhenHorizontalMove(true);
     }
 
     @Override
@@ -114,14 +114,14 @@ public abstract class PullRefreshFragment extends BindFragment implements BaseVi
             ToastUtils.showToast(getResources().getString(R.string.nf_error_disconnected));
             // The header must be told the refresh is over, or it stays in its refreshing state
             // after the early return.
-            ptrFrame.d();
+            ptrFrame.refreshComplete();
             return;
         }
 
         // With the default 30 s, a second pull 12 s after the last accepted one is dropped: 12000
         // < 30000.
         if (System.currentTimeMillis() - lastRefreshTime < refreshIntervalSeconds * 1000) {
-            ptrFrame.d();
+            ptrFrame.refreshComplete();
             return;
         }
         // Stamped before loadData, so a failed load still counts against the interval.
@@ -150,7 +150,7 @@ public abstract class PullRefreshFragment extends BindFragment implements BaseVi
             if (ptrframe != null) {
                 // Ends the pull header together with the spinner, so every finished load also
                 // resets the header.
-                ptrframe.d();
+                ptrframe.refreshComplete();
             }
             loading.setVisibility(View.GONE);
         }

@@ -75,17 +75,17 @@ public class FragmentTabLayout extends TabLayout {
             // The guard keeps a(0) from running when there are no tabs.
             if (tabCount > 0) {
                 for (int position = 0; position < tabCount; position++) {
-                    Tab tab = a(position);
+                    Tab tab = getTabAt(position);
                     tab.setCustomView(tabAdapter.createTabView(this, position));
                     // A null icon leaves the tab without one.
                     if (tabAdapter.getTabIcon(position) != null) {
                         tab.setIcon(tabAdapter.getTabIcon(position));
                     }
-                    tab.a(tabAdapter.getPageTitle(position));
+                    tab.setText(tabAdapter.getPageTitle(position));
                 }
 
                 // Always marks index 0, whatever page the pager currently shows.
-                a(0).b().setSelected(true);
+                getTabAt(0).getCustomView().setSelected(true);
             }
         }
     }

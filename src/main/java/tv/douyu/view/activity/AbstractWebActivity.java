@@ -27,7 +27,7 @@ import tv.douyu.control.manager.LoginDialogManager;
 import tv.douyu.control.manager.PlayerDialogManager;
 import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.misc.util.DYMessageUtil;
-import tv.douyu.misc.util.SwitchUtil;
+import com.dy.live.utils.SwitchUtil;
 import tv.douyu.model.bean.PageInfo;
 import tv.douyu.view.eventbus.BindMobileDialogEvent;
 import tv.douyu.view.eventbus.LoginSuccesMsgEvent;

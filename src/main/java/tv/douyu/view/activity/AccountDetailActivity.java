@@ -16,7 +16,7 @@ import plugin.tv.douyu.android.R;
 import tv.douyu.base.BaseBackActivity;
 import tv.douyu.control.api.APIHelper;
 import tv.douyu.misc.config.AppConfig;
-import tv.douyu.misc.util.CommonUtils;
+import com.dy.live.utils.CommonUtils;
 import tv.douyu.misc.util.Util;
 import tv.douyu.view.view.customview.CustomItemModel;
 import tv.douyu.view.view.customview.CustomLinearLayout;

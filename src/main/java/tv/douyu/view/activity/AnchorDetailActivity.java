@@ -15,7 +15,7 @@ import plugin.tv.douyu.android.R;
 
 import tv.douyu.control.api.APIHelper;
 import tv.douyu.misc.util.NumberUtils;
-import tv.douyu.misc.util.SwitchUtil;
+import com.dy.live.utils.SwitchUtil;
 import tv.douyu.model.bean.FollowInfo;
 import tv.douyu.view.eventbus.FollowEvent;
 import tv.douyu.view.eventbus.LoginSuccesMsgEvent;

@@ -29,7 +29,7 @@ import java.util.List;
 import plugin.tv.douyu.android.R;
 
 import tv.douyu.control.manager.UserInfoManger;
-import tv.douyu.misc.util.CommonUtils;
+import com.dy.live.utils.CommonUtils;
 import tv.douyu.view.view.customview.CustomItemModel;
 import tv.douyu.view.view.customview.CustomLinearLayout;
 

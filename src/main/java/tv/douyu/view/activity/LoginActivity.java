@@ -40,7 +40,7 @@ import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.misc.util.DotUtil;
 import tv.douyu.misc.util.GeeTestUtil;
 import tv.douyu.misc.util.MD5;
-import tv.douyu.misc.util.SwitchUtil;
+import com.dy.live.utils.SwitchUtil;
 import tv.douyu.misc.util.ToastUtils;
 import tv.douyu.misc.util.UMengUtils;
 import tv.douyu.model.bean.GeeTestBean;

@@ -105,7 +105,7 @@ import tv.douyu.misc.util.DisPlayUtil;
 import tv.douyu.misc.util.DotUtil;
 import tv.douyu.misc.util.NumberUtils;
 import tv.douyu.misc.util.PlayerConfig;
-import tv.douyu.misc.util.SwitchUtil;
+import com.dy.live.utils.SwitchUtil;
 import tv.douyu.misc.util.ToastUtils;
 import tv.douyu.misc.util.UMengUtils;
 import tv.douyu.model.bean.BizSuptBean;
@@ -306,7 +306,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
                     public void onSuccess(String jsonString) {
                         super.onSuccess(jsonString);
                         try {
-                            UnicomFlowContentBean unicomFlowContentBean = JSON.parseObject(jsonString, UnicomFlowBean.class).getData();
+                            UnicomFlowContentBean unicomFlowContentBean = JSON.parseObject(jsonString, UnicomFlowBean.class).getContent();
                             if (unicomFlowContentBean != null && TextUtils.equals(unicomFlowContentBean.status, "0")) {
                                 ToastUtils.show("正在使用流量包");
 

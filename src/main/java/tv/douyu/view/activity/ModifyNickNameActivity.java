@@ -31,7 +31,7 @@ import tv.douyu.control.api.DefaultCallback;
 import tv.douyu.control.api.LoginCallback;
 import tv.douyu.control.manager.PlayerDialogManager;
 import tv.douyu.control.manager.UserInfoManger;
-import tv.douyu.misc.util.CommonUtils;
+import com.dy.live.utils.CommonUtils;
 import tv.douyu.misc.util.DotUtil;
 import tv.douyu.misc.util.ToastUtils;
 import tv.douyu.model.bean.ModifyNicknameCostBean;

@@ -26,7 +26,7 @@ import butterknife.Optional;
 
 import com.evmeto.dot.PointManager;
 import com.dy.live.activity.ApplyLiveRoomActivity;
-import com.dy.live.common.DYActivityManager;
+import tv.douyu.control.manager.DYActivityManager;
 import com.dy.video.DYVideoRecorderActivity;
 import com.dy.video.TranscodingBean;
 import com.dy.video.VideoTransCodeService;
@@ -47,7 +47,7 @@ import tv.douyu.control.api.DefaultCallback;
 import tv.douyu.control.api.DefaultStringCallback;
 import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.misc.config.AppConfig;
-import tv.douyu.misc.util.CommonUtils;
+import com.dy.live.utils.CommonUtils;
 import tv.douyu.misc.util.DisPlayUtil;
 import tv.douyu.misc.util.NumberUtils;
 import tv.douyu.misc.util.PermissionUtils;

@@ -25,7 +25,7 @@ import tv.douyu.control.api.APIHelper;
 import tv.douyu.control.api.DefaultCallback;
 import tv.douyu.control.api.LoginCallback;
 import tv.douyu.control.manager.UserInfoManger;
-import tv.douyu.misc.util.SwitchUtil;
+import com.dy.live.utils.SwitchUtil;
 import tv.douyu.misc.util.ToastUtils;
 import tv.douyu.model.bean.UserBean;
 import tv.douyu.model.ssobean.SsoTokenBeans;

@@ -35,7 +35,7 @@ import tv.douyu.base.SoraApplication;
 import tv.douyu.control.api.APIHelper;
 import tv.douyu.control.api.DefaultStringCallback;
 import tv.douyu.control.manager.UserInfoManger;
-import tv.douyu.misc.util.FileUtil;
+import com.dy.live.utils.FileUtil;
 import tv.douyu.misc.util.ToastUtils;
 import tv.douyu.view.helper.LiveDotHelper;
 

@@ -36,11 +36,11 @@ import tv.douyu.control.manager.VideoHistoryManager;
 import tv.douyu.framework.update.CheckAppVersion;
 import tv.douyu.misc.config.AppConfig;
 import tv.douyu.misc.service.VideoUploadService;
-import tv.douyu.misc.util.CommonUtils;
+import com.dy.live.utils.CommonUtils;
 import tv.douyu.misc.util.DeviceUtils;
 import tv.douyu.misc.util.DotUtil;
-import tv.douyu.misc.util.FileUtil;
-import tv.douyu.misc.util.SwitchUtil;
+import com.dy.live.utils.FileUtil;
+import com.dy.live.utils.SwitchUtil;
 import tv.douyu.misc.util.ToastUtils;
 import tv.douyu.misc.util.UMengUtils;
 import tv.douyu.view.dialog.MyAlertDialog;
@@ -206,7 +206,7 @@ public class SetupActivity extends BaseGestureBackActivity implements CheckAppVe
 
             // Persists the new state and shows or hides the duration controls with it.
             @Override
-            public void a(boolean on) {
+            public void onToggle(boolean on) {
                 Map<String, String> maps = new HashMap<String, String>();
                 maps.put("stat", on ? "1" : "0");
                 PointManager.getInstance().addPointWithExt("click_setting_sleep|page_my", JSON.toJSONString(maps));
@@ -263,9 +263,9 @@ public class SetupActivity extends BaseGestureBackActivity implements CheckAppVe
      */
     public void setSuspendSwitch(boolean isChecked) {
         if (isChecked) {
-            suspendBtn.d();
+            suspendBtn.toggleOn();
         } else {
-            suspendBtn.e();
+            suspendBtn.toggleOff();
         }
     }
 

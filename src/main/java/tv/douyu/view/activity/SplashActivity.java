@@ -38,7 +38,7 @@ import tv.douyu.control.manager.Dot.DotManager;
 import tv.douyu.control.manager.FollowRemindToastManager;
 import tv.douyu.control.manager.SplashInfoManager;
 import tv.douyu.misc.config.AppConfig;
-import tv.douyu.misc.util.FileUtil;
+import com.dy.live.utils.FileUtil;
 import tv.douyu.misc.util.ManifestUtil;
 import tv.douyu.misc.util.NumberUtils;
 import tv.douyu.misc.util.PermissionUtils;

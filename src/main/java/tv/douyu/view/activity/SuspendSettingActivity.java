@@ -24,7 +24,7 @@ import plugin.tv.douyu.android.R;
 import tv.douyu.base.BaseGestureBackActivity;
 import tv.douyu.base.SoraApplication;
 import tv.douyu.control.api.Config;
-import tv.douyu.misc.util.CommonUtils;
+import com.dy.live.utils.CommonUtils;
 import tv.douyu.view.view.DYEnhanceSeekBar;
 
 public class SuspendSettingActivity extends BaseGestureBackActivity implements View.OnClickListener {
@@ -127,7 +127,7 @@ public class SuspendSettingActivity extends BaseGestureBackActivity implements V
 
         mSuspendSwitchBtn.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
-            public void a(boolean on) {
+            public void onToggle(boolean on) {
                 config.setSuspendOn(on);
                 setTimeRowVisible(on);
             }
@@ -136,8 +136,8 @@ public class SuspendSettingActivity extends BaseGestureBackActivity implements V
 
 
     public void setSwitchChecked(boolean on) {
-        if (on) mSuspendSwitchBtn.d();
-        else mSuspendSwitchBtn.e();
+        if (on) mSuspendSwitchBtn.toggleOn();
+        else mSuspendSwitchBtn.toggleOff();
     }
 
     public void onSuspendChanged(boolean on) {

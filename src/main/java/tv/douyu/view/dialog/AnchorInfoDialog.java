@@ -36,7 +36,7 @@ import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.misc.config.AppConfig;
 import tv.douyu.misc.util.DYMessageUtil;
 import tv.douyu.misc.util.NumberUtils;
-import tv.douyu.misc.util.SwitchUtil;
+import com.dy.live.utils.SwitchUtil;
 import tv.douyu.misc.util.ToastUtils;
 import tv.douyu.misc.util.Util;
 import tv.douyu.model.bean.AnchorRankInfo;

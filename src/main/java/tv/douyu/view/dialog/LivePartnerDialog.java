@@ -20,7 +20,7 @@ import plugin.tv.douyu.android.R;
 
 import tv.douyu.control.manager.LiveHelperManager;
 import tv.douyu.misc.util.ShardPreUtils;
-import tv.douyu.misc.util.SwitchUtil;
+import com.dy.live.utils.SwitchUtil;
 import tv.douyu.misc.util.ToastUtils;
 import tv.douyu.view.activity.WebActivity;
 

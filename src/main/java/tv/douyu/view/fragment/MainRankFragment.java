@@ -48,7 +48,7 @@ import tv.douyu.control.api.DefaultStringCallback;
 import tv.douyu.control.manager.LoginDialogManager;
 import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.misc.util.DotUtil;
-import tv.douyu.misc.util.SwitchUtil;
+import com.dy.live.utils.SwitchUtil;
 import tv.douyu.misc.util.ToastUtils;
 import tv.douyu.model.bean.GamePartBean;
 import tv.douyu.model.bean.MainRankBean;
@@ -189,7 +189,7 @@ public class MainRankFragment extends BaseLazyFragment implements LoadViewHelper
 
         segment_control.setOnSegmentControlClickListener(new SegmentControl.OnSegmentControlClickListener() {
             @Override
-            public void a(int index) {
+            public void onSegmentControlClick(int index) {
                 // The comparison assumes two segments: a higher index steps the switcher forward
                 // and a lower index steps it back. Clicking the current segment does nothing.
                 if (selectedSegment != index) {

@@ -35,7 +35,7 @@ import tv.douyu.control.api.APIHelper;
 import tv.douyu.control.api.DefaultListCallback;
 import tv.douyu.misc.util.DotUtil;
 import tv.douyu.misc.util.PermissionUtils;
-import tv.douyu.misc.util.SwitchUtil;
+import com.dy.live.utils.SwitchUtil;
 import tv.douyu.misc.util.ToastUtils;
 import tv.douyu.misc.util.Util;
 import tv.douyu.model.bean.LiveBean;

@@ -34,7 +34,7 @@ import tv.douyu.control.api.DefaultListCallback;
 import tv.douyu.control.manager.Dot.DotManager;
 import tv.douyu.control.manager.GameTypeManager;
 import tv.douyu.misc.util.DotUtil;
-import tv.douyu.misc.util.SwitchUtil;
+import com.dy.live.utils.SwitchUtil;
 import tv.douyu.model.bean.BtViewPagerModel;
 import tv.douyu.model.bean.GameBean;
 import tv.douyu.model.bean.GamePartTwoLevelBean;

@@ -41,7 +41,7 @@ import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.misc.config.AppConfig;
 import tv.douyu.misc.util.DotUtil;
 import tv.douyu.misc.util.PermissionUtils;
-import tv.douyu.misc.util.SwitchUtil;
+import com.dy.live.utils.SwitchUtil;
 import tv.douyu.misc.util.ToastUtils;
 import tv.douyu.model.bean.AdvertiseBean;
 import tv.douyu.model.bean.GameBean;

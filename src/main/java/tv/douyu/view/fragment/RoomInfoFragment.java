@@ -49,12 +49,12 @@ import tv.douyu.control.manager.LoginDialogManager;
 import tv.douyu.control.manager.UMPushManager;
 import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.misc.config.AppConfig;
-import tv.douyu.misc.util.CommonUtils;
+import com.dy.live.utils.CommonUtils;
 import tv.douyu.misc.util.DYMessageUtil;
 import tv.douyu.misc.util.DisPlayUtil;
 import tv.douyu.misc.util.DotUtil;
 import tv.douyu.misc.util.NumberUtils;
-import tv.douyu.misc.util.SwitchUtil;
+import com.dy.live.utils.SwitchUtil;
 import tv.douyu.misc.util.ToastUtils;
 import tv.douyu.model.bean.AvatarAuditBean;
 import tv.douyu.model.bean.GameBean;
@@ -185,7 +185,7 @@ public class RoomInfoFragment extends BaseLazyFragment {
             main_vp.setAdapter(adapter);
             segment_control.setOnSegmentControlClickListener(new SegmentControl.OnSegmentControlClickListener() {
                 @Override
-                public void a(int index) {
+                public void onSegmentControlClick(int index) {
                     main_vp.setCurrentItem(index);
                     if (index == 0) {
                         PointManager.getInstance().trackEvent("click_anchor_relate|page_studio_l");
@@ -229,7 +229,7 @@ public class RoomInfoFragment extends BaseLazyFragment {
         }
         remindTButton.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
-            public void a(boolean on) {
+            public void onToggle(boolean on) {
                 MasterLog.f("tag", "onToggle:" + on);
                 // rid is only used for tracking; the remind request below reads roomBean.getId()
                 // directly and needs a loaded room.
@@ -251,7 +251,7 @@ public class RoomInfoFragment extends BaseLazyFragment {
                     }
                 } else {
                     PointManager.getInstance().trackEventWithParam("click_hanchor_remind|page_studio_l", rid);
-                    remindTButton.e();
+                    remindTButton.toggleOff();
                     LoginDialogManager.getInstance().showDialog(getActivity(), "Following", "click_hanchor_remind");
                 }
             }
@@ -555,7 +555,7 @@ public class RoomInfoFragment extends BaseLazyFragment {
             // Room status 3 always turns the remind toggle off and clears remindOn, before
             // handleRemindStatus sees the same status.
             if (event.getRoomStatus() == 3 ) {
-                remindTButton.e();
+                remindTButton.toggleOff();
                 remindOn = false;
                 MasterLog.f("tag", "remindTButton: setToggleOff");
             }
@@ -695,10 +695,10 @@ public class RoomInfoFragment extends BaseLazyFragment {
         }
         // Only "0" turns the toggle off; any other non-null value turns it on.
         if ("0".equals(isRemind)) {
-            remindTButton.e();
+            remindTButton.toggleOff();
             remindOn = false;
         } else {
-            remindTButton.d();
+            remindTButton.toggleOn();
             remindOn = true;
         }
     }

@@ -28,7 +28,7 @@ import tv.douyu.control.api.Config;
 import tv.douyu.control.api.DefaultListCallback;
 import tv.douyu.control.manager.Dot.DotManager;
 import tv.douyu.misc.util.NumberUtils;
-import tv.douyu.misc.util.SwitchUtil;
+import com.dy.live.utils.SwitchUtil;
 import tv.douyu.misc.util.Util;
 import tv.douyu.model.bean.BtViewPagerModel;
 import tv.douyu.model.bean.LiveBean;

@@ -39,7 +39,7 @@ import tv.douyu.control.api.DefaultListCallback;
 import tv.douyu.misc.util.DisPlayUtil;
 import tv.douyu.misc.util.DotUtil;
 import tv.douyu.misc.util.StatusBarUtil;
-import tv.douyu.misc.util.SwitchUtil;
+import com.dy.live.utils.SwitchUtil;
 import tv.douyu.misc.util.Util;
 import tv.douyu.model.bean.VideoTabBean;
 import tv.douyu.view.activity.SearchActivity;

@@ -27,9 +27,9 @@ public class ListViewPromptMessageWrapper {
     public ListViewPromptMessageWrapper(Context ctx, final View.OnClickListener emptyOnClickListenre, ListView listView) {
 
         emptyLayout = new EmptyLayout(ctx, listView);
-        emptyLayout.c(true);
-        emptyLayout.c(emptyOnClickListenre);
-        emptyLayout.d(new View.OnClickListener() {
+        emptyLayout.setShowEmptyButton(true);
+        emptyLayout.setEmptyButtonClickListener(emptyOnClickListenre);
+        emptyLayout.setMoreButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // context is read when the button is tapped, so it is already set by the last line
@@ -45,9 +45,9 @@ public class ListViewPromptMessageWrapper {
 
     public ListViewPromptMessageWrapper(final Context context, final View.OnClickListener emptyOnClickListenre, GridView gridView) {
         emptyLayout = new EmptyLayout(context, gridView);
-        emptyLayout.c(true);
-        emptyLayout.c(emptyOnClickListenre);
-        emptyLayout.d(new View.OnClickListener() {
+        emptyLayout.setShowEmptyButton(true);
+        emptyLayout.setEmptyButtonClickListener(emptyOnClickListenre);
+        emptyLayout.setMoreButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, WebActivity.class);
@@ -60,13 +60,13 @@ public class ListViewPromptMessageWrapper {
     }
 
     public void showErrorMessage(String message) {
-        emptyLayout.b(message);
-        emptyLayout.u();
+        emptyLayout.setEmptyMessage(message);
+        emptyLayout.showEmpty();
     }
 
     public void showErrorView(ViewGroup errorView){
-        emptyLayout.b(errorView);
-        emptyLayout.u();
+        emptyLayout.setEmptyView(errorView);
+        emptyLayout.showEmpty();
     }
 
     /**
@@ -74,43 +74,43 @@ public class ListViewPromptMessageWrapper {
      * shown.
      */
     public void showErrorImage(int imageRes) {
-        emptyLayout.b(imageRes);
+        emptyLayout.setEmptyViewRes(imageRes);
     }
 
     public void showEmptyResource(int imageRes) {
-        emptyLayout.f(imageRes);
-        emptyLayout.u();
+        emptyLayout.setEmptyDrawable(imageRes);
+        emptyLayout.showEmpty();
     }
 
     public void showContent() {
-        emptyLayout.w();
+        emptyLayout.showContent();
     }
 
     public void showLoading() {
         // Sets the loading text from resources, then switches to the loading state.
-        emptyLayout.c(context.getResources().getString(R.string.loading));
-        emptyLayout.v();
+        emptyLayout.setLoadingMessage(context.getResources().getString(R.string.loading));
+        emptyLayout.showLoading();
     }
 
     /**
      * Setters only change content; call a show method to switch the visible state.
      */
     public void setErrorText(String errorText) {
-        emptyLayout.b(errorText);
+        emptyLayout.setEmptyMessage(errorText);
     }
 
     public void setEmptyImage(int res) {
-        emptyLayout.f(res);
+        emptyLayout.setEmptyDrawable(res);
     }
 
     public void showEmpty() {
-        emptyLayout.u();
+        emptyLayout.showEmpty();
     }
     public void hideLayout(){
-        emptyLayout.x();
+        emptyLayout.hide();
     }
 
     public int getLayoutState(){
-        return  emptyLayout.g();
+        return  emptyLayout.getState();
     }
 }

@@ -85,24 +85,24 @@ public class UIPlaySettingsWidget extends FrameLayout {
         // changes made elsewhere.
         if (config.isSuspendOn()) {
             MasterLog.c("1111", "[Draw] ON");
-            suspendSwitch.d();
-            suspendSwitch.f();
+            suspendSwitch.toggleOn();
+            suspendSwitch.applyState();
         }
 
         if(config.isHardDecode()){
-            decoderHardSwitch.d();
-            decoderHardSwitch.f();
+            decoderHardSwitch.toggleOn();
+            decoderHardSwitch.applyState();
         }else{
-            decoderHardSwitch.e();
-            decoderHardSwitch.f();
+            decoderHardSwitch.toggleOff();
+            decoderHardSwitch.applyState();
         }
 
         if(config.isGiftEffectDisabled()) {
-            giftEffectSwitch.d();
-            giftEffectSwitch.f();
+            giftEffectSwitch.toggleOn();
+            giftEffectSwitch.applyState();
         }else {
-            giftEffectSwitch.e();
-            giftEffectSwitch.f();
+            giftEffectSwitch.toggleOff();
+            giftEffectSwitch.applyState();
         }
 
     }
@@ -119,7 +119,7 @@ public class UIPlaySettingsWidget extends FrameLayout {
         setDecoderHardSwitch(config.isHardDecode());
         decoderHardSwitch.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
-            public void a(boolean on) {
+            public void onToggle(boolean on) {
                 setVideoDecoder(on);
             }
         });
@@ -133,7 +133,7 @@ public class UIPlaySettingsWidget extends FrameLayout {
 
         suspendSwitch.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
-            public void a(boolean on) {
+            public void onToggle(boolean on) {
                 config.setSuspendOn(on);
                 // Event 1007 with mode 1 reports on/off as 1 or 0. setSuspendTime sends the same
                 // event with mode 2 when the duration changes.
@@ -154,7 +154,7 @@ public class UIPlaySettingsWidget extends FrameLayout {
         setGiftSwitch(config.getGiftSwitchState());
         giftEffectSwitch.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
-            public void a(boolean on) {
+            public void onToggle(boolean on) {
                 // An on toggle means gift effects are disabled, not enabled.
                 config.setGiftEffectDisabled(on);
                 if(on) ToastUtils.showToast("礼物已屏蔽");
@@ -503,11 +503,11 @@ public class UIPlaySettingsWidget extends FrameLayout {
     public void setSwitch(boolean toggle) {
         MasterLog.c("1111", "[setSwitch]"+toggle);
         if (toggle){
-            suspendSwitch.d();
+            suspendSwitch.toggleOn();
             timeText.setVisibility(VISIBLE);
         }
         else {
-            suspendSwitch.e();
+            suspendSwitch.toggleOff();
             timeText.setVisibility(GONE);
         }
     }
@@ -515,16 +515,16 @@ public class UIPlaySettingsWidget extends FrameLayout {
     public void setGiftSwitch(boolean toggle){
         MasterLog.c("1111", "[setSwitch]");
         if (toggle)
-            giftEffectSwitch.d();
+            giftEffectSwitch.toggleOn();
         else
-            giftEffectSwitch.e();
+            giftEffectSwitch.toggleOff();
     }
 
     public void setDecoderHardSwitch(boolean toggle){
         if (toggle)
-            decoderHardSwitch.d();
+            decoderHardSwitch.toggleOn();
         else
-            decoderHardSwitch.e();
+            decoderHardSwitch.toggleOff();
     }
 
 }

@@ -21,7 +21,7 @@ import tv.douyu.control.manager.FollowManager;
 import tv.douyu.control.manager.LoginDialogManager;
 import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.misc.config.AppConfig;
-import tv.douyu.misc.util.CommonUtils;
+import com.dy.live.utils.CommonUtils;
 import tv.douyu.misc.util.DeviceUtils;
 import tv.douyu.misc.util.DisPlayUtil;
 import tv.douyu.misc.util.DotUtil;

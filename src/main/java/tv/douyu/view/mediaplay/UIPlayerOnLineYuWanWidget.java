@@ -16,7 +16,7 @@ import douyu.domain.extension.ImageLoader;
 
 import plugin.tv.douyu.android.R;
 
-import tv.douyu.misc.util.CommonUtils;
+import com.dy.live.utils.CommonUtils;
 import tv.douyu.misc.util.DotUtil;
 import tv.douyu.model.bean.BizSuptBean;
 import tv.douyu.view.dialog.BizSuptGameDialog;

@@ -37,7 +37,7 @@ import tv.douyu.misc.util.DateUtils;
 import tv.douyu.misc.util.DisPlayUtil;
 import tv.douyu.misc.util.DotUtil;
 import tv.douyu.misc.util.NumberUtils;
-import tv.douyu.misc.util.SwitchUtil;
+import com.dy.live.utils.SwitchUtil;
 import tv.douyu.misc.util.ToastUtils;
 import tv.douyu.model.bean.PraiseBean;
 import tv.douyu.model.bean.VideoDetailsBean;

@@ -119,7 +119,7 @@ public class RankView extends RelativeLayout {
         // directions stay aligned.
         segmentControl.setOnSegmentControlClickListener(new SegmentControl.OnSegmentControlClickListener() {
             @Override
-            public void a(int pos) {
+            public void onSegmentControlClick(int pos) {
                 pager.setCurrentItem(pos);
             }
         });

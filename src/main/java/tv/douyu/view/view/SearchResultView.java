@@ -40,7 +40,7 @@ import tv.douyu.control.api.APIHelper;
 import tv.douyu.control.api.DefaultCallback;
 import tv.douyu.misc.util.DeviceUtils;
 import tv.douyu.misc.util.DisPlayUtil;
-import tv.douyu.misc.util.SwitchUtil;
+import com.dy.live.utils.SwitchUtil;
 import tv.douyu.misc.util.ToastUtils;
 import tv.douyu.misc.util.Util;
 import tv.douyu.model.bean.GameBean;

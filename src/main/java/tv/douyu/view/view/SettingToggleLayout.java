@@ -77,14 +77,14 @@ public class SettingToggleLayout extends RelativeLayout implements
     }
 
     /**
-     * d() and e() are the ToggleButton's own methods and are picked by the check flag; they never
+     * toggleOn() and toggleOff() are the ToggleButton's own methods and are picked by the check flag; they never
      * touch the checked field.
      */
     private void setToggle(boolean check) {
         if (check) {
-            toggleButton.d();
+            toggleButton.toggleOn();
         } else {
-            toggleButton.e();
+            toggleButton.toggleOff();
         }
     }
 
@@ -118,7 +118,7 @@ public class SettingToggleLayout extends RelativeLayout implements
 
         toggleButton.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
-            public void a(boolean on) {
+            public void onToggle(boolean on) {
                 // checked is only updated from the switch when a listener is set; with no
                 // listener, a tap on the switch itself leaves checked stale, and the next row tap
                 // flips from that stale value.

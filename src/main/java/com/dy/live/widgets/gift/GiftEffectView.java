@@ -19,7 +19,7 @@ import com.dy.live.bean.GiftBean;
 import com.dy.live.bean.LiveToolDanmuBean;
 import com.dy.live.common.GiftEffectManager;
 import com.dy.live.common.GiftInfoManager;
-import com.dy.live.utils.DisPlayUtil;
+import tv.douyu.misc.util.DisPlayUtil;
 import com.dy.live.widgets.LiveEffectAnimation;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.FileCallBack;

@@ -30,7 +30,7 @@ import tv.douyu.control.manager.Dot.DotManager;
 import tv.douyu.control.manager.RoomInfoManager;
 import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.misc.util.DeviceUtils;
-import tv.douyu.misc.util.SwitchUtil;
+import com.dy.live.utils.SwitchUtil;
 import tv.douyu.misc.util.ToastUtils;
 import tv.douyu.misc.util.Util;
 import tv.douyu.model.bean.AdvertiseBean;

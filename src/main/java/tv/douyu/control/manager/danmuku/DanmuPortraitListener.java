@@ -214,7 +214,7 @@ public class DanmuPortraitListener implements DanmuListener {
             if (TextUtils.equals(danmuManager.room.getIs_pass_player(), "1")) {
                 if (getRoleName(danmuManager.roomGroup, danmuManager.roleCode).equals("超管") ||
                         getRoleName(danmuManager.roomGroup, danmuManager.roleCode).equals("主播")) {
-                    EventBusManager.getInstance().post(4);
+                    EventBusManager.getInstance().postEvent(4);
                 }
             }
 
@@ -270,13 +270,13 @@ public class DanmuPortraitListener implements DanmuListener {
             if (TextUtils.equals("0", rt)) { //普通下播
                 MasterLog.c(TAG, "[onLiveStatusReceived] 正常关播:");
 
-                EventBusManager.getInstance().postWithTime(2, liveStatusBean.getEndTime());
+                EventBusManager.getInstance().postEventWithData(2, liveStatusBean.getEndTime());
             } else if (TextUtils.equals("1", rtv) && TextUtils.equals("2", rt)) {
                 if (!TextUtils.equals(getRoleName(danmuManager.roomGroup, danmuManager.roleCode), "超管") &&
                         !TextUtils.equals(getRoleName(danmuManager.roomGroup, danmuManager.roleCode), "主播")
                         ) {
                     MasterLog.c(TAG, "[onLiveStatusReceived] 弹密码框:");
-                    EventBusManager.getInstance().post(3);
+                    EventBusManager.getInstance().postEvent(3);
                 }
             } else if (TextUtils.equals("1", rt)) {
                 MasterLog.c("Ticket", "获取RT之后开始倒计时");
@@ -849,12 +849,12 @@ public class DanmuPortraitListener implements DanmuListener {
 
     @Override
     public void onOwnerLeave(OwnerLeaveBean ownerLeaveBean) {
-        EventBusManager.getInstance().post(7);
+        EventBusManager.getInstance().postEvent(7);
     }
 
     @Override
     public void onOwnerComeBack(OwnerComeBackBean ownerComeBackBean) {
-        EventBusManager.getInstance().post(8);
+        EventBusManager.getInstance().postEvent(8);
     }
 
     @Override

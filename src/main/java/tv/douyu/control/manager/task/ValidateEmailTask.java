@@ -3,7 +3,7 @@ package tv.douyu.control.manager.task;
 import android.app.Activity;
 
 import tv.douyu.base.SoraApplication;
-import tv.douyu.misc.util.SwitchUtil;
+import com.dy.live.utils.SwitchUtil;
 import tv.douyu.model.bean.TaskBean;
 import tv.douyu.view.activity.EmailBindActivity;
 

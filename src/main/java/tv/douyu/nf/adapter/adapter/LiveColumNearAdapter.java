@@ -25,7 +25,7 @@ import tv.douyu.core.model.bean.Room;
 import tv.douyu.core.model.bean.ThirdLevelInfo;
 import tv.douyu.misc.util.DotUtil;
 import tv.douyu.misc.util.NumberUtils;
-import tv.douyu.misc.util.SwitchUtil;
+import com.dy.live.utils.SwitchUtil;
 import tv.douyu.model.bean.GameBean;
 import tv.douyu.nf.adapter.holder.BaseViewHolder;
 

@@ -46,7 +46,7 @@ import tv.douyu.control.api.APIHelper;
 import tv.douyu.control.api.DefaultStringCallback;
 import tv.douyu.control.manager.TokenManager;
 import tv.douyu.control.manager.UserInfoManger;
-import tv.douyu.misc.util.CommonUtils;
+import com.dy.live.utils.CommonUtils;
 import tv.douyu.misc.util.DeviceUtils;
 import tv.douyu.misc.util.DisPlayUtil;
 import tv.douyu.misc.util.DotUtil;

@@ -56,7 +56,7 @@ import tv.douyu.misc.util.Constants;
 import tv.douyu.misc.util.DeviceUtils;
 import tv.douyu.misc.util.DisPlayUtil;
 import tv.douyu.misc.util.DotUtil;
-import tv.douyu.misc.util.FileUtil;
+import com.dy.live.utils.FileUtil;
 import tv.douyu.misc.util.NumberUtils;
 import tv.douyu.misc.util.Util;
 import tv.douyu.model.bean.RewardBean;

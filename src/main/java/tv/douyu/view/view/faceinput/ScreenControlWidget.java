@@ -41,7 +41,7 @@ import tv.douyu.control.manager.danmuku.DanmuManager;
 import tv.douyu.control.manager.gift.GiftManager;
 import tv.douyu.misc.config.AppConfig;
 import tv.douyu.misc.share.ShareWindow;
-import tv.douyu.misc.util.CommonUtils;
+import com.dy.live.utils.CommonUtils;
 import tv.douyu.misc.util.DeviceUtils;
 import tv.douyu.misc.util.DotUtil;
 import tv.douyu.misc.util.ToastUtils;

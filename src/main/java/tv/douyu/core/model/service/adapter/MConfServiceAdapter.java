@@ -2,7 +2,7 @@ package tv.douyu.core.model.service.adapter;
 
 import android.content.Context;
 
-import com.evmeto.dputils.SystemUtils.DeviceUtils;
+import tv.douyu.misc.util.DeviceUtils;
 
 import douyu.domain.extension.Logger;
 

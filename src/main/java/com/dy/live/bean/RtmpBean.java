@@ -1,0 +1,17 @@
+package com.dy.live.bean;
+
+import java.io.Serializable;
+
+public class RtmpBean implements Serializable {
+
+    private String id;
+    private String url;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+}

@@ -1,0 +1,5 @@
+package com.dy.live.common;
+
+
+public class CameraUIManager {
+}

@@ -1,0 +1,6 @@
+package com.dy.live.common;
+
+
+public enum LiveDefinition {
+    NORMAL, HIGH, SUPER
+}

@@ -1,0 +1,5 @@
+package com.dy.live.utils;
+
+
+public class ThreadPoolUtils {
+}

@@ -1,0 +1,5 @@
+package com.evmeto.dputils.NetUtils;
+
+
+public class NetUtil {
+}

@@ -1,0 +1,5 @@
+package com.evmeto.dputils.SharePreferenceUtils;
+
+
+public class SecurePreferences {
+}

@@ -1,0 +1,5 @@
+package com.evmeto.dputils.UIUtils;
+
+
+public class ViewUtil {
+}

@@ -1,0 +1,21 @@
+package com.evmeto.lib.xdanmuku.bean;
+
+import com.evmeto.lib.xdanmuku.utils.MessagePack;
+import com.evmeto.lib.xdanmuku.utils.Response;
+
+import java.io.Serializable;
+import java.util.HashMap;
+
+public class CdenSerialBean extends Response implements Serializable {
+//FIELDS
+
+    public CdenSerialBean() {
+        mType = Type.CDENSERIAL;
+    }
+
+    public CdenSerialBean(HashMap<String, String> map) {
+        super(map);
+        mType = Type.CDENSERIAL;
+        MessagePack.unpack(this, map);
+    }
+}

@@ -1,0 +1,21 @@
+package com.evmeto.lib.xdanmuku.bean;
+
+import com.evmeto.lib.xdanmuku.utils.MessagePack;
+import com.evmeto.lib.xdanmuku.utils.Response;
+
+import java.io.Serializable;
+import java.util.HashMap;
+
+public class ChatReportRes extends Response implements Serializable {
+//FIELDS
+
+    public ChatReportRes() {
+        mType = Type.CHATREPORT;
+    }
+
+    public ChatReportRes(HashMap<String, String> map) {
+        super(map);
+        mType = Type.CHATREPORT;
+        MessagePack.unpack(this, map);
+    }
+}

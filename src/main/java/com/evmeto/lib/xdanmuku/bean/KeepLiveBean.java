@@ -1,0 +1,21 @@
+package com.evmeto.lib.xdanmuku.bean;
+
+import com.evmeto.lib.xdanmuku.utils.MessagePack;
+import com.evmeto.lib.xdanmuku.utils.Response;
+
+import java.io.Serializable;
+import java.util.HashMap;
+
+public class KeepLiveBean extends Response implements Serializable {
+//FIELDS
+
+    public KeepLiveBean() {
+        mType = Type.KEEPLIVE;
+    }
+
+    public KeepLiveBean(HashMap<String, String> map) {
+        super(map);
+        mType = Type.KEEPLIVE;
+        MessagePack.unpack(this, map);
+    }
+}

@@ -1,0 +1,21 @@
+package com.evmeto.lib.xdanmuku.bean;
+
+import com.evmeto.lib.xdanmuku.utils.MessagePack;
+import com.evmeto.lib.xdanmuku.utils.Response;
+
+import java.io.Serializable;
+import java.util.HashMap;
+
+public class ThirdBlackResBean extends Response implements Serializable {
+//FIELDS
+
+    public ThirdBlackResBean() {
+        mType = Type.THIRDBLACKRES;
+    }
+
+    public ThirdBlackResBean(HashMap<String, String> map) {
+        super(map);
+        mType = Type.THIRDBLACKRES;
+        MessagePack.unpack(this, map);
+    }
+}

@@ -1,0 +1,5 @@
+package tv.douyu.control.hotwords;
+
+
+public class PlayerHotWords {
+}

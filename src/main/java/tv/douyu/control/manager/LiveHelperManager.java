@@ -1,0 +1,5 @@
+package tv.douyu.control.manager;
+
+
+public class LiveHelperManager {
+}

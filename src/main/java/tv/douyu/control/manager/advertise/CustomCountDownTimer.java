@@ -1,0 +1,5 @@
+package tv.douyu.control.manager.advertise;
+
+
+public abstract class CustomCountDownTimer {
+}

@@ -1,0 +1,5 @@
+package tv.douyu.control.manager.task;
+
+
+public class OnlineYuwanTask {
+}

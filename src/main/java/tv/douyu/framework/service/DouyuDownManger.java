@@ -1,0 +1,5 @@
+package tv.douyu.framework.service;
+
+
+public class DouyuDownManger {
+}

@@ -1,0 +1,5 @@
+package tv.douyu.misc.search;
+
+
+public class SearchAutoData {
+}

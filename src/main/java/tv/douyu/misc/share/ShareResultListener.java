@@ -1,0 +1,5 @@
+package tv.douyu.misc.share;
+
+
+public interface ShareResultListener {
+}

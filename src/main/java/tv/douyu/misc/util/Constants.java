@@ -1,0 +1,5 @@
+package tv.douyu.misc.util;
+
+
+public class Constants {
+}

@@ -1,0 +1,8 @@
+package tv.douyu.model.bean;
+
+import java.io.Serializable;
+
+public class AdAppInfo implements Serializable {
+
+
+}

@@ -1,0 +1,22 @@
+package tv.douyu.model.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class AliRedPackageBean implements Serializable {
+
+    private String link;
+    private List<AliRedPackageInfo> list;
+
+    public String getLink() {
+        return link;
+    }
+
+    public List<AliRedPackageInfo> getList() {
+        return list;
+    }
+
+    public void setList(List<AliRedPackageInfo> list) {
+        this.list = list;
+    }
+}

@@ -1,0 +1,22 @@
+package tv.douyu.model.bean;
+
+import java.io.Serializable;
+
+public class HotMobileGameBean implements Serializable {
+
+    public String size;
+    public String path;
+    public String apkName;
+    public String apkId;
+    public String packageName;
+    public String versionCode;
+    public String gameId;
+    public String gameName;
+    public String downloadUrl;
+    public String iconUrl;
+    public String downloadCount;
+    public String gameSize;
+    public String description;
+    public String title;
+    public String detailsUrl;
+}

@@ -1,0 +1,40 @@
+package tv.douyu.model.bean;
+
+import java.io.Serializable;
+
+/**
+ * A rectangle (left, top, right, bottom) cut from the captcha image.
+ */
+public class ImagePostionBean implements Serializable {
+
+    private int left;
+    private int top;
+    private int right;
+    private int bottom;
+
+    public ImagePostionBean() {
+    }
+
+    public ImagePostionBean(int left, int top, int right, int bottom) {
+        this.left = left;
+        this.top = top;
+        this.right = right;
+        this.bottom = bottom;
+    }
+
+    public int getLeft() {
+        return left;
+    }
+
+    public int getTop() {
+        return top;
+    }
+
+    public int getRight() {
+        return right;
+    }
+
+    public int getBottom() {
+        return bottom;
+    }
+}

@@ -1,0 +1,25 @@
+package tv.douyu.model.bean;
+
+import java.io.Serializable;
+
+public class ThreeTypeBean implements Serializable {
+
+    private String name;
+    private String id;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+}

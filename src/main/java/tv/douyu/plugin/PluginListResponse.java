@@ -1,0 +1,5 @@
+package tv.douyu.plugin;
+
+
+public class PluginListResponse {
+}

@@ -1,0 +1,9 @@
+package tv.douyu.view.eventbus;
+
+/**
+ * Asks the danmu list to clear its messages.
+ */
+public class ClearMsgEvent {
+    public ClearMsgEvent() {
+    }
+}

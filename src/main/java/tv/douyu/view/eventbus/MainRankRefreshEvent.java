@@ -1,0 +1,16 @@
+package tv.douyu.view.eventbus;
+
+/**
+ * The date type of the main rank page changed.
+ */
+public class MainRankRefreshEvent {
+    private int dateType;
+
+    public MainRankRefreshEvent(int dateType) {
+        this.dateType = dateType;
+    }
+
+    public int getDateType() {
+        return dateType;
+    }
+}
