@@ -278,7 +278,7 @@ public class DYVideoRecorderActivity extends BaseActivity implements VideoMainCo
                 } else {
                     showSingleButtonDialog(this, null, "手机剩余空间较低，建议清理存储空间后再进行视频录制", new ISingleButtonListener() {
                         @Override
-                        public void onConfirm() {
+                        public void onButtonClick() {
                             DYVideoRecorderActivity.this.dismissDialog();
                         }
                     });
@@ -306,7 +306,7 @@ public class DYVideoRecorderActivity extends BaseActivity implements VideoMainCo
         if (!DUtils.hasEnoughStorage()) {
             showSingleButtonDialog(this, null, "手机剩余空间不足100M，建议清理存储空间后再进行视频录制", new ISingleButtonListener() {
                 @Override
-                public void onConfirm() {
+                public void onButtonClick() {
                     DYVideoRecorderActivity.this.dismissDialog();
                 }
             });
@@ -411,7 +411,7 @@ public class DYVideoRecorderActivity extends BaseActivity implements VideoMainCo
     public void onCameraError() {
         showSingleButtonDialog(DYVideoRecorderActivity.this, "提示", getString(R.string.dialog_camera_open_error), new ISingleButtonListener() {
             @Override
-            public void onConfirm() {
+            public void onButtonClick() {
                 finish();
             }
         });

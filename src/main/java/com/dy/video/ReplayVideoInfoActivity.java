@@ -128,7 +128,7 @@ public class ReplayVideoInfoActivity extends EditVideoInfoActivity {
         if (uploadInfo.getCid1() < 0 && uploadInfo.getCid2() < 0) {
             showSingleButtonDialog(ReplayVideoInfoActivity.this,null, "\u8bf7\u9009\u62e9\u4e00\u4e2a\u5206\u7c7b\u5427", new ISingleButtonListener() {
                 @Override
-                public void onClick() {
+                public void onButtonClick() {
                     dismissDialog();
                 }
             });
@@ -150,7 +150,7 @@ public class ReplayVideoInfoActivity extends EditVideoInfoActivity {
         if (TextUtils.isEmpty(title)) {
             showSingleButtonDialog(ReplayVideoInfoActivity.this,null, "\u8bf7\u586b\u5199\u89c6\u9891\u6807\u9898", new ISingleButtonListener() {
                 @Override
-                public void onClick() {
+                public void onButtonClick() {
                     dismissDialog();
                 }
             });

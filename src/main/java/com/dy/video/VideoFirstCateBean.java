@@ -39,7 +39,7 @@ public class VideoFirstCateBean implements Serializable {
     }
 
     public String getCate1_name() {
-        return TextUtil.a(cate1_name);
+        return TextUtil.format(cate1_name);
     }
 
     public void setCate1_name(String cate1_name) {

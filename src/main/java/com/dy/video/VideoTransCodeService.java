@@ -329,13 +329,13 @@ public class VideoTransCodeService extends Service implements TranscoderListener
         // TODO: 添加上传的时候是否存在 有待考量
         if (outputExists(transcodingBean.getDestPath())) {
             WCSUploadTask task = new WCSUploadTask();
-            // The short setter names are the upload task's own API; the release bean JSON is
+            // The release bean JSON is
             // attached only if serializing it succeeds, and the task is submitted either way.
-            task.a(new File(transcodingBean.getDestPath()));
-            task.c(upLoadVideoInfoBean.getUplaod_token());
-            task.d(upLoadVideoInfoBean.getUrl());
+            task.setFile(new File(transcodingBean.getDestPath()));
+            task.setUploadToken(upLoadVideoInfoBean.getUplaod_token());
+            task.setServerUrl(upLoadVideoInfoBean.getUrl());
             try {
-                task.b(JSON.toJSONString(toReleaseBean(transcodingBean)));
+                task.setExtra(JSON.toJSONString(toReleaseBean(transcodingBean)));
             } catch (Exception exception) {
                 MasterLog.f(logTag, "[startUploadService] error = " + exception);
                 exception.printStackTrace();

@@ -1,6 +1,6 @@
-/* Stand-in for the OkHttpUtils library (com.zhy:okhttputils, not served): one built request; execute() enqueues
- * it on the shared okhttp3 client, parses the response on the network thread and delivers onResponse/onError
- * on the main thread. */
+/* Stand-in for the OkHttpUtils library (com.zhy:okhttputils, not served): one built request; execute(callback)
+ * enqueues it on the shared okhttp3 client, parses the response on the network thread and delivers
+ * onResponse/onError on the main thread; execute() runs it on the calling thread. */
 package com.zhy.http.okhttp.request;
 
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -27,6 +27,12 @@ public class RequestCall {
 
     public Call getCall() {
         return call;
+    }
+
+    /** Runs the request on the calling thread and answers the response (the caller closes its body). */
+    public Response execute() throws IOException {
+        call = OkHttpUtils.getInstance().getOkHttpClient().newCall(request);
+        return call.execute();
     }
 
     public <T> void execute(final Callback<T> callback) {

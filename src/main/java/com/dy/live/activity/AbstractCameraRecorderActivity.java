@@ -320,12 +320,12 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
     private void onCameraSwitch() {
         showTwoButtonDialog(this, "是否发送开播提醒？", "发送开播提醒，召集斗鱼APP的粉丝，每天一次机会，请谨慎使用。", "是", "暂不发送", new ITwoButtonListener() {
             @Override
-            public void onNegativeClick() {
+            public void onCancel() {
                 broadButton.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onPositiveClick() {
+            public void onConfirm() {
                 onAddCover();
             }
         });

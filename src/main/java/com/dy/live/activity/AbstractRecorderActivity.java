@@ -91,20 +91,20 @@ public abstract class AbstractRecorderActivity extends DanmuActivity implements 
                     //网宿代理异常时弹出提示
                     showFlowExhaustedDialog();
                 } else {
-                    if (SoraApplication.j().y()) {
+                    if (SoraApplication.getInstance().getFloatEnabled()) {
                         String flowInfo = Proxy.getWspxClientInfo();
                         if (!TextUtils.isEmpty(flowInfo)) {
-                            APIHelper.b().a(flowInfo, new UnicomeFlowCallback() {
+                            APIHelper.getInstance().queryTraffic(flowInfo, new UnicomeFlowCallback() {
                                 @Override
-                                public void a(String s, String s1) {
-                                    super.a(s, s1);
+                                public void onFailure(String s, String s1) {
+                                    super.onFailure(s, s1);
                                 }
 
                                 @Override
-                                public void a(String result) {
-                                    super.a(result);
+                                public void onSuccess(String result) {
+                                    super.onSuccess(result);
                                     try {
-                                        SoraApplication.j().b(false);
+                                        SoraApplication.getInstance().setFloatEnabled(false);
                                         UnicomFlowBean bean = JSON.parseObject(result, UnicomFlowBean.class);
                                         unicomFlowContent = bean.getContent();
                                     } catch (Exception e) {
@@ -130,7 +130,7 @@ public abstract class AbstractRecorderActivity extends DanmuActivity implements 
             reportNoWifiContinueRemind(1);
         } else if (unicomFlowContent != null && TextUtils.equals(unicomFlowContent.status, "1")) {
             long usedFlow = unicomFlowContent.usedBytes;
-            ToastUtils.a("正在使用流量包\n已使用" + new DecimalFormat("###0.0").format((double) (usedFlow) / 1024 / 1024 / 1024) + "");
+            ToastUtils.show("正在使用流量包\n已使用" + new DecimalFormat("###0.0").format((double) (usedFlow) / 1024 / 1024 / 1024) + "");
             reportNoWifiContinueRemind(2);
         } else if (unicomFlowContent != null && TextUtils.equals(unicomFlowContent.status, "2")) {
             showToast("流量包已超过最大值，再使用会有流量泄漏的风险");
@@ -323,46 +323,46 @@ public abstract class AbstractRecorderActivity extends DanmuActivity implements 
      * 非wifi提示曝光打点
      */
     private void reportNoWifiRemind(boolean flag) {
-        PointManager.a().b("show_nowifi_remind|page_studio_l", DotUtil.a(flag ? 1 : 2, true));
+        PointManager.getInstance().onEvent("show_nowifi_remind|page_studio_l", DotUtil.buildRetyTypeParams(flag ? 1 : 2, true));
     }
 
     /**
      * 非wifi提示点击继续打点
      */
     private void stationEffectCallback() {
-        PointManager.a().b("click_nowifi_continue|page_studio_l", DotUtil.a(true));
+        PointManager.getInstance().onEvent("click_nowifi_continue|page_studio_l", DotUtil.buildTypeFlagParams(true));
     }
 
     private void onShareSucceeded() {
-        PointManager.a().b("click_nowifi_stop|page_studio_l", DotUtil.a(true));
+        PointManager.getInstance().onEvent("click_nowifi_stop|page_studio_l", DotUtil.buildTypeFlagParams(true));
     }
 
     /**
      * 代理异常提示曝光打点
      */
     private void reportFreeFaultRemind() {
-        PointManager.a().b("show_reefault_remind|page_studio_l", DotUtil.a(true));
+        PointManager.getInstance().onEvent("show_reefault_remind|page_studio_l", DotUtil.buildTypeFlagParams(true));
     }
 
     /**
      * 代理异常提示点击取消打点
      */
     private void reportFreeFaultCancel() {
-        PointManager.a().b("click_freefault_cancle|page_studio_l", DotUtil.a(true));
+        PointManager.getInstance().onEvent("click_freefault_cancle|page_studio_l", DotUtil.buildTypeFlagParams(true));
     }
 
     /**
      * 代理异常提示点击继续打点
      */
     private void reportFreeFaultContinue() {
-        PointManager.a().b("click_freefault_continue|page_studio_l", DotUtil.a(true));
+        PointManager.getInstance().onEvent("click_freefault_continue|page_studio_l", DotUtil.buildTypeFlagParams(true));
     }
 
     /**
      * 流量曝光
      */
     private void reportNoWifiContinueRemind(int i) {
-        PointManager.a().b("show_nowifi_continue_remind|page_studio_l", DotUtil.b(i, true));
+        PointManager.getInstance().onEvent("show_nowifi_continue_remind|page_studio_l", DotUtil.buildTypeMsgParams(i, true));
     }
 
     protected abstract void resumeAfterVerify();

@@ -80,7 +80,7 @@ public abstract class DanmuActivity extends BaseActivity implements
     protected ArrayList<LiveToolDanmuBean> pendingDanmuList;
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         liveCountView = (TextView) findViewById(R.id.txtLiveCount);
     }
 
@@ -1080,7 +1080,7 @@ public abstract class DanmuActivity extends BaseActivity implements
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
 
             }
 

@@ -191,7 +191,7 @@ public class LiveSummaryActivity3 extends BaseActivity implements
             } else {
                 showTwoButtonDialog(this, null, "当前非WiFi网络，继续上传会消耗流量", "继续", "取消", new ITwoButtonListener() {
                     @Override
-                    public void onPositiveClick() {
+                    public void onConfirm() {
                         // Accepting saves the permission to preferences, so later uploads on
                         // mobile data skip this dialog.
                         config.setEnableUploadMobileNetwork(true);
@@ -200,7 +200,7 @@ public class LiveSummaryActivity3 extends BaseActivity implements
                     }
 
                     @Override
-                    public void onNegativeClick() {
+                    public void onCancel() {
                         dismissDialog();
                     }
                 });

@@ -39,6 +39,7 @@ import tv.douyu.nf.Contract.MZFirstLevelContract;
 import tv.douyu.nf.activity.MZBaseAdapterActivity;
 import tv.douyu.nf.adapter.adapter.BasePagerAdapter;
 import tv.douyu.nf.adapter.adapter.MZFirstLevelAdapter;
+import tv.douyu.view.activity.WebActivity;
 import tv.douyu.nf.presenter.MZFirstLevelPresenter;
 import tv.douyu.nf.utils.DataConvert;
 import tv.douyu.view.eventbus.ResultHotEvent;

@@ -1016,8 +1016,8 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
                     GiftBroadcastBean bean = beans.get(0);
                     GiftEffectBean effectBean = findGiftEffect(bean.getEid());
                     if (effectBean != null) {
-                        treasureBoxFactory.loadCloseBitmap(effectBean.getCloseImage());
-                        treasureBoxFactory.loadOpenBitmap(effectBean.getOpenImage());
+                        treasureBoxFactory.loadCloseBitmap(effectBean.getCloseIconUrl());
+                        treasureBoxFactory.loadOpenBitmap(effectBean.getOpenIconUrl());
                     }
                 }
                 // A new box view is built, animated and attached only when the layout is empty;
@@ -1150,7 +1150,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
             } else {
                 // Turning auto-locate off stops the location library directly and sets the label
                 // to "定位关" here, because no status callback is relied on to update it.
-                LocationInfoManager.getInstance().stopLocation();
+                LocationInfoManager.getInstance().stop();
                 locationTextView.setText("定位关");
                 showLocationTip(false);
             }

@@ -52,7 +52,7 @@ import com.dy.live.utils.UIUtils;
 import com.dy.live.utils.WindowUtil;
 import com.dy.live.widgets.FaceEditVerticalWidget;
 import com.dy.live.widgets.RankView;
-import com.dy.live.widgets.SoftInputEditText;
+import tv.douyu.view.view.SoftInputEditText;
 import com.dy.live.widgets.SystemBroadcastWidget;
 import com.dy.live.widgets.UIDanmuBroadcastWidget;
 import com.dy.live.widgets.bubbleview.BubbbleLayout;
@@ -302,17 +302,17 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
         });
         faceEditWidget.inputEdit.setOnToggleListener(new SoftInputEditText.OnToggleListener() {
             @Override
-            public void onHide(EditText editText) {
+            public void onSoftInputHide(EditText editText) {
                 stopLiveService();
             }
 
             @Override
-            public void onShow(EditText editText) {
+            public void onSoftInputShow(EditText editText) {
 
             }
         });
         systemBroadcastWidget.setState(2);
-        ImageLoader.getInstance().displayImage(avatarImage, UserInfoManger.getInstance().getAvatar());
+        ImageLoader.getInstance().loadImage(avatarImage, UserInfoManger.getInstance().getAvatar());
         anchorNameText.setText(UserInfoManger.getInstance().getNickName());
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -1062,7 +1062,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
                     registerDateReceiver();
                     // Filtering goes through the shared application box manager, so its rules
                     // decide which boxes survive.
-                    List<GiftBroadcastBean> entities = SoraApplication.getInstance().treasureBoxManager.filterBoxes(boxList);
+                    List<GiftBroadcastBean> entities = SoraApplication.getInstance().removeBoxManager.filterBoxes(boxList);
                     // The incoming list is cleared after filtering, so it must not be read again
                     // through the bean.
                     boxList.clear();

@@ -69,7 +69,7 @@ public class DYApiImpl implements DYApi {
         keyValues.put("client_sys", CLIENT_SYS);
         // The time comes from SoraApplication rather than the local clock, so the signature uses
         // the app's own timestamp source. Two calls a moment apart can sign different times.
-        keyValues.put("time", String.valueOf(SoraApplication.getInstance().getTimestamp()));
+        keyValues.put("time", String.valueOf(SoraApplication.getInstance().getServerTime()));
 
         // Both arrays are sized after the three common keys are added, so every key, including
         // aid, client_sys and time, gets a slot.
@@ -961,7 +961,7 @@ public class DYApiImpl implements DYApi {
     public void loadVideoCategories(HttpCallbackArray<VideoFirstCateBean> callback) {
         List<ParameterBean> getParamList = new ArrayList<ParameterBean>();
         List<ParameterBean> postParamList = new ArrayList<ParameterBean>();
-        long currentTimeStamp = SoraApplication.getInstance().getTimestamp();
+        long currentTimeStamp = SoraApplication.getInstance().getServerTime();
         String timeSt = String.valueOf(currentTimeStamp);
         // This V2 signing path puts aid, auth and time in headers instead of the query. The auth
         // value is built from the path, the GET params, the POST params and the same timestamp, so
@@ -982,7 +982,7 @@ public class DYApiImpl implements DYApi {
     public void loadFirstCategories(HttpCallbackArray<VideoFirstCateBean> callback) {
         List<ParameterBean> getParamList = new ArrayList<ParameterBean>();
         List<ParameterBean> postParamList = new ArrayList<ParameterBean>();
-        long currentTimeStamp = SoraApplication.getInstance().getTimestamp();
+        long currentTimeStamp = SoraApplication.getInstance().getServerTime();
         String timeSt = String.valueOf(currentTimeStamp);
         String getUrl = "video/cate/getShortVideoCates?";
         String uriPath = EncryptionUtil.buildUriPath(getUrl, getParamList);
@@ -1012,7 +1012,7 @@ public class DYApiImpl implements DYApi {
         postParamList.add(fSizeParams);
         postParamList.add(tokenParams);
 
-        long currentTimeStamp = SoraApplication.getInstance().getTimestamp();
+        long currentTimeStamp = SoraApplication.getInstance().getServerTime();
         String timeSt = String.valueOf(currentTimeStamp);
 
         String getUrl = "videonc/MyUpload/getTokenAndUrl?";
@@ -1070,7 +1070,7 @@ public class DYApiImpl implements DYApi {
             postParamList.add(tokenPostPara);
             postParamList.add(isShortPara);
             MasterLog.f("vhua", "uploadVideoInfo param  = " + postParamList);
-            long currentTimeStamp = SoraApplication.getInstance().getTimestamp();
+            long currentTimeStamp = SoraApplication.getInstance().getServerTime();
             String timeSt = String.valueOf(currentTimeStamp);
 
             String getUrl = "videonc/MyUpload/upload?";
@@ -1136,7 +1136,7 @@ public class DYApiImpl implements DYApi {
             postParamList.add(cid2Para);
             postParamList.add(contentPara);
 
-            long currentTimeStamp = SoraApplication.getInstance().getTimestamp();
+            long currentTimeStamp = SoraApplication.getInstance().getServerTime();
             String timeSt = String.valueOf(currentTimeStamp);
 
             String getUrl = "Videonc/Myupload/saveAwaken?";

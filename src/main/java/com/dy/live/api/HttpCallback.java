@@ -47,7 +47,7 @@ public abstract class HttpCallback<T> extends BaseHttpCallback {
     }
 
     @Override
-    public void onResponse(Object response) {
+    public void onResponse(String response) {
         handleResponse((String) response);
     }
 

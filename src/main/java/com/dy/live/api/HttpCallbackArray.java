@@ -38,7 +38,7 @@ public abstract class HttpCallbackArray<T> extends BaseHttpCallback {
     }
 
     @Override
-    public void onResponse(Object response) {
+    public void onResponse(String response) {
         handleResponse((String) response);
     }
 

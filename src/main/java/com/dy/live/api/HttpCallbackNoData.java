@@ -21,7 +21,7 @@ public abstract class HttpCallbackNoData extends BaseHttpCallback {
     }
 
     @Override
-    public void onResponse(Object response) {
+    public void onResponse(String response) {
         handleResponse((String) response);
     }
 

@@ -2,6 +2,9 @@ package com.dy.live.bean;
 
 import java.io.Serializable;
 
+/**
+ * A first-level live category in the category picker; checked marks the selected one.
+ */
 public class FirstCategoryBean implements Serializable {
 
     private String cateId;
@@ -27,5 +30,17 @@ public class FirstCategoryBean implements Serializable {
 
     public void setChecked(boolean checked) {
         this.checked = checked;
+    }
+
+    public void setCateId(String cateId) {
+        this.cateId = cateId;
+    }
+
+    public void setShortName(String shortName) {
+        this.shortName = shortName;
+    }
+
+    public void setCateName(String cateName) {
+        this.cateName = cateName;
     }
 }

@@ -2,6 +2,9 @@ package com.dy.live.bean;
 
 import java.io.Serializable;
 
+/**
+ * The envelope of every live-tool API answer: error code (0 is success) and the data as JSON text.
+ */
 public class RequestResultBean implements Serializable {
 
     private int error;
@@ -13,5 +16,13 @@ public class RequestResultBean implements Serializable {
 
     public String getData() {
         return data;
+    }
+
+    public void setError(int error) {
+        this.error = error;
+    }
+
+    public void setData(String data) {
+        this.data = data;
     }
 }

@@ -2,6 +2,10 @@ package com.dy.live.bean;
 
 import java.io.Serializable;
 
+/**
+ * The envelope of a live-tool API answer that carries no data: result "0" on success, else error
+ * (and data) tell why.
+ */
 public class RequestResultNoDataBean implements Serializable {
 
     private String result;
@@ -18,5 +22,17 @@ public class RequestResultNoDataBean implements Serializable {
 
     public String getData() {
         return data;
+    }
+
+    public void setResult(String result) {
+        this.result = result;
+    }
+
+    public void setError(String error) {
+        this.error = error;
+    }
+
+    public void setData(String data) {
+        this.data = data;
     }
 }

@@ -2,6 +2,9 @@ package com.dy.live.bean;
 
 import java.io.Serializable;
 
+/**
+ * One RTMP push address: its id and url.
+ */
 public class RtmpBean implements Serializable {
 
     private String id;
@@ -13,5 +16,13 @@ public class RtmpBean implements Serializable {
 
     public String getUrl() {
         return url;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 }

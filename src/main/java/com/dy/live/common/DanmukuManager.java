@@ -339,6 +339,109 @@ public class DanmukuManager {
         }
     }
 
+    private boolean active;
+
+    /**
+     * 启动弹幕链接: delivers the events held by pause() and logs in when not connected yet.
+     */
+    public void start() {
+        resume();
+        if (!isConnected) {
+            loginToServer();
+        }
+    }
+
+    /**
+     * Whether the danmu screen is in front; becoming active delivers the events held by pause().
+     */
+    public void setActive(boolean active) {
+        this.active = active;
+        if (active) {
+            resume();
+        }
+    }
+
+    /**
+     * 主播返回直播间: the room is told that the anchor is back.
+     */
+    public void anchorComeBack() {
+        if (client != null) {
+            client.sendSpecialMessage("ownercomeback", 1);
+        }
+    }
+
+    /**
+     * 主播暂时离开直播间
+     */
+    public void anchorLeave() {
+        if (client != null) {
+            client.sendSpecialMessage("ownerleave", 1);
+        }
+    }
+
+    /**
+     * 自动禁言: keywords whose senders are muted (otype, duration in seconds); on 0 turns it off.
+     */
+    public void setAutoShutUp(String[] keywords, String otype, String duration, int on) {
+        if (client != null) {
+            client.sendWithParams(keywords, otype == null ? "" : otype + ":" + (duration == null ? "" : duration), "autoblackreq", on);
+        }
+    }
+
+    /**
+     * Sets (group 4) or removes (group 1) a room admin.
+     */
+    public void setAdmin(String uid, int group) {
+        if (client != null) {
+            client.send(new String[]{"type", "setadminreq", "uid", uid, "group", String.valueOf(group)});
+        }
+    }
+
+    /**
+     * 举报 a chat message of the user.
+     */
+    public void report(String uid, String danmuId) {
+        if (client != null) {
+            client.send(new String[]{"type", "chatreport", "uid", uid, "mid", danmuId});
+        }
+    }
+
+    /**
+     * 禁言 for time seconds.
+     */
+    public void shutUp(String uid, String otype, String time) {
+        if (client != null) {
+            client.send(new String[]{"type", "blackreq", "dUid", uid, "otype", otype, "limittime", time});
+        }
+    }
+
+    /**
+     * Mutes a user of client type 9, which the platform's own mute handles.
+     */
+    public void shutUpUser(String uid) {
+        if (client != null) {
+            client.send(new String[]{"type", "aliblackreq", "uid", uid});
+        }
+    }
+
+    /**
+     * Mutes a user of client type 15 through the third party that the type names.
+     */
+    public void shutUpByLevel(String uid, String nickName, int clientType) {
+        if (client != null) {
+            client.checkCommand(uid, nickName, clientType);
+        }
+    }
+
+    /**
+     * Opens (grabs) a treasure box of the room.
+     */
+    public void openBox(String rpid, String rpt) {
+        if (client != null) {
+            client.send(new String[]{"type", "openbox", "rpid", rpid, "rpt", rpt});
+        }
+    }
+
     /**
      * 获取弹幕服务器列表
      */
@@ -454,7 +557,7 @@ public class DanmukuManager {
                     + "\n" + "room_id = " + roomInfo.getId() + "\n" + "long_token_id = ***" + "\n" +
                     "bizType = "+bizType+"\n"+"shortToken = ***");
             int port = Integer.parseInt(portStr);
-            client.connect(SoraApplication.getInstance(), ip, port, SoraApplication.getInstance().getConnectionOption());
+            client.connect(SoraApplication.getInstance(), ip, port, SoraApplication.getInstance().getServerTime());
         }
     }
 

@@ -71,7 +71,7 @@ public class LiveLocationManager {
         locationManager.setOption(LocationOption.getDefault());
         locationManager.start(new ILocationInfoListener() {
             @Override
-            public void onReceiveLocation(LocationInfoBean locationInfoBean) {
+            public void onLocationReceived(LocationInfoBean locationInfoBean) {
                 if (locationManager.isValid(locationInfoBean)) {
                     onLocationSuccess(locationInfoBean);
                 } else {
@@ -83,7 +83,7 @@ public class LiveLocationManager {
             }
 
             @Override
-            public void onLocationError(int error, String msg) {
+            public void onLocationFailed(int error, String msg) {
                 onLocationFailed(error, false);
             }
         });

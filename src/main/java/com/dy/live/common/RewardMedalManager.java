@@ -52,7 +52,7 @@ public class RewardMedalManager {
             }
 
             @Override
-            public void onResponse(Object object) {
+            public void onResponse(String object) {
                 handleResponse((String)object);
             }
 

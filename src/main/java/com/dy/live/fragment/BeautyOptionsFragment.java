@@ -115,7 +115,7 @@ public class BeautyOptionsFragment extends Fragment implements View.OnClickListe
 
         beautySwitch.setOnSwitchStateChangeListener(new ShSwitchView.OnSwitchStateChangeListener() {
             @Override
-            public void onSwitchStateChanged(boolean open) {
+            public void onSwitchStateChange(boolean open) {
                 // The listener gets the current stored values with the new switch state, not
                 // values read back from the seek bars.
                 changed = true;

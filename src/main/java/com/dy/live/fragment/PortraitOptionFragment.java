@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evmeto.dot.PointManager;
-import com.dy.live.activity.WebActivity;
+import tv.douyu.view.activity.WebActivity;
 import com.dy.live.adapter.VerticalCateAdapter2;
 import com.dy.live.api.DYApiManager;
 import com.dy.live.api.HttpCallback;
@@ -314,7 +314,7 @@ public class PortraitOptionFragment extends Fragment implements LiveLocationMana
                             "直接开播", "重新上传",
                             new ITwoButtonListener() {
                                 @Override
-                                public void onPositiveClick() {
+                                public void onConfirm() {
                                     PointManager.getInstance().sendDot("click_live_ptype_old_upload|page_pliveset");
                                     if (avatarWindow != null) {
                                         avatarWindow.show();
@@ -322,7 +322,7 @@ public class PortraitOptionFragment extends Fragment implements LiveLocationMana
                                 }
 
                                 @Override
-                                public void onNegativeClick() {
+                                public void onCancel() {
                                     PointManager.getInstance().sendDot("click_live_ptype_old_live|page_pliveset");
                                     // Choosing to go live with the rejected cover skips the
                                     // category check and the startingLive guard.
@@ -501,7 +501,7 @@ public class PortraitOptionFragment extends Fragment implements LiveLocationMana
             if (locationManager.isAutoLocate()) {
                 locationManager.startLocation();
             } else {
-                LocationInfoManager.getInstance().stopLocation();
+                LocationInfoManager.getInstance().stop();
                 locationTextView.setText("定位关");
                 showLocationTip(false);
             }
@@ -523,7 +523,7 @@ public class PortraitOptionFragment extends Fragment implements LiveLocationMana
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LocationInfoManager.getInstance().stopLocation();
+        LocationInfoManager.getInstance().stop();
     }
 
     @Override

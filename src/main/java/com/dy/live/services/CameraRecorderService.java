@@ -700,7 +700,7 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
         LocationInfoManager locationInfoManager = LocationInfoManager.getInstance();
         // Any running location session is stopped before a new one starts with default options.
         locationInfoManager.stop();
-        locationInfoManager.setOption(LocationOption.createDefault());
+        locationInfoManager.setOption(LocationOption.getDefault());
         locationInfoManager.start(new ILocationInfoListener() {
             @Override
             public void onLocationReceived(LocationInfoBean locationInfoBean) {

@@ -1,5 +1,7 @@
 package com.dy.live.utils;
 
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.res.AssetManager;
@@ -459,6 +461,77 @@ public class FileUtil {
     	
     	
     	return fileName;
+    }
+
+    public static File saveBitmap(Context ctx, Bitmap bitmap, String filename) {
+        return saveBitmapToFile(ctx, bitmap, filename);
+    }
+
+    /** The folder of the app's temporary and uploaded pictures. */
+    public static File getImageDir(Context context) {
+        return getImageCacheDir(context);
+    }
+
+    public static File getStorageDir(Context context) {
+        return getImageCacheDir(context);
+    }
+
+    /** The app's disk cache: the external cache folder when there is one, else the internal one. */
+    public static File getDiskCacheDir(Context context) {
+        File dir = isExternalStorageMounted() ? context.getExternalCacheDir() : null;
+        return dir != null ? dir : context.getCacheDir();
+    }
+
+    /** The folder that recorded videos are written to. */
+    public static String getVideoDir() {
+        String dir = getAppStorageDir() + File.separator + "video";
+        File file = new File(dir);
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        return dir;
+    }
+
+    /** Makes the parent folders of path and removes an older file there, ready to be written. */
+    public static void prepareFile(String path) {
+        File file = new File(path);
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        if (file.exists()) {
+            file.delete();
+        }
+    }
+
+    public static String formatSize(long size) {
+        return formatSizeMb(size);
+    }
+
+    public static boolean deleteFolder(String path) {
+        return deleteDirectory(path);
+    }
+
+    /** A picture file as a Drawable, or null when it cannot be read. */
+    public static Drawable getDrawableFromFile(String path) {
+        if (path == null || !new File(path).isFile()) {
+            return null;
+        }
+        Bitmap bitmap = BitmapFactory.decodeFile(path);
+        return bitmap == null ? null : new BitmapDrawable(SoraApplication.getInstance().getResources(), bitmap);
+    }
+
+    /** A picture by name (".png" is added to a name without extension), see loadBitmap. */
+    public static Bitmap getBitmap(String name, int type) {
+        return loadBitmap(name.indexOf('.') < 0 ? name + ".png" : name, type);
+    }
+
+    public static Bitmap getFaceBitmap(String name, int type) {
+        return getBitmap(name, type);
+    }
+
+    public static Bitmap getFaceImage(String name, int type) {
+        return getBitmap(name, type);
     }
 
 }

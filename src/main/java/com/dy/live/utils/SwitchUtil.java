@@ -1,12 +1,17 @@
 package com.dy.live.utils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import plugin.tv.douyu.android.R;
 
+import tv.douyu.misc.util.ToastUtils;
 import tv.douyu.view.activity.CertificationActivity;
 
 /**
@@ -60,5 +65,74 @@ public class SwitchUtil {
 	public static void startCertificationActivity(Activity activity) {
 		// Unlike the other helpers, this starts without the custom transition.
 		activity.startActivity(new Intent(activity, CertificationActivity.class));
+	}
+
+	/**
+	 * From any Context: an Activity starts it with the transition, any other context starts it
+	 * in a new task.
+	 */
+	public static void startActivity(Context context, Class<? extends Activity> classObjec, Bundle bundle) {
+		if (context instanceof Activity) {
+			startActivity((Activity) context, classObjec, bundle);
+			return;
+		}
+		Intent intent = new Intent(context, classObjec).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		if (bundle != null) {
+			intent.putExtras(bundle);
+		}
+		context.startActivity(intent);
+	}
+
+	public static void startActivity(Context context, Class<? extends Activity> classObjec) {
+		startActivity(context, classObjec, null);
+	}
+
+	public static void startPlayerActivity(Context context, Class<? extends Activity> classObjec, Bundle bundle) {
+		startActivity(context, classObjec, bundle);
+	}
+
+	public static void launchActivity(Context context, Class<? extends Activity> classObjec, Bundle bundle) {
+		startActivity(context, classObjec, bundle);
+	}
+
+	public static void startActivityWithBundle(Context context, Class<? extends Activity> classObjec, Bundle bundle) {
+		startActivity(context, classObjec, bundle);
+	}
+
+	public static void openActivity(Context context, Class<? extends Activity> classObjec, Bundle bundle) {
+		startActivity(context, classObjec, bundle);
+	}
+
+	public static void switchTo(Context context, Class<? extends Activity> classObjec, Bundle bundle) {
+		startActivity(context, classObjec, bundle);
+	}
+
+	public static void startWithSwitch(Activity activity, Intent intent) {
+		startActivity(activity, intent);
+	}
+
+	/** Starts for a result; the answer comes back to onActivityResult with requestCode. */
+	public static void open(Activity activity, Class<? extends Activity> classObjec, Bundle bundle, int requestCode) {
+		startActivityForResult(activity, classObjec, bundle, requestCode);
+	}
+
+	/** Opens an address (a web page, or a QQ group join link) in the app that handles it. */
+	public static void openUrl(Context context, String url) {
+		if (TextUtils.isEmpty(url)) {
+			return;
+		}
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		try {
+			context.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			ToastUtils.show("未找到可以打开的应用");
+		}
+	}
+
+	public static void openQQGroup(Context context, String url) {
+		openUrl(context, url);
 	}
 }

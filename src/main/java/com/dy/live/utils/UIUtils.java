@@ -17,7 +17,7 @@ import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
 import android.widget.ListView;
 
-import com.dy.live.widgets.sweetdialog.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.orhanobut.logger.MasterLog;
 
 import java.io.ByteArrayInputStream;

@@ -35,6 +35,10 @@ import java.util.regex.Pattern;
 
 import plugin.tv.douyu.android.R;
 
+import tv.douyu.view.view.SoftInputEditText;
+import tv.douyu.view.view.faceinput.FaceGVAdapter;
+import tv.douyu.view.view.faceinput.FaceVPAdapter;
+
 public class FaceEditVerticalWidget extends RelativeLayout implements
         View.OnClickListener, TextView.OnEditorActionListener {
 

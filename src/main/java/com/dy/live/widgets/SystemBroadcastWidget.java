@@ -89,14 +89,14 @@ public class SystemBroadcastWidget extends FrameLayout {
         } else if (TextUtils.equals(jmptp, "1")) {
             broadcastInfo.setRoomName(superDanmuBean.getTrid());// 房间号
         }
-        enqueueInfo(broadcastInfo.getBuilder());
+        enqueueInfo(broadcastInfo.getText());
     }
 
     public void addRoomSuperMessage(final RoomSuperMessageBean bean) {
         BroadcastInfo broadcastInfo = buildRoomSuperInfo(bean);
         // Width of the announcement as drawn: 12sp text plus 20dp, the same padding UIScrollText
         // adds.
-        int width = measureTextWidth(broadcastInfo.getBuilder().toString()) + DisPlayUtil.dip2px(getContext(), 20);
+        int width = measureTextWidth(broadcastInfo.getText().toString()) + DisPlayUtil.dip2px(getContext(), 20);
         int screenWidth = DisPlayUtil.getScreenWidth(context);
         // Each repeat is spaced by a quarter screen plus its own width, matching the delay
         // UIScrollText waits before starting the next line.
@@ -125,7 +125,7 @@ public class SystemBroadcastWidget extends FrameLayout {
             } else if (TextUtils.equals(jmptp, "1")) {
                 broadcastInfo.setRoomName(bean.getRid());// 房间号
             }
-            enqueueInfo(broadcastInfo.getBuilder());
+            enqueueInfo(broadcastInfo.getText());
         } else {
             // The same builder object is added count times, so every copy shares one text
             // instance.
@@ -138,7 +138,7 @@ public class SystemBroadcastWidget extends FrameLayout {
                 } else if (TextUtils.equals(jmptp, "1")) {
                     broadcastInfo.setRoomName(bean.getRid());// 房间号
                 }
-                list.add(broadcastInfo.getBuilder());
+                list.add(broadcastInfo.getText());
             }
             enqueueInfos(list);
         }

@@ -126,8 +126,8 @@ public class TestNetSpeedView extends LinearLayout implements View.OnClickListen
 
     private void startSpeedTest() {
         loadingDialog = GifProgressDialog.newInstance(CommonUtils.getString(R.string.start_net_test));
-        loadingDialog.setGifName("net_speed_loading.gif");
-        loadingDialog.setCancelable(false, true);
+        loadingDialog.setAssetPath("net_speed_loading.gif");
+        loadingDialog.setCancelOptions(false, true);
         // Closing the loading dialog while a test runs stops the client, so no result is shown
         // afterwards.
         loadingDialog.setDismissListener(new IDismissListener() {

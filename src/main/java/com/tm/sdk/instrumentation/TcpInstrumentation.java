@@ -49,7 +49,7 @@ public final class TcpInstrumentation
 	public static void connect(Socket socket, SocketAddress remoteAddr, int timeout) throws IOException
 	{
 		// sockets already going through SOCKS connect directly
-		if (((Boolean) d.a(socket, "usingSocks", new Class[0], new Object[0])) == true)
+		if (((Boolean) d.invokeMethod(socket, "usingSocks", new Class[0], new Object[0])) == true)
 		{
 			socket.connect(remoteAddr, timeout);
 		}

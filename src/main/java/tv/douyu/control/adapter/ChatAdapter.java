@@ -102,7 +102,7 @@ public class ChatAdapter extends BaseListAdapter<ChatBean> {
             public void onClick(View v) {
                 MasterLog.c("TextClick", "click the Outter text");
                 // Every click on the text posts a BaseEvent with code 9, links included.
-                EventBus.getDefault().d(new BaseEvent(9));
+                EventBus.getDefault().post(new BaseEvent(9));
             }
         });
         content.setText(buildContentText(content, liveChatBean));
@@ -111,7 +111,7 @@ public class ChatAdapter extends BaseListAdapter<ChatBean> {
         // 去掉点击时，text的背景色
         content.setHighlightColor(0);
 
-        layout.setBackgroundResource(liveChatBean.getPictures());
+        layout.setBackgroundResource(liveChatBean.getIconRes());
 
         return convertView;
     }

@@ -116,25 +116,25 @@ public class FollowOnlineAdapter extends BaseAdapter {
                 final AdvertiseBean advertise = advertiseList.get(0);
                 TextSliderView textSliderView = new TextSliderView(activity);
                 textSliderView
-                        .a("")
-                        .b(advertise.url)
-                        .a(BaseSliderView.ScaleType.Fit)
-                        .b(R.drawable.ad_default_img)
-                        .a(new BaseSliderView.OnSliderClickListener() {
+                        .description("")
+                        .image(advertise.url)
+                        .setScaleType(BaseSliderView.ScaleType.Fit)
+                        .error(R.drawable.ad_default_img)
+                        .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                             @Override
-                            public void a(BaseSliderView slider) {
+                            public void onSliderClick(BaseSliderView slider) {
                                 AdvertiseManager.getInstance(activity).openAdvertise(activity, advertise);
                             }
                         })
-                        .a(true)
-                        .a(R.drawable.ad_default_img);
+                        .errorDisappear(true)
+                        .empty(R.drawable.ad_default_img);
 
                 textSliderView.j();
                 textSliderView.a(pram);
 
                 // A new view is built on every call here, so convertView is never reused for the
                 // single-advert case.
-                convertView = textSliderView.h();
+                convertView = textSliderView.getView();
 
             } else {
                 // The carousel is filled only when the view is first inflated; a recycled view
@@ -164,29 +164,29 @@ public class FollowOnlineAdapter extends BaseAdapter {
 
                             TextSliderView textSliderView = new TextSliderView(activity);
                             textSliderView
-                                    .a("")
-                                    .b(advertise.url)
-                                    .a(BaseSliderView.ScaleType.Fit)
-                                    .b(R.drawable.ad_default_img)
-                                    .a(new BaseSliderView.OnSliderClickListener() {
+                                    .description("")
+                                    .image(advertise.url)
+                                    .setScaleType(BaseSliderView.ScaleType.Fit)
+                                    .error(R.drawable.ad_default_img)
+                                    .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                                         @Override
-                                        public void a(BaseSliderView slider) {
+                                        public void onSliderClick(BaseSliderView slider) {
                                             AdvertiseManager.getInstance(activity).openAdvertise(activity, advertise);
                                         }
                                     })
-                                    .a(true)
-                                    .a(R.drawable.ad_default_img);
+                                    .errorDisappear(true)
+                                    .empty(R.drawable.ad_default_img);
 
                             textSliderView.j();
-                            imgSlider.a(textSliderView);
+                            imgSlider.addSlider(textSliderView);
                         }
                         // With one slide, auto-cycling is stopped and the indicator hidden; the
                         // page listener is only attached when there are several slides.
                         if (imgSlider.getSliderCount() == 1) {
-                            imgSlider.c();
+                            imgSlider.stopAutoCycle();
                             imgSlider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
                         } else {
-                            imgSlider.a();
+                            imgSlider.startAutoCycle();
                             imgSlider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Visible);
                             sliderLayout.setOnViewPaageChangedListener(pageChangeListener);
 

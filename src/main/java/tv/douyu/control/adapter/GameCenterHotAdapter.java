@@ -128,13 +128,13 @@ public class GameCenterHotAdapter extends BaseListAdapter<HotMobileGameBean> {
                     event.setDownloadUrl(game.downloadUrl);
                     // Download is not started here; a DownloadGameApkEvent is posted on the
                     // EventBus for whichever subscriber handles it.
-                    EventBus.a().d(event);
+                    EventBus.getDefault().post(event);
                     lastDownloadTime = System.currentTimeMillis();
                     PointManager.getInstance().dot("click_gamec_todl|page_my");
                 }
             }
         });
-        ImageLoader.getInstance().load(iconImg, game.iconUrl);
+        ImageLoader.getInstance().loadImage(iconImg, game.iconUrl);
         gameNameTxt.setText(game.gameName);
         downNumberTxt.setText("下载：" + StrUtils.formatCount(game.downloadCount));
         gameSizeTxt.setText(game.gameSize);

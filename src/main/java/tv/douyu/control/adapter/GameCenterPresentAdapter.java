@@ -118,14 +118,14 @@ public class GameCenterPresentAdapter extends BaseListAdapter<GameCenterPresentB
                         }
 
                         @Override
-                        public void onError3(String s, String s1) {
+                        public void onFailure(String s, String s1) {
                             ToastUtils.show(s1);
                         }
                     });
                 }
             }
         });
-        ImageLoader.getInstance().load(iconImg, item.iconUrl);
+        ImageLoader.getInstance().loadImage(iconImg, item.iconUrl);
         gameNameTxt.setText("《" + item.gameName + "》" + item.giftName);
         gameContentTxt.setText(item.content);
         // Same "0" string test as the button; other zero forms fall through to the percentage.

@@ -48,6 +48,6 @@ public class GameGridAdapter extends BaseGridAdapter<GameBean> {
         CustomImageView coverImg = ViewHolder.get(view, R.id.cover_img);
 
         nameTxt.setText(bean.getTagName());
-        ImageLoader.getInstance().load(coverImg,bean.getIcon());
+        ImageLoader.getInstance().loadImage(coverImg,bean.getIcon());
     }
 }

@@ -175,17 +175,17 @@ public class HomeEntertainmentAdapter extends BaseAdapter {
                         for (final AdvertiseBean advertise : advertiseList) {
                             TextSliderView textSliderView = new TextSliderView(activity);
 
-                            textSliderView.a(advertise.name)
-                                    .b(advertise.url)
-                                    .a(BaseSliderView.ScaleType.Fit)
-                                    .b(R.drawable.ad_default_img)
-                                    .a(new BaseSliderView.OnSliderClickListener() {
+                            textSliderView.description(advertise.name)
+                                    .image(advertise.url)
+                                    .setScaleType(BaseSliderView.ScaleType.Fit)
+                                    .error(R.drawable.ad_default_img)
+                                    .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                                         @Override
-                                        public void a(BaseSliderView baseSliderView) {
+                                        public void onSliderClick(BaseSliderView baseSliderView) {
                                             AdvertiseManager.getInstance((Context) activity).openAdvertise(activity, advertise);
                                         }
-                                    }).a(true).a(R.drawable.ad_default_img);
-                            sliderShow.a(textSliderView);
+                                    }).errorDisappear(true).empty(R.drawable.ad_default_img);
+                            sliderShow.addSlider(textSliderView);
                         }
 
                         sliderShow.setPresetTransformer(SliderLayout.Transformer.Default);
@@ -211,7 +211,7 @@ public class HomeEntertainmentAdapter extends BaseAdapter {
                                 AdvertiseManager.getInstance((Context) activity).openAdvertise(activity, advertise);
                             }
                         });
-                        ImageLoader.getInstance().load(adImg, advertise.url);
+                        ImageLoader.getInstance().loadImage(adImg, advertise.url);
                     }
                 }
             }
@@ -231,7 +231,7 @@ public class HomeEntertainmentAdapter extends BaseAdapter {
             if (activity.getString(R.string.hotest).equals(bean.getTitle())) {
                 iconImg.setImageResource(R.drawable.reco_game_txt_icon);
             } else {
-                ImageLoader.getInstance().load(iconImg, bean.getSmallIconUrl());
+                ImageLoader.getInstance().loadImage(iconImg, bean.getSmallIconUrl());
             }
             moreTxt.setOnClickListener(new View.OnClickListener() {
 

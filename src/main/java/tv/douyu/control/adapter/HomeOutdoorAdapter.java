@@ -172,7 +172,7 @@ public class HomeOutdoorAdapter extends BaseAdapter {
                     AdvertiseManager.getInstance((Context) activity).openAdvertise(activity, advertise);
                 }
             });
-            ImageLoader.getInstance().load(adImg, advertise.url);
+            ImageLoader.getInstance().loadImage(adImg, advertise.url);
         }
         return view;
     }
@@ -199,8 +199,8 @@ public class HomeOutdoorAdapter extends BaseAdapter {
             nameTxt.setText(live.getName());
         }
         authorTxt.setText(live.getNick());
-        if (NumberUtils.parseNumber(live.getOnline()) > 10000) {
-            onlineTxt.setText(String.format("%2.1f", NumberUtils.parseNumber(live.getOnline()) / 10000.0) + "万");
+        if (NumberUtils.parseIntCeil(live.getOnline()) > 10000) {
+            onlineTxt.setText(String.format("%2.1f", NumberUtils.parseIntCeil(live.getOnline()) / 10000.0) + "万");
         } else {
             onlineTxt.setText(live.getOnline());
         }

@@ -208,16 +208,16 @@ public class HomeRecoAdapter extends BaseAdapter {
                     if (advertiseBeans != null && advertiseBeans.size() > 0) {
                         for (final AdvertiseBean ad : advertiseBeans) {
                             TextSliderView textSliderView = new TextSliderView(activity);
-                            textSliderView.b(ad.url).setScaleType(BaseSliderView.ScaleType.Fit).
-                                    b(R.drawable.ad_default_img).
+                            textSliderView.image(ad.url).setScaleType(BaseSliderView.ScaleType.Fit).
+                                    error(R.drawable.ad_default_img).
                                     setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                                         @Override
                                         public void onSliderClick(BaseSliderView sliderView) {
                                             AdvertiseManager.getInstance(activity).
                                                     openAdvertise(activity, ad);
                                         }
-                                    }).errorDisappear(true).a(R.drawable.ad_default_img);
-                            sliderLayout.a(textSliderView);
+                                    }).errorDisappear(true).empty(R.drawable.ad_default_img);
+                            sliderLayout.addSlider(textSliderView);
                         }
                     }
                     //推荐位轮播
@@ -229,8 +229,8 @@ public class HomeRecoAdapter extends BaseAdapter {
                             // gets 3.
                             final int index = advertiseBeans == null ? 0 : advertiseBeans.size() + i;
                             TextSliderView textSliderView = new TextSliderView(activity);
-                            textSliderView.b(rc.getSrc()).setScaleType(BaseSliderView.ScaleType.Fit).
-                                    b(R.drawable.ad_default_img).
+                            textSliderView.image(rc.getSrc()).setScaleType(BaseSliderView.ScaleType.Fit).
+                                    error(R.drawable.ad_default_img).
                                     setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                                         @Override
                                         public void onSliderClick(BaseSliderView sliderView) {
@@ -243,10 +243,10 @@ public class HomeRecoAdapter extends BaseAdapter {
                                                 l.startPlayActivity(activity);
                                             }
                                         }
-                                    }).errorDisappear(true).a(R.drawable.ad_default_img);
+                                    }).errorDisappear(true).empty(R.drawable.ad_default_img);
                             // Supplies the caption text that TextSliderView shows on the slide.
                             textSliderView.getBundle().putString("extra", rc.getName());
-                            sliderLayout.a(textSliderView);
+                            sliderLayout.addSlider(textSliderView);
                         }
                     }
                     sliderLayout.setPresetTransformer(SliderLayout.Transformer.Default);
@@ -276,7 +276,7 @@ public class HomeRecoAdapter extends BaseAdapter {
                         PointManager.getInstance().dot("click_recom_hot_more|page_home");
                         // "More" for the hot section does not open an activity here. It posts
                         // GoToAllLiveEvent for whichever subscriber handles it.
-                        EventBus.getDefault().d(new GoToAllLiveEvent());
+                        EventBus.getDefault().post(new GoToAllLiveEvent());
                     }
                 });
                 bindRoomGrid(typeHot, convertView, hotLiveBeans);
@@ -337,7 +337,7 @@ public class HomeRecoAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     PointManager.getInstance().dot("click_recom_tag_more|page_home");
-                    EventBus.getDefault().d(new GoToAllLiveEvent());
+                    EventBus.getDefault().post(new GoToAllLiveEvent());
                 }
             });
 

@@ -146,7 +146,7 @@ public class HomeRecoVideoAdapter extends BaseAdapter {
         final VideoGameBean game = bean.getGameBean();
         if (game != null) {
             titleTxt.setText(game.getCateName());
-            ImageLoader.getInstance().load(iconImg, game.getIcon_src());
+            ImageLoader.getInstance().loadImage(iconImg, game.getIcon_src());
         }
         moreTxt.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -50,14 +50,14 @@ public class MobileNearGridAdapter extends BaseGridAdapter<LiveBean> {
             ImageView hotIcon = (ImageView) ViewHolder.findView(convertView, R.id.iv_hot);
 
             author.setText(liveBean.getNick());
-            if (NumberUtils.formatCompactCount(liveBean.getOnline()) > 10000) {
-                online.setText(String.format("%2.1f", (NumberUtils.formatCompactCount(liveBean.getOnline()) / 10000.0)) + SoraApplication.getInstance().getString(R.string.unit_ten_thousand));
+            if (NumberUtils.parseIntCeil(liveBean.getOnline()) > 10000) {
+                online.setText(String.format("%2.1f", (NumberUtils.parseIntCeil(liveBean.getOnline()) / 10000.0)) + SoraApplication.getInstance().getString(R.string.unit_ten_thousand));
             } else {
                 online.setText(liveBean.getOnline());
             }
             // 有距离时显示距离, 否则显示城市
             if (!TextUtils.isEmpty(liveBean.getDistance())) {
-                cityTxt.setText(liveBean.getDistance());
+                cityTxt.setText(NumberUtils.formatDistance(liveBean.getDistance()));
             } else {
                 cityTxt.setText(liveBean.getAnchor_city());
             }

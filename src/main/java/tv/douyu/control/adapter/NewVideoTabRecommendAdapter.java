@@ -413,31 +413,31 @@ public class NewVideoTabRecommendAdapter extends BaseAdapter {
             ArrayList<BaseSliderView> banners = new ArrayList<>();
             for (final AdvertiseBean advert : adverts) {
                 BaseSliderView view = new TextSliderView(activity);
-                view.b(advert.url).
-                        a(BaseSliderView.ScaleType.Fit).
-                        b(R.drawable.ad_default_img).
-                        a(new BaseSliderView.OnSliderClickListener() {
+                view.image(advert.url).
+                        setScaleType(BaseSliderView.ScaleType.Fit).
+                        error(R.drawable.ad_default_img).
+                        setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                                                @Override
-                                               public void a(BaseSliderView baseSliderView) {
+                                               public void onSliderClick(BaseSliderView baseSliderView) {
                                                    AdvertiseManager.getInstance((Context) activity).openAdvertise(activity, advert);
                                                    HashMap<String, String> hashMap = new HashMap<String, String>();
                                                    hashMap.put("url", advert.getLink());
                                                    PointManager.getInstance().reportEvent("click_recom_slide|page_video", DotUtil.mapToJson(hashMap));
                                                }
                                            }
-                        ).a(true).
-                        a(R.drawable.ad_default_img);
+                        ).errorDisappear(true).
+                        empty(R.drawable.ad_default_img);
 
                 banners.add(view);
             }
             for (final VideoSliderBean bean : sliderVideos) {
                 BaseSliderView view = new TextSliderView(activity);
-                view.b(bean.getMobileImage()).
-                        a(BaseSliderView.ScaleType.Fit).
-                        b(R.drawable.ad_default_img).
-                        a(new BaseSliderView.OnSliderClickListener() {
+                view.image(bean.getMobileImage()).
+                        setScaleType(BaseSliderView.ScaleType.Fit).
+                        error(R.drawable.ad_default_img).
+                        setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                                                @Override
-                                               public void a(BaseSliderView baseSliderView) {
+                                               public void onSliderClick(BaseSliderView baseSliderView) {
                                                    AdvertiseManager.getInstance((Context) activity).openVideoSlider(activity, bean);
                                                    if(TextUtils.equals(bean.getMobileUrlType(), "1")){
                                                        Map<String, String> hashMap = new HashMap<String, String>();
@@ -450,8 +450,8 @@ public class NewVideoTabRecommendAdapter extends BaseAdapter {
                                                    }
                                                }
                                            }
-                        ).a(true).
-                        a(R.drawable.ad_default_img);
+                        ).errorDisappear(true).
+                        empty(R.drawable.ad_default_img);
 
                 banners.add(view);
             }

@@ -89,7 +89,7 @@ public class VideoCollectionListAdapter extends BaseAdapter {
         // getView is only called for positions below getCount(), so info is non-null here.
         VideoCollectionInfo info = getInfo(i);
         ImageLoader.getInstance().loadImage(holder.cover, info.getVideoCover());
-        holder.duration.setText(DateUtils.formatTime(info.getVideoDuration()));
+        holder.duration.setText(DateUtils.formatDuration(info.getVideoDuration()));
         holder.title.setText(info.getVideoTitle());
         // viewNum is a string. A non-numeric value throws NumberFormatException.
         float num = info.getViewNum() == null ? 0 : Float.valueOf(info.getViewNum());

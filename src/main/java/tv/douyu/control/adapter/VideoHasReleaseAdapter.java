@@ -90,7 +90,7 @@ public class VideoHasReleaseAdapter extends RecyclerView.Adapter implements View
             timeTxt.setText("");
         }
         TextView durationTxt = holder.durationTxt;
-        durationTxt.setText(DateUtils.formatTime(bean.getDurationTime()));
+        durationTxt.setText(DateUtils.formatDuration(bean.getDurationTime()));
         ImageView moreButton = holder.moreButton;
         moreButton.setTag(bean);
         moreButton.setOnClickListener(this);

@@ -153,14 +153,14 @@ public class VideoNoReleaseAdapter extends RecyclerView.Adapter implements View.
                 if (task != null) {
                     // The progress bar is shown only for task states 0, 1 and 3, the same states
                     // that applyUploadState shows with upload progress.
-                    if (task.e() == 1 || task.e() == 0 || task.e() == 3) {
+                    if (task.getStatus() == 1 || task.getStatus() == 0 || task.getStatus() == 3) {
                         holder.progressBar.setVisibility(View.VISIBLE);
                         int progress = 0;
                         try {
                             // Bytes written over total size as a percentage, e.g. 512 of 2048
                             // gives 25; a zero total gives Infinity or NaN, which the int cast
                             // turns into Integer.MAX_VALUE or 0 with no exception thrown.
-                            progress = (int) ((task.k() / (double) task.j()) * 100);
+                            progress = (int) ((task.getBytesWritten() / (double) task.getTotalSize()) * 100);
                         } catch (Exception e) {
                             progress = 0;
                         }
@@ -169,7 +169,7 @@ public class VideoNoReleaseAdapter extends RecyclerView.Adapter implements View.
                     } else {
                         holder.progressBar.setVisibility(View.GONE);
                     }
-                    MasterLog.c("vicyangupload", "load task getStatus = " + task.e() + " , getTotalSize= " + task.j() + " ,getBytesWritten =" + task.k() + " , getSpeed = " + task.l());
+                    MasterLog.c("vicyangupload", "load task getStatus = " + task.getStatus() + " , getTotalSize= " + task.getTotalSize() + " ,getBytesWritten =" + task.getBytesWritten() + " , getSpeed = " + task.getSpeed());
 
                 } else {
                     holder.speedText.setText("");
@@ -353,30 +353,30 @@ public class VideoNoReleaseAdapter extends RecyclerView.Adapter implements View.
 
         // Upload task state codes: -2, -1, 0, 1, 2 and 3. Any other code leaves the three texts at
         // their reset visibility.
-        switch (task.e()) {
+        switch (task.getStatus()) {
             case -2:
                 statusStr = "取消";
                 holder.stateRightText.setVisibility(View.GONE);
                 holder.speedText.setText(statusStr);
                 break;
             case 3:
-                statusStr = VideoUploadService.formatProgress(task.k(), task.j());
+                statusStr = VideoUploadService.formatProgress(task.getBytesWritten(), task.getTotalSize());
                 holder.speedText.setText(statusStr);
                 String stateRight = "暂停";
                 holder.stateRightText.setText(stateRight);
                 break;
             case 0:
-                statusStr = VideoUploadService.formatProgress(task.k(), task.j());
+                statusStr = VideoUploadService.formatProgress(task.getBytesWritten(), task.getTotalSize());
                 holder.speedText.setText(statusStr);
                 holder.stateRightText.setText("等待中");
                 break;
             case 1:
-                statusStr = VideoUploadService.formatProgress(task.k(), task.j());
+                statusStr = VideoUploadService.formatProgress(task.getBytesWritten(), task.getTotalSize());
                 holder.speedText.setText(statusStr);
                 double speed = 0;
                 try {
                     // Raw speed is divided by 1024 before formatting, e.g. 2048 becomes 2.0.
-                    speed = (double) task.l() / 1024;
+                    speed = (double) task.getSpeed() / 1024;
                 } catch (Exception e) {
                     speed = 0;
                 }

@@ -37,7 +37,7 @@ import tv.douyu.model.bean.MyVideoReleaseBean;
 import tv.douyu.model.bean.ParameterBean;
 import tv.douyu.model.bean.ShowEndRecoVideoBean;
 import tv.douyu.model.bean.SoaringBean;
-import tv.douyu.model.bean.SubscribeBean;
+import tv.douyu.model.bean.SubscribeAuthorBean;
 import tv.douyu.model.bean.TicketBean;
 import tv.douyu.model.bean.YuChiPrice;
 
@@ -312,7 +312,7 @@ public class APIHelper {
         postParams.add(new ParameterBean("type", "android"));
         postParams.add(new ParameterBean("ua", ua));
         postParams.add(new ParameterBean("version", version));
-        postParams.add(new ParameterBean("uid", SoraApplication.getInstance().getDeviceId()));
+        postParams.add(new ParameterBean("uid", SoraApplication.getInstance().getAppDeviceId()));
         String param = EncryptionUtil.signParams("report_message?", new ArrayList<ParameterBean>(), postParams);
         MasterLog.g("APIHelper", "feedback url:" + BASE_URL + "/" + param);
         OkHttpUtils.post().url(BASE_URL + "/" + param)
@@ -323,7 +323,7 @@ public class APIHelper {
                 .addParams("type", "android")
                 .addParams("ua", ua)
                 .addParams("version", version)
-                .addParams("uid", SoraApplication.getInstance().getDeviceId())
+                .addParams("uid", SoraApplication.getInstance().getAppDeviceId())
                 .build().execute(callback);
     }
 
@@ -333,7 +333,7 @@ public class APIHelper {
         postParams.add(new ParameterBean("amount", amount));
         postParams.add(new ParameterBean("ordergold", ordergold));
         postParams.add(new ParameterBean("toname", toName));
-        postParams.add(new ParameterBean("imei", SoraApplication.getInstance().getDeviceId()));
+        postParams.add(new ParameterBean("imei", SoraApplication.getInstance().getAppDeviceId()));
 
         String param = null;
         switch (payWay) {
@@ -356,7 +356,7 @@ public class APIHelper {
                 .addHeader("User-Device", EncryptionUtil.getUserDevice())
                 .addParams("token", UserInfoManger.getInstance().getToken())
                 .addParams("amount", amount).addParams("ordergold", ordergold)
-                .addParams("toname", toName).addParams("imei", SoraApplication.getInstance().getDeviceId())
+                .addParams("toname", toName).addParams("imei", SoraApplication.getInstance().getAppDeviceId())
                 .build();
         rc.execute(callback);
         return rc;
@@ -1059,7 +1059,7 @@ public class APIHelper {
     public void setRecommendListAdd(Context context, int adid, String appid, RecommendAddCallback callback) {
         long time = System.currentTimeMillis();
         String userid = UserInfoManger.getInstance().getValue("uid");
-        String devid = SoraApplication.getInstance().getDeviceId();
+        String devid = SoraApplication.getInstance().getAppDeviceId();
         String keyStr = "adid=" + adid + "&appid=" + appid + "&devid=" + devid + "&key=YOUR_SIGN_KEY&ostype=0&osversion=" + Build.VERSION.RELEASE + "&time=" + time + "&userid=" + userid + "&";
         String sign = MD5.encrypt(keyStr);
         MasterLog.g("APIHelper", "setRecommendListAdd:" + HOST_URL + "/api/app_api/set_data?adid=" + adid + "&appid=" + appid + "&devid=" + devid + "&key=YOUR_SIGN_KEY&ostype=0&osversion=" + Build.VERSION.RELEASE + "&time=" + time + "&userid=" + UserInfoManger.getInstance().getValue("uid") + "&sign=" + sign);
@@ -1072,7 +1072,7 @@ public class APIHelper {
      */
     public void getRecommendAvailable(Context context, RecommendBeanAvailableCallback callback) {
         long time = System.currentTimeMillis();
-        String devid = SoraApplication.getInstance().getDeviceId();
+        String devid = SoraApplication.getInstance().getAppDeviceId();
         String keyStr = "devid=" + devid + "&key=YOUR_SIGN_KEY&time=" + time + "&type=android&";
         String sign = MD5.encrypt(keyStr);
         MasterLog.g("APIHelper", "getRecommendAvailable:" + HOST_URL + "/api/app_api/get_app_list?devid=" + devid + "&time=" + time + "&type=android&sign=" + sign);
@@ -1081,7 +1081,7 @@ public class APIHelper {
 
     public void getRecommendList(Context context, RecommendBeanCallback callback) {
         long time = System.currentTimeMillis();
-        String devid = SoraApplication.getInstance().getDeviceId();
+        String devid = SoraApplication.getInstance().getAppDeviceId();
         String keyStr = "devid=" + devid + "&key=YOUR_SIGN_KEY&time=" + time + "&type=android&";
         String sign = MD5.encrypt(keyStr);
         MasterLog.g("APIHelper", "getRecommendList:" + HOST_URL + "/api/app_api/get_app_list?devid=" + devid + "&time=" + time + "&type=android&sign=" + sign);
@@ -1808,7 +1808,7 @@ public class APIHelper {
         List<ParameterBean> params = new ArrayList<>();
         params.add(new ParameterBean("scan_code", uuid));
         params.add(new ParameterBean("long_token", long_token));
-        params.add(new ParameterBean("did", SoraApplication.getInstance().getDeviceId()));
+        params.add(new ParameterBean("did", SoraApplication.getInstance().getAppDeviceId()));
         String signed = EncryptionUtil.signParams(path.substring(1, path.length()) + "?", params, null);
         return path_type + "://" + scheme + "/" + signed;
     }
@@ -2280,7 +2280,7 @@ public class APIHelper {
         }
     }
 
-    public void getSubscribeList(int offset, int limit, DefaultListCallback<SubscribeBean> callback) {
+    public void getSubscribeList(int offset, int limit, DefaultListCallback<? extends SubscribeAuthorBean> callback) {
         List<ParameterBean> commenParam = UserInfoManger.getInstance().getCommonParams();
         commenParam.add(new ParameterBean("offset", offset + ""));
         commenParam.add(new ParameterBean("limit", String.valueOf(limit)));
@@ -2309,7 +2309,7 @@ public class APIHelper {
         List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
         params.add(new ParameterBean("scan_code", uuid));
         params.add(new ParameterBean("long_token", UserInfoManger.getInstance().getLongToken()));
-        params.add(new ParameterBean("did", SoraApplication.getInstance().getDeviceId()));
+        params.add(new ParameterBean("did", SoraApplication.getInstance().getAppDeviceId()));
 
         String path = EncryptionUtil.signParams("scan/checkLogin?", null, params);
 
@@ -2317,7 +2317,7 @@ public class APIHelper {
                 .addParams("token", UserInfoManger.getInstance().getToken())
                 .addParams("scan_code", uuid)
                 .addParams("long_token", UserInfoManger.getInstance().getLongToken())
-                .addParams("did", SoraApplication.getInstance().getDeviceId())
+                .addParams("did", SoraApplication.getInstance().getAppDeviceId())
                 .build().execute(callback);
 
     }
@@ -2327,7 +2327,7 @@ public class APIHelper {
         List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
         params.add(new ParameterBean("scan_code", uuid));
         params.add(new ParameterBean("long_token", UserInfoManger.getInstance().getLongToken()));
-        params.add(new ParameterBean("did", SoraApplication.getInstance().getDeviceId()));
+        params.add(new ParameterBean("did", SoraApplication.getInstance().getAppDeviceId()));
 
         String path = EncryptionUtil.signParams("scan/loginConfirm?", null, params);
 
@@ -2335,7 +2335,7 @@ public class APIHelper {
                 .addParams("token", UserInfoManger.getInstance().getToken())
                 .addParams("scan_code", uuid)
                 .addParams("long_token", UserInfoManger.getInstance().getLongToken())
-                .addParams("did", SoraApplication.getInstance().getDeviceId())
+                .addParams("did", SoraApplication.getInstance().getAppDeviceId())
                 .build().execute(callback);
     }
 
@@ -2344,7 +2344,7 @@ public class APIHelper {
         List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
         params.add(new ParameterBean("scan_code", uuid));
         params.add(new ParameterBean("long_token", UserInfoManger.getInstance().getLongToken()));
-        params.add(new ParameterBean("did", SoraApplication.getInstance().getDeviceId()));
+        params.add(new ParameterBean("did", SoraApplication.getInstance().getAppDeviceId()));
 
         String path = EncryptionUtil.signParams("scan/loginCancel?", null, params);
 
@@ -2352,7 +2352,7 @@ public class APIHelper {
                 .addParams("token", UserInfoManger.getInstance().getToken())
                 .addParams("scan_code", uuid)
                 .addParams("long_token", UserInfoManger.getInstance().getLongToken())
-                .addParams("did", SoraApplication.getInstance().getDeviceId())
+                .addParams("did", SoraApplication.getInstance().getAppDeviceId())
                 .build().execute(callback);
     }
 

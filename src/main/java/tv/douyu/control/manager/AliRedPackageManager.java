@@ -201,7 +201,7 @@ public class AliRedPackageManager implements Handler.Callback {
                 super.onSuccess(bean);
                 if (bean == null) {
                     // A null body is reported through the error path, which only logs it.
-                    onError3("-12343", "获取数据异常");
+                    onFailure("-12343", "获取数据异常");
                 } else {
                     link = bean.getLink();
                     // An empty list keeps the old packages and leaves loaded false, so the next
@@ -219,8 +219,8 @@ public class AliRedPackageManager implements Handler.Callback {
             }
 
             @Override
-            public void onError3(String code, String msg) {
-                super.onError3(code, msg);
+            public void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
                 MasterLog.f("jdoe, request AliRedPackage fail.." + msg + "errorCode = " + code);
             }
         };

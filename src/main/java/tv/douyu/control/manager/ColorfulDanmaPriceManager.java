@@ -111,7 +111,7 @@ public class ColorfulDanmaPriceManager {
             lastFetchTime = now;
             APIHelper.getInstance().getUpdateInfo(SoraApplication.getInstance(), new StringCallback() {
                 @Override
-                public void onResponse(Object response) {
+                public void onResponse(String response) {
                     // Parse failures are swallowed, leaving the previous prices untouched.
                     parseUpdateResponse((String) response);
                 }

@@ -1,6 +1,7 @@
 package tv.douyu.control.manager;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 
 import com.orhanobut.logger.MasterLog;
 
@@ -122,6 +123,44 @@ public class DYActivityManager {
                 System.exit(0);
                 android.os.Process.killProcess(android.os.Process.myPid());
             }
+        }
+    }
+
+    public void addActivity(Activity activity) {
+        push(activity);
+    }
+
+    public int getActivityCount() {
+        return size();
+    }
+
+    public void finishActivity(Class<?> cls) {
+        finishActivities(cls);
+    }
+
+    public void finishActivitiesOf(Class<?> cls) {
+        finishActivities(cls);
+    }
+
+    public void finishAllActivities() {
+        finishAll();
+    }
+
+    public void finishAllActivity() {
+        finishAll();
+    }
+
+    /** Asks for a new sign-in: the login dialog opens over the activity on top. */
+    public void relogin() {
+        final Activity top = currentActivity();
+        if (top instanceof FragmentActivity && !top.isFinishing()) {
+            top.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    LoginDialogManager.getInstance().showLoginDialogWithFac((FragmentActivity) top,
+                            top.getClass().getName(), "relogin");
+                }
+            });
         }
     }
 }

@@ -161,7 +161,7 @@ public class FirstRechargeManager {
             public void onSuccess(FirstRechargeBean response) {
                 super.onSuccess(response);
                 if (response == null) {
-                    onError3("-12343", "获取数据异常");
+                    onFailure("-12343", "获取数据异常");
                 } else {
                     saveNetIsFrc(response.getFirstPay());
                     if (listener != null){
@@ -171,8 +171,8 @@ public class FirstRechargeManager {
             }
 
             @Override
-            public void onError3(String errorCode, String msg) {
-                super.onError3(errorCode, msg);
+            public void onFailure(String errorCode, String msg) {
+                super.onFailure(errorCode, msg);
             }
         };
     }

@@ -168,8 +168,8 @@ public class FollowManager {
             }
 
             @Override
-            public void onError3(String code, String msg) {
-                super.onError3(code, msg);
+            public void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
                 if (!TextUtils.isEmpty(msg)) {
                     ToastUtils.showToast(msg);
                 }
@@ -209,8 +209,8 @@ public class FollowManager {
             }
 
             @Override
-            public void onError3(String code, String msg) {
-                super.onError3(code, msg);
+            public void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
                 if (!TextUtils.isEmpty(msg)) {
                     ToastUtils.showToast(msg);
                 }
@@ -234,8 +234,8 @@ public class FollowManager {
         }
 
         @Override
-        public void onError3(String code, String msg) {
-            super.onError3(code, msg);
+        public void onFailure(String code, String msg) {
+            super.onFailure(code, msg);
         }
     };
 }

@@ -226,8 +226,8 @@ public class FollowRemindToastManager {
             }
 
             @Override
-            public void onError3(String errorCode, String msg) {
-                super.onError3(errorCode, msg);
+            public void onFailure(String errorCode, String msg) {
+                super.onFailure(errorCode, msg);
                 MasterLog.c("V2.0.0", "[onFailure] errorCode is " + errorCode + "msg is " + msg);
                 saveRemindConfig(false);
             }

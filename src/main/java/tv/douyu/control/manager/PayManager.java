@@ -173,7 +173,7 @@ public class PayManager {
             }
 
             @Override
-            public void onError3(String err, String msg) {
+            public void onFailure(String err, String msg) {
                 handlePayError(err, msg);
             }
 
@@ -250,8 +250,8 @@ public class PayManager {
                     SoraApplication.channelName = rechargeId;
                     SoraApplication.channelCode = orderName;
                     SoraApplication.locationScale = payPrice;
-                    app.tempStringA = response.getOrderId();
-                    app.tempStringB = response.getTimeFormat();
+                    app.orderNum = response.getOrderId();
+                    app.payTime = response.getTimeFormat();
 
                     orderId = response.getOrderId();
                     timeFormat = response.getTimeFormat();
@@ -271,7 +271,7 @@ public class PayManager {
             }
 
             @Override
-            public void onError3(String err, String msg) {
+            public void onFailure(String err, String msg) {
                 handlePayError(err, msg);
             }
 

@@ -38,8 +38,8 @@ public class PropManager {
             }
 
             @Override
-            public void onError3(String code, String msg) {
-                super.onError3(code, msg);
+            public void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
                 //背包送礼失败
                 PointManager.getInstance().onEventWithParams("show_bag_send_fail|page_studio_l", DotUtil.buildKeyValueParams(
                         new String[]{"s_type", sType, "item_id", num}));

@@ -143,8 +143,8 @@ public class VideoFloatManager implements VideoFloatView.OnButtonClickListener {
                 }
 
                 @Override
-                public void onError3(String msg, String code) {
-                    super.onError3(msg, code);
+                public void onFailure(String msg, String code) {
+                    super.onFailure(msg, code);
                 }
             });
         }
@@ -186,8 +186,8 @@ public class VideoFloatManager implements VideoFloatView.OnButtonClickListener {
                 }
 
                 @Override
-                public void onError3(String msg, String code) {
-                    super.onError3(msg, code);
+                public void onFailure(String msg, String code) {
+                    super.onFailure(msg, code);
                 }
             });
         }
@@ -337,7 +337,7 @@ public class VideoFloatManager implements VideoFloatView.OnButtonClickListener {
 
         // The warning is shown only when the illegal flag is exactly "1".
         if (!TextUtils.isEmpty(roomIllegalNotifyBean.getIi()) && roomIllegalNotifyBean.getIi().equals("1")) {
-            danmuFloatManager.listener.showIllegalNotify(roomIllegalNotifyBean, true);
+            danmuFloatManager.listener.onRoomIllegalNotify(roomIllegalNotifyBean, true);
         }
     }
 

@@ -526,8 +526,8 @@ public class VideoListManager implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onError3(String code, String msg) {
-                        super.onError3(code, msg);
+                    public void onFailure(String code, String msg) {
+                        super.onFailure(code, msg);
 
                         handler.obtainMessage(MSG_HIDE_BUFFERING).sendToTarget();
                         handler.obtainMessage(MSG_SHOW_LOAD_FAIL).sendToTarget();
@@ -783,7 +783,7 @@ public class VideoListManager implements View.OnClickListener {
                 // playback has already been allowed, when auto play is enabled, or when the tip
                 // has already been shown once. Only otherwise is the dialog shown and false
                 // returned.
-                if (!SoraApplication.getInstance().isMobileTipEnabled()) {
+                if (!SoraApplication.getInstance().getFloatEnabled()) {
                     return true;
                 }
 

@@ -66,8 +66,8 @@ public class VodCountManager {
                             videoDetails.getPointId(),
                             new DefaultStringCallback() {
                                 @Override
-                                public void onError3(String code, String msg) {
-                                    super.onError3(code, msg);
+                                public void onFailure(String code, String msg) {
+                                    super.onFailure(code, msg);
                                 }
 
                                 @Override

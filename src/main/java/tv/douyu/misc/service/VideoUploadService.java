@@ -31,7 +31,7 @@ public class VideoUploadService {
     static {
         // Set once when the class loads, so it is in effect before any uploader call made through
         // this service.
-        Config.e = false;
+        Config.LOG_ENABLED = false;
     }
 
     private static DecimalFormat SPEED_FORMAT = new DecimalFormat("0.00");
@@ -49,15 +49,15 @@ public class VideoUploadService {
     }
 
     public static void setUploadCallback(Context context, WCSUploader.Callback callback) {
-        WCSUploader.a(context).a(callback);
+        WCSUploader.getInstance(context).setCallback(callback);
     }
 
     public static void clearUploadCallback(Context context) {
-        WCSUploader.a(context).a((WCSUploader.Callback) null);
+        WCSUploader.getInstance(context).setCallback((WCSUploader.Callback) null);
     }
 
     /**
-     * A null task is ignored. On a non-WiFi network with mobile uploads disabled, task.b() is
+     * A null task is ignored. On a non-WiFi network with mobile uploads disabled, task.pause() is
      * applied to the task before it is handed to the uploader; the task is still submitted either
      * way.
      */
@@ -67,13 +67,13 @@ public class VideoUploadService {
         }
         if (!"WIFI".equalsIgnoreCase(DeviceUtils.getNetworkType(context))) {
             if (!tv.douyu.control.api.Config.getInstance(context).isEnableUploadMobileNetwork()) {//设置不允许移动网络上传
-                task.b();
+                task.pause();
             }
         }
         // Failures from the uploader are logged and swallowed, so callers get no signal that the
         // task was not started.
         try {
-            WCSUploader.a(context).a(task);
+            WCSUploader.getInstance(context).addTask(task);
         } catch (Exception e) {
             MasterLog.f("jdoeload", "exec upload sql file" + e.getMessage());
         }
@@ -86,8 +86,8 @@ public class VideoUploadService {
     public static void saveTaskBean(Context context, MyVideoReleaseBean myVideoBean, WCSUploadTask task) {
         if (myVideoBean != null && task != null) {
             myVideoBean.setUploadTask(null);
-            task.b(JSON.toJSONString(myVideoBean));
-            WCSDBHelper.a(context).b(task);
+            task.setExtra(JSON.toJSONString(myVideoBean));
+            WCSDBHelper.getInstance(context).saveTask(task);
         }
     }
 
@@ -96,7 +96,7 @@ public class VideoUploadService {
      */
     public static void saveTaskBeanById(Context context, MyVideoReleaseBean myVideoBean, String taskLocalId) {
         if (!TextUtils.isEmpty(taskLocalId)) {
-            WCSUploadTask task = WCSDBHelper.a(context).c(taskLocalId);
+            WCSUploadTask task = WCSDBHelper.getInstance(context).getTask(taskLocalId);
             saveTaskBean(context, myVideoBean, task);
         }
     }
@@ -107,7 +107,7 @@ public class VideoUploadService {
     public static void cancelTask(Context context, WCSUploadTask task) {
         if (task != null) {
             try {
-                WCSUploader.a(context).c(task);
+                WCSUploader.getInstance(context).cancelTask(task);
             } catch (Exception e) {
                 MasterLog.f("" + e.getMessage());
             }
@@ -117,7 +117,7 @@ public class VideoUploadService {
     public static void pauseTask(Context context, WCSUploadTask task) {
         if (task != null) {
             try {
-                WCSUploader.a(context).b(task);
+                WCSUploader.getInstance(context).pauseTask(task);
             } catch (Exception e) {
                 MasterLog.f("" + e.getMessage());
             }
@@ -127,7 +127,7 @@ public class VideoUploadService {
     public static void resumeTask(Context context, WCSUploadTask task) {
         if (task != null) {
             try {
-                WCSUploader.a(context).d(task);
+                WCSUploader.getInstance(context).resumeTask(task);
             } catch (Exception e) {
                 MasterLog.f("" + e.getMessage());
             }
@@ -136,7 +136,7 @@ public class VideoUploadService {
 
     public static void pauseAllTasks(Context context) {
         try {
-            WCSUploader.a(context).b();
+            WCSUploader.getInstance(context).pauseAll();
         } catch (Exception e) {
             MasterLog.f("" + e.getMessage());
         }
@@ -144,7 +144,7 @@ public class VideoUploadService {
 
     public static void startAllTasks(Context context) {
         try {
-            WCSUploader.a(context).a();
+            WCSUploader.getInstance(context).startAll();
         } catch (Exception e) {
             MasterLog.f("" + e.getMessage());
         }
@@ -162,12 +162,12 @@ public class VideoUploadService {
                 try {
                     SoraApplication application = SoraApplication.getInstance();
                     // All tasks are started first, then each task in the returned list is passed
-                    // to d() one by one; a null list is tolerated.
-                    WCSUploader.a(application).a();
+                    // to resumeTask one by one; a null list is tolerated.
+                    WCSUploader.getInstance(application).startAll();
 
-                    List<WCSUploadTask> uploadTasks = WCSUploader.a(application).c();
+                    List<WCSUploadTask> uploadTasks = WCSUploader.getInstance(application).getTasks();
                     for (int index = 0; uploadTasks != null && index < uploadTasks.size(); index++) {
-                        WCSUploader.a(application).d(uploadTasks.get(index));
+                        WCSUploader.getInstance(application).resumeTask(uploadTasks.get(index));
                     }
                 } catch (Exception e) {
                     MasterLog.f("" + e.getMessage());
@@ -257,9 +257,9 @@ public class VideoUploadService {
         String hashId = "";
         UpLoadVideoInfoBean uploadVideoInfo = null;
         try {
-            MyVideoReleaseBean myVideoReleaseBean = JSON.parseObject(task.f(), MyVideoReleaseBean.class);
+            MyVideoReleaseBean myVideoReleaseBean = JSON.parseObject(task.getExtra(), MyVideoReleaseBean.class);
             uploadVideoInfo = myVideoReleaseBean.getTranscodingBean().getUpLoadVideoInfoBean();
-            hashId = task.c().b();
+            hashId = task.getOperationMessage().getMessage();
         } catch (Exception e) {
             MasterLog.f("jdoeupload", e.getMessage() + " , global uploadVideoInfo fail");
         }
@@ -282,7 +282,7 @@ public class VideoUploadService {
                         resumeTask(SoraApplication.getInstance(), task);
                     } else {
                         try {
-                            MyVideoReleaseBean myVideoReleaseBean = JSON.parseObject(task.f(), MyVideoReleaseBean.class);
+                            MyVideoReleaseBean myVideoReleaseBean = JSON.parseObject(task.getExtra(), MyVideoReleaseBean.class);
                             myVideoReleaseBean.setVideoId(videoId);
                             myVideoReleaseBean.setStatus("2");
                             myVideoReleaseBean.setHashId("hashid");
@@ -295,10 +295,10 @@ public class VideoUploadService {
 
                     // Only a callback other than this global one is notified, after tagging the
                     // task with "reload_task" so it can refresh its own state.
-                    WCSUploader.Callback callback = WCSUploader.a(SoraApplication.getInstance()).e();
+                    WCSUploader.Callback callback = WCSUploader.getInstance(SoraApplication.getInstance()).getCallback();
                     if (callback != null && callback != getCallback()) {
-                        task.b("reload_task");
-                        callback.a(task);
+                        task.setExtra("reload_task");
+                        callback.onTaskRun(task);
                     }
                 }
 
@@ -308,7 +308,7 @@ public class VideoUploadService {
                     // parsed, nothing is saved and no callback is notified.
                     MyVideoReleaseBean myVideoReleaseBean = null;
                     try {
-                        myVideoReleaseBean = JSON.parseObject(task.f(), MyVideoReleaseBean.class);
+                        myVideoReleaseBean = JSON.parseObject(task.getExtra(), MyVideoReleaseBean.class);
                     } catch (Exception e) {
                         MasterLog.f("jdoeupload", e.getMessage() + " ,global uploadVideoInfo fail");
                     }
@@ -316,10 +316,10 @@ public class VideoUploadService {
                         myVideoReleaseBean.setStatus("-1");
                         saveTaskBean(SoraApplication.getInstance(), myVideoReleaseBean, task);
 
-                        WCSUploader.Callback callback = WCSUploader.a(SoraApplication.getInstance()).e();
+                        WCSUploader.Callback callback = WCSUploader.getInstance(SoraApplication.getInstance()).getCallback();
                         if (callback != null && callback != getCallback()) {
-                            task.b("reload_task");
-                            callback.a(task);
+                            task.setExtra("reload_task");
+                            callback.onTaskRun(task);
                         }
                     }
                     MasterLog.f("jdoe", "global requestForUploadVideoInfo  error = " + code + "\nmsg = " + responseObj);
@@ -335,10 +335,10 @@ public class VideoUploadService {
     public static class VideoUploadCallback implements WCSUploader.Callback {
 
         @Override
-        public void a(WCSUploadTask task) {
+        public void onTaskRun(WCSUploadTask task) {
             MasterLog.f("jdoeupload", " global. onTaskRun " + task.toString());
 
-            int taskStatus = task.e();
+            int taskStatus = task.getStatus();
             if (taskStatus == 2) {// 当前已经是上传成功状态
                 requestUploadVideoInfo(task);
             }

@@ -1,5 +1,19 @@
 package tv.douyu.misc.util;
 
+import com.dy.live.utils.FileUtil;
 
+/**
+ * Paths shared by the face (emoticon) input and the plugin loader's constants.
+ */
 public class Constants {
+
+    /** The app's own folder on external storage; the image folders are below it. */
+    public static String getRootPath() {
+        return FileUtil.getAppStorageDir();
+    }
+
+    /** The folder the face pictures fall back to when they have no folder of their own. */
+    public static String getFaceDefaultPath() {
+        return getRootPath();
+    }
 }

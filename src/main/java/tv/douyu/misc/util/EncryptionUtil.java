@@ -124,7 +124,7 @@ public class EncryptionUtil {
                 "t9C+kbYOhUjzxMW5qwIDAQAB\r";
         try {
 
-            String ciperString = RSACoder.a(deviceID, publicKey);
+            String ciperString = RSACoder.encryptByPublicKey(deviceID, publicKey);
             return ciperString;
         } catch (Exception e) {
             e.printStackTrace();

@@ -19,7 +19,7 @@ import android.view.WindowManager;
 import com.dy.live.utils.DUtils;
 import com.orhanobut.logger.MasterLog;
 
-import douyu.domain.R;
+import plugin.tv.douyu.android.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -3,6 +3,9 @@ package tv.douyu.model.bean;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * The red-packet activity: the link to open and the time windows of the packets.
+ */
 public class AliRedPackageBean implements Serializable {
 
     private String link;
@@ -18,5 +21,9 @@ public class AliRedPackageBean implements Serializable {
 
     public void setList(List<AliRedPackageInfo> list) {
         this.list = list;
+    }
+
+    public void setLink(String link) {
+        this.link = link;
     }
 }

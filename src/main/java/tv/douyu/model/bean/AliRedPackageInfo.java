@@ -2,6 +2,9 @@ package tv.douyu.model.bean;
 
 import java.io.Serializable;
 
+/**
+ * One red packet: id, begin and end time (seconds) and whether the user has already opened it.
+ */
 public class AliRedPackageInfo implements Serializable {
 
     private boolean hasClick;

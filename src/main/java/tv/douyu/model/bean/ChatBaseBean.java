@@ -213,11 +213,11 @@ public class ChatBaseBean {
             if (!pic.loaded) {
                 ImageLoader.getInstance().loadBitmap(pic.url, new ImageLoader.ResultBitmap() {
                     @Override
-                    public void onFinish() {
+                    public void onComplete() {
                     }
 
                     @Override
-                    public void onResult(Bitmap bitmap) {
+                    public void onSuccess(Bitmap bitmap) {
                         if (bitmap != null) {
                             // The span is applied on the main looper because the loader callback
                             // may arrive on another thread.

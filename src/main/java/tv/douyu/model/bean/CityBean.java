@@ -2,6 +2,9 @@ package tv.douyu.model.bean;
 
 import java.io.Serializable;
 
+/**
+ * A city of the location picker: name and code.
+ */
 public class CityBean implements Serializable {
 
     private String name;
@@ -13,5 +16,13 @@ public class CityBean implements Serializable {
 
     public String getCode() {
         return code;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
     }
 }

@@ -2,6 +2,9 @@ package tv.douyu.model.bean;
 
 import java.io.Serializable;
 
+/**
+ * The price of coloured danmu in one category (cate "0" is the default price).
+ */
 public class DanmuPrice implements Serializable {
 
     private String cate;
@@ -13,5 +16,13 @@ public class DanmuPrice implements Serializable {
 
     public String getPrice() {
         return price;
+    }
+
+    public void setCate(String cate) {
+        this.cate = cate;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
     }
 }

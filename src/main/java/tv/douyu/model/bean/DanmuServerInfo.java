@@ -2,6 +2,9 @@ package tv.douyu.model.bean;
 
 import java.io.Serializable;
 
+/**
+ * A danmu server address: ip and port.
+ */
 public class DanmuServerInfo implements Serializable {
 
     private String ip;
@@ -13,5 +16,13 @@ public class DanmuServerInfo implements Serializable {
 
     public String getPort() {
         return port;
+    }
+
+    public void setIp(String ip) {
+        this.ip = ip;
+    }
+
+    public void setPort(String port) {
+        this.port = port;
     }
 }

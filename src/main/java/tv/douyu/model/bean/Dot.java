@@ -42,7 +42,7 @@ public class Dot implements Serializable {
     }
 
     public Dot setD() {
-        this.deviceId = SoraApplication.getInstance().getDeviceId();
+        this.deviceId = SoraApplication.getInstance().getAppDeviceId();
         MasterLog.c("POINT", "DUID is :" + this.deviceId);
         return this;
     }
@@ -119,7 +119,7 @@ public class Dot implements Serializable {
     }
 
     public Dot setV() {
-        this.version = "v" + SoraApplication.getInstance().getDeviceCode();
+        this.version = "v" + SoraApplication.getInstance().getAppVersionCode();
         return this;
     }
 

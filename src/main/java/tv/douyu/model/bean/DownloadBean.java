@@ -2,6 +2,9 @@ package tv.douyu.model.bean;
 
 import java.io.Serializable;
 
+/**
+ * A game download: id, name and url.
+ */
 public class DownloadBean implements Serializable {
 
     public String id;

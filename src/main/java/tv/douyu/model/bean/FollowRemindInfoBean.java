@@ -2,6 +2,10 @@ package tv.douyu.model.bean;
 
 import java.io.Serializable;
 
+/**
+ * The follow reminder settings: how long the toast stays and how often it may show in full-screen
+ * and vertical play.
+ */
 public class FollowRemindInfoBean implements Serializable {
 
     private String disappearime;
@@ -18,5 +22,17 @@ public class FollowRemindInfoBean implements Serializable {
 
     public String getFullScreen() {
         return fullScreen;
+    }
+
+    public void setDisappearime(String disappearime) {
+        this.disappearime = disappearime;
+    }
+
+    public void setVerticalScreen(String verticalScreen) {
+        this.verticalScreen = verticalScreen;
+    }
+
+    public void setFullScreen(String fullScreen) {
+        this.fullScreen = fullScreen;
     }
 }

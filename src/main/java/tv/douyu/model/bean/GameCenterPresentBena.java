@@ -2,6 +2,10 @@ package tv.douyu.model.bean;
 
 import java.io.Serializable;
 
+/**
+ * A gift package of the game center: the game, the gift, its code once taken, and how many are left
+ * of how many.
+ */
 public class GameCenterPresentBena implements Serializable {
 
     public String gameName;

@@ -2,6 +2,9 @@ package tv.douyu.model.bean;
 
 import java.io.Serializable;
 
+/**
+ * The result of a slide captcha: challenge, validate and seccode, sent on with the next request.
+ */
 public class GeeTestResultBean implements Serializable {
 
     private String challenge;
@@ -18,5 +21,17 @@ public class GeeTestResultBean implements Serializable {
 
     public String getSeccode() {
         return seccode;
+    }
+
+    public void setChallenge(String challenge) {
+        this.challenge = challenge;
+    }
+
+    public void setValidate(String validate) {
+        this.validate = validate;
+    }
+
+    public void setSeccode(String seccode) {
+        this.seccode = seccode;
     }
 }

@@ -136,11 +136,11 @@ public class GiftBean implements Serializable {
     }
 
     /**
-     * Stored after passing through TextUtil.a, and the same holds for name, pc via setPC, type,
+     * Stored after passing through TextUtil.format, and the same holds for name, pc via setPC, type,
      * mimg, cimg and alipayPresent. The other setters store the raw value.
      */
     public void setId(String id) {
-        this.id = TextUtil.a(id);
+        this.id = TextUtil.format(id);
     }
 
     public String getName() {
@@ -148,7 +148,7 @@ public class GiftBean implements Serializable {
     }
 
     public void setName(String name) {
-        this.name = TextUtil.a(name);
+        this.name = TextUtil.format(name);
     }
 
     public String getPC() {
@@ -156,11 +156,11 @@ public class GiftBean implements Serializable {
     }
 
     /**
-     * Writes the same pc field as setPc. This setter passes the value through TextUtil.a, while
+     * Writes the same pc field as setPc. This setter passes the value through TextUtil.format, while
      * setPc stores it unchanged.
      */
     public void setPC(String PC) {
-        this.pc = TextUtil.a(PC);
+        this.pc = TextUtil.format(PC);
     }
 
     public String getType() {
@@ -168,7 +168,7 @@ public class GiftBean implements Serializable {
     }
 
     public void setType(String type) {
-        this.type = TextUtil.a(type);
+        this.type = TextUtil.format(type);
     }
 
     public String getMimg() {
@@ -179,7 +179,7 @@ public class GiftBean implements Serializable {
      * Holds the JSON key "mobile_icon_v2" despite the field name.
      */
     public void setMimg(String mimg) {
-        this.mimg = TextUtil.a(mimg);
+        this.mimg = TextUtil.format(mimg);
     }
 
     public String getCimg() {
@@ -187,7 +187,7 @@ public class GiftBean implements Serializable {
     }
 
     public void setCimg(String cimg) {
-        this.cimg = TextUtil.a(cimg);
+        this.cimg = TextUtil.format(cimg);
     }
 
     public String getGx() {
@@ -211,7 +211,7 @@ public class GiftBean implements Serializable {
     }
 
     /**
-     * Stores the value as given. Use setPC if the TextUtil.a handling is wanted.
+     * Stores the value as given. Use setPC if the TextUtil.format handling is wanted.
      */
     public void setPc(String pc) {
         this.pc = pc;
@@ -222,7 +222,7 @@ public class GiftBean implements Serializable {
     }
 
     public void setAlipayPresent(String alipayPresent) {
-        this.alipayPresent = TextUtil.a(alipayPresent);
+        this.alipayPresent = TextUtil.format(alipayPresent);
     }
 
     @Override

@@ -2,6 +2,9 @@ package tv.douyu.model.bean;
 
 import java.io.Serializable;
 
+/**
+ * A prop gift (treasure box) effect: id, name and the mobile icon.
+ */
 public class GiftBoxEffectBean implements Serializable {
 
     private String name;
@@ -18,5 +21,17 @@ public class GiftBoxEffectBean implements Serializable {
 
     public String getId() {
         return id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setMMobileIcon(String mMobileIcon) {
+        this.mMobileIcon = mMobileIcon;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 }

@@ -2,6 +2,9 @@ package tv.douyu.model.bean;
 
 import java.io.Serializable;
 
+/**
+ * A combo gift effect: id, name and the combo broadcast icon.
+ */
 public class GiftCombBean implements Serializable {
 
     private String name;
@@ -18,5 +21,17 @@ public class GiftCombBean implements Serializable {
 
     public String getId() {
         return id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setM_bc_icon(String m_bc_icon) {
+        this.m_bc_icon = m_bc_icon;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 }

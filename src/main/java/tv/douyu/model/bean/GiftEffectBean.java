@@ -1,49 +1,63 @@
 package tv.douyu.model.bean;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 import java.io.Serializable;
 
+/**
+ * A station-wide gift broadcast effect: the effect id, the gift it belongs to, the effect
+ * animation and the treasure-box images (closed and opened).
+ */
 public class GiftEffectBean implements Serializable {
 
+    @JSONField(name = "eid")
     public String eid;
-    public String effectUrl;
-
-    private String closePic;
-    private String openPic;
+    @JSONField(name = "gift_id")
     private String giftId;
+    @JSONField(name = "effect_url")
+    public String effectUrl;
+    @JSONField(name = "close_icon_url")
     private String closeIconUrl;
+    @JSONField(name = "open_icon_url")
     private String openIconUrl;
-    private String closeImage;
-    private String openImage;
 
     public String getEid() {
         return eid;
     }
 
-    public String getClosePic() {
-        return closePic;
-    }
-
-    public String getOpenPic() {
-        return openPic;
+    public void setEid(String eid) {
+        this.eid = eid;
     }
 
     public String getGiftId() {
         return giftId;
     }
 
+    public void setGiftId(String giftId) {
+        this.giftId = giftId;
+    }
+
+    public String getEffectUrl() {
+        return effectUrl;
+    }
+
+    public void setEffectUrl(String effectUrl) {
+        this.effectUrl = effectUrl;
+    }
+
     public String getCloseIconUrl() {
         return closeIconUrl;
+    }
+
+    public void setCloseIconUrl(String closeIconUrl) {
+        this.closeIconUrl = closeIconUrl;
     }
 
     public String getOpenIconUrl() {
         return openIconUrl;
     }
 
-    public String getCloseImage() {
-        return closeImage;
-    }
-
-    public String getOpenImage() {
-        return openImage;
+    public void setOpenIconUrl(String openIconUrl) {
+        this.openIconUrl = openIconUrl;
     }
 }

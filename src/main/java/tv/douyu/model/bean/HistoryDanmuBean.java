@@ -2,6 +2,9 @@ package tv.douyu.model.bean;
 
 import java.io.Serializable;
 
+/**
+ * A danmu of a video: text, colour, the sender and the time line (seconds into the video).
+ */
 public class HistoryDanmuBean implements Serializable {
 
     private String timeLine;

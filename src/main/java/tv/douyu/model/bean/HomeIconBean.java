@@ -124,9 +124,9 @@ public class HomeIconBean {
      * 生成按26dp高度缩放后的图标图片
      */
     private Drawable makeScaledDrawable(Context context, Bitmap bitmap) {
-        // Scale factor is DisPlayUtil.b(context, 26) divided by the bitmap height. For example, 78
+        // Scale factor is DisPlayUtil.dip2px(context, 26) divided by the bitmap height. For example, 78
         // over a height of 156 gives 0.5. A bitmap with height 0 would divide by zero.
-        bitmap = DisPlayUtil.a(bitmap, ((float) DisPlayUtil.b(context, 26) / bitmap.getHeight()));
+        bitmap = DisPlayUtil.scaleBitmap(bitmap, ((float) DisPlayUtil.dip2px(context, 26) / bitmap.getHeight()));
         return new BitmapDrawable(context.getResources(), bitmap);
     }
 
@@ -243,10 +243,10 @@ public class HomeIconBean {
                                 return;
                             }
                             stateLoadedCount.incrementAndGet();
-                            // Each state bitmap is resized to a square of DisPlayUtil.b(context,
+                            // Each state bitmap is resized to a square of DisPlayUtil.dip2px(context,
                             // 24) on both sides before it is stored.
-                            int size = DisPlayUtil.b(context, 24 );
-                            response = DisPlayUtil.a(response, size, size);
+                            int size = DisPlayUtil.dip2px(context, 24 );
+                            response = com.dy.live.utils.UIUtils.scaleBitmap(response, size, size);
                             stateBitmaps.put(v, response);
                             // Fires once the count reaches stateUrls.size(). The list passed on
                             // can be null if the size or the stored count differs from ten.

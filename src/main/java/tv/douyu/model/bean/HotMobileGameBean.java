@@ -2,6 +2,9 @@ package tv.douyu.model.bean;
 
 import java.io.Serializable;
 
+/**
+ * A hot mobile game of the game center: download data, install data and the details page.
+ */
 public class HotMobileGameBean implements Serializable {
 
     public String size;

@@ -2,8 +2,11 @@ package tv.douyu.model.bean;
 
 import java.io.Serializable;
 
+/**
+ * A player line (CDN) choice: its index and name.
+ */
 public class LineBean implements Serializable {
 
-    public String index;
+    public int index;
     public String name;
 }

@@ -95,9 +95,9 @@ public class LiveBean implements Serializable {
     }
 
     public void setVertical_src(String vertical_src) {
-        // vertical_src, gameName, id, fans, src, name, nick and online pass through TextUtil.a.
+        // vertical_src, gameName, id, fans, src, name, nick and online pass through TextUtil.format.
         // The other setters store raw values.
-        this.vertical_src = TextUtil.a(vertical_src);
+        this.vertical_src = TextUtil.format(vertical_src);
     }
 
     public String getIsVertical() {
@@ -129,7 +129,7 @@ public class LiveBean implements Serializable {
     }
 
     public void setGameName(String gameName) {
-        this.gameName = TextUtil.a(gameName);
+        this.gameName = TextUtil.format(gameName);
     }
 
     public String getId() {
@@ -137,7 +137,7 @@ public class LiveBean implements Serializable {
     }
 
     public void setId(String id) {
-        this.id = TextUtil.a(id);
+        this.id = TextUtil.format(id);
     }
 
     public String getFans() {
@@ -145,7 +145,7 @@ public class LiveBean implements Serializable {
     }
 
     public void setFans(String fans) {
-        this.fans = TextUtil.a(fans);
+        this.fans = TextUtil.format(fans);
     }
 
     public String getSrc() {
@@ -173,7 +173,7 @@ public class LiveBean implements Serializable {
     }
 
     public void setSrc(String src) {
-        this.src = TextUtil.a(src);
+        this.src = TextUtil.format(src);
     }
 
     public String getName() {
@@ -181,7 +181,7 @@ public class LiveBean implements Serializable {
     }
 
     public void setName(String name) {
-        this.name = TextUtil.a(name);
+        this.name = TextUtil.format(name);
     }
 
     public String getNick() {
@@ -189,7 +189,7 @@ public class LiveBean implements Serializable {
     }
 
     public void setNick(String nick) {
-        this.nick = TextUtil.a(nick);
+        this.nick = TextUtil.format(nick);
     }
 
     public String getOnline() {
@@ -197,7 +197,7 @@ public class LiveBean implements Serializable {
     }
 
     public void setOnline(String online) {
-        this.online = TextUtil.a(online);
+        this.online = TextUtil.format(online);
     }
 
     public String getAnchor_city() {
@@ -230,7 +230,7 @@ public class LiveBean implements Serializable {
     public void startPlayActivity(Activity context) {
 
         if (!SoraApplication.getInstance().isNetworkConnected()) {
-            ToastUtils.a(R.string.network_disconnect);
+            ToastUtils.show(R.string.network_disconnect);
             return;
         }
 
@@ -244,11 +244,11 @@ public class LiveBean implements Serializable {
             if ("1".equals(isVertical)) {
                 MobilePlayerActivity.start3(context, this.id, this.vertical_src);
             } else {
-                SwitchUtil.b(context, PlayerActivity.class, args);
+                SwitchUtil.startPlayerActivity(context, PlayerActivity.class, args);
             }
         } else {
             args.putSerializable("shareRoomInfo", ShareRoomInfo.getShareRoomInfo(this));
-            SwitchUtil.a(context, ShareActivityActivity.class, args);
+            SwitchUtil.openActivity(context, ShareActivityActivity.class, args);
         }
 
     }

@@ -2,6 +2,9 @@ package tv.douyu.model.bean;
 
 import java.io.Serializable;
 
+/**
+ * The user's province and city.
+ */
 public class Location implements Serializable {
 
     private String city;

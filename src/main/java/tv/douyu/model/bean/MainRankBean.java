@@ -2,6 +2,9 @@ package tv.douyu.model.bean;
 
 import java.io.Serializable;
 
+/**
+ * An entry of the anchor or user rank: who, where (room), the contribution gx and the live state.
+ */
 public class MainRankBean implements Serializable {
 
     private String avatar;
@@ -63,5 +66,53 @@ public class MainRankBean implements Serializable {
 
     public String getLevel() {
         return level;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public void setIs_live(String is_live) {
+        this.is_live = is_live;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setSort(String sort) {
+        this.sort = sort;
+    }
+
+    public void setStatu(String statu) {
+        this.statu = statu;
+    }
+
+    public void setLevelIcon(String levelIcon) {
+        this.levelIcon = levelIcon;
+    }
+
+    public void setGx(String gx) {
+        this.gx = gx;
+    }
+
+    public void setRoom_id(String room_id) {
+        this.room_id = room_id;
+    }
+
+    public void setVertical_src(String vertical_src) {
+        this.vertical_src = vertical_src;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public void setLevel(String level) {
+        this.level = level;
     }
 }

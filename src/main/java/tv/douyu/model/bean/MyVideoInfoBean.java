@@ -2,6 +2,9 @@ package tv.douyu.model.bean;
 
 import java.io.Serializable;
 
+/**
+ * The author's video totals: plays and subscribers.
+ */
 public class MyVideoInfoBean implements Serializable {
 
     private String playedNum;
@@ -13,5 +16,13 @@ public class MyVideoInfoBean implements Serializable {
 
     public String getSubscribedNum() {
         return subscribedNum;
+    }
+
+    public void setPlayedNum(String playedNum) {
+        this.playedNum = playedNum;
+    }
+
+    public void setSubscribedNum(String subscribedNum) {
+        this.subscribedNum = subscribedNum;
     }
 }

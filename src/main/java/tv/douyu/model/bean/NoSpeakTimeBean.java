@@ -2,26 +2,28 @@ package tv.douyu.model.bean;
 
 import java.io.Serializable;
 
+/**
+ * One choice of the mute-duration list: the label shown (timeText) and the duration sent to the
+ * server (timeValue, in seconds).
+ */
 public class NoSpeakTimeBean implements Serializable {
 
     private String timeText;
     private String timeValue;
-    private String timeName;
-    private String time;
 
     public String getTimeText() {
         return timeText;
+    }
+
+    public void setTimeText(String timeText) {
+        this.timeText = timeText;
     }
 
     public String getTimeValue() {
         return timeValue;
     }
 
-    public void setTimeName(String timeName) {
-        this.timeName = timeName;
-    }
-
-    public void setTime(String time) {
-        this.time = time;
+    public void setTimeValue(String timeValue) {
+        this.timeValue = timeValue;
     }
 }

@@ -1,25 +1,32 @@
 package tv.douyu.model.bean;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 import java.io.Serializable;
 
+/**
+ * One private message of the message list. status is "1" once the message is read; check marks
+ * it as selected in the edit mode of the list. pages is the page count of the list it came with.
+ */
 public class PersonalLetterModel implements Serializable {
 
     public String id;
     public String status;
     public String pages;
 
+    @JSONField(serialize = false, deserialize = false)
     private boolean check;
-    private boolean read;
 
     public boolean isCheck() {
         return check;
     }
 
-    public boolean isRead() {
-        return read;
-    }
-
     public void setCheck(boolean check) {
         this.check = check;
+    }
+
+    @JSONField(serialize = false)
+    public boolean isRead() {
+        return "1".equals(status);
     }
 }

@@ -2,6 +2,9 @@ package tv.douyu.model.bean;
 
 import java.io.Serializable;
 
+/**
+ * The room a radio show switches to: cover and whether it is vertical.
+ */
 public class RadioRoomBean implements Serializable {
 
     private String isVertical;
@@ -13,5 +16,13 @@ public class RadioRoomBean implements Serializable {
 
     public String getBigSrc() {
         return bigSrc;
+    }
+
+    public void setIsVertical(String isVertical) {
+        this.isVertical = isVertical;
+    }
+
+    public void setBigSrc(String bigSrc) {
+        this.bigSrc = bigSrc;
     }
 }

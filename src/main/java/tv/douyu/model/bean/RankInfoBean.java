@@ -15,4 +15,9 @@ public class RankInfoBean {
     public int strength;
     @JSONField(name = "mpic")
     public String medalPic;
+    /**
+     * Background image of the rank badge.
+     */
+    @JSONField(name = "bg")
+    public String rankBg;
 }

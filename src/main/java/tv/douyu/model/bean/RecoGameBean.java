@@ -3,6 +3,9 @@ package tv.douyu.model.bean;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * A category row of the recommend page: the category and its rooms.
+ */
 public class RecoGameBean implements Serializable {
 
     private String title;
@@ -43,5 +46,29 @@ public class RecoGameBean implements Serializable {
 
     public void setRoomlist(List<LiveBean> roomlist) {
         this.roomlist = roomlist;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setSmallIconUrl(String smallIconUrl) {
+        this.smallIconUrl = smallIconUrl;
+    }
+
+    public void setCate_id(String cate_id) {
+        this.cate_id = cate_id;
+    }
+
+    public void setPush_nearby(String push_nearby) {
+        this.push_nearby = push_nearby;
+    }
+
+    public void setGameBean(GameBean gameBean) {
+        this.gameBean = gameBean;
+    }
+
+    public void setPush_vertical_screen(String push_vertical_screen) {
+        this.push_vertical_screen = push_vertical_screen;
     }
 }

@@ -2,6 +2,9 @@ package tv.douyu.model.bean;
 
 import java.io.Serializable;
 
+/**
+ * A live room recommended beside a video.
+ */
 public class RecomLiveBean implements Serializable {
 
     private String roomSrc;
@@ -58,5 +61,49 @@ public class RecomLiveBean implements Serializable {
 
     public String getRpos() {
         return rpos;
+    }
+
+    public void setRoomSrc(String roomSrc) {
+        this.roomSrc = roomSrc;
+    }
+
+    public void setIsVertical(String isVertical) {
+        this.isVertical = isVertical;
+    }
+
+    public void setRoomName(String roomName) {
+        this.roomName = roomName;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public void setOnline(String online) {
+        this.online = online;
+    }
+
+    public void setGameName(String gameName) {
+        this.gameName = gameName;
+    }
+
+    public void setRoomId(String roomId) {
+        this.roomId = roomId;
+    }
+
+    public void setCateId(String cateId) {
+        this.cateId = cateId;
+    }
+
+    public void setRanktype(String ranktype) {
+        this.ranktype = ranktype;
+    }
+
+    public void setRecomType(String recomType) {
+        this.recomType = recomType;
+    }
+
+    public void setRpos(String rpos) {
+        this.rpos = rpos;
     }
 }

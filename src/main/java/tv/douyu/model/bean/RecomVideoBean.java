@@ -2,6 +2,9 @@ package tv.douyu.model.bean;
 
 import java.io.Serializable;
 
+/**
+ * A video recommended beside a video.
+ */
 public class RecomVideoBean implements Serializable {
 
     private String thumbnail;
@@ -63,5 +66,53 @@ public class RecomVideoBean implements Serializable {
 
     public String getRpos() {
         return rpos;
+    }
+
+    public void setThumbnail(String thumbnail) {
+        this.thumbnail = thumbnail;
+    }
+
+    public void setIsReplay(String isReplay) {
+        this.isReplay = isReplay;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public void setViewNum(String viewNum) {
+        this.viewNum = viewNum;
+    }
+
+    public void setVideoDuration(String videoDuration) {
+        this.videoDuration = videoDuration;
+    }
+
+    public void setUpdateTime(String updateTime) {
+        this.updateTime = updateTime;
+    }
+
+    public void setVid(String vid) {
+        this.vid = vid;
+    }
+
+    public void setCid2(String cid2) {
+        this.cid2 = cid2;
+    }
+
+    public void setRanktype(String ranktype) {
+        this.ranktype = ranktype;
+    }
+
+    public void setRecomType(String recomType) {
+        this.recomType = recomType;
+    }
+
+    public void setRpos(String rpos) {
+        this.rpos = rpos;
     }
 }

@@ -2,6 +2,10 @@ package tv.douyu.model.bean;
 
 import java.io.Serializable;
 
+/**
+ * A recommended app: id, download url and the id reported when it is downloaded; downloaded marks
+ * one already fetched.
+ */
 public class RecommendBean implements Serializable {
 
     private String down_an_url;
@@ -23,5 +27,17 @@ public class RecommendBean implements Serializable {
 
     public void setDownloaded(boolean downloaded) {
         this.downloaded = downloaded;
+    }
+
+    public void setDown_an_url(String down_an_url) {
+        this.down_an_url = down_an_url;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setAndroid_id(String android_id) {
+        this.android_id = android_id;
     }
 }

@@ -2,6 +2,10 @@ package tv.douyu.model.bean;
 
 import java.io.Serializable;
 
+/**
+ * A reward medal shown in the chat: id, medal image and the broadcast text ("{uname}" stands for
+ * the user, "|" breaks the line).
+ */
 public class RewardBean implements Serializable {
 
     private String id;
@@ -18,5 +22,17 @@ public class RewardBean implements Serializable {
 
     public String getTxt() {
         return txt;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setM_medal_img(String m_medal_img) {
+        this.m_medal_img = m_medal_img;
+    }
+
+    public void setTxt(String txt) {
+        this.txt = txt;
     }
 }

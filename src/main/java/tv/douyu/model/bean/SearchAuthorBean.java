@@ -2,6 +2,9 @@ package tv.douyu.model.bean;
 
 import java.io.Serializable;
 
+/**
+ * An anchor found by the search, with the room it opens.
+ */
 public class SearchAuthorBean implements Serializable {
 
     private String roomName;
@@ -18,5 +21,17 @@ public class SearchAuthorBean implements Serializable {
 
     public String getRoomSrc() {
         return roomSrc;
+    }
+
+    public void setRoomName(String roomName) {
+        this.roomName = roomName;
+    }
+
+    public void setJumpUrl(String jumpUrl) {
+        this.jumpUrl = jumpUrl;
+    }
+
+    public void setRoomSrc(String roomSrc) {
+        this.roomSrc = roomSrc;
     }
 }

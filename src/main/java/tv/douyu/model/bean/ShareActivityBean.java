@@ -2,6 +2,10 @@ package tv.douyu.model.bean;
 
 import java.io.Serializable;
 
+/**
+ * What an activity page asks to share: title, text, image and link, and the platform (0 shows the
+ * share panel).
+ */
 public class ShareActivityBean implements Serializable {
 
     private int platform;
@@ -28,5 +32,25 @@ public class ShareActivityBean implements Serializable {
 
     public String getLink_url() {
         return link_url;
+    }
+
+    public void setPlatform(int platform) {
+        this.platform = platform;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setImg_url(String img_url) {
+        this.img_url = img_url;
+    }
+
+    public void setLink_url(String link_url) {
+        this.link_url = link_url;
     }
 }

@@ -2,6 +2,9 @@ package tv.douyu.model.bean;
 
 import java.io.Serializable;
 
+/**
+ * A video recommended when a show ends.
+ */
 public class ShowEndRecoVideoBean implements Serializable {
 
     private String hash_id;
@@ -48,5 +51,41 @@ public class ShowEndRecoVideoBean implements Serializable {
 
     public String getCid2() {
         return cid2;
+    }
+
+    public void setHash_id(String hash_id) {
+        this.hash_id = hash_id;
+    }
+
+    public void setRanktype(String ranktype) {
+        this.ranktype = ranktype;
+    }
+
+    public void setCid1(String cid1) {
+        this.cid1 = cid1;
+    }
+
+    public void setRpos(String rpos) {
+        this.rpos = rpos;
+    }
+
+    public void setRecomType(String recomType) {
+        this.recomType = recomType;
+    }
+
+    public void setVideo_title(String video_title) {
+        this.video_title = video_title;
+    }
+
+    public void setView_num(String view_num) {
+        this.view_num = view_num;
+    }
+
+    public void setVideo_cover(String video_cover) {
+        this.video_cover = video_cover;
+    }
+
+    public void setCid2(String cid2) {
+        this.cid2 = cid2;
     }
 }

@@ -2,6 +2,9 @@ package tv.douyu.model.bean;
 
 import java.io.Serializable;
 
+/**
+ * A video of the soaring (rising) list.
+ */
 public class SoaringBean implements Serializable {
 
     private String hashId;
@@ -53,5 +56,45 @@ public class SoaringBean implements Serializable {
 
     public String getUpId() {
         return upId;
+    }
+
+    public void setHashId(String hashId) {
+        this.hashId = hashId;
+    }
+
+    public void setUpdateTime(String updateTime) {
+        this.updateTime = updateTime;
+    }
+
+    public void setVideoDuration(String videoDuration) {
+        this.videoDuration = videoDuration;
+    }
+
+    public void setVideoTitle(String videoTitle) {
+        this.videoTitle = videoTitle;
+    }
+
+    public void setIsReplay(String isReplay) {
+        this.isReplay = isReplay;
+    }
+
+    public void setVideoContent(String videoContent) {
+        this.videoContent = videoContent;
+    }
+
+    public void setVideoPic(String videoPic) {
+        this.videoPic = videoPic;
+    }
+
+    public void setPlayNum(String playNum) {
+        this.playNum = playNum;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public void setUpId(String upId) {
+        this.upId = upId;
     }
 }

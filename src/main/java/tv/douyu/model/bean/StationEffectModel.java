@@ -3,6 +3,9 @@ package tv.douyu.model.bean;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * The station-wide effects: gift broadcasts, prop gifts and combo gifts.
+ */
 public class StationEffectModel implements Serializable {
 
     private List<GiftBoxEffectBean> prop_gift;
@@ -19,5 +22,17 @@ public class StationEffectModel implements Serializable {
 
     public List<GiftCombBean> getCombo_bc() {
         return combo_bc;
+    }
+
+    public void setProp_gift(List<GiftBoxEffectBean> prop_gift) {
+        this.prop_gift = prop_gift;
+    }
+
+    public void setGift_bc(List<GiftEffectBean> gift_bc) {
+        this.gift_bc = gift_bc;
+    }
+
+    public void setCombo_bc(List<GiftCombBean> combo_bc) {
+        this.combo_bc = combo_bc;
     }
 }

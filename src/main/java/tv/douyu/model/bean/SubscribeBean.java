@@ -1,6 +1,8 @@
 package tv.douyu.model.bean;
 
-import java.io.Serializable;
-
-public class SubscribeBean implements Serializable {
+/**
+ * An entry of the subscription list as the subscription tab names it; the same server entry as
+ * SubscribeAuthorBean (one subscribed author), parsed from the same endpoint.
+ */
+public class SubscribeBean extends SubscribeAuthorBean {
 }

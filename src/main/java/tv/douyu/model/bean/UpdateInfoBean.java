@@ -3,6 +3,10 @@ package tv.douyu.model.bean;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * The app configuration and update answer: the newest version and its download, and the server
+ * switches and settings the app keeps.
+ */
 public class UpdateInfoBean implements Serializable {
 
     private String downUrl;
@@ -13,8 +17,8 @@ public class UpdateInfoBean implements Serializable {
     private String forceUpdate;
     private List<DanmuPrice> colorDanmu;
     private String timestamp;
-    private int qieH5;
-    private String share_content;
+    private String qieH5;
+    private List<String> share_content;
     private String broadcast;
     private String h5Ident;
     private String channelSwitch;
@@ -59,11 +63,11 @@ public class UpdateInfoBean implements Serializable {
         return timestamp;
     }
 
-    public int getQieH5() {
+    public String getQieH5() {
         return qieH5;
     }
 
-    public String getShare_content() {
+    public List<String> getShare_content() {
         return share_content;
     }
 
@@ -109,5 +113,89 @@ public class UpdateInfoBean implements Serializable {
 
     public String getAliRedPackageSwitch() {
         return aliRedPackageSwitch;
+    }
+
+    public void setDownUrl(String downUrl) {
+        this.downUrl = downUrl;
+    }
+
+    public void setUpdateContent(String updateContent) {
+        this.updateContent = updateContent;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+
+    public void setUpdate_count(String update_count) {
+        this.update_count = update_count;
+    }
+
+    public void setFileSize(String fileSize) {
+        this.fileSize = fileSize;
+    }
+
+    public void setForceUpdate(String forceUpdate) {
+        this.forceUpdate = forceUpdate;
+    }
+
+    public void setColorDanmu(List<DanmuPrice> colorDanmu) {
+        this.colorDanmu = colorDanmu;
+    }
+
+    public void setTimestamp(String timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public void setQieH5(String qieH5) {
+        this.qieH5 = qieH5;
+    }
+
+    public void setShare_content(List<String> share_content) {
+        this.share_content = share_content;
+    }
+
+    public void setBroadcast(String broadcast) {
+        this.broadcast = broadcast;
+    }
+
+    public void setH5Ident(String h5Ident) {
+        this.h5Ident = h5Ident;
+    }
+
+    public void setChannelSwitch(String channelSwitch) {
+        this.channelSwitch = channelSwitch;
+    }
+
+    public void setEticketSwitch(String eticketSwitch) {
+        this.eticketSwitch = eticketSwitch;
+    }
+
+    public void setAvatar_url(String avatar_url) {
+        this.avatar_url = avatar_url;
+    }
+
+    public void setDelayTime(String delayTime) {
+        this.delayTime = delayTime;
+    }
+
+    public void setHelp_qq(String help_qq) {
+        this.help_qq = help_qq;
+    }
+
+    public void setPlaySwitch(String playSwitch) {
+        this.playSwitch = playSwitch;
+    }
+
+    public void setWabSwitchTab(String wabSwitchTab) {
+        this.wabSwitchTab = wabSwitchTab;
+    }
+
+    public void setWabSwitchOrder(String wabSwitchOrder) {
+        this.wabSwitchOrder = wabSwitchOrder;
+    }
+
+    public void setAliRedPackageSwitch(String aliRedPackageSwitch) {
+        this.aliRedPackageSwitch = aliRedPackageSwitch;
     }
 }

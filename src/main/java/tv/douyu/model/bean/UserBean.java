@@ -2,6 +2,9 @@ package tv.douyu.model.bean;
 
 import java.io.Serializable;
 
+/**
+ * The signed-in user as the login answer gives it.
+ */
 public class UserBean implements Serializable {
 
     private String uid;
@@ -13,7 +16,7 @@ public class UserBean implements Serializable {
     private String userQQ;
     private String userGold;
     private String yu_ci;
-    private String lever;
+    private int lever;
     private boolean fullLever;
     private String current_score;
     private String next_score;
@@ -26,7 +29,7 @@ public class UserBean implements Serializable {
     private String ident_status;
     private String birthday;
     private String sex;
-    private String location;
+    private Location location;
     private String pwd;
 
     public String getUid() {
@@ -65,7 +68,7 @@ public class UserBean implements Serializable {
         return yu_ci;
     }
 
-    public String getLever() {
+    public int getLever() {
         return lever;
     }
 
@@ -117,7 +120,7 @@ public class UserBean implements Serializable {
         return sex;
     }
 
-    public String getLocation() {
+    public Location getLocation() {
         return location;
     }
 
@@ -127,5 +130,97 @@ public class UserBean implements Serializable {
 
     public void setPwd(String pwd) {
         this.pwd = pwd;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public void setLastlogin(String lastlogin) {
+        this.lastlogin = lastlogin;
+    }
+
+    public void setAvatar_big(String avatar_big) {
+        this.avatar_big = avatar_big;
+    }
+
+    public void setUserQQ(String userQQ) {
+        this.userQQ = userQQ;
+    }
+
+    public void setUserGold(String userGold) {
+        this.userGold = userGold;
+    }
+
+    public void setYu_ci(String yu_ci) {
+        this.yu_ci = yu_ci;
+    }
+
+    public void setLever(int lever) {
+        this.lever = lever;
+    }
+
+    public void setFullLever(boolean fullLever) {
+        this.fullLever = fullLever;
+    }
+
+    public void setCurrent_score(String current_score) {
+        this.current_score = current_score;
+    }
+
+    public void setNext_score(String next_score) {
+        this.next_score = next_score;
+    }
+
+    public void setUserPhone(String userPhone) {
+        this.userPhone = userPhone;
+    }
+
+    public void setPhone_status(String phone_status) {
+        this.phone_status = phone_status;
+    }
+
+    public void setEmail_status(String email_status) {
+        this.email_status = email_status;
+    }
+
+    public void setUserFollow(String userFollow) {
+        this.userFollow = userFollow;
+    }
+
+    public void setHas_room(String has_room) {
+        this.has_room = has_room;
+    }
+
+    public void setIdent(String ident) {
+        this.ident = ident;
+    }
+
+    public void setIdent_status(String ident_status) {
+        this.ident_status = ident_status;
+    }
+
+    public void setBirthday(String birthday) {
+        this.birthday = birthday;
+    }
+
+    public void setSex(String sex) {
+        this.sex = sex;
+    }
+
+    public void setLocation(Location location) {
+        this.location = location;
     }
 }

@@ -2,6 +2,9 @@ package tv.douyu.model.bean;
 
 import java.io.Serializable;
 
+/**
+ * The user's phone, identity and room status.
+ */
 public class UserStatusBean implements Serializable {
 
     private String phoneStatus;
@@ -18,5 +21,17 @@ public class UserStatusBean implements Serializable {
 
     public String getHasRoom() {
         return hasRoom;
+    }
+
+    public void setPhoneStatus(String phoneStatus) {
+        this.phoneStatus = phoneStatus;
+    }
+
+    public void setIdentStatus(String identStatus) {
+        this.identStatus = identStatus;
+    }
+
+    public void setHasRoom(String hasRoom) {
+        this.hasRoom = hasRoom;
     }
 }

@@ -2,6 +2,9 @@ package tv.douyu.model.bean;
 
 import java.io.Serializable;
 
+/**
+ * A video author: id, name, avatar, views and video count.
+ */
 public class VideoAuthorItemBean implements Serializable {
 
     private String authorId;
@@ -28,5 +31,25 @@ public class VideoAuthorItemBean implements Serializable {
 
     public String getAvatar() {
         return avatar;
+    }
+
+    public void setAuthorId(String authorId) {
+        this.authorId = authorId;
+    }
+
+    public void setAuthor(String author) {
+        this.author = author;
+    }
+
+    public void setViewNum(String viewNum) {
+        this.viewNum = viewNum;
+    }
+
+    public void setTotalCount(String totalCount) {
+        this.totalCount = totalCount;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
     }
 }

@@ -2,6 +2,9 @@ package tv.douyu.model.bean;
 
 import java.io.Serializable;
 
+/**
+ * A video and its author as the video player shows them.
+ */
 public class VideoDetailsBean implements Serializable {
 
     private String videoTitle;
@@ -14,7 +17,7 @@ public class VideoDetailsBean implements Serializable {
     private String cate2Name;
     private String contents;
     private String updateTime;
-    private int followNum;
+    private long followNum;
     private String isLiving;
     private String ownerAvatar;
     private String cid2;
@@ -65,7 +68,7 @@ public class VideoDetailsBean implements Serializable {
         return updateTime;
     }
 
-    public int getFollowNum() {
+    public long getFollowNum() {
         return followNum;
     }
 
@@ -119,5 +122,69 @@ public class VideoDetailsBean implements Serializable {
 
     public void setContents(String contents) {
         this.contents = contents;
+    }
+
+    public void setFollowNum(long followNum) {
+        this.followNum = followNum;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public void setVideoDuration(String videoDuration) {
+        this.videoDuration = videoDuration;
+    }
+
+    public void setPointId(String pointId) {
+        this.pointId = pointId;
+    }
+
+    public void setViewNum(String viewNum) {
+        this.viewNum = viewNum;
+    }
+
+    public void setCate2Name(String cate2Name) {
+        this.cate2Name = cate2Name;
+    }
+
+    public void setUpdateTime(String updateTime) {
+        this.updateTime = updateTime;
+    }
+
+    public void setIsLiving(String isLiving) {
+        this.isLiving = isLiving;
+    }
+
+    public void setOwnerAvatar(String ownerAvatar) {
+        this.ownerAvatar = ownerAvatar;
+    }
+
+    public void setCid2(String cid2) {
+        this.cid2 = cid2;
+    }
+
+    public void setAuthorUid(String authorUid) {
+        this.authorUid = authorUid;
+    }
+
+    public void setRoomId(String roomId) {
+        this.roomId = roomId;
+    }
+
+    public void setIsAuchor(String isAuchor) {
+        this.isAuchor = isAuchor;
+    }
+
+    public void setIsLiveVertical(String isLiveVertical) {
+        this.isLiveVertical = isLiveVertical;
+    }
+
+    public void setLiveVerticalSrc(String liveVerticalSrc) {
+        this.liveVerticalSrc = liveVerticalSrc;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
     }
 }

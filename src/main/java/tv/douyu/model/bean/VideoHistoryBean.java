@@ -2,6 +2,10 @@ package tv.douyu.model.bean;
 
 import java.io.Serializable;
 
+/**
+ * A video of the viewing history: id, title, author, cover, duration and the viewing time
+ * (seconds).
+ */
 public class VideoHistoryBean implements Serializable {
 
     private String picUrl;

@@ -1,19 +1,24 @@
 package tv.douyu.model.bean;
 
+import android.support.v4.app.Fragment;
+
 import java.io.Serializable;
 
+/**
+ * A tab of the video page: category id and name and the Fragment class that shows it.
+ */
 public class VideoTabBean implements Serializable {
 
     public String cateId;
 
     private String cateName;
-    private Class<VideoTabRecommendFragment> currentFragment;
+    private Class<? extends Fragment> currentFragment;
 
     public String getCateName() {
         return cateName;
     }
 
-    public Class<VideoTabRecommendFragment> getCurrentFragment() {
+    public Class<? extends Fragment> getCurrentFragment() {
         return currentFragment;
     }
 
@@ -25,7 +30,7 @@ public class VideoTabBean implements Serializable {
         this.cateName = cateName;
     }
 
-    public void setCurrentFragment(Class<VideoTabRecommendFragment> currentFragment) {
+    public void setCurrentFragment(Class<? extends Fragment> currentFragment) {
         this.currentFragment = currentFragment;
     }
 }

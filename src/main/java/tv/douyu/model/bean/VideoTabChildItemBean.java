@@ -1,14 +1,19 @@
 package tv.douyu.model.bean;
 
+import android.support.v4.app.Fragment;
+
 import java.io.Serializable;
 
+/**
+ * A child video category: its ids, name and the Fragment class that shows it.
+ */
 public class VideoTabChildItemBean implements Serializable {
 
     private String recommend;
     private String catIe1d;
     private String cate2Id;
     private String cate2Name;
-    private String currentFragment;
+    private Class<? extends Fragment> currentFragment;
 
     public String getRecommend() {
         return recommend;
@@ -26,7 +31,27 @@ public class VideoTabChildItemBean implements Serializable {
         return cate2Name;
     }
 
-    public String getCurrentFragment() {
+    public Class<? extends Fragment> getCurrentFragment() {
         return currentFragment;
+    }
+
+    public void setRecommend(String recommend) {
+        this.recommend = recommend;
+    }
+
+    public void setCatIe1d(String catIe1d) {
+        this.catIe1d = catIe1d;
+    }
+
+    public void setCate2Id(String cate2Id) {
+        this.cate2Id = cate2Id;
+    }
+
+    public void setCate2Name(String cate2Name) {
+        this.cate2Name = cate2Name;
+    }
+
+    public void setCurrentFragment(Class<? extends Fragment> currentFragment) {
+        this.currentFragment = currentFragment;
     }
 }

@@ -2,6 +2,9 @@ package tv.douyu.model.bean;
 
 import java.io.Serializable;
 
+/**
+ * The partner splash ad: id, image, link and cool-down; vivoShow marks it as already shown.
+ */
 public class VivoAdBean implements Serializable {
 
     private boolean vivoShow;
@@ -32,5 +35,21 @@ public class VivoAdBean implements Serializable {
 
     public void setVivoShow(boolean vivoShow) {
         this.vivoShow = vivoShow;
+    }
+
+    public void setLink(String link) {
+        this.link = link;
+    }
+
+    public void setAdid(String adid) {
+        this.adid = adid;
+    }
+
+    public void setCd(String cd) {
+        this.cd = cd;
+    }
+
+    public void setSrc(String src) {
+        this.src = src;
     }
 }

@@ -2,6 +2,9 @@ package tv.douyu.model.ssobean;
 
 import java.io.Serializable;
 
+/**
+ * A long token and the short token issued with it.
+ */
 public class SsoTokenBean implements Serializable {
 
     private ShortToken shortToken;
@@ -13,5 +16,13 @@ public class SsoTokenBean implements Serializable {
 
     public String getLongToken() {
         return longToken;
+    }
+
+    public void setShortToken(ShortToken shortToken) {
+        this.shortToken = shortToken;
+    }
+
+    public void setLongToken(String longToken) {
+        this.longToken = longToken;
     }
 }

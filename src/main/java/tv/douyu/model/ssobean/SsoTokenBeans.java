@@ -2,6 +2,9 @@ package tv.douyu.model.ssobean;
 
 import java.io.Serializable;
 
+/**
+ * The sign-in tokens for the app and for the room.
+ */
 public class SsoTokenBeans implements Serializable {
 
     private SsoTokenBean appToken;
@@ -13,5 +16,13 @@ public class SsoTokenBeans implements Serializable {
 
     public SsoTokenBean getRoomToken() {
         return roomToken;
+    }
+
+    public void setAppToken(SsoTokenBean appToken) {
+        this.appToken = appToken;
+    }
+
+    public void setRoomToken(SsoTokenBean roomToken) {
+        this.roomToken = roomToken;
     }
 }

@@ -54,7 +54,7 @@ public class LiveColumnChildFragment extends TablayoutFragment{
         }
         // Registered here and unregistered in onDetach, so events reach the fragment only while it
         // is attached.
-        EventBus.a().register(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -114,7 +114,7 @@ public class LiveColumnChildFragment extends TablayoutFragment{
     @Override
     public void onDetach() {
         super.onDetach();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class LiveColumnChildFragment extends TablayoutFragment{
     }
 
     @Override
-    public Context getHostContext() {
+    public Context getContext() {
         return getActivity();
     }
 }

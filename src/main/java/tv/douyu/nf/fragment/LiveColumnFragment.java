@@ -250,7 +250,7 @@ public class LiveColumnFragment extends TablayoutFragment implements LiveColumnC
             if(TextUtils.equals(game.getTag_name(), "全部")){
                 holder.setText(R.id.name_txt, game.getTag_name());
                 Uri uri = new Uri.Builder().scheme("res").path(String.valueOf(R.drawable.all_type)).build();
-                ImageLoader.getInstance().load((ImageView) holder.getView(R.id.cover_img), uri);
+                ImageLoader.getInstance().loadImage((ImageView) holder.getView(R.id.cover_img), uri);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -259,7 +259,7 @@ public class LiveColumnFragment extends TablayoutFragment implements LiveColumnC
                 });
             }else{
                 holder.setText(R.id.name_txt, game.getTag_name());
-                ImageLoader.getInstance().load((ImageView) holder.getView(R.id.cover_img), NetUtil.formatUrl(game.getIcon_url()));
+                ImageLoader.getInstance().loadImage((ImageView) holder.getView(R.id.cover_img), NetUtil.formatUrl(game.getIcon_url()));
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -281,7 +281,7 @@ public class LiveColumnFragment extends TablayoutFragment implements LiveColumnC
     }
 
     @Override
-    public Context getHostContext() {
+    public Context getContext() {
         return getActivity();
     }
 

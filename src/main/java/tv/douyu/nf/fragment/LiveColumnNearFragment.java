@@ -109,7 +109,7 @@ public class LiveColumnNearFragment extends PullRefreshFragment implements MZSec
 
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.nf_fragment_live_column_near;
     }
 
@@ -138,7 +138,7 @@ public class LiveColumnNearFragment extends PullRefreshFragment implements MZSec
 
     @OnClick(R.id.hot_reco_btn)
     public void emptyRetry() {
-        EventBus.getDefault().d(new LiveToHotPage());
+        EventBus.getDefault().post(new LiveToHotPage());
     }
 
     @Override
@@ -155,7 +155,7 @@ public class LiveColumnNearFragment extends PullRefreshFragment implements MZSec
     public void onDestroyView() {
         // Unregisters before the view is torn down, so no reload event reaches a fragment without
         // views. Clearing adapter makes hasData() false and stops load-more.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
         adapter = null;
     }
@@ -503,7 +503,7 @@ public class LiveColumnNearFragment extends PullRefreshFragment implements MZSec
     }
 
     @Override
-    public Context getHostContext() {
+    public Context getContext() {
         return getActivity();
     }
 }

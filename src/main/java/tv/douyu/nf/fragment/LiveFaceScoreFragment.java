@@ -84,7 +84,7 @@ public class LiveFaceScoreFragment extends PullRefreshFragment implements LiveFa
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.nf_fragment_live_face_score;
     }
 
@@ -160,7 +160,7 @@ public class LiveFaceScoreFragment extends PullRefreshFragment implements LiveFa
             public void onItemClick(BaseAdapter adapter, View view, int position) {
                 // Checks connectivity before opening a room; without a connection it only shows a
                 // notice.
-                if (!((SoraApplication) getActivity().getApplication()).isNetConnected()) {
+                if (!((SoraApplication) getActivity().getApplication()).isNetworkConnected()) {
                     NiftyNotification.getInstance().show(getActivity(), getString(R.string.network_disconnect), R.id.notify_live, null);
                 } else {
                     WrapperModel model = (WrapperModel) adapter.getItem(position);
@@ -185,7 +185,7 @@ public class LiveFaceScoreFragment extends PullRefreshFragment implements LiveFa
 
     @Override
     public void onDestroyView() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
         adapter = null;
     }
@@ -306,7 +306,7 @@ public class LiveFaceScoreFragment extends PullRefreshFragment implements LiveFa
     }
 
     @Override
-    public Context getHostContext() {
+    public Context getContext() {
         return getActivity();
     }
 }

@@ -193,7 +193,7 @@ public class LiveFaceScoreNearFragment extends PullRefreshFragment implements MZ
 
     @Override
     public void onDestroyView() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
         adapter = null;
     }
@@ -301,7 +301,7 @@ public class LiveFaceScoreNearFragment extends PullRefreshFragment implements MZ
     @OnClick(R.id.hot_reco_btn)
     public void emptyRetry() {
         // LiveFrameFaceScoreFragment handles FaceToHotPage by moving its pager to page 0.
-        EventBus.getDefault().d(new FaceToHotPage());
+        EventBus.getDefault().post(new FaceToHotPage());
     }
 
     @Override
@@ -374,7 +374,7 @@ public class LiveFaceScoreNearFragment extends PullRefreshFragment implements MZ
     }
 
     @Override
-    public Context getHostContext() {
+    public Context getContext() {
         return getActivity();
     }
 }

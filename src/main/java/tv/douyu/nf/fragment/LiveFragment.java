@@ -89,7 +89,7 @@ public class LiveFragment extends TablayoutFragment implements ViewPager.OnPageC
 
     @Override
     public void onDestroyView() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
         if (statusBarView != null && root != null) {
             // Removes the spacer so the next initView, which adds a new one, doesn't stack two.
@@ -164,7 +164,7 @@ public class LiveFragment extends TablayoutFragment implements ViewPager.OnPageC
     }
 
     @Override
-    public Context getHostContext() {
+    public Context getContext() {
         return getActivity();
     }
 }

@@ -56,7 +56,7 @@ public class LiveFrameFaceScoreFragment extends TablayoutFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class LiveFrameFaceScoreFragment extends TablayoutFragment {
     }
 
     @Override
-    public Context getHostContext() {
+    public Context getContext() {
         return getActivity();
     }
 }

@@ -140,7 +140,7 @@ public class LiveThirdLevelFragment extends PullRefreshFragment implements LiveT
 
     @Override
     public void onDestroyView() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
         adapter = null;
     }
@@ -321,7 +321,7 @@ public class LiveThirdLevelFragment extends PullRefreshFragment implements LiveT
     }
 
     @Override
-    public Context getViewContext() {
+    public Context getContext() {
         return getActivity();
     }
 

@@ -197,7 +197,7 @@ public class MZSecondLevelAllFragment extends PullRefreshFragment implements MZS
         hot_reco_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().d(new ResultHotEvent());
+                EventBus.getDefault().post(new ResultHotEvent());
             }
         });
 
@@ -209,7 +209,7 @@ public class MZSecondLevelAllFragment extends PullRefreshFragment implements MZS
         // Unregisters the subscriber that initView registered, so that events do not reach a
         // destroyed view. Dropping the adapter lets initPtrHeader build a new one when the view is
         // recreated.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         if (adapter != null) {
             adapter = null;
         }
@@ -603,7 +603,7 @@ public class MZSecondLevelAllFragment extends PullRefreshFragment implements MZS
     }
 
     @Override
-    public Context getViewContext() {
+    public Context getContext() {
         return getActivity();
     }
 

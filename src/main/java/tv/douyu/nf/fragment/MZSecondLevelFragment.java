@@ -637,7 +637,7 @@ public class MZSecondLevelFragment extends PullRefreshFragment implements MZSeco
     }
 
     @Override
-    public Context getHostContext() {
+    public Context getContext() {
         return getActivity();
     }
 

@@ -55,14 +55,14 @@ public class FollowFragmentPresenter extends FollowFragmentContract.Presenter {
             }
 
             @Override
-            protected void onApiError(ApiException e) {
+            protected void onFailure(ApiException e) {
                 view.hideLoading();
                 view.showMessage(e.getMessage());
                 requesting = false;
             }
 
             @Override
-            protected void onRequestFailed(ApiException e) {
+            protected void onException(ApiException e) {
                 view.hideLoading();
                 view.showMessage(e.getMessage());
                 requesting = false;

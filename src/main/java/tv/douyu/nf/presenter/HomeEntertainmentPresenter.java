@@ -50,13 +50,13 @@ public class HomeEntertainmentPresenter extends EntertainmentFragmentContract.Pr
             }
 
             @Override
-            protected void onApiError(ApiException e) {
+            protected void onFailure(ApiException e) {
                 view.hideLoading();
                 view.showMessage(e.getMessage());
             }
 
             @Override
-            protected void onRequestFailed(ApiException e) {
+            protected void onException(ApiException e) {
                 view.hideLoading();
                 view.showMessage(e.getMessage());
             }

@@ -72,14 +72,14 @@ public class LiveFaceScorePresenter extends LiveFaceScoreContract.Presenter {
             }
 
             @Override
-            protected void onApiError(ApiException e) {
+            protected void onFailure(ApiException e) {
                 view.hideLoading();
                 view.showMessage(e.getMessage());
                 requesting = false;
             }
 
             @Override
-            protected void onRequestFailed(ApiException e) {
+            protected void onException(ApiException e) {
                 view.hideLoading();
                 view.showMessage(e.getMessage());
                 requesting = false;

@@ -109,7 +109,7 @@ public class MZSecondNearPresenter extends MZSecondNearContract.Presenter {
         manager.setOption(LocationOption.getDefault());
         manager.start(new ILocationInfoListener() {
             @Override
-            public void onRecevieLocationInfo(LocationInfoBean locationInfoBean) {
+            public void onLocationReceived(LocationInfoBean locationInfoBean) {
                 MasterLog.g(TAG, "getLocation onRecevieLocationInfo : LocationInfoBean=" + locationInfoBean.toString());
                 // Only the first fix loads the list; later fixes just update the cache for the
                 // next request.
@@ -125,7 +125,7 @@ public class MZSecondNearPresenter extends MZSecondNearContract.Presenter {
             }
 
             @Override
-            public void onRecevieError(int errorCode, String errorMsg) {
+            public void onLocationFailed(int errorCode, String errorMsg) {
                 MasterLog.g(TAG, "getLocation onRecevieError : errorCode=" + errorCode + " , errorMsg=" + errorMsg);
                 view.hideLoading();
                 // On a location error the total is set to -1 and nothing loads.

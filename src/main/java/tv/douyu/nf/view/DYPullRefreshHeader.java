@@ -147,18 +147,18 @@ public class DYPullRefreshHeader extends FrameLayout implements PtrUIHandler {
     }
 
     @Override
-    public void a(PtrFrameLayout ptrFrameLayout) {
+    public void onUIReset(PtrFrameLayout ptrFrameLayout) {
         resetLoadingIcon();
     }
 
     @Override
-    public void b(PtrFrameLayout ptrFrameLayout) {
+    public void onUIRefreshPrepare(PtrFrameLayout ptrFrameLayout) {
         titleText.setVisibility(View.VISIBLE);
         titleText.setText(getResources().getString(R.string.nf_pull_down_to_refresh));
     }
 
     @Override
-    public void c(PtrFrameLayout ptrFrameLayout) {
+    public void onUIRefreshBegin(PtrFrameLayout ptrFrameLayout) {
         hideCircles();
         titleText.setVisibility(View.GONE);
         logoIcon.setImageResource(R.drawable.new_loading2);
@@ -170,15 +170,15 @@ public class DYPullRefreshHeader extends FrameLayout implements PtrUIHandler {
     }
 
     @Override
-    public void d(PtrFrameLayout ptrFrameLayout) {
+    public void onUIRefreshComplete(PtrFrameLayout ptrFrameLayout) {
 
     }
 
     @Override
     public void onUIPositionChange(PtrFrameLayout ptrFrameLayout, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
         final int mOffsetToRefresh = ptrFrameLayout.getOffsetToRefresh();
-        final int currentPos = ptrIndicator.k();
-        final int lastPos = ptrIndicator.j();
+        final int currentPos = ptrIndicator.getCurrentPosY();
+        final int lastPos = ptrIndicator.getLastPosY();
         // For status 3 and above, the circles run only while no finger is down.
         if (status >= 3) {
             if (isUnderTouch) {

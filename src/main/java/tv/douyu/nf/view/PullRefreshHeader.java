@@ -61,12 +61,12 @@ public class PullRefreshHeader extends FrameLayout implements PtrUIHandler {
     }
 
     @Override
-    public void a(PtrFrameLayout ptrFrameLayout) {
+    public void onUIReset(PtrFrameLayout ptrFrameLayout) {
         showArrow();
     }
 
     @Override
-    public void b(PtrFrameLayout ptrFrameLayout) {
+    public void onUIRefreshPrepare(PtrFrameLayout ptrFrameLayout) {
         progressView.setVisibility(INVISIBLE);
         arrowView.setVisibility(VISIBLE);
         titleText.setVisibility(View.VISIBLE);
@@ -74,7 +74,7 @@ public class PullRefreshHeader extends FrameLayout implements PtrUIHandler {
     }
 
     @Override
-    public void c(PtrFrameLayout ptrFrameLayout) {
+    public void onUIRefreshBegin(PtrFrameLayout ptrFrameLayout) {
         // While refreshing, the progress view replaces the arrow.
         hideArrow();
         progressView.setVisibility(View.VISIBLE);
@@ -87,7 +87,7 @@ public class PullRefreshHeader extends FrameLayout implements PtrUIHandler {
      * resets it.
      */
     @Override
-    public void d(PtrFrameLayout ptrFrameLayout) {
+    public void onUIRefreshComplete(PtrFrameLayout ptrFrameLayout) {
         hideArrow();
         progressView.setVisibility(INVISIBLE);
         arrowView.setVisibility(VISIBLE);
@@ -98,8 +98,8 @@ public class PullRefreshHeader extends FrameLayout implements PtrUIHandler {
     @Override
     public void onUIPositionChange(PtrFrameLayout ptrFrameLayout, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
         final int mOffsetToRefresh = ptrFrameLayout.getOffsetToRefresh();
-        final int currentPos = ptrIndicator.k();
-        final int lastPos = ptrIndicator.j();
+        final int currentPos = ptrIndicator.getCurrentPosY();
+        final int lastPos = ptrIndicator.getLastPosY();
         // Moving back below the offset shows the pull text and pull_load1. Moving above it shows
         // the release text and pull_load2. Both happen only under touch in the prepare status. A
         // position exactly on the offset changes nothing.

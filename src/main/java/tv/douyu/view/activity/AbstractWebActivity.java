@@ -207,7 +207,7 @@ public abstract class AbstractWebActivity extends BaseBackActivity {
     @Override
     protected void onDestroy() {
 
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         LoginDialogManager.getInstance().dismissLoginDialog(this);
         try {
             if (rootLayout != null) {

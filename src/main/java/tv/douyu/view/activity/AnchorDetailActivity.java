@@ -87,10 +87,10 @@ public class AnchorDetailActivity extends AbstractWebActivity {
             FollowInfo info = FollowInfo.parseJson(desc);
             if (TextUtils.equals("1", info.getFollowStatus())) {
                 //关注成功
-                EventBus.getDefault().d(new FollowEvent(true, NumberUtils.parseLongCeil(info.getFollows()), 2, info.getRoomId()));
+                EventBus.getDefault().post(new FollowEvent(true, NumberUtils.parseLongCeil(info.getFollows()), 2, info.getRoomId()));
             } else {
                 //取消关注成功
-                EventBus.getDefault().d(new FollowEvent(false, NumberUtils.parseLongCeil(info.getFollows()), 3, info.getRoomId()));
+                EventBus.getDefault().post(new FollowEvent(false, NumberUtils.parseLongCeil(info.getFollows()), 3, info.getRoomId()));
             }
         }
     }

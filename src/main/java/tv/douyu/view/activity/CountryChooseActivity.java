@@ -62,8 +62,8 @@ public class CountryChooseActivity extends BaseBackActivity {
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                 Intent intent = new Intent();
                 CountryBean item = childCountries.get(groupPosition).get(childPosition);
-                intent.putExtra("country", item.countryName);
-                intent.putExtra("mobile_area_code", item.areaCode);
+                intent.putExtra("country", item.country);
+                intent.putExtra("mobile_area_code", item.mobilePrefix);
                 setResult(RESULT_OK, intent);
                 finish();
                 return false;

@@ -95,7 +95,7 @@ public class FeedBackActivity extends BaseGestureBackActivity {
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
             }
 
             @Override

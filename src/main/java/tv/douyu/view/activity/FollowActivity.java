@@ -166,7 +166,7 @@ public class FollowActivity extends BaseBackActivity  {
         if (editMode) {
             PointManager.getInstance().sendEvent("click_follow_edit|page_follow");
             rightText.setText("取消");
-            layout_cancel_follow.setAnimation(personalLetterAnim.getShowAnimation());
+            layout_cancel_follow.setAnimation(personalLetterAnim.getShowAnim());
             layout_cancel_follow.setVisibility(View.VISIBLE);
             // Pull-to-refresh is off while editing, so a reload cannot replace rows under a
             // pending selection.
@@ -174,7 +174,7 @@ public class FollowActivity extends BaseBackActivity  {
         } else {
             PointManager.getInstance().sendEvent("click_follow_cancel|page_follow");
             rightText.setText("编辑");
-            layout_cancel_follow.setAnimation(personalLetterAnim.getHideAnimation());
+            layout_cancel_follow.setAnimation(personalLetterAnim.getHideAnim());
             layout_cancel_follow.setVisibility(View.GONE);
             follow_list_view.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
@@ -289,7 +289,7 @@ public class FollowActivity extends BaseBackActivity  {
             NiftyNotification.getInstance().show(getFragmentActivity(), getString(R.string.network_disconnect), R.id.notify_follow, null);
             promptWrapper.showContent();
             // Ends any running refresh animation even though no request is sent.
-            follow_list_view.h();
+            follow_list_view.onRefreshComplete();
         } else {
             if (showProgress) {
                 promptWrapper.showLoading();
@@ -340,7 +340,7 @@ public class FollowActivity extends BaseBackActivity  {
                 // Runs after success or failure, so refresh is always re-enabled and the spinner
                 // is stopped.
                 follow_list_view.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                follow_list_view.h();
+                follow_list_view.onRefreshComplete();
             }
         });
     }
@@ -427,7 +427,7 @@ public class FollowActivity extends BaseBackActivity  {
 
 
                 // Other screens that show follows are told to reload their data.
-                EventBus.a().d(new UpdateMyFollowEvent());
+                EventBus.getDefault().post(new UpdateMyFollowEvent());
                 selectedRoomIds.clear();
                 updateSelectCount(selectedRoomIds.size());
                 // Reloads from the first page, since removed rows shift every offset.

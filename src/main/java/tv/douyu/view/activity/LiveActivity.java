@@ -185,8 +185,8 @@ public class LiveActivity extends BaseBackActivity {
         // Each request gets a new callback; they all write to the same liveList and adapter.
         return new DefaultListCallback<LiveBean>(getHandler()) {
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void onFinish() {
+                super.onFinish();
                 loading = false;
             }
 

@@ -193,7 +193,7 @@ public class LoginActivity extends BaseGestureBackActivity implements View.OnFoc
      */
     private void notifyHomeUpdate() {
         if ("CheckForUpdate".equals(fromActivityName)) {
-            EventBus.a().d(new HomeUpdateEvent());
+            EventBus.getDefault().post(new HomeUpdateEvent());
         }
     }
 
@@ -317,20 +317,20 @@ public class LoginActivity extends BaseGestureBackActivity implements View.OnFoc
         } else {
             UMPushManager.getInstance().onLogin();
             //催更新关注列表
-            EventBus.a().d(new UpdateMyFollowEvent());
+            EventBus.getDefault().post(new UpdateMyFollowEvent());
             //login event
             LoginSuccesMsgEvent loginSuccesMsgEvent = new LoginSuccesMsgEvent();
-            EventBus.a().d(loginSuccesMsgEvent);
+            EventBus.getDefault().post(loginSuccesMsgEvent);
             if (!TextUtils.isEmpty(fromActivityName)) {
                 notifyHomeUpdate();
                 if (!PlayerActivity.class.getName().equals(fromActivityName) && !MobilePlayerActivity.class.getName().equals(fromActivityName)) {
                     if ("Following".equals(fromActivityName)) {//来自于我的关注
                         LoginSuccesMsgFollowingEvent loginSuccesMsgFollowingEvent = new LoginSuccesMsgFollowingEvent();
-                        EventBus.a().d(loginSuccesMsgFollowingEvent);
+                        EventBus.getDefault().post(loginSuccesMsgFollowingEvent);
                     } else if ("WebPage".equals(fromActivityName)) {
                     } else if ("Subscribe".equals(fromActivityName)) {
                         LoginSuccessSubscribeEvent subscribeEvent = new LoginSuccessSubscribeEvent();
-                        EventBus.a().d(subscribeEvent);
+                        EventBus.getDefault().post(subscribeEvent);
                     } else if (VideoPlayerActivity.class.getName().equals(fromActivityName)) {
                     }
                 }
@@ -352,7 +352,7 @@ public class LoginActivity extends BaseGestureBackActivity implements View.OnFoc
             }
 
             @Override
-            public void onError(String errorCode, String msg) {
+            public void onFailure(String errorCode, String msg) {
                 if (!TextUtils.equals("81", errorCode)) {//gt不需要统计
                     dismissLoadingDialog();
                     PointManager.getInstance().dotWithParams("show_login_dy_login_fail|com_module", DotUtil.buildKeyValueParams(new String[]{"fac", facCode,
@@ -376,7 +376,7 @@ public class LoginActivity extends BaseGestureBackActivity implements View.OnFoc
             }
 
             @Override
-            public void onError(String code, String msg) {
+            public void onFailure(String code, String msg) {
                 dismissLoadingDialog();
                 UserInfoManger.getInstance().clearLoginInfo();
                 handleLoginError(code, msg);

@@ -267,7 +267,7 @@ public class LoginDialog extends DialogFragment {
         }
         notifyHomeUpdate();
         // Event code 13 is posted only on explicit close, not on back or successful login.
-        EventBus.getDefault().d(new BaseEvent(13));
+        EventBus.getDefault().post(new BaseEvent(13));
         PointManager.getInstance().dotEvent("click_login_close|com_module",
                 DotUtil.buildKeyValueParams(new String[]{"fac",fac}));
     }
@@ -275,7 +275,7 @@ public class LoginDialog extends DialogFragment {
     private void notifyHomeUpdate() {
         // Only a host that identified itself as "CheckForUpdate" gets the home refresh event.
         if ("CheckForUpdate".equals(fromActivityName)) {
-            EventBus.getDefault().d(new HomeUpdateEvent());
+            EventBus.getDefault().post(new HomeUpdateEvent());
         }
     }
 
@@ -492,7 +492,7 @@ public class LoginDialog extends DialogFragment {
             }
 
             @Override
-            public void onError3(String code, String msg) {
+            public void onFailure(String code, String msg) {
                 loadingDialog.dismiss();
                 // Code "-4" means the third-party account needs a nickname; msg then carries JSON
                 // for ThirdUserBean instead of an error text.
@@ -549,7 +549,7 @@ public class LoginDialog extends DialogFragment {
             }
 
             @Override
-            public void onError3(String code, String msg) {
+            public void onFailure(String code, String msg) {
                 loadingDialog.dismiss();
                 // A failed user-info fetch clears the saved session, so a half-finished login
                 // leaves nothing stored.
@@ -578,9 +578,9 @@ public class LoginDialog extends DialogFragment {
         }
 
         UMPushManager.getInstance().onLogin();
-        EventBus.getDefault().d(new UpdateMyFollowEvent());
+        EventBus.getDefault().post(new UpdateMyFollowEvent());
 
-        EventBus.getDefault().d(new LoginSuccesMsgEvent());
+        EventBus.getDefault().post(new LoginSuccesMsgEvent());
         // Host-specific events are sent only when the host passed fromActivityName; player, web
         // page and video hosts need nothing beyond the general success event.
         if (!TextUtils.isEmpty(fromActivityName)) {
@@ -588,11 +588,11 @@ public class LoginDialog extends DialogFragment {
             if (PlayerActivity.class.getName().equals(fromActivityName) || MobilePlayerActivity.class.getName().equals(fromActivityName)) {
                 // 无需额外通知
             } else if ("Following".equals(fromActivityName)) {
-                EventBus.getDefault().d(new LoginSuccesMsgFollowingEvent());
+                EventBus.getDefault().post(new LoginSuccesMsgFollowingEvent());
             } else if ("WebPage".equals(fromActivityName)) {
                 // 无需额外通知
             } else if ("Subscribe".equals(fromActivityName)) {
-                EventBus.getDefault().d(new LoginSuccessSubscribeEvent());
+                EventBus.getDefault().post(new LoginSuccessSubscribeEvent());
             } else if (VideoPlayerActivity.class.getName().equals(fromActivityName)) {
                 // 无需额外通知
             }

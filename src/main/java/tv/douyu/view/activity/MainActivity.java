@@ -117,7 +117,7 @@ public class MainActivity extends SoraActivity implements CheckAppVersion.CheckV
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.ali.member.third.ui.R.layout.activity_main);
+        setContentView(R.layout.activity_main);
         Proxy.isWspxAvailable();
 
         // Reset on every create. Once showFirstCoverHelp runs it becomes false, and onPageSelected
@@ -126,7 +126,7 @@ public class MainActivity extends SoraActivity implements CheckAppVersion.CheckV
 
         // Registered before initTabs and initViewPager, so the events those set off in their
         // listeners reach this activity's onEventMainThread handlers.
-        EventBus.a().register(this);
+        EventBus.getDefault().register(this);
         initTabs();
         // Must run after initTabs: onPageSelected reads tabTitles.length, and the tab listener
         // drives mainVP.
@@ -379,7 +379,7 @@ public class MainActivity extends SoraActivity implements CheckAppVersion.CheckV
 
         // Tab 1 is live in both layouts.
         tabs_rg.setCurrentTab(1);
-        EventBus.a().d(new GoToAllLivePageEvent());
+        EventBus.getDefault().post(new GoToAllLivePageEvent());
     }
 
     public void onEventMainThread(GotoHomeEvent event) {
@@ -442,7 +442,7 @@ public class MainActivity extends SoraActivity implements CheckAppVersion.CheckV
         // Matches pauseDownload in initVersionCheck.
         checkAppVersion.resumeDownload();
         // Unregisters from EventBus.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         LoginDialogManager.getInstance().dismissLoginDialog(this);
         SoraApplication.getInstance().setFloatEnabled(true);
         SoraApplication.getInstance().setDotEnabled(true);
@@ -519,7 +519,7 @@ public class MainActivity extends SoraActivity implements CheckAppVersion.CheckV
     private class IconCallback implements HomeIconBean.BitmapDoneCallback {
         @Override
         public void onIconDrawables(List<Drawable> iconDrawables) {
-            EventBus.a().d(new HomeUpdateIconEvent(51, iconDrawables));
+            EventBus.getDefault().post(new HomeUpdateIconEvent(51, iconDrawables));
         }
 
         @Override
@@ -531,12 +531,12 @@ public class MainActivity extends SoraActivity implements CheckAppVersion.CheckV
 
         @Override
         public void onScaledDrawable(Drawable variedDrawable) {
-            EventBus.a().d(new HomeUpdateIconEvent(17, variedDrawable));
+            EventBus.getDefault().post(new HomeUpdateIconEvent(17, variedDrawable));
         }
 
         @Override
         public void onDrawable(Drawable getDrawable) {
-            EventBus.a().d(new HomeUpdateIconEvent(34, getDrawable));
+            EventBus.getDefault().post(new HomeUpdateIconEvent(34, getDrawable));
         }
     }
 
@@ -597,7 +597,7 @@ public class MainActivity extends SoraActivity implements CheckAppVersion.CheckV
             @Override
             public void onRepeatClick(int position) {
                 // Tapping the current tab again asks the lists to reload.
-                EventBus.a().d(new ListReloadEvent());
+                EventBus.getDefault().post(new ListReloadEvent());
             }
         });
 
@@ -685,7 +685,7 @@ if (AppConfig.getInstance().isVideoEnabled()) {
 
                 // Index 1 is live in both layouts.
                 if (currentTab ==1) {
-                    EventBus.a().d(new OftenTypeFristEvent());
+                    EventBus.getDefault().post(new OftenTypeFristEvent());
                 }
 
             }
@@ -760,14 +760,14 @@ if (AppConfig.getInstance().isVideoEnabled()) {
         UMengUtils.onPageResume(this);
         // Tells the fragments that the screen became visible, together with the current home
         // sub-tab and page.
-        EventBus.a().d(new FragmentInditorEvent(HomeFragment.currentTabIndex, true, currentTab));
+        EventBus.getDefault().post(new FragmentInditorEvent(HomeFragment.currentTabIndex, true, currentTab));
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         UMengUtils.onPagePause(this);
-        EventBus.a().d(new FragmentInditorEvent(HomeFragment.currentTabIndex, false, currentTab));
+        EventBus.getDefault().post(new FragmentInditorEvent(HomeFragment.currentTabIndex, false, currentTab));
     }
 
     private void reportTabClick(int tabIndex) {

@@ -259,8 +259,8 @@ public class MainRankActivity extends BaseBackActivity implements View.OnClickLi
             }
 
             @Override
-            public void onError4(String code, String msg) {
-                super.onError4(code, msg);
+            public void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
                 MasterLog.g(TAG, "msg:" + msg);
 
                 loadViewHelper.showError();
@@ -278,7 +278,7 @@ public class MainRankActivity extends BaseBackActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.tv_day:
                 dateType = 1;
-                EventBus.a().d(new MainRankRefreshEvent(dateType));
+                EventBus.getDefault().post(new MainRankRefreshEvent(dateType));
                 filterButton.setText("日榜");
                 if (rankPopup.isShowing())
                     rankPopup.dismiss();
@@ -286,7 +286,7 @@ public class MainRankActivity extends BaseBackActivity implements View.OnClickLi
                 break;
             case R.id.tv_week:
                 dateType = 2;
-                EventBus.a().d(new MainRankRefreshEvent(dateType));
+                EventBus.getDefault().post(new MainRankRefreshEvent(dateType));
                 filterButton.setText("周榜");
                 if (rankPopup.isShowing())
                     rankPopup.dismiss();
@@ -294,7 +294,7 @@ public class MainRankActivity extends BaseBackActivity implements View.OnClickLi
                 break;
             case R.id.tv_month:
                 dateType = 3;
-                EventBus.a().d(new MainRankRefreshEvent(dateType));
+                EventBus.getDefault().post(new MainRankRefreshEvent(dateType));
                 filterButton.setText("月榜");
                 if (rankPopup.isShowing())
                     rankPopup.dismiss();

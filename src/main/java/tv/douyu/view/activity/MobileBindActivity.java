@@ -297,7 +297,7 @@ public class MobileBindActivity extends BaseGestureBackActivity implements View.
                         }
                         notifyHomeUpdate();
                         if (MobilePlayerActivity.class.getName().equals(fromActivityName)) {
-                            EventBus.a().d(new LoginSuccesMsgEvent());
+                            EventBus.getDefault().post(new LoginSuccesMsgEvent());
                         }
                         LocalBroadcastManager.getInstance(getFragmentActivity()).sendBroadcast(new Intent("air.tv.douyu.android.action.update.user.info"));
                         binding = false;
@@ -333,7 +333,7 @@ public class MobileBindActivity extends BaseGestureBackActivity implements View.
     private void notifyHomeUpdate() {
         // Only the "CheckForUpdate" caller gets a home refresh, both after binding and on back.
         if ("CheckForUpdate".equals(fromActivityName)) {
-            EventBus.a().d(new HomeUpdateEvent());
+            EventBus.getDefault().post(new HomeUpdateEvent());
         }
     }
 

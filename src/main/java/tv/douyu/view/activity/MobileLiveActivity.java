@@ -220,13 +220,13 @@ public class MobileLiveActivity extends BaseBackActivity {
                 if (liveList.size() < 1) {
                     promptWrapper.showErrorMessage(getString(R.string.no_data));
                 }
-                refreshGridView.h();
+                refreshGridView.onRefreshComplete();
             }
 
             @Override
             public void onFailure(String errorCode, String errorMsg) {
                 super.onFailure(errorCode, errorMsg);
-                refreshGridView.h();
+                refreshGridView.onRefreshComplete();
                 promptWrapper.showContent();
                 MasterLog.g(TAG, "error:" + errorMsg);
 

@@ -295,7 +295,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
         if (Proxy.getWspxOrderStatus() == 1) {
             String wspxClientInfo = Proxy.getWspxClientInfo();
             if (!TextUtils.isEmpty(wspxClientInfo)) {
-                APIHelper.getInstance().queryUnicomFlow(wspxClientInfo, new UnicomeFlowCallback() {
+                APIHelper.getInstance().queryTraffic(wspxClientInfo, new UnicomeFlowCallback() {
 
                     @Override
                     public void onFailure(String errorCode, String msg) {
@@ -411,7 +411,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
             super.onActivityResult(requestCode, resultCode, data);
             UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
             LoginDialogManager.getInstance().onActivityResult(requestCode, resultCode, data);
-            AliRedPackageView.onActivityResult(requestCode, resultCode, data);
+            AliRedPackageView.handleActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -589,7 +589,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
             }
 
             @Override
-            public void onCancel() {
+            public void onComplete() {
 
             }
         });
@@ -2188,7 +2188,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
         ArrayList<GiftBroadcastBean> boxs = evnet.getGiftList();
         if (treasureBoxFactory != null) {
             EventBus.getDefault().post(new BaseEvent(16));
-            List<GiftBroadcastBean> giftBroadcastBeen = SoraApplication.getInstance().removeBoxManager.filterRemoved(boxs);
+            List<GiftBroadcastBean> giftBroadcastBeen = SoraApplication.getInstance().removeBoxManager.filterBoxes(boxs);
             boxs.clear();
             if (!giftBroadcastBeen.isEmpty()){
                 treasureBoxFactory.setGiftList(giftBroadcastBeen);
@@ -2233,8 +2233,8 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
                 GiftBroadcastBean giftBroadcastBean = giftList.get(0);
                 GiftEffectBean effectBean = findGiftEffect(giftBroadcastBean.getEid());
                 if (effectBean != null) {
-                    treasureBoxFactory.loadCloseBitmap(effectBean.getClosePic());
-                    treasureBoxFactory.loadOpenBitmap(effectBean.getOpenPic());
+                    treasureBoxFactory.loadCloseBitmap(effectBean.getCloseIconUrl());
+                    treasureBoxFactory.loadOpenBitmap(effectBean.getOpenIconUrl());
                 }
             }
             if (!screenControlWidget.hasBoxView()) {

@@ -149,7 +149,7 @@ public class ModifyNickNameActivity extends BaseGestureBackActivity implements V
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
@@ -174,8 +174,8 @@ public class ModifyNickNameActivity extends BaseGestureBackActivity implements V
             }
 
             @Override
-            public void onError3(String statusCode, String errorMsg) {
-                super.onError3(statusCode, errorMsg);
+            public void onFailure(String statusCode, String errorMsg) {
+                super.onFailure(statusCode, errorMsg);
                 String balance = UserInfoManger.getInstance().getBalance();
                 tvBalance.setText(String.format(getResources().getString(R.string.balance_with_content), balance));
             }
@@ -193,8 +193,8 @@ public class ModifyNickNameActivity extends BaseGestureBackActivity implements V
             }
 
             @Override
-            public void onError3(String code, String msg) {
-                super.onError3(code, msg);
+            public void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
             }
         });
     }
@@ -249,8 +249,8 @@ public class ModifyNickNameActivity extends BaseGestureBackActivity implements V
                 }
 
                 @Override
-                public void onError3(String code, String msg) {
-                    super.onError3(code, msg);
+                public void onFailure(String code, String msg) {
+                    super.onFailure(code, msg);
                     handleError(code, msg);
                 }
             });
@@ -380,16 +380,16 @@ public class ModifyNickNameActivity extends BaseGestureBackActivity implements V
                         }
 
                         @Override
-                        public void onError3(String code, String msg) {
-                            super.onError3(code, msg);
+                        public void onFailure(String code, String msg) {
+                            super.onFailure(code, msg);
                             PointManager.getInstance().dotWithExtra("show_mem_nname_finish_fail|page_my", "", DotUtil.toDotExtra(msg));
                         }
                     });
                 }
 
                 @Override
-                public void onError3(String code, String msg) {
-                    super.onError3(code, msg);
+                public void onFailure(String code, String msg) {
+                    super.onFailure(code, msg);
                     handleError(code, msg);
                     progressDialog.dismiss();
                     PointManager.getInstance().dotWithExtra("show_mem_nname_finish_fail|page_my", "", DotUtil.toDotExtra(msg));

@@ -82,7 +82,7 @@ public class MyVideoActivity$$ViewInjector {
           target.onClick(v);
         }
       });
-    view = finder.findOptionalView(source, R.id.imgv_back);
+    view = finder.findOptionalView(source, R.id.imgv_back, "method 'onClick'");
     if (view != null) {
       view.setOnClickListener(
         new DebouncingOnClickListener() {
@@ -93,7 +93,7 @@ public class MyVideoActivity$$ViewInjector {
           }
         });
     }
-    view = finder.findOptionalView(source, R.id.btn_back);
+    view = finder.findOptionalView(source, R.id.btn_back, "method 'onClick'");
     if (view != null) {
       view.setOnClickListener(
         new DebouncingOnClickListener() {

@@ -426,15 +426,15 @@ public class MyVideoActivity extends BaseBackActivity implements View.OnClickLis
             public void onSuccess(MyVideoInfoBean myVideoInfoBean) {
                 super.onSuccess(myVideoInfoBean);
                 if (myVideoInfoBean == null) {
-                    onError3("-12343", "获取数据异常");
+                    onFailure("-12343", "获取数据异常");
                 } else {
                     bindVideoInfo(myVideoInfoBean);
                 }
             }
 
             @Override
-            public void onError3(String code, String msg) {
-                super.onError3(code, msg);
+            public void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
             }
         };
     }
@@ -495,7 +495,7 @@ public class MyVideoActivity extends BaseBackActivity implements View.OnClickLis
                 //调用接口去判断是否在白名单列表
                 APIHelper.getInstance().getStartLiveWhiteList(this, new DefaultStringCallback() {
                     @Override
-                    public void onResult(String data) {
+                    public void onSuccess(String data) {
                         MasterLog.c("cici", "getStartLiveWhiteList: " + data);
                         //1 代表在列表中
                         if (TextUtils.equals("1", data)) {

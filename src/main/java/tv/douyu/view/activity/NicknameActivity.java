@@ -135,7 +135,7 @@ public class NicknameActivity extends BaseGestureBackActivity {
 				@Override
 				public void onPositiveClick() {
 					if("CheckForUpdate".equals(fromActivityName)) {
-						EventBus.getDefault().d(new HomeUpdateEvent());
+						EventBus.getDefault().post(new HomeUpdateEvent());
 					}
 					finish();
 				}
@@ -164,7 +164,7 @@ public class NicknameActivity extends BaseGestureBackActivity {
 			}
 
 			@Override
-			public void onError3(String errorInfo, String data) {
+			public void onFailure(String errorInfo, String data) {
 				try {
 					ToastUtils.showToast(data);
 				} catch(NullPointerException e) {
@@ -187,12 +187,12 @@ public class NicknameActivity extends BaseGestureBackActivity {
 					progressDialog.dismiss();
 					UserInfoManger.instance().saveUser(result);
 					finish();
-					EventBus.getDefault().d(new BindMobileDialogEvent(fromActivityName));
+					EventBus.getDefault().post(new BindMobileDialogEvent(fromActivityName));
 				}
 
 				@Override
-				public void onError3(String errorInfo, String data) {
-					super.onError3(errorInfo, data);
+				public void onFailure(String errorInfo, String data) {
+					super.onFailure(errorInfo, data);
 					progressDialog.dismiss();
 					ToastUtils.showToast(data);
 				}

@@ -181,7 +181,7 @@ public class OrderPayActivity extends BaseGestureBackActivity {
         // Without the switch bean no channel can be shown, so the screen closes at once. The rest
         // of initView is skipped, which leaves payWay at 0.
         if(paySwitch == null){
-            ToastUtils.a("获取支付方式失败");
+            ToastUtils.show("获取支付方式失败");
             finish();
         }else{
             tv_recharge_account.setText(rechargeId);
@@ -272,13 +272,13 @@ public class OrderPayActivity extends BaseGestureBackActivity {
     protected void onResume() {
         super.onResume();
         //友盟统计
-        UMengUtils.a(this, "订单支付");
+        UMengUtils.onPageStart(this, "订单支付");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        UMengUtils.b(this, "订单支付");
+        UMengUtils.onPageEnd(this, "订单支付");
     }
 
     /**
@@ -332,18 +332,18 @@ public class OrderPayActivity extends BaseGestureBackActivity {
         MasterLog.c("cici","payWay: " + payWay);
         // The network check runs first, so an offline user never reaches the login or order
         // checks.
-        if (!((SoraApplication) getFragmentActivity().getApplication()).r()) {
-            NiftyNotification.a().a(getFragmentActivity(), "网络断开", R.id.notify_pay, null);
+        if (!((SoraApplication) getFragmentActivity().getApplication()).isNetworkConnected()) {
+            NiftyNotification.getInstance().show(getFragmentActivity(), "网络断开", R.id.notify_pay, null);
             return;
         }
         //判断是否已经登录过
         if (!UserInfoManger.a().j()) {
-            ToastUtils.a("未登录");
+            ToastUtils.show("未登录");
             return;
         }
         // A price of 0 also covers a missing "pay_price" extra, which defaults to 0 in initData.
         if(TextUtils.isEmpty(rechargeId) || TextUtils.isEmpty(orderName) || payPrice == 0){
-            ToastUtils.a("支付信息错误");
+            ToastUtils.show("支付信息错误");
             return;
         }
         // The loading dialog opens only when a channel is chosen. Every request path ends in
@@ -364,7 +364,7 @@ public class OrderPayActivity extends BaseGestureBackActivity {
                         ,rechargeId,createWxCallback());
                 break;
             default:
-                ToastUtils.a("请选择支付方式");
+                ToastUtils.show("请选择支付方式");
                 break;
         }
 
@@ -383,7 +383,7 @@ public class OrderPayActivity extends BaseGestureBackActivity {
             }
 
             @Override
-            public void onError(String errorCode, String errorMsg) {
+            public void onFailure(String errorCode, String errorMsg) {
                 onPayError(errorCode,errorMsg);
             }
 
@@ -401,7 +401,7 @@ public class OrderPayActivity extends BaseGestureBackActivity {
                             MasterLog.c("cici","ali tn: " + tn);
                             if(TextUtils.isEmpty(tn)){
 
-                                ToastUtils.a("错误订单信息");
+                                ToastUtils.show("错误订单信息");
                                 return;
                             }
                             final String orderInfo = tn;	// 订单信息
@@ -429,12 +429,12 @@ public class OrderPayActivity extends BaseGestureBackActivity {
                             // For UnionPay the whole response body is the transaction number
                             // handed to the UnionPay plugin. Its result arrives in
                             // onActivityResult.
-                            UPPayAssistEx.a(OrderPayActivity.this,PayActivity.class,null,null,response,"00");
+                            UPPayAssistEx.startPayByJAR(OrderPayActivity.this,PayActivity.class,null,null,response,"00");
                             break;
                     }
 
                 }else{
-                    ToastUtils.a("服务器异常，请稍后再试");
+                    ToastUtils.show("服务器异常，请稍后再试");
                 }
             }
         };
@@ -463,11 +463,11 @@ public class OrderPayActivity extends BaseGestureBackActivity {
                     req.sign = wxpaySign.getSign();
                     startWxPay(req);
                 }else{
-                    ToastUtils.a("服务器异常，请稍后再试");
+                    ToastUtils.show("服务器异常，请稍后再试");
                 }
             }
             @Override
-            public void onError(String errorCode, String errorMsg) {
+            public void onFailure(String errorCode, String errorMsg) {
                 onPayError(errorCode,errorMsg);
             }
 
@@ -486,19 +486,19 @@ public class OrderPayActivity extends BaseGestureBackActivity {
         // own message.
         switch(errorCode){
             case "1":
-                ToastUtils.a("请选择需要充值的鱼翅数量");
+                ToastUtils.show("请选择需要充值的鱼翅数量");
                 break;
             case "2":
-                ToastUtils.a("鱼翅总金额获取失败");
+                ToastUtils.show("鱼翅总金额获取失败");
                 break;
             case "3":
-                ToastUtils.a("登录人用户账号不存在");
+                ToastUtils.show("登录人用户账号不存在");
                 break;
             case "4":
-                ToastUtils.a("选择充值用户账号不存在");
+                ToastUtils.show("选择充值用户账号不存在");
                 break;
             case "5":
-                ToastUtils.a("暂不支持支付哦，请去正式版支付~");
+                ToastUtils.show("暂不支持支付哦，请去正式版支付~");
                 break;
             case "6":
             case "7":
@@ -509,12 +509,12 @@ public class OrderPayActivity extends BaseGestureBackActivity {
                         // For Alipay, errorMsg is a JSON object whose "msg" field is shown. The
                         // other channels show the raw text.
                         if(!TextUtils.isEmpty(errorMsg)){
-                            ToastUtils.a(JSON.parseObject(errorMsg).getString("msg"));
+                            ToastUtils.show(JSON.parseObject(errorMsg).getString("msg"));
                         }
                         break;
                     case PAY_WAY_WEIXIN:
                     case PAY_WAY_YINLIAN:
-                        ToastUtils.a(errorMsg);
+                        ToastUtils.show(errorMsg);
                         break;
                 }
                 break;
@@ -525,7 +525,7 @@ public class OrderPayActivity extends BaseGestureBackActivity {
                     payCanceled = false;
                     break;
                 }
-                ToastUtils.a("暂不支持支付哦，请去正式版支付~");
+                ToastUtils.show("暂不支持支付哦，请去正式版支付~");
                 break;
         }
     }
@@ -577,11 +577,11 @@ public class OrderPayActivity extends BaseGestureBackActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (data == null) {
-            ToastUtils.a("支付失败");
+            ToastUtils.show("支付失败");
         } else {
             String str = data.getExtras().getString("pay_result");
             if(TextUtils.isEmpty(str)){
-                ToastUtils.a("支付失败");
+                ToastUtils.show("支付失败");
                 return;
             }
             // Comparison ignores case. Any value other than success, fail or cancel produces no
@@ -589,9 +589,9 @@ public class OrderPayActivity extends BaseGestureBackActivity {
             if (str.equalsIgnoreCase("success")) {
                 navigateToPayResult();
             } else if (str.equalsIgnoreCase("fail")) {
-                ToastUtils.a("支付失败");
+                ToastUtils.show("支付失败");
             } else if (str.equalsIgnoreCase("cancel")) {
-                ToastUtils.a("您已取消支付");
+                ToastUtils.show("您已取消支付");
             }
         }
     }
@@ -606,12 +606,12 @@ public class OrderPayActivity extends BaseGestureBackActivity {
                     payResultTime = System.currentTimeMillis();
                     PayResult payResult = new PayResult((String) msg.obj);
                     if(payResult == null){
-                        ToastUtils.a("支付失败");
+                        ToastUtils.show("支付失败");
                         return;
                     }
                     // The parse call must run before the status is read.
-                    payResult.c();
-                    String resultStatus = payResult.a();
+                    payResult.getResult();
+                    String resultStatus = payResult.getResultStatus();
                     if (TextUtils.equals(resultStatus, "9000")) {
                         navigateToPayResult();
                     } else {
@@ -620,18 +620,18 @@ public class OrderPayActivity extends BaseGestureBackActivity {
                         // “8000”代表支付结果因为支付渠道原因或者系统原因还在等待支付结果确认，最终交易是否成功以服务端异步通知为准（小概率状态）
                         if (TextUtils.equals(resultStatus, "8000")) {
 
-                            ToastUtils.a("支付结果确认中");
+                            ToastUtils.show("支付结果确认中");
 
                         } else {
                             // 其他值就可以判断为支付失败，包括用户主动取消支付，或者系统返回的错误
                             if (TextUtils.equals(resultStatus, "6001")) {
 
-                                ToastUtils.a("您已取消支付");
+                                ToastUtils.show("您已取消支付");
 
                             } else if (TextUtils.equals(resultStatus, "6002")) {
-                                ToastUtils.a("网络连接出错");
+                                ToastUtils.show("网络连接出错");
                             } else {
-                                ToastUtils.a("支付失败");
+                                ToastUtils.show("支付失败");
                             }
                         }
                     }

@@ -195,7 +195,7 @@ public class PersonalLetterInfoActivity extends BaseGestureBackActivity implemen
 			}
 
 			@Override
-			public void onError3(String code, String msg) {
+			public void onFailure(String code, String msg) {
 				// Any error code shows the error view, and retrying from it reloads.
 				loadViewHelper.showError();
 				ToastUtils.showToast("服务器异常");

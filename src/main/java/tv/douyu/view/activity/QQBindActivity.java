@@ -115,8 +115,8 @@ public class QQBindActivity extends BaseGestureBackActivity{
 			}
 
 			@Override
-			public void onError3(String code, String msg) {
-				super.onError3(code, msg);
+			public void onFailure(String code, String msg) {
+				super.onFailure(code, msg);
 				Map<String,String> map=new HashMap<String, String>();
 				map.put("em",msg);
 				// The message is logged even when empty; only the on-screen notification is

@@ -767,29 +767,29 @@ public class RechargeActivity extends BaseGestureBackActivity {
             final AdvertiseBean bean = ads.get(i);
             TextSliderView sliderView = new TextSliderView(this);
             sliderView
-                    .a("")
-                    .b(bean.url)
-                    .a(BaseSliderView.ScaleType.Fit)
-                    .b(R.drawable.ad_default_img_200)
-                    .a(new BaseSliderView.OnSliderClickListener() {
+                    .description("")
+                    .image(bean.url)
+                    .setScaleType(BaseSliderView.ScaleType.Fit)
+                    .error(R.drawable.ad_default_img_200)
+                    .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                         @Override
-                        public void a(BaseSliderView slider) {
+                        public void onSliderClick(BaseSliderView slider) {
                             AdvertiseManager.getInstance((Context) RechargeActivity.this).onAdvertiseClick(getFragmentActivity(), bean);
                         }
-                    }).a(true).a(R.drawable.ad_default_img_200);
+                    }).errorDisappear(true).empty(R.drawable.ad_default_img_200);
 
             sliderView.j();
 
-            mSliderLayout.a(sliderView);
+            mSliderLayout.addSlider(sliderView);
         }
 
         // With a single slide, the one-slide branch runs and the page indicator is hidden; with
         // more, the other branch runs and the indicator is shown.
         if (mSliderLayout.getSliderCount() == 1) {
-            mSliderLayout.c();
+            mSliderLayout.stopAutoCycle();
             mSliderLayout.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
         } else {
-            mSliderLayout.a();
+            mSliderLayout.startAutoCycle();
             mSliderLayout.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Visible);
         }
     }

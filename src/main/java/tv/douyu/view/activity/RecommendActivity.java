@@ -103,7 +103,7 @@ public class RecommendActivity extends BaseGestureBackActivity {
         refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The flag value is passed straight to DateUtils.formatDateTime and only fixes how
                 // the last-update time is shown.
                 String label = DateUtils.formatDateTime(getContext3(), System.currentTimeMillis(), 655872);
@@ -119,7 +119,7 @@ public class RecommendActivity extends BaseGestureBackActivity {
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 String label = DateUtils.formatDateTime(getContext3(), System.currentTimeMillis(), 655872);
 
                 refreshListView.getLoadingLayoutProxy().setRefreshingLabel("正在加载");
@@ -218,12 +218,12 @@ public class RecommendActivity extends BaseGestureBackActivity {
                 } else {
                     // A false result is handled as an error so the row's downloaded mark is
                     // reverted.
-                    onError3(null, null);
+                    onFailure(null, null);
                 }
             }
 
             @Override
-            public void onError3(String code, String msg) {
+            public void onFailure(String code, String msg) {
                 // Depends on downloadingPosition still being valid; if the list was cleared by a
                 // refresh in the meantime, get throws.
                 recommendList.get(downloadingPosition).setDownloaded(false);
@@ -251,13 +251,13 @@ public class RecommendActivity extends BaseGestureBackActivity {
                 Util.mergeList(showList, recommendList);
                 adapter.notifyDataSetChanged();
                 // Ends the pull-to-refresh animation after either success or failure.
-                refreshListView.h();
+                refreshListView.onRefreshComplete();
             }
 
             @Override
-            public void onError3(String code, String msg) {
+            public void onFailure(String code, String msg) {
                 showStateView(emptyView, 1);
-                refreshListView.h();
+                refreshListView.onRefreshComplete();
                 MasterLog.g(TAG, "failed:" + msg);
             }
         };

@@ -191,8 +191,8 @@ public class RegisterActivity extends BaseGestureBackActivity implements View.On
             // Code 81 means Geetest verification is needed. It keeps the progress dialog open and
             // is not logged as a failure because the flow goes on in the verification dialog.
             @Override
-            public void onError3(String code, String msg) {
-                super.onError3(code, msg);
+            public void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
                 if (!GEETEST_CODE.equals(code)) {
                     progressDialog.dismiss();
                     //注册失败
@@ -314,8 +314,8 @@ public class RegisterActivity extends BaseGestureBackActivity implements View.On
     }
 
     private void postUpdateEventIfNeeded() {
-        if ("CheckForUpdate".equals(this.fromActivityName)) EventBus.a()
-                .d(new HomeUpdateEvent());
+        if ("CheckForUpdate".equals(this.fromActivityName)) EventBus.getDefault()
+                .post(new HomeUpdateEvent());
     }
 
     private void autoLogin(SsoTokenBeans userBeans) {
@@ -338,12 +338,12 @@ public class RegisterActivity extends BaseGestureBackActivity implements View.On
                     RegisterActivity.this.finish();
                     // Sent after finish, carrying the original caller's name for the bind-mobile
                     // prompt.
-                    EventBus.a().d(new BindMobileDialogEvent(fromActivityName));
+                    EventBus.getDefault().post(new BindMobileDialogEvent(fromActivityName));
                 }
 
                 @Override
-                public void onError3(String code, String msg) {
-                    super.onError3(code, msg);
+                public void onFailure(String code, String msg) {
+                    super.onFailure(code, msg);
                     progressDialog.dismiss();
                     ToastUtils.showToast(msg);
                 }

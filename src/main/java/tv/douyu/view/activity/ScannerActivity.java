@@ -144,7 +144,7 @@ public class ScannerActivity extends SoraActivity implements SurfaceHolder.Callb
         inactivityTimer.shutdown();
         uiHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

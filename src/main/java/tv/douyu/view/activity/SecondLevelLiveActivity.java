@@ -144,7 +144,7 @@ public class SecondLevelLiveActivity extends SoraActivity implements ViewPager.O
             @Override
             public void onSuccess(List<ThreeTypeBean> threeTypeBeen) {
                 super.onSuccess(threeTypeBeen);
-                liveGridView.h();
+                liveGridView.onRefreshComplete();
                 liveGridView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 liveGridView.setVisibility(View.GONE);
                 if (threeTypeBeen != null && !threeTypeBeen.isEmpty()) {
@@ -162,9 +162,9 @@ public class SecondLevelLiveActivity extends SoraActivity implements ViewPager.O
             }
 
             @Override
-            public void onError4(String code, String msg) {
-                super.onError4(code, msg);
-                liveGridView.h();
+            public void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
+                liveGridView.onRefreshComplete();
                 liveGridView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 liveGridView.setVisibility(View.GONE);
                 ThreeTypeBean threeTypeBean = new ThreeTypeBean();

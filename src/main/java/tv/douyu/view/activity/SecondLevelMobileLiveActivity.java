@@ -125,7 +125,7 @@ public class SecondLevelMobileLiveActivity extends SoraActivity implements ViewP
             @Override
             public void onSuccess(List<ThreeTypeBean> data) {
                 super.onSuccess(data);
-                liveGridView.h();
+                liveGridView.onRefreshComplete();
                 liveGridView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 liveGridView.setVisibility(View.GONE);
                 if (data != null && !data.isEmpty()) {
@@ -144,9 +144,9 @@ public class SecondLevelMobileLiveActivity extends SoraActivity implements ViewP
             }
 
             @Override
-            public void onError4(String errorCode, String desc) {
-                super.onError4(errorCode, desc);
-                liveGridView.h();
+            public void onFailure(String errorCode, String desc) {
+                super.onFailure(errorCode, desc);
+                liveGridView.onRefreshComplete();
                 liveGridView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 liveGridView.setVisibility(View.GONE);
                 //若子标签未请求到，私加默认"全部"标签，用于显示游戏主页

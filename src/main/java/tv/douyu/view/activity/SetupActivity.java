@@ -510,7 +510,7 @@ public class SetupActivity extends BaseGestureBackActivity implements CheckAppVe
     private class EnhanceSeekBarChangeListener implements DYEnhanceSeekBar.OnEnhanceSeekBarChangeListener {
 
         @Override
-        public void onProgressChanged3(DYEnhanceSeekBar seekBar, int progress, boolean fromUser) {
+        public void onProgressChanged(DYEnhanceSeekBar seekBar, int progress, boolean fromUser) {
             switch (seekBar.getId()) {
                 case R.id.suspendSeekbar:
                     MasterLog.g("tag", "progress:" + progress);
@@ -521,17 +521,17 @@ public class SetupActivity extends BaseGestureBackActivity implements CheckAppVe
         }
 
         @Override
-        public void onProgressCommitted(DYEnhanceSeekBar seekBar, int progress) {
+        public void onPositionSelected(DYEnhanceSeekBar seekBar, int progress) {
 
         }
 
         @Override
-        public void onStartTrackingTouch2(DYEnhanceSeekBar seekBar) {
+        public void onStartTrackingTouch(DYEnhanceSeekBar seekBar) {
 
         }
 
         @Override
-        public void onStopTrackingTouch2(DYEnhanceSeekBar seekBar) {
+        public void onStopTrackingTouch(DYEnhanceSeekBar seekBar) {
 
         }
     }

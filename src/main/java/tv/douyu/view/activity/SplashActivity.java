@@ -236,7 +236,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
     }
 
     private void requestSwitches() {
-        APIHelper.getInstance().getSwitchConfig(new JsonCallback<SwitchBean>() {
+        APIHelper.getInstance().getSwitch(new JsonCallback<SwitchBean>() {
             @Override
             public void onSuccess(SwitchBean bean) {
                 MasterLog.f("dym", "onSuccess --- setDYMessageSwitch" + bean);
@@ -247,7 +247,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void onError3(String code, String msg) {
+            public void onFailure(String code, String msg) {
                 MasterLog.f("dym", "onFailure --- setDYMessageSwitch");
                 // On failure the video and message switches fall back to "0"; the other switches
                 // keep their previous values.
@@ -408,8 +408,8 @@ public class SplashActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void onError3(String code, String msg) {
-                super.onError3(code, msg);
+            public void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
             }
         });
 

@@ -106,7 +106,7 @@ public class SuspendSettingActivity extends BaseGestureBackActivity implements V
             }
 
             @Override
-            public void onValueSelected(DYEnhanceSeekBar enhanceSeekBar, int position) {
+            public void onPositionSelected(DYEnhanceSeekBar enhanceSeekBar, int position) {
 
             }
 

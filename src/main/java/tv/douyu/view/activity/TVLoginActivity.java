@@ -157,8 +157,8 @@ public class TVLoginActivity extends BaseGestureBackActivity implements View.OnC
             }
 
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void onFinish() {
+                super.onFinish();
                 progressDialog.dismiss();
             }
         });
@@ -198,8 +198,8 @@ public class TVLoginActivity extends BaseGestureBackActivity implements View.OnC
             }
 
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void onFinish() {
+                super.onFinish();
                 progressDialog.dismiss();
             }
         });

@@ -217,8 +217,8 @@ public class UserInfoActivity extends BaseGestureBackActivity {
                 }
 
                 @Override
-                public void onError3(String code, String errMsg) {
-                    super.onError3(code, errMsg);
+                public void onFailure(String code, String errMsg) {
+                    super.onFailure(code, errMsg);
                 }
             });
 
@@ -241,7 +241,7 @@ public class UserInfoActivity extends BaseGestureBackActivity {
      */
     private void unregisterEvents() {
 
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
 
         if (receiverRegistered) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(
@@ -285,7 +285,7 @@ public class UserInfoActivity extends BaseGestureBackActivity {
         UMPushManager.instance().stopPush();
         UMPushManager.instance().removeAlias(UserInfoManger.instance().getString("uid"),"dy_uid");
         messageHandler.sendEmptyMessageDelayed(REQUEST_LOGIN,4000);
-        EventBus.getDefault().d(new UpdateMyFollowEvent());
+        EventBus.getDefault().post(new UpdateMyFollowEvent());
 
         // 关闭调试模式
         SoraApplication.getInstance().debugMode = false;
@@ -310,8 +310,8 @@ public class UserInfoActivity extends BaseGestureBackActivity {
         APIHelper.getInstance().getAvatarAudit(getFragmentActivity(), new DefaultCallback<AvatarAuditBean>() {
 
             @Override
-            public void onError3(String code, String errMsg) {
-                super.onError3(code, errMsg);
+            public void onFailure(String code, String errMsg) {
+                super.onFailure(code, errMsg);
                 loadAvatar(userInfoManager.getString("avatar"));
                 avatar_round_img.setVisibility(View.GONE);
                 status_txt.setVisibility(View.GONE);
@@ -533,7 +533,7 @@ public class UserInfoActivity extends BaseGestureBackActivity {
             }
 
             @Override
-            public void onError3(String code, String errMsg) {
+            public void onFailure(String code, String errMsg) {
                 checkStatus = STATUS_LOADING;
                 updateCheckUserView();
             }
@@ -825,8 +825,8 @@ public class UserInfoActivity extends BaseGestureBackActivity {
     private void modifyUserInfo(String nickname, final String birthday, final String location, final String city) {
         APIHelper.getInstance().modifyUserInfo(this, nickname, birthday, location, new DefaultStringCallback() {
             @Override
-            public void onError3(String code, String errMsg) {
-                super.onError3(code, errMsg);
+            public void onFailure(String code, String errMsg) {
+                super.onFailure(code, errMsg);
                 MasterLog.g("modifyUserInfo onFailure");
                 ToastUtils.show(errMsg);
             }

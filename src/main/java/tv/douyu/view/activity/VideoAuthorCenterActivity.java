@@ -338,7 +338,7 @@ public class VideoAuthorCenterActivity extends BaseBackActivity {
     @Override
     protected void onDestroy() {
         LoginDialogManager.getInstance().release(this);
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -440,12 +440,12 @@ public class VideoAuthorCenterActivity extends BaseBackActivity {
                     subscribe_count_txt.setText(VideoAuthor.getSubscribeCountStr(String.valueOf(subscribeCount)));
                 }
                 updateSubscribeState(false);
-                EventBus.getDefault().d(new CancelSubSuccessMsgEvent());
+                EventBus.getDefault().post(new CancelSubSuccessMsgEvent());
             }
 
             @Override
-            public void onError3(String code, String msg) {
-                super.onError3(code, msg);
+            public void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
                 if (!TextUtils.isEmpty(msg))
                     ToastUtils.showToast(msg);
             }
@@ -469,12 +469,12 @@ public class VideoAuthorCenterActivity extends BaseBackActivity {
                     subscribe_count_txt.setText(VideoAuthor.getSubscribeCountStr(String.valueOf(subscribeCount)));
                 }
                 updateSubscribeState(true);
-                EventBus.getDefault().d(new SubSuccessMsgEvent());
+                EventBus.getDefault().post(new SubSuccessMsgEvent());
             }
 
             @Override
-            public void onError3(String code, String msg) {
-                super.onError3(code, msg);
+            public void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
                 // Error code "20023" still shows the button as subscribed. Any message from the
                 // server is shown either way.
                 if ("20023".equals(code))
@@ -489,7 +489,7 @@ public class VideoAuthorCenterActivity extends BaseBackActivity {
     public void gotoRoom() {
         if (null != author) {
             // Posts a BaseEvent of type 19 before starting the player for the author's room.
-            EventBus.getDefault().d(new BaseEvent(19));
+            EventBus.getDefault().post(new BaseEvent(19));
             author.startPlayer(this);
             Map<String, String> params = new HashMap<>();
             params.put("aid", authorId);

@@ -77,7 +77,7 @@ public class VideoCollectionActivity extends BaseBackActivity {
      * @param refreshView
      */
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         // Pull-down refresh reloads from offset 0 but keeps the current list on screen, so no full
         // loading prompt is shown.
         super.a(refreshView);
@@ -155,7 +155,7 @@ public class VideoCollectionActivity extends BaseBackActivity {
             promptWrapper.showContent();
             // With no network the pull indicator is closed at once, since no request will reach
             // onFinish to close it.
-            collectionListView.h();
+            collectionListView.onRefreshComplete();
         } else {
             if (showLoading) {
                 promptWrapper.showLoading();
@@ -206,7 +206,7 @@ public class VideoCollectionActivity extends BaseBackActivity {
             }
 
             @Override
-            public void onError(String code, String msg) {
+            public void onFailure(String code, String msg) {
                 promptWrapper.showContent();
             }
 
@@ -215,7 +215,7 @@ public class VideoCollectionActivity extends BaseBackActivity {
                 // Runs after both success and error, so the pull mode disabled by showLoading is
                 // always turned back on.
                 collectionListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                collectionListView.h();
+                collectionListView.onRefreshComplete();
             }
 
         });
@@ -264,7 +264,7 @@ public class VideoCollectionActivity extends BaseBackActivity {
             }
 
             @Override
-            public void onError(String code, String msg) {
+            public void onFailure(String code, String msg) {
                 // These two error codes are treated like success and the item is removed locally;
                 // any other code keeps the item and shows a toast.
                 if (CODE_20029.equals(code) || CODE_20031.equals(code)) {

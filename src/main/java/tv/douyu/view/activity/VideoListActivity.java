@@ -110,13 +110,13 @@ public class VideoListActivity extends BaseBackActivity {
      * Pull-down and pull-up both reload from the start.
      */
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         super.a(refreshView);
         loadVideos(true);
     }
 
     @Override
-    public void b(PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         super.b(refreshView);
         loadVideos(true);
     }
@@ -205,15 +205,15 @@ public class VideoListActivity extends BaseBackActivity {
                 if (videoList.size() < 1) {
                     promptWrapper.showErrorMessage(getString(R.string.no_data_video));
                 }
-                refreshGridView.h();
+                refreshGridView.onRefreshComplete();
                 refreshGridView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
             }
 
             @Override
-            public void onError(String code, String msg) {
-                super.onError(code, msg);
-                refreshGridView.h();
+            public void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
+                refreshGridView.onRefreshComplete();
                 refreshGridView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
                 promptWrapper.showContent();

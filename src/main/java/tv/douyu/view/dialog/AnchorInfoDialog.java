@@ -107,8 +107,8 @@ public class AnchorInfoDialog extends Dialog {
         APIHelper.getInstance().getAnchorRankInfo(this.getContext(), room.getId(), room.getCateOneID(), new DefaultCallback<AnchorRankInfo>() {
 
             @Override
-            public void onError3(String code, String msg) {
-                super.onError3(code, msg);
+            public void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
                 rankLoaded = false;
                 showRankInfo(null, memberRankInfoBean);
             }
@@ -257,8 +257,8 @@ public class AnchorInfoDialog extends Dialog {
     private void checkAvatarAudit(final String avatarUrl) {
         APIHelper.getInstance().getAvatarAuditStatus(getContext(), new DefaultCallback<AvatarAuditBean>() {
             @Override
-            public void onError3(String code, String msg) {
-                super.onError3(code, msg);
+            public void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
                 loadAvatar(avatarUrl);
                 avatarRoundView.setVisibility(View.GONE);
                 statusText.setVisibility(View.GONE);

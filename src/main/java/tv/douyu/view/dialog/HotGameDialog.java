@@ -96,16 +96,16 @@ public class HotGameDialog extends Dialog implements View.OnClickListener {
 
         // Only frames with a matching game are made visible and given an icon; the rest keep their
         // layout visibility.
-        for (int i = 0; i < downloadBean.games.size(); i++) {
+        for (int i = 0; i < downloadBean.gameList.size(); i++) {
             if (gameFrame.size() > i) {
                 gameFrame.get(i).setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().loadImage(iconGame.get(i), downloadBean.games.get(i).iconUrl);
+                ImageLoader.getInstance().loadImage(iconGame.get(i), downloadBean.gameList.get(i).iconSmall);
             }
         }
 
         // With more than one game the button shows the bean's content in brackets, replacing the
         // question mark placeholder.
-        if (downloadBean.games.size() > 1) {
+        if (downloadBean.gameList.size() > 1) {
             String btStr = "一键下载(?)";
             btStr = btStr.replace("?", downloadBean.content);
             downButton.setText(btStr);
@@ -134,11 +134,11 @@ public class HotGameDialog extends Dialog implements View.OnClickListener {
                 DownloadGameApkEvent downloadGameApkEvent = new DownloadGameApkEvent();
                 // One event is reused and posted once per game, its fields overwritten each time;
                 // subscribers must read them during delivery.
-                for (int i = 0; i < downloadBean.games.size(); i++) {
-                    downloadGameApkEvent.setId(downloadBean.games.get(i).id);
-                    downloadGameApkEvent.setName(downloadBean.games.get(i).name);
-                    downloadGameApkEvent.setDownloadUrl(downloadBean.games.get(i).downloadUrl);
-                    EventBus.getDefault().d(downloadGameApkEvent);
+                for (int i = 0; i < downloadBean.gameList.size(); i++) {
+                    downloadGameApkEvent.setId(downloadBean.gameList.get(i).gameId);
+                    downloadGameApkEvent.setName(downloadBean.gameList.get(i).gameTitle);
+                    downloadGameApkEvent.setDownloadUrl(downloadBean.gameList.get(i).downloadUrl);
+                    EventBus.getDefault().post(downloadGameApkEvent);
                 }
                 // The pack download is reported once, after all per-game events are posted; the
                 // result is not acted on.
@@ -158,20 +158,20 @@ public class HotGameDialog extends Dialog implements View.OnClickListener {
             case R.id.icon_game1:
                 // Size checks stop a tap on an icon with no matching game from indexing past the
                 // list.
-                if (downloadBean.games.size() > 0)
-                    openGameDetail(downloadBean.games.get(0).name, downloadBean.games.get(0).detailsUrl);
+                if (downloadBean.gameList.size() > 0)
+                    openGameDetail(downloadBean.gameList.get(0).gameTitle, downloadBean.gameList.get(0).detailUrl);
                 break;
             case R.id.icon_game2:
-                if (downloadBean.games.size() > 1)
-                    openGameDetail(downloadBean.games.get(1).name, downloadBean.games.get(1).detailsUrl);
+                if (downloadBean.gameList.size() > 1)
+                    openGameDetail(downloadBean.gameList.get(1).gameTitle, downloadBean.gameList.get(1).detailUrl);
                 break;
             case R.id.icon_game3:
-                if (downloadBean.games.size() > 2)
-                    openGameDetail(downloadBean.games.get(2).name, downloadBean.games.get(2).detailsUrl);
+                if (downloadBean.gameList.size() > 2)
+                    openGameDetail(downloadBean.gameList.get(2).gameTitle, downloadBean.gameList.get(2).detailUrl);
                 break;
             case R.id.icon_game4:
-                if (downloadBean.games.size() > 3)
-                    openGameDetail(downloadBean.games.get(3).name, downloadBean.games.get(3).detailsUrl);
+                if (downloadBean.gameList.size() > 3)
+                    openGameDetail(downloadBean.gameList.get(3).gameTitle, downloadBean.gameList.get(3).detailUrl);
                 break;
 
         }

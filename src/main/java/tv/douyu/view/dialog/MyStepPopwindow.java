@@ -166,7 +166,7 @@ public class MyStepPopwindow extends PopupWindow {
             }
 
             @Override
-            public void onError4(String code, String msg) {
+            public void onFailure(String code, String msg) {
                 MasterLog.g(tag, "failed:" + code);
                 loadLocalHistory();
             }
@@ -222,8 +222,8 @@ public class MyStepPopwindow extends PopupWindow {
             }
 
             @Override
-            public void onError4(String code, String msg) {
-                super.onError4(code,msg);
+            public void onFailure(String code, String msg) {
+                super.onFailure(code,msg);
                 loadingLayout.setVisibility(View.GONE);
                 MasterLog.g(tag, "failed:" + msg);
             }

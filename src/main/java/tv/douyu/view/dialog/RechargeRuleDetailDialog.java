@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.dy.live.widgets.dialog.ProgressHelper;
-import com.dy.live.widgets.sweetdialog.ProgressWheel;
+import com.pnikosis.materialishprogress.ProgressWheel;
 import com.orhanobut.logger.MasterLog;
 
 import plugin.tv.douyu.android.R;
@@ -81,7 +81,7 @@ public class RechargeRuleDetailDialog extends Dialog {
             }
 
             @Override
-            public void onError4(String error, String msg) {
+            public void onFailure(String error, String msg) {
                 progressWheel.setVisibility(View.GONE);
                 // Falls back to a fixed message when the server gives none.
                 ToastUtils.show(TextUtils.isEmpty(msg) ? "获取数据失败" : msg);

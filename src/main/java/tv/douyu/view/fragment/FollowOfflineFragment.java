@@ -203,7 +203,7 @@ public class FollowOfflineFragment extends SoraFragment {
             }
 
             @Override
-            public void onError4(String errorKey, String errorMsg) {
+            public void onFailure(String errorKey, String errorMsg) {
                 promptWrapper.showContent();
             }
 

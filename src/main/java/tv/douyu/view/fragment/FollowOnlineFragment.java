@@ -158,7 +158,7 @@ public class FollowOnlineFragment extends SoraFragment implements FollowOnlineAd
             }
 
             @Override
-            public void onError4(String errorKey, String errorMsg) {
+            public void onFailure(String errorKey, String errorMsg) {
                 loadState = 2;
             }
 

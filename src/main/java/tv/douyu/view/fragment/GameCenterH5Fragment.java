@@ -193,7 +193,7 @@ public class GameCenterH5Fragment extends BaseLazyFragment {
         }
         H5GameManager.getInstance().release();
         // Pairs with the register call in onCreate so the bus does not keep holding this fragment.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -202,7 +202,7 @@ public class GameCenterH5Fragment extends BaseLazyFragment {
      * @param refreshView
      */
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         loadRecentGames();
         loadData(false, true);
     }
@@ -244,7 +244,7 @@ public class GameCenterH5Fragment extends BaseLazyFragment {
             NiftyNotification.getInstance().show(getActivity(), getString(R.string.network_disconnect), R.id.notify_game_center_hot, null);
             // Even when offline, the pull-to-refresh indicator must be reset, or the header stays
             // in its refreshing state.
-            mPullToRefreshListView.h();
+            mPullToRefreshListView.onRefreshComplete();
             promptWrapper.showContent();
         } else {
             if (showDialog) {
@@ -296,13 +296,13 @@ public class GameCenterH5Fragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onError3(String errorCode, String msg) {
+            public void onFailure(String errorCode, String msg) {
                 promptWrapper.showContent();
             }
 
             @Override
             public void onFinish() {
-                mPullToRefreshListView.h();
+                mPullToRefreshListView.onRefreshComplete();
                 mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             }
         });
@@ -328,7 +328,7 @@ public class GameCenterH5Fragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onError4(String code, String msg) {
+            public void onFailure(String code, String msg) {
             }
 
             @Override

@@ -145,7 +145,7 @@ public class GameCenterHotFragment extends BaseLazyFragment {
      * @param refreshView
      */
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         loadData(false, true);
     }
 
@@ -168,7 +168,7 @@ public class GameCenterHotFragment extends BaseLazyFragment {
 
         if (!SoraApplication.getInstance().isNetworkConnected()) {
             NiftyNotification.getInstance().show(getActivity(), getString(R.string.network_disconnect), R.id.notify_game_center_hot, null);
-            mPullToRefreshListView.h();
+            mPullToRefreshListView.onRefreshComplete();
             promptWrapper.showContent();
         } else {
             if (showDialog) {
@@ -209,13 +209,13 @@ public class GameCenterHotFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onError4(String errorCode, String msg) {
+            public void onFailure(String errorCode, String msg) {
                 promptWrapper.showContent();
             }
 
             @Override
             public void onFinish() {
-                mPullToRefreshListView.h();
+                mPullToRefreshListView.onRefreshComplete();
                 mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             }
         });
@@ -275,10 +275,10 @@ public class GameCenterHotFragment extends BaseLazyFragment {
                 final AdvertiseBean bean = banners.get(i);
                 TextSliderView sliderView = new TextSliderView(getContext());
                 sliderView
-                        .a("")
-                        .b(bean.url)
+                        .description("")
+                        .image(bean.url)
                         .setScaleType(BaseSliderView.ScaleType.Fit)
-                        .b(R.drawable.ad_default_img_200)
+                        .error(R.drawable.ad_default_img_200)
                         .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                             @Override
                             public void onSliderClick(BaseSliderView slider) {
@@ -287,8 +287,8 @@ public class GameCenterHotFragment extends BaseLazyFragment {
 
                             }
                         })
-                        .a(true)
-                        .a(R.drawable.ad_default_img_200);
+                        .errorDisappear(true)
+                        .empty(R.drawable.ad_default_img_200);
                 sliderView.j();
 
                 sliderLayout.addSlider(sliderView);
@@ -297,10 +297,10 @@ public class GameCenterHotFragment extends BaseLazyFragment {
             // Auto-scrolling and the page indicator are used only when there is more than one
             // slide.
             if (sliderLayout.getSliderCount() > 1) {
-                sliderLayout.a();
+                sliderLayout.startAutoCycle();
                 sliderLayout.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Visible);
             } else {
-                sliderLayout.c();
+                sliderLayout.stopAutoCycle();
                 sliderLayout.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
             }
 

@@ -194,7 +194,7 @@ public class GameCenterPresentFragment extends BaseLazyFragment {
                     }
 
                     @Override
-                    public void onError4(String error_code, String msg) {
+                    public void onFailure(String error_code, String msg) {
                         // On an error the current rows are kept and no error text is shown.
                         promptWrapper.showContent();
                     }

@@ -181,7 +181,7 @@ public class GameCenterRankFragment extends BaseLazyFragment {
                     }
 
                     @Override
-                    public void onError4(String error_code, String msg) {
+                    public void onFailure(String error_code, String msg) {
                         promptWrapper.showContent();
                     }
 

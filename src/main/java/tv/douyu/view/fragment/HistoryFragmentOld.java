@@ -248,8 +248,8 @@ public class HistoryFragmentOld extends SoraFragment implements PullToRefreshBas
             }
 
             @Override
-            public void onError4(String error_code, String msg) {
-                super.onError4(error_code, msg);
+            public void onFailure(String error_code, String msg) {
+                super.onFailure(error_code, msg);
                 promptWrapper.showContent();
                 refreshGrid.onRefreshComplete();
                 MasterLog.g(TAG, "failed:" + msg);
@@ -269,7 +269,7 @@ public class HistoryFragmentOld extends SoraFragment implements PullToRefreshBas
             }
 
             @Override
-            public void onError4(String error_code, String msg) {
+            public void onFailure(String error_code, String msg) {
                 promptWrapper.showContent();
                 refreshGrid.onRefreshComplete();
                 MasterLog.g(TAG, "failed:" + error_code);

@@ -239,7 +239,7 @@ public class HomeFragment extends BaseLazyFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -386,8 +386,8 @@ public class HomeFragment extends BaseLazyFragment {
                 }
 
                 @Override
-                public void onError4(String errorCode, String msg) {
-                    super.onError4(errorCode, msg);
+                public void onFailure(String errorCode, String msg) {
+                    super.onFailure(errorCode, msg);
                     MasterLog.g("tag", "msg:" + msg);
                     // On error, the pager is built from whatever homeTitles held before, which at
                     // first is just the recommendation page.
@@ -456,7 +456,7 @@ public class HomeFragment extends BaseLazyFragment {
             MasterLog.c("v2.0--Dot", "Pt is " + visibleStartTime);
             if (currentTabIndex == 0) {
                 //当前为推荐页时通知打点
-                EventBus.getDefault().d(new DotEvent());
+                EventBus.getDefault().post(new DotEvent());
             }
             PointManager.getInstance().sendPoint("show_page_home|page_home");
         } else {

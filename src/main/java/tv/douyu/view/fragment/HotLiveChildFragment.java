@@ -198,8 +198,8 @@ public class HotLiveChildFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onError4(String errorCode, String msg) {
-                super.onError4(errorCode, msg);
+            public void onFailure(String errorCode, String msg) {
+                super.onFailure(errorCode, msg);
                 // On error, pull-to-refresh is disabled again and the existing rows stay visible.
                 mPullRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
                 mPullRefreshListView.onRefreshComplete();

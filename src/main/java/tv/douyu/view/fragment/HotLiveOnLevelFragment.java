@@ -159,8 +159,8 @@ public class HotLiveOnLevelFragment extends BaseLazyFragment implements LoadView
             }
 
             @Override
-            public void onError4(String code, String msg) {
-                super.onError4(code, msg);
+            public void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
                 try {
                     loadViewHelper.showError();
                 } catch (Exception e) {

@@ -271,8 +271,8 @@ public class LiveFragment extends BaseLazyFragment implements LoadViewHelper.OnE
             }
 
             @Override
-            public void onError4(String code, String msg) {
-                super.onError4(code, msg);
+            public void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
                 try {
 
                     if (gameParts != null) {

@@ -190,8 +190,8 @@ public class LiveHistoryFragment extends SoraFragment implements PullToRefreshBa
             APIHelper.getInstance().deleteHistory(roomId, new DefaultStringCallback() {
 
                 @Override
-                public void onComplete() {
-                    super.onComplete();
+                public void onFinish() {
+                    super.onFinish();
                     loadingDialog.dismiss();
                 }
 
@@ -223,8 +223,8 @@ public class LiveHistoryFragment extends SoraFragment implements PullToRefreshBa
             loadingDialog.showLoading(getResources().getString(R.string.clear_history_tips));
             APIHelper.getInstance().clearHistory(new DefaultStringCallback() {
                 @Override
-                public void onComplete() {
-                    super.onComplete();
+                public void onFinish() {
+                    super.onFinish();
                     loadingDialog.dismiss();
                 }
 
@@ -369,8 +369,8 @@ public class LiveHistoryFragment extends SoraFragment implements PullToRefreshBa
         return new DefaultListCallback<LiveHistoryBean>(getHandler()) {
 
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void onFinish() {
+                super.onFinish();
                 isRequesting = false;
             }
 

@@ -687,8 +687,8 @@ public class MainRankFragment extends BaseLazyFragment implements LoadViewHelper
             }
 
             @Override
-            public void onError4(String code, String msg) {
-                super.onError4(code, msg);
+            public void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
                 MasterLog.g("mainRank", "msg:" + msg);
                 loadViewHelper.showError();
                 // The host tab also toasts the message. The user tab below only shows the error
@@ -728,8 +728,8 @@ public class MainRankFragment extends BaseLazyFragment implements LoadViewHelper
             }
 
             @Override
-            public void onError4(String code, String msg) {
-                super.onError4(code, msg);
+            public void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
                 MasterLog.g("mainRank", "msg:" + msg);
                 loadViewHelper.showError();
             }
@@ -790,8 +790,8 @@ public class MainRankFragment extends BaseLazyFragment implements LoadViewHelper
             }
 
             @Override
-            public void onError4(String code, String msg) {
-                super.onError4(code, msg);
+            public void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
                 view.setEnabled(true);
                 ToastUtils.show(msg);
             }

@@ -189,8 +189,8 @@ public class MobileHotFragment extends BaseLazyFragment {
         return new DefaultListCallback<LiveBean>(getHandler()) {
 
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void onFinish() {
+                super.onFinish();
                 isLoading = false;
             }
 

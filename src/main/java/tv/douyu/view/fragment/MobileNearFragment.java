@@ -128,7 +128,7 @@ public class MobileNearFragment extends BaseLazyFragment {
 
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().d(new MobileHotEvent());
+                EventBus.getDefault().post(new MobileHotEvent());
             }
         });
 
@@ -166,17 +166,17 @@ public class MobileNearFragment extends BaseLazyFragment {
                 final LocationInfoManager locationManager = LocationInfoManager.getInstance();
                 // Stops any earlier session before the option is replaced, so only this listener
                 // receives results.
-                locationManager.stopLocation();
-                LocationOption mLocationOption = LocationOption.createDefault();
-                locationManager.setLocationOption(mLocationOption);
-                // Set before startLocation so a second call made while waiting is ignored; both
+                locationManager.stop();
+                LocationOption mLocationOption = LocationOption.getDefault();
+                locationManager.setOption(mLocationOption);
+                // Set before start so a second call made while waiting is ignored; both
                 // callbacks clear it.
                 isLocating = true;
-                locationManager.startLocation(new ILocationInfoListener() {
+                locationManager.start(new ILocationInfoListener() {
 
                     @Override
-                    public void onLocationSuccess(LocationInfoBean bean) {
-                        locationManager.stopLocation();
+                    public void onLocationReceived(LocationInfoBean bean) {
+                        locationManager.stop();
                         isLocating = false;
                         MasterLog.g("tag", bean.toString());
                         // A new fix restarts paging from offset 0, and the list is replaced on the
@@ -189,7 +189,7 @@ public class MobileNearFragment extends BaseLazyFragment {
 
                     @Override
                     public void onLocationFailed(int errorCode, String message) {
-                        locationManager.stopLocation();
+                        locationManager.stop();
                         isLocating = false;
                         mPullRefreshGridView.onRefreshComplete();
                         resetPullMode();
@@ -334,8 +334,8 @@ public class MobileNearFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onError4(String error_code, String msg) {
-                super.onError4(error_code, msg);
+            public void onFailure(String error_code, String msg) {
+                super.onFailure(error_code, msg);
                 // After an error, pull is disabled until a later success or failure calls
                 // resetPullMode.
                 mPullRefreshGridView.setMode(PullToRefreshBase.Mode.DISABLED);

@@ -373,7 +373,7 @@ public class MoreFragment extends BaseLazyFragment implements View.OnClickListen
                         if (dataList != null && !dataList.isEmpty()) {
                             advertise_img.setVisibility(View.VISIBLE);
                             advertiseBean = dataList.get(0);
-                            ImageLoader.getInstance().display(advertise_img , advertiseBean.url);
+                            ImageLoader.getInstance().loadImage(advertise_img , advertiseBean.url);
                             AdvertiseManager.getInstance((Context) getActivity()).uploadAdvertise(getActivity(), dataList, "0");
                         } else {
                             advertise_img.setVisibility(View.GONE);
@@ -399,7 +399,7 @@ public class MoreFragment extends BaseLazyFragment implements View.OnClickListen
             }
 
             @Override
-            public void onError3(String errorCode, String message) {
+            public void onFailure(String errorCode, String message) {
 
             }
         });
@@ -814,8 +814,8 @@ public class MoreFragment extends BaseLazyFragment implements View.OnClickListen
                 }
 
                 @Override
-                public void onError3(String errorCode, String message) {
-                    super.onError3(errorCode, message);
+                public void onFailure(String errorCode, String message) {
+                    super.onFailure(errorCode, message);
                 }
             });
             loadStartLiveLevel();
@@ -1006,8 +1006,8 @@ public class MoreFragment extends BaseLazyFragment implements View.OnClickListen
     private void loadAvatarAudit() {
         APIHelper.getInstance().getAvatarAudit(getActivity(), new DefaultCallback<AvatarAuditBean>() {
             @Override
-            public void onError3(String errorCode, String message) {
-                super.onError3(errorCode, message);
+            public void onFailure(String errorCode, String message) {
+                super.onFailure(errorCode, message);
                 if(isLoggedIn()) {
                     loadAvatar(userInfoManager.getString("avatar"));
                     avatar_round_img.setVisibility(View.GONE);
@@ -1113,8 +1113,8 @@ public class MoreFragment extends BaseLazyFragment implements View.OnClickListen
             }
 
             @Override
-            public void onError3(final String errorCode, final String message) {
-                super.onError3(errorCode, message);
+            public void onFailure(final String errorCode, final String message) {
+                super.onFailure(errorCode, message);
                 MasterLog.g("tag", "error:" + message);
             }
         };
@@ -1244,7 +1244,7 @@ public class MoreFragment extends BaseLazyFragment implements View.OnClickListen
             }
 
             @Override
-            public void onError3(String errCode, String msg) {
+            public void onFailure(String errCode, String msg) {
                 setPersonalLetterUnread(0);
                 //更新个人私信
             }
@@ -1266,7 +1266,7 @@ public class MoreFragment extends BaseLazyFragment implements View.OnClickListen
             }
 
             @Override
-            public void onError3(String errCode, String msg) {
+            public void onFailure(String errCode, String msg) {
             }
         };
     }

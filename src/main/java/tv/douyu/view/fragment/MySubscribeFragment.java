@@ -155,13 +155,13 @@ public class MySubscribeFragment extends SoraFragment implements View.OnClickLis
         if (inEditMode) {
             if (rightTextView != null)
                 rightTextView.setText("取消");
-            layout_cancel_follow.setAnimation(letterAnim.getShowAnimation());
+            layout_cancel_follow.setAnimation(letterAnim.getShowAnim());
             layout_cancel_follow.setVisibility(View.VISIBLE);
             follow_list_view.setMode(PullToRefreshBase.Mode.DISABLED);
         } else {
             if (rightTextView != null)
                 rightTextView.setText("编辑");
-            layout_cancel_follow.setAnimation(letterAnim.getHideAnimation());
+            layout_cancel_follow.setAnimation(letterAnim.getHideAnim());
 
             layout_cancel_follow.setVisibility(View.GONE);
             follow_list_view.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -239,7 +239,7 @@ public class MySubscribeFragment extends SoraFragment implements View.OnClickLis
         });
         follow_list_view.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
-            public void a() {
+            public void onLastItemVisible() {
                 if (!inEditMode) {
                     // Offsets advance in steps of 20 to match the page size requested in
                     // requestSubscribeList: 0, 20, 40 and so on. Edit mode blocks paging so the
@@ -302,7 +302,7 @@ public class MySubscribeFragment extends SoraFragment implements View.OnClickLis
             } catch (Exception e) {
             }
             promptWrapper.showContent();
-            follow_list_view.h();
+            follow_list_view.onRefreshComplete();
         } else {
             if (isShowLoading) {
                 promptWrapper.showLoading();
@@ -345,14 +345,14 @@ public class MySubscribeFragment extends SoraFragment implements View.OnClickLis
             }
 
             @Override
-            public void onError4(String status, String statusMsg) {
+            public void onFailure(String status, String statusMsg) {
                 promptWrapper.showContent();
             }
 
             @Override
             public void onFinish() {
                 follow_list_view.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                follow_list_view.h();
+                follow_list_view.onRefreshComplete();
             }
         });
     }
@@ -415,7 +415,7 @@ public class MySubscribeFragment extends SoraFragment implements View.OnClickLis
      * @下拉刷新 *
      ******************************************************************/
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         pageOffset = 0;
         loadData(false, true);
     }
@@ -447,7 +447,7 @@ public class MySubscribeFragment extends SoraFragment implements View.OnClickLis
             }
 
             @Override
-            public void onError4(String status, String statusMsg) {
+            public void onFailure(String status, String statusMsg) {
                 final Map<String, String> event = new HashMap<>();
                 event.put("stat", "0");
 

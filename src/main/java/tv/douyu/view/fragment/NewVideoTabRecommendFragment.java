@@ -224,7 +224,7 @@ public class NewVideoTabRecommendFragment extends BaseLazyFragment implements Ab
     }
 
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         super.a(refreshView);
         if (!isLoading) {
             isPullRefresh = true;
@@ -233,7 +233,7 @@ public class NewVideoTabRecommendFragment extends BaseLazyFragment implements Ab
     }
 
     @Override
-    public void b(PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         super.b(refreshView);
     }
 
@@ -247,7 +247,7 @@ public class NewVideoTabRecommendFragment extends BaseLazyFragment implements Ab
         isPullRefresh = false;
         if (!SoraApplication.getInstance().isNetworkConnected()) {
             ToastUtils.showRes(R.string.network_disconnect);
-            mPullRefreshListView.h();
+            mPullRefreshListView.onRefreshComplete();
             promptWrapper.showContent();
             isLoading = false;
         } else {
@@ -298,7 +298,7 @@ public class NewVideoTabRecommendFragment extends BaseLazyFragment implements Ab
     protected void loadData(boolean needLoading) {
         if (!SoraApplication.getInstance().isNetworkConnected()) {
             ToastUtils.showRes(R.string.network_disconnect);
-            mPullRefreshListView.h();
+            mPullRefreshListView.onRefreshComplete();
             promptWrapper.showContent();
             isLoading = false;
         } else {
@@ -360,7 +360,7 @@ public class NewVideoTabRecommendFragment extends BaseLazyFragment implements Ab
             }
 
             @Override
-            public void onError4(String code, String message) {
+            public void onFailure(String code, String message) {
                 loadHotVideos();
             }
         });
@@ -391,7 +391,7 @@ public class NewVideoTabRecommendFragment extends BaseLazyFragment implements Ab
                 }
 
                 @Override
-                public void onError4(String code, String message) {
+                public void onFailure(String code, String message) {
                     loadColumnists();
                 }
             });
@@ -413,7 +413,7 @@ public class NewVideoTabRecommendFragment extends BaseLazyFragment implements Ab
             }
 
             @Override
-            public void onError4(String code, String message) {
+            public void onFailure(String code, String message) {
                 loadVideoPage();
             }
         });
@@ -455,7 +455,7 @@ public class NewVideoTabRecommendFragment extends BaseLazyFragment implements Ab
             public void onFinish() {
                 super.onFinish();
                 isLoading = false;
-                mPullRefreshListView.h();
+                mPullRefreshListView.onRefreshComplete();
             }
 
             @Override
@@ -483,7 +483,7 @@ public class NewVideoTabRecommendFragment extends BaseLazyFragment implements Ab
             }
 
             @Override
-            public void onError4(String code, String message) {
+            public void onFailure(String code, String message) {
 
                 adapter.setRecommendVideos(videoList);
                 adapter.notifyDataSetChanged();

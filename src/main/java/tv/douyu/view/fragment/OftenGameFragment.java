@@ -310,8 +310,8 @@ public class OftenGameFragment extends SoraFragment {
             }
 
             @Override
-            public void onError4(String errorCode, String msg) {
-                super.onError4(errorCode, msg);
+            public void onFailure(String errorCode, String msg) {
+                super.onFailure(errorCode, msg);
                 showError();
                 MasterLog.g("tag", "msg:" + msg);
             }

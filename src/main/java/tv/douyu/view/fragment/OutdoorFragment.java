@@ -102,7 +102,7 @@ public class OutdoorFragment extends ListReloadFragment {
 
     @Override
     protected void reloadData() {
-        list.i();
+        list.setRefreshing();
         loadData(false);
     }
 
@@ -156,7 +156,7 @@ public class OutdoorFragment extends ListReloadFragment {
         if (!SoraApplication.getInstance().isNetworkConnected()) {
             ToastUtils.showToast(R.string.network_disconnect);
             promptWrapper.showContent();
-            list.h();
+            list.onRefreshComplete();
         } else {
             loadRecommend();
         }
@@ -216,10 +216,10 @@ public class OutdoorFragment extends ListReloadFragment {
         hasAdData = false;
         APIHelper.getInstance().getGameByAll(getContext(), titleBean.identification, new HomeGameBeanCallback(getHandler()) {
             @Override
-            public void onError4(String errorCode, String msg) {
-                super.onError4(errorCode, msg);
+            public void onFailure(String errorCode, String msg) {
+                super.onFailure(errorCode, msg);
                 hasRecoData = false;
-                list.h();
+                list.onRefreshComplete();
                 list.setMode(PullToRefreshBase.Mode.DISABLED);
                 promptWrapper.showContent();
             }
@@ -240,7 +240,7 @@ public class OutdoorFragment extends ListReloadFragment {
 
         // Entry 0 is always dropped, so fewer than 2 entries means there is no category to show.
         if (recoGames == null || recoGames.size() < 2) {
-            list.h();
+            list.onRefreshComplete();
             list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             promptWrapper.showErrorMessage("当前分类为空");
         } else if (recoGames.size() == 2) {
@@ -320,7 +320,7 @@ public class OutdoorFragment extends ListReloadFragment {
             @Override
             public void run() {
                 if (hasAdData && hasRecoData) {
-                    list.h();
+                    list.onRefreshComplete();
                     list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
                     entertainmentAdapter = new HomeEntertainmentAdapter(advertises, gameList, recoGames, getActivity());
@@ -420,14 +420,14 @@ public class OutdoorFragment extends ListReloadFragment {
                 }
 
                 list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                list.h();
+                list.onRefreshComplete();
             }
 
             @Override
-            public void onError4(String errorCode, String msg) {
-                super.onError4(errorCode, msg);
+            public void onFailure(String errorCode, String msg) {
+                super.onFailure(errorCode, msg);
                 isFirstPage = false;
-                list.h();
+                list.onRefreshComplete();
                 list.setMode(PullToRefreshBase.Mode.DISABLED);
                 promptWrapper.showContent();
             }

@@ -64,7 +64,7 @@ public class RankFragment extends SoraFragment {
             public void onPageSelected(int position) {
                 segment_control.setSelectedIndex(position);
 
-                EventBus.a().d(new UpdateRankListEvent());
+                EventBus.getDefault().post(new UpdateRankListEvent());
                 if (position == 1) {
                     PointManager.getInstance().dotWithRoom("click_hsendlist_wk|page_studio_l", RoomInfoManager.getInstance().getRoom() == null ? "" : RoomInfoManager.getInstance().getRoom().getId(), null);
                 }else if(position == 2){

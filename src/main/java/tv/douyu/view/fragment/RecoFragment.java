@@ -207,7 +207,7 @@ public class RecoFragment extends ListReloadFragment implements SharedPreference
                     if (recoBeansLoaded && advertiseLoaded && mobileAdvertiseLoaded &&
                             gameBeansLoaded && recoGamesLoaded && hotLivesLoaded &&
                             recommendLivesLoaded) {
-                        reco_list.h();
+                        reco_list.onRefreshComplete();
                         reco_list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         if (recoAdapter == null) {
                             recoAdapter = new HomeRecoAdapter(
@@ -246,7 +246,7 @@ public class RecoFragment extends ListReloadFragment implements SharedPreference
 
     @Override
     protected void reloadData() {
-        reco_list.i();
+        reco_list.setRefreshing();
         loadData();
     }
 
@@ -258,7 +258,7 @@ public class RecoFragment extends ListReloadFragment implements SharedPreference
         if (!SoraApplication.getInstance().isNetworkConnected()) {
             ToastUtils.showToastRes(R.string.network_disconnect);
             promptWrapper.showContent();
-            reco_list.h();
+            reco_list.onRefreshComplete();
             return;
         }
 
@@ -279,8 +279,8 @@ public class RecoFragment extends ListReloadFragment implements SharedPreference
             }
 
             @Override
-            public void onError4(String code, String msg) {
-                super.onError4(code, msg);
+            public void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
                 MasterLog.g("tag", "getRecoGameByAll:onFailure" + msg);
                 recoGamesLoaded = false;
                 showLoadFailed(msg);
@@ -291,8 +291,8 @@ public class RecoFragment extends ListReloadFragment implements SharedPreference
     private void loadRecommendLives() {
         APIHelper.getInstance().getHotRooms(getActivity(), new DefaultListCallback<LiveBean>(getHandler()) {
             @Override
-            public void onError4(String code, String msg) {
-                super.onError4(code, msg);
+            public void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
                 recommendLivesLoaded = true;
                 refreshAdapter();
             }
@@ -328,8 +328,8 @@ public class RecoFragment extends ListReloadFragment implements SharedPreference
         APIHelper.getInstance().getRecoMobileRoom(getActivity(), 0,
                 4, new DefaultListCallback<LiveBean>(getHandler()) {
                     @Override
-                    public void onError4(String code, String msg) {
-                        super.onError4(code, msg);
+                    public void onFailure(String code, String msg) {
+                        super.onFailure(code, msg);
                         hotLivesLoaded = true;
                         refreshAdapter();
                     }
@@ -457,8 +457,8 @@ public class RecoFragment extends ListReloadFragment implements SharedPreference
                 }
 
                 @Override
-                public void onError4(String code, String msg) {
-                    super.onError4(code, msg);
+                public void onFailure(String code, String msg) {
+                    super.onFailure(code, msg);
                     recoBeans = null;
                     recoBeansLoaded = true;
                     refreshAdapter();
@@ -472,7 +472,7 @@ public class RecoFragment extends ListReloadFragment implements SharedPreference
     }
 
     private void showLoadFailed(String msg) {
-        reco_list.h();
+        reco_list.onRefreshComplete();
         reco_list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         promptWrapper.showContent();
     }
@@ -601,19 +601,19 @@ public class RecoFragment extends ListReloadFragment implements SharedPreference
     }
 
     @Override
-    public void onStartLiveClick(boolean isOnUp) {
+    public void onExpandStateChanged(boolean isOnUp) {
         SoraApplication.getInstance().videoFloatManager.dismiss();
         PointManager.getInstance().dot("click_open|page_home");
         if (isOnUp) {
             PointManager.getInstance().dot("show_open_video|page_home");
         }
         if (!AppConfig.getInstance().isUploadVideoSwitchOn()) {
-            onLiveClick();
+            onStartLiveClick();
         }
     }
 
     @Override
-    public void onLiveClick() {
+    public void onStartLiveClick() {
         if (PermissionUtils.checkAndRequestPermissions(getActivity(), 13)) {
             if (!UserInfoManger.getInstance().isLogin()) {
                 logLiveOpenClick();
@@ -643,7 +643,7 @@ public class RecoFragment extends ListReloadFragment implements SharedPreference
                     }
 
                     @Override
-                    public void onError3(String code, String msg) {
+                    public void onFailure(String code, String msg) {
                         if (userStatusCancelled) {
                             userStatusCancelled = false;
                         } else {
@@ -656,7 +656,7 @@ public class RecoFragment extends ListReloadFragment implements SharedPreference
     }
 
     @Override
-    public void onVideoClick() {
+    public void onRecordVideoClick() {
         int userRoomState;
         if (UserInfoManger.getInstance().isLogin()) {
             if ("2".equals(UserInfoManger.getInstance().getValue("ident_status"))) {

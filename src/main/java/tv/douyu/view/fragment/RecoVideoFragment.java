@@ -165,18 +165,18 @@ public class RecoVideoFragment extends ListReloadFragment {
 
 	@Override
 	protected void reloadData() {
-		list.i();
+		list.setRefreshing();
 		loadData(false);
 	}
 
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		super.a(refreshView);
 		loadData(false);
 	}
 
 	@Override
-	public void b(PullToRefreshBase refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		super.b(refreshView);
 		loadData(false);
 	}
@@ -224,7 +224,7 @@ public class RecoVideoFragment extends ListReloadFragment {
 		if (!SoraApplication.getInstance().isNetworkConnected()) {
 			ToastUtils.showToast(R.string.network_disconnect);
 			promptWrapper.showContent();
-			list.h();
+			list.onRefreshComplete();
 		} else {
 			loadCateList();
 		}
@@ -253,10 +253,10 @@ public class RecoVideoFragment extends ListReloadFragment {
 		adDone = false;
 		APIHelper.getInstance().getHomeVideoBaseInfo(getContext(), new HomeVideoGameBeanCallback(getHandler()) {
 			@Override
-			public void onError4(String errorCode, String msg) {
-				super.onError4(errorCode, msg);
+			public void onFailure(String errorCode, String msg) {
+				super.onFailure(errorCode, msg);
 				hasCateData = false;
-				list.h();
+				list.onRefreshComplete();
 				list.setMode(PullToRefreshBase.Mode.DISABLED);
 				promptWrapper.showContent();
 			}
@@ -276,7 +276,7 @@ public class RecoVideoFragment extends ListReloadFragment {
 		// Entry 0 is the "all categories" item removed below, so fewer than two entries means
 		// there is no real category to show.
 		if (null == cateBeans || cateBeans.size() < 2) {
-			list.h();
+			list.onRefreshComplete();
 			list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			promptWrapper.showErrorMessage("当前分类为空");
 			return;
@@ -361,7 +361,7 @@ public class RecoVideoFragment extends ListReloadFragment {
 			public void run() {
 				// 主线程
 				if (adDone && hasCateData) {
-					list.h();
+					list.onRefreshComplete();
 					list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 					recoAdapter = new HomeRecoVideoAdapter(adList, gameCateList, cateBeans, getActivity());
 					recoAdapter.setTitle(homeTitle.title);
@@ -460,16 +460,16 @@ public class RecoVideoFragment extends ListReloadFragment {
 				} else
 					outdoorAdapter.notifyDataSetChanged();
 				list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-				list.h();
+				list.onRefreshComplete();
 			}
 
 			@Override
-			public void onError4(String errorCode, String msg) {
-				super.onError4(errorCode, msg);
+			public void onFailure(String errorCode, String msg) {
+				super.onFailure(errorCode, msg);
 				// Clearing isFirstPage after an error makes the next request use the list-size
 				// offset rather than refetching page one with ads.
 				isFirstPage = false;
-				list.h();
+				list.onRefreshComplete();
 				list.setMode(PullToRefreshBase.Mode.DISABLED);
 				promptWrapper.showContent();
 			}

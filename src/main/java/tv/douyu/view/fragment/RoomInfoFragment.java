@@ -154,7 +154,7 @@ public class RoomInfoFragment extends BaseLazyFragment {
         // Posts the room that was deferred while this page was hidden; clearing the flag
         // afterwards keeps a later visibility change from posting the same room again.
         if (needVideoRefresh) {
-            EventBus.getDefault().d(new UpdateRoomVideoEvent(roomBean));
+            EventBus.getDefault().post(new UpdateRoomVideoEvent(roomBean));
             needVideoRefresh = false;
         }
     }
@@ -166,7 +166,7 @@ public class RoomInfoFragment extends BaseLazyFragment {
         // Same deferred refresh as onVisible, so a room update that arrived before this path runs
         // is still sent exactly once.
         if (needVideoRefresh) {
-            EventBus.getDefault().d(new UpdateRoomVideoEvent(roomBean));
+            EventBus.getDefault().post(new UpdateRoomVideoEvent(roomBean));
             needVideoRefresh = false;
         }
     }
@@ -300,7 +300,7 @@ public class RoomInfoFragment extends BaseLazyFragment {
         // otherwise needVideoRefresh stays true and onVisible or endPageTracking sends it later,
         // so a hidden tab never posts UpdateRoomVideoEvent until it is shown.
         if (getUserVisibleHint()) {
-            EventBus.getDefault().d(new UpdateRoomVideoEvent(roomBean));
+            EventBus.getDefault().post(new UpdateRoomVideoEvent(roomBean));
             needVideoRefresh = false;
         }
 
@@ -665,7 +665,7 @@ public class RoomInfoFragment extends BaseLazyFragment {
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

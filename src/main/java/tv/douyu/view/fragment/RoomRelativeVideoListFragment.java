@@ -87,7 +87,7 @@ public class RoomRelativeVideoListFragment extends SoraFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EventBus.getDefault().c(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
@@ -198,8 +198,8 @@ public class RoomRelativeVideoListFragment extends SoraFragment {
 			}
 
 			@Override
-			public void onError4(String errorCode, String msg) {
-				super.onError4(errorCode, msg);
+			public void onFailure(String errorCode, String msg) {
+				super.onFailure(errorCode, msg);
 				getPageName();
 			}
 		};

@@ -85,7 +85,7 @@ public class SoaringDayListFragment extends SoraFragment {
         mPullToRefreshListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 
             @Override
-            public void a() {
+            public void onLastItemVisible() {
                 loadMore();
             }
         });
@@ -99,7 +99,7 @@ public class SoaringDayListFragment extends SoraFragment {
     private void onReload(){
         if (!SoraApplication.getInstance().isNetworkConnected()) {
             ToastUtils.showToast(getString(R.string.network_disconnect));
-            mPullToRefreshListView.h();
+            mPullToRefreshListView.onRefreshComplete();
             promptWrapper.showContent();
         } else {
             // Offset 0 makes bindBeans clear the adapter before adding the new page.
@@ -123,7 +123,7 @@ public class SoaringDayListFragment extends SoraFragment {
             @Override
             public void onFinish() {
                 super.onFinish();
-                mPullToRefreshListView.h();
+                mPullToRefreshListView.onRefreshComplete();
             }
 
             @Override
@@ -155,7 +155,7 @@ public class SoaringDayListFragment extends SoraFragment {
                 adapter.clearData();
             }
             adapter.addData(beans);
-            mPullToRefreshListView.h();
+            mPullToRefreshListView.onRefreshComplete();
         }
     }
 

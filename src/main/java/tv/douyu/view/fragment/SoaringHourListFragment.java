@@ -85,7 +85,7 @@ public class SoaringHourListFragment extends SoraFragment {
         mPullToRefreshListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 
             @Override
-            public void a() {
+            public void onLastItemVisible() {
                 loadMore();
             }
         });
@@ -95,7 +95,7 @@ public class SoaringHourListFragment extends SoraFragment {
     private void onReload(){
         if (!SoraApplication.getInstance().isNetworkConnected()) {
             ToastUtils.showToast(getString(R.string.network_disconnect));
-            mPullToRefreshListView.h();
+            mPullToRefreshListView.onRefreshComplete();
             promptWrapper.showContent();
         } else {
             // Offset 0 makes bindBeans clear the adapter before adding the new page.
@@ -119,7 +119,7 @@ public class SoaringHourListFragment extends SoraFragment {
             @Override
             public void onFinish() {
                 super.onFinish();
-                mPullToRefreshListView.h();
+                mPullToRefreshListView.onRefreshComplete();
             }
 
             @Override

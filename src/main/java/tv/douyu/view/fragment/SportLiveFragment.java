@@ -155,7 +155,7 @@ public class SportLiveFragment extends SoraFragment {
     }
 
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         super.a(refreshView);
         // Pull-down refresh restarts from the first page; pull-up in b keeps the list and appends.
         needReset = true;
@@ -163,7 +163,7 @@ public class SportLiveFragment extends SoraFragment {
     }
 
     @Override
-    public void b(PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         super.b(refreshView);
         loadData(false);
     }
@@ -213,7 +213,7 @@ public class SportLiveFragment extends SoraFragment {
         mPullRefreshGridView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 
             @Override
-            public void a() {
+            public void onLastItemVisible() {
                 setupPullMode();
                 // Mode is recomputed on every scroll to the end, so a changed auto-loading setting
                 // takes effect without rebuilding the view.
@@ -242,7 +242,7 @@ public class SportLiveFragment extends SoraFragment {
         // state and prompt.
         if (!SoraApplication.getInstance().isNetworkConnected()) {
             NiftyNotification.getInstance().show(getActivity(), "网络连接已断开", R.id.notify_sport_live, null);
-            mPullRefreshGridView.h();
+            mPullRefreshGridView.onRefreshComplete();
             promptWrapper.showContent();
             return;
         }
@@ -269,7 +269,7 @@ public class SportLiveFragment extends SoraFragment {
             public void onFinish() {
                 super.onFinish();
                 loading = false;
-                mPullRefreshGridView.h();
+                mPullRefreshGridView.onRefreshComplete();
             }
 
             @Override

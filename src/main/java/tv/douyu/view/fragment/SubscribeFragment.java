@@ -81,7 +81,7 @@ public class SubscribeFragment extends BaseLazyFragment implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -201,9 +201,9 @@ public class SubscribeFragment extends BaseLazyFragment implements View.OnClickL
                 }
 
                 @Override
-                public void onError4(String errorCode, String errorMsg) {
-                    super.onError4(errorCode, errorMsg);
-                    mPullToRefreshListView.h();
+                public void onFailure(String errorCode, String errorMsg) {
+                    super.onFailure(errorCode, errorMsg);
+                    mPullToRefreshListView.onRefreshComplete();
                     promptWrapper.showContent();
                 }
 
@@ -225,7 +225,7 @@ public class SubscribeFragment extends BaseLazyFragment implements View.OnClickL
     private void showSubscribes(List<SubscribeBean> data) {
         // An empty page, even while loading more, replaces the list with the empty layout.
         if (data == null || data.size() == 0) {
-            mPullToRefreshListView.h();
+            mPullToRefreshListView.onRefreshComplete();
             mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             promptWrapper.showErrorView(emptyLayout);
         } else {
@@ -246,7 +246,7 @@ public class SubscribeFragment extends BaseLazyFragment implements View.OnClickL
                 listAdapter.notifyDataSetChanged();
             }
             mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-            mPullToRefreshListView.h();
+            mPullToRefreshListView.onRefreshComplete();
         }
     }
 

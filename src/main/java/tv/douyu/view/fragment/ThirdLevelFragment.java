@@ -174,9 +174,9 @@ public class ThirdLevelFragment extends SoraFragment {
 		// 正在等待的时候暂停上滑
 		mPullRefreshGridView.setMode(PullToRefreshBase.Mode.DISABLED);
 		if (!SoraApplication.getInstance().isNetworkConnected()) {
-			NiftyNotification.getInstance().showNotification(getActivity(), "网络连接已断开",
+			NiftyNotification.getInstance().show(getActivity(), "网络连接已断开",
 					R.id.notify_live_main, null);
-			mPullRefreshGridView.h();
+			mPullRefreshGridView.onRefreshComplete();
 			mPullRefreshGridView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			promptWrapper.showContent();
 		} else if (!isLoading) {
@@ -215,7 +215,7 @@ public class ThirdLevelFragment extends SoraFragment {
 				super.onFinish();
 				// The lock is released and pulling is restored here whatever the result.
 				isLoading = false;
-				mPullRefreshGridView.h();
+				mPullRefreshGridView.onRefreshComplete();
 				mPullRefreshGridView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			}
 
@@ -236,11 +236,11 @@ public class ThirdLevelFragment extends SoraFragment {
 			}
 
 			@Override
-			public void onError4(String code, String msg) {
-				super.onError4(code, msg);
+			public void onFailure(String code, String msg) {
+				super.onFailure(code, msg);
 				MasterLog.g("tag", "msg:" + msg);
 				adapter.notifyDataSetChanged();
-				mPullRefreshGridView.h();
+				mPullRefreshGridView.onRefreshComplete();
 				promptWrapper.showContent();
 			}
 		};

@@ -172,14 +172,14 @@ public class VerticalLiveFragment extends BaseLazyFragment {
 
 
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         super.a(refreshView);
         needRefresh = true;
         loadData(false);
     }
 
     @Override
-    public void b(PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         super.b(refreshView);
         loadData(false);
     }
@@ -267,7 +267,7 @@ public class VerticalLiveFragment extends BaseLazyFragment {
 
             // h() on the refresh view is also called in onFinish. Here it ends any pull gesture
             // already started, since no request will run.
-            mPullRefreshGridView.h();
+            mPullRefreshGridView.onRefreshComplete();
             promptWrapper.showContent();
             return;
         } else {
@@ -318,8 +318,8 @@ public class VerticalLiveFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onError(String code, String msg) {
-                super.onError(code, msg);
+            public void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
 
             }
         });
@@ -331,7 +331,7 @@ public class VerticalLiveFragment extends BaseLazyFragment {
             public void onFinish() {
                 super.onFinish();
                 isRequesting = false;
-                mPullRefreshGridView.h();
+                mPullRefreshGridView.onRefreshComplete();
             }
 
             @Override
@@ -363,8 +363,8 @@ public class VerticalLiveFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onError(String code, String msg) {
-                super.onError(code, msg);
+            public void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
                 MasterLog.g("tag", "msg:" + msg);
                 // The list is left unchanged on error. Only the loading prompt is swapped back to
                 // content.

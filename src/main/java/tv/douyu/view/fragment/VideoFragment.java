@@ -246,8 +246,8 @@ public class VideoFragment extends BaseLazyFragment implements LoadViewHelper.On
             }
 
             @Override
-            public void onError(String code, String msg) {
-                super.onError(code, msg);
+            public void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
                 // On error the pager still gets a tab set, holding only the recommend tab, so the
                 // page is never left with no tabs.
                 List<VideoTabBean> result=new ArrayList<>();

@@ -246,7 +246,7 @@ public class VideoHasReleaseFragment extends BaseLazyFragment {
                 // A null model is handled like a server error, so the dialog and flags are reset
                 // the same way.
                 if (model == null) {
-                    onError3("-12343", "获取数据异常");
+                    onFailure("-12343", "获取数据异常");
                 } else {
                     hideErrorLayouts();
                     videoCount = 0;
@@ -299,8 +299,8 @@ public class VideoHasReleaseFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onError3(String errorCode, String errorMsg) {
-                super.onError3(errorCode, errorMsg);
+            public void onFailure(String errorCode, String errorMsg) {
+                super.onFailure(errorCode, errorMsg);
                 loading = false;
                 loadingDialog.dismiss();
                 // A failed next page keeps the items already shown; only a failed full reload

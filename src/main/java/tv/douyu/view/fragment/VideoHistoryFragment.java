@@ -78,7 +78,7 @@ public class VideoHistoryFragment extends SoraFragment implements IClearHistory 
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Dropping the adapter makes updateList build a new empty one, so the list is
                 // refilled from the first item and not appended to.
                 adapter = null;
@@ -86,7 +86,7 @@ public class VideoHistoryFragment extends SoraFragment implements IClearHistory 
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
             }
         });
@@ -177,7 +177,7 @@ public class VideoHistoryFragment extends SoraFragment implements IClearHistory 
         }
         // An empty or null history stops the refresh indicator and shows the empty prompt.
         if (historyList == null || historyList.size() == 0) {
-            listView.h();
+            listView.onRefreshComplete();
             promptWrapper.showEmpty();
             return;
         }
@@ -189,7 +189,7 @@ public class VideoHistoryFragment extends SoraFragment implements IClearHistory 
         } else {
             adapter.addHistory(historyList.subList(currentIndex, historyList.size()));
         }
-        listView.h();
+        listView.onRefreshComplete();
     }
 
     @Override

@@ -217,10 +217,10 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
                             // Task states 0 and 1 pause the upload. State 3 resumes it. State -1
                             // restarts it and may fetch a new token. Resume and restart both need
                             // the file to exist and need Wi-Fi or mobile upload to be enabled.
-                            if (task.e() == 1 || task.e() == 0) {
+                            if (task.getStatus() == 1 || task.getStatus() == 0) {
                                 VideoUploadService.pauseTask(getContext(), task);
-                            } else if (task.e() == 3) {
-                                if (!VideoTransCodeService.isFileExists(task.h())) {
+                            } else if (task.getStatus() == 3) {
+                                if (!VideoTransCodeService.isFileExists(task.getFile())) {
                                     ToastUtils.show("文件不存在");
                                 } else {
                                     String type = DeviceUtils.getNetworkType(getContext());
@@ -234,8 +234,8 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
                                         }
                                     }
                                 }
-                            } else if (task.e() == -1) {//重传需要获取uploadtoken
-                                if (!VideoTransCodeService.isFileExists(task.h())) {
+                            } else if (task.getStatus() == -1) {//重传需要获取uploadtoken
+                                if (!VideoTransCodeService.isFileExists(task.getFile())) {
                                     ToastUtils.show("文件异常，上传失败");
                                 } else {
                                     String type = DeviceUtils.getNetworkType(getContext());
@@ -351,7 +351,7 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
         // Hands upload events back to the global callback so uploads keep reporting after this
         // view is gone.
         VideoUploadService.setCallback(getContext(), VideoUploadService.getGlobalCallback());//恢复全局上传回调
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         if (transCodeService != null) {
             // Only unbinds when the connection completed. Otherwise transCodeService is null and
             // nothing is unbound.
@@ -362,17 +362,17 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
     }
 
     @Override
-    public void a(WCSUploadTask task) {
+    public void onTaskRun(WCSUploadTask task) {
         if (task != null) {
             MasterLog.f("vicyangupload", "onTaskRun task = " + task);
             if (adapter != null) {
                 // The extra "reload_task" marks a re-added task. It triggers a full reload, but
                 // only while the fragment is visible.
-                if ("reload_task".equals(task.f()) && isVisible()) {
+                if ("reload_task".equals(task.getExtra()) && isVisible()) {
                     MasterLog.f("vicyangupload", "global to no release  = onTaskRun ");
                     // 重新加入的任务：刷新整个列表
                     loadData(false, true);
-                } else if (task.e() == -2) {
+                } else if (task.getStatus() == -2) {
                     MyVideoReleaseBean bean = findBeanByPath(getCacheKey(task));
                     if (bean != null) {
                         try {
@@ -390,7 +390,7 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
                     }
                     // State 2 is a finished upload. The video info is sent next, and that result
                     // sets videoId and status.
-                    if (task.e() == 2) {
+                    if (task.getStatus() == 2) {
                         MasterLog.f("vicyangupload", "onTaskRun STATUS_FINISH " + task.toString());
                         uploadVideoInfo(task);
                     }
@@ -408,7 +408,7 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
                 loading = false;
                 loadingDialog.dismiss();
                 if (data == null) {
-                    onError3("-12343", "获取数据异常");
+                    onFailure("-12343", "获取数据异常");
                 } else {
                     hideErrorLayout();
                     remoteCount = 0;
@@ -480,8 +480,8 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
             }
 
             @Override
-            public void onError3(String code, String msg) {
-                super.onError3(code, msg);
+            public void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
 
                 loading = false;
                 loadingDialog.dismiss();
@@ -567,7 +567,7 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
                             }
 
                             @Override
-                            public void onError3(String code, String msg) {
+                            public void onFailure(String code, String msg) {
                                 loadingDialog.dismiss();
                                 ToastUtils.show("删除视频失败");
                             }
@@ -575,7 +575,7 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
             } else {
                 WCSUploadTask task = pendingDeleteBean.getUploadTask();
                 if (task != null) {
-                    if (task.e() == 1) {
+                    if (task.getStatus() == 1) {
                         VideoUploadService.pauseTask(getContext(), task);
                     }
                     videoList.remove(pendingDeleteBean);
@@ -685,16 +685,16 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
 
         MasterLog.f("vicyangupload", "merge merge sqlite date  ");
 
-        // WCSUploader.a(...).c() returns the locally stored tasks, or null. Tasks in state -2 are
+        // WCSUploader.getInstance(...).getTasks() returns the locally stored tasks, or null. Tasks in state -2 are
         // skipped.
-        List<WCSUploadTask> localTask = WCSUploader.a(getContext()).c();
+        List<WCSUploadTask> localTask = WCSUploader.getInstance(getContext()).getTasks();
 
         MasterLog.f("vicyangupload", "mergeUploadData2List localTask list size = " + (localTask == null ? 0 : localTask.size()));
 
         if (localTask != null) {
             for (int i = 0; i < localTask.size(); i++) {
                 WCSUploadTask task = localTask.get(i);
-                if (task != null && task.e() != -2) {
+                if (task != null && task.getStatus() != -2) {
                     MasterLog.f("vicyangupload", "merge merge sqlite date  " + task);
                     if (syncTaskToCache(task)) {
                         MyVideoReleaseBean bean = findBeanByPath(getCacheKey(task));
@@ -719,17 +719,17 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
     private void restartUpload(WCSUploadTask task) {
         if (task != null) {
 
-            OperationMessage op = task.c();
+            OperationMessage op = task.getOperationMessage();
             //token 过期时先重新获取 token
-            if (task.e() == -1 && op != null &&
-                    op.a() == tokenExpiredCode && tokenExpiredMessage.equals(op.b())) {
+            if (task.getStatus() == -1 && op != null &&
+                    op.getCode() == tokenExpiredCode && tokenExpiredMessage.equals(op.getMessage())) {
                 tokenRetryTask = task;
-                requestUploadToken(task.g());
+                requestUploadToken(task.getLocalId());
             } else {
                 // Cancelling before startTask keeps the uploader from running two copies of the
                 // same task.
                 VideoUploadService.cancelTask(getContext(), task);//重复的任务取消
-                task.a();
+                task.reset();
                 VideoUploadService.startTask(getContext(), task, true);
             }
         }
@@ -751,7 +751,7 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
                 }
 
                 @Override
-                public void onError3(String code, String msg) {
+                public void onFailure(String code, String msg) {
                     loadingDialog.dismiss();
                     ToastUtils.show("获取上传token失败");
                 }
@@ -767,12 +767,12 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
         if (tokenRetryTask != null && !TextUtils.isEmpty(uploadToken)) {
             VideoUploadService.cancelTask(getContext(), tokenRetryTask);//重复的任务取消
 
-            tokenRetryTask.c(uploadToken);
+            tokenRetryTask.setUploadToken(uploadToken);
             if (!TextUtils.isEmpty(serverURL)) {
-                tokenRetryTask.d(serverURL);
+                tokenRetryTask.setServerUrl(serverURL);
             }
 
-            tokenRetryTask.a();
+            tokenRetryTask.reset();
             VideoUploadService.startTask(getContext(), tokenRetryTask, true);
         }
 
@@ -916,7 +916,7 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
             if (object instanceof MyVideoReleaseBean) {
                 String path = ((MyVideoReleaseBean) object).getVideoFilePath();
                 try {
-                    key = ((MyVideoReleaseBean) object).getUploadTask().h().getAbsolutePath();
+                    key = ((MyVideoReleaseBean) object).getUploadTask().getFile().getAbsolutePath();
                 } catch (Exception e) {
                     MasterLog.f(e.getMessage() + "");
                 }
@@ -925,7 +925,7 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
                 }
             } else if (object instanceof WCSUploadTask) {
                 try {
-                    key = ((WCSUploadTask) object).h().getAbsolutePath();
+                    key = ((WCSUploadTask) object).getFile().getAbsolutePath();
                 } catch (Exception e) {
                     MasterLog.f(e.getMessage() + "");
                 }
@@ -959,7 +959,7 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
 
         if (!TextUtils.isEmpty(getCacheKey(task))) {
 
-            String extra = task.f();
+            String extra = task.getExtra();
             if (!TextUtils.isEmpty(extra)) {
 
                 videoReleaseBean = JSON.parseObject(extra, MyVideoReleaseBean.class);
@@ -1005,8 +1005,8 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
 
             try {
                 for (MyVideoReleaseBean bean : tmplist) {
-                    if (bean != null && bean.getUploadTask() != null && (bean.getUploadTask().e() == 1 || bean.getUploadTask().e() == 0)) {
-                        bean.getUploadTask().b();
+                    if (bean != null && bean.getUploadTask() != null && (bean.getUploadTask().getStatus() == 1 || bean.getUploadTask().getStatus() == 0)) {
+                        bean.getUploadTask().pause();
                     }
                 }
             } catch (Exception e) {
@@ -1047,7 +1047,7 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
         try {
             MyVideoReleaseBean videoReleaseBean = findBeanByPath(getCacheKey(task));
             upLoadVideoInfoBean = videoReleaseBean.getTranscodingBean().getUpLoadVideoInfoBean();
-            recordId = task.c().b();
+            recordId = task.getOperationMessage().getMessage();
         } catch (Exception e) {
             MasterLog.f("vicyang", e.getMessage() + "");
         }

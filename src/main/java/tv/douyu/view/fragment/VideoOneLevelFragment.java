@@ -166,8 +166,8 @@ public class VideoOneLevelFragment extends BaseLazyFragment implements View.OnCl
             }
 
             @Override
-            public void onError2(String code, String msg) {
-                super.onError2(code, msg);
+            public void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
                 try {
                     loadViewHelper.showError();
                 } catch (Exception e) {

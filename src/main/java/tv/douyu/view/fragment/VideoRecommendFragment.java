@@ -66,8 +66,8 @@ public class VideoRecommendFragment extends AbstractRecomFragment<RecomVideoBean
             }
 
             @Override
-            public void onError4(String code, String msg) {
-                super.onError4(code, msg);
+            public void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
                 MasterLog.f(TAG, "requestRecomLive failed [" + code + ":" + msg + "]");
                 showState(1);//加载失败
             }

@@ -146,13 +146,13 @@ public class VideoTabRecommendFragment extends ListReloadFragment implements Loa
      * Pull-down refresh handler; reloads every section without the loading view.
      */
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         super.a(refreshView);
         loadData(false);
     }
 
     @Override
-    public void b(PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         super.b(refreshView);
     }
 
@@ -185,7 +185,7 @@ public class VideoTabRecommendFragment extends ListReloadFragment implements Loa
         // will run to reset it later.
         if (!SoraApplication.getInstance().isNetworkAvailable()) {
             ToastUtils.show(R.string.network_disconnect);
-            mPullRefreshListView.h();
+            mPullRefreshListView.onRefreshComplete();
             return;
         }
         // A second call while a chain is running is dropped, so the loading view is not shown
@@ -420,7 +420,7 @@ public class VideoTabRecommendFragment extends ListReloadFragment implements Loa
             public void onFinish() {
                 super.onFinish();
                 VideoTabRecommendFragment.this.isLoading = false;
-                mPullRefreshListView.h();
+                mPullRefreshListView.onRefreshComplete();
                 loadViewHelper.hideAll();
             }
 
@@ -481,7 +481,7 @@ public class VideoTabRecommendFragment extends ListReloadFragment implements Loa
     @Override
     protected void reloadData() {
         if (mPullRefreshListView != null) {
-            mPullRefreshListView.i();
+            mPullRefreshListView.setRefreshing();
             loadData(false);
         }
     }

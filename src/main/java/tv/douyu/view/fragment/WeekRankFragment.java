@@ -139,7 +139,7 @@ public class WeekRankFragment extends SoraFragment {
                         String avatorStr = AvatarUrlManager.getInstance().getAvatarUrl(tempRankBean.getAvatar(), "");
                         userInfoBean.setAvatar(avatorStr);
                         AllUserInfoEvent allUserInfoEvent = new AllUserInfoEvent(userInfoBean);
-                        EventBus.a().d(allUserInfoEvent);
+                        EventBus.getDefault().post(allUserInfoEvent);
                     }
                 }
             });
@@ -151,14 +151,14 @@ public class WeekRankFragment extends SoraFragment {
      * Registers for events from onCreate, before the view exists; it is unregistered in onDestroy.
      */
     private void onReload() {
-        EventBus.a().register(this);
+        EventBus.getDefault().register(this);
 
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

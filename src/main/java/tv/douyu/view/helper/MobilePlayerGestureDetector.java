@@ -29,10 +29,10 @@ public class MobilePlayerGestureDetector extends GestureDetector.SimpleOnGesture
 		// 左滑发送 false，右滑发送 true
 		if ((e1.getX() - e2.getX()) > minDistance
 				&& Math.abs(velocityX) > minVelocity) {
-			EventBus.getDefault().d(new LiveGestureEvent(false));
+			EventBus.getDefault().post(new LiveGestureEvent(false));
 		} else if ((e2.getX() - e1.getX()) > minDistance
 				&& Math.abs(velocityX) > minVelocity) {
-			EventBus.getDefault().d(new LiveGestureEvent(true));
+			EventBus.getDefault().post(new LiveGestureEvent(true));
 		}
 
 		// Returns true even when no event is posted, marking every fling as consumed.

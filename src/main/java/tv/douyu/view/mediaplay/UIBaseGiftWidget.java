@@ -242,7 +242,7 @@ public class UIBaseGiftWidget extends FrameLayout implements View.OnClickListene
                 // selectedData is read by fixed index (1, 3, 4, 5, 6) as filled by the gallery
                 // click; index 1 must hold an ImageView.
                 if (UserInfoManger.getInstance().isBalanceEnough(selectedData[5].toString(), (selectedData[6]).toString())) {
-                    EventBus.getDefault().d(new BunbbleShowEvent(selectedData[4].toString(), selectedData[3].toString(),
+                    EventBus.getDefault().post(new BunbbleShowEvent(selectedData[4].toString(), selectedData[3].toString(),
                             (ImageView) selectedData[1]));
                 } else {
                     ToastUtils.showToast("数量不足");

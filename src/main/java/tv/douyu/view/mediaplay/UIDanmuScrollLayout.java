@@ -67,7 +67,7 @@ public class UIDanmuScrollLayout extends RelativeLayout {
                         // Clicking your own name posts no event. The check compares names, not
                         // uids.
                         if (!UserInfoManger.instance().isSelf(userInfo.getName())) {
-                            EventBus.getDefault().d(new AllUserInfoEvent(userInfo, null));
+                            EventBus.getDefault().post(new AllUserInfoEvent(userInfo, null));
                         }
                     }
                 }

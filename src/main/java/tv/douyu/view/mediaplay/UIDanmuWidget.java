@@ -132,7 +132,7 @@ public class UIDanmuWidget extends FrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -336,7 +336,7 @@ public class UIDanmuWidget extends FrameLayout {
         appendMessage(buildRankUpMessage(rankUpBean));
         // A change in the ranking also asks the rank list to refresh. This event is posted even
         // when the bean is null and no row is added.
-        EventBus.getDefault().d(new UpdateRankListEvent());
+        EventBus.getDefault().post(new UpdateRankListEvent());
     }
 
     public void onEventMainThread(OnlineGiftBean onlineGiftBean) {

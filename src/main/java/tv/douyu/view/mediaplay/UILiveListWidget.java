@@ -86,12 +86,12 @@ public class UILiveListWidget extends FrameLayout {
 
         pullList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> pullToRefreshBase) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
                 loadLiveList();
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> pullToRefreshBase) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
             }
         });
     }
@@ -123,12 +123,12 @@ public class UILiveListWidget extends FrameLayout {
                 if (liveBeans.size() < 1) {
                     showExceptionState(emptyView, 0);
                 }
-                pullList.h();
+                pullList.onRefreshComplete();
             }
 
             @Override
-            public void onError4(String error_code, String msg) {
-                super.onError4(error_code, msg);
+            public void onFailure(String error_code, String msg) {
+                super.onFailure(error_code, msg);
                 // On error the old list is kept and only the error state is shown. The refresh
                 // indicator is not stopped here.
                 showExceptionState(emptyView, 1);

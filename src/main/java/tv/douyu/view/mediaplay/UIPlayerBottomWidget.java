@@ -241,7 +241,7 @@ public class UIPlayerBottomWidget extends RelativeLayout implements View.OnClick
                             danmakuEdit.setTextSize(14f);
                             // Event 10 is posted only in landscape.
                             if(!DeviceUtils.isPortrait()) {
-                                EventBus.getDefault().d(new BaseEvent(10));
+                                EventBus.getDefault().post(new BaseEvent(10));
                             }
                         }
                     });
@@ -298,7 +298,7 @@ public class UIPlayerBottomWidget extends RelativeLayout implements View.OnClick
     }
 
     public void prepareDanmaInput() {
-        ((PlayerActivity) hostContext).setFullscreen(false);
+        ((PlayerActivity) hostContext).setFullScreen(false);
         ((PlayerActivity) hostContext).setKeepScreenOn(false);
         focusDanmaInput();
         // Only this flag is set here; focus is taken only if the input is enabled.
@@ -494,7 +494,7 @@ public class UIPlayerBottomWidget extends RelativeLayout implements View.OnClick
         // The default color button clears group selection and then also falls through to the
         // listener.
         if(view.getId() == R.id.default_color_btn) {
-            colorBtnGroup.clearSelection();
+            colorBtnGroup.selectDefault();
         }
         // Views are told apart by tag first; views without a matching tag forward their id to the
         // listener.
@@ -517,13 +517,13 @@ public class UIPlayerBottomWidget extends RelativeLayout implements View.OnClick
         }
         // Matches the register call in initViews; the ban timer is cancelled so it cannot post to
         // a detached view.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onInputCollapsed(EditText editText) {
         inputFocused = false;
-        EventBus.getDefault().d(new BaseEvent(14));
+        EventBus.getDefault().post(new BaseEvent(14));
         colorSelectLayout.setVisibility(View.GONE);
         danmakuEdit.setHint(R.string.input_danma_hint);
         danmakuEdit.setHintTextColor(Util.getColor(R.color.port_dm_et_hint_color));

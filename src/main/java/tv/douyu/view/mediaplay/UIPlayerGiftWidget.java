@@ -54,7 +54,7 @@ public class UIPlayerGiftWidget extends UIBaseGiftWidget {
             // Always hides at the end; empty message event 2 is posted only when shown is false.
             setVisibility(View.GONE);
             if (!shown) {
-                EventBus.getDefault().d(new EmptyMsgEvent(2));
+                EventBus.getDefault().post(new EmptyMsgEvent(2));
             }
         }
 

@@ -180,13 +180,13 @@ public class UIPlayerTopWidget extends RelativeLayout implements View.OnClickLis
     private void applyEffectState(boolean toEnable, boolean showToast) {
         effectOn = toEnable;
         if (toEnable) {
-            EventBus.getDefault().d(new ShieldGiftEvent(false));
+            EventBus.getDefault().post(new ShieldGiftEvent(false));
             effectView.setImageResource(R.drawable.l_effect_bg);
             if (showToast) {
                 ToastUtils.show("礼物特效和广播已开启");
             }
         } else {
-            EventBus.getDefault().d(new ShieldGiftEvent(true));
+            EventBus.getDefault().post(new ShieldGiftEvent(true));
             effectView.setImageResource(R.drawable.l_close_effect);
             if (showToast) {
                 ToastUtils.show("已屏蔽礼物特效和广播");
@@ -327,7 +327,7 @@ public class UIPlayerTopWidget extends RelativeLayout implements View.OnClickLis
             // panels.
             effectOn = !effectOn;
             applyEffectState(effectOn, true);
-            EventBus.getDefault().d(new SyncEvent(effectOn));
+            EventBus.getDefault().post(new SyncEvent(effectOn));
         }
         if (listener != null) {
             listener.onUiEvent(v.getId(), null, v.getId(), 0);

@@ -76,7 +76,7 @@ public class UIPlayerYuWanSendWidget extends FrameLayout {
         ObjectAnimator oaAlpha = ObjectAnimator.ofFloat(item, "alpha", 1.0F, 0.2f);
 
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.a(oaY, oaAlpha);
+        animatorSet.playTogether(oaY, oaAlpha);
         animatorSet.addListener(new My12AnimatorListener(item));
         animatorSet.setDuration(4000L).start();
     }
@@ -89,12 +89,12 @@ public class UIPlayerYuWanSendWidget extends FrameLayout {
         }
 
         @Override
-        public void a(Animator animation) {
+        public void onAnimationStart(Animator animation) {
             UIPlayerYuWanSendWidget.this.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void b(Animator animation) {
+        public void onAnimationEnd(Animator animation) {
             if (animatedView != null) {
                 // Removal is posted instead of done inside the end callback, so the container is
                 // not changed while the animation is still sending its callbacks.
@@ -108,12 +108,12 @@ public class UIPlayerYuWanSendWidget extends FrameLayout {
         }
 
         @Override
-        public void c(Animator animation) {
+        public void onAnimationCancel(Animator animation) {
 
         }
 
         @Override
-        public void d(Animator animation) {
+        public void onAnimationRepeat(Animator animation) {
 
         }
     }

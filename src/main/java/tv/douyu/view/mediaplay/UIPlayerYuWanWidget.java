@@ -192,7 +192,7 @@ public class UIPlayerYuWanWidget extends FrameLayout implements View.OnClickList
 			// empty-message event is skipped.
 			if (!showing) {
 
-				EventBus.a().d(new EmptyMsgEvent(2));
+				EventBus.getDefault().post(new EmptyMsgEvent(2));
 			}
 		}
 

@@ -177,7 +177,7 @@ public class UIPropWidget extends LinearLayout implements View.OnClickListener {
 		if ("2".equals(selectedItems[4].toString())) {
 
 			if ((Integer) selectedItems[5] > 0) {
-				EventBus.a().d(new PropBubbleShowEvent(selectedItems[2].toString(), selectedItems[1].toString(), (int[]) selectedItems[0]));
+				EventBus.getDefault().post(new PropBubbleShowEvent(selectedItems[2].toString(), selectedItems[1].toString(), (int[]) selectedItems[0]));
 
 				// Assumes the host context is MobilePlayerActivity when screenType is 3 and
 				// PlayerActivity otherwise. Any other host would throw ClassCastException.

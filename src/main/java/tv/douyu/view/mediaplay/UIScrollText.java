@@ -94,12 +94,12 @@ public class UIScrollText extends TextView implements View.OnClickListener { pro
 		int width = DisPlayUtil.getDisplayWidth(ctx);
 		final int totalWidth = textWidth + width;
 		ObjectAnimator anim = ObjectAnimator
-				.a(this, "translationX", new float[]{width, -textWidth});
+				.ofFloat(this, "translationX", new float[]{width, -textWidth});
 		// The duration follows scrollSpeed in pixels per second. For example, text 300 wide on a
 		// 1080 screen gives 1380*1000/150 = 9200 ms.
-		anim.a_(totalWidth * 1000 / scrollSpeed);
-		anim.a();
-		anim.a(new LinearInterpolator());
+		anim.setDuration(totalWidth * 1000 / scrollSpeed);
+		anim.start();
+		anim.setInterpolator(new LinearInterpolator());
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -119,7 +119,7 @@ public class UIScrollText extends TextView implements View.OnClickListener { pro
 				}
 			}
 		}, totalWidth * 1000 / scrollSpeed);
-		anim.a();
+		anim.start();
 
 		reportShowEvent();
 	}
@@ -139,7 +139,7 @@ public class UIScrollText extends TextView implements View.OnClickListener { pro
 				GiftGlobalBean gift = broadcastInfo.getGift();
 				if (gift != null) {
 
-					EventBus.a().d(
+					EventBus.getDefault().post(
 							new RadioGiftEvent(broadcastInfo.getRoomName()));
 
 					Map<String, String> map = new HashMap<String, String>();

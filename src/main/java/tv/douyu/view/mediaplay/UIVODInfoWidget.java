@@ -486,8 +486,8 @@ public class UIVODInfoWidget extends FrameLayout implements View.OnClickListener
                 }
 
                 @Override
-                public void onError3(String code, String message) {
-                    super.onError3(code, message);
+                public void onFailure(String code, String message) {
+                    super.onFailure(code, message);
                     ToastUtils.show(message);
                 }
 
@@ -541,8 +541,8 @@ public class UIVODInfoWidget extends FrameLayout implements View.OnClickListener
                         }
 
                         @Override
-                        public void onError3(String code, String message) {
-                            super.onError3(code, message);
+                        public void onFailure(String code, String message) {
+                            super.onFailure(code, message);
                             ToastUtils.show(message);
                         }
 
@@ -660,7 +660,7 @@ public class UIVODInfoWidget extends FrameLayout implements View.OnClickListener
             }
 
             @Override
-            public void onError3(String code, String msg) {
+            public void onFailure(String code, String msg) {
                 if (TextUtils.equals(praisePointId, videoBean.getPointId())) {
                     ToastUtils.show(msg);
                 }
@@ -701,7 +701,7 @@ public class UIVODInfoWidget extends FrameLayout implements View.OnClickListener
             }
 
             @Override
-            public void onError3(String code, String msg) {
+            public void onFailure(String code, String msg) {
                 if (TextUtils.equals(praisePointId, videoBean.getPointId())) {
                     ToastUtils.show(msg);
                 }
@@ -793,8 +793,8 @@ public class UIVODInfoWidget extends FrameLayout implements View.OnClickListener
                 }
 
                 @Override
-                public void onError3(String code, String message) {
-                    super.onError3(code, message);
+                public void onFailure(String code, String message) {
+                    super.onFailure(code, message);
                     if (TextUtils.equals(pendingPointId, videoBean.getPointId())) {
                         // Error 20030 is treated as success: the video is marked collected and the
                         // same event as a real success is sent to the listener.
@@ -860,8 +860,8 @@ public class UIVODInfoWidget extends FrameLayout implements View.OnClickListener
                         }
 
                         @Override
-                        public void onError3(String code, String message) {
-                            super.onError3(code, message);
+                        public void onFailure(String code, String message) {
+                            super.onFailure(code, message);
                             if (TextUtils.equals(videoBean.getPointId(), pendingPointId)) {
                                 if (TextUtils.equals(code, "20029")) {
                                     ToastUtils.show("视频不存在");

@@ -208,8 +208,8 @@ public class WindowPlayerInfoWidget extends RelativeLayout implements View.OnCli
             }
 
             @Override
-            public void onError3(String code, String msg) {
-                super.onError3(code, msg);
+            public void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
                 MasterLog.g("tag", "msg:" + msg);
             }
         };
@@ -264,23 +264,23 @@ public class WindowPlayerInfoWidget extends RelativeLayout implements View.OnCli
         showEndView = (ShowEndViewLive) findViewById(R.id.live_show_endView);
         showEndView.setLiveEvent(new AbsShowEndView.ShowEndEventListener.LiveEvent() {
             @Override
-            public void onFollowChanged(boolean hasFollowed) {
+            public void onFollow(boolean hasFollowed) {
                 if (listener != null) {
                     listener.onUiEvent(hasFollowed ? ACTION_FOLLOW : ACTION_UNFOLLOW, null, 0, 0);
                 }
             }
 
             @Override
-            public void onRecoClick() {
+            public void onStayInRoom() {
             }
 
             @Override
-            public void onBackClick() {
+            public void onBack() {
                 ((Activity) context).onBackPressed();
             }
 
             @Override
-            public void onRefresh() {
+            public void onExit() {
             }
         });
         lastLiveDateText = (TextView) findViewById(R.id.txt_last_live_date);

@@ -131,7 +131,7 @@ public class GiftLiveView {
 				// Without a target room id the click neither posts a RadioGiftEvent nor reports a
 				// statistic.
 				if (!TextUtils.isEmpty(bean.getDrid())) {
-					EventBus.getDefault().d(new RadioGiftEvent(bean.getDrid()));
+					EventBus.getDefault().post(new RadioGiftEvent(bean.getDrid()));
 
 					// 统计数据
 					Map<String, String> maps = new HashMap<String, String>();
@@ -203,8 +203,8 @@ public class GiftLiveView {
 		// Integer arithmetic, in milliseconds. A 1080 px screen with a 500 px banner gives 1000 *
 		// 1580 / 330 = 4787 ms.
 		int duration = 1000 * offsetWidth / pixelsPerSecond;
-		translationXAnim.a_(duration);
-		translationXAnim.a();
+		translationXAnim.setDuration(duration);
+		translationXAnim.start();
 
 		// Once the animation's duration has elapsed, what = 2 hands the finished view to
 		// messageHandler.
@@ -215,7 +215,7 @@ public class GiftLiveView {
 				msg.obj = view;
 				msg.sendToTarget();
 			}
-		}, translationXAnim.e());
+		}, translationXAnim.getDuration());
 
 		// 当前条目移出四分之一屏宽后展示队列中的下一条
 		messageHandler.postDelayed(new Runnable() {
@@ -302,8 +302,8 @@ public class GiftLiveView {
 		ObjectAnimator translationXAnim = ObjectAnimator.ofFloat(view, "translationX", new float[] { screenWidth, -measureTextWidth(contentString) - DisPlayUtil.dip2px(context, 100) });
 		translationXAnim.setInterpolator(new LinearInterpolator());
 		int duration = 1000 * offsetWidth / pixelsPerSecond;
-		translationXAnim.a_(duration);
-		translationXAnim.a();
+		translationXAnim.setDuration(duration);
+		translationXAnim.start();
 
 		// Removal is scheduled here, but the returned view is added by the caller. Global gift
 		// banners do not use the super danmu queue.
@@ -314,7 +314,7 @@ public class GiftLiveView {
 				msg.obj = view;
 				msg.sendToTarget();
 			}
-		}, translationXAnim.e());
+		}, translationXAnim.getDuration());
 
 		mIvContentTv.setTag(bean);
 		mIvContentTv.setOnClickListener(bannerClickListener);
@@ -367,8 +367,8 @@ public class GiftLiveView {
 		ObjectAnimator translationXAnim = ObjectAnimator.ofFloat(view, "translationX", new float[] { screenWidth, -measureTextWidth(contentString) - DisPlayUtil.dip2px(context, 100) });
 		translationXAnim.setInterpolator(new LinearInterpolator());
 		int duration = 1000 * offsetWidth / pixelsPerSecond;
-		translationXAnim.a_(duration);
-		translationXAnim.a();
+		translationXAnim.setDuration(duration);
+		translationXAnim.start();
 
 		messageHandler.postDelayed(new Runnable() {
 			public void run() {
@@ -377,7 +377,7 @@ public class GiftLiveView {
 				msg.obj = view;
 				msg.sendToTarget();
 			}
-		}, translationXAnim.e());
+		}, translationXAnim.getDuration());
 
 		return view;
 	}
@@ -386,7 +386,7 @@ public class GiftLiveView {
 		ImageLoader.getInstance().loadBitmap(giftUrl, new ImageLoader.ResultBitmap() {
 
 			@Override
-			public void onBitmapLoaded(Bitmap bitmap) {
+			public void onSuccess(Bitmap bitmap) {
 				// The content text is padded by half the icon width and the icon gets an equal
 				// negative right margin. As a result, the icon overlaps the left edge of the text
 				// background by half its width.
@@ -414,7 +414,7 @@ public class GiftLiveView {
 			}
 
 			@Override
-			public void onCancel() {
+			public void onComplete() {
 
 			}
 
@@ -429,7 +429,7 @@ public class GiftLiveView {
 		ImageLoader.getInstance().loadBitmap(giftUrl, new ImageLoader.ResultBitmap() {
 
 			@Override
-			public void onBitmapLoaded(Bitmap bitmap) {
+			public void onSuccess(Bitmap bitmap) {
 				if (bitmap == null) {
 					mIvGift.setImageResource(iconResId);
 				} else {
@@ -438,7 +438,7 @@ public class GiftLiveView {
 			}
 
 			@Override
-			public void onCancel() {
+			public void onComplete() {
 
 			}
 

@@ -125,14 +125,14 @@ public class GoodsListLayout extends RelativeLayout implements
     private PullToRefreshBase.OnRefreshListener2<ListView> refreshListener = new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
         @Override
-        public void a(PullToRefreshBase<ListView> refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
             // Pull-down refresh reloads without the loading prompt. Pull-up does nothing.
             loadGoods(roomId, false);
         }
 
         @Override
-        public void b(PullToRefreshBase<ListView> refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
         }
     };
@@ -167,7 +167,7 @@ public class GoodsListLayout extends RelativeLayout implements
 
                 super.onSuccess(obj);
                 hasLoaded = true;
-                listView.h();
+                listView.onRefreshComplete();
                 MasterLog.g("get goodsList onSuccess");
                 // The goods are treated as empty when adzoneId is missing, since opening a detail
                 // page sends adzoneId along.
@@ -187,10 +187,10 @@ public class GoodsListLayout extends RelativeLayout implements
             }
 
             @Override
-            public void onError3(String code, String msg) {
+            public void onFailure(String code, String msg) {
 
-                super.onError3(code, msg);
-                listView.h();
+                super.onFailure(code, msg);
+                listView.onRefreshComplete();
                 listView.setMode(PullToRefreshBase.Mode.DISABLED);
                 MasterLog.g("get goodsList onFailure");
                 ToastUtils.showToast(msg);

@@ -417,8 +417,8 @@ public class LiveFollowView {
         }
 
         @Override
-        public void onError3(String code, String msg) {
-            super.onError3(code, msg);
+        public void onFailure(String code, String msg) {
+            super.onFailure(code, msg);
         }
     };
 
@@ -448,8 +448,8 @@ public class LiveFollowView {
         }
 
         @Override
-        public void onError3(String code, String msg) {
-            super.onError3(code, msg);
+        public void onFailure(String code, String msg) {
+            super.onFailure(code, msg);
         }
     };
 

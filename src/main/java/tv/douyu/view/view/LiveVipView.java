@@ -201,7 +201,7 @@ public class LiveVipView {
                         userInfoBean.setFromType(2);
                         userInfoBean.setUserUrl(AvatarUrlManager.getInstance().getAvatarUrl(vip.getAvatar(), ""));
                         AllUserInfoEvent event = new AllUserInfoEvent(userInfoBean, vip);
-                        EventBus.getDefault().d(event);
+                        EventBus.getDefault().post(event);
                     }
                 }
             }
@@ -290,6 +290,6 @@ public class LiveVipView {
      * Call this when the player is torn down. It balances the registration done in initViews.
      */
     public void unregisterEventBus() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

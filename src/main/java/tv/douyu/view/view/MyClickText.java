@@ -51,7 +51,7 @@ public class MyClickText extends ClickableSpan {
             return;
         }
 
-        EventBus.getDefault().d(new AllUserInfoEvent(userInfo));
+        EventBus.getDefault().post(new AllUserInfoEvent(userInfo));
     }
 
 }

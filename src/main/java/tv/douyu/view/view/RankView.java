@@ -104,7 +104,7 @@ public class RankView extends RelativeLayout {
                 }
 
                 @Override
-                public void onFinish() {
+                public void onComplete() {
 
                 }
             });

@@ -172,8 +172,8 @@ public class RoomInfoWidget extends FrameLayout {
         // Refreshes the remind button on every draw pass while remindOn is set; this assumes
         // initPager has already created roomInfoFragment.
         if (roomInfoFragment.remindOn) {
-            roomInfoFragment.remindTButton.updateState();
-            roomInfoFragment.remindTButton.updateView();
+            roomInfoFragment.remindTButton.toggleOn();
+            roomInfoFragment.remindTButton.applyState();
         }
     }
 

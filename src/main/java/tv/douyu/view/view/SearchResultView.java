@@ -352,8 +352,8 @@ public class SearchResultView extends LinearLayout implements View.OnClickListen
             }
 
             @Override
-            public void onError3(String code, String msg) {
-                super.onError3(code, msg);
+            public void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
 
                 showError();
             }

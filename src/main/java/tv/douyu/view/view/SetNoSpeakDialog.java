@@ -124,7 +124,7 @@ public class SetNoSpeakDialog extends Dialog {
         }
         // The mute request is posted on the default EventBus with the user's uid and the chosen
         // value; the dialog does not send the request itself.
-        EventBus.getDefault().d(new NoSpeakEvent(userInfo.getUid(), "", getSelectedTime()));
+        EventBus.getDefault().post(new NoSpeakEvent(userInfo.getUid(), "", getSelectedTime()));
         dismiss();
       }
     }

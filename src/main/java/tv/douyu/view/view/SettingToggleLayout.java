@@ -20,7 +20,7 @@ import tv.douyu.misc.util.DisPlayUtil;
  * flips the toggle, then calls the custom click listener.
  */
 public class SettingToggleLayout extends RelativeLayout implements
-        OnClickListener {
+        View.OnClickListener {
 
     private LinearLayout container;
     private TextView titleView;

@@ -91,7 +91,7 @@ public class ShowEndRecoItemView extends LinearLayout {
                             map.put("sub_rt", "");
                             PointManager.getInstance().onEvent("click_recommend_liveend_room|page_studio_l", DotUtil.mapToJson(map));
 
-                            EventBus.getDefault().d(new ShowEndRecoLiveEvent(liveBean));
+                            EventBus.getDefault().post(new ShowEndRecoLiveEvent(liveBean));
                         }
                         break;
                     case 1:
@@ -111,7 +111,7 @@ public class ShowEndRecoItemView extends LinearLayout {
                             // the event id depends on sourceType.
                             String dotId = sourceType == 0 ? "click_recommend_liveend_video|page_studio_l" : "click_recommend_videoend_video|page_studio_v";
                             PointManager.getInstance().onEvent(dotId, DotUtil.mapToJson(map));
-                            EventBus.getDefault().d(new ShowEndRecoVideoEvent(videoBean));
+                            EventBus.getDefault().post(new ShowEndRecoVideoEvent(videoBean));
                         }
 
 
@@ -190,7 +190,7 @@ public class ShowEndRecoItemView extends LinearLayout {
         liveBean = null;
         titleView.setText("暂无推荐");
         countView.setText("0");
-        ImageLoader.getInstance().loadImageResource((View) coverView, R.drawable.image_loading_16_9);
+        ImageLoader.getInstance().loadImage((View) coverView, R.drawable.image_loading_16_9);
         livingIcon.setVisibility(View.GONE);
     }
 

@@ -455,7 +455,7 @@ public class TreasureBoxFactory {
 				if (!SoraApplication.getInstance().isNetworkConnected()) {
 					ToastUtils.show("运气不佳，您没有领到宝箱礼物");
 					reset();
-					EventBus.getDefault().d(new RadioRemoveEvent());
+					EventBus.getDefault().post(new RadioRemoveEvent());
 					if(listener != null) {
 						listener.onBoxEmpty();
 					}
@@ -466,7 +466,7 @@ public class TreasureBoxFactory {
 						if (!pendingGifts.isEmpty()) {
 							// Events are sent for the head gift before openFirstGift() removes it
 							// from the list.
-							EventBus.getDefault().d(new RadioReceiveEvent(pendingGifts.get(0)));
+							EventBus.getDefault().post(new RadioReceiveEvent(pendingGifts.get(0)));
 							if(listener != null) {
 								listener.onGiftReceived(pendingGifts.get(0));
 							}
@@ -477,7 +477,7 @@ public class TreasureBoxFactory {
 							stopTimeTimer();
 							sendNumAndBottomVisibility(false, false);
 							sendButtonVisibility(false, false);
-							EventBus.getDefault().d(new RadioRemoveEvent());
+							EventBus.getDefault().post(new RadioRemoveEvent());
 							if(listener != null) {
 								listener.onBoxEmpty();
 							}
@@ -577,7 +577,7 @@ public class TreasureBoxFactory {
 				}
 			}
 			if (pendingGifts.isEmpty()) {
-				EventBus.getDefault().d(new RadioRemoveEvent());
+				EventBus.getDefault().post(new RadioRemoveEvent());
 				if(listener != null) {
 					listener.onBoxEmpty();
 				}

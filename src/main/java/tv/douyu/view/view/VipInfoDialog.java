@@ -711,8 +711,8 @@ public class VipInfoDialog extends Dialog {
         for (int i = 0, n = noSpeakLabels.length; i < n; i++) {
             NoSpeakTimeBean bean = new NoSpeakTimeBean();
 
-            bean.setTimeName(noSpeakLabels[i]);
-            bean.setTime("" + noSpeakDurations[i]);
+            bean.setTimeText(noSpeakLabels[i]);
+            bean.setTimeValue("" + noSpeakDurations[i]);
 
             list.add(bean);
         }
@@ -759,7 +759,7 @@ public class VipInfoDialog extends Dialog {
                             // "4" is the admin code that resolveRole reads as 房管.
                             rankBean.setRg("4");
                         }
-                        EventBus.getDefault().d(new
+                        EventBus.getDefault().post(new
                                 SetAdminEvrnt(userInfo
                                 .getUid(), 4));
                         ToastUtils.showToast("任命房管成功");
@@ -801,7 +801,7 @@ public class VipInfoDialog extends Dialog {
                         if (rankBean != null) {
                             rankBean.setRg("4");
                         }
-                        EventBus.getDefault().d(new
+                        EventBus.getDefault().post(new
                                 SetAdminEvrnt(userInfo
                                 .getUid(), 4));
                         ToastUtils.showToast("任命房管成功");
@@ -816,7 +816,7 @@ public class VipInfoDialog extends Dialog {
                     // SetNoSpeakDialog with the fixed duration list.
                     int userType = NumberUtils.toInt(userInfo.getUserType());
                     if (userType == 9 || userType == 15) {
-                        EventBus.getDefault().d(new
+                        EventBus.getDefault().post(new
                                 ThirdNoSpeakEvent(userInfo
                                 .getUid(), userType, userInfo
                                 .getNickname()));
@@ -918,7 +918,7 @@ public class VipInfoDialog extends Dialog {
                 return;
             }
 
-            EventBus.getDefault().d(new
+            EventBus.getDefault().post(new
                     SealedUserEvent(userInfo
                     .getUid(), userInfo.getNickname()));
             if (null != alertDialog) {
@@ -956,7 +956,7 @@ public class VipInfoDialog extends Dialog {
                                 .obj.toString() + "】屏蔽成功");
                     }
 
-                    EventBus.getDefault().d(new
+                    EventBus.getDefault().post(new
                             BaseEvent(5));
 
                     break;
@@ -965,7 +965,7 @@ public class VipInfoDialog extends Dialog {
                         ToastUtils.showToast("【" + msg
                                 .obj.toString() + "】解除屏蔽成功");
                     }
-                    EventBus.getDefault().d(new
+                    EventBus.getDefault().post(new
                             BaseEvent(5));
 
                     break;
@@ -1003,7 +1003,7 @@ public class VipInfoDialog extends Dialog {
             if (rankBean != null) {
                 rankBean.setRg("1");
             }
-            EventBus.getDefault().d(new
+            EventBus.getDefault().post(new
                     SetAdminEvrnt(userInfo
                     .getUid(), 1));
             ToastUtils.showToast("解除房管成功");

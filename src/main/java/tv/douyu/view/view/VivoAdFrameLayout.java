@@ -206,7 +206,7 @@ public class VivoAdFrameLayout extends FrameLayout implements Handler.Callback, 
                 // A null body goes through the retryable "-12343" error path. That keeps retry
                 // allowed and clears isNetLoading.
                 if(vivoadbean == null) {
-                    onError3("-12343", "获取数据异常");
+                    onFailure("-12343", "获取数据异常");
                 } else {
                     MasterLog.c(TAG, "getVivoCallback = " + vivoadbean);
                     adBean = vivoadbean;
@@ -230,8 +230,8 @@ public class VivoAdFrameLayout extends FrameLayout implements Handler.Callback, 
             }
 
             @Override
-            public void onError3(String error, String msg) {
-                super.onError3(error, msg);
+            public void onFailure(String error, String msg) {
+                super.onFailure(error, msg);
                 MasterLog.c(TAG, "getVivoCallback onFailure errorCode = " + error + " , msg = " + msg);
                 // Retry is allowed only for these two codes, and only while no ad has been loaded.
                 canRetryRequest = "-12343".equals(error) || "-12345".equals(error);

@@ -139,7 +139,7 @@ public class WeekRankView extends RelativeLayout {
 
                     UserInfoBean userInfo = new UserInfoBean();
                     // The level name is empty when no rank info exists for the level.
-                    userInfo.setLevel(rankInfoBean != null ? rankInfoBean.levelName : "");
+                    userInfo.setLevel(rankInfoBean != null ? rankInfoBean.name : "");
                     userInfo.setName(rankBean.getNickname());
                     userInfo.setMedal(rankBean.getMedal());
                     userInfo.setPg(rankBean.getPg());
@@ -148,7 +148,7 @@ public class WeekRankView extends RelativeLayout {
                     userInfo.setUid(rankBean.getUid());
                     userInfo.setUserUrl(AvatarUrlManager.getInstance().getAvatarUrl(rankBean.getIcon(), ""));
                     AllUserInfoEvent event = new AllUserInfoEvent(userInfo);
-                    EventBus.a().d(event);
+                    EventBus.getDefault().post(event);
 
                     lastClickTime = System.currentTimeMillis();
                     DotManager.sendDotWithRid(lastClickTime + "", UIDanmuWidget.lastInitTime + "", "v_rank_icon", "player", RoomInfoManager.getInstance().getRoom() == null ? "" : RoomInfoManager.getInstance().getRoom().getId(), "");
@@ -166,13 +166,13 @@ public class WeekRankView extends RelativeLayout {
 
 
     private void registerEventBus() {
-        EventBus.a().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
 
     }
 

@@ -69,6 +69,14 @@ public class BubbbleLayout extends RelativeLayout {
 		config.startY = y;
 	}
 	
+	/**
+	 * Size of the bubbles added after this call.
+	 */
+	public void setBubbleSize(int width, int height) {
+		config.width = width;
+		config.height = height;
+	}
+
 	@Override
 	public void clearAnimation() {
 		for(int i=0;i<getChildCount();i++){

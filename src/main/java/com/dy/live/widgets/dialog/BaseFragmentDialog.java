@@ -137,7 +137,7 @@ public abstract class BaseFragmentDialog extends DialogFragment implements ILive
                     // if the dismiss was skipped.
                     dismissSafely();
                     if (singleButtonListener != null) {
-                        singleButtonListener.onConfirm();
+                        singleButtonListener.onButtonClick();
                     }
                     if (twoButtonListener != null) {
                         twoButtonListener.onConfirm();
@@ -250,7 +250,7 @@ public abstract class BaseFragmentDialog extends DialogFragment implements ILive
     }
 
     @Override
-    public boolean isShowing2() {
+    public boolean isShowing() {
         // True only while the fragment is added, not hidden and its view is attached and shown.
         return isVisible();
     }

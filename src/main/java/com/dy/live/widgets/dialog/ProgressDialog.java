@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dy.live.utils.UIUtils;
-import com.dy.live.widgets.sweetdialog.ProgressWheel;
+import com.pnikosis.materialishprogress.ProgressWheel;
 
 import plugin.tv.douyu.android.R;
 

@@ -2,7 +2,7 @@ package com.dy.live.widgets.dialog;
 
 import android.content.Context;
 
-import com.dy.live.widgets.sweetdialog.ProgressWheel;
+import com.pnikosis.materialishprogress.ProgressWheel;
 
 import plugin.tv.douyu.android.R;
 
@@ -91,7 +91,7 @@ public class ProgressHelper {
 
     public void resetWheel() {
         if (progressWheel != null) {
-            progressWheel.reset();
+            progressWheel.resetCount();
         }
     }
 

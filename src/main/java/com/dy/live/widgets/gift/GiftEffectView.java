@@ -20,7 +20,7 @@ import com.dy.live.bean.LiveToolDanmuBean;
 import com.dy.live.common.GiftEffectManager;
 import com.dy.live.common.GiftInfoManager;
 import tv.douyu.misc.util.DisPlayUtil;
-import com.dy.live.widgets.LiveEffectAnimation;
+import tv.douyu.view.helper.LiveEffectAnimation;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.FileCallBack;
 

@@ -7,7 +7,8 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 public class AdminNotifyBean extends Response implements Serializable {
-//FIELDS
+    private String rg;
+    private String uid = "";
 
     public AdminNotifyBean() {
         mType = Type.ADMINNOTIFY;
@@ -17,5 +18,29 @@ public class AdminNotifyBean extends Response implements Serializable {
         super(map);
         mType = Type.ADMINNOTIFY;
         MessagePack.unpack(this, map);
+    }
+
+    public String getRg() {
+        return rg;
+    }
+
+    public void setRg(String rg) {
+        this.rg = rg;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    @Override
+    public String toString() {
+        return "AdminNotifyBean{" +
+                "rg=" + rg +
+                ", uid=" + uid +
+                '}';
     }
 }

@@ -7,7 +7,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 public class AliBlackResBean extends Response implements Serializable {
-//FIELDS
+    private String rescode = "";
 
     public AliBlackResBean() {
         mType = Type.ALIBLACKRES;
@@ -17,5 +17,20 @@ public class AliBlackResBean extends Response implements Serializable {
         super(map);
         mType = Type.ALIBLACKRES;
         MessagePack.unpack(this, map);
+    }
+
+    public String getRescode() {
+        return rescode;
+    }
+
+    public void setRescode(String rescode) {
+        this.rescode = rescode;
+    }
+
+    @Override
+    public String toString() {
+        return "AliBlackResBean{" +
+                "rescode=" + rescode +
+                '}';
     }
 }

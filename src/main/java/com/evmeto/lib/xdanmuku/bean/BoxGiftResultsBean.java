@@ -7,7 +7,10 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 public class BoxGiftResultsBean extends Response implements Serializable {
-//FIELDS
+    private String rpid = "";
+    private String snk = "";
+    private String cnt = "";
+    private String pnm = "";
 
     public BoxGiftResultsBean() {
         mType = Type.BOXGIFTRESULT;
@@ -17,5 +20,47 @@ public class BoxGiftResultsBean extends Response implements Serializable {
         super(map);
         mType = Type.BOXGIFTRESULT;
         MessagePack.unpack(this, map);
+    }
+
+    public String getRpid() {
+        return rpid;
+    }
+
+    public void setRpid(String rpid) {
+        this.rpid = rpid;
+    }
+
+    public String getSnk() {
+        return snk;
+    }
+
+    public void setSnk(String snk) {
+        this.snk = snk;
+    }
+
+    public String getCnt() {
+        return cnt;
+    }
+
+    public void setCnt(String cnt) {
+        this.cnt = cnt;
+    }
+
+    public String getPnm() {
+        return pnm;
+    }
+
+    public void setPnm(String pnm) {
+        this.pnm = pnm;
+    }
+
+    @Override
+    public String toString() {
+        return "BoxGiftResultsBean{" +
+                "rpid=" + rpid +
+                ", snk=" + snk +
+                ", cnt=" + cnt +
+                ", pnm=" + pnm +
+                '}';
     }
 }

@@ -7,7 +7,9 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 public class BoxResultsBean extends Response implements Serializable {
-//FIELDS
+    private String rpid = "";
+    private String snk = "";
+    private String sl = "";
 
     public BoxResultsBean() {
         mType = Type.BOXRESULT;
@@ -17,5 +19,38 @@ public class BoxResultsBean extends Response implements Serializable {
         super(map);
         mType = Type.BOXRESULT;
         MessagePack.unpack(this, map);
+    }
+
+    public String getRpid() {
+        return rpid;
+    }
+
+    public void setRpid(String rpid) {
+        this.rpid = rpid;
+    }
+
+    public String getSnk() {
+        return snk;
+    }
+
+    public void setSnk(String snk) {
+        this.snk = snk;
+    }
+
+    public String getSl() {
+        return sl;
+    }
+
+    public void setSl(String sl) {
+        this.sl = sl;
+    }
+
+    @Override
+    public String toString() {
+        return "BoxResultsBean{" +
+                "rpid=" + rpid +
+                ", snk=" + snk +
+                ", sl=" + sl +
+                '}';
     }
 }

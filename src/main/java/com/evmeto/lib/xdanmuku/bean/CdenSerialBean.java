@@ -7,7 +7,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 public class CdenSerialBean extends Response implements Serializable {
-//FIELDS
+    private String eid = "";
 
     public CdenSerialBean() {
         mType = Type.CDENSERIAL;
@@ -17,5 +17,20 @@ public class CdenSerialBean extends Response implements Serializable {
         super(map);
         mType = Type.CDENSERIAL;
         MessagePack.unpack(this, map);
+    }
+
+    public String getEid() {
+        return eid;
+    }
+
+    public void setEid(String eid) {
+        this.eid = eid;
+    }
+
+    @Override
+    public String toString() {
+        return "CdenSerialBean{" +
+                "eid=" + eid +
+                '}';
     }
 }

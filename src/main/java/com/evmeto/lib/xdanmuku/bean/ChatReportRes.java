@@ -7,7 +7,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 public class ChatReportRes extends Response implements Serializable {
-//FIELDS
+    private String ret = "";
 
     public ChatReportRes() {
         mType = Type.CHATREPORT;
@@ -17,5 +17,20 @@ public class ChatReportRes extends Response implements Serializable {
         super(map);
         mType = Type.CHATREPORT;
         MessagePack.unpack(this, map);
+    }
+
+    public String getRet() {
+        return ret;
+    }
+
+    public void setRet(String ret) {
+        this.ret = ret;
+    }
+
+    @Override
+    public String toString() {
+        return "ChatReportRes{" +
+                "ret=" + ret +
+                '}';
     }
 }

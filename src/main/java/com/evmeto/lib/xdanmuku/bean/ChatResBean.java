@@ -7,7 +7,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 public class ChatResBean extends Response implements Serializable {
-//FIELDS
+    private String resCode = "0";
 
     public ChatResBean() {
         mType = Type.CHATRES;
@@ -17,5 +17,20 @@ public class ChatResBean extends Response implements Serializable {
         super(map);
         mType = Type.CHATRES;
         MessagePack.unpack(this, map);
+    }
+
+    public String getResCode() {
+        return resCode;
+    }
+
+    public void setResCode(String resCode) {
+        this.resCode = resCode;
+    }
+
+    @Override
+    public String toString() {
+        return "ChatResBean{" +
+                "resCode=" + resCode +
+                '}';
     }
 }

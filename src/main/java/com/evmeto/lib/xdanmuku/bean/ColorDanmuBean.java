@@ -7,7 +7,8 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 public class ColorDanmuBean extends Response implements Serializable {
-//FIELDS
+    private String cnt = "";
+    private String pid = "";
 
     public ColorDanmuBean() {
         mType = Type.COLORDANMU;
@@ -17,5 +18,29 @@ public class ColorDanmuBean extends Response implements Serializable {
         super(map);
         mType = Type.COLORDANMU;
         MessagePack.unpack(this, map);
+    }
+
+    public String getCnt() {
+        return cnt;
+    }
+
+    public void setCnt(String cnt) {
+        this.cnt = cnt;
+    }
+
+    public String getPid() {
+        return pid;
+    }
+
+    public void setPid(String pid) {
+        this.pid = pid;
+    }
+
+    @Override
+    public String toString() {
+        return "ColorDanmuBean{" +
+                "cnt=" + cnt +
+                ", pid=" + pid +
+                '}';
     }
 }

@@ -7,7 +7,8 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 public class DanmuSendResponseBean extends Response implements Serializable {
-//FIELDS
+    private String maxlength = "";
+    private String cdtime = "";
 
     public DanmuSendResponseBean() {
         mType = Type.DANMUCONF;
@@ -17,5 +18,29 @@ public class DanmuSendResponseBean extends Response implements Serializable {
         super(map);
         mType = Type.DANMUCONF;
         MessagePack.unpack(this, map);
+    }
+
+    public String getMaxlength() {
+        return maxlength;
+    }
+
+    public void setMaxlength(String maxlength) {
+        this.maxlength = maxlength;
+    }
+
+    public String getCdtime() {
+        return cdtime;
+    }
+
+    public void setCdtime(String cdtime) {
+        this.cdtime = cdtime;
+    }
+
+    @Override
+    public String toString() {
+        return "DanmuSendResponseBean{" +
+                "maxlength=" + maxlength +
+                ", cdtime=" + cdtime +
+                '}';
     }
 }

@@ -4,10 +4,11 @@ import com.evmeto.lib.xdanmuku.utils.MessagePack;
 import com.evmeto.lib.xdanmuku.utils.Response;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
 
 public class DayRankListChangeBean extends Response implements Serializable {
-//FIELDS
+    private ArrayList<RankBean> rankDayBean = new ArrayList<>();
 
     public DayRankListChangeBean() {
         mType = Type.DAYRANK;
@@ -17,5 +18,20 @@ public class DayRankListChangeBean extends Response implements Serializable {
         super(map);
         mType = Type.DAYRANK;
         MessagePack.unpack(this, map);
+    }
+
+    public ArrayList<RankBean> getRankDayBean() {
+        return rankDayBean;
+    }
+
+    public void setRankDayBean(ArrayList<RankBean> rankDayBean) {
+        this.rankDayBean = rankDayBean;
+    }
+
+    @Override
+    public String toString() {
+        return "DayRankListChangeBean{" +
+                "rankDayBean=" + rankDayBean +
+                '}';
     }
 }

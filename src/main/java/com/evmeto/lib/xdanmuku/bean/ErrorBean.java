@@ -7,7 +7,8 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 public class ErrorBean extends Response implements Serializable {
-//FIELDS
+    private String code = "";
+    private String message = "";
 
     public ErrorBean() {
         mType = Type.ERROR;
@@ -17,5 +18,29 @@ public class ErrorBean extends Response implements Serializable {
         super(map);
         mType = Type.ERROR;
         MessagePack.unpack(this, map);
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    @Override
+    public String toString() {
+        return "ErrorBean{" +
+                "code=" + code +
+                ", message=" + message +
+                '}';
     }
 }

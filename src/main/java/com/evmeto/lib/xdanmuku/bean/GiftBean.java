@@ -7,7 +7,9 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 public class GiftBean extends Response implements Serializable {
-//FIELDS
+    private String time = "0";
+    private String ia = "";
+    private String lev = "";
 
     public GiftBean() {
         mType = Type.GIFT;
@@ -17,5 +19,38 @@ public class GiftBean extends Response implements Serializable {
         super(map);
         mType = Type.GIFT;
         MessagePack.unpack(this, map);
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    public String getIa() {
+        return ia;
+    }
+
+    public void setIa(String ia) {
+        this.ia = ia;
+    }
+
+    public String getLev() {
+        return lev;
+    }
+
+    public void setLev(String lev) {
+        this.lev = lev;
+    }
+
+    @Override
+    public String toString() {
+        return "GiftBean{" +
+                "time=" + time +
+                ", ia=" + ia +
+                ", lev=" + lev +
+                '}';
     }
 }

@@ -7,7 +7,9 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 public class GrabBoxBean extends Response implements Serializable {
-//FIELDS
+    private String snk = "";
+    private String dnk = "";
+    private String sl = "";
 
     public GrabBoxBean() {
         mType = Type.GRABBOX;
@@ -17,5 +19,38 @@ public class GrabBoxBean extends Response implements Serializable {
         super(map);
         mType = Type.GRABBOX;
         MessagePack.unpack(this, map);
+    }
+
+    public String getSnk() {
+        return snk;
+    }
+
+    public void setSnk(String snk) {
+        this.snk = snk;
+    }
+
+    public String getDnk() {
+        return dnk;
+    }
+
+    public void setDnk(String dnk) {
+        this.dnk = dnk;
+    }
+
+    public String getSl() {
+        return sl;
+    }
+
+    public void setSl(String sl) {
+        this.sl = sl;
+    }
+
+    @Override
+    public String toString() {
+        return "GrabBoxBean{" +
+                "snk=" + snk +
+                ", dnk=" + dnk +
+                ", sl=" + sl +
+                '}';
     }
 }

@@ -7,7 +7,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 public class KeepLiveBean extends Response implements Serializable {
-//FIELDS
+    private int uc;
 
     public KeepLiveBean() {
         mType = Type.KEEPLIVE;
@@ -17,5 +17,20 @@ public class KeepLiveBean extends Response implements Serializable {
         super(map);
         mType = Type.KEEPLIVE;
         MessagePack.unpack(this, map);
+    }
+
+    public int getUc() {
+        return uc;
+    }
+
+    public void setUc(int uc) {
+        this.uc = uc;
+    }
+
+    @Override
+    public String toString() {
+        return "KeepLiveBean{" +
+                "uc=" + uc +
+                '}';
     }
 }

@@ -7,7 +7,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 public class MemberRankInfoBean extends Response implements Serializable {
-//FIELDS
+    private String idx = "";
 
     public MemberRankInfoBean() {
         mType = Type.MRKL;
@@ -17,5 +17,20 @@ public class MemberRankInfoBean extends Response implements Serializable {
         super(map);
         mType = Type.MRKL;
         MessagePack.unpack(this, map);
+    }
+
+    public String getIdx() {
+        return idx;
+    }
+
+    public void setIdx(String idx) {
+        this.idx = idx;
+    }
+
+    @Override
+    public String toString() {
+        return "MemberRankInfoBean{" +
+                "idx=" + idx +
+                '}';
     }
 }

@@ -7,7 +7,8 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 public class MuteInfoBean extends Response implements Serializable {
-//FIELDS
+    private String met = "";
+    private String mtype = "";
 
     public MuteInfoBean() {
         mType = Type.MUTEINFO;
@@ -17,5 +18,29 @@ public class MuteInfoBean extends Response implements Serializable {
         super(map);
         mType = Type.MUTEINFO;
         MessagePack.unpack(this, map);
+    }
+
+    public String getMet() {
+        return met;
+    }
+
+    public void setMet(String met) {
+        this.met = met;
+    }
+
+    public String getMtype() {
+        return mtype;
+    }
+
+    public void setMtype(String mtype) {
+        this.mtype = mtype;
+    }
+
+    @Override
+    public String toString() {
+        return "MuteInfoBean{" +
+                "met=" + met +
+                ", mtype=" + mtype +
+                '}';
     }
 }

@@ -7,7 +7,6 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 public class NcrmcBean extends Response implements Serializable {
-//FIELDS
 
     public NcrmcBean() {
         mType = Type.NCRMC;

@@ -7,7 +7,6 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 public class OwnerComeBackBean extends Response implements Serializable {
-//FIELDS
 
     public OwnerComeBackBean() {
         mType = Type.OWNERBACK;

@@ -7,7 +7,6 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 public class OwnerLeaveBean extends Response implements Serializable {
-//FIELDS
 
     public OwnerLeaveBean() {
         mType = Type.OWNERLEAVE;

@@ -7,7 +7,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 public class SetMsgGroupBean extends Response implements Serializable {
-//FIELDS
+    private String rid = "";
 
     public SetMsgGroupBean() {
         mType = Type.MSGGROUP;
@@ -17,5 +17,20 @@ public class SetMsgGroupBean extends Response implements Serializable {
         super(map);
         mType = Type.MSGGROUP;
         MessagePack.unpack(this, map);
+    }
+
+    public String getRid() {
+        return rid;
+    }
+
+    public void setRid(String rid) {
+        this.rid = rid;
+    }
+
+    @Override
+    public String toString() {
+        return "SetMsgGroupBean{" +
+                "rid=" + rid +
+                '}';
     }
 }

@@ -7,7 +7,8 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 public class ShareRoomResBean extends Response implements Serializable {
-//FIELDS
+    private String nickname = "";
+    private String exp = "";
 
     public ShareRoomResBean() {
         mType = Type.SHARERES;
@@ -17,5 +18,29 @@ public class ShareRoomResBean extends Response implements Serializable {
         super(map);
         mType = Type.SHARERES;
         MessagePack.unpack(this, map);
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getExp() {
+        return exp;
+    }
+
+    public void setExp(String exp) {
+        this.exp = exp;
+    }
+
+    @Override
+    public String toString() {
+        return "ShareRoomResBean{" +
+                "nickname=" + nickname +
+                ", exp=" + exp +
+                '}';
     }
 }

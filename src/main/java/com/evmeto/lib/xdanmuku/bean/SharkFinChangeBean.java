@@ -7,7 +7,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 public class SharkFinChangeBean extends Response implements Serializable {
-//FIELDS
+    private String sharkFinCount = "";
 
     public SharkFinChangeBean() {
         mType = Type.SHARKFIN;
@@ -17,5 +17,20 @@ public class SharkFinChangeBean extends Response implements Serializable {
         super(map);
         mType = Type.SHARKFIN;
         MessagePack.unpack(this, map);
+    }
+
+    public String getSharkFinCount() {
+        return sharkFinCount;
+    }
+
+    public void setSharkFinCount(String sharkFinCount) {
+        this.sharkFinCount = sharkFinCount;
+    }
+
+    @Override
+    public String toString() {
+        return "SharkFinChangeBean{" +
+                "sharkFinCount=" + sharkFinCount +
+                '}';
     }
 }

@@ -7,7 +7,6 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 public class ShowBean extends Response implements Serializable {
-//FIELDS
 
     public ShowBean() {
         mType = Type.SHOW;

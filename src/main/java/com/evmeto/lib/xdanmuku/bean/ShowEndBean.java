@@ -7,7 +7,6 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 public class ShowEndBean extends Response implements Serializable {
-//FIELDS
 
     public ShowEndBean() {
         mType = Type.SHOWEND;

@@ -7,7 +7,8 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 public class SuperBannResBean extends Response implements Serializable {
-//FIELDS
+    private String uid = "";
+    private String nickname = "";
 
     public SuperBannResBean() {
         mType = Type.SUPERBANN;
@@ -17,5 +18,29 @@ public class SuperBannResBean extends Response implements Serializable {
         super(map);
         mType = Type.SUPERBANN;
         MessagePack.unpack(this, map);
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    @Override
+    public String toString() {
+        return "SuperBannResBean{" +
+                "uid=" + uid +
+                ", nickname=" + nickname +
+                '}';
     }
 }

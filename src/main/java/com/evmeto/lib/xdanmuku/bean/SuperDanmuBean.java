@@ -7,7 +7,11 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 public class SuperDanmuBean extends Response implements Serializable {
-//FIELDS
+    private String content = "";
+    private String clitp = "";
+    private String jmptp = "";
+    private String trid = "";
+    private String url = "";
 
     public SuperDanmuBean() {
         mType = Type.SUPERDANMU;
@@ -17,5 +21,56 @@ public class SuperDanmuBean extends Response implements Serializable {
         super(map);
         mType = Type.SUPERDANMU;
         MessagePack.unpack(this, map);
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getClitp() {
+        return clitp;
+    }
+
+    public void setClitp(String clitp) {
+        this.clitp = clitp;
+    }
+
+    public String getJmptp() {
+        return jmptp;
+    }
+
+    public void setJmptp(String jmptp) {
+        this.jmptp = jmptp;
+    }
+
+    public String getTrid() {
+        return trid;
+    }
+
+    public void setTrid(String trid) {
+        this.trid = trid;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    @Override
+    public String toString() {
+        return "SuperDanmuBean{" +
+                "content=" + content +
+                ", clitp=" + clitp +
+                ", jmptp=" + jmptp +
+                ", trid=" + trid +
+                ", url=" + url +
+                '}';
     }
 }

@@ -4,10 +4,11 @@ import com.evmeto.lib.xdanmuku.utils.MessagePack;
 import com.evmeto.lib.xdanmuku.utils.Response;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
 
 public class SupportBean extends Response implements Serializable {
-//FIELDS
+    private ArrayList<UserInfoBean> users = new ArrayList<>();
 
     public SupportBean() {
         mType = Type.SUPPORT;
@@ -17,5 +18,20 @@ public class SupportBean extends Response implements Serializable {
         super(map);
         mType = Type.SUPPORT;
         MessagePack.unpack(this, map);
+    }
+
+    public ArrayList<UserInfoBean> getmUserInfoBeans() {
+        return users;
+    }
+
+    public void setmUserInfoBeans(ArrayList<UserInfoBean> users) {
+        this.users = users;
+    }
+
+    @Override
+    public String toString() {
+        return "SupportBean{" +
+                "users=" + users +
+                '}';
     }
 }

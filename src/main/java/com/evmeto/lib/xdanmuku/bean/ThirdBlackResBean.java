@@ -7,7 +7,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 public class ThirdBlackResBean extends Response implements Serializable {
-//FIELDS
+    private String ret = "";
 
     public ThirdBlackResBean() {
         mType = Type.THIRDBLACKRES;
@@ -17,5 +17,20 @@ public class ThirdBlackResBean extends Response implements Serializable {
         super(map);
         mType = Type.THIRDBLACKRES;
         MessagePack.unpack(this, map);
+    }
+
+    public String getRet() {
+        return ret;
+    }
+
+    public void setRet(String ret) {
+        this.ret = ret;
+    }
+
+    @Override
+    public String toString() {
+        return "ThirdBlackResBean{" +
+                "ret=" + ret +
+                '}';
     }
 }

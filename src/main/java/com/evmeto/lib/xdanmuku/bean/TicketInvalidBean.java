@@ -7,7 +7,6 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 public class TicketInvalidBean extends Response implements Serializable {
-//FIELDS
 
     public TicketInvalidBean() {
         mType = Type.TICKETINVALID;

@@ -35,6 +35,32 @@ public class UserInfoBean {
     String ct="";
 
     String extra="";
+    /**
+     * Medal level; "" when the message carried none.
+     */
+    String medalLev="";
+
+    public String getMedalLev() {
+        return medalLev;
+    }
+
+    public void setMedalLev(String medalLev) {
+        this.medalLev = medalLev;
+    }
+
+    /**
+     * The role in the room: the room group rg ("4" admin, "5" anchor).
+     */
+    public String getRoomRole() {
+        return rg;
+    }
+
+    /**
+     * The role on the platform: the platform group pg ("5" super admin).
+     */
+    public String getPlatformRole() {
+        return pg;
+    }
 
     public String getExtra() {
         return this.extra;

@@ -7,7 +7,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 public class VideoError extends Response implements Serializable {
-//FIELDS
+    private String ec = "";
 
     public VideoError() {
         mType = Type.VERROR;
@@ -17,5 +17,20 @@ public class VideoError extends Response implements Serializable {
         super(map);
         mType = Type.VERROR;
         MessagePack.unpack(this, map);
+    }
+
+    public String getEc() {
+        return ec;
+    }
+
+    public void setEc(String ec) {
+        this.ec = ec;
+    }
+
+    @Override
+    public String toString() {
+        return "VideoError{" +
+                "ec=" + ec +
+                '}';
     }
 }

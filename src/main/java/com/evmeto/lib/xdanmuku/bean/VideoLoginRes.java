@@ -7,7 +7,8 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 public class VideoLoginRes extends Response implements Serializable {
-//FIELDS
+    private String mt = "";
+    private String mtd = "";
 
     public VideoLoginRes() {
         mType = Type.VLOGINRES;
@@ -17,5 +18,29 @@ public class VideoLoginRes extends Response implements Serializable {
         super(map);
         mType = Type.VLOGINRES;
         MessagePack.unpack(this, map);
+    }
+
+    public String getMt() {
+        return mt;
+    }
+
+    public void setMt(String mt) {
+        this.mt = mt;
+    }
+
+    public String getMtd() {
+        return mtd;
+    }
+
+    public void setMtd(String mtd) {
+        this.mtd = mtd;
+    }
+
+    @Override
+    public String toString() {
+        return "VideoLoginRes{" +
+                "mt=" + mt +
+                ", mtd=" + mtd +
+                '}';
     }
 }

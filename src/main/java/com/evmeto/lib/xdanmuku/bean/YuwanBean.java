@@ -7,7 +7,9 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 public class YuwanBean extends Response implements Serializable {
-//FIELDS
+    private String yuwan_r = "";
+    private String yuwan_sb = "";
+    private String errstr = "";
 
     public YuwanBean() {
         mType = Type.YUWAN;
@@ -17,5 +19,38 @@ public class YuwanBean extends Response implements Serializable {
         super(map);
         mType = Type.YUWAN;
         MessagePack.unpack(this, map);
+    }
+
+    public String getYuwan_r() {
+        return yuwan_r;
+    }
+
+    public void setYuwan_r(String yuwan_r) {
+        this.yuwan_r = yuwan_r;
+    }
+
+    public String getYuwan_sb() {
+        return yuwan_sb;
+    }
+
+    public void setYuwan_sb(String yuwan_sb) {
+        this.yuwan_sb = yuwan_sb;
+    }
+
+    public String getErrstr() {
+        return errstr;
+    }
+
+    public void setErrstr(String errstr) {
+        this.errstr = errstr;
+    }
+
+    @Override
+    public String toString() {
+        return "YuwanBean{" +
+                "yuwan_r=" + yuwan_r +
+                ", yuwan_sb=" + yuwan_sb +
+                ", errstr=" + errstr +
+                '}';
     }
 }

@@ -190,7 +190,7 @@ public interface DanmuListener {
 
     void onCdenSerial(CdenSerialBean cdenSerialBean);
 
-    void onRcvGiveYuWan(RcvGiveYuWanMsgBean m);
+    void onReceiveYuwan(RcvGiveYuWanMsgBean m);
 
     void onOwnerLeave(OwnerLeaveBean ownerLeaveBean);
 

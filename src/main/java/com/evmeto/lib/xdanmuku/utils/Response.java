@@ -139,14 +139,6 @@ public class Response implements Serializable {
         return status;
     }
 
-    /**
-     * One key of the message as received, or "" when the message lacked it.
-     */
-    public String get(String key) {
-        String v = mData == null ? null : mData.get(key);
-        return v == null ? "" : v;
-    }
-
     public HashMap<String, String> getData() {
         return mData;
     }

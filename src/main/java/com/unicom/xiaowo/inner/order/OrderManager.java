@@ -161,7 +161,7 @@ public class OrderManager {
 		FlowLog.debug("imsi:" + imsi);
 
 		httpClient = new com.loopj.a.a.a();
-		httpClient.a(10000);
+		httpClient.setTimeout(10000);
 		HttpHelper.init(context, httpClient);
 
 		if (!TextUtils.isEmpty(imsi)) {

@@ -6,6 +6,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import plugin.tv.douyu.android.R;
 
 import java.util.ArrayList;
 import java.util.List;

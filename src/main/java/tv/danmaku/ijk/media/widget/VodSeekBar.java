@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
+import plugin.tv.douyu.android.R;
 
 import java.util.List;
 

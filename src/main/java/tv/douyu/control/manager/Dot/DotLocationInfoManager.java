@@ -34,10 +34,10 @@ public class DotLocationInfoManager {
     }
 
     public void requestLocation() {
-        LocationClientOption option = LocationOption.getDefaultOption();
+        LocationClientOption option = LocationOption.getDefault();
         // A new client is built on every call, so each request owns its own client and listener.
         final LocationClient client = new LocationClient(SoraApplication.getInstance());
-        client.a(option);
+        client.setLocOption(option);
 
         final LocationListener listener = new LocationListener();
         listener.setLocationInfoListener(new ILocationInfoListener() {
@@ -48,21 +48,21 @@ public class DotLocationInfoManager {
                 PointManager.getInstance().sendPoint("startup_get_position|com_module", DotUtil.buildKeyValueParams(new String[]{"lon", String.valueOf(bean.getLongitude()), "lat", String.valueOf(bean.getLatitude())}));
                 // Unregisters and stops the client after the first result, so each request yields
                 // at most one report.
-                client.c(listener);
-                client.i();
+                client.unRegisterLocationListener(listener);
+                client.stop();
             }
 
             @Override
             public void onLocationFailed(int code, String msg) {
                 // On failure the client is released the same way, and no point is sent.
-                client.c(listener);
-                client.i();
+                client.unRegisterLocationListener(listener);
+                client.stop();
             }
         });
 
         // The listener is registered before the client is started, so the first result is not
         // missed.
-        client.b(listener);
-        client.h();
+        client.registerLocationListener(listener);
+        client.start();
     }
 }

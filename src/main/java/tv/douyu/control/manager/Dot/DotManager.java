@@ -10,6 +10,7 @@ import com.orhanobut.logger.MasterLog;
 
 import java.util.List;
 import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import tv.douyu.base.SoraApplication;
@@ -112,7 +113,7 @@ public class DotManager {
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
 
             }
 
@@ -170,7 +171,7 @@ public class DotManager {
         pos = callback.getPosition() == null ? "" : callback.getPosition();
 
         // A null device id becomes "" so the array carries no null here.
-        android_id = SoraApplication.getInstance().getDeviceId() == null ? "" : SoraApplication.getInstance().getDeviceId();
+        android_id = SoraApplication.getInstance().getAppDeviceId() == null ? "" : SoraApplication.getInstance().getAppDeviceId();
         String[] args = new String[]{userId, roomId, ec, cateId, pos, devkey, android_id, ot, nc, bytesChange, errJson};
         MasterLog.c("DOTPLAYER", "Data is [0]-" + args[0] + "[1]-" + args[1] + "[2]-" + args[2] + "[3]-" + args[3]
                 + "[4]-" + args[4] + "[5]-" + args[5] + "[6]-" + args[6] + "[7]-" + args[7] + "[8]-" + args[8]
@@ -376,5 +377,65 @@ public class DotManager {
                 .append("\", \"os_ver\":\"").append(os_ver).append("\", \"pro_code\":\"android\"}");
         String json = sb.toString();
         return json;
+    }
+
+    /** How often start2 hands the pending dots on, in milliseconds. */
+    private static final long FLUSH_PERIOD = 60 * 1000L;
+
+    /** Starts handing the pending dots on every minute, until stopTimer. */
+    public void start2() {
+        stopTimer();
+        timer = new Timer("dot-flush", true);
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                flush();
+            }
+        }, FLUSH_PERIOD, FLUSH_PERIOD);
+    }
+
+    /** The timer of start2, or null when it is not running. */
+    public static Timer getTimer() {
+        return getInstance().timer;
+    }
+
+    /** Starts a new traffic count: the stored baseline is dropped and the current total kept. */
+    public static void reset() {
+        clearBytesPrefs();
+        setTempBytes(getTotalRxBytes());
+    }
+
+    public static void startTimer(Timer timer, DanmuManager manager, String rid, PlayerDotTaskCallback callback) {
+        scheduleTask(timer, manager, rid, callback);
+    }
+
+    /**
+     * Builds the player's dot data for type ot (type "1" also restarts the callback's count) and
+     * returns the room id the data is grouped under.
+     */
+    public static String buildMsgGroupId(String ot, String rid, PlayerDotTaskCallback callback, int errCode) {
+        return buildDotData(ot, rid, callback, errCode)[1];
+    }
+
+    /** The same dot as sendDotWithRid: times, event name, page, room id and extra. */
+    public static void addDot(String ot, String source, String p, String u, String rid, String e) {
+        sendDotWithRid(ot, source, p, u, rid, e);
+    }
+
+    public static void onEvent(String ot, String source, String p, String u, String rid, String e) {
+        sendDotWithRid(ot, source, p, u, rid, e);
+    }
+
+    public static void recordDot(String ot, String source, String p, String u, String rid, String e) {
+        sendDotWithRid(ot, source, p, u, rid, e);
+    }
+
+    /** As sendDotWithRid, with the two times given in milliseconds. */
+    public static void recordDotAt(long ot, long source, String p, String u, String rid, String e) {
+        sendDotWithRid(String.valueOf(ot), String.valueOf(source), p, u, rid, e);
+    }
+
+    public static void reportEvent(long ot, long source, String p, String u, String rid, String e) {
+        recordDotAt(ot, source, p, u, rid, e);
     }
 }

@@ -222,7 +222,7 @@ public class DanmuFloatManager {
             short_token = UserInfoManger.getInstance().getUserInfo("short_token");
         }
         if (client != null) {
-            client.setLoginInfo(1, APIHelper.sourceType, SoraApplication.getInstance().getAppVersionCode(), new String[]{SoraApplication.getInstance().getDeviceId(), nickname, "", roomBean.getId(), long_token_id, biz_type, short_token, "", ""});
+            client.setLoginInfo(1, APIHelper.sourceType, SoraApplication.getInstance().getAppVersionCode(), new String[]{SoraApplication.getInstance().getAppDeviceId(), nickname, "", roomBean.getId(), long_token_id, biz_type, short_token, "", ""});
         }
 
         serverIp = object.getString("ip");
@@ -471,7 +471,7 @@ public class DanmuFloatManager {
         }
 
         @Override
-        public void onDisconnect() {
+        public void onStart() {
 
             MasterLog.g(TAG, "onDisconnect");
             DanmuState.setState(DanmuState.STATE_DISCONNECTED);

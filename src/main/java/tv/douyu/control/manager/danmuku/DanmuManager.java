@@ -1257,8 +1257,8 @@ public class DanmuManager {
                             // The order of this array is the login parameter layout the client
                             // expects; empty strings fill the unused slots, and a guest sends
                             // empty credentials.
-                            final String[] array = {SoraApplication.getInstance().getDeviceId(), username, "", room.getId(), token, sign, shortToken, "", ""};
-                            client.setLoginParams(1, APIHelper.sourceType, SoraApplication.getInstance().getDeviceCode(), array);
+                            final String[] array = {SoraApplication.getInstance().getAppDeviceId(), username, "", room.getId(), token, sign, shortToken, "", ""};
+                            client.setLoginParams(1, APIHelper.sourceType, SoraApplication.getInstance().getAppVersionCode(), array);
                         }
                         serverIp = obj.getString("ip");
                         // A port that is not a plain integer throws NumberFormatException here,

@@ -184,7 +184,7 @@ public class DanmuPortraitListener implements DanmuListener {
             } else {
                 danmuManager.postConnectEvent(errorBean.getMessage() + "," + errorBean.getCode());
             }
-            EventBus.getDefault().d(new BaseEvent(16));
+            EventBus.getDefault().post(new BaseEvent(16));
             // The connection view is a UI widget, so the change is posted to the UI thread because
             // this callback may arrive on another thread.
             playerActivity.runOnUiThread(new Runnable() {
@@ -411,20 +411,20 @@ public class DanmuPortraitListener implements DanmuListener {
     @Override
     public void onOnlineGift(OnlineGiftBean bean) {
         if ("2".equals(bean.getBtype()))
-            EventBus.getDefault().d(bean);
+            EventBus.getDefault().post(bean);
     }
 
     @Override
     public void onRankUp(RankUpBean bean) {
         if ("1".equals(bean.getRkt()) && danmuManager.room.getId().equals(bean.getDrid())) {
-            EventBus.getDefault().d(bean);
+            EventBus.getDefault().post(bean);
         }
     }
 
     @Override
     public void onNotifyGap(NotifyGapBean notifyGapBean) {
         if ("1".equals(notifyGapBean.getRt())) {
-            EventBus.getDefault().d(notifyGapBean);
+            EventBus.getDefault().post(notifyGapBean);
         }
     }
 
@@ -436,13 +436,13 @@ public class DanmuPortraitListener implements DanmuListener {
         // The upgrade event is posted for any user who reaches the tenth-level threshold, not only
         // the current user; the extra info is updated only for the current user.
         if (RankInfoManager.getInstance(playerActivity).isTenthLevel(bean.getLevel()))
-            EventBus.getDefault().d(bean);//升级到10级
+            EventBus.getDefault().post(bean);//升级到10级
 
     }
 
     @Override
     public void onGiftTitle(GiftTitleBean bean) {
-        EventBus.getDefault().d(bean);
+        EventBus.getDefault().post(bean);
     }
 
     @Override
@@ -462,8 +462,8 @@ public class DanmuPortraitListener implements DanmuListener {
     public void onKeepLive(KeepLiveBean bean) {
         if (danmuManager.room != null) {
             danmuManager.room.setOnline(String.valueOf(bean.getUc()));
-            EventBus.getDefault().d(danmuManager.room);
-            EventBus.getDefault().d(new KeepLiveBean());
+            EventBus.getDefault().post(danmuManager.room);
+            EventBus.getDefault().post(new KeepLiveBean());
         }
     }
 
@@ -478,23 +478,23 @@ public class DanmuPortraitListener implements DanmuListener {
         playerActivity.roomIllegalNotify = roomIllegalNotifyBean;
         //通知布局
         if (!TextUtils.isEmpty(roomIllegalNotifyBean.getIi())) {
-            EventBus.getDefault().d(new IrregularitiesViewEvent(IrregularitiesViewHelper.MSG_CLEAR, null));
+            EventBus.getDefault().post(new IrregularitiesViewEvent(IrregularitiesViewHelper.MSG_CLEAR, null));
             if (!roomIllegalNotifyBean.getIi().equals("3")) {//3 强制隐藏
                 if (roomIllegalNotifyBean.getIi().equals("0")) {
                     if (danmuManager.getUserRole().equals("主播")) {
-                        EventBus.getDefault().d(new IrregularitiesViewEvent(IrregularitiesViewHelper.MSG_PASS, null));
+                        EventBus.getDefault().post(new IrregularitiesViewEvent(IrregularitiesViewHelper.MSG_PASS, null));
                     } else {
-                        EventBus.getDefault().d(new IrregularitiesViewEvent(IrregularitiesViewHelper.MSG_CLEAR, null));
+                        EventBus.getDefault().post(new IrregularitiesViewEvent(IrregularitiesViewHelper.MSG_CLEAR, null));
                     }
                 } else if (danmuManager.getUserRole().equals("超管")) {
-                    EventBus.getDefault().d(new IrregularitiesViewEvent(IrregularitiesViewHelper.MSG_SUPERTUBE, null));
+                    EventBus.getDefault().post(new IrregularitiesViewEvent(IrregularitiesViewHelper.MSG_SUPERTUBE, null));
                 } else if (danmuManager.getUserRole().equals("主播")) {
                     Message msg = new Message();
                     msg.what = IrregularitiesViewHelper.MSG_IRREGULARITIES_TITLE;
                     msg.obj = roomIllegalNotifyBean.getContent();
-                    EventBus.getDefault().d(new IrregularitiesViewEvent(IrregularitiesViewHelper.MSG_IRREGULARITIES_TITLE,msg));
+                    EventBus.getDefault().post(new IrregularitiesViewEvent(IrregularitiesViewHelper.MSG_IRREGULARITIES_TITLE,msg));
                 } else {
-                    EventBus.getDefault().d(new IrregularitiesViewEvent(IrregularitiesViewHelper.MSG_VISITOR, null));
+                    EventBus.getDefault().post(new IrregularitiesViewEvent(IrregularitiesViewHelper.MSG_VISITOR, null));
                 }
             }
         }
@@ -523,7 +523,7 @@ public class DanmuPortraitListener implements DanmuListener {
                 giftBean.setFreeGiftUrl(giftBoxEffectBean.getmMobileIcon());
                 loadGiftImages(giftBoxEffectBean.getmMobileIcon(), "", giftBean);
 
-                EventBus.getDefault().d(new RcvGiftEvent(giftBean));
+                EventBus.getDefault().post(new RcvGiftEvent(giftBean));
                 return;
             }
         }
@@ -538,7 +538,7 @@ public class DanmuPortraitListener implements DanmuListener {
         giftBean.setTime(System.currentTimeMillis());
         giftBean.setGiftname(giftBeanTarget.getName());
         danmuManager.room.setOwerWeight(NumberUtils.formatWeight(giftBean.getDw()));
-        EventBus.getDefault().d(danmuManager.room);
+        EventBus.getDefault().post(danmuManager.room);
 
         // Effect levels "1" to "5" get a broadcast event. Any other level triggers the share
         // prompt, and only when the current user is the sender.
@@ -560,7 +560,7 @@ public class DanmuPortraitListener implements DanmuListener {
         loadGiftImages(giftBeanTarget.getMimg(), giftBeanTarget.getMobimg(), giftBean);
 
         //增加直播间礼物显示
-        EventBus.getDefault().d(new RcvGiftEvent(giftBean));
+        EventBus.getDefault().post(new RcvGiftEvent(giftBean));
 
 
         MasterLog.c("SLV186", "展示礼物");
@@ -570,7 +570,7 @@ public class DanmuPortraitListener implements DanmuListener {
             if (NumberUtils.parseLongCeil(giftBean.getSlt()) <= 0L) {
                 giftBean.setIsCountDown(false);
             }
-            EventBus.getDefault().d(new RadioAppearEvent(giftBean));
+            EventBus.getDefault().post(new RadioAppearEvent(giftBean));
         }
 
     }
@@ -593,7 +593,7 @@ public class DanmuPortraitListener implements DanmuListener {
 
         ImageLoader.getInstance().loadBitmap(urlBig, new ImageLoader.ResultBitmap() {
             @Override
-            public void onResult(Bitmap bitmap) {
+            public void onSuccess(Bitmap bitmap) {
             }
 
             @Override
@@ -604,7 +604,7 @@ public class DanmuPortraitListener implements DanmuListener {
             public void onComplete() {
                 ImageLoader.getInstance().loadBitmap(urlSmall, new ImageLoader.ResultBitmap() {
                     @Override
-                    public void onResult(Bitmap bitmap) {
+                    public void onSuccess(Bitmap bitmap) {
                     }
 
                     @Override
@@ -640,7 +640,7 @@ public class DanmuPortraitListener implements DanmuListener {
             if (danmuManager.room != null && DeviceUtils.isPortrait()
                     && giftBean.shouldShowBroadcast()
                     && !danmuManager.room.getId().equals(giftBean.getDrid())) {
-                EventBus.getDefault().d(giftBean);
+                EventBus.getDefault().post(giftBean);
             }
 
             //自己放的不去限制倒计时
@@ -659,7 +659,7 @@ public class DanmuPortraitListener implements DanmuListener {
                 bean.setGn(comboGift.getName());
                 bean.setGiftUrl(comboGift.getM_bc_icon());
                 if (danmuManager.room != null && DeviceUtils.isPortrait() && !danmuManager.room.getId().equals(bean.getDrid())) {
-                    EventBus.getDefault().d(bean);
+                    EventBus.getDefault().post(bean);
                 }
             }
         }
@@ -669,13 +669,13 @@ public class DanmuPortraitListener implements DanmuListener {
     @Override
     public void onBoxGiftResults(BoxGiftResultsBean boxGiftResultsBean) {
         MasterLog.f("cici", "onBoxGiftResultsRccevied:" + boxGiftResultsBean.toString());
-        EventBus.getDefault().d(new BoxResultsEvent(boxGiftResultsBean));
+        EventBus.getDefault().post(new BoxResultsEvent(boxGiftResultsBean));
     }
 
     @Override
     public void onGrabBoxDanmu(GrabBoxDanmuBean grabBoxDanmuBean) {
         MasterLog.f("cici", "onGrabBoxDanmuRccevied:" + grabBoxDanmuBean.toString());
-        EventBus.getDefault().d(new GrabBoxEvent(grabBoxDanmuBean));
+        EventBus.getDefault().post(new GrabBoxEvent(grabBoxDanmuBean));
     }
 
     @Override
@@ -692,14 +692,14 @@ public class DanmuPortraitListener implements DanmuListener {
                     }
                 });
             }
-            EventBus.getDefault().d(new BoxResultsEvent(boxResultsBean));
+            EventBus.getDefault().post(new BoxResultsEvent(boxResultsBean));
         }
     }
 
     @Override
     public void onGrabBox(GrabBoxBean grabBoxBean) {
         MasterLog.f("cici", "onGrabBoxRecevice:" + grabBoxBean.toString());
-        EventBus.getDefault().d(new GrabBoxEvent(grabBoxBean));
+        EventBus.getDefault().post(new GrabBoxEvent(grabBoxBean));
     }
 
     @Override
@@ -716,7 +716,7 @@ public class DanmuPortraitListener implements DanmuListener {
                         giftBeanTarget.getEf().equals("4") ||
                         giftBeanTarget.getEf().equals("3") ||
                         giftBeanTarget.getEf().equals("5"))) {
-            EventBus.getDefault().d(new GiftBroadcastEvent(giftBean));
+            EventBus.getDefault().post(new GiftBroadcastEvent(giftBean));
         }
 
     }
@@ -748,7 +748,7 @@ public class DanmuPortraitListener implements DanmuListener {
 
         if (blackResBean != null) {
             if (TextUtils.equals(blackResBean.getRet(), "0")) {
-                EventBus.getDefault().d(blackResBean);
+                EventBus.getDefault().post(blackResBean);
             } else if (TextUtils.equals(blackResBean.getRet(), "377")) {
               danmuManager.showToast("守护无法被禁言");
             } else {
@@ -816,7 +816,7 @@ public class DanmuPortraitListener implements DanmuListener {
 
     @Override
     public void onMemberInfo(MemberInfoResBean memberInfoResBean) {
-        EventBus.getDefault().d(new MemberInfoEvent(memberInfoResBean));
+        EventBus.getDefault().post(new MemberInfoEvent(memberInfoResBean));
 
         if (UserInfoManger.getInstance().isLogin()) {
             danmuManager.setExtraInfo(memberInfoResBean.getLevel());
@@ -836,7 +836,7 @@ public class DanmuPortraitListener implements DanmuListener {
                 }
             }
             if (memberInfoResBean.getBoxList().size() > 0) {
-                EventBus.getDefault().d(new AllRadioAppearEvent(memberInfoResBean.getBoxList()));
+                EventBus.getDefault().post(new AllRadioAppearEvent(memberInfoResBean.getBoxList()));
             }
             MasterLog.c("cici", "memberInfoResBean.getCm: " + memberInfoResBean.toString());
         }
@@ -865,22 +865,22 @@ public class DanmuPortraitListener implements DanmuListener {
 
     @Override
     public void onShareRoomResult(ShareRoomResBean shareRoomResBean) {
-        EventBus.getDefault().d(shareRoomResBean);
+        EventBus.getDefault().post(shareRoomResBean);
     }
 
     @Override
     public void onSupport(SupportBean supportBean) {
-        EventBus.getDefault().d(supportBean);
+        EventBus.getDefault().post(supportBean);
     }
 
     @Override
     public void onSuperBannResult(SuperBannResBean superBannResBean) {
         DanmuConnectEvent event = new DanmuConnectEvent("系统提示：" + superBannResBean.getNickname() + "被封号");
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
 
         //如果自己是被封的对象则关播
         if (UserInfoManger.getInstance().isCurrentUser(superBannResBean.getUid())) {
-            EventBus.getDefault().d(new BaseEvent(6));
+            EventBus.getDefault().post(new BaseEvent(6));
         }
     }
 
@@ -896,7 +896,7 @@ public class DanmuPortraitListener implements DanmuListener {
             MasterLog.c("cici", "NoSendDanmuBean4.getMtype(): " + muteInfoBean.getMtype());
 
             NoSendDanmuBean noSendDanmuBean = new NoSendDanmuBean(muteInfoBean.getMet(), muteInfoBean.getMtype());
-            EventBus.getDefault().d(noSendDanmuBean);
+            EventBus.getDefault().post(noSendDanmuBean);
         }
     }
 
@@ -904,10 +904,10 @@ public class DanmuPortraitListener implements DanmuListener {
     public void onAdmin(AdminBean adminBean) {
         if (adminBean.getGroup().equals("1")) {//房管解除通知
             DanmuConnectEvent event = new DanmuConnectEvent("系统提示：" + adminBean.getNickname() + "被解除房管");
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         } else if (adminBean.getGroup().equals("4")) {//任命房管通知
             DanmuConnectEvent event = new DanmuConnectEvent("系统提示：" + adminBean.getNickname() + "被任命房管");
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -918,7 +918,7 @@ public class DanmuPortraitListener implements DanmuListener {
             MasterLog.c("cici", "NoSendDanmuBean3.getMtype(): " + ntmetBean.getMtype());
 
             NoSendDanmuBean noSendDanmuBean = new NoSendDanmuBean(ntmetBean.getMet(), ntmetBean.getMtype());
-            EventBus.getDefault().d(noSendDanmuBean);
+            EventBus.getDefault().post(noSendDanmuBean);
         }
     }
 
@@ -994,7 +994,7 @@ public class DanmuPortraitListener implements DanmuListener {
 
     @Override
     public void onMemberRankInfo(MemberRankInfoBean memberRankInfoBean) {
-        EventBus.getDefault().d(new UpdateMemberRankInfoEvent(memberRankInfoBean));
+        EventBus.getDefault().post(new UpdateMemberRankInfoEvent(memberRankInfoBean));
     }
 
     @Override
@@ -1003,7 +1003,7 @@ public class DanmuPortraitListener implements DanmuListener {
         UserInfoManger.getInstance().saveColorDanmu(colorDanmuBean);//将自己的彩色弹幕存起来
         // A non-numeric or null cnt makes parseInt throw after the color danmu has already been
         // saved.
-        EventBus.getDefault().d(new RefreshColorDanmuCardEvent(Integer.parseInt(colorDanmuBean.getCnt())));
+        EventBus.getDefault().post(new RefreshColorDanmuCardEvent(Integer.parseInt(colorDanmuBean.getCnt())));
     }
 
     @Override

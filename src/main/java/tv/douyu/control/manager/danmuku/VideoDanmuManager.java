@@ -141,7 +141,7 @@ public class VideoDanmuManager {
 
         if (this.client != null) {
             String[] loginParams = {
-                    SoraApplication.getInstance().getDeviceId(),
+                    SoraApplication.getInstance().getAppDeviceId(),
                     nickname, "",
                     this.vid, longTokenId,
                     userId, shortToken,

@@ -103,7 +103,7 @@ public class SignTask extends CommonTask {
     public DefaultCallback createCallback() {
         return new DefaultCallback<SignResponseBean>() {
             @Override
-            public void onError3(String status, String msg) {
+            public void onFailure(String status, String msg) {
                 requesting = false;
                 Message message = new Message();
                 message.what = messageCode;

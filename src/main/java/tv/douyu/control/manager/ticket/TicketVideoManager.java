@@ -190,8 +190,8 @@ public class TicketVideoManager {
             }
 
             @Override
-            public void onError3(String s, String s1) {
-                super.onError3(s, s1);
+            public void onFailure(String s, String s1) {
+                super.onFailure(s, s1);
                 MasterLog.c("Ticket", "Buy ticket error! ErrorCode is " + s + " and msg is " + s1);
                 // This throws NumberFormatException if the server error code is not numeric.
                 notifyBuyError(Integer.parseInt(s), s1);
@@ -222,8 +222,8 @@ public class TicketVideoManager {
             }
 
             @Override
-            public void onError3(String s, String s1) {
-                super.onError3(s, s1);
+            public void onFailure(String s, String s1) {
+                super.onFailure(s, s1);
                 MasterLog.c("Ticket", "New HLS return ErrorCode is " + s + " and msg is " + s1);
                 handleErrorCode(Integer.parseInt(s), s1);
 

@@ -2,6 +2,9 @@ package tv.douyu.core.model.bean;
 
 import java.io.Serializable;
 
+/**
+ * A second-level title (id and name) of the face-score page.
+ */
 public class SecondTitleBean implements Serializable {
 
     private String id;
@@ -13,5 +16,13 @@ public class SecondTitleBean implements Serializable {
 
     public String getName() {
         return name;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 }

@@ -2,6 +2,9 @@ package tv.douyu.core.model.bean;
 
 import java.io.Serializable;
 
+/**
+ * The second- and third-level tag (id and name) a face-score list is showing.
+ */
 public class TagIdsBean implements Serializable {
 
     private String thirdTagId;

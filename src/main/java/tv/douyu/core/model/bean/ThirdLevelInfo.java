@@ -2,6 +2,9 @@ package tv.douyu.core.model.bean;
 
 import java.io.Serializable;
 
+/**
+ * A third-level category (id and name) shown as a label above a room list.
+ */
 public class ThirdLevelInfo implements Serializable {
 
     private String name;
@@ -17,5 +20,9 @@ public class ThirdLevelInfo implements Serializable {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 }

@@ -44,7 +44,7 @@ public class FollowFragmentRepositioy extends BaseRepository {
 
                     public FollowReco parseFollowReco(String s) {
                         // The parse result goes through as is, with nothing checked here.
-                        return S2OUtil.a(s, FollowReco.class);
+                        return S2OUtil.toObject(s, FollowReco.class);
                     }
                 })
                 .subscribeOn(Schedulers.io())

@@ -64,7 +64,7 @@ public class GameFragmentRepository extends BaseRepository {
             }
 
             public List<WrapperModel> mergeGames(String s, String s1) {
-                List<Game> games = S2OUtil.b(s, Game.class);
+                List<Game> games = S2OUtil.toList(s, Game.class);
                 wrapperModels.clear();
                 // header entry is disabled
                 if (false) {

@@ -42,8 +42,8 @@ public class GameRepository extends BaseRepository {
                     }
 
                     public List<Game> parseGames(String s) {
-                        // The result may be null, depending on how S2OUtil.b handles the input.
-                        return S2OUtil.b(s, Game.class);
+                        // The result may be null, depending on how S2OUtil.toList handles the input.
+                        return S2OUtil.toList(s, Game.class);
                     }
                 });
     }

@@ -68,10 +68,10 @@ public class HomeEntertainmentRepository extends BaseRepository {
             public ArrayList<WrapperModel> mergeEntertainment(String games, String entertains) {
                 ArrayList<WrapperModel> wrapperModels = new ArrayList<>();
 
-                List<Game> games0 = S2OUtil.b(games, Game.class);
+                List<Game> games0 = S2OUtil.toList(games, Game.class);
                 // The whole game list goes into one entry at index 0, even when that list is null.
                 wrapperModels.add(new WrapperModel(TYPE_GAME, games0));
-                List<EntertainmentGameByAll> entertainments0 = S2OUtil.b(entertains, EntertainmentGameByAll.class);
+                List<EntertainmentGameByAll> entertainments0 = S2OUtil.toList(entertains, EntertainmentGameByAll.class);
                 // A null parse result here throws NullPointerException, which reaches the
                 // subscriber as onError.
                 for (EntertainmentGameByAll entertainment : entertainments0) {

@@ -41,7 +41,7 @@ public class HomeRepository extends tv.douyu.core.model.repository.BaseRepositor
                     }
 
                     public List<HomeTitle> parseTitles(String s) {
-                        return S2OUtil.b(s, HomeTitle.class);
+                        return S2OUtil.toList(s, HomeTitle.class);
                     }
                 })
                 .map(new Func1<List<HomeTitle>, List<HomeTitle>>() {

@@ -63,7 +63,7 @@ public class LiveAllRepository extends BaseRepository {
                 }
 
                 public List<WrapperModel> parseRooms(String s, String s1) {
-                    List<Room> rooms0 = S2OUtil.b(s, Room.class);
+                    List<Room> rooms0 = S2OUtil.toList(s, Room.class);
                     List<WrapperModel> wrapperModels0 = new ArrayList<WrapperModel>();
                     if (rooms0 != null && !rooms0.isEmpty()) {
                         for (Room room : rooms0) {
@@ -91,7 +91,7 @@ public class LiveAllRepository extends BaseRepository {
                         }
 
                         public List<WrapperModel> parseRooms(String s) {
-                            List<Room> rooms0 = S2OUtil.b(s, Room.class);
+                            List<Room> rooms0 = S2OUtil.toList(s, Room.class);
                             List<WrapperModel> wrapperModels0 = new ArrayList<WrapperModel>();
                             if (rooms0 != null && !rooms0.isEmpty()) {
                                 for (Room room : rooms0) {

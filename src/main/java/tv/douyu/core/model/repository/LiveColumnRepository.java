@@ -46,7 +46,7 @@ public class LiveColumnRepository extends tv.douyu.core.model.repository.BaseRep
                         }
 
                         public List<Game> parseGames(String s) {
-                            return S2OUtil.b(s, Game.class);
+                            return S2OUtil.toList(s, Game.class);
                         }
                     });
         } else {

@@ -56,7 +56,7 @@ public class LiveFaceScoreRepository extends BaseRepository {
                     }
 
                     public List<Game> parseGames(String s) {
-                        return S2OUtil.b(s, Game.class);
+                        return S2OUtil.toList(s, Game.class);
                     }
                 })
                 .map(new Func1<List<Game>, Game>() {
@@ -89,7 +89,7 @@ public class LiveFaceScoreRepository extends BaseRepository {
                     }
 
                     public List<WrapperModel> parseRooms(String s) {
-                        List<Room> rooms = S2OUtil.b(s, Room.class);
+                        List<Room> rooms = S2OUtil.toList(s, Room.class);
                         List<WrapperModel> wrapperModels = new ArrayList<WrapperModel>();
                         if (rooms != null && rooms.size() > 0) {
                             for (int i = 0; i < rooms.size(); i++) {

@@ -49,7 +49,7 @@ public class LiveOftenRepository extends BaseRepository {
 
                     // The parse result is passed through unchanged, so it may be null.
                     public List<Game> parseGames(String s) {
-                        return S2OUtil.b(s, Game.class);
+                        return S2OUtil.toList(s, Game.class);
                     }
                 })
                 .subscribeOn(Schedulers.io())

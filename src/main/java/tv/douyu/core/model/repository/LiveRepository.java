@@ -47,7 +47,7 @@ public class LiveRepository extends tv.douyu.core.model.repository.BaseRepositor
                     }
 
                     public List<Column> parseColumns(String s) {
-                        return S2OUtil.b(s, Column.class);
+                        return S2OUtil.toList(s, Column.class);
                     }
                 });
 

@@ -53,7 +53,7 @@ public class LiveSportsRepository extends BaseRepository {
                     }
 
                     public List<Room> parseRooms(String s) {
-                        return S2OUtil.b(s, Room.class);
+                        return S2OUtil.toList(s, Room.class);
                     }
                 })
                 .subscribeOn(Schedulers.io())

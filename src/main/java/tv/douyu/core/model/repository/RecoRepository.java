@@ -58,10 +58,10 @@ public class RecoRepository extends BaseRepository {
             @Override
             public List<WrapperModel> call(String slideStr, String hotCateStr, String roomStr, String cprooms) {
                 List<WrapperModel> wrapperModels = new ArrayList<>();
-                List<Slide> slides = S2OUtil.parseList(slideStr, Slide.class);
-                List<HotCate> hotCates = S2OUtil.parseList(hotCateStr, HotCate.class);
-                List<Room> roomList = S2OUtil.parseList(roomStr, Room.class);
-                List<Room> cpList = S2OUtil.parseList(cprooms, Room.class);
+                List<Slide> slides = S2OUtil.toList(slideStr, Slide.class);
+                List<HotCate> hotCates = S2OUtil.toList(hotCateStr, HotCate.class);
+                List<Room> roomList = S2OUtil.toList(roomStr, Room.class);
+                List<Room> cpList = S2OUtil.toList(cprooms, Room.class);
                 List<WrapperModel> cpWrappers = new ArrayList<>();
                 // Only categories with a non-empty room list get their own row; they are appended
                 // after the four fixed rows, in feed order.

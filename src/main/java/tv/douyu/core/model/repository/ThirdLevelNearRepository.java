@@ -72,8 +72,8 @@ public class ThirdLevelNearRepository extends BaseRepository {
                                 offset, limit, "android1", "android", time), test, new Func2<String, String, List<WrapperModel>>() {
                     @Override
                     public List<WrapperModel> call(String s, String s2) {
-                        List<Room> rooms = S2OUtil.parseList(s, Room.class);
-                        List<ThirdLevelInfo> infos = S2OUtil.parseList(s2, ThirdLevelInfo.class);
+                        List<Room> rooms = S2OUtil.toList(s, Room.class);
+                        List<ThirdLevelInfo> infos = S2OUtil.toList(s2, ThirdLevelInfo.class);
                         List<WrapperModel> wms = new ArrayList<>();
                         if (rooms != null && !rooms.isEmpty()) {
                             for (Room r : rooms) {
@@ -107,7 +107,7 @@ public class ThirdLevelNearRepository extends BaseRepository {
                         .map(new Func1<String, List<WrapperModel>>() {
                             @Override
                             public List<WrapperModel> call(String s) {
-                                List<Room> rooms = S2OUtil.parseList(s, Room.class);
+                                List<Room> rooms = S2OUtil.toList(s, Room.class);
                                 List<WrapperModel> wms = new ArrayList<>();
                                 if (rooms != null && rooms.size() > 0) {
                                     for (int i = 0; i < rooms.size(); i++) {

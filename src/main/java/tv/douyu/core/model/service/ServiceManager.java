@@ -57,6 +57,7 @@ public class ServiceManager {
             }
             // interceptor for headers
             okClientBuilder.interceptors().add(new ServiceInterceptor(adapter));
+            okClientBuilder.addInterceptor(new tv.douyu.base.SoraApplication.ServerOverrideInterceptor());
             // retrofit builder
             Retrofit.Builder builder = new Retrofit.Builder()
                     .baseUrl(getEndPointUrl(adapter))

@@ -160,8 +160,8 @@ public class SearchIntroFragment extends SoraFragment {
                 }
 
                 @Override
-                public void onError4(String s1, String s2) {
-                    super.onError4(s1, s2);
+                public void onFailure(String s1, String s2) {
+                    super.onFailure(s1, s2);
                     // On error the list is shown empty, so the hot title is hidden but the history
                     // still loads.
                     showHotSearch(new ArrayList<String>());

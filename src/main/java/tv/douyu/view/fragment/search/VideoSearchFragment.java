@@ -263,8 +263,8 @@ public class VideoSearchFragment extends SoraFragment implements View.OnClickLis
             }
 
             @Override
-            public void onError3(String s, String e) {
-                super.onError3(s, e);
+            public void onFailure(String s, String e) {
+                super.onFailure(s, e);
                 ToastUtils.show(e);
                 // Despite the name, this shows the error panel with a retry button.
                 getPageName();

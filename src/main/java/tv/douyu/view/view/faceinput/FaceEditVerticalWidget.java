@@ -218,7 +218,7 @@ public class FaceEditVerticalWidget extends RelativeLayout implements View.OnCli
                 } else {
                     // Once the keyboard hides, the icon switches to the keyboard glyph only when
                     // the panel is what replaced it.
-                    if (panelLayout.b()) {
+                    if (panelLayout.isVisible()) {
                         faceImage.setImageResource(R.drawable.btn_keyboard_bg1);
                     }
                 }
@@ -227,7 +227,7 @@ public class FaceEditVerticalWidget extends RelativeLayout implements View.OnCli
 
         KPSwitchConflictUtil.attach(panelLayout, faceImageLayout, inputEdit, new KPSwitchConflictUtil.SwitchClickListener() {
             @Override
-            public void onClickSwitch(boolean switchToPanel) {
+            public void onClickSwitch(View v, boolean switchToPanel) {
                 if (switchToPanel) {
                     faceImage.setImageResource(R.drawable.btn_keyboard_bg1);
                     inputEdit.clearFocus();
@@ -330,7 +330,7 @@ public class FaceEditVerticalWidget extends RelativeLayout implements View.OnCli
                             inputEdit.setText("");
                             inputEdit.setTextSize(14f);
                             if (DeviceUtils.isPortrait()) {
-                                EventBus.getDefault().d(new BaseEvent(10));
+                                EventBus.getDefault().post(new BaseEvent(10));
                             }
                         }
                     });
@@ -373,7 +373,7 @@ public class FaceEditVerticalWidget extends RelativeLayout implements View.OnCli
 
     public void resetPanel() {
         faceImage.setImageResource(R.drawable.btn_face_bg1);
-        KPSwitchConflictUtil.b(panelLayout);
+        KPSwitchConflictUtil.hidePanelAndKeyboard(panelLayout);
     }
 
     private void focusInput() {
@@ -387,7 +387,7 @@ public class FaceEditVerticalWidget extends RelativeLayout implements View.OnCli
         danmuSwitch.setChecked(false);
         inputEnabled = true;
         colorSelectLayout.setVisibility(VISIBLE);
-        colorBtnGroup.reset();
+        colorBtnGroup.resetState();
         danmaManager.refreshState();
         requestInputFocus();
     }
@@ -644,7 +644,7 @@ public class FaceEditVerticalWidget extends RelativeLayout implements View.OnCli
                 final String tipText = tip;
                 ImageLoader.getInstance().loadBitmap(m_medal_img,new ImageLoader.ResultBitmap() {
                     @Override
-                    public void onResult(Bitmap b) {
+                    public void onSuccess(Bitmap b) {
                         guideTip = new GuideTipManager(context, b, tipText);
                         guideTip.show(R.layout.view_guide_tip, inputEdit, 2);
                     }
@@ -684,7 +684,7 @@ public class FaceEditVerticalWidget extends RelativeLayout implements View.OnCli
         if (countdownTimer != null) {
             countdownTimer.cancel();
         }
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -101,7 +101,7 @@ public class FaceGVAdapter extends BaseAdapter {
                 } else {
                     uri = "assets://face" + File.separator + faces.get(position);
                 }
-                ImageLoader.getInstance().displayImage(hodler.image, uri);
+                ImageLoader.getInstance().loadImage(hodler.image, uri);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -74,7 +74,7 @@ import tv.douyu.view.view.LiveVipView;
 import tv.douyu.view.view.RankView;
 import tv.douyu.view.view.ShowPriseControl;
 import tv.douyu.view.view.SoftInputEditText;
-import tv.douyu.view.view.bubbleview.BubbbleLayout;
+import com.dy.live.widgets.bubbleview.BubbbleLayout;
 
 public class ScreenControlWidget extends BubbbleLayout implements View.OnClickListener {
 
@@ -150,7 +150,7 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
                     PointManager.getInstance().onEvent("click_psendlist|page_studio_p", DotUtil.getPageAttr(context), null);
                     rankView = new RankView(context, rankDialog);
                     rankDialog.setContentView(rankView);
-                    EventBus.getDefault().d(new UpdateRankListEvent());
+                    EventBus.getDefault().post(new UpdateRankListEvent());
                     PointManager.getInstance().onEvent("show_psendlist|page_studio_p", DotUtil.getPageAttr(context), null);
                     rankDialog.show();
                     break;
@@ -370,13 +370,13 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
         faceEditWidget.inputEdit.setOnToggleListener(new SoftInputEditText.OnToggleListener() {
 
             @Override
-            public void onHideSoftInput(EditText v) {
+            public void onSoftInputHide(EditText v) {
                 //隐藏键盘
                 MasterLog.g("cici3", "onHideSoftInput");
             }
 
             @Override
-            public void onShowSoftInput(EditText v) {
+            public void onSoftInputShow(EditText v) {
                 //显示键盘
                 MasterLog.g("cici3", "onShowSoftInput");
             }
@@ -558,7 +558,7 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
 
         // Unregisters from EventBus and releases the shared first-recharge manager when the view
         // leaves the window.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         FirstRechargeManager.getInstance().release();
 
         //移除回调

@@ -111,7 +111,7 @@ public class FullWindowVideoPlayerInfoWidget extends RelativeLayout implements V
             }
 
             @Override
-            public void onShare(boolean isBack) {
+            public void onSubscribe(boolean isBack) {
                 if (isBack) {
                     if (null != infoListener) {
                         infoListener.onUiEvent(16389, null, 0, 0);
@@ -124,7 +124,7 @@ public class FullWindowVideoPlayerInfoWidget extends RelativeLayout implements V
             }
 
             @Override
-            public void onSubscribe(boolean isSub) {
+            public void onCollect(boolean isSub) {
                 if (isSub) {
                     if (null != infoListener) {
                         infoListener.onUiEvent(16386, null, 0, 0);
@@ -137,14 +137,14 @@ public class FullWindowVideoPlayerInfoWidget extends RelativeLayout implements V
             }
 
             @Override
-            public void onUpClick() {
+            public void onBack() {
                 if (null != infoListener) {
                     infoListener.onUiEvent(16385, null, 0, 0);
                 }
             }
 
             @Override
-            public void onSourceClick() {
+            public void onShare() {
                 if (null != infoListener) {
                     infoListener.onUiEvent(16388, null, 0, 0);
                 }

@@ -326,14 +326,14 @@ public class UIVideoPlayerInfoWidget extends FrameLayout implements View.OnClick
         showEndView.setVideoEvent(new AbsShowEndView.ShowEndEventListener.VideoEvent() {
 
             @Override
-            public void onReplayClick() {
+            public void onReplay() {
                 if (listener != null) {
                     listener.onUiEvent(16384, null, 0, 0);
                 }
             }
 
             @Override
-            public void onFollowClick(boolean hasFollow) {
+            public void onSubscribe(boolean hasFollow) {
                 if (hasFollow) {
                     if (listener != null) {
                         listener.onUiEvent(16389, null, 0, 0);
@@ -346,7 +346,7 @@ public class UIVideoPlayerInfoWidget extends FrameLayout implements View.OnClick
             }
 
             @Override
-            public void onCollectClick(boolean hasSend) {
+            public void onCollect(boolean hasSend) {
                 if (hasSend) {
                     if (listener != null) {
                         listener.onUiEvent(16386, null, 0, 0);
@@ -359,14 +359,14 @@ public class UIVideoPlayerInfoWidget extends FrameLayout implements View.OnClick
             }
 
             @Override
-            public void onLingyaClick() {
+            public void onBack() {
                 if (listener != null) {
                     listener.onUiEvent(16385, null, 0, 0);
                 }
             }
 
             @Override
-            public void onShareClick() {
+            public void onShare() {
                 if (listener != null) {
                     listener.onUiEvent(16388, null, 0, 0);
                 }

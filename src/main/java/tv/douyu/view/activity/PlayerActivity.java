@@ -1,0 +1,689 @@
+package tv.douyu.view.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import butterknife.ButterKnife;
+
+import com.evmeto.lib.xdanmuku.bean.GiftBroadcastBean;
+import com.evmeto.lib.xdanmuku.bean.MemberInfoResBean;
+import com.evmeto.lib.xdanmuku.bean.RcvGiveYuWanMsgBean;
+import com.evmeto.lib.xdanmuku.bean.RoomIllegalNotifyBean;
+import com.evmeto.lib.xdanmuku.bean.RoomSuperMessageBean;
+import com.evmeto.lib.xdanmuku.bean.SuperDanmuBean;
+import com.evmeto.player.widget.DYVideoView;
+import com.orhanobut.logger.MasterLog;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import plugin.tv.douyu.android.R;
+
+import tv.douyu.base.AbsPlayerActivity;
+import tv.douyu.control.api.APIHelper;
+import tv.douyu.control.api.Config;
+import tv.douyu.control.api.DefaultCallback;
+import tv.douyu.control.manager.AliRedPackageManager;
+import tv.douyu.control.manager.DYActivityManager;
+import tv.douyu.control.manager.HardDecoderTip;
+import tv.douyu.control.manager.OnlineYuwanManager;
+import tv.douyu.control.manager.UserInfoManger;
+import tv.douyu.control.manager.danmuku.DanmuManager;
+import tv.douyu.control.manager.gift.GiftManager;
+import tv.douyu.control.manager.ticket.TicketVideoManager;
+import tv.douyu.misc.util.DisPlayUtil;
+import tv.douyu.misc.util.PlayerConfig;
+import tv.douyu.misc.util.ToastUtils;
+import tv.douyu.model.bean.GiftBoxEffectBean;
+import tv.douyu.model.bean.GiftCombBean;
+import tv.douyu.model.bean.GiftEffectBean;
+import tv.douyu.model.bean.RoomBean;
+import tv.douyu.model.bean.StationEffectModel;
+import tv.douyu.view.dialog.MyAlertDialog;
+import tv.douyu.view.dialog.SMSWindow;
+import tv.douyu.view.eventbus.RcvGiftEvent;
+import tv.douyu.view.helper.IrregularitiesViewHelper;
+import tv.douyu.view.mediaplay.UIMessageListWidget;
+import tv.douyu.view.mediaplay.UIPlayerInfoWidget;
+import tv.douyu.view.mediaplay.UIPlayerVolumeBrightnessWidget;
+import tv.douyu.view.mediaplay.WindowPlayerInfoWidget;
+import tv.douyu.view.view.CustomImageView;
+import tv.douyu.view.view.RoomInfoWidget;
+import tv.douyu.view.view.bubbleview.PlayMainBubbbleLayout;
+import tv.douyu.view.view.faceinput.FaceEditWidget;
+
+/**
+ * The live room of a landscape (PC) stream. In portrait the video sits in a 16:9 window above the
+ * room info tabs (chat, anchor info) and the input bar; turned to landscape it fills the screen
+ * with the full player controls (UIPlayerInfoWidget, inflated on first use). The room is loaded
+ * from the API by the "roomId" extra, its stream is played in the DYVideoView, and the room's
+ * danmu is joined through DanmuManager, which calls back into this activity.
+ */
+public class PlayerActivity extends AbsPlayerActivity implements UIPlayerInfoWidget.UIInfoListener {
+
+    private static final String TAG = "PlayerActivity";
+
+    /** Time this room was entered, for the ticket and recharge statistics. */
+    public static long enterTime;
+
+    // Views bound by PlayerActivity$$ViewInjector.
+    public DYVideoView mVideoView;
+    public FrameLayout mUPlaySurfaceFrame;
+    public FrameLayout gift_rocket_layout;
+    public RelativeLayout adParentLayout;
+    public ViewGroup adParentParentLayout;
+    public RelativeLayout ad_l_layout;
+    public CustomImageView ad_img;
+    public FrameLayout mDanmakuLayout;
+    public UIMessageListWidget message_list;
+    public PlayMainBubbbleLayout main_layout;
+    public RelativeLayout mVideocontent;
+    public RelativeLayout layout_frist_cover;
+    public UIPlayerVolumeBrightnessWidget mUIPlayerVolumeBrightnessWidget;
+    public ViewStub mViewStub;
+    public RoomInfoWidget mRoomInfoWidget;
+    public WindowPlayerInfoWidget window_info_widget;
+    public FrameLayout control_view;
+    public FrameLayout gesture_view;
+    public FaceEditWidget faceEditWidget;
+    public RelativeLayout error_layout;
+    public View first_tip_bg;
+
+    public RoomBean room;
+    public Config config;
+    /** Full-screen controls; null until the room is first shown in landscape. */
+    public UIPlayerInfoWidget infoWidget;
+    public DanmuManager danmuManager;
+    public GiftManager giftManager;
+    public TicketVideoManager ticketVideoManager;
+    public OnlineYuwanManager onlineYuwanManager;
+    public IrregularitiesViewHelper irregularitiesHelper;
+    public AliRedPackageManager aliRedPackageManager;
+    public HardDecoderTip hardDecoderTip;
+    public RoomIllegalNotifyBean illegalNotify;
+    public PlayerConfig.LiveState liveState;
+    public boolean hasVirtualKey;
+    public Handler mainHandler = new Handler(Looper.getMainLooper());
+    /** Gift images loaded by DanmuManager arrive here and are shown as gift effects. */
+    public Handler giftHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.obj instanceof GiftBroadcastBean) {
+                postGiftEvent((GiftBroadcastBean) msg.obj);
+            }
+        }
+    };
+
+    private String roomId;
+    private String roomCover;
+    private StationEffectModel stationEffectModel;
+    private MemberInfoResBean memberInfo;
+    private SMSWindow smsWindow;
+    private MyAlertDialog unfollowDialog;
+    private AudioManager audioManager;
+    private final List<String> superMessageIds = new ArrayList<>();
+    private boolean gestureEnabled = true;
+    private boolean panelShown;
+    private boolean playerStarted;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_player);
+        ButterKnife.inject(this);
+        EventBus.getDefault().register(this);
+        DYActivityManager.getInstance().push(this);
+        enterTime = System.currentTimeMillis();
+        audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+        config = Config.getInstance(this);
+        hasVirtualKey = DisPlayUtil.getScreenHeight(this) < getWindow().getDecorView().getHeight();
+
+        danmuManager = DanmuManager.getInstance(this);
+        giftManager = new GiftManager(this);
+        ticketVideoManager = TicketVideoManager.getInstance(this);
+        onlineYuwanManager = new OnlineYuwanManager(this);
+        aliRedPackageManager = new AliRedPackageManager(this);
+        liveState = null;
+
+        mUIPlayerVolumeBrightnessWidget.setActivity(this);
+        window_info_widget.setOnErrorReloadListener(new WindowPlayerInfoWidget.OnErrorReloadListener() {
+            @Override
+            public void onReload() {
+                reloadPlayer();
+            }
+        });
+
+        readRoomExtras(getIntent());
+        applyOrientation(isLandscape());
+        loadStationEffect();
+        loadRoom();
+    }
+
+    private void readRoomExtras(Intent intent) {
+        roomId = intent.getStringExtra("roomId");
+        roomCover = intent.getStringExtra("roomCover");
+        if (TextUtils.isEmpty(roomId) && intent.getExtras() != null) {
+            roomId = intent.getExtras().getString("roomId");
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        readRoomExtras(intent);
+        switchToRoom(roomId);
+    }
+
+    // ---------------------------------------------------------------- room and stream
+
+    /** Loads the room by id; a live room starts playing and joins the danmu server. */
+    private void loadRoom() {
+        if (TextUtils.isEmpty(roomId)) {
+            ToastUtils.show("房间信息未找到");
+            finish();
+            return;
+        }
+        window_info_widget.setLoadFailVisible(false);
+        APIHelper.getInstance().getRoomByRoomId(this, roomId, null, new DefaultCallback<RoomBean>() {
+            @Override
+            public void onSuccess(RoomBean bean) {
+                super.onSuccess(bean);
+                if (isFinishing() || bean == null) {
+                    return;
+                }
+                onRoomLoaded(bean);
+            }
+
+            @Override
+            public void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
+                if (isFinishing()) {
+                    return;
+                }
+                window_info_widget.setLoadFailVisible(true);
+                ToastUtils.show("101".equals(code) ? "房间信息未找到" : "打开房间失败");
+            }
+        });
+    }
+
+    private void onRoomLoaded(RoomBean bean) {
+        room = bean;
+        EventBus.getDefault().post(room);
+        ticketVideoManager.setRoom(room);
+        ticketVideoManager.enterTicketRoom();
+        giftManager.loadGifts(room);
+        if (infoWidget != null) {
+            infoWidget.bindActivity(this);
+        }
+        danmuManager.closeClient();
+        danmuManager.connect();
+        danmuManager.connectRoom(room);
+        if ("1".equals(room.getState())) {
+            liveState = PlayerConfig.LiveState.OPEN;
+            startPlayer();
+        } else {
+            liveState = null;
+            stopPlayer();
+            showTip("主播正在休息");
+        }
+    }
+
+    private void startPlayer() {
+        String url = room == null ? null : room.getVideoUrl();
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        mVideoView.setOnPreparedListener(new DYVideoView.OnPreparedListener() {
+            @Override
+            public void onPrepared() {
+                layout_frist_cover.setVisibility(View.GONE);
+                window_info_widget.setLoadFailVisible(false);
+            }
+        });
+        mVideoView.setOnErrorListener(new DYVideoView.OnErrorListener() {
+            @Override
+            public boolean onError(int what, int extra) {
+                window_info_widget.setLoadFailVisible(true);
+                return true;
+            }
+        });
+        mVideoView.setOnCompletionListener(new DYVideoView.OnCompletionListener() {
+            @Override
+            public void onCompletion() {
+                reloadPlayer();
+            }
+        });
+        mVideoView.setVideoPath(url, config.isDanmakuOn());
+        playerStarted = true;
+    }
+
+    private void stopPlayer() {
+        if (playerStarted) {
+            mVideoView.stopPlayback();
+            playerStarted = false;
+        }
+    }
+
+    /** Restarts the stream of the current room (after an error, a line change or a ticket). */
+    public void reloadPlayer() {
+        stopPlayer();
+        if (room != null && liveState == PlayerConfig.LiveState.OPEN) {
+            startPlayer();
+        } else {
+            loadRoom();
+        }
+    }
+
+    /** Called when the carrier flow state may have changed; the stream is simply reopened. */
+    public void checkWangsuFlow() {
+        if (room != null && liveState == PlayerConfig.LiveState.OPEN && !mVideoView.isPlaying()) {
+            reloadPlayer();
+        }
+    }
+
+    /** Leaves the current room and opens the given one in this activity. */
+    public void switchToRoom(String newRoomId) {
+        if (TextUtils.isEmpty(newRoomId)) {
+            return;
+        }
+        stopPlayer();
+        danmuManager.closeClient();
+        room = null;
+        memberInfo = null;
+        superMessageIds.clear();
+        roomId = newRoomId;
+        enterTime = System.currentTimeMillis();
+        layout_frist_cover.setVisibility(View.VISIBLE);
+        loadRoom();
+    }
+
+    public void enterRoomById(String newRoomId) {
+        switchToRoom(newRoomId);
+    }
+
+    /** Opens a room picked from a list: portrait rooms go to the mobile player. */
+    public void switchRoom(String isVertical, String newRoomId, String cover) {
+        if ("1".equals(isVertical)) {
+            MobilePlayerActivity.start(this, newRoomId, cover);
+            finish();
+        } else {
+            switchToRoom(newRoomId);
+        }
+    }
+
+    public void openWebPage(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        Intent intent = new Intent(this, WebActivity.class);
+        intent.putExtra("url", url);
+        startActivity(intent);
+    }
+
+    /** Danmu server's answer to the login: the room is live and the user's info can be asked for. */
+    public void onRoomInfoReceived(int code, com.evmeto.lib.xdanmuku.bean.RoomBean roomBean) {
+        if (irregularitiesHelper != null && roomBean != null && !"1".equals(roomBean.getIs_illegal())) {
+            irregularitiesHelper.postMessage(IrregularitiesViewHelper.MSG_CLEAR, null);
+        }
+        if (UserInfoManger.getInstance().isLogin()) {
+            danmuManager.requestUserInfo();
+        }
+    }
+
+    public void onEventMainThread(MemberInfoResBean bean) {
+        memberInfo = bean;
+    }
+
+    // ---------------------------------------------------------------- getters used by the widgets
+
+    public String getRoomId() {
+        return room != null ? room.getId() : roomId;
+    }
+
+    public RoomBean getRoom() {
+        return room;
+    }
+
+    public RoomBean getRoomBean() {
+        return room;
+    }
+
+    public String getRoomName() {
+        return room == null ? "" : room.getName();
+    }
+
+    public String getCateId() {
+        return room == null ? "" : room.getCateID();
+    }
+
+    public boolean hasBitRate() {
+        return room != null && room.hasBitRate();
+    }
+
+    public MemberInfoResBean getMemberInfo() {
+        return memberInfo;
+    }
+
+    public boolean isOwnerRoom() {
+        return room != null && room.isOwnerRoom(UserInfoManger.getInstance().getUserInfo("uid"));
+    }
+
+    /** True when the chosen definition is the lowest one (普清). */
+    public boolean isLowDefinition() {
+        return config.getVideoResolutionState() == 0;
+    }
+
+    public boolean isLandscape() {
+        return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public boolean isPopupShowing() {
+        return (smsWindow != null && smsWindow.isShowing()) || (unfollowDialog != null && unfollowDialog.isShowing());
+    }
+
+    // ---------------------------------------------------------------- gift effects
+
+    private void loadStationEffect() {
+        APIHelper.getInstance().getStationEffect(this, new DefaultCallback<StationEffectModel>() {
+            @Override
+            public void onSuccess(StationEffectModel bean) {
+                stationEffectModel = bean;
+            }
+        });
+    }
+
+    public GiftBoxEffectBean getPropGiftEffect(String giftId) {
+        if (stationEffectModel == null || stationEffectModel.getProp_gift() == null) {
+            return null;
+        }
+        for (GiftBoxEffectBean bean : stationEffectModel.getProp_gift()) {
+            if (!TextUtils.isEmpty(bean.getId()) && TextUtils.equals(bean.getId(), giftId)) {
+                return bean;
+            }
+        }
+        return null;
+    }
+
+    public String getGiftEffectUrl(String eid) {
+        if (stationEffectModel == null || stationEffectModel.getGift_bc() == null) {
+            return "";
+        }
+        for (GiftEffectBean bean : stationEffectModel.getGift_bc()) {
+            if (!TextUtils.isEmpty(bean.eid) && bean.eid.equals(eid)) {
+                return bean.effectUrl;
+            }
+        }
+        return "";
+    }
+
+    public GiftCombBean getComboEffect(String id) {
+        if (stationEffectModel == null || stationEffectModel.getCombo_bc() == null) {
+            return null;
+        }
+        for (GiftCombBean bean : stationEffectModel.getCombo_bc()) {
+            if (!TextUtils.isEmpty(bean.getId()) && TextUtils.equals(bean.getId(), id)) {
+                return bean;
+            }
+        }
+        return null;
+    }
+
+    public void postGiftEvent(GiftBroadcastBean bean) {
+        EventBus.getDefault().post(new RcvGiftEvent(bean));
+    }
+
+    public void postGiveYuWan(RcvGiveYuWanMsgBean bean) {
+        EventBus.getDefault().post(bean);
+    }
+
+    public void handleGiftError(String giftId) {
+        MasterLog.g(TAG, "gift send failed: " + giftId);
+        if (faceEditWidget != null) {
+            faceEditWidget.reloadGifts();
+        }
+    }
+
+    public void showYuwanNotEnough() {
+        ToastUtils.show("鱼丸不足");
+    }
+
+    public void showRoomSuperMessage(RoomSuperMessageBean bean) {
+        if (bean == null) {
+            return;
+        }
+        String id = bean.getId();
+        if (id != null && superMessageIds.contains(id)) {
+            return;
+        }
+        if (id != null) {
+            superMessageIds.add(id);
+        }
+        message_list.addMessage(bean.getC());
+    }
+
+    public void showSuperDanmu(SuperDanmuBean bean) {
+        if (bean != null) {
+            message_list.addMessage(bean.getContent());
+        }
+    }
+
+    public void showMessage(String message) {
+        MasterLog.g(TAG, message);
+    }
+
+    /** The server wants a phone verification before the fish balls can be sent. */
+    public void sendSmsRoomId() {
+        if (smsWindow == null) {
+            smsWindow = new SMSWindow(this);
+        }
+        smsWindow.show(getRoomId());
+    }
+
+    /** Asks before unfollowing; callback hears the answer. */
+    public void setEventCallback(MyAlertDialog.EventCallBack callback) {
+        unfollowDialog = new MyAlertDialog(this);
+        unfollowDialog.setCallback(callback);
+        unfollowDialog.show();
+        unfollowDialog.setMessage(getString(R.string.player_unfollow_confirm));
+    }
+
+    // ---------------------------------------------------------------- screen state
+
+    public void setFullScreen(boolean fullScreen) {
+        if (fullScreen) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
+    public void setKeepScreenOn(boolean keepOn) {
+        if (keepOn) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+    }
+
+    /** Volume/brightness gestures on the video; off while a side panel is open. */
+    public void setGestureEnabled(boolean enabled) {
+        gestureEnabled = enabled;
+        mUIPlayerVolumeBrightnessWidget.setPassThroughScroll(!enabled);
+    }
+
+    public void setPanelShown(boolean shown) {
+        panelShown = shown;
+    }
+
+    /** A locked screen keeps its current orientation. */
+    public void setScreenRotatable(boolean rotatable) {
+        if (rotatable) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+        } else {
+            setRequestedOrientation(isLandscape() ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+                    : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+    }
+
+    public void setVirtualKeyboard(boolean show) {
+        if (!show) {
+            hideKeyboard();
+        }
+    }
+
+    public void hideKeyboard() {
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        View focus = getCurrentFocus();
+        if (imm != null && focus != null) {
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
+    public void showTip(String tip) {
+        ToastUtils.show(tip);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        applyOrientation(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE);
+    }
+
+    /**
+     * Landscape: the video fills the screen under the full controls. Portrait: a 16:9 video
+     * window with its small controls, above the room info and the input bar.
+     */
+    private void applyOrientation(boolean landscape) {
+        ViewGroup.LayoutParams params = mVideocontent.getLayoutParams();
+        if (landscape) {
+            if (infoWidget == null) {
+                infoWidget = (UIPlayerInfoWidget) mViewStub.inflate();
+                infoWidget.setListener(this);
+                infoWidget.bindActivity(this);
+                hardDecoderTip = new HardDecoderTip(this, infoWidget.getSettingView(), new HardDecoderTip.OnHardDecoderTipShow() {
+                    @Override
+                    public void onTipShown() {
+                    }
+
+                    @Override
+                    public void onTipHidden() {
+                    }
+                });
+            }
+            params.height = ViewGroup.LayoutParams.MATCH_PARENT;
+            infoWidget.setVisibility(View.VISIBLE);
+            window_info_widget.setVisibility(View.GONE);
+            mRoomInfoWidget.setVisibility(View.GONE);
+            faceEditWidget.setVisibility(View.GONE);
+            setFullScreen(true);
+        } else {
+            params.height = DisPlayUtil.getScreenWidth(this) * 9 / 16;
+            if (infoWidget != null) {
+                infoWidget.setVisibility(View.GONE);
+            }
+            window_info_widget.setVisibility(View.VISIBLE);
+            mRoomInfoWidget.setVisibility(View.VISIBLE);
+            faceEditWidget.setVisibility(View.VISIBLE);
+            setFullScreen(false);
+        }
+        mVideocontent.setLayoutParams(params);
+    }
+
+    // ---------------------------------------------------------------- UIPlayerInfoWidget events
+
+    @Override
+    public void onUiEvent(int type, Object object, int msg1, int msg2) {
+        if (type == R.id.back_view || type == R.id.back_layout) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        } else if (type == 1104) {
+            // Danmu typed in the full-screen input: text, colour index, coloured flag.
+            if (object instanceof String && !TextUtils.isEmpty((String) object)) {
+                danmuManager.sendDanmu((String) object, msg1, false);
+            }
+        }
+    }
+
+    @Override
+    public void onEventResult(int type, boolean success) {
+    }
+
+    @Override
+    public void onSecondaryEventResult(int type, boolean success) {
+    }
+
+    // ---------------------------------------------------------------- lifecycle
+
+    @Override
+    public void onBackPressed() {
+        if (isLandscape()) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            return;
+        }
+        if (faceEditWidget != null && (faceEditWidget.hideGiftIfShowing() || faceEditWidget.hideFacePanel())) {
+            return;
+        }
+        exitPage();
+    }
+
+    /** Leaves the room: stops the stream and the danmu connection and closes the screen. */
+    public void exitPage() {
+        stopPlayer();
+        danmuManager.closeClient();
+        finish();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        setKeepScreenOn(true);
+        aliRedPackageManager.resume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        setKeepScreenOn(false);
+        aliRedPackageManager.pause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        stopPlayer();
+        mainHandler.removeCallbacksAndMessages(null);
+        giftHandler.removeCallbacksAndMessages(null);
+        aliRedPackageManager.cancelTimers();
+        if (DanmuManager.playerActivity == this) {
+            danmuManager.closeClient();
+            DanmuManager.playerActivity = null;
+        }
+        DYActivityManager.getInstance().removeActivity(this);
+        super.onDestroy();
+    }
+
+    /** A new day: the room's daily state (tasks, ranks) is read again. */
+    @Override
+    protected void onDateChanged() {
+        if (room != null) {
+            EventBus.getDefault().post(room);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the tunnel engine of the carrier SDK (com.mato.android.matoid, not served; the real one is a
+ * native proxy): how the tunnel is used. */
+package com.mato.android.matoid.service.mtunnel.proto;
+
+public enum TunnelMode {
+    DEFAULT
+}
