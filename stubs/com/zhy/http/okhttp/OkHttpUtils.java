@@ -18,16 +18,24 @@ public class OkHttpUtils {
     private final OkHttpClient client;
     private final Handler delivery;
 
-    private OkHttpUtils() {
-        client = new OkHttpClient();
+    private OkHttpUtils(OkHttpClient client) {
+        this.client = client == null ? new OkHttpClient() : client;
         delivery = new Handler(Looper.getMainLooper());
+    }
+
+    /** Sets the client that every request goes through (the app adds its interceptors here). */
+    public static OkHttpUtils initClient(OkHttpClient client) {
+        synchronized (OkHttpUtils.class) {
+            instance = new OkHttpUtils(client);
+        }
+        return instance;
     }
 
     public static OkHttpUtils getInstance() {
         if (instance == null) {
             synchronized (OkHttpUtils.class) {
                 if (instance == null) {
-                    instance = new OkHttpUtils();
+                    instance = new OkHttpUtils(null);
                 }
             }
         }

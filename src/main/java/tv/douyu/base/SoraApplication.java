@@ -13,6 +13,7 @@ import com.evmeto.lib.xdanmuku.bean.GiftBroadcastBean;
 import com.evmeto.lib.xdanmuku.danmuku.DanmukuClient;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.orhanobut.logger.MasterLog;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -26,6 +27,7 @@ import de.greenrobot.event.EventBus;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -144,6 +146,7 @@ public class SoraApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(new ServerOverrideInterceptor()).build());
         try {
             Fresco.initialize(this);
         } catch (Throwable e) {

@@ -26,7 +26,7 @@ import com.dy.live.bean.LiveToolDanmuBean;
 import com.dy.live.bean.RewardMedalBean;
 import com.dy.live.common.RankInfoManager;
 import com.dy.live.common.RewardMedalManager;
-import com.dy.live.widgets.MyImageSpan;
+import tv.douyu.view.view.MyImageSpan;
 import com.orhanobut.logger.MasterLog;
 
 import java.util.ArrayList;

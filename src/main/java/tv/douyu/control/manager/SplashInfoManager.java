@@ -7,13 +7,13 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.dy.live.utils.FileUtil;
 import com.dy.live.utils.ThreadPoolUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import tv.douyu.base.SoraApplication;
@@ -128,7 +128,7 @@ public class SplashInfoManager {
     private void download(String url, long start, long end) {
         File file = new File(FileUtil.getDiskCacheDir(SoraApplication.getInstance()), "splash_" + System.currentTimeMillis());
         try {
-            Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
+            Response response = OkHttpUtils.getInstance().getOkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
             if (!response.isSuccessful() || response.body() == null) {
                 return;
             }

@@ -12,7 +12,7 @@ public class PersonalLetterModel implements Serializable {
 
     public String id;
     public String status;
-    public String pages;
+    public int pages;
 
     @JSONField(serialize = false, deserialize = false)
     private boolean check;

@@ -1,5 +1,7 @@
 package tv.douyu.model.bean;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 import java.io.Serializable;
 
 /**
@@ -13,16 +15,21 @@ public class UserBean implements Serializable {
     private String email;
     private String lastlogin;
     private String avatar_big;
+    @JSONField(name = "qq")
     private String userQQ;
+    @JSONField(name = "gold1")
     private String userGold;
     private String yu_ci;
     private int lever;
+    @JSONField(name = "is_full_lv")
     private boolean fullLever;
     private String current_score;
     private String next_score;
+    @JSONField(name = "mobile_phone")
     private String userPhone;
     private String phone_status;
     private String email_status;
+    @JSONField(name = "follow")
     private String userFollow;
     private String has_room;
     private String ident;

@@ -173,7 +173,7 @@ public class MobileBindActivity extends BaseGestureBackActivity implements View.
             ToastUtils.showRes(R.string.network_disconnect);
         } else if (!loadingPicCode) {
             loadingPicCode = true;
-            APIHelper.getInstance().getVerifyPicture(this, new PictureCallBack() {
+            APIHelper.getInstance().getPicCode(this, new PictureCallBack() {
 
                 @Override
                 public void onSuccess(Bitmap bitmap) {

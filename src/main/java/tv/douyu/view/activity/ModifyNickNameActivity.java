@@ -183,7 +183,7 @@ public class ModifyNickNameActivity extends BaseGestureBackActivity implements V
     }
 
     private void loadUserInfo() {
-        APIHelper.getInstance().requestUserInfo(this, new LoginCallback() {
+        APIHelper.getInstance().getUserInfo(this, new LoginCallback() {
             @Override
             public void onSuccess(UserBean userBean) {
                 super.onSuccess(userBean);
@@ -362,7 +362,7 @@ public class ModifyNickNameActivity extends BaseGestureBackActivity implements V
                 @Override
                 public void onSuccess(Object response) {
                     super.onSuccess(response);
-                    APIHelper.getInstance().requestUserInfo(ModifyNickNameActivity.this, new LoginCallback() {
+                    APIHelper.getInstance().getUserInfo(ModifyNickNameActivity.this, new LoginCallback() {
                         @Override
                         public void onFinish() {
                             super.onFinish();

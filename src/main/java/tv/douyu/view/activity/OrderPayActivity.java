@@ -337,7 +337,7 @@ public class OrderPayActivity extends BaseGestureBackActivity {
             return;
         }
         //判断是否已经登录过
-        if (!UserInfoManger.a().j()) {
+        if (!UserInfoManger.getInstance().isLogin()) {
             ToastUtils.show("未登录");
             return;
         }
@@ -655,7 +655,7 @@ public class OrderPayActivity extends BaseGestureBackActivity {
         // This repeats the check in OnPayClick, because the Alipay and UnionPay paths reach here
         // asynchronously.
         if(!TextUtils.isEmpty(rechargeId) && !TextUtils.isEmpty(orderName) && payPrice != 0){
-            DYMessageUtil.c(0);
+            DYMessageUtil.refreshMessage(0);
             Intent intent = new Intent(this, PayResultActivity.class);
 
             intent.putExtra("recharge_id", rechargeId);

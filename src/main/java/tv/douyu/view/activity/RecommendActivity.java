@@ -60,7 +60,7 @@ public class RecommendActivity extends BaseGestureBackActivity {
                     // no handling app lands in the empty catch and leaves the gate open.
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(bean.getDown_an_url())));
                     downloadingPosition = position;
-                    // The row is marked downloaded right away; onError3 of the add callback
+                    // The row is marked downloaded right away; onFailure of the add callback
                     // reverts it using downloadingPosition.
                     bean.setDownloaded(true);
                     adapter.notifyDataSetChanged();

@@ -25,8 +25,4 @@ public class BaseEvent {
     public String getData() {
         return data;
     }
-
-    public void setData(String data) {
-        this.data = data;
-    }
 }

@@ -23,10 +23,6 @@ public class BunbbleShowEvent {
         return type;
     }
 
-    public ImageView getImageView() {
-        return imageView;
-    }
-
     public BunbbleShowEvent(String nickName, String content, ImageView imageView) {
         this.nickName = nickName;
         this.content = content;

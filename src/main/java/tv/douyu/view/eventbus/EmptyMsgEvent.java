@@ -9,8 +9,4 @@ public class EmptyMsgEvent {
     public EmptyMsgEvent(int type) {
         this.type = type;
     }
-
-    public int getType() {
-        return type;
-    }
 }

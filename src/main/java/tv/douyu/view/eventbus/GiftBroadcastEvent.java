@@ -11,8 +11,4 @@ public class GiftBroadcastEvent {
     public GiftBroadcastEvent(GiftBroadcastBean gift) {
         this.gift = gift;
     }
-
-    public GiftBroadcastBean getGift() {
-        return gift;
-    }
 }

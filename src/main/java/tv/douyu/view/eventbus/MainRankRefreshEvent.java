@@ -9,8 +9,4 @@ public class MainRankRefreshEvent {
     public MainRankRefreshEvent(int dateType) {
         this.dateType = dateType;
     }
-
-    public int getDateType() {
-        return dateType;
-    }
 }

@@ -21,8 +21,4 @@ public class PropBubbleShowEvent {
     public String getContent() {
         return content;
     }
-
-    public int[] getLocation() {
-        return location;
-    }
 }

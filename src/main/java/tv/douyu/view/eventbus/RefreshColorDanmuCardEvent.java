@@ -9,8 +9,4 @@ public class RefreshColorDanmuCardEvent {
     public RefreshColorDanmuCardEvent(int count) {
         this.count = count;
     }
-
-    public int getCount() {
-        return count;
-    }
 }

@@ -9,8 +9,4 @@ public class ShieldGiftEvent {
     public ShieldGiftEvent(boolean shield) {
         this.shield = shield;
     }
-
-    public boolean isShield() {
-        return shield;
-    }
 }

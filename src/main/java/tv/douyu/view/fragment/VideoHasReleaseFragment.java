@@ -71,7 +71,7 @@ public class VideoHasReleaseFragment extends BaseLazyFragment {
     private boolean hasMore = false;
     /**
      * Blocks overlapping page requests from the scroll listener; cleared in onSuccess and
-     * onError3.
+     * onFailure.
      */
     private boolean loading = false;
     /**

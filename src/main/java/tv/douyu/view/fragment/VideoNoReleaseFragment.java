@@ -113,7 +113,7 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
     private int loadedCount = 0;
     private boolean hasMore = false;
     /**
-     * Set before a request and cleared in onSuccess and onError3. The scroll listener checks it so
+     * Set before a request and cleared in onSuccess and onFailure. The scroll listener checks it so
      * it does not start a second page load.
      */
     private boolean loading = false;

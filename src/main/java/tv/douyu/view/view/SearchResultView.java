@@ -334,7 +334,7 @@ public class SearchResultView extends LinearLayout implements View.OnClickListen
 
                 // Runs on success and on failure alike, so the loading overlay is always hidden;
                 // after an error it hides the overlay showError() has just shown, if onFinish is
-                // called after onError3.
+                // called after onFailure.
                 hideStates();
             }
 

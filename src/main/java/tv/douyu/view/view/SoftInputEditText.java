@@ -11,6 +11,11 @@ import android.widget.EditText;
  */
 public class SoftInputEditText extends EditText {
 
+    /**
+     * 最近一次获得焦点(弹出输入)的时间
+     */
+    public long lastFocusTime;
+
     private OnToggleListener onToggleListener;
     private boolean softInputShown;
 

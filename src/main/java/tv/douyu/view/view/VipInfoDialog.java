@@ -823,8 +823,8 @@ public class VipInfoDialog extends Dialog {
                         dismiss();
                     } else {
                         dismiss();
-                        noSpeakDialog.setChecked(false);
-                        noSpeakDialog.setData(userInfo, buildNoSpeakList());
+                        noSpeakDialog.setPending(false);
+                        noSpeakDialog.setUserAndTimes(userInfo, buildNoSpeakList());
                         noSpeakDialog.show();
                     }
                     break;

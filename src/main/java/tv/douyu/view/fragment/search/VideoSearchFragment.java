@@ -258,7 +258,7 @@ public class VideoSearchFragment extends SoraFragment implements View.OnClickLis
                 super.onFinish();
                 // onFinish always brings the grid back and hides every state panel, so an empty or
                 // error panel that was set earlier in the same callback stays visible only if the
-                // base callback calls onFinish before onSuccess or onError3.
+                // base callback calls onFinish before onSuccess or onFailure.
                 showContentState();
             }
 

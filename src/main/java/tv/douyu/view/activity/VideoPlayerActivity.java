@@ -1,0 +1,312 @@
+package tv.douyu.view.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
+import android.view.WindowManager;
+
+import com.evmeto.player.widget.DYVideoView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import plugin.tv.douyu.android.R;
+
+import tv.douyu.control.api.APIHelper;
+import tv.douyu.control.api.Config;
+import tv.douyu.control.api.DefaultCallback;
+import tv.douyu.control.manager.Dot.VideoWatchTask;
+import tv.douyu.misc.util.ToastUtils;
+import tv.douyu.model.bean.VideoStreamBean;
+import tv.douyu.model.bean.VideoStreamResp;
+import tv.douyu.view.mediaplay.UIPlayerInfoWidget;
+import tv.douyu.view.view.videoplay.UIVideoPlayerInfoWidget;
+
+/**
+ * Plays one recorded video (by its hash id, the "vid" extra) in full screen with the video
+ * controls. The stream addresses are asked from the API and the definition picked in the player
+ * settings is played; the listeners (the watch statistics among them) hear each change of the
+ * playback state.
+ */
+public class VideoPlayerActivity extends FragmentActivity implements UIPlayerInfoWidget.UIInfoListener {
+
+    public static final String EXTRA_VID = "vid";
+    public static final String EXTRA_POSITION = "currentPositon";
+    public static final String EXTRA_FROM = "from";
+    public static final String EXTRA_LIST_POSITION = "listPosition";
+
+    /** Playback state of the video screen, as the statistics follow it. */
+    public interface IPlayerStateListener {
+        void onPlayChanged(boolean play);
+
+        void onPauseChanged(boolean pause);
+
+        void onPlayerStop();
+
+        void onPointIdLoaded(String rid);
+
+        void onVideoUrlChanged(String url);
+
+        void onVideoStart(String url);
+
+        void onBufferingStart();
+
+        void onBufferingEnd();
+
+        void onProgressChanged2();
+    }
+
+    private DYVideoView videoView;
+    private UIVideoPlayerInfoWidget infoWidget;
+
+    private String vid;
+    private long startPosition;
+    private String playUrl;
+    private boolean prepared;
+    private boolean pausedByUser;
+    private final List<IPlayerStateListener> stateListeners = new ArrayList<>();
+
+    public static void start(Context context, String hashId) {
+        Intent intent = new Intent(context, VideoPlayerActivity.class);
+        intent.putExtra(EXTRA_VID, hashId);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** Opened from a video list: from tells which list, position the item in it. */
+    public static void start(Activity activity, String hashId, int from, int position) {
+        Intent intent = new Intent(activity, VideoPlayerActivity.class);
+        intent.putExtra(EXTRA_VID, hashId);
+        intent.putExtra(EXTRA_FROM, from);
+        intent.putExtra(EXTRA_LIST_POSITION, position);
+        activity.startActivity(intent);
+    }
+
+    public static void startVideo(Context context, String vid) {
+        start(context, vid);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        setContentView(R.layout.activity_video_player);
+        videoView = (DYVideoView) findViewById(R.id.video_player_view);
+        infoWidget = (UIVideoPlayerInfoWidget) findViewById(R.id.video_player_info_widget);
+        infoWidget.setListener(this);
+
+        vid = getIntent().getStringExtra(EXTRA_VID);
+        startPosition = getIntent().getLongExtra(EXTRA_POSITION, 0);
+        stateListeners.add(new VideoWatchTask());
+
+        videoView.setOnPreparedListener(new DYVideoView.OnPreparedListener() {
+            @Override
+            public void onPrepared() {
+                prepared = true;
+                infoWidget.setLoadFailVisible(false);
+                if (startPosition > 0) {
+                    videoView.seekTo(startPosition);
+                    startPosition = 0;
+                }
+                for (IPlayerStateListener listener : stateListeners) {
+                    listener.onVideoStart(playUrl);
+                    listener.onPlayChanged(true);
+                }
+            }
+        });
+        videoView.setOnInfoListener(new DYVideoView.OnInfoListener() {
+            @Override
+            public boolean onInfo(int what, int extra) {
+                for (IPlayerStateListener listener : stateListeners) {
+                    if (what == 701) {
+                        listener.onBufferingStart();
+                    } else if (what == 702) {
+                        listener.onBufferingEnd();
+                    }
+                }
+                return true;
+            }
+        });
+        videoView.setOnErrorListener(new DYVideoView.OnErrorListener() {
+            @Override
+            public boolean onError(int what, int extra) {
+                infoWidget.setLoadFailVisible(true);
+                return true;
+            }
+        });
+        videoView.setOnCompletionListener(new DYVideoView.OnCompletionListener() {
+            @Override
+            public void onCompletion() {
+                notifyStop();
+            }
+        });
+        requestReload();
+    }
+
+    /** Asks for the stream addresses again and plays from where the video was. */
+    public void requestReload() {
+        if (TextUtils.isEmpty(vid)) {
+            ToastUtils.show("视频不存在");
+            finish();
+            return;
+        }
+        if (prepared) {
+            startPosition = videoView.getCurrentPos();
+        }
+        APIHelper.getInstance().getVideoStream(vid, new DefaultCallback<VideoStreamResp>() {
+            @Override
+            public void onSuccess(VideoStreamResp resp) {
+                super.onSuccess(resp);
+                if (isFinishing()) {
+                    return;
+                }
+                VideoStreamBean stream = resp == null ? null : resp.getVideoStreamBean();
+                if (stream == null) {
+                    infoWidget.setLoadFailVisible(true);
+                    return;
+                }
+                infoWidget.setDefinitionData(stream);
+                for (IPlayerStateListener listener : stateListeners) {
+                    listener.onPointIdLoaded(vid);
+                }
+                play(pickUrl(stream));
+            }
+
+            @Override
+            public void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
+                if (!isFinishing()) {
+                    infoWidget.setLoadFailVisible(true);
+                }
+            }
+        });
+    }
+
+    /** The address of the definition chosen in the settings; the best one there is otherwise. */
+    private String pickUrl(VideoStreamBean stream) {
+        String normal = stream.getNormalDefinition();
+        String high = stream.getHighDefinition();
+        String superDef = stream.getSuperDefinition();
+        switch (Config.getInstance(this).getVideoResolutionState()) {
+            case 0:
+                if (!TextUtils.isEmpty(normal)) {
+                    return normal;
+                }
+                break;
+            case 1:
+                if (!TextUtils.isEmpty(high)) {
+                    return high;
+                }
+                break;
+            default:
+                break;
+        }
+        if (!TextUtils.isEmpty(superDef)) {
+            return superDef;
+        }
+        return !TextUtils.isEmpty(high) ? high : normal;
+    }
+
+    private void play(String url) {
+        if (TextUtils.isEmpty(url)) {
+            infoWidget.setLoadFailVisible(true);
+            return;
+        }
+        if (!TextUtils.equals(url, playUrl)) {
+            for (IPlayerStateListener listener : stateListeners) {
+                listener.onVideoUrlChanged(url);
+            }
+        }
+        playUrl = url;
+        prepared = false;
+        videoView.setVideoPath(url, Config.getInstance(this).isDanmakuOn());
+    }
+
+    /** Goes on playing (after a pause or after the mobile-data question was answered). */
+    public void startPlayback() {
+        pausedByUser = false;
+        if (playUrl == null) {
+            requestReload();
+            return;
+        }
+        videoView.start();
+        for (IPlayerStateListener listener : stateListeners) {
+            listener.onPlayChanged(true);
+        }
+    }
+
+    public void pausePlayback() {
+        pausedByUser = true;
+        if (videoView.isPlaying()) {
+            videoView.pause();
+        }
+        for (IPlayerStateListener listener : stateListeners) {
+            listener.onPauseChanged(true);
+        }
+    }
+
+    /** Called after the user chose to play over mobile data. */
+    public void checkUnicomFlow() {
+        ToastUtils.show(getString(R.string.video_mobile_data_tip));
+    }
+
+    private void notifyStop() {
+        for (IPlayerStateListener listener : stateListeners) {
+            listener.onPlayerStop();
+        }
+    }
+
+    @Override
+    public void onUiEvent(int type, Object object, int msg1, int msg2) {
+        if (type == 16384) {
+            // replay from the end view
+            videoView.seekTo(0);
+            startPlayback();
+        } else if (type == 16385 || type == R.id.back_view || type == R.id.back_layout) {
+            finish();
+        } else if (type == 2105) {
+            // another definition was chosen
+            requestReload();
+        }
+    }
+
+    @Override
+    public void onEventResult(int type, boolean success) {
+    }
+
+    @Override
+    public void onSecondaryEventResult(int type, boolean success) {
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (videoView.isPlaying()) {
+            videoView.pause();
+            for (IPlayerStateListener listener : stateListeners) {
+                listener.onPauseChanged(true);
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (prepared && !pausedByUser && !videoView.isPlaying()) {
+            startPlayback();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        notifyStop();
+        videoView.stopPlayback();
+        videoView.release();
+        super.onDestroy();
+    }
+}
