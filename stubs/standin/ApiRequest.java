@@ -118,7 +118,8 @@ public class ApiRequest {
                 continue;
             }
             int eq = pair.indexOf('=');
-            String name = decode(eq < 0 ? pair : pair.substring(0, eq));
+            // A url built as "path??a=1" hands "?a" in: the name is "a".
+            String name = decode(eq < 0 ? pair : pair.substring(0, eq)).replaceFirst("^\\?+", "");
             String value = eq < 0 ? "" : decode(pair.substring(eq + 1));
             into.put(name, value);
         }

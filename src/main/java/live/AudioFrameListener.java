@@ -28,7 +28,7 @@ class AudioFrameListener implements AudioCaptureCallback {
     @Override
     public void onError(int error) {
         if (encoder.infoListener != null) {
-            encoder.infoListener.onInfo(-106, 0);
+            encoder.infoListener.onInfo(-106, 0, 0);
         }
     }
 }

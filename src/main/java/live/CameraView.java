@@ -101,7 +101,7 @@ public class CameraView extends SurfaceView implements  SurfaceHolder.Callback, 
 		surfaceReady = true;
 		if (cameraListener != null)
 		{
-			cameraListener.onSurfaceCreated();
+			cameraListener.onCameraReady();
 		}
 	}
 
@@ -418,7 +418,7 @@ public class CameraView extends SurfaceView implements  SurfaceHolder.Callback, 
 							handler.sendEmptyMessageDelayed(Constant.MSG_DELAY_DEFAULT, focusRetryDelayMs);
 						}
 						if (cameraListener != null) {
-							cameraListener.onCameraStarted(cameraId);
+							cameraListener.onPreviewStarted();
 						}
 						if(Constant.DEBUG_MODE){
 							Log.i(TAG, "startCamera getPreviewFormat:" + camera.getParameters().getPreviewFormat());

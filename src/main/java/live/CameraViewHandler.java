@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Runs camera UI events: 4 forwards camera info to the listener and 100 triggers autofocus.
+ * Runs camera UI events: 4 forwards the new preview size to the listener and 100 triggers autofocus.
  */
 class CameraViewHandler extends Handler {
     final CameraView view;
@@ -18,7 +18,7 @@ class CameraViewHandler extends Handler {
         switch (msg.what) {
             case 4:
                 if (view.cameraListener != null) {
-                    view.cameraListener.onCameraInfo(msg.arg1, msg.arg2);
+                    view.cameraListener.onPreviewSizeChanged(msg.arg1, msg.arg2);
                 }
                 break;
             case 100:

@@ -3,7 +3,6 @@ package live;
 import android.util.Log;
 import android.view.Surface;
 
-import live.encoder.AudioEncoder;
 import live.encoder.VideoEncoder;
 import live.media.LiveUtils;
 
@@ -49,8 +48,8 @@ public class DYMediaRecorder
      */
     public DYMediaRecorder(){
         LiveUtils.lastStorageState=0;
-        setAudioEncoder(new DefaultAudioEncoder(this.recordEngine));
-        setVideoEncoder(new DefaultVideoEncoder());
+        setAudioEncoder(new AudioEncoder(this.recordEngine));
+        setVideoEncoder(new live.VideoEncoder());
     }
     /**
      * Rebinding gives the new encoder a fresh sink and the current info listener.
@@ -164,7 +163,7 @@ public class DYMediaRecorder
         if (this.videoEncoder == null) {
             return null;
         }
-        return this.videoEncoder.resetTiming();
+        return this.videoEncoder.getInputSurface();
     }
 
     /**

@@ -186,7 +186,7 @@ public class DYMediaVODRecord {
      */
     public void addVideoEncoder(VideoEncoder videoEncoder) {
         if (DEBUG) Log.d(TAG, DYMediaVODRecord.class.getSimpleName() + "-addVideoEncoder");
-        setAudioEncoder(new VodAudioEncoder(null));
+        setAudioEncoder(new live.AudioEncoder(null));
         setVideoEncoder(videoEncoder);
     }
 

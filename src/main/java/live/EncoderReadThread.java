@@ -6,9 +6,9 @@ import android.util.Log;
  * Pulls encoded video frames, pacing empty reads to the frame rate.
  */
 class EncoderReadThread extends Thread {
-    final EncoderVideo encoder;
+    final VideoEncoder encoder;
 
-    EncoderReadThread(EncoderVideo encoder) {
+    EncoderReadThread(VideoEncoder encoder) {
         this.encoder = encoder;
     }
 
@@ -20,7 +20,7 @@ class EncoderReadThread extends Thread {
         int res = 0;
         while (encoder.running) {
             if (encoder.running) {
-                res = encoder.readFrame(false);
+                res = encoder.drainOutput(false);
             }
 
             // -1 means no frame yet, so sleep for the rest of the interval; -2 or -3 ends the

@@ -22,7 +22,7 @@ class HardwareFrameForwarder implements AudioCaptureCallback {
         if (recorder.infoListener != null) {
             // Any capture error is reported as info code -106, and the specific error value is
             // dropped.
-            recorder.infoListener.onInfo(-106, 0);
+            recorder.infoListener.onInfo(-106, 0, 0);
         }
     }
 }

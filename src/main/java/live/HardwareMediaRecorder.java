@@ -115,7 +115,7 @@ public class HardwareMediaRecorder {
 
     //创建surface
     public Surface getSurface() {
-        return videoEncoder.resetTiming();
+        return videoEncoder.getInputSurface();
     }
 
     /**

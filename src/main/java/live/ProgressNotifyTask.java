@@ -18,7 +18,7 @@ class ProgressNotifyTask implements Runnable {
     @Override
     public void run() {
         if (listener != null) {
-            listener.onProgress(progress);
+            listener.onTranscodeProgress(progress);
         }
     }
 }

@@ -6,7 +6,7 @@ import java.io.File;
 
 import live.transcoder.error.ReportableError;
 import live.transcoder.error.TranscodeFailure;
-import live.transcoder.error.TranscoderException;
+import live.transcoder.exception.TranscoderException;
 
 /**
  * Runs on the handler thread; it reports the outcome and deletes the partial output on any error.
@@ -29,7 +29,7 @@ class TranscodeFinishTask implements Runnable {
     public void run() {
         if (error == null) {
             if (listener != null) {
-                listener.onComplete(SystemClock.uptimeMillis());
+                listener.onTranscodeCompleted(SystemClock.uptimeMillis());
             }
         } else if (error instanceof TranscoderException) {
             File tempFile = new File(outputPath);
@@ -42,9 +42,9 @@ class TranscodeFinishTask implements Runnable {
                 // The type is matched by the simple class name string, so renaming that class
                 // changes which branch runs.
                 if (exp.getErrorType().equals(ReportableError.class.getSimpleName())) {
-                    listener.onErrorMessage(error.toString());
+                    listener.onTranscodeFormatFailed(error.toString());
                 } else {
-                    listener.onError(error);
+                    listener.onTranscodeFailed(error);
                 }
             }
         } else if (error instanceof TranscodeFailure) {
@@ -53,7 +53,7 @@ class TranscodeFinishTask implements Runnable {
                 tempFile.delete();
             }
             if (listener != null) {
-                listener.onFailed();
+                listener.onTranscodeCanceled();
             }
         } else {
             File tempFile = new File(outputPath);
@@ -61,7 +61,7 @@ class TranscodeFinishTask implements Runnable {
                 tempFile.delete();
             }
             if (listener != null) {
-                listener.onFailed();
+                listener.onTranscodeCanceled();
             }
         }
     }

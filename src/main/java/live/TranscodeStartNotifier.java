@@ -20,7 +20,7 @@ class TranscodeStartNotifier implements Runnable {
         // The finished flag is set only when a listener exists.
         if (listener != null) {
             task.transcoder.finished = true;
-            listener.onStart(SystemClock.uptimeMillis());
+            listener.onTranscodeStart(SystemClock.uptimeMillis());
         }
     }
 }

@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
  * reference, so queued messages do not keep the view alive, and messages that arrive after detach
  * or garbage collection are dropped.
  */
-class CameraHandler extends Handler {
+class CameraHandler extends PreviewHandler {
 
     public static final int MSG_SET_TEXTURE = 0;
     public static final int MSG_RESUME = 1;

@@ -241,7 +241,7 @@ public class GLCameraView2 extends GLSurfaceView implements SurfaceTexture.OnFra
     final void markSurfaceCreated() {
         surfaceReady = true;
         if (listener != null) {
-            listener.onSurfaceReady();
+            listener.onCameraReady();
         }
     }
 
@@ -350,7 +350,7 @@ public class GLCameraView2 extends GLSurfaceView implements SurfaceTexture.OnFra
                     // handler thread.
                     handler.sendEmptyMessageDelayed(CameraHandler.MSG_PREVIEW_SIZE,10);
                     if (listener != null)
-                        listener.onCameraStarted(cameraId);
+                        listener.onPreviewStarted();
                     if (DEBUG)
                         Log.i(TAG, "startCamera getPreviewFormat:" + camera.getParameters().getPreviewFormat());
                 }

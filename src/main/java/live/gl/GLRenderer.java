@@ -105,7 +105,7 @@ public class GLRenderer implements GLSurfaceView.Renderer {
         this.incomingHeight = height;
         this.sizeChanged = true;
         this.isFrontCamera = cameraID == Camera.CameraInfo.CAMERA_FACING_FRONT;
-        filter.setInputSize(this.incomingWidth,this.incomingHeight);
+        filter.onDisplaySizeChanged(this.incomingWidth,this.incomingHeight);
         if (this.callback != null)
             callback.setPreviewSize(width, height, this.isFrontCamera);
         if (this.glHelper != null)
@@ -146,7 +146,7 @@ public class GLRenderer implements GLSurfaceView.Renderer {
         if (Constant.DEBUG_MODE)
             Log.i(TAG, "onSurfaceChanged " + width + "x" + height);
         GLES20.glViewport(0, 0, width, height);
-        filter.setOutputSize(width,height);
+        filter.onOutputSizeChanged(width,height);
         if (this.glHelper != null) {
             this.glHelper.getDrawer().setViewportSize(width, height);
         }
@@ -227,7 +227,7 @@ public class GLRenderer implements GLSurfaceView.Renderer {
                 // The transform matrix maps texture coordinates for the frame just latched. It is
                 // read after updateTexImage and changes from frame to frame.
                 surfaceTexture.getTransformMatrix(transformMatrix);
-                filter.draw(transformMatrix);
+                filter.setTextureMatrix(transformMatrix); filter.drawFrame(textureId);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -99,13 +99,13 @@ public class DYVideoRecorderActivity extends BaseActivity implements VideoMainCo
     @Override
     protected void onResume() {
         super.onResume();
-        recorderShell.onResume();
+        recorderShell.resume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        recorderShell.onPause();
+        recorderShell.pause();
     }
 
     @Override
@@ -134,7 +134,7 @@ public class DYVideoRecorderActivity extends BaseActivity implements VideoMainCo
                 } else if (resultCode == RESULT_CANCELED) {
                     // Cancelling the cutter drops the recording that was just made, so the user
                     // goes back to a fresh recorder.
-                    recorderShell.abandonRecording();
+                    recorderShell.abandonRecord();
                 }
                 break;
         }
@@ -157,7 +157,7 @@ public class DYVideoRecorderActivity extends BaseActivity implements VideoMainCo
                     handler.sendEmptyMessageDelayed(MSG_UPDATE_TIME, TIME_STEP);
                 } else {
                     //停止录制
-                    recorderShell.stopRecording(VideoRecorderShell.StopReason.REASON_TIME_OUT);
+                    recorderShell.stopRecord(VideoRecorderShell.StopReason.REASON_TIME_OUT);
                 }
                 break;
             case MSG_RESET_TIME:
@@ -172,7 +172,7 @@ public class DYVideoRecorderActivity extends BaseActivity implements VideoMainCo
         // The null check is needed because touches can come in before afterViews has created the
         // recorder.
         if (recorderShell != null) {
-            recorderShell.onTouchEvent(event);
+            recorderShell.handleTouch(event);
         }
         return super.onTouchEvent(event);
     }
@@ -189,11 +189,11 @@ public class DYVideoRecorderActivity extends BaseActivity implements VideoMainCo
     public void onBackPressed() {
         // Back is handled by recorder state. Paused asks before abandoning, recording ignores the
         // key, and only ready leaves at once. Any other state does nothing.
-        if (recorderShell.getState() == VideoRecorderShell.RecorderState.STATE_PAUSE) {
+        if (recorderShell.getRecorderState() == VideoRecorderShell.RecorderState.STATE_PAUSE) {
             showTwoButtonDialog(this, null, "确认放弃已录制的视频？", "确认", "取消", new ITwoButtonListener() {
                 @Override
                 public void onConfirm() {
-                    recorderShell.abandonRecording();
+                    recorderShell.abandonRecord();
                     DYVideoRecorderActivity.this.finish();
                     HashMap<String, String> map = new HashMap<>();
                     map.put("s_type", DeviceUtils.isPortrait() ? "1" : "2");//1竖，2横
@@ -205,9 +205,9 @@ public class DYVideoRecorderActivity extends BaseActivity implements VideoMainCo
                     DYVideoRecorderActivity.this.dismissDialog();
                 }
             });
-        } else if (recorderShell.getState() == VideoRecorderShell.RecorderState.STATE_RECORDING) {
+        } else if (recorderShell.getRecorderState() == VideoRecorderShell.RecorderState.STATE_RECORDING) {
             MasterLog.f(TAG, "back pressed when recording");
-        } else if (recorderShell.getState() == VideoRecorderShell.RecorderState.STATE_READY) {
+        } else if (recorderShell.getRecorderState() == VideoRecorderShell.RecorderState.STATE_READY) {
             super.onBackPressed();
 
             HashMap<String, String> map = new HashMap<>();
@@ -271,10 +271,10 @@ public class DYVideoRecorderActivity extends BaseActivity implements VideoMainCo
             HashMap<String, String> map = new HashMap<>();
             map.put("s_type", DeviceUtils.isPortrait() ? "1" : "2");
 
-            if (recorderShell.getState() == VideoRecorderShell.RecorderState.STATE_READY) {//准备状态，开始录制
+            if (recorderShell.getRecorderState() == VideoRecorderShell.RecorderState.STATE_READY) {//准备状态，开始录制
                 map.put("stat", "1");
                 if (DUtils.hasEnoughStorage()) {
-                    recorderShell.startRecording();
+                    recorderShell.startRecord();
                 } else {
                     showSingleButtonDialog(this, null, "手机剩余空间较低，建议清理存储空间后再进行视频录制", new ISingleButtonListener() {
                         @Override
@@ -283,12 +283,12 @@ public class DYVideoRecorderActivity extends BaseActivity implements VideoMainCo
                         }
                     });
                 }
-            } else if (recorderShell.getState() == VideoRecorderShell.RecorderState.STATE_RECORDING) {//录制状态，需要暂停
+            } else if (recorderShell.getRecorderState() == VideoRecorderShell.RecorderState.STATE_RECORDING) {//录制状态，需要暂停
                 map.put("stat", "2");
-                recorderShell.pauseRecording();
-            } else if (recorderShell.getState() == VideoRecorderShell.RecorderState.STATE_PAUSE) {//录制暂停，需要继续录制
+                recorderShell.pauseRecord();
+            } else if (recorderShell.getRecorderState() == VideoRecorderShell.RecorderState.STATE_PAUSE) {//录制暂停，需要继续录制
                 map.put("stat", "3");
-                recorderShell.resumeRecording();
+                recorderShell.resumeRecord();
             }
             PointManager.getInstance().sendPointWithParams("click_record_start|page_vrecord", DotUtil.mapToJson(map));
         }
@@ -296,8 +296,8 @@ public class DYVideoRecorderActivity extends BaseActivity implements VideoMainCo
 
     @Override
     public void onAbandonConfirm() {
-        if (recorderShell != null && recorderShell.getState() == VideoRecorderShell.RecorderState.STATE_PAUSE) {
-            recorderShell.abandonRecording();
+        if (recorderShell != null && recorderShell.getRecorderState() == VideoRecorderShell.RecorderState.STATE_PAUSE) {
+            recorderShell.abandonRecord();
         }
     }
 
@@ -326,7 +326,7 @@ public class DYVideoRecorderActivity extends BaseActivity implements VideoMainCo
         HashMap<String, String> map = new HashMap<>();
         map.put("s_type", DeviceUtils.isPortrait() ? "1" : "2");//1竖，2横
         PointManager.getInstance().sendPointWithParams("click_record_end|page_vrecord", DotUtil.mapToJson(map));
-        recorderShell.stopRecording(VideoRecorderShell.StopReason.REASON_FINISH);
+        recorderShell.stopRecord(VideoRecorderShell.StopReason.REASON_FINISH);
     }
 
     @Override
@@ -342,7 +342,7 @@ public class DYVideoRecorderActivity extends BaseActivity implements VideoMainCo
                 controllerView.setAbandonVisible(false);
                 controllerView.resetAbandonButton();
                 controllerView.setCommitBtnState(VideoMainControllerView.CommitState.NONE);
-                controllerView.updateState(recorderShell.getState());
+                controllerView.updateState(recorderShell.getRecorderState());
             }
         }, 400);
 
@@ -361,7 +361,7 @@ public class DYVideoRecorderActivity extends BaseActivity implements VideoMainCo
                 toolBar.fadeInToolBar();
                 controllerView.setAbandonVisible(true);
                 controllerView.setCommitBtnState(VideoMainControllerView.CommitState.FINISH);
-                controllerView.updateState(recorderShell.getState());
+                controllerView.updateState(recorderShell.getRecorderState());
                 // Commit stays disabled until at least MIN_RECORD_DURATION (10000 ms) of ticks
                 // have built up, for example 200 ticks.
                 controllerView.setCommitEnabled(!isRecordTooShort());
@@ -382,7 +382,7 @@ public class DYVideoRecorderActivity extends BaseActivity implements VideoMainCo
                 //注意横竖屏切换后，横竖屏布局切换可见性
                 toolBar.showToolBar();
                 controllerView.resetCommitButton();
-                recorderShell.resetRecorder();
+                recorderShell.reset();
                 handler.sendEmptyMessage(MSG_RESET_TIME);
                 // The abandon and camera-ready paths share one reset sequence: show the tools,
                 // reset commit, reset the recorder and zero the timer.
@@ -427,7 +427,7 @@ public class DYVideoRecorderActivity extends BaseActivity implements VideoMainCo
         //注意横竖屏切换后，横竖屏布局切换可见性
         toolBar.showToolBar();
         controllerView.resetCommitButton();
-        recorderShell.resetRecorder();
+        recorderShell.reset();
         handler.sendEmptyMessage(MSG_RESET_TIME);
     }
 

@@ -186,7 +186,7 @@ public class ModifyVideoInfoActivity extends EditVideoInfoActivity {
 		Intent intent = new Intent(ModifyVideoInfoActivity.this,MyVideoActivity.class);
 		startActivity(intent);
 		DYActivityManager.getInstance().finishAll();
-		VODActivityManager.getInstance().finishAll();
+		VODActivityManager.getInstance().finishAllActivities();
 	}
 
 }

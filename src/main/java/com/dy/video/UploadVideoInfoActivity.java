@@ -203,7 +203,7 @@ public abstract class UploadVideoInfoActivity extends EditVideoInfoActivity {
         }
         boolean canUploadVideoOnMobileNetwork = isMobileNetwork();
         if (canUploadVideoOnMobileNetwork) {
-            if (!Config.getInstance(UploadVideoInfoActivity.this).isMobileUploadEnabled()) {//流量上传开关未开启
+            if (!Config.getInstance(UploadVideoInfoActivity.this).isEnableUploadMobileNetwork()) {//流量上传开关未开启
                 showLongToast("流量上传开关已关闭,请先开启");
                 startActivity(new Intent(UploadVideoInfoActivity.this, SetupActivity.class));
                 return;

@@ -90,7 +90,7 @@ public class VideoRecorderShell implements CameraViewInterfaceCameraListener {
 
                 cameraView = new GLCameraView(context, cameraFacing);
                 cameraView.setImageFillMode(Constant.FILL_MODE_PORTRAIT);
-                cameraView.setVideoConfig(368, 640, 25);
+                cameraView.setPreviewSize(368, 640, 25);
                 cameraView.setCameraListener(this);
                 cameraView.setbufferListener(null);
                 cameraView.setOptionEnabled(false);
@@ -102,7 +102,7 @@ public class VideoRecorderShell implements CameraViewInterfaceCameraListener {
 
                 cameraView = new GLCameraView(context, cameraFacing);
                 cameraView.setImageFillMode(Constant.FILL_MODE_LANDSCAPE);
-                cameraView.setVideoConfig(1280, 720, 25);
+                cameraView.setPreviewSize(1280, 720, 25);
                 cameraView.setCameraListener(this);
                 cameraView.setbufferListener(null);
                 cameraView.setOptionEnabled(false);

@@ -1,9 +1,9 @@
 package com.evmeto.dot;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import tv.douyu.control.manager.Dot.DotManager;
 
@@ -18,11 +18,11 @@ import tv.douyu.control.manager.Dot.DotManager;
 public class PointManager {
     private static PointManager instance;
 
-    /** Every dot handed on so far, oldest first, until {@link #clear()}. */
+    /** Every dot handed on so far, oldest first. */
     private final List<Point> points = new ArrayList<>();
 
     /** Start time (millis as text) of each page, as recorded by initPageDot/recordPageTime. */
-    private final Map<String, String> pageTimes = new HashMap<>();
+    private final Map<String, String> pageTimes = new ConcurrentHashMap<>();
 
     public static synchronized PointManager getInstance() {
         if (instance == null) {
@@ -75,6 +75,10 @@ public class PointManager {
         dot(code, null, null);
     }
 
+    public void dot(String code, String extra) {
+        dot(code, null, extra);
+    }
+
     /** A copy of the dots collected so far. */
     public List<Point> getPoints() {
         synchronized (points) {
@@ -82,15 +86,9 @@ public class PointManager {
         }
     }
 
-    public void clear() {
-        synchronized (points) {
-            points.clear();
-        }
-    }
-
     /** Records when a page was opened; later dots of that page carry it. */
     public void initPageDot(String page, String time) {
-        if (page != null) {
+        if (page != null && time != null) {
             pageTimes.put(page, time);
         }
     }
@@ -119,6 +117,7 @@ public class PointManager {
     public void trackEvent(String code) { dot(code, null, null); }
 
     // (code, extra)
+    public void addDot(String code, String extra) { dot(code, null, extra); }
     public void addDotWithExtra(String code, String extra) { dot(code, null, extra); }
     public void addPoint(String code, String extra) { dot(code, null, extra); }
     public void addPointWithData(String code, String extra) { dot(code, null, extra); }
@@ -159,6 +158,7 @@ public class PointManager {
     public void addDotWithParams(String code, String roomId, String extra) { dot(code, roomId, extra); }
     public void addPoint(String code, String roomId, String extra) { dot(code, roomId, extra); }
     public void dotUserEvent(String code, String userId, String extra) { dot(code, userId, extra); }
+    public void dotWithExtra(String code, String roomId, String extra) { dot(code, roomId, extra); }
     public void dotWithRoom(String code, String roomId, String extra) { dot(code, roomId, extra); }
     public void onEvent(String code, String roomId, String extra) { dot(code, roomId, extra); }
     public void report(String code, String roomId, String extra) { dot(code, roomId, extra); }

@@ -20,7 +20,7 @@ public class AspectFitBitmapFilter extends BeautyBlurFilter {
     private float[] vertexCoords = TextureCoordUtils.VERTEX_COORDS;
 
     public AspectFitBitmapFilter() {
-        float[] textureCoordinates = TextureCoordUtils.getTextureCoords(RotationMode.NORMAL, false, false);
+        float[] textureCoordinates = TextureCoordUtils.getRotation(RotationMode.NORMAL, false, false);
         setTextureCoords(textureCoordinates);
     }
 
@@ -42,19 +42,19 @@ public class AspectFitBitmapFilter extends BeautyBlurFilter {
         if (textureId != -1) {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
             GLES20.glBindTexture(textureTarget, textureId);
-            GLES20.glUniform1i(samplerLocation, 0);
+            GLES20.glUniform1i(inputTextureLoc, 0);
         }
     }
 
     @Override
-    protected void onPrepareDraw() {
-        super.onPrepareDraw();
+    protected void onDrawArraysPre() {
+        super.onDrawArraysPre();
         bindBitmapTexture();
     }
 
     @Override
-    protected void onAfterDraw() {
-        super.onAfterDraw();
+    protected void onDrawArraysAfter() {
+        super.onDrawArraysAfter();
     }
 
     /**

@@ -50,8 +50,8 @@ public class BeautyFilter extends BeautyBlurFilter {
     }
 
     @Override
-    public void setParamsFromArray(final int[] params) {
-        super.setParamsFromArray(params);
+    public void setParams(final int[] params) {
+        super.setParams(params);
         // Needs at least four entries; shorter arrays leave the current parameters unchanged and
         // leave skipBlur as it was.
         if (params != null && params.length > 3) {

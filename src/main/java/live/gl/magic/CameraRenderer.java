@@ -74,7 +74,7 @@ public class CameraRenderer extends MagicRenderer {
             this.extraFilter = new AspectFitBitmapFilter();
         }
         this.contextBound = false;
-        (this.vertexBuffer2 = ByteBuffer.allocateDirect(TextureCoordUtils.DEFAULT_COORDS.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer()).put(TextureCoordUtils.getRotation(RotationMode.NORMAL, true, true)).position(0);
+        (this.vertexBuffer2 = ByteBuffer.allocateDirect(TextureCoordUtils.TEXTURE_COORDS.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer()).put(TextureCoordUtils.getRotation(RotationMode.NORMAL, true, true)).position(0);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class CameraRenderer extends MagicRenderer {
                     if (this.yuvData != null && this.mirrored) {
                         // Camera sizes are halved here; the buffers are sized from cropWidth and
                         // cropHeight in CameraSetupTask.
-                        BlurJni.a(this.yuvData, this.smallYuvData, this.thumbData, this.intBuffer, this.cropHeight / 2, this.cropWidth / 2, 50);
+                        BlurJni.blur(this.yuvData, this.smallYuvData, this.thumbData, this.intBuffer, this.cropHeight / 2, this.cropWidth / 2, 50);
                     }
                     cameraTexture = this.yuvFilter.renderBlurPass(this.beautyLevel, this.whitenLevel, this.textureId, this.vertexBuffer, this.textureBuffer);
                 }

@@ -34,7 +34,7 @@ public class CoverFilter extends BeautyBlurFilter {
                 .order(ByteOrder.nativeOrder())
                 .asFloatBuffer();
 
-        final float[] textureCoordinates = TextureCoordUtils.getTextureCoords(RotationMode.NORMAL, false, false);
+        final float[] textureCoordinates = TextureCoordUtils.getRotation(RotationMode.NORMAL, false, false);
         textureCoordBuffer.put(textureCoordinates).position(0);
     }
 
@@ -57,26 +57,26 @@ public class CoverFilter extends BeautyBlurFilter {
             GLES20.glEnable(GLES20.GL_BLEND);
             GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
             vertexBuffer.position(0);
-            GLES20.glVertexAttribPointer(positionLocation, 2, GLES20.GL_FLOAT, false, 0, vertexBuffer);
-            GLES20.glEnableVertexAttribArray(positionLocation);
+            GLES20.glVertexAttribPointer(positionLoc, 2, GLES20.GL_FLOAT, false, 0, vertexBuffer);
+            GLES20.glEnableVertexAttribArray(positionLoc);
             textureCoordBuffer.position(0);
-            GLES20.glVertexAttribPointer(textureCoordLocation, 2, GLES20.GL_FLOAT, false, 0, textureCoordBuffer);
-            GLES20.glEnableVertexAttribArray(textureCoordLocation);
+            GLES20.glVertexAttribPointer(textureCoordLoc, 2, GLES20.GL_FLOAT, false, 0, textureCoordBuffer);
+            GLES20.glEnableVertexAttribArray(textureCoordLoc);
             if (textureId != -1) {
                 GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
                 GLES20.glBindTexture(textureTarget, textureId);
-                GLES20.glUniform1i(samplerLocation, 0);
+                GLES20.glUniform1i(inputTextureLoc, 0);
             }
             GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
-            GLES20.glDisableVertexAttribArray(positionLocation);
-            GLES20.glDisableVertexAttribArray(textureCoordLocation);
+            GLES20.glDisableVertexAttribArray(positionLoc);
+            GLES20.glDisableVertexAttribArray(textureCoordLoc);
             GLES20.glDisable(GLES20.GL_BLEND);
         }
     }
 
     @Override
-    protected void onAfterDraw() {
-        super.onAfterDraw();
+    protected void onDrawArraysAfter() {
+        super.onDrawArraysAfter();
         drawCover();
     }
 

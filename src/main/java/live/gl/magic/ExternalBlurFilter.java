@@ -95,7 +95,7 @@ public class ExternalBlurFilter extends BeautyBlurFilter {
      */
     protected void setupBlurShader() {
         super.initProgram(blurVertexShader, DYLiveCore.getInstance().getShaderVersion());
-        textureTransformLoc = GLES20.glGetUniformLocation(programHandle, "textureTransform");
+        textureTransformLoc = GLES20.glGetUniformLocation(programId, "textureTransform");
     }
 
     /**

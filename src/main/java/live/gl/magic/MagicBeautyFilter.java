@@ -2981,10 +2981,10 @@ public class MagicBeautyFilter extends BeautyBlurFilter {
      * initialized becomes true even though no success check follows createProgram.
      */
     protected void initAttribLocations() {
-        programId = GlProgramUtils.createProgram(vertexShaderSource, fragmentShaderName);
-        positionLocation = GLES20.glGetAttribLocation(programId, "position");
-        inputImageTextureLocation = GLES20.glGetUniformLocation(programId, "inputImageTexture");
-        inputTextureCoordLocation = GLES20.glGetAttribLocation(programId, "inputTextureCoordinate");
+        programId = GlProgramUtils.loadProgram(vertexShaderSource, fragmentShaderName);
+        positionLoc = GLES20.glGetAttribLocation(programId, "position");
+        inputTextureLoc = GLES20.glGetUniformLocation(programId, "inputImageTexture");
+        textureCoordLoc = GLES20.glGetAttribLocation(programId, "inputTextureCoordinate");
         initialized = true;
     }
 
@@ -3027,10 +3027,10 @@ public class MagicBeautyFilter extends BeautyBlurFilter {
      * left active whenever either texture block ran.
      */
     @Override
-    protected void onDraw() {
+    protected void onDrawArraysPre() {
         // glUniform* writes to the program currently in use. The calls below rely on this filter's
-        // program still being current when super.onDraw() returns.
-        super.onDraw();
+        // program still being current when super.onDrawArraysPre() returns.
+        super.onDrawArraysPre();
         // A whitenLevel of 0 is replaced with 15 and written back into the field. Once onDraw has
         // run, the field never reads 0 again, and later draws send gauss 0.15.
         if (whitenLevel == 0) {

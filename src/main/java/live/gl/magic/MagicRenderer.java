@@ -90,7 +90,7 @@ public abstract class MagicRenderer implements GLSurfaceView.Renderer {
      */
     protected void applyFilterParams() {
         if (filter != null) {
-            filter.setInputSize(inputWidth, inputHeight);
+            filter.onDisplaySizeChanged(inputWidth, inputHeight);
             filter.onOutputSizeChanged(outputWidth, outputHeight);
             filter.allocateBuffers(outputWidth, outputHeight);
             filter.setOffset(cropWidth, cropHeight);

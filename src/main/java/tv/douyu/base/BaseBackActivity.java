@@ -89,4 +89,11 @@ public class BaseBackActivity extends SoraActivity implements SwipeBackActivityB
     public void setSwipeBackEnabled(boolean swipeBackEnabled) {
         this.swipeBackEnabled = swipeBackEnabled;
     }
+
+    /** Shows the toolbar's back arrow only when there is somewhere to go back to. */
+    protected void setBackEnabled(boolean enabled) {
+        if (backButton != null) {
+            backButton.setVisibility(enabled ? android.view.View.VISIBLE : android.view.View.INVISIBLE);
+        }
+    }
 }

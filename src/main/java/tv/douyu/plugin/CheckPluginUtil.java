@@ -32,7 +32,7 @@ public class CheckPluginUtil {
         int clientVersionId = Utils.getVersionCode(context);
 
         String md5 = Utils.concatMd5(new String[]{pkgName,"YOUR_PLUGIN_CHECK_SALT",pluginInfo.getPackageInfo().versionCode+""});
-        String url = APIHelper.hostUrl+"/api/android/pluginCheck"
+        String url = APIHelper.HOST_URL+"/api/android/pluginCheck"
                 +"?packagename="+pkgName
                 +"&singer="+pkgSignHashCode
                 +"&version="+pkgVersion

@@ -118,7 +118,7 @@ public class PluginLoaderTest {
 
                         pluginInfo.setPackageInfo(packageInfo);
                         File pluginFile = new File(PluginDirHelper.getPluginApkFile(context, packageName));
-                        pluginInfo.setApkFile(pluginFile);
+                        pluginInfo.setFile(pluginFile);
                         pluginInfo.setFileName(pluginFile.getName());
                         safetyCheck(context, pluginInfo, bundle, listener);
 
@@ -143,7 +143,7 @@ public class PluginLoaderTest {
                             }
                         }
 
-                        MasterLog.f(TAG, "onHandleIntent install path: " + pluginInfo.getApkFile().getAbsolutePath());
+                        MasterLog.f(TAG, "onHandleIntent install path: " + pluginInfo.getFile().getAbsolutePath());
                         PackageInfo packageInfo = pluginInfo.getPackageInfo();
 
                         //判断这个包名的插件是否安装, 如果未安装就安装， 并进行检查
@@ -167,7 +167,7 @@ public class PluginLoaderTest {
                             }
                             MasterLog.f(TAG, "installing ....");
                             // 2: 覆盖已有安装
-                            int installCode = PluginManager.getInstance().installPackage(pluginInfo.getApkFile().getAbsolutePath(), 2);
+                            int installCode = PluginManager.getInstance().installPackage(pluginInfo.getFile().getAbsolutePath(), 2);
                             MasterLog.f(TAG, "onHandleIntent installCode: " + installCode);
                             if(installCode == 1){
                                 //开始做安全检测
@@ -231,7 +231,7 @@ public class PluginLoaderTest {
                 PluginInfo pluginInfo = new PluginInfo();
                 pluginInfo.setPackageInfo(packageInfo);
                 pluginInfo.setFileName(file.getName());
-                pluginInfo.setApkFile(file);
+                pluginInfo.setFile(file);
                 return pluginInfo;
             }
         }
@@ -239,7 +239,7 @@ public class PluginLoaderTest {
     }
 
     private static Response<String> getRemotePluginInfo(Context context, String packageName) throws ExecutionException, InterruptedException {
-        String url = APIHelper.apiHost + "/api/android/getplugin?package_name=" + packageName + "&client_version=" + Utils.getClientVersion(context);
+        String url = APIHelper.HOST_URL + "/api/android/getplugin?package_name=" + packageName + "&client_version=" + Utils.getVersionCode(context);
         MasterLog.f(TAG, "getRemotePluginInfo  url: " + url);
         return Ion.with(context)
                 .load(url)
@@ -281,7 +281,7 @@ public class PluginLoaderTest {
                 PluginInfo info = new PluginInfo();
                 info.setPackageInfo(packageInfo);
                 info.setFileName(pluginFile.getName());
-                info.setApkFile(pluginFile);
+                info.setFile(pluginFile);
                 pluginInfos.add(info);
             }
         }
@@ -334,7 +334,7 @@ public class PluginLoaderTest {
                         PluginInfo info = new PluginInfo();
                         info.setPackageInfo(packageInfo);
                         info.setFileName(realPlugin.getName());
-                        info.setApkFile(realPlugin);
+                        info.setFile(realPlugin);
                         return info;
                     }
                 }

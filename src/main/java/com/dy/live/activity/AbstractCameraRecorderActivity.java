@@ -449,7 +449,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
         handler.removeMessages(MSG_NETWORK_TIMEOUT);
         // The server is told about the reconnect only when a stream was actually live.
         if (recorderService != null && recorderService.isLiving()) {
-            DYApiManager.getInstance().notifyLiveReconnected();
+            DYApiManager.getInstance().tellAnchorComeBack();
         }
     }
 
@@ -536,7 +536,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
     public void onStarted() {
         dismissDialog();
         liveStartTime = System.currentTimeMillis();
-        DYApiManager.getInstance().notifyLiveStarted();
+        DYApiManager.getInstance().refreshRoom();
         showLongToast(getResources().getString(R.string.toast_recorder_started));
         showSystemDanmu(getResources().getString(R.string.toast_recorder_started),
                 getResources().getColor(R.color.danmu_system));
@@ -637,7 +637,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
         showSingleButtonDialog(this, getString(R.string.dialog_live_error), msg, new ISingleButtonListener() {
             @Override
             public void onButtonClick() {
-                DYApiManager.getInstance().notifyLiveStopped();
+                DYApiManager.getInstance().tellAnchorLeave();
                 stopLive(msg);
             }
         });

@@ -60,18 +60,18 @@ public abstract class AbstractRecorderActivity extends DanmuActivity implements 
     }
 
     protected void showVerifyDialog() {
-        final InputFragmentDialog inputDialog = InputFragmentDialog.b(getResources().getString(R.string.dialog_live_verify_content));
-        inputDialog.a(new ITwoButtonListener() {
+        final InputFragmentDialog inputDialog = InputFragmentDialog.newInstance(getResources().getString(R.string.dialog_live_verify_content));
+        inputDialog.setTwoButtonListener(new ITwoButtonListener() {
             @Override
-            public void a() {
-                DeviceUtils.v(inputDialog.getActivity());
+            public void onCancel() {
+                DeviceUtils.hideSoftInput(inputDialog.getActivity());
                 resumeAfterVerify();
             }
 
             @Override
-            public void b() {
-                DeviceUtils.v(inputDialog.getActivity());
-                String phoneNo = inputDialog.h();
+            public void onConfirm() {
+                DeviceUtils.hideSoftInput(inputDialog.getActivity());
+                String phoneNo = inputDialog.getInputText();
                 if (phoneNo != null && phoneNo.length() > 0) {
                     submitPhoneNumber(phoneNo);
                 } else {
@@ -80,7 +80,7 @@ public abstract class AbstractRecorderActivity extends DanmuActivity implements 
                 }
             }
         });
-        inputDialog.a(getFragmentManager());
+        inputDialog.show(getFragmentManager());
     }
 
     //网宿流量
@@ -161,11 +161,11 @@ public abstract class AbstractRecorderActivity extends DanmuActivity implements 
     protected void showCloseConfirmDialog() {
         showTwoButtonDialog(this, null, "您的粉丝正在赶来的路上，确定关闭直播吗？", "", "", new ITwoButtonListener() {
             @Override
-            public void a() {
+            public void onCancel() {
             }
 
             @Override
-            public void b() {
+            public void onConfirm() {
                 stopLiveConfirmed();
             }
         });
@@ -183,7 +183,7 @@ public abstract class AbstractRecorderActivity extends DanmuActivity implements 
             return;
         }
         MasterLog.f("", "mStartLiveTime = " + liveStartTime);
-        if (DUtils.a(liveStartTime)) {
+        if (DUtils.isWithinLastMinute(liveStartTime)) {
             MasterLog.f("", "isStartFrequently = true");
             summaryIntent.putExtra("getSummaryDataError", true);
             startActivity(summaryIntent);
@@ -197,13 +197,13 @@ public abstract class AbstractRecorderActivity extends DanmuActivity implements 
     private void fetchFeedbackAndFinish(final Intent intent) {
         showLoadingDialog(AbstractRecorderActivity.this, "正在统计数据...", true, new IDismissListener() {
             @Override
-            public void a() {
+            public void onDismiss() {
                 intent.putExtra("getSummaryDataError", true);
                 startActivity(intent);
                 finish();
             }
         });
-        DYApiManager.a().fetchRoomCover(new HttpCallback<LiveFeedbackBean>() {
+        DYApiManager.getInstance().fetchRoomCover(new HttpCallback<LiveFeedbackBean>() {
             @Override
             public void onSuccess(LiveFeedbackBean obj, String msg) {
                 MasterLog.a(TAG, msg);
@@ -244,38 +244,38 @@ public abstract class AbstractRecorderActivity extends DanmuActivity implements 
             showFlowExhaustedDialog();
         } else {
             final WangSuFlowDialog flowDialog = new WangSuFlowDialog(this);
-            flowDialog.a();
+            flowDialog.reset();
             //跟据流量包的状态，显示不同的布局
             if (Proxy.getWspxOrderStatus() == 1) {
-                flowDialog.a("");
-                flowDialog.c("");
-                flowDialog.b("");
-                flowDialog.a(false);
+                flowDialog.setMessage("");
+                flowDialog.setPositiveText("");
+                flowDialog.setNegativeText("");
+                flowDialog.setFlowButtonVisible(false);
 
                 if (Proxy.getServiceStatus() == 1) {
-                    flowDialog.b(true);
+                    flowDialog.setAgainOpenVisible(true);
                 }
             } else if (Proxy.isWspxAvailable()) {
-                flowDialog.a("");
-                flowDialog.c("");
-                flowDialog.b("");
-                flowDialog.a(true);
+                flowDialog.setMessage("");
+                flowDialog.setPositiveText("");
+                flowDialog.setNegativeText("");
+                flowDialog.setFlowButtonVisible(true);
             } else {
-                flowDialog.a("");
-                flowDialog.c("");
-                flowDialog.b("");
-                flowDialog.a(false);
+                flowDialog.setMessage("");
+                flowDialog.setPositiveText("");
+                flowDialog.setNegativeText("");
+                flowDialog.setFlowButtonVisible(false);
             }
-            flowDialog.a(new WangSuFlowDialog.EventCallBack() {
+            flowDialog.setEventCallBack(new WangSuFlowDialog.EventCallBack() {
                 @Override
-                public void a() {
+                public void onPositive() {
                     flowDialog.dismiss();
                     continueStreaming();
                     stationEffectCallback();
                 }
 
                 @Override
-                public void b() {
+                public void onNegative() {
                     flowDialog.dismiss();
                     finish();
                     onShareSucceeded();
@@ -284,7 +284,7 @@ public abstract class AbstractRecorderActivity extends DanmuActivity implements 
             flowDialog.setCancelable(false);
             flowDialog.show();
 
-            reportNoWifiRemind(flowDialog.b());
+            reportNoWifiRemind(flowDialog.isFlowButtonVisible());
         }
     }
 
@@ -293,21 +293,21 @@ public abstract class AbstractRecorderActivity extends DanmuActivity implements 
             return;
         }
         final WangSuFlowDialog flowDialog = new WangSuFlowDialog(this);
-        flowDialog.a(false);
-        flowDialog.a(R.drawable.alert_positive_btn_bg_end_vertical);
-        flowDialog.a("");
-        flowDialog.c("");
-        flowDialog.b("");
-        flowDialog.a(new WangSuFlowDialog.EventCallBack() {
+        flowDialog.setFlowButtonVisible(false);
+        flowDialog.setPositiveBackground(R.drawable.alert_positive_btn_bg_end_vertical);
+        flowDialog.setMessage("");
+        flowDialog.setPositiveText("");
+        flowDialog.setNegativeText("");
+        flowDialog.setEventCallBack(new WangSuFlowDialog.EventCallBack() {
             @Override
-            public void a() {
+            public void onPositive() {
                 flowDialog.dismiss();
                 continueStreamingFree();
                 reportFreeFaultContinue();
             }
 
             @Override
-            public void b() {
+            public void onNegative() {
                 flowDialog.dismiss();
                 finish();
                 reportFreeFaultCancel();

@@ -1,6 +1,11 @@
 package com.dy.live.activity;
 
 import android.app.Activity;
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.WindowManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -20,11 +25,15 @@ import com.dy.live.widgets.dialog.ProgressDialog;
 
 import java.lang.ref.WeakReference;
 
+import plugin.tv.douyu.android.R;
+
+import tv.douyu.control.manager.Dot.DotManager;
+import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.misc.util.StatusBarUtil;
 
 /**
  * Base of the broadcaster-tool screens. onCreate sets getLayoutId() as the content, injects the
- * views, sets up the status bar, then calls initViews, initData and afterViews in that order. It
+ * views, sets up the status bar, then calls initData, initViews and afterViews in that order. It
  * offers a handler whose messages arrive in onHandleMessage, toasts, and one loading or message
  * dialog at a time.
  */
@@ -34,6 +43,15 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     protected Handler handler = new UIHandler(this);
 
     private BaseFragmentDialog currentDialog;
+
+    /** Name of the screen in the statistics, set by the subclass. */
+    protected String pageName;
+
+    /** Start of this screen (or of its live); the statistics events count from it. */
+    protected long startTime = System.currentTimeMillis();
+
+    /** The framework fragment manager of this screen (the live tools use framework fragments). */
+    protected FragmentManager fragmentManager;
 
     protected abstract int getLayoutId();
 
@@ -46,11 +64,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        fragmentManager = getFragmentManager();
         setContentView(getLayoutId());
         ButterKnife.inject(this);
         initStatusBar();
-        initViews();
         initData();
+        initViews();
         afterViews();
     }
 
@@ -72,6 +91,80 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     public void showToast(String msg) {
         Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+    }
+
+    public void showLongToast(String msg) {
+        Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
+    }
+
+    /** Reports a user action of this screen (event, with an optional label). */
+    protected void sendDotEvent(String event, String label) {
+        DotManager.reportEvent(System.currentTimeMillis(), startTime, event, "",
+                UserInfoManger.getInstance().getUid(), label);
+    }
+
+    public void setKeepScreenOn(boolean keepOn) {
+        if (keepOn) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+    }
+
+    public void setFullScreen() {
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
+    public int getColorById(int colorId) {
+        return getResources().getColor(colorId);
+    }
+
+    private NetworkInfo activeNetwork() {
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        return cm == null ? null : cm.getActiveNetworkInfo();
+    }
+
+    public boolean isNetworkConnected() {
+        NetworkInfo info = activeNetwork();
+        return info != null && info.isConnected();
+    }
+
+    public boolean isNetworkAvailable() {
+        NetworkInfo info = activeNetwork();
+        return info != null && info.isAvailable();
+    }
+
+    /** Connected through the mobile network (not Wi-Fi). */
+    public boolean isMobileNetwork() {
+        NetworkInfo info = activeNetwork();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
+    }
+
+    protected void showFragment(Fragment fragment) {
+        if (fragment != null && !isFinishing()) {
+            fragmentManager.beginTransaction().show(fragment).commitAllowingStateLoss();
+        }
+    }
+
+    protected void hideFragment(Fragment fragment) {
+        if (fragment != null && !isFinishing()) {
+            fragmentManager.beginTransaction().hide(fragment).commitAllowingStateLoss();
+        }
+    }
+
+    /** The standard "loading" dialog, not cancelable. */
+    public void showProgressDialog() {
+        showLoadingDialog(this, getStringById(R.string.dialog_loading));
+    }
+
+    /** Leaves the screen. */
+    public void goBack() {
+        finish();
+    }
+
+    /** Close buttons. */
+    public void goBack(View view) {
+        goBack();
     }
 
     public void showLoadingDialog(Context context, String msg) {

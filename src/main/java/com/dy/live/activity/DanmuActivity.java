@@ -284,7 +284,7 @@ public abstract class DanmuActivity extends BaseActivity implements
         // The card's block state comes from blockedNames, which is keyed by nickname;
         // clearAllDanmu empties it.
         danmuCardDialogFragment = DanmuCardDialogFragment.newInstance(danmuBean, blockedNames.contains(danmuBean.getFromName()));
-        danmuCardDialogFragment.setOnCardOperationListener(this);
+        danmuCardDialogFragment.setOperationListener(this);
         danmuCardDialogFragment.show(getSupportFragmentManager(), "little card");
     }
 
@@ -1063,7 +1063,7 @@ public abstract class DanmuActivity extends BaseActivity implements
     private StationEffectModel stationEffectModel;
 
     private void loadStationEffect() {
-        APIHelper.getInstance().getStationEffect(this, stationEffectCallback());
+        APIHelper.getInstance().getGiftIcon(this, stationEffectCallback());
     }
 
     private DefaultCallback<StationEffectModel> stationEffectCallback() {

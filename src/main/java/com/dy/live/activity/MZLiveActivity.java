@@ -161,7 +161,7 @@ public class MZLiveActivity extends MZBaseAdapterActivity implements MZFirstLeve
         // Loads only when nothing is loaded yet, so a retry does not reload data that is already
         // showing.
         if (!hasAdapterData() && currentGame != null) {
-            presenter.loadFirstLevel(currentGame);
+            presenter.requestSecondLevel(currentGame);
         }
     }
 
@@ -188,7 +188,7 @@ public class MZLiveActivity extends MZBaseAdapterActivity implements MZFirstLeve
             }
         }
         if (!hasAdapterData() && currentGame != null) {
-            presenter.loadFirstLevel(currentGame);
+            presenter.requestSecondLevel(currentGame);
         }
     }
 

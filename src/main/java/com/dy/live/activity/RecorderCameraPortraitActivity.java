@@ -367,7 +367,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
         operationLayout.setVisibility(View.GONE);
         faceEditWidget.setVisibility(View.VISIBLE);
         faceEditWidget.resetInput();
-        faceEditWidget.showSoftKeyboard();
+        faceEditWidget.showKeyboard();
         globalLayout.setVisibility(View.INVISIBLE);
         inputShowing = true;
         tmpInfoLayout.setVisibility(View.INVISIBLE);
@@ -499,7 +499,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
         boolean isDisable = code == 0;
         mirrorBtn.setVisibility(isDisable ? View.GONE : View.VISIBLE);
         if (portraitOptionFragment != null) {
-            portraitOptionFragment.setMirrorDisabled(isDisable);
+            portraitOptionFragment.setMirrorHidden(isDisable);
         }
     }
 

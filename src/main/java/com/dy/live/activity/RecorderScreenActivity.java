@@ -92,7 +92,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
                 public void run() {
                     handler.sendEmptyMessage(MSG_RECORD_STARTED);//处理正在开播的UI
                     onRecordStarted();
-                    DYApiManager.getInstance().requestRoomInfo();
+                    DYApiManager.getInstance().refreshRoom();
                 }
             });
         }
@@ -674,7 +674,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
     public void continueStreamingFree() {
         super.continueStreamingFree();
         if (reportFreeFaultCancel()) {
-            DYApiManager.getInstance().requestRoomInfo();
+            DYApiManager.getInstance().refreshRoom();
         }
     }
 

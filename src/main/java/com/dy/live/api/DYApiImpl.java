@@ -973,7 +973,7 @@ public class DYApiImpl implements DYApi {
         headerMap.put("aid", "android1");
         headerMap.put("auth", authotity);
         headerMap.put("time", timeSt);
-        String url = APIHelper.apiV2Url + "/" + uriPath;
+        String url = APIHelper.API_V2_HOST + "/" + uriPath;
         MasterLog.f("vhua", "getVideoCateInfo  url = " + url);
         OkHttpUtils.get().url(url).headers(headerMap).build().execute(callback);
     }
@@ -991,7 +991,7 @@ public class DYApiImpl implements DYApi {
         headerMap.put("aid", "android1");
         headerMap.put("auth", authotity);
         headerMap.put("time", timeSt);
-        String url = APIHelper.apiV2Url + "/" + uriPath;
+        String url = APIHelper.API_V2_HOST + "/" + uriPath;
         MasterLog.f("vhua", "getShortVideoCate  url = " + url);
         OkHttpUtils.get().url(url).headers(headerMap).build().execute(callback);
     }
@@ -1025,7 +1025,7 @@ public class DYApiImpl implements DYApi {
         headerMap.put("auth", authotity);
         headerMap.put("time", timeSt);
 
-        String url = APIHelper.apiV2Url + "/" + uriPath;
+        String url = APIHelper.API_V2_HOST + "/" + uriPath;
         MasterLog.f("vhua", "postParam = " + postParamList);
         MasterLog.f("vhua", "getVideoTokenAndUrl url = " + url);
 
@@ -1078,7 +1078,7 @@ public class DYApiImpl implements DYApi {
             String authotity = EncryptionUtil.buildAuth(getUrl, getParamList,
                     postParamList, timeSt);
 
-            String url = APIHelper.apiV2Url + "/" + uriPath;
+            String url = APIHelper.API_V2_HOST + "/" + uriPath;
             MasterLog.f("vhua", "uploadVideoInfo url = " + url);
 
             Map<String, String> headerMap = new HashMap<String, String>();
@@ -1151,7 +1151,7 @@ public class DYApiImpl implements DYApi {
 
             MasterLog.f("xibo", "UserAddRtmp  get param = " + getParamList);
             MasterLog.f("xibo", "UserAddRtmp  post param = " + postParamList);
-            String url = APIHelper.apiV2Url + "/" + uriPath;
+            String url = APIHelper.API_V2_HOST + "/" + uriPath;
             MasterLog.f("xibo", "UserAddRtmp url = " + url);
 
             OkHttpUtils.post().url(url)
@@ -1171,8 +1171,8 @@ public class DYApiImpl implements DYApi {
     public String getLocalToken() {
         String token = UserInfoManger.getInstance().getToken();
         // The token is put straight into the URL, while the log line leaves it out.
-        String url = APIHelper.apiV2Url + "/H5nc/Rtmpvideo/userList?&token=" + token;
-        MasterLog.f("xibo2", "h5 url = " + APIHelper.apiV2Url + "/H5nc/Rtmpvideo/userList");
+        String url = APIHelper.API_V2_HOST + "/H5nc/Rtmpvideo/userList?&token=" + token;
+        MasterLog.f("xibo2", "h5 url = " + APIHelper.API_V2_HOST + "/H5nc/Rtmpvideo/userList");
         return url;
     }
 
@@ -1180,7 +1180,7 @@ public class DYApiImpl implements DYApi {
     public void fetchReplaySwitch(HttpCallback<ReplaySwitchBean> callback) {
         Map<String, String> params = commonParams();
         String suffix = buildSignedUrl("applivecompanion/getReplaySwitch?", params, null);
-        String url = APIHelper.hostUrl + "/api/" + suffix;
+        String url = APIHelper.HOST_URL + "/api/" + suffix;
         MasterLog.f("xibo", "GetReplaySwitch url = " + url);
         OkHttpUtils.get().url(url).build().execute(callback);
     }

@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 
 import com.dy.live.bean.ReplaySwitchBean;
 import com.dy.live.bean.RoomNameStatusBean;
+import com.dy.live.utils.LiveTooParameters;
 import com.dy.video.UpLoadVideoInfoBean;
 import com.dy.video.VideoFirstCateBean;
 import com.dy.video.VideoIndentBean;
@@ -178,19 +179,19 @@ public class DYApiManager {
         api.requestByQuad(k1, v1, k2, v2, callback);
     }
 
-    public void fetchRoomMembers(HttpCallback callback) {
+    public void checkLiveReminder(HttpCallback callback) {
         api.fetchRoomMembers(callback);
     }
 
-    public void fetchRoomAnnounceNotice(HttpCallback callback) {
+    public void sendLiveReminder(HttpCallback callback) {
         api.fetchRoomAnnounceNotice(callback);
     }
 
-    public void fetchRoomSettings(HttpCallback callback) {
+    public void requestCoverStatus(HttpCallback callback) {
         api.fetchRoomSettings(callback);
     }
 
-    public void loadArray(HttpCallbackArray callback) {
+    public void requestVerticalCates(HttpCallbackArray callback) {
         api.loadArray(callback);
     }
 
@@ -226,7 +227,7 @@ public class DYApiManager {
         api.requestDetailPair(k1, v1, callback);
     }
 
-    public void requestDetailByKey(String url, HttpCallback callback) {
+    public void setVerticalCate(String url, HttpCallback callback) {
         api.requestSummaryByKey(url, callback);
     }
 
@@ -306,7 +307,7 @@ public class DYApiManager {
         api.uploadAppInfo(appInfo, callback);
     }
 
-    public void fetchRoomTag(HttpCallback callback) {
+    public void closeLocation(HttpCallback callback) {
         api.fetchRoomTag(callback);
     }
 
@@ -351,6 +352,13 @@ public class DYApiManager {
 
     public void requestGroupByKey(String url, HttpCallback callback) {
         api.requestGroupByKey(url, callback);
+    }
+
+    /**
+     * 封面审核标准页面地址
+     */
+    public String getCoverStandardUrl() {
+        return LiveTooParameters.apiBaseUrl + "/api/applivecompanion/coverStandard";
     }
 
     public String getSessionId() {

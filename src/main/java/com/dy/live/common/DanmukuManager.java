@@ -452,7 +452,7 @@ public class DanmukuManager {
             MasterLog.f(TAG, "[_loginToServer] return");
             return;
         }
-        DYApiManager.getInstance().requestRoomInfo(new HttpCallback<RoomBean>() {
+        DYApiManager.getInstance().getAttachRoomInfo(new HttpCallback<RoomBean>() {
             @Override
             public void onSuccess(RoomBean roomBean, String msg) {
                 // A successful response without a server array only shows a toast. No connect or

@@ -76,7 +76,7 @@ public class LiveLocationManager {
                     onLocationSuccess(locationInfoBean);
                 } else {
                     //定位数据异常
-                    onLocationFailed(-10003, true);
+                    LiveLocationManager.this.onLocationFailed(-10003, true);
 
                 }
 
@@ -84,7 +84,7 @@ public class LiveLocationManager {
 
             @Override
             public void onLocationFailed(int error, String msg) {
-                onLocationFailed(error, false);
+                LiveLocationManager.this.onLocationFailed(error, false);
             }
         });
     }
@@ -157,5 +157,9 @@ public class LiveLocationManager {
 
     public void setAutoLocate(boolean autLocate) {
         this.autoLocate = autLocate;
+    }
+
+    public boolean isLocationEnabled() {
+        return isEnabled();
     }
 }

@@ -45,7 +45,7 @@ public class RankInfoManager {
     }
 
     public void loadLevelIcons() {
-        DYApiManager.getInstance().requestByKey(DeviceUtils.getDensityLevel(SoraApplication.getInstance()), new HttpCallback() {
+        DYApiManager.getInstance().loadByType(DeviceUtils.getDensityLevel(SoraApplication.getInstance()), new HttpCallback() {
             @Override
             public void onFailure(int code, String response) {
                 if(!retried){
@@ -192,5 +192,10 @@ public class RankInfoManager {
                 break;
         }
         return result;
+    }
+
+    /** The welcome picture of a level given as text (see getWelcomeDrawable(int)). */
+    public static int getWelcomeDrawable(String level) {
+        return getWelcomeDrawable(NumberUtils.parseIntCeil(level));
     }
 }

@@ -746,7 +746,7 @@ public class PortraitOptionFragment extends Fragment implements LiveLocationMana
                         Util.getResString(R.string.please_select_cover), false, false, "live_port_opt_fragment_select_cover");
                 coverGuideTip.setOnTipDismiss(new GuideTipManager.OnTipDismiss() {
                     @Override
-                    public void onTipDismiss() {
+                    public void onDismiss() {
                         startLiveGuideTip = new GuideTipManager(getActivity(),
                                 Util.getResString(R.string.text_startLive), false, false, "live_port_opt_fragment_start");
                         startLiveGuideTip.show(R.layout.view_live_start_guide_tip,

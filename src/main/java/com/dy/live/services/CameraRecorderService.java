@@ -241,7 +241,7 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
         } else {
             cameraView.setImageFillMode(Constant.DEFAULT_MUTE_LEVEL);
             frameLayout.setImageFillMode(Constant.DEFAULT_MUTE_LEVEL);
-            cameraView.setPreviewSize(videoParam.size.width, videoParam.size.height, videoParam.frameRate);
+            cameraView.setPreviewSize(videoParam.size.width, videoParam.size.height, videoParam.fps);
         }
         cameraView.setCameraListener(this);
 
@@ -372,7 +372,7 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
         // compares the other camera against these values while streaming.
         videoParam.size.width = videoWidth;
         videoParam.size.height = videoHeight;
-        videoParam.frameRate = videoFrameRate;
+        videoParam.fps = videoFrameRate;
 
         bitrate = videoBitrate;
         // These fields feed the getters shown in the UI. stopLive resets them.
@@ -513,7 +513,7 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
                 }
             }
             MasterLog.c("[switchCamera] findSize:" + findSize);
-            oldFrameRate = videoParam.frameRate;
+            oldFrameRate = videoParam.fps;
             boolean formatOK = newCameraParam.formats.contains(videoParam.colorFormat);
             String name = newCameraId == Camera.CameraInfo.CAMERA_FACING_BACK ? "后置摄像头" : "前置摄像头";
             if (!findSize) {
@@ -545,9 +545,9 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
                 newVideoParam.size = currentSize;
             }
             if (oldFrameRate != 0) {  // 共用预览帧率
-                newVideoParam.frameRate = oldFrameRate;
+                newVideoParam.fps = oldFrameRate;
             }
-            cameraView.setPreviewSize(newVideoParam.size.width, newVideoParam.size.height, newVideoParam.frameRate);
+            cameraView.setPreviewSize(newVideoParam.size.width, newVideoParam.size.height, newVideoParam.fps);
         }
         // videoParam, cameraId and the mirror setting change only if the view actually switched. A
         // failed switch leaves the old camera state in place.
@@ -600,11 +600,11 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
      */
     @Deprecated
     public void restoreDefaultVideoParam() {
-        videoParam.keyFrameInterval = VideoParamManager.mobileSettings.keyFrameInterval;
-        videoParam.frameRate = VideoParamManager.mobileSettings.frameRate;
+        videoParam.bitrate = VideoParamManager.mobileSettings.bitrate;
+        videoParam.fps = VideoParamManager.mobileSettings.fps;
         videoParam.size = new SizeBean(VideoParamManager.mobileSettings.width, VideoParamManager.mobileSettings.height);
-        videoParam.frameRate = VideoParamManager.mobileSettings.frameRate;
-        cameraView.setPreviewSize(videoParam.size.width, videoParam.size.height, videoParam.frameRate);
+        videoParam.fps = VideoParamManager.mobileSettings.fps;
+        cameraView.setPreviewSize(videoParam.size.width, videoParam.size.height, videoParam.fps);
         cameraView.restartPreview();
     }
 
@@ -617,8 +617,8 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
         if (!portraitMode) {
             int vw = cameraView.getVideoWidth();
             int vh = cameraView.getVideoHeight();
-            int vk = videoParam.keyFrameInterval;
-            if (DUtils.isResolutionRejected(vw, vh, videoParam.frameRate, vk)) {
+            int vk = videoParam.bitrate;
+            if (DUtils.isResolutionRejected(vw, vh, videoParam.fps, vk)) {
                 valid = false;
             }
         }
@@ -626,7 +626,7 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
     }
 
     public void setVideoSize(int w, int h) {
-        cameraView.setPreviewSize(w, h, videoParam.frameRate);
+        cameraView.setPreviewSize(w, h, videoParam.fps);
         cameraView.restartPreview();
     }
 

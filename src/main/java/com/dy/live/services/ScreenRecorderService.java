@@ -507,7 +507,7 @@ public class ScreenRecorderService extends Service {
         mFloatView.setWindowParams(mWindowManager, param);
         mFloatView.setOnClickListener(new FloatView.FloatViewListener() {
             @Override
-            public void onItemClick(View view, int type) {
+            public void onAction(View view, int type) {
                 switch (type) {
                     case 200:
                         Intent intent = new Intent(ScreenRecorderService.this,
@@ -576,7 +576,7 @@ public class ScreenRecorderService extends Service {
         mFloatGiftView.setWindowParams(mWindowManager, param);
         mMicEnabled = true;
         if (null != mFloatView)
-            mFloatView.setMenuItemState(203, true);
+            mFloatView.updateStateIcon(203, true);
     }
 
     public void createFloatDanmuView() {
@@ -589,7 +589,7 @@ public class ScreenRecorderService extends Service {
         mFloatDanmuView.setWindowParams(mWindowManager, param);
         mIsDanmuViewAdded = true;
         if (null != mFloatView)
-            mFloatView.setMenuItemState(202, true);
+            mFloatView.updateStateIcon(202, true);
     }
 
     private void removeFloatDanmuView() {
@@ -601,7 +601,7 @@ public class ScreenRecorderService extends Service {
         // called repeatedly.
         mIsDanmuViewAdded = false;
         if (null != mFloatView)
-            mFloatView.setMenuItemState(202, false);
+            mFloatView.updateStateIcon(202, false);
     }
 
     public void createFloatCameraView() {
@@ -617,7 +617,7 @@ public class ScreenRecorderService extends Service {
             public void onCameraOpened(boolean isOpened) {
                 if (isOpened) {
                     if (null != mFloatView)
-                        mFloatView.setMenuItemState(ScreenRecorderService.MSG_FLOAT_STATE, mIsCameraViewAdded);
+                        mFloatView.updateStateIcon(ScreenRecorderService.MSG_FLOAT_STATE, mIsCameraViewAdded);
                 } else {
                     removeFloatCameraView();
                 }
@@ -634,7 +634,7 @@ public class ScreenRecorderService extends Service {
         }
         mIsCameraViewAdded = false;
         if (null != mFloatView)
-            mFloatView.setMenuItemState(ScreenRecorderService.MSG_FLOAT_STATE, mIsCameraViewAdded);
+            mFloatView.updateStateIcon(ScreenRecorderService.MSG_FLOAT_STATE, mIsCameraViewAdded);
 
     }
 

@@ -264,11 +264,11 @@ public class DUtils {
 
     public static int checkResolution(int width, int height, int fps, int bitrate) {
         int result = 0;
-        if((width * height) > (VideoParamManager.mobileSettings.maxWidth * VideoParamManager.mobileSettings.maxHeight)) {
+        if((width * height) > (VideoParamManager.mobileSettings.width * VideoParamManager.mobileSettings.height)) {
             result = -1;
-        }else if(fps > VideoParamManager.mobileSettings.maxFps) {
+        }else if(fps > VideoParamManager.mobileSettings.fps) {
             result = -2;
-        }else if(bitrate > VideoParamManager.mobileSettings.maxBitrate) {
+        }else if(bitrate > VideoParamManager.mobileSettings.bitrate) {
             result = -3;
         }
 
@@ -369,4 +369,21 @@ public class DUtils {
         return getAvailableStorageBytes() > 100 * 1024 * 1024;
     }
 
+    /** Keeps only the last max items of the list (see removeTrailingItems). */
+    public static boolean limitListSize(ArrayList list, int max) {
+        return removeTrailingItems(list, max);
+    }
+
+    public static boolean limitSize(ArrayList list, int max) {
+        return removeTrailingItems(list, max);
+    }
+
+    public static boolean trimList(ArrayList list, int max) {
+        return removeTrailingItems(list, max);
+    }
+
+    /** At least four CPU cores: enough for the advanced beauty filter while recording. */
+    public static boolean isHighPerformanceDevice() {
+        return tv.douyu.misc.util.DeviceUtils.getCpuCoreCount() >= 4;
+    }
 }

@@ -206,7 +206,7 @@ public class LiveViewFactory {
 		
 		String avartarUrl = AvatarUrlManager.getInstance(context).buildAvatarUrl(danmuBean.getIc(), danmuBean.getUid());
         loadAvatar(avartarUrl, avatarImg, R.drawable.image_avatar_temp);
-		levelImg.setImageBitmap(RankInfoManager.getWelcomeDrawable(danmuBean.getSenderLevel()));
+		levelImg.setImageBitmap(RankInfoManager.getLevelBitmap(danmuBean.getSenderLevel()));
 		nicknameText.setText(danmuBean.getFromName());
 		
 		// Only landscape shows the title. Characters 6 to 10, the "6666" part, are coloured orange

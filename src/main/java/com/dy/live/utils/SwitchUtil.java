@@ -135,4 +135,14 @@ public class SwitchUtil {
 	public static void openQQGroup(Context context, String url) {
 		openUrl(context, url);
 	}
+
+	/** Starts with the given enter and exit animations (0: none). */
+	public static void startActivity(Activity activity, Class<? extends Activity> classObjec, Bundle bundle, int enterAnim, int exitAnim) {
+		Intent intent = new Intent(activity, classObjec);
+		if (bundle != null) {
+			intent.putExtras(bundle);
+		}
+		activity.startActivity(intent);
+		activity.overridePendingTransition(enterAnim, exitAnim);
+	}
 }

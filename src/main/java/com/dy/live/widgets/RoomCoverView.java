@@ -1,13 +1,14 @@
 package com.dy.live.widgets;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import douyu.domain.extension.ImageLoader;
@@ -17,7 +18,7 @@ import tv.douyu.view.view.CustomImageView;
 /**
  * 开播设置页的直播间封面: 封面图(点击添加/更换封面)、审核状态和"封面规范"入口
  */
-public class RoomCoverView extends FrameLayout {
+public class RoomCoverView extends RelativeLayout {
 
     private CustomImageView coverImage;
     private TextView statusText;
@@ -52,13 +53,16 @@ public class RoomCoverView extends FrameLayout {
         });
         addView(coverImage, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
+
         statusText = new TextView(getContext());
         statusText.setTextColor(Color.WHITE);
         statusText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         statusText.setGravity(Gravity.CENTER);
         statusText.setBackgroundColor(Color.parseColor("#80000000"));
         statusText.setVisibility(GONE);
-        addView(statusText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        LayoutParams statusParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        statusParams.addRule(ALIGN_PARENT_BOTTOM);
+        addView(statusText, statusParams);
 
         standardText = new TextView(getContext());
         standardText.setText("封面规范");
@@ -74,7 +78,10 @@ public class RoomCoverView extends FrameLayout {
                 }
             }
         });
-        addView(standardText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
+        LayoutParams standardParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        standardParams.addRule(ALIGN_PARENT_TOP);
+        standardParams.addRule(ALIGN_PARENT_RIGHT);
+        addView(standardText, standardParams);
     }
 
     public void setCoverViewListener(CoverViewListener listener) {
@@ -102,6 +109,20 @@ public class RoomCoverView extends FrameLayout {
         }
         statusText.setText(text);
         statusText.setVisibility(TextUtils.isEmpty(text) ? GONE : VISIBLE);
+    }
+
+    /**
+     * 显示刚上传的封面
+     */
+    public void setCover(Bitmap bitmap) {
+        coverImage.setImageBitmap(bitmap);
+    }
+
+    /**
+     * 新手引导提示所指向的区域(整个封面)
+     */
+    public RelativeLayout getTargetView() {
+        return this;
     }
 
     public void loadCover(String url) {

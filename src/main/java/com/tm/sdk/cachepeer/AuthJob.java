@@ -100,7 +100,7 @@ public class AuthJob extends BaseJob {
         // The "pub_" prefix matches the sdkVersion sent in the request body.
         params.append("&sdkversion=").append("pub_").append(ProxyManager.getFullVersion());
         params.append("&error=").append(ProxyManager.getStatus());
-        params.append("&network=").append(ProxyManager.getNetworkConfig().getName());
+        params.append("&network=").append(ProxyManager.getNetworkConfig().getReportName());
 
         return params.toString();
     }
@@ -158,30 +158,30 @@ public class AuthJob extends BaseJob {
 
             //验证key
             String authKey = config.getString("authKey");
-            ProxyManager.getSettings().setAuthKey(authKey);
+            ProxyManager.getProxyInfo().setAuthKey(authKey);
             String authInterval = config.getString("authInterval");
             // Integer.valueOf throws NumberFormatException on a non-numeric string, which the
             // Exception catch absorbs.
-            ProxyManager.getSettings().setAuthInterval(Integer.valueOf(authInterval));
+            ProxyManager.getProxyInfo().setAuthInterval(Integer.valueOf(authInterval));
 
             String normalTimer = config.getString("normalTimer");
-            ProxyManager.getSettings().setNormalTimer(Integer.valueOf(normalTimer));//设置验证成功的时候的timer
+            ProxyManager.getProxyInfo().setNormalTimer(Integer.valueOf(normalTimer));//设置验证成功的时候的timer
 
             String abnormalTimer = config.getString("abnormalTimer");
-            ProxyManager.getSettings().setAbnormalTimer(Integer.valueOf(abnormalTimer));//验证失败的时候
+            ProxyManager.getProxyInfo().setAbnormalTimer(Integer.valueOf(abnormalTimer));//验证失败的时候
 
             //连续请求次数
             String requestCount = config.getString("requestCount");
-            ProxyManager.getSettings().setRequestCount(Integer.valueOf(requestCount));
+            ProxyManager.getProxyInfo().setRequestCount(Integer.valueOf(requestCount));
 
             //超时时间
             String timeOut = config.getString("timeOut");
-            ProxyManager.getSettings().setTimeOut(Integer.valueOf(timeOut));
+            ProxyManager.getProxyInfo().setTimeOut(Integer.valueOf(timeOut));
 
             //日志
             if (!config.isNull("enableDebugLog")) {
                 int enableDebugLog = config.optInt("enableDebugLog", 0);
-                ProxyManager.getSettings().setEnableDebugLog(enableDebugLog);
+                ProxyManager.getProxyInfo().setEnableDebugLog(enableDebugLog);
             }
             //设置user info
             JSONObject userInfo = new JSONObject(config.getString("userInfo"));
@@ -198,10 +198,10 @@ public class AuthJob extends BaseJob {
             authListener.setExpired(expriedStatus);
 
             int status = userInfo.getInt("orderStatus");
-            Proxy.getGeneralState().setOrderStatus(status);
+            Proxy.getGeneralState().setStatus(status);
 
             JSONArray jsonArray = config.getJSONArray("cachePeerHostPub");
-            ProxyManager.getSettings().setCachePeerHosts(ArrayUtils.fromJsonArray(jsonArray));
+            ProxyManager.getProxyInfo().setCachePeerHosts(ArrayUtils.fromJsonArray(jsonArray));
 
             // serviceStatus and compatibleStatus are optional. If absent or null, the existing
             // state is kept.
@@ -221,21 +221,21 @@ public class AuthJob extends BaseJob {
             // The fixed "0" is never empty, so version 0 is stored every time.
             if (!TextUtils.isEmpty(jsActionUpdate)) {
                 jsActionVersion = Integer.valueOf(jsActionUpdate);
-                ProxyManager.getSettings().setJsActionVersion(jsActionVersion);
+                ProxyManager.getProxyInfo().setJsActionVersion(jsActionVersion);
             }
 
             // useTMHost
             int useTmHost = config.getInt("useTmHost");
-            ProxyManager.getSettings().setUseTmHost(useTmHost);
+            ProxyManager.getProxyInfo().setUseTmHost(useTmHost);
 
             int recvTimeout = config.getInt("recvTimeOut");
-            ProxyManager.getSettings().setRecvTimeOut(recvTimeout);
+            ProxyManager.getProxyInfo().setRecvTimeOut(recvTimeout);
 
             int bypassGzip = config.getInt("bypassGzip");
-            ProxyManager.getSettings().setBypassGzip(bypassGzip);
+            ProxyManager.getProxyInfo().setBypassGzip(bypassGzip);
 
             String customHeader = config.getString("customHeader");
-            ProxyManager.getSettings().setCustomHeader(customHeader);
+            ProxyManager.getProxyInfo().setCustomHeader(customHeader);
 
             String enableWap = config.getString("enableWap");
             authListener.setEnableWap(enableWap);
@@ -293,7 +293,7 @@ public class AuthJob extends BaseJob {
         String networkType = "";
         NetworkType networkConfig = ProxyManager.getNetworkConfig();
         if (networkConfig != null) {
-            networkType = networkConfig.getName();
+            networkType = networkConfig.getReportName();
         }
         String carrier = ProxyManager.getOperatorName();
         String phoneNum = ProxyManager.getUserId();
@@ -315,11 +315,11 @@ public class AuthJob extends BaseJob {
             // go out empty unless isXiaowo is 1.
             if (Proxy.getGeneralState() != null) {
                 jsonObj.put("token", Proxy.getGeneralState().getToken());
-                jsonObj.put("isXiaowo", Proxy.getGeneralState().getIsXiaowo());
+                jsonObj.put("isXiaowo", Proxy.getGeneralState().getInt("generalIsXiaowo", 0));
 
                 String pushId = "";
                 String xiaowo_auth_result = "";
-                if (Proxy.getGeneralState().getIsXiaowo() == 1) {
+                if (Proxy.getGeneralState().getInt("generalIsXiaowo", 0) == 1) {
                     pushId = String.valueOf(Proxy.getGeneralState().getInt("generalXiaowoOrderStatus", 0));
                     xiaowo_auth_result = Proxy.getGeneralState().getString("generalXiaowoAuthResult", "");
                 }

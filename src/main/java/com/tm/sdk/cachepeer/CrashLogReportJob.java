@@ -29,7 +29,7 @@ public class CrashLogReportJob extends BaseJob {
     private CrashLogReportJob(CrashLog logInfo) {
         super(CrashLogReportJob.class.getSimpleName());
         this.crashInfo = logInfo;
-        this.reportUrl = ProxyManager.getSettings().getServerConfig().getCrashLogUrl();
+        this.reportUrl = ProxyManager.getProxyInfo().getCrashLogUrl();
     }
 
     private ReportListener listener;

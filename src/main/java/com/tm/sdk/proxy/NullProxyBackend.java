@@ -12,7 +12,7 @@ import com.tm.sdk.report.DeviceInfo;
 import com.tm.sdk.report.InitException;
 import com.tm.sdk.report.NetworkType;
 import com.tm.sdk.report.StatsStore;
-import com.tm.sdk.scheduler.Scheduler;
+import com.tm.sdk.schedule.Scheduler;
 
 import java.io.IOException;
 import java.net.Socket;

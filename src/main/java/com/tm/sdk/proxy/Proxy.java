@@ -10,7 +10,7 @@ import android.util.ArrayMap;
 import android.util.Base64;
 import android.util.Log;
 
-import com.tm.sdk.cachepeer.AsyncHttp.AsyncHttpExecutor;
+import com.tm.sdk.cachepeer.AsyncHttpExecutor;
 import com.tm.sdk.cachepeer.WspxAuthRequest;
 import com.tm.sdk.common.ArrayUtils;
 import com.tm.sdk.report.CarrierUtils;
@@ -263,7 +263,7 @@ public class Proxy {
 
     public static synchronized String getClientInfo(final String host,
             final Map<String, String> params) {
-        return sRunning ? ProxyManager.getClientInfo(host, params) : null;
+        return sRunning ? ProxyManager.sendRequest(host, params) : null;
     }
 
     public static synchronized void update() {
@@ -402,16 +402,16 @@ public class Proxy {
                 }
             } catch (InitException e) {
                 Log.e(TAG, "Fialed to initialize the proxy: " + e.getMessage());
-                ProxyManager.shutdown();
+                ProxyManager.releaseResources();
                 result = e.getErrorCode();
             } catch (Throwable e) {
                 Log.e(TAG, "Error occurred while starting the Maa proxy:" + e.getMessage());
-                ProxyManager.shutdown();
+                ProxyManager.releaseResources();
                 result = -6;
             }
         } catch (IOException e) {
-            ProxyManager.setStatusFlags(ProxyManager.getStatusFlags() | 0x100);
-            ProxyManager.shutdown();
+            ProxyManager.setHandlerFlag(0x100);
+            ProxyManager.releaseResources();
         } finally {
             if (lock != null) {
                 try {
@@ -859,8 +859,8 @@ public class Proxy {
     }
 
     public static void setXiaowoDebugMode(Context context) {
-        if (IpFlow.a().a(context) != 1) {
-            IpFlow.a().a(context, 1);
+        if (IpFlow.getInstance().getDebugMode(context) != 1) {
+            IpFlow.getInstance().setDebugMode(context, 1);
         }
     }
 
@@ -932,7 +932,7 @@ public class Proxy {
     public synchronized static void stop() {
     }
 
-    public class ProxyConstants {
+    public static class ProxyConstants {
         private static String httpLibraryPackage = "com.loopj.android.http";
         private static String buildType = "release";
         private static String buildTag = "";
@@ -952,7 +952,7 @@ public class Proxy {
 
     }
 
-    public class WebViewProxySetter {
+    public static class WebViewProxySetter {
         private Proxy proxy;
         private static int pendingCount;
         private static final String settingsName = "ProxySettings";

@@ -129,8 +129,8 @@ public class FollowOnlineAdapter extends BaseAdapter {
                         .errorDisappear(true)
                         .empty(R.drawable.ad_default_img);
 
-                textSliderView.j();
-                textSliderView.a(pram);
+                textSliderView.hideDescription();
+                textSliderView.setLayoutParams(pram);
 
                 // A new view is built on every call here, so convertView is never reused for the
                 // single-advert case.
@@ -177,7 +177,7 @@ public class FollowOnlineAdapter extends BaseAdapter {
                                     .errorDisappear(true)
                                     .empty(R.drawable.ad_default_img);
 
-                            textSliderView.j();
+                            textSliderView.hideDescription();
                             imgSlider.addSlider(textSliderView);
                         }
                         // With one slide, auto-cycling is stopped and the indicator hidden; the
@@ -282,13 +282,13 @@ public class FollowOnlineAdapter extends BaseAdapter {
     SliderLayout.OnViewPageChanged pageChangeListener = new SliderLayout.OnViewPageChanged() {
 
         @Override
-        public void a(int arg0) {
+        public void onPageChanged(int arg0) {
             // Sends the advert view dot only when the interval since lastDotTime has passed and
             // both follow pages are visible; arg0 indexes advertiseList and must be below its
             // size.
-            if (!Util.isWithinInterval(lastDotTime) && FollowFragment.sFollowVisible && FollowOnlineFragment.sOnlineVisible && advertiseList.size() > 0) {
+            if (!Util.isWithinInterval(lastDotTime) && FollowFragment.sFollowVisible && FollowOnlineFragment.visible && advertiseList.size() > 0) {
                 MasterLog.c("v2.0-dot", "[FollowOnlineFragment Advertise Outter] " + arg0 + "广告List size is " + advertiseList.size());
-                DotManager.sendDot(System.currentTimeMillis() + "", FollowOnlineFragment.sPageId + "", "v_follow_advertise", "f_follow",
+                DotManager.sendDot(System.currentTimeMillis() + "", FollowOnlineFragment.lastVisibleTime + "", "v_follow_advertise", "f_follow",
                         "0", advertiseList.get(arg0).getId());
             }
 

@@ -193,7 +193,7 @@ public class HomeEntertainmentAdapter extends BaseAdapter {
                         sliderShow.setDuration(3000);
                         sliderShow.setOnViewPaageChangedListener(new SliderLayout.OnViewPageChanged() {
                             @Override
-                            public void a(int position) {
+                            public void onPageChanged(int position) {
                                 // Page-change hook with an empty body; lastSlideTime stays 0.
                                 if (Util.isOverInterval(lastSlideTime)) {
                                 }

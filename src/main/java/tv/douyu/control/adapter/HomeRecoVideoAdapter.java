@@ -20,7 +20,7 @@ import java.util.List;
 import plugin.tv.douyu.android.R;
 
 import tv.douyu.misc.util.DisPlayUtil;
-import tv.douyu.misc.util.SwitchUtil;
+import com.dy.live.utils.SwitchUtil;
 import tv.douyu.model.bean.AdvertiseBean;
 import tv.douyu.model.bean.RecoVideoGameBean;
 import tv.douyu.model.bean.VideoGameBean;

@@ -78,7 +78,7 @@ public class LiveRecomAdapter extends AbsRecomAdapter<RecomLiveBean> {
             titleView.setText(recomVideoBean.getRoomName());
             authorView.setText(recomVideoBean.getNickName());
             // The online count is shown through NumberUtils.parseFloatSafe as returned.
-            countView.setText(NumberUtils.parseFloatSafe(recomVideoBean.getOnline()));
+            countView.setText(String.valueOf(NumberUtils.parseFloatSafe(recomVideoBean.getOnline())));
             categoryView.setText(recomVideoBean.getGameName());
         }
     }

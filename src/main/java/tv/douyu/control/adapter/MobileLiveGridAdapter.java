@@ -76,8 +76,8 @@ public class MobileLiveGridAdapter extends BaseGridAdapter<LiveBean> {
 			
 			// Above 10000 the count is shown in ten-thousand units with one decimal; otherwise the
 			// raw string is kept.
-			if (NumberUtils.formatCompactCount(liveBean.getOnline()) > 10000) {
-				online.setText(String.format("%2.1f",(NumberUtils.formatCompactCount(liveBean.getOnline())/10000.0)) + SoraApplication.getInstance().getString(R.string.unit_ten_thousand));
+			if (NumberUtils.parseIntCeil(liveBean.getOnline()) > 10000) {
+				online.setText(String.format("%2.1f",(NumberUtils.parseIntCeil(liveBean.getOnline())/10000.0)) + SoraApplication.getInstance().getString(R.string.unit_ten_thousand));
 			} else {
 				online.setText(liveBean.getOnline());
 			}

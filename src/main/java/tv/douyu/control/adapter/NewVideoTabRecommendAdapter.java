@@ -456,12 +456,12 @@ public class NewVideoTabRecommendAdapter extends BaseAdapter {
                 banners.add(view);
             }
             // The flag passed here is true only when there is exactly one slide.
-            holder.sliderLayout.a(banners.size() == 1);
+            holder.sliderLayout.setSingleSlide(banners.size() == 1);
             holder.sliderLayout.setAllSlider(banners);
         } else {
             RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
             holder.mainLayout.setLayoutParams(param);
-            holder.sliderLayout.f();
+            holder.sliderLayout.removeAllSliders();
         }
     }
 

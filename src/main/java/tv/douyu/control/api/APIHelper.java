@@ -52,7 +52,7 @@ public class APIHelper {
     public static final int RUN_MODE_COUNT = 6;
 
     public static String appType = "ldb";
-    public static int runMode = 0;
+    public static int sourceType = 0;
     public static boolean debugMode = false;
 
     public static boolean testMode = false;
@@ -117,7 +117,7 @@ public class APIHelper {
     public static String VIDEO_SHARE_URL_TRUNK = "https://html5vodtrunk.internal.example/show/";
 
     private static void setRunMode(int mode) {
-        SPData.getInstance(SoraApplication.getInstance()).system.putInt(mode);
+        SPData.getInstance(SoraApplication.getInstance()).system.setServerHost(mode);
     }
 
     public static void initRunMode() {
@@ -129,7 +129,7 @@ public class APIHelper {
 
         setRunMode(RUN_MODE_RELEASE);
 
-        MasterLog.c("APIHelper", "RUN_MODE: " + runMode);
+        MasterLog.c("APIHelper", "RUN_MODE: " + sourceType);
         MasterLog.c("APIHelper", "BASE_URL: " + BASE_URL);
         MasterLog.c("APIHelper", "HOST_URL: " + HOST_URL);
     }
@@ -234,7 +234,7 @@ public class APIHelper {
     }
 
     //上传头像
-    public void modifyUserIcon(Context context, File file, String fileName, DefaultStringCallback callback) {
+    public void uploadPhoto(Context context, File file, String fileName, DefaultStringCallback callback) {
 
         List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
         params.add(new ParameterBean("key", "txpic"));
@@ -377,7 +377,7 @@ public class APIHelper {
     }
 
     //语音验证码
-    public void sendCodeByPhoneVoice(Context context, String cc, String mobile, String picCode, DefaultStringCallback callback) {
+    public void sendVoiceCode(Context context, String cc, String mobile, String picCode, DefaultStringCallback callback) {
         List<ParameterBean> postParams = UserInfoManger.getInstance().getCommonParams();
         postParams.add(new ParameterBean("areaCode", cc));
         postParams.add(new ParameterBean("bindphonenum", mobile));
@@ -449,7 +449,7 @@ public class APIHelper {
     }
 
     //检查充值用户
-    public RequestCall checkRechargeUser(Context context, String murmur, DefaultStringCallback callback) {
+    public RequestCall checkRechargeAccount(Context context, String murmur, DefaultStringCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
         params.add(new ParameterBean("toname", murmur));
         String param = EncryptionUtil.signParams("dy_mobilepay/checkuser?", null, params);
@@ -463,7 +463,7 @@ public class APIHelper {
         return rc;
     }
 
-    public void validateQQ(Context context, String qqNum, DefaultStringCallback callback) {
+    public void bindQQ(Context context, String qqNum, DefaultStringCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
         params.add(new ParameterBean("key", "qq"));
         params.add(new ParameterBean("val", qqNum));
@@ -860,7 +860,7 @@ public class APIHelper {
     /**
      * 直播 主播升级卡片信息
      */
-    public void getAnchorCardInfo(Context context, String roomId, String cateId, DefaultCallback callback) {
+    public void getAnchorRankInfo(Context context, String roomId, String cateId, DefaultCallback callback) {
         List<ParameterBean> params = new ArrayList<>();
 
         String token = UserInfoManger.getInstance().getToken();
@@ -952,7 +952,7 @@ public class APIHelper {
     /**
      * 获得一级频道视频
      */
-    public void getCate1VideoList(Context context, int offset, int limit, String cid1, DefaultListCallback callback) {
+    public void getVideoListByGame(Context context, int offset, int limit, String cid1, DefaultListCallback callback) {
         List<ParameterBean> params = new ArrayList<>();
         params.add(new ParameterBean("offset", String.valueOf(offset)));
         params.add(new ParameterBean("limit", String.valueOf(limit)));
@@ -1056,7 +1056,7 @@ public class APIHelper {
     }
 
     //应用推荐点击接口
-    public void setRecommendListAdd(Context context, int adid, String appid, RecommendAddCallback callback) {
+    public void addRecommendDownload(Context context, String adid, String appid, RecommendAddCallback callback) {
         long time = System.currentTimeMillis();
         String userid = UserInfoManger.getInstance().getValue("uid");
         String devid = SoraApplication.getInstance().getAppDeviceId();
@@ -1445,7 +1445,7 @@ public class APIHelper {
     /**
      * 获得无需登录游戏礼包
      */
-    public void getMobileGameList(Context context, int pageIndex, int pageSize, DefaultListCallback callback) {
+    public void getHotMobileGames(Context context, int pageIndex, int pageSize, DefaultListCallback callback) {
         String url = HOST_URL + "/api/android";
         String path = EncryptionUtil.signParams("getCpsList?", (List<ParameterBean>) null);
         MasterLog.g("APIHelper", "getMobileGameList url:" + url + "/" + path);
@@ -1503,7 +1503,7 @@ public class APIHelper {
         OkHttpUtils.get().url(url + "/" + path).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
     }
 
-    public void commitDownloadGamePackage(Context context, String packId, DefaultStringCallback callback) {
+    public void reportHotGameDownload(Context context, String packId, DefaultStringCallback callback) {
         String url = HOST_URL + "/api/android";
         List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
         params.add(new ParameterBean("version", DeviceUtils.getModelName()));
@@ -1719,7 +1719,7 @@ public class APIHelper {
     /**
      * 注销登录
      */
-    public void ssoLogout(String long_token) {
+    public void revokeToken(String long_token) {
         List<ParameterBean> params = new ArrayList<>();
         params.add(new ParameterBean("long_token", long_token));
         params.add(new ParameterBean("biz_type", SSO_BIZ_TYPE));
@@ -1868,7 +1868,7 @@ public class APIHelper {
         OkHttpUtils.get().url(HOST_URL + "/api/" + param).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
     }
 
-    public void requestRechargeInfo(DefaultCallback callback) {
+    public void getRechargeInfo(DefaultCallback callback) {
         List<ParameterBean> postParams = new ArrayList<>();
         postParams.add(new ParameterBean("token", UserInfoManger.getInstance().getToken()));
         String param = EncryptionUtil.signParams("dy_mobilepay/pay_goods/android?", postParams, null);
@@ -1876,7 +1876,7 @@ public class APIHelper {
         OkHttpUtils.get().url(HOST_URL + "/api/" + param).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
     }
 
-    public RequestCall requestRechargeUserIcon(String toname, DefaultStringCallback callback) {
+    public RequestCall queryUserInfo(String toname, DefaultStringCallback callback) {
         List<ParameterBean> postParams = UserInfoManger.getInstance().getCommonParams();
         postParams.add(new ParameterBean("toname", toname));
         String param = EncryptionUtil.signParams("dy_mobilepay/get_user?", null, postParams);
@@ -1889,7 +1889,7 @@ public class APIHelper {
         return rc;
     }
 
-    public void getBizSupportInfo(String roomId, DefaultCallback callback) {
+    public void getBizSupt(String roomId, DefaultCallback callback) {
         //业务支持信息
         MasterLog.g("dev", "getBizSupt url:" + BASE_URL + "/getBusinessSupport?roomId=" + roomId);
         OkHttpUtils.get().url(BASE_URL + "/getBusinessSupport?roomId=" + roomId).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
@@ -1980,7 +1980,7 @@ public class APIHelper {
     /**
      * 修改昵称发送语音验证码
      */
-    public void getModifyNicknameVoiceCaptcha(Context context, String newNickname, DefaultCallback callback) {
+    public void requestModifyNicknameAuthCode(Context context, String newNickname, DefaultCallback callback) {
         List<ParameterBean> postParams = UserInfoManger.getInstance().getCommonParams();
         postParams.add(new ParameterBean("newNickname", newNickname));
         String param = EncryptionUtil.signParams("getModifyNicknameVoiceCaptcha?",
@@ -2055,7 +2055,7 @@ public class APIHelper {
 
     }
 
-    public void getRoomGoodsData(Context context, String roomId, DefaultCallback callback) {
+    public void loadRoomGoods(Context context, String roomId, DefaultCallback callback) {
         List<ParameterBean> params = new ArrayList<>();
         params.add(new ParameterBean("room_id", roomId));
         String path = EncryptionUtil.signParams("getRoomWabSaleData/" + roomId + "?", params);
@@ -2063,7 +2063,7 @@ public class APIHelper {
         OkHttpUtils.get().url(BASE_URL + "/" + path).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
     }
 
-    public void checkHasWabPower(Context context, String roomId, DefaultCallback callback) {
+    public void getRoomExtraInfo(Context context, String roomId, DefaultCallback callback) {
         List<ParameterBean> params = new ArrayList<>();
         params.add(new ParameterBean("room_id", roomId));
         String param = EncryptionUtil.signParams("roomExtraInfo/" + roomId + "?", params);
@@ -2096,14 +2096,14 @@ public class APIHelper {
         EncryptionUtil.sendRequest(API_V2_HOST, "video/VideoRoomList/hotVideo?", params, callback);
     }
 
-    public void getLiveRec(String cid2, DefaultListCallback callback) {
+    public void requestRecomLive(String cid2, DefaultListCallback callback) {
         List<ParameterBean> params = new ArrayList<>();
         params.add(new ParameterBean("cid2", cid2));
 
         EncryptionUtil.sendRequest(API_V2_HOST, "video/VideoRoomList/liveRec?", params, callback);
     }
 
-    public void getHotVideoList1(int id, CustomCallback callback) {
+    public void getRecommendVideos(int id, CustomCallback callback) {
         List<ParameterBean> params = new ArrayList<>();
         params.add(new ParameterBean("clicknum", "" + id));
         params.add(new ParameterBean("token", UserInfoManger.getInstance().getToken()));
@@ -2115,7 +2115,7 @@ public class APIHelper {
         EncryptionUtil.sendRequest(API_V2_HOST, "video/Home/getTopSlide?", null, callback);
     }
 
-    public void getCateHotVideoList1(CustomCallback callback) {
+    public void getSecondTypeVideos(CustomCallback callback) {
         List<ParameterBean> params = new ArrayList<>();
         params.add(new ParameterBean("token", UserInfoManger.getInstance().getToken()));
 
@@ -2128,12 +2128,12 @@ public class APIHelper {
         EncryptionUtil.sendRequest(API_V2_HOST, "video/Home/getColumnRec?", null, callback);
     }
 
-    public void getHotAuthors(CustomCallback callback) {
+    public void getVideoAuthors(CustomCallback callback) {
         EncryptionUtil.sendRequest(API_V2_HOST, "video/Home/getHotAuthors?", null, callback);
 
     }
 
-    public void getVideoHomeCate1(DefaultListCallback callback) {
+    public void getVideoTabList(DefaultListCallback callback) {
         EncryptionUtil.sendRequest(API_V2_HOST, "video/Cate/getVideoHomeCate1?", null, callback);
     }
 
@@ -2173,7 +2173,7 @@ public class APIHelper {
 
     }
 
-    public RequestCall getContributedVideoList(int offset, DefaultCallback callback) {
+    public RequestCall getUnreleasedVideoList(int offset, DefaultCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
         params.add(new ParameterBean("offset", offset + ""));
         params.add(new ParameterBean("limit", "10"));
@@ -2181,7 +2181,7 @@ public class APIHelper {
     }
 
 
-    public void delVideo(String vid, String type, String status, DefaultStringCallback callback) {
+    public void deleteVideo(String vid, String type, String status, DefaultStringCallback callback) {
         if (TextUtils.isEmpty(vid) || TextUtils.isEmpty(type) || TextUtils.isEmpty(status)) {
             return;
         }
@@ -2229,7 +2229,7 @@ public class APIHelper {
         }
     }
 
-    public void getNewTokenAndUrl(String upload_token, DefaultCallback callback) {
+    public void getVideoIdent(String upload_token, DefaultCallback callback) {
         List<ParameterBean> commenParams = UserInfoManger.getInstance().getCommonParams();
         List<ParameterBean> postParams = new ArrayList<>();
         postParams.add(new ParameterBean("upload_token", upload_token));
@@ -2304,7 +2304,7 @@ public class APIHelper {
     }
 
     //检测扫描状态
-    public void checkScanLogin(String uuid, DefaultStringCallback callback) {
+    public void checkTvLogin(String uuid, DefaultStringCallback callback) {
 
         List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
         params.add(new ParameterBean("scan_code", uuid));
@@ -2322,7 +2322,7 @@ public class APIHelper {
 
     }
 
-    public void confirmScanLogin(String uuid, DefaultStringCallback callback) {
+    public void tvLogin(String uuid, DefaultStringCallback callback) {
 
         List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
         params.add(new ParameterBean("scan_code", uuid));
@@ -2339,7 +2339,7 @@ public class APIHelper {
                 .build().execute(callback);
     }
 
-    public void cancelScanLogin(String uuid, DefaultStringCallback callback) {
+    public void cancelTvLogin(String uuid, DefaultStringCallback callback) {
 
         List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
         params.add(new ParameterBean("scan_code", uuid));
@@ -2395,7 +2395,7 @@ public class APIHelper {
     }
 
 
-    public void browseTrace(String roomId, DefaultStringCallback callback) {
+    public void reportVideoPoint(String roomId, DefaultStringCallback callback) {
 
         if (!TextUtils.isEmpty(roomId)) {
             List<ParameterBean> commonParams = UserInfoManger.getInstance().getCommonParams();
@@ -2421,7 +2421,7 @@ public class APIHelper {
     /**
      * 收藏视频
      */
-    public void collectVideo(String vid, DefaultStringCallback callback) {
+    public void addVideoCollection(String vid, DefaultStringCallback callback) {
         List<ParameterBean> commenParams = UserInfoManger.getInstance().getCommonParams();
         List<ParameterBean> postParams = new ArrayList<>();
         postParams.add(new ParameterBean("point_id", vid));
@@ -2453,7 +2453,7 @@ public class APIHelper {
     /**
      * 删除浏览
      */
-    public void deleteViewHistory(String vid, DefaultStringCallback callback) {
+    public void deleteHistory(String vid, DefaultStringCallback callback) {
         List<ParameterBean> commenParams = UserInfoManger.getInstance().getCommonParams();
         List<ParameterBean> postParams = new ArrayList<>();
         postParams.add(new ParameterBean("room_id", vid));
@@ -2464,7 +2464,7 @@ public class APIHelper {
     /**
      * 清空观看历史
      */
-    public void clearViewHistory(DefaultStringCallback callback) {
+    public void clearHistory(DefaultStringCallback callback) {
         List<ParameterBean> commenParams = UserInfoManger.getInstance().getCommonParams();
         EncryptionUtil.sendRequest(API_V2_HOST, "Livenc/User/clearViewHistory?", commenParams, null, callback);
     }
@@ -2558,7 +2558,7 @@ public class APIHelper {
 
     }
 
-    public void upVideo(String vid, DefaultCallback callback) {
+    public void praiseVideo(String vid, DefaultCallback callback) {
 
         List<ParameterBean> commenParams = UserInfoManger.getInstance().getCommonParams();
         List<ParameterBean> postParams = new ArrayList<>();
@@ -2569,7 +2569,7 @@ public class APIHelper {
 
     }
 
-    public void downVideo(String vid, DefaultCallback callback) {
+    public void unpraiseVideo(String vid, DefaultCallback callback) {
 
         List<ParameterBean> commenParams = UserInfoManger.getInstance().getCommonParams();
         List<ParameterBean> postParams = new ArrayList<>();
@@ -2583,7 +2583,7 @@ public class APIHelper {
     /**
      * 直播结束页 推荐
      */
-    public void getCloseRecommend(String cId2, String roomName, DefaultCallback<LiveShowEndRecoListBean> callback) {
+    public void getShowEndRecoList(String cId2, String roomName, DefaultCallback<LiveShowEndRecoListBean> callback) {
 
         List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
         params.add(new ParameterBean("cate2_id", cId2));

@@ -41,7 +41,7 @@ public class Config {
     // 横屏竖屏
     private boolean landscape;
 
-    public boolean isLandscape() {
+    public boolean isEffectShielded() {
         return landscape;
     }
 

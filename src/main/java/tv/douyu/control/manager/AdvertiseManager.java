@@ -118,7 +118,7 @@ public class AdvertiseManager {
             return 0;
         }
         if (ab.getType() == 1) {
-            APIHelper.getInstance().getStatPvUrl(ab.getClickUrl());
+            APIHelper.getInstance().getStatPvUrl(ab.getId());
         }
         return 1;
     }
@@ -328,7 +328,7 @@ public class AdvertiseManager {
                     AdvertiseManager.getInstance(context).reportAdShow(ab.getShowUrl());
                 }
                 if (ab.getType() == 1) {
-                    APIHelper.getInstance().getStatPvUrl(ab.getDisplayUrl());
+                    APIHelper.getInstance().getStatPvUrl(ab.getId());
                 }
 
             }
@@ -569,5 +569,29 @@ public class AdvertiseManager {
         void onSuccess(List<AdvertiseBean> listData);
 
         void onError(String code, String msg);
+    }
+
+    /*
+     * The names the screens use for the members above.
+     */
+
+    public void onAdsLoaded(Context context, List<AdvertiseBean> ads, String timer) {
+        uploadAdvertise(context, ads, timer);
+    }
+
+    public void onAdvertiseShow(Context context, List<AdvertiseBean> ads, String timer) {
+        uploadAdvertise(context, ads, timer);
+    }
+
+    public void uploadAdvertises(Context context, List<AdvertiseBean> ads, String timer) {
+        uploadAdvertise(context, ads, timer);
+    }
+
+    public int onAdvertiseClick(Activity activity, AdvertiseBean ad) {
+        return openAdvertise(activity, ad);
+    }
+
+    public void requestAdvertise(Context context, String[] posids, String timer, AdUICallBack callBack) {
+        loadAds(context, posids, timer, callBack);
     }
 }

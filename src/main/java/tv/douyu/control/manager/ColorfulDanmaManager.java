@@ -195,4 +195,9 @@ public class ColorfulDanmaManager implements ColorButtonGroup.OnCheckChangedList
     private int loadSelectedPos() {
         return ShardPreUtils.getInstance().getDefaultInt("cur_colorful_danma_pos");
     }
+
+    /** Shows the saved colour selection again, see restoreSelection. */
+    public void refreshState() {
+        restoreSelection();
+    }
 }

@@ -136,7 +136,7 @@ public class HardDecoderTip {
 
     private boolean isVideoResolutionOk() {
         return playerActivity != null && !playerActivity.isLowDefinition()
-                || Config.getInstance(SoraApplication.getInstance()).getResolutionState() == 2;
+                || Config.getInstance(SoraApplication.getInstance()).getVideoResolutionState() == 2;
     }
 
     /**
@@ -292,4 +292,8 @@ public class HardDecoderTip {
 
     }
 
+    /** The player's panels were hidden: a tip that was waiting for that is shown now. */
+    public void refresh() {
+        showPendingTip();
+    }
 }

@@ -153,4 +153,57 @@ public class OnlineYuwanManager {
     public void setTaskId(String taskId) {
         this.taskId = taskId;
     }
+
+    /** The remaining watching time (seconds, as text) and the availability flag the gift message carries. */
+    private String time = "0";
+    private String ia;
+    private String level;
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    public String getIa() {
+        return ia;
+    }
+
+    public void setIa(String ia) {
+        this.ia = ia;
+    }
+
+    public void setLevel(String level) {
+        this.level = level;
+    }
+
+    public void setState(int state) {
+        updateTaskState(state);
+    }
+
+    /** Starts (or restarts) the count-down with a time and availability flag, see scheduleTask. */
+    public void startTimer(String time, String ia) {
+        if (task != null) {
+            task.cancel();
+        }
+        scheduleTask(time, ia);
+    }
+
+    /** The count-down of the current task; an idle one when there is no task. */
+    public android.os.CountDownTimer getTimer() {
+        if (task != null) {
+            return task.getTimer();
+        }
+        return new android.os.CountDownTimer(0, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        };
+    }
 }

@@ -64,7 +64,7 @@ public class PayManager {
         activity = act;
     }
 
-    public void startPay(int payWay, String rechargeId, String orderName, double payPrice, long sessionTime) {
+    public void pay(int payWay, String rechargeId, String orderName, double payPrice, long sessionTime) {
 
         // The dialog is built only once, and its cancel listener cancels whatever request is
         // current at that moment.
@@ -440,5 +440,10 @@ public class PayManager {
 
     public void setNeedMessage(boolean needMessage) {
         this.needMessage = needMessage;
+    }
+
+    /** A payment started from the message centre asks it to refresh afterwards. */
+    public void setFromMessageSDK(boolean fromMessageSDK) {
+        setNeedMessage(fromMessageSDK);
     }
 }

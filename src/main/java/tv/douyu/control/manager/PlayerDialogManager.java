@@ -389,5 +389,17 @@ public class PlayerDialogManager {
     }
     //=========================== 对话框 ===============end===================
 
+    /** Playing without wifi was confirmed in the no-wifi dialog. */
+    public boolean isMobilePlayAllowed() {
+        return isFlowConfirmed();
+    }
 
+    /** The no-wifi dialog is on screen already. */
+    public boolean hasShownTip() {
+        return isFlowDialogShowing();
+    }
+
+    public void showTipDialog() {
+        showNoWifiDialog();
+    }
 }

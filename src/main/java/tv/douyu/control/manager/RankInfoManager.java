@@ -152,4 +152,15 @@ public class RankInfoManager {
 
         return resId;
     }
+
+    /** The name of a level, from the stored level table. */
+    public String getLevelName(String rankLevel) {
+        RankInfoBean bean = getRankInfo(rankLevel);
+        return bean == null || bean.name == null ? "" : bean.name;
+    }
+
+    /** An upgrade is announced for the round levels (10, 20, ...), as isTenthLevel tells. */
+    public boolean shouldNotifyLevel(String rankLevel) {
+        return isTenthLevel(rankLevel);
+    }
 }

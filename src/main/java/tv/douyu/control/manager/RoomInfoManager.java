@@ -24,4 +24,8 @@ public class RoomInfoManager {
     public void clear() {
         room = null;
     }
+
+    public RoomBean getRoomBean() {
+        return getRoom();
+    }
 }

@@ -798,4 +798,18 @@ public class UserInfoManger implements SHARE_PREF_KEYS {
         roomBean.setNick(getNicknameValue());
         return roomBean;
     }
+
+    /** The long token of the app login. */
+    public String getAccessToken() {
+        return getLongToken();
+    }
+
+    /** The long token of the room login. */
+    public String getSsoToken() {
+        return getLongTokenValue();
+    }
+
+    public boolean hasAppliedRoom() {
+        return TextUtils.equals("1", getConfigString("has_room"));
+    }
 }

@@ -188,5 +188,7 @@ public class VideoHistoryManager {
         return  builder.toString();
     }
 
-
+    public void clearAll() {
+        clearVideos();
+    }
 }

@@ -505,7 +505,7 @@ public class VideoListManager implements View.OnClickListener {
         if (currentVideo == null || currentHolder == null) {
             return;
         }
-        APIHelper.getInstance().getVideoStream(currentVideo.getHasId(),
+        APIHelper.getInstance().getAppPlayer(currentVideo.getHasId(),
                 new DefaultCallback<VideoStreamResp>() {
                     @Override
                     public void onSuccess(VideoStreamResp resp) {
@@ -795,7 +795,7 @@ public class VideoListManager implements View.OnClickListener {
                     return true;
                 }
 
-                if (Config.getInstance(mActivity).isMobileAutoPlayEnabled() || playerDialogManager.hasShownTip()) {
+                if (Config.getInstance(mActivity).isNetWork() || playerDialogManager.hasShownTip()) {
                     return true;
                 }
                 playerDialogManager.showTipDialog();

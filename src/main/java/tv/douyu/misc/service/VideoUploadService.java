@@ -48,7 +48,7 @@ public class VideoUploadService {
         return callbackInstance;
     }
 
-    public static void setUploadCallback(Context context, WCSUploader.Callback callback) {
+    public static void setCallback(Context context, WCSUploader.Callback callback) {
         WCSUploader.getInstance(context).setCallback(callback);
     }
 
@@ -134,7 +134,7 @@ public class VideoUploadService {
         }
     }
 
-    public static void pauseAllTasks(Context context) {
+    public static void stopUpload(Context context) {
         try {
             WCSUploader.getInstance(context).pauseAll();
         } catch (Exception e) {

@@ -22,4 +22,8 @@ public abstract class ShareWithNoUI extends AbsertShare {
     public void shareNow() {
         doShare();
     }
+
+    public void share() {
+        shareNow();
+    }
 }

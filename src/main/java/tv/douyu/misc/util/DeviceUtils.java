@@ -997,8 +997,107 @@ public class DeviceUtils {
 
         };
 
+    /*
+     * The names the callers use for the device helpers above.
+     */
 
+    /** The phone's device id ("" where it cannot be read). */
+    public static String getDeviceId(Context context) {
+        try {
+            String id = getDeviceId2(context);
+            return id == null ? "" : id;
+        } catch (Exception e) {
+            return "";
+        }
+    }
 
+    public static String getDeviceId() {
+        return getDeviceId(SoraApplication.getInstance());
+    }
 
+    /** The "User-Device" header value of the API services. */
+    public static String getDeviceInfo(Context context) {
+        return EncryptionUtil.buildUserDevice();
+    }
 
+    public static String getDeviceModel() {
+        return getModelName();
+    }
+
+    public static String getMacAddress(Context context) {
+        try {
+            return getWifiMacAddress(context);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static String getOsType() {
+        return "android";
+    }
+
+    /** The version code of an installed app, -999 when it is not installed. */
+    public static int getInstalledVersionCode(Context context, String packageName) {
+        try {
+            return context.getPackageManager().getPackageInfo(packageName, 0).versionCode;
+        } catch (Exception e) {
+            return -999;
+        }
+    }
+
+    /** Hides the soft keyboard of the activity (context must be one). */
+    public static void hideSoftInput(Context context) {
+        if (context instanceof Activity) {
+            hideActivityKeyboard(context);
+        }
+    }
+
+    public static void hideSoftInput(Context context, EditText editText) {
+        hideKeyboard(context, editText);
+    }
+
+    public static void showSoftInput(Context context, EditText editText) {
+        showSoftInput2(context, editText);
+    }
+
+    /** The keyboard goes away when the room info pages are switched. */
+    public static void onPageSwitch(Context context) {
+        hideSoftInput(context);
+    }
+
+    /** The keyboard goes away before the live starts. */
+    public static void prepareForLive(Activity activity) {
+        hideSoftInput(activity);
+    }
+
+    /** The keyboard goes away when a screen comes back from an editor. */
+    public static void refreshState(Activity activity) {
+        hideSoftInput(activity);
+    }
+
+    public static boolean isScreenPortrait() {
+        return isPortrait();
+    }
+
+    /** Devices on the product list cannot afford danmu and gift animations. */
+    public static boolean isDanmakuEnabled() {
+        return !isListedProduct();
+    }
+
+    public static boolean shouldSkipGiftEffects() {
+        return isListedProduct();
+    }
+
+    public static boolean isSupported() {
+        return !isListedProduct();
+    }
+
+    /** Hard decoding needs Android 4.1 (MediaCodec) and is off on the listed products. */
+    public static boolean isHardDecodeUnsupported() {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN || isListedProduct();
+    }
+
+    public static void hideKeyboard(Context context) {
+        hideSoftInput(context);
+    }
 }

@@ -49,10 +49,6 @@ public class DisPlayUtil {
         return dip2px(context, dpValue);
     }
 
-    public static int px2dip(Context context, float pxValue) {
-        return (int) (pxValue / getDensity(context) + 0.5f);
-    }
-
     public static int sp2px(Context context, float spValue) {
         return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, spValue, metrics(context)) + 0.5f);
     }

@@ -463,7 +463,7 @@ public class DotUtil {
                 rid = ((PlayerActivity) context).getRoomId();
 
             } else if (context instanceof MobilePlayerActivity) {
-                rid = ((MobilePlayerActivity) context).getRoomId();
+                rid = ((MobilePlayerActivity) context).getCurrentRoomId();
             }
         }
 
@@ -590,5 +590,238 @@ public class DotUtil {
         if (!TextUtils.isEmpty(stat))
             map.put("stat", stat);
         return JSON.toJSONString(map);
+    }
+
+    /*
+     * The names the screens use for the builders above.
+     */
+
+    /** Key/value pairs given one after the other, see buildKeyValueParams. */
+    public static String buildParams(String... keysAndValues) {
+        return buildKeyValueParams(keysAndValues);
+    }
+
+    public static String toExtras(String... keysAndValues) {
+        return buildKeyValueParams(keysAndValues);
+    }
+
+    public static String pairsToJson(String... keysAndValues) {
+        return buildKeyValueParams(keysAndValues);
+    }
+
+    public static String toJson(String[] keysAndValues) {
+        return buildKeyValueParams(keysAndValues);
+    }
+
+    public static String toJsonParams(String[] keysAndValues) {
+        return buildKeyValueParams(keysAndValues);
+    }
+
+    /** Tag id, category id, 1-based position and room id; null ones are left out. */
+    public static String buildParams(String tid, String cid, String pos, String rid) {
+        return buildIdParams(cid, tid, pos, rid);
+    }
+
+    public static String buildDot(String tid, String cid, String pos, String rid) {
+        return buildIdParams(cid, tid, pos, rid);
+    }
+
+    public static String buildRoomInfo(String tid, String cid, String pos, String rid) {
+        return buildIdParams(cid, tid, pos, rid);
+    }
+
+    public static String buildParams(int pos, String tid) {
+        return buildPosTidParams(pos, tid);
+    }
+
+    public static String buildParams(int pos, String rid, String tid) {
+        return buildPosRidTidParams(pos, rid, tid);
+    }
+
+    public static String buildRoomCateParams(int pos, String rid, String cid) {
+        return buildPosRidTidParams(pos, rid, cid);
+    }
+
+    public static String buildParams(String roomId, String subRt, String rt, int position, String tabId) {
+        return buildRoomClickParams(roomId, subRt, rt, position, tabId);
+    }
+
+    public static String buildRoomDotData(String roomId, String subRt, String rt, int position, String tabId) {
+        return buildRoomClickParams(roomId, subRt, rt, position, tabId);
+    }
+
+    public static String buildParams(Map map) {
+        return mapToJson(map);
+    }
+
+    public static String buildDotParams(Map map) {
+        return mapToJson(map);
+    }
+
+    public static String fromMap(Map map) {
+        return mapToJson(map);
+    }
+
+    public static String mapToString(Map map) {
+        return mapToJson(map);
+    }
+
+    public static String buildRoomClickParams(int pos, String rid) {
+        return buildPosRidParams(pos, rid);
+    }
+
+    public static String buildPositionExtra(int pos, String rid) {
+        return buildPosRidParams(pos, rid);
+    }
+
+    public static String posAndRoomExtras(int pos, String rid) {
+        return buildPosRidParams(pos, rid);
+    }
+
+    public static String buildRoomParams(int pos, String rid) {
+        return buildPosRidParams(pos, rid);
+    }
+
+    /** A parent tag (or category) id alone. */
+    public static String buildCateInfo(String tid) {
+        return buildTidParams(tid);
+    }
+
+    public static String buildCateParam(String tid) {
+        return buildTidParams(tid);
+    }
+
+    public static String getCateParams(String tid) {
+        return buildTidParams(tid);
+    }
+
+    public static String tagParams(String tid) {
+        return buildTidParams(tid);
+    }
+
+    /** A category id alone. */
+    public static String buildCateIdParam(String cid) {
+        return buildKeyValueParams("cid", cid);
+    }
+
+    public static String buildCateParams(String cid) {
+        return buildKeyValueParams("cid", cid);
+    }
+
+    /** Parent tag, child tag and position (sent 1-based). */
+    public static String buildCateChildParam(String tid, String child, int pos) {
+        return buildTidChildPosParams(tid, child, pos);
+    }
+
+    public static String buildTagChildInfo(String tid, String child, int pos) {
+        return buildTidChildPosParams(tid, child, pos);
+    }
+
+    public static String childTagParams(String tid, String child, int pos) {
+        return buildTidChildPosParams(tid, child, pos);
+    }
+
+    public static String getChildCateParams(String tid, String child, int pos) {
+        return buildTidChildPosParams(tid, child, pos);
+    }
+
+    public static String buildClassTagParams(String clazz, int pos, String tid) {
+        return buildClassPosTidParams(clazz, pos, tid);
+    }
+
+    /** The room id of a player screen (see getPlayerPageId), "" elsewhere. */
+    public static String getRoomId(Context context) {
+        return getPlayerPageId(context);
+    }
+
+    public static String getPageAttr(Context context) {
+        return getPlayerPageId(context);
+    }
+
+    public static String buildContextParams(Context context) {
+        return getPlayerPageId(context);
+    }
+
+    public static String fromContext(Context context) {
+        return getPlayerPageId(context);
+    }
+
+    public static String buildDotParams(Context context) {
+        return getPlayerPageId(context);
+    }
+
+    public static String getScreenType(Context context) {
+        return getPlayerType(context);
+    }
+
+    public static String buildGoodsDotParams(Context context, int pos, String mdseId) {
+        return buildPlayerMdseParams(context, pos, mdseId);
+    }
+
+    public static String buildMsgParams(String msg) {
+        return buildErrorMsgParams(msg);
+    }
+
+    public static String toDotExtra(String msg) {
+        return buildErrorMsgParams(msg);
+    }
+
+    public static String buildFlowParams(int msg, boolean isTypeTwo) {
+        return buildTypeMsgParams(msg, isTypeTwo);
+    }
+
+    public static String buildUserStateDotData(int type) {
+        return buildTypeIntParams(type);
+    }
+
+    public static String getPayDotParams(int payway, String msg, String cost) {
+        return buildPayParams(payway, msg, cost);
+    }
+
+    public static String getShareTypeParam(UMShareHandler.Type type) {
+        return buildShareTypeParams(type);
+    }
+
+    public static String buildRecomParams(int pos, String vid, String rt, String rpos, String subRt, String stat) {
+        return buildVideoParams(pos, vid, rt, rpos, subRt, stat);
+    }
+
+    /** Sends the sort-order dot of the search results, see sendSearchResultDot. */
+    public static void dotOrderClick(int sort, String type) {
+        sendSearchResultDot(sort, type);
+    }
+
+    /** The ranking dots: date range type, category, tag, rank (1-based) and room; null ones left out. */
+    private static String buildRankMap(String dateType, String cid, String tid, String rank, String rid, String utype) {
+        Map<String, String> map = new HashMap<>();
+        putIfNotNull(map, "type", dateType);
+        putIfNotNull(map, "cid", cid);
+        putIfNotNull(map, "tid", tid);
+        putIfNotNull(map, "rank", rank);
+        putIfNotNull(map, "rid", rid);
+        putIfNotNull(map, "utype", utype);
+        return JSON.toJSONString(map);
+    }
+
+    private static void putIfNotNull(Map<String, String> map, String key, String value) {
+        if (value != null) {
+            map.put(key, value);
+        }
+    }
+
+    public static String buildRankParams(String dateType, String cid, String tid, String rank) {
+        return buildRankMap(dateType, cid, tid, rank, null, null);
+    }
+
+    public static String buildRoomParams(String dateType, String cid, String tid, String rank, String rid) {
+        return buildRankMap(dateType, cid, tid, rank, rid, null);
+    }
+
+    public static String buildUtypeParams(String dateType, String cid, String utype) {
+        return buildRankMap(dateType, cid, null, null, null, utype);
+    }
+
+    public static String buildTypeCateParams(String dateType, String cid) {
+        return buildRankMap(dateType, cid, null, null, null, null);
     }
 }

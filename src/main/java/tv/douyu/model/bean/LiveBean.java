@@ -242,7 +242,7 @@ public class LiveBean implements Serializable {
             // vertical_src directly.
             args.putString("roomId", id);
             if ("1".equals(isVertical)) {
-                MobilePlayerActivity.start3(context, this.id, this.vertical_src);
+                MobilePlayerActivity.start(context, this.id, this.vertical_src);
             } else {
                 SwitchUtil.startPlayerActivity(context, PlayerActivity.class, args);
             }

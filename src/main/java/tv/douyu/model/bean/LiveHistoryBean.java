@@ -11,7 +11,7 @@ import java.io.Serializable;
 import plugin.tv.douyu.android.R;
 
 import tv.douyu.base.SoraApplication;
-import tv.douyu.misc.util.SwitchUtil;
+import com.dy.live.utils.SwitchUtil;
 import tv.douyu.misc.util.ToastUtils;
 import tv.douyu.view.activity.MobilePlayerActivity;
 import tv.douyu.view.activity.PlayerActivity;

@@ -27,7 +27,7 @@ public class RookieLiveBean extends LiveBean {
     public String getAvatar() {
         // The URL is rebuilt on every call from the current owner_uid, so a null uid gives
         // "uid=null" in the URL, and the avatar field only caches the last one built.
-        avatar = new StringBuilder(APIHelper.ucUrl).append("/avatar.php?uid=")
+        avatar = new StringBuilder(APIHelper.USER_CENTER_URL).append("/avatar.php?uid=")
                 .append(owner_uid).append("&size=big").toString();
         return avatar;
     }

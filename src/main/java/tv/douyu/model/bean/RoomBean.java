@@ -499,7 +499,7 @@ public class RoomBean implements Serializable {
             // Only the exact string "1" selects the vertical mobile player. A null value or any
             // other string falls through to PlayerActivity.
             if ("1".equals(isVertical)) {
-                MobilePlayerActivity.start3(mContext, id, vertical_src);
+                MobilePlayerActivity.start(mContext, id, vertical_src);
             } else {
                 SwitchUtil.startPlayerActivity(mContext, PlayerActivity.class, bundle);
             }

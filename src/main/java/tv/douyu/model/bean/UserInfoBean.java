@@ -30,6 +30,10 @@ public class UserInfoBean {
     private String myRoomRg;
     private String content;
     private String ct;
+    private String group;// group code, as the rank list sends it
+    private String score;// 贡献值
+    private String rankBg;// 等级背景
+    private String userType;// 账号类型: empty/0-3 ordinary, others special accounts (9, 15...)
 
     public int getFromType() {
         return fromType;
@@ -167,6 +171,26 @@ public class UserInfoBean {
         this.userUrl = userUrl;
     }
 
+    public String getGroup() {
+        return orEmpty(group);
+    }
+
+    public void setGroup(String group) {
+        this.group = group;
+    }
+
+    public void setScore(String score) {
+        this.score = score;
+    }
+
+    public void setRankBg(String rankBg) {
+        this.rankBg = rankBg;
+    }
+
+    public String getUserType() {
+        return orEmpty(userType);
+    }
+
     /**
      * TextUtils.isEmpty treats null and "" alike.
      */
@@ -191,6 +215,10 @@ public class UserInfoBean {
                 ", myRoomRg='" + myRoomRg + '\'' +
                 ", content='" + content + '\'' +
                 ", ct='" + ct + '\'' +
+                ", group='" + group + '\'' +
+                ", score='" + score + '\'' +
+                ", rankBg='" + rankBg + '\'' +
+                ", userType='" + userType + '\'' +
                 '}';
     }
 }

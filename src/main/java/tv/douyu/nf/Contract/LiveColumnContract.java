@@ -100,7 +100,7 @@ public class LiveColumnContract implements Contract {
                             topGames = new ArrayList<Game>();
                             // The preference key is the user id followed by the short name; for
                             // example, user 42 and short name "lol" give "42lol".
-                            String lastGames = SPData.getInstance(applicationContext).system.getString(userId + column.getShort_name());
+                            String lastGames = SPData.getInstance(applicationContext).system.getLiveColumnGame(userId + column.getShort_name());
                             if (!TextUtils.isEmpty(lastGames)) {
                                 List<Game> games = JSON.parseArray(lastGames, Game.class);
                                 if (games != null) {
@@ -149,11 +149,11 @@ public class LiveColumnContract implements Contract {
                                     topGames.addAll(Presenter.this.games.subList(0, Math.min(6, Presenter.this.games.size())));
                                 }
                                 // The merged list is written back, so it is updated on every load.
-                                SPData.getInstance(applicationContext).system.putString(userId + column.getShort_name(), JSON.toJSONString(topGames));
+                                SPData.getInstance(applicationContext).system.setLiveColumnGame(userId + column.getShort_name(), JSON.toJSONString(topGames));
 
                             } else {
                                 topGames.addAll(Presenter.this.games.subList(0, Math.min(6, Presenter.this.games.size())));
-                                SPData.getInstance(applicationContext).system.putString(userId + column.getShort_name(), JSON.toJSONString(topGames));
+                                SPData.getInstance(applicationContext).system.setLiveColumnGame(userId + column.getShort_name(), JSON.toJSONString(topGames));
 
                             }
                             view.showColumnGames(topGames);
@@ -215,7 +215,7 @@ public class LiveColumnContract implements Contract {
                         // is written back in full.
                         topGames.subList(0, Math.min(6, topGames.size()));
                         SPData.getInstance(applicationContext).system
-                                .putString(userId + column.getShort_name(),
+                                .setLiveColumnGame(userId + column.getShort_name(),
                                         JSON.toJSONString(topGames));
                     } else {
                         // A game not yet present is inserted at index 1, which grows the list by
@@ -223,7 +223,7 @@ public class LiveColumnContract implements Contract {
                         topGames.add(1, game);
                         topGames.subList(0, Math.min(6, topGames.size()));
                         SPData.getInstance(applicationContext).system
-                                .putString(userId + column.getShort_name(),
+                                .setLiveColumnGame(userId + column.getShort_name(),
                                         JSON.toJSONString(topGames));
                     }
                 }

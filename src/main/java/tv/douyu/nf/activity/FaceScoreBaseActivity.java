@@ -79,9 +79,13 @@ public abstract class FaceScoreBaseActivity extends SoraActivity implements PtrH
     @Override
     protected void initViews() {
         super.initViews();
-        hotNearContainer = actionBarView.findViewById(R.id.ll_hot_near_container);
-        tvHot = (TextView) actionBarView.findViewById(R.id.tv_hot);
-        tvNear = (TextView) actionBarView.findViewById(R.id.tv_near);
+        // The switch may sit in the action bar or in the page itself: the whole window is searched.
+        hotNearContainer = findViewById(R.id.ll_hot_near_container);
+        tvHot = (TextView) findViewById(R.id.tv_hot);
+        tvNear = (TextView) findViewById(R.id.tv_near);
+        if (tvHot == null || tvNear == null) {
+            return;
+        }
         setTabSelected(selectedTab == 0, selectedTab == 1);
         tvHot.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -63,9 +63,13 @@ public abstract class MZBaseAdapterActivity extends SoraActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        hotNearContainer = actionBarView.findViewById(R.id.ll_hot_near_container);
-        tvHot = (TextView) actionBarView.findViewById(R.id.tv_hot);
-        tvNear = (TextView) actionBarView.findViewById(R.id.tv_near);
+        // The switch may sit in the action bar or in the page itself: the whole window is searched.
+        hotNearContainer = findViewById(R.id.ll_hot_near_container);
+        tvHot = (TextView) findViewById(R.id.tv_hot);
+        tvNear = (TextView) findViewById(R.id.tv_near);
+        if (tvHot == null || tvNear == null) {
+            return;
+        }
         setTabSelected(selectedTab == TAB_HOT, selectedTab == TAB_NEAR);
         tvHot.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -108,6 +112,37 @@ public abstract class MZBaseAdapterActivity extends SoraActivity {
     public void setHotNearContainerVisible(boolean visible) {
         if (hotNearContainer != null) {
             hotNearContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** Loading spinner of the page, shown only while there is nothing to show yet. */
+    public void showLoading() {
+        View loading = findViewById(R.id.loading);
+        if (loading != null && !hasAdapterData()) {
+            loading.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void hideLoading() {
+        View loading = findViewById(R.id.loading);
+        if (loading != null) {
+            loading.setVisibility(View.GONE);
+        }
+    }
+
+    /** A failed load: the failure view replaces an empty page. */
+    public void showMessage(String message) {
+        View loadFailed = findViewById(R.id.load_failed);
+        if (loadFailed != null && !hasAdapterData()) {
+            loadFailed.setVisibility(View.VISIBLE);
+            viewPager.setVisibility(View.GONE);
+        }
+    }
+
+    public void close() {
+        View loadFailed = findViewById(R.id.load_failed);
+        if (loadFailed != null) {
+            loadFailed.setVisibility(View.GONE);
         }
     }
 

@@ -41,7 +41,7 @@ public class LiveColumnChildFragment extends TablayoutFragment{
 
     private Game game;
     /**
-     * -1 means no type was supplied; onVisibilityChanged will not load while it stays -1.
+     * -1 means no type was supplied; lazyLoad will not load while it stays -1.
      */
     private int fragmentType = -1;
 
@@ -71,8 +71,8 @@ public class LiveColumnChildFragment extends TablayoutFragment{
     }
 
     @Override
-    protected void onVisibilityChanged(boolean isVisibleToUser) {
-        super.onVisibilityChanged(isVisibleToUser);
+    protected void lazyLoad(boolean isVisibleToUser) {
+        super.lazyLoad(isVisibleToUser);
         // Loads only once: the first time the page becomes visible with no adapter data and with
         // both arguments present.
         if(isVisibleToUser && !hasAdapterData() && game != null && fragmentType != -1) {

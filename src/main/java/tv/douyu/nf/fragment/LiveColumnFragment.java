@@ -90,8 +90,8 @@ public class LiveColumnFragment extends TablayoutFragment implements LiveColumnC
     }
 
     @Override
-    protected void onVisibilityChanged(boolean isVisibleToUser) {
-        super.onVisibilityChanged(isVisibleToUser);
+    protected void lazyLoad(boolean isVisibleToUser) {
+        super.lazyLoad(isVisibleToUser);
         // Loads lazily on first visibility, and only when the column has a non-empty short name.
         if(isVisibleToUser && !hasAdapterData() && column != null && !TextUtils.isEmpty(column.getShort_name()))
             presenter.loadColumnGames(column);
@@ -212,7 +212,7 @@ public class LiveColumnFragment extends TablayoutFragment implements LiveColumnC
         if(!popupWindow.isShowing()){
             selectColumn.setVisibility(View.VISIBLE);
             anchor.setImageResource(R.drawable.open_checktype_p);
-            windowAdapter.setGames(list);
+            windowAdapter.setNewData(list);
             // With nine or more games the list height is capped at 7/6 of the screen width, which
             // is three and a half rows of width/3; for example, 1080 px gives 1260.
             if(list.size() >= 9) {

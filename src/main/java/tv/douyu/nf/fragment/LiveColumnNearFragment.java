@@ -214,7 +214,7 @@ public class LiveColumnNearFragment extends PullRefreshFragment implements MZSec
                 if (model.getType() == 2) {
                     Room room = (Room) model.getObject();
                     if (room != null) {
-                        onRoomClick(position, DataConvert.roomToLiveBean(room));
+                        onRoomClick(position, DataConvert.toLiveBean(room));
                     } else {
                         ToastUtils.show(LiveColumnNearFragment.this.getResources().getString(R.string.room_null));
                     }

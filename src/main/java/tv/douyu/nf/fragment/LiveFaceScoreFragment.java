@@ -166,7 +166,7 @@ public class LiveFaceScoreFragment extends PullRefreshFragment implements LiveFa
                     WrapperModel model = (WrapperModel) adapter.getItem(position);
                     Room room = (Room) model.getObject();
                     if (room != null) {
-                        LiveBean bean = DataConvert.roomToLiveBean(room);
+                        LiveBean bean = DataConvert.toLiveBean(room);
 
                         Bundle args = new Bundle();
                         args.putString("roomCover", bean.getVertical_src());

@@ -111,7 +111,7 @@ public class LiveFaceScoreNearFragment extends PullRefreshFragment implements MZ
         if (presenter == null) {
             presenter = new MZSecondNearPresenter();
             presenter.setRepository(new MZSecondLevelNearRepository(context));
-            presenter.attachView(this);
+            presenter.setView(this);
         }
     }
 
@@ -209,8 +209,8 @@ public class LiveFaceScoreNearFragment extends PullRefreshFragment implements MZ
     }
 
     @Override
-    protected void onFragmentVisible(boolean visible) {
-        super.onFragmentVisible(visible);
+    protected void lazyLoad(boolean visible) {
+        super.lazyLoad(visible);
         // First time shown with no rows: start from offset 0.
         if (visible && !hasData()) {
             if (PermissionUtils.checkAndRequestFragmentPermissions(this, 15)) {

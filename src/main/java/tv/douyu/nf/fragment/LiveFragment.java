@@ -53,7 +53,7 @@ public class LiveFragment extends TablayoutFragment implements ViewPager.OnPageC
     public void onAttach(Context context) {
         super.onAttach(context);
         presenter.setRepository(new LiveRepository(context));
-        presenter.attachView(this);
+        presenter.setView(this);
     }
 
     @Override
@@ -110,8 +110,8 @@ public class LiveFragment extends TablayoutFragment implements ViewPager.OnPageC
     }
 
     @Override
-    protected void onFragmentVisible(boolean visible) {
-        super.onFragmentVisible(visible);
+    protected void lazyLoad(boolean visible) {
+        super.lazyLoad(visible);
         if (visible) {
             PointManager.getInstance().sendPoint("show_page_live|page_live");
             if (!hasAdapterData()) {

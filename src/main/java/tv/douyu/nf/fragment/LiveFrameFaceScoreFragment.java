@@ -84,8 +84,8 @@ public class LiveFrameFaceScoreFragment extends TablayoutFragment {
     }
 
     @Override
-    protected void onFragmentVisible(boolean visible) {
-        super.onFragmentVisible(visible);
+    protected void lazyLoad(boolean visible) {
+        super.lazyLoad(visible);
         // The adapter is filled only once and only when a column exists. The tab strip becomes
         // visible at the same time.
         if (visible && !hasAdapterData()) {

@@ -189,7 +189,7 @@ public class LiveThirdLevelFragment extends PullRefreshFragment implements LiveT
                 if (wrapperModel.getType() == 1) {
                     Room room = (Room) wrapperModel.getObject();
                     if (room != null) {
-                        reportRoomClick(position, DataConvert.roomToLiveBean(room));
+                        reportRoomClick(position, DataConvert.toLiveBean(room));
                     } else {
                         ToastUtils.showToast(getResources().getString(R.string.room_null));
                     }

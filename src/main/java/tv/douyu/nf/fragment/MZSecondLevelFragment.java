@@ -548,7 +548,7 @@ public class MZSecondLevelFragment extends PullRefreshFragment implements MZSeco
             public void onItemClick(BaseAdapter baseAdapter, View view, int position) {
                 Room room = (Room) ((WrapperModel) baseAdapter.getItem(position)).getObject();
                 if (room != null) {
-                    startPlayRoom(DataConvert.roomToLiveBean(room));
+                    startPlayRoom(DataConvert.toLiveBean(room));
 
                     // Position is reported 1-based, and the n_type value is 1 for hot and 2 for
                     // nearby.

@@ -82,13 +82,13 @@ public class AccountDetailActivity extends BaseBackActivity {
 
             // Only the exact string "1" shows the Taobao entry; null, empty or any other value
             // hides it.
-            if (TextUtils.equals("1", AppConfig.getInstance().getTaobaoOrderSwitch())) {
+            if (TextUtils.equals("1", AppConfig.getInstance().getWabSwitchOrder())) {
                 customLinearLayout.showItems(new String[]{taobaoOrderTitle});
             } else {
                 customLinearLayout.hideItems(new String[]{taobaoOrderTitle});
             }
             // Same rule for the ticket entry: only "1" shows it.
-            if (TextUtils.equals(AppConfig.getInstance().getTicketSwitch(), "1")) {
+            if (TextUtils.equals(AppConfig.getInstance().getEticketSwitch(), "1")) {
                 customLinearLayout.showItems(new String[]{ticketCenterTitle});//我的票务
             } else {
                 customLinearLayout.hideItems(new String[]{ticketCenterTitle});
@@ -144,7 +144,7 @@ public class AccountDetailActivity extends BaseBackActivity {
         Intent intent = new Intent(this.getContext3(), WebActivity.class);
         intent.putExtra("title", "票务查询");
         intent.putExtra("type", 5);
-        intent.putExtra("url", APIHelper.getInstance().getTicketInquireUrl());
+        intent.putExtra("url", APIHelper.getInstance().getTicketUrl());
         getFragmentActivity().startActivity(intent);
         // The tracking point is sent after the page is started, on every tap.
         PointManager.getInstance().sendPoint("click_ticket_inquire|page_my");

@@ -65,15 +65,15 @@ public class EmailBindActivity extends BaseGestureBackActivity implements
 			countDownTimer.cancel();
 		}
 
-        ShardPreUtils.getInstance().putString(LAST_QQ_NUMBER_KEY, emailInput.getText().toString().trim());
+        ShardPreUtils.getInstance().putDefaultString(LAST_QQ_NUMBER_KEY, emailInput.getText().toString().trim());
 	}
 
 	private void initialize() {
 		bindViews();
 
-        String email = ShardPreUtils.getInstance().getString(LAST_QQ_NUMBER_KEY);
+        String email = ShardPreUtils.getInstance().getDefaultString(LAST_QQ_NUMBER_KEY);
         if (!TextUtils.isEmpty(email)) {
-            lastSendTime = ShardPreUtils.getInstance().getLong(LAST_EMAIL_CODE_TIME_KEY);
+            lastSendTime = ShardPreUtils.getInstance().getDefaultLong(LAST_EMAIL_CODE_TIME_KEY);
             int passedTime = (int)((System.currentTimeMillis() - lastSendTime) / 1000);
             if (passedTime < 60) {
                 startCountdown(60 - passedTime);

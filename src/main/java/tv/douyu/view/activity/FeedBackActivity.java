@@ -79,8 +79,8 @@ public class FeedBackActivity extends BaseGestureBackActivity {
                         deviceinfo.append(",release:" + release);
                         MasterLog.g("info", deviceinfo.toString());
 
-                        APIHelper.getInstance().submitFeedback(getContext(),
-                                suggestionInput.getText().toString() + "EMAI:" + emailInput.getText().toString() + "QQ:" + qqInput.getText().toString(), deviceinfo.toString(), DeviceUtils.getAppVersion(getContext()), createFeedbackCallback());
+                        APIHelper.getInstance().submitFeedback(getContext3(),
+                                suggestionInput.getText().toString() + "EMAI:" + emailInput.getText().toString() + "QQ:" + qqInput.getText().toString(), deviceinfo.toString(), DeviceUtils.getAppVersion(getContext3()), createFeedbackCallback());
                         progressDialog.dismiss();
                     }
                 }, 3000);

@@ -54,6 +54,7 @@ public class FollowActivity extends BaseBackActivity  {
 
     @InjectView(R.id.follow_list_view)
     PullToRefreshListView follow_list_view;
+    private boolean isLastPage; // set when a short page came back: the last-item listener stops loading more
 
     @InjectView(R.id.tv_select_sum)
     TextView tv_select_sum;
@@ -137,7 +138,7 @@ public class FollowActivity extends BaseBackActivity  {
     }
 
     @Override
-    public void onRefresh(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         pageOffset = 0;
         loadData(false, true);
     }
@@ -256,6 +257,7 @@ public class FollowActivity extends BaseBackActivity  {
         follow_list_view.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
+                if (isLastPage) return;
                 // Paging is suppressed in edit mode, so the row set stays fixed while items are
                 // being selected.
                 if (!editMode) {
@@ -312,9 +314,9 @@ public class FollowActivity extends BaseBackActivity  {
                 // A page shorter than 20, or a null page, marks the end so the last-item listener
                 // stops asking for more.
                 if (obj == null || obj.size() < 20) {
-                    follow_list_view.setIsLastPage(true);
+                    isLastPage = true;
                 } else {
-                    follow_list_view.setIsLastPage(false);
+                    isLastPage = false;
                 }
                 if (isClearData) {
                     followList.clear();
@@ -418,7 +420,7 @@ public class FollowActivity extends BaseBackActivity  {
                 roomIdsStr.append(",");
             }
         }
-        APIHelper.getInstance().removeFollows(FollowActivity.this, roomIdsStr.toString(), new DefaultStringCallback() {
+        APIHelper.getInstance().delFollowing(FollowActivity.this, roomIdsStr.toString(), new DefaultStringCallback() {
             @Override
             public void onSuccess(String obj) {
                 Map<String ,String> map = new HashMap<>();

@@ -173,9 +173,9 @@ public class LiveActivity extends BaseBackActivity {
             // The offset is the number of items already loaded and each page holds 20, so with 40
             // items loaded the next request starts at 40. A type id that is neither TAG_ID nor
             // CATE_ID sends nothing, yet loading is still set below.
-            APIHelper.getInstance().getTagLiveList(getContext3(), liveList.size(), 20, gameBean.getTag_id(), createCallback());
+            APIHelper.getInstance().getLiveByGameId(getContext3(), liveList.size(), 20, gameBean.getTag_id(), createCallback());
         } else if (gameBean.getTypeId() == GameBean.TypeID.CATE_ID) {
-            APIHelper.getInstance().getCateLiveList(getContext3(), liveList.size(), 20, gameBean.getCate_id(), createCallback());
+            APIHelper.getInstance().getLiveByCateId(getContext3(), liveList.size(), 20, gameBean.getCate_id(), createCallback());
         }
 
         loading = true;
@@ -199,7 +199,7 @@ public class LiveActivity extends BaseBackActivity {
                 // The empty prompt is shown only when nothing at all has loaded, not when a later
                 // page comes back empty.
                 if (liveList.size() < 1) { //无数据
-                    promptWrapper.showEmpty(LiveActivity.this.getString(R.string.no_data));
+                    promptWrapper.showErrorMessage(LiveActivity.this.getString(R.string.no_data));
                 }
                 refreshGridView.onRefreshComplete();
                 // After the first reply, success or failure, pull-from-start is enabled so the
@@ -212,7 +212,7 @@ public class LiveActivity extends BaseBackActivity {
                 super.onFailure(message, error);
                 refreshGridView.onRefreshComplete();
                 refreshGridView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                promptWrapper.showError();
+                promptWrapper.showErrorMessage(message);
                 MasterLog.g(TAG, "error:" + error);
             }
         };

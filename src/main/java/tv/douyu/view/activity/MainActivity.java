@@ -145,7 +145,7 @@ public class MainActivity extends SoraActivity implements CheckAppVersion.CheckV
 
         // Listeners are installed only when messaging is enabled. Otherwise the home and more
         // fragments never get unread counts from here.
-        if (AppConfig.getInstance().isMessageEnabled()) {
+        if (AppConfig.getInstance().isMessageSwitchOn()) {
             //充值监听
             DYMessageUtil.setOnRechargeListener(new DYMessageUtil.OnRechargeListener() {
                 @Override
@@ -163,10 +163,10 @@ public class MainActivity extends SoraActivity implements CheckAppVersion.CheckV
                     if (UserInfoManger.getInstance().isLoggedIn()) {
                         if (homeFragment != null) {
                             // Any positive count shows the dot. Zero or a negative count hides it.
-                            homeFragment.showNewMessageDot(unreadMsgCnt > 0 ? true : false);
+                            homeFragment.setMessageIcon(unreadMsgCnt > 0 ? true : false);
                         }
                         if (moreFragment != null) {
-                            moreFragment.setUnreadMessageCount(unreadMsgCnt);
+                            moreFragment.setMessageUnreadCount(unreadMsgCnt);
                         }
                     }
                 }
@@ -221,7 +221,7 @@ public class MainActivity extends SoraActivity implements CheckAppVersion.CheckV
                 // isVideo must be exactly "1". Video links are dropped silently when video is
                 // disabled.
                 if (TextUtils.equals(isVideo, "1")) {
-                    if (AppConfig.getInstance().isVideoEnabled()) {
+                    if (AppConfig.getInstance().isVideoSwitchOn()) {
                         VideoPlayerActivity.startVideo(this, rid);
                     }
                 } else {
@@ -255,7 +255,7 @@ public class MainActivity extends SoraActivity implements CheckAppVersion.CheckV
     public void showFirstCoverHelp() {
         firstCoverAllowed = false;
         // Only shown when video is enabled and the pager is on the home page.
-        if (AppConfig.getInstance().isVideoEnabled() && mainVP.getCurrentItem() == 0) {
+        if (AppConfig.getInstance().isVideoSwitchOn() && mainVP.getCurrentItem() == 0) {
             new FirstCoverMainPageHelp().showFirstCover(this);
         }
     }
@@ -501,7 +501,7 @@ public class MainActivity extends SoraActivity implements CheckAppVersion.CheckV
                 if(obj != null){
                     // Bitmaps load asynchronously; IconCallback receives them afterward.
                     obj.setBitmapDoneCallback(new IconCallback());
-                    obj.loadBitmaps(getActivityContext());
+                    obj.loadIcons(getContext3());
                 }
             }
 
@@ -518,24 +518,24 @@ public class MainActivity extends SoraActivity implements CheckAppVersion.CheckV
      */
     private class IconCallback implements HomeIconBean.BitmapDoneCallback {
         @Override
-        public void onIconDrawables(List<Drawable> iconDrawables) {
+        public void onIconDrawablesReady(List<Drawable> iconDrawables) {
             EventBus.getDefault().post(new HomeUpdateIconEvent(51, iconDrawables));
         }
 
         @Override
-        public void onStateDrawables(List<StateListDrawable> stateDrawables) {
+        public void onStateDrawablesReady(List<StateListDrawable> stateDrawables) {
             BottomTabBar tabBar = tabs_rg;
             // The order of stateDrawables is taken to match the tab order.
             tabBar.setDrawables(stateDrawables.toArray(new StateListDrawable[0]));
         }
 
         @Override
-        public void onScaledDrawable(Drawable variedDrawable) {
+        public void onScaledDrawableReady(Drawable variedDrawable) {
             EventBus.getDefault().post(new HomeUpdateIconEvent(17, variedDrawable));
         }
 
         @Override
-        public void onDrawable(Drawable getDrawable) {
+        public void onPlainDrawableReady(Drawable getDrawable) {
             EventBus.getDefault().post(new HomeUpdateIconEvent(34, getDrawable));
         }
     }
@@ -550,7 +550,7 @@ public class MainActivity extends SoraActivity implements CheckAppVersion.CheckV
         playerDialogManager = new PlayerDialogManager(this);
         // The video layout inserts "视频" at index 2, so the follow and user tabs shift to 3 and 4.
         // Keep this in line with initViewPager.
-        if (AppConfig.getInstance().isVideoEnabled()) {
+        if (AppConfig.getInstance().isVideoSwitchOn()) {
             tabTitles = new String[]{
                     getString(R.string.activity_main_title_home),
                     getString(R.string.activity_main_title_live),
@@ -641,12 +641,12 @@ public class MainActivity extends SoraActivity implements CheckAppVersion.CheckV
 
         list.add(LiveFragment.newInstance());
 // Must use the same condition as initTabs so that pages and tabs line up.
-if (AppConfig.getInstance().isVideoEnabled()) {
+if (AppConfig.getInstance().isVideoSwitchOn()) {
     videoFragment = VideoFragment.newInstance();
     list.add(videoFragment);
 }
 
-        if (AppConfig.getInstance().isVideoEnabled()) {
+        if (AppConfig.getInstance().isVideoSwitchOn()) {
             list.add(HomeFollowFragment.newInstance());
         } else {
             list.add(FollowFragmentOld.newInstance());
@@ -670,7 +670,7 @@ if (AppConfig.getInstance().isVideoEnabled()) {
                 currentTab = position;
                 reportTabClick(position);
                 // Once the help has been shown, returning to home shows the cover again.
-                if (AppConfig.getInstance().isVideoEnabled() && position == 0 && !firstCoverAllowed) {
+                if (AppConfig.getInstance().isVideoSwitchOn() && position == 0 && !firstCoverAllowed) {
                     new FirstCoverMainPageHelp().showFirstCover(MainActivity.this);
                 }
 
@@ -809,12 +809,12 @@ if (AppConfig.getInstance().isVideoEnabled()) {
                 break;
             case 13:
                 if (PermissionUtils.hasAllPermissionsGranted(grantResults)) {
-                    moreFragment.onCameraPermissionGranted();
+                    moreFragment.onStartLiveClick();
                 }
                 break;
             case 14:
                 if (PermissionUtils.hasAllPermissionsGranted(grantResults)) {
-                    moreFragment.onStoragePermissionGranted();
+                    moreFragment.onRecordVideoClick();
                 }
                 break;
             default:
@@ -824,7 +824,7 @@ if (AppConfig.getInstance().isVideoEnabled()) {
 
     public void refreshVideoFragment() {
         if (videoFragment != null) {
-            videoFragment.refresh();
+            videoFragment.refreshRecommend();
         }
     }
 

@@ -148,7 +148,7 @@ public class MobileLiveActivity extends BaseBackActivity {
      */
     protected void setupViews() {
         // Back is only shown when another screen is under this one, matching onBackPressed.
-        setBackVisible(DYActivityManager.getInstance().size() > 1);
+        setBackEnabled(DYActivityManager.getInstance().size() > 1);
         liveList = new ArrayList<>();
         this.adapter = new MobileLiveGridAdapter(this.liveList, this);
 
@@ -189,9 +189,9 @@ public class MobileLiveActivity extends BaseBackActivity {
             if (gameBean.getTypeId() == GameBean.TypeID.TAG_ID) {
                 // Pages of 20 starting at the current count, e.g. 40 items loaded asks for items
                 // 40 to 59.
-                APIHelper.getInstance().getLiveByGameId(getActivityContext(), liveList.size(), 20, gameBean.getTag_id(), createListCallback());
+                APIHelper.getInstance().getLiveByGameId(getContext3(), liveList.size(), 20, gameBean.getTag_id(), createListCallback());
             } else if (gameBean.getTypeId() == GameBean.TypeID.CATE_ID) {
-                APIHelper.getInstance().getLiveByCateId(getActivityContext(), liveList.size(), 20, gameBean.getCate_id(), createListCallback());
+                APIHelper.getInstance().getLiveByCateId(getContext3(), liveList.size(), 20, gameBean.getCate_id(), createListCallback());
             }
             // Set even when the type matches neither case, and then no request clears it again.
             requesting = true;

@@ -151,7 +151,7 @@ public class MobileLookActivity extends BaseBackActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // From KitKat the toolbar is padded by the status bar height, so content under a
             // translucent bar stays visible.
-            action_layout.setPadding(0, StatusBarUtil.getStatusBarHeight(getActivityContext()), 0, 0);
+            action_layout.setPadding(0, StatusBarUtil.getStatusBarHeight(getContext3()), 0, 0);
 
         }
     }

@@ -343,7 +343,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
         openSplashIfNeeded();
         if (stepPopwindow != null && stepPopwindow.isShowing()) {
             stepPopwindow.dismiss();
-        } else if (screenControlWidget.getGiftWidget().isPanelShowing()) {
+        } else if (screenControlWidget.getGiftWidget().isShowing()) {
             screenControlWidget.setGiftPanelVisible(false);
         } else if (screenControlWidget.isFaceInputShowing()) {
             screenControlWidget.hideFaceInput();
@@ -683,7 +683,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
 
     private void initConfig() {
         config = Config.getInstance(this);
-        config.setDanmakuOn(config.isHardDecoderDefault());
+        config.setDanmakuOn(config.isHardDecoder2());
         if (config.getVolume() < 0) {
             float volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             MasterLog.c(TAG, "volume:" + volume);
@@ -918,7 +918,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
     }
 
     private void loadStationEffect() {
-        APIHelper.getInstance().getStationEffect(getActivity(), stationEffectCallback());
+        APIHelper.getInstance().getGiftIcon(getActivity(), stationEffectCallback());
     }
 
     private DefaultCallback<StationEffectModel> stationEffectCallback() {
@@ -1300,9 +1300,9 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
             canSendPrise = false;
             UserInfoBean zhanghu = new UserInfoBean();
 
-            zhanghu.setRoomGroup(danmuManager.roomGroup);
-            zhanghu.setRoleCode(danmuManager.roleCode);
-            zhanghu.setNickName(UserInfoManger.getInstance().getValue("nickname"));
+            zhanghu.setRg(danmuManager.roomGroup);
+            zhanghu.setPg(danmuManager.roleCode);
+            zhanghu.setName(UserInfoManger.getInstance().getValue("nickname"));
             zhanghu.setUid(UserInfoManger.getInstance().getValue("uid"));
             zhanghu.setLevel(danmuManager.getExtraInfo());
             ReciverSupportBean mSupport = new ReciverSupportBean(zhanghu);
@@ -1319,9 +1319,9 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
             }
             UserInfoBean zhanghu = new UserInfoBean();
 
-            zhanghu.setRoomGroup(userInfo.getRg());
-            zhanghu.setRoleCode(userInfo.getPg());
-            zhanghu.setNickName(userInfo.getNickName());
+            zhanghu.setRg(userInfo.getRg());
+            zhanghu.setPg(userInfo.getPg());
+            zhanghu.setName(userInfo.getNickName());
             zhanghu.setUid(userInfo.getUid());
             zhanghu.setLevel(userInfo.getLevel());
             String roleCode = danmuManager.roleCode;
@@ -1330,8 +1330,8 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
             if (roleCode == null || onleGroup == null) {
                 break;
             }
-            zhanghu.setViewerRoleCode(roleCode);
-            zhanghu.setViewerRoomGroup(onleGroup);
+            zhanghu.setMyRoomPg(roleCode);
+            zhanghu.setMyRoomRg(onleGroup);
             ReciverSupportBean mSupport = new ReciverSupportBean(zhanghu);
             EventBus.getDefault().post(mSupport);
         }
@@ -1461,8 +1461,8 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
             String roleCode = danmuManager.roleCode;
             String onleGroup = danmuManager.roomGroup;
             if (roleCode != null && onleGroup != null) {
-                userInfo.setViewerRoleCode(roleCode);
-                userInfo.setViewerRoomGroup(onleGroup);
+                userInfo.setMyRoomPg(roleCode);
+                userInfo.setMyRoomRg(onleGroup);
                 vipInfoDialog.setRole(userInfo.getFromType());
                 vipInfoDialog.bindUser(userInfo, evrnt.getFrom());
                 vipInfoDialog.show();
@@ -1592,12 +1592,12 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
         }
 
         @Override
-        public void onHasValidOrder() {
+        public void onTicketReady() {
             togglePlayPause();
         }
 
         @Override
-        public void onButtonStatusChanged(int buttonType, boolean visible, int code, TicketBean bean) {
+        public void onUiUpdate(int buttonType, boolean visible, int code, TicketBean bean) {
             switch (buttonType) {
                 case 3:
                     mPlayerStatusView.showTryContinue(visible, code, bean);
@@ -1614,7 +1614,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
         }
 
         @Override
-        public void onShowDialog(int moduleId, TicketBean bean) {
+        public void onPurchaseAction(int moduleId, TicketBean bean) {
             switch (moduleId) {
                 case 0:
                     ticketDialogManager.showTicketDialog(moduleId, bean);
@@ -1631,7 +1631,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
         }
 
         @Override
-        public void onTicketResult(int code, String data) {
+        public void onError(int code, String data) {
             switch (code) {
                 case 0:
                     showToast(data);
@@ -1644,7 +1644,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
                     break;
                 case 110008:
                     showToast("");
-                    onButtonStatusChanged(7, true, 6, null);
+                    onUiUpdate(7, true, 6, null);
                     break;
                 case 110010:
                     showToast("");
@@ -1656,7 +1656,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
                         if (TextUtils.isEmpty(bean.getId())) {
                             bean.setId(room.getId());
                         }
-                        onButtonStatusChanged(4, true, 6, bean);
+                        onUiUpdate(4, true, 6, bean);
                     } catch (Exception e) {
                         MasterLog.c("Ticket", "解析无法试看JSON异常");
                     }
@@ -1670,7 +1670,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
                         if (TextUtils.isEmpty(bean.getId())) {
                             bean.setId(room.getId());
                         }
-                        onButtonStatusChanged(3, true, 6, bean);
+                        onUiUpdate(3, true, 6, bean);
                     } catch (Exception e) {
                         MasterLog.c("Ticket", "解析试看结束JSON异常 " + e.toString());
                     }
@@ -1690,7 +1690,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
         }
 
         @Override
-        public void onEnterNewRoom() {
+        public void onLoginRequired() {
         }
 
         @Override
@@ -1821,7 +1821,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
 
     GiftManager.GiftListener giftListener = new GiftManager.GiftListener() {
         @Override
-        public void onSendFishBall(String id) {
+        public void onGiftSent(String id) {
             danmuManager.sendFishBall(id);
         }
     };
@@ -1889,7 +1889,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
     public AliRedPackageManager aliRedPackageManager;
     private TreasureBoxFactory.CheckLoginCallback checkLoginCallback = new TreasureBoxFactory.CheckLoginCallback() {
         @Override
-        public void onNeedLogin() {
+        public void onLoginRequired() {
             LoginDialogManager.getInstance().showLoginDialogWithFac(MobilePlayerActivity.this,
                     MobilePlayerActivity.class.getName(),"click_live_ywbox");
         }
@@ -1929,7 +1929,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
             aliRedPackageManager = new AliRedPackageManager(this);
             aliRedPackageManager.setDelegate(new AliRedPackageManager.AliRedPackageDelegate() {
                 @Override
-                public boolean hasTreasureBox() {
+                public boolean shouldSuppress() {
                     try {
                         return treasureBoxFactory.getGiftList().size() > 0;
                     } catch (Exception e) {
@@ -2268,7 +2268,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
         if (!TextUtils.isEmpty(roomId) && !roomId.equals(lastRoomId)) {
             lastRoomId = roomId;
             if (screenControlWidget != null) {
-                screenControlWidget.clearBizSuptData();
+                screenControlWidget.hideBizSuptIcon();
             }
             APIHelper.getInstance().getBizSupt(roomId, createBizSuptCallback());
         }

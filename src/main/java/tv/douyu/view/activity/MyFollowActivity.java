@@ -54,7 +54,7 @@ public class MyFollowActivity extends BaseBackActivity {
         subscribeFragment = new MySubscribeFragment();
         fragments.add(followFragment);
         fragments.add(subscribeFragment);
-        pagerAdapter = new MainViewPagerAdapter(((FragmentActivity) getContext()).getSupportFragmentManager(), fragments);
+        pagerAdapter = new MainViewPagerAdapter(((FragmentActivity) getContext3()).getSupportFragmentManager(), fragments);
         pagerAdapter.setTitles(titles);
         mViewPager.setAdapter(pagerAdapter);
         mTabStrip.setViewPager(mViewPager);

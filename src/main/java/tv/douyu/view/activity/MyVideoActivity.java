@@ -311,7 +311,7 @@ public class MyVideoActivity extends BaseBackActivity implements View.OnClickLis
     }
 
     @Override
-    protected void initUI() {
+    protected void initViews() {
     }
 
 

@@ -349,18 +349,18 @@ public class OrderPayActivity extends BaseGestureBackActivity {
         // The loading dialog opens only when a channel is chosen. Every request path ends in
         // onFinish, which dismisses it.
         if(payWay != 0){
-            loadingDialog.a("正在获取订单信息");
+            loadingDialog.showLoading("正在获取订单信息");
         }
         switch (payWay) {
             case PAY_WAY_ALI:
             case PAY_WAY_YINLIAN:
                 // Alipay and UnionPay both return a plain order string, so they share the string
                 // callback. The "鱼翅" suffix added for display is stripped before sending.
-                payRequest = APIHelper.b().a(getContext(),payWay,""+payPrice,orderName.replace("鱼翅","")
+                payRequest = APIHelper.getInstance().submitRecharge(getContext3(),payWay,""+payPrice,orderName.replace("鱼翅","")
                         ,rechargeId,createStringCallback());
                 break;
             case PAY_WAY_WEIXIN:
-                payRequest = APIHelper.b().a(getContext(),payWay,""+payPrice,orderName.replace("鱼翅","")
+                payRequest = APIHelper.getInstance().submitRecharge(getContext3(),payWay,""+payPrice,orderName.replace("鱼翅","")
                         ,rechargeId,createWxCallback());
                 break;
             default:

@@ -111,7 +111,7 @@ public class PersonalLetterActivity extends BaseGestureBackActivity implements R
      */
     private MyAlertDialog.EventCallBack dialogCallback = new MyAlertDialog.EventCallBack() {
         @Override
-        public void onConfirm() {
+        public void onPositiveClick() {
             switch (pendingAction) {
                 case DELETE:
                     deleteChecked();
@@ -123,7 +123,7 @@ public class PersonalLetterActivity extends BaseGestureBackActivity implements R
         }
 
         @Override
-        public void onCancel() {
+        public void onNegativeClick() {
 
         }
     };
@@ -500,7 +500,7 @@ public class PersonalLetterActivity extends BaseGestureBackActivity implements R
      * load-more adds the new page.
      */
     private PersonalLetterCallBack createLoadCallback() {
-        return new PersonalLetterCallBack(getActivityContext()) {
+        return new PersonalLetterCallBack(getContext3()) {
             @Override
             public void onStart() {
                 if (!SoraApplication.getInstance().isNetworkConnected()) {

@@ -70,12 +70,12 @@ public class PersonalLetterInfoActivity extends BaseGestureBackActivity implemen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_personal_letter_info);
 		ButterKnife.inject(this);
-		initViews();
-		// loadData runs after initViews because it needs letterId and loadViewHelper set.
+		initContentViews();
+		// loadData runs after initContentViews because it needs letterId and loadViewHelper set.
 		loadData();
 	}
 
-	private void initViews() {
+	private void initContentViews() {
 		// Null when the intent carries no "id"; the value is passed to the request unchecked.
 		letterId = this.getIntent().getStringExtra("id");
 

@@ -18,6 +18,11 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.view.animation.Animation;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.TranslateAnimation;
+import android.graphics.Typeface;
 
 import butterknife.ButterKnife;
 
@@ -60,6 +65,7 @@ import tv.douyu.model.bean.StationEffectModel;
 import tv.douyu.view.dialog.MyAlertDialog;
 import tv.douyu.view.dialog.SMSWindow;
 import tv.douyu.view.eventbus.RcvGiftEvent;
+import tv.douyu.view.fragment.dialog.TaskVerificationFragment;
 import tv.douyu.view.helper.IrregularitiesViewHelper;
 import tv.douyu.view.mediaplay.UIMessageListWidget;
 import tv.douyu.view.mediaplay.UIPlayerInfoWidget;
@@ -77,7 +83,8 @@ import tv.douyu.view.view.faceinput.FaceEditWidget;
  * from the API by the "roomId" extra, its stream is played in the DYVideoView, and the room's
  * danmu is joined through DanmuManager, which calls back into this activity.
  */
-public class PlayerActivity extends AbsPlayerActivity implements UIPlayerInfoWidget.UIInfoListener {
+public class PlayerActivity extends AbsPlayerActivity implements UIPlayerInfoWidget.UIInfoListener,
+        TaskVerificationFragment.OnlineTaskCallBack {
 
     private static final String TAG = "PlayerActivity";
 
@@ -109,7 +116,7 @@ public class PlayerActivity extends AbsPlayerActivity implements UIPlayerInfoWid
 
     public RoomBean room;
     public Config config;
-    /** Full-screen controls; null until the room is first shown in landscape. */
+    /** Full-screen controls, shown in landscape. */
     public UIPlayerInfoWidget infoWidget;
     public DanmuManager danmuManager;
     public GiftManager giftManager;
@@ -143,6 +150,7 @@ public class PlayerActivity extends AbsPlayerActivity implements UIPlayerInfoWid
     private boolean gestureEnabled = true;
     private boolean panelShown;
     private boolean playerStarted;
+    private int danmakuRow;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -154,7 +162,12 @@ public class PlayerActivity extends AbsPlayerActivity implements UIPlayerInfoWid
         enterTime = System.currentTimeMillis();
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         config = Config.getInstance(this);
-        hasVirtualKey = DisPlayUtil.getScreenHeight(this) < getWindow().getDecorView().getHeight();
+        // A navigation bar on screen makes the usable display smaller than the real one.
+        android.util.DisplayMetrics real = new android.util.DisplayMetrics();
+        android.util.DisplayMetrics usable = new android.util.DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getRealMetrics(real);
+        getWindowManager().getDefaultDisplay().getMetrics(usable);
+        hasVirtualKey = real.heightPixels > usable.heightPixels || real.widthPixels > usable.widthPixels;
 
         danmuManager = DanmuManager.getInstance(this);
         giftManager = new GiftManager(this);
@@ -172,6 +185,7 @@ public class PlayerActivity extends AbsPlayerActivity implements UIPlayerInfoWid
         });
 
         readRoomExtras(getIntent());
+        ensureInfoWidget();
         applyOrientation(isLandscape());
         loadStationEffect();
         loadRoom();
@@ -402,7 +416,7 @@ public class PlayerActivity extends AbsPlayerActivity implements UIPlayerInfoWid
     // ---------------------------------------------------------------- gift effects
 
     private void loadStationEffect() {
-        APIHelper.getInstance().getStationEffect(this, new DefaultCallback<StationEffectModel>() {
+        APIHelper.getInstance().getGiftIcon(this, new DefaultCallback<StationEffectModel>() {
             @Override
             public void onSuccess(StationEffectModel bean) {
                 stationEffectModel = bean;
@@ -483,6 +497,66 @@ public class PlayerActivity extends AbsPlayerActivity implements UIPlayerInfoWid
         if (bean != null) {
             message_list.addMessage(bean.getContent());
         }
+    }
+
+    /**
+     * A danmu flying across the video from the right edge to the left; the user's own ones are
+     * bold. Only shown while the danmu layer has a size.
+     */
+    public void showDanmaku(String nickName, String content, boolean isSelf, int color) {
+        if (mDanmakuLayout == null || mDanmakuLayout.getWidth() == 0 || TextUtils.isEmpty(content)) {
+            return;
+        }
+        final TextView item = new TextView(this);
+        item.setText(content);
+        item.setSingleLine(true);
+        item.setTextSize(16);
+        item.setTextColor(color == -1 ? 0xFFFFFFFF : color);
+        if (isSelf) {
+            item.setTypeface(Typeface.DEFAULT_BOLD);
+        }
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        int rows = Math.max(1, mDanmakuLayout.getHeight() / DisPlayUtil.dip2px(this, 24f) - 1);
+        params.topMargin = danmakuRow * DisPlayUtil.dip2px(this, 24f);
+        danmakuRow = (danmakuRow + 1) % rows;
+        mDanmakuLayout.addView(item, params);
+        int width = mDanmakuLayout.getWidth();
+        TranslateAnimation animation = new TranslateAnimation(width, -width, 0, 0);
+        animation.setDuration(6000);
+        animation.setInterpolator(new LinearInterpolator());
+        animation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation a) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation a) {
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mDanmakuLayout.removeView(item);
+                    }
+                });
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation a) {
+            }
+        });
+        item.startAnimation(animation);
+    }
+
+    /** The online fish-ball captcha was answered: the next count-down starts. */
+    @Override
+    public void onTaskResult(String time, String duration, String giftLevel) {
+        if (TextUtils.isEmpty(time)) {
+            return;
+        }
+        onlineYuwanManager.setTime(time);
+        onlineYuwanManager.setIa(duration);
+        onlineYuwanManager.setLevel(giftLevel);
+        onlineYuwanManager.handleRemainingTime(time, duration);
     }
 
     public void showMessage(String message) {
@@ -568,26 +642,35 @@ public class PlayerActivity extends AbsPlayerActivity implements UIPlayerInfoWid
     }
 
     /**
+     * The full-screen controls are made once, at the start: the danmu and task managers talk to
+     * them whatever the orientation.
+     */
+    private void ensureInfoWidget() {
+        if (infoWidget != null) {
+            return;
+        }
+        infoWidget = (UIPlayerInfoWidget) mViewStub.inflate();
+        infoWidget.setListener(this);
+        infoWidget.bindActivity(this);
+        hardDecoderTip = new HardDecoderTip(this, infoWidget.getSettingView(), new HardDecoderTip.OnHardDecoderTipShow() {
+            @Override
+            public void onTipShown() {
+            }
+
+            @Override
+            public void onTipHidden() {
+            }
+        });
+    }
+
+    /**
      * Landscape: the video fills the screen under the full controls. Portrait: a 16:9 video
      * window with its small controls, above the room info and the input bar.
      */
     private void applyOrientation(boolean landscape) {
         ViewGroup.LayoutParams params = mVideocontent.getLayoutParams();
         if (landscape) {
-            if (infoWidget == null) {
-                infoWidget = (UIPlayerInfoWidget) mViewStub.inflate();
-                infoWidget.setListener(this);
-                infoWidget.bindActivity(this);
-                hardDecoderTip = new HardDecoderTip(this, infoWidget.getSettingView(), new HardDecoderTip.OnHardDecoderTipShow() {
-                    @Override
-                    public void onTipShown() {
-                    }
-
-                    @Override
-                    public void onTipHidden() {
-                    }
-                });
-            }
+            ensureInfoWidget();
             params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             infoWidget.setVisibility(View.VISIBLE);
             window_info_widget.setVisibility(View.GONE);
@@ -596,9 +679,7 @@ public class PlayerActivity extends AbsPlayerActivity implements UIPlayerInfoWid
             setFullScreen(true);
         } else {
             params.height = DisPlayUtil.getScreenWidth(this) * 9 / 16;
-            if (infoWidget != null) {
-                infoWidget.setVisibility(View.GONE);
-            }
+            infoWidget.setVisibility(View.GONE);
             window_info_widget.setVisibility(View.VISIBLE);
             mRoomInfoWidget.setVisibility(View.VISIBLE);
             faceEditWidget.setVisibility(View.VISIBLE);

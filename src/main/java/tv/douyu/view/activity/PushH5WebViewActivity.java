@@ -20,7 +20,7 @@ public class PushH5WebViewActivity extends AbstractWebActivity {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onReceivedTitle(WebView webView, String s) {
-                setPageTitle(s);
+                setTitleText(s);
             }
         });
 

@@ -39,7 +39,7 @@ public class QQBindActivity extends BaseGestureBackActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_qq_bind);
 		initDialog();
-		initViews();
+		initContentViews();
 	}
 
 	private void initDialog() {
@@ -54,7 +54,7 @@ public class QQBindActivity extends BaseGestureBackActivity{
 		progressDialog.setCancelable(false);
 	}
 
-	private void initViews() {
+	private void initContentViews() {
 		bindViews();
 
 	}

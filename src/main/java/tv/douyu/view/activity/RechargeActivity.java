@@ -748,7 +748,7 @@ public class RechargeActivity extends BaseGestureBackActivity {
         mSliderLayout.setOnViewPaageChangedListener(new SliderLayout.OnViewPageChanged() {
 
             @Override
-            public void a(int paramInt) {
+            public void onPageChanged(int paramInt) {
                 // Slide-change dots index ads by page position, which matches the insertion order
                 // below.
                 MasterLog.c("v2.1.0-dot", "[RechargeAc Advertise] " + paramInt + " and AdvertiseID is " + ads.get
@@ -778,7 +778,7 @@ public class RechargeActivity extends BaseGestureBackActivity {
                         }
                     }).errorDisappear(true).empty(R.drawable.ad_default_img_200);
 
-            sliderView.j();
+            sliderView.hideDescription();
 
             mSliderLayout.addSlider(sliderView);
         }

@@ -171,12 +171,12 @@ public class ScannerActivity extends SoraActivity implements SurfaceHolder.Callb
             // a room.
             if (resultString.contains(SCAN_CODE_KEY)) {
                 handleScanUrl(resultString);
-            } else if (resultString.contains(APIHelper.hostUrl)
-                    || resultString.contains(APIHelper.tvUrl)
-                    || resultString.contains(APIHelper.siteUrl)
-                    || resultString.contains(APIHelper.httpsSiteUrl)
-                    || resultString.contains(APIHelper.httpsTvUrl)
-                    || resultString.contains(APIHelper.httpsHostUrl)) {
+            } else if (resultString.contains(APIHelper.HOST_URL)
+                    || resultString.contains(APIHelper.TV_URL)
+                    || resultString.contains(APIHelper.WEB_URL)
+                    || resultString.contains(APIHelper.WEB_URL_HTTPS)
+                    || resultString.contains(APIHelper.TV_URL_HTTPS)
+                    || resultString.contains(APIHelper.HOST_URL_HTTPS)) {
                 // The room id is the text after the last slash, e.g. ".../123" gives "123"; a
                 // trailing slash gives an empty id.
                 String roomId = resultString.substring(resultString.lastIndexOf("/") + 1);

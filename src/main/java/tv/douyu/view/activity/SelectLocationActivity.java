@@ -140,7 +140,7 @@ public class SelectLocationActivity extends BaseBackActivity implements ViewPage
         chinaFragment.setData(provinces, provinceClickListener, cityClickListener);
         fragments.add(chinaFragment);
         foreignFragment = ForeignCityFragment.newInstance();
-        foreignFragment.setData(selectedProvince, cityClickListener);
+        foreignFragment.setProvinceAndListener(selectedProvince, cityClickListener);
         fragments.add(foreignFragment);
         MainViewPagerAdapter adapter = new MainViewPagerAdapter(getSupportFragmentManager(), fragments);
         pager.setAdapter(adapter);

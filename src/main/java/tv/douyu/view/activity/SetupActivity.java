@@ -126,24 +126,24 @@ public class SetupActivity extends BaseGestureBackActivity implements CheckAppVe
 
     private void initSettings() {
         refreshCacheSize();
-        MasterLog.c("cici","playConfig.isHardDecoder(): "+config.isHardDecoder());
+        MasterLog.c("cici","playConfig.isHardDecoder(): "+config.isHardDecoder2());
         // When video upload is off, both rows are hidden and the stored flag is forced to false
         // before the toggles read it, so the switch can never show as on.
-        if(!AppConfig.getInstance().isVideoUploadOpen()){
+        if(!AppConfig.getInstance().isUploadVideoSwitchOn()){
             line_network_upload.setVisibility(View.GONE);
             network_upload_layout.setVisibility(View.GONE);
-            config.setNetworkUpload(false);
+            config.setEnableUploadMobileNetwork(false);
         }
-        hard_decode_layout.setChecked(config.isHardDecoder());
-        network_layout.setChecked(config.isNetworkAutoPlay());
+        hard_decode_layout.setChecked(config.isHardDecoder2());
+        network_layout.setChecked(config.isNetWork());
         // The stored values are applied before the checked listener is attached, so restoring
         // state does not trigger the config setters.
-        network_upload_layout.setChecked(config.isNetworkUpload());
+        network_upload_layout.setChecked(config.isEnableUploadMobileNetwork());
         CheckedChangeListener listener = new CheckedChangeListener();
         hard_decode_layout.setCheckedChangeListener(listener);
         network_layout.setCheckedChangeListener(listener);
         network_upload_layout.setCheckedChangeListener(listener);
-        mVideoFloatLayout.setChecked(config.isVideoFloat());
+        mVideoFloatLayout.setChecked(config.isVideoFloatView());
         mVideoFloatLayout.setCheckedChangeListener(listener);
 
         // 点击硬解码、自动播放时上报当前状态
@@ -170,7 +170,7 @@ public class SetupActivity extends BaseGestureBackActivity implements CheckAppVe
         // Progress 0-100 maps linearly onto a text size of 12-48: size = 12 + 36 * progress / 100,
         // and this line inverts it. Example: a stored size of 30 gives (30 - 12) * 100 / 36 = 50.
         // Integer division truncates, so a round trip can land one step lower.
-        int textSize = (config.getDanmuTextSize() - 12) * 100 / 36;
+        int textSize = (config.getDanmakuSize() - 12) * 100 / 36;
         // setProgress can fire onProgressChanged before the listener is attached below. The
         // listener is set afterwards, so restoring the value here does not write it back or send a
         // click point.
@@ -181,13 +181,13 @@ public class SetupActivity extends BaseGestureBackActivity implements CheckAppVe
         // Progress 0-100 maps onto an alpha fraction of 0.15-1.0: tran = 0.15 + 0.85 * progress /
         // 100, and this line inverts it. Example: 0.575 gives 100 * 0.425 / 0.85 = 50. Truncation
         // can shift the result by one.
-        int tranParent = (int) (100 * (config.getDanmuTransparency() - 0.15f) / 0.85f);
+        int tranParent = (int) (100 * (config.getDanmakuTransparency() - 0.15f) / 0.85f);
         danmu_tran_seek.setProgress(tranParent);
         danmu_tran_seek.setOnSeekBarChangeListener(listener2);
         tran_percent_txt.setText(tranParent + "%");
-        preview_txt.setTextSize(config.getDanmuTextSize());
+        preview_txt.setTextSize(config.getDanmakuSize());
         // Alpha is the stored fraction times 255, so 0.15 gives an alpha of 38 and 1.0 gives 255.
-        preview_txt.setTextColor(Color.argb((int) (config.getDanmuTransparency() * 255), 111, 111, 111));
+        preview_txt.setTextColor(Color.argb((int) (config.getDanmakuTransparency() * 255), 111, 111, 111));
 
 
         // 设置定时关闭
@@ -338,10 +338,10 @@ public class SetupActivity extends BaseGestureBackActivity implements CheckAppVe
                     config.setHardDecoder(ischecked);
                     break;
                 case R.id.network_layout:
-                    config.setNetworkAutoPlay(ischecked);
+                    config.setNetWork(ischecked);
                     break;
                 case R.id.network_upload_layout:
-                    config.setNetworkUpload(ischecked);
+                    config.setEnableUploadMobileNetwork(ischecked);
                     String netWorkType = DeviceUtils.getNetworkType(SetupActivity.this);
                     // This runs only when upload is switched off while on a mobile network.
                     if (!ischecked && "MOBILE".equalsIgnoreCase(netWorkType)) {
@@ -350,10 +350,10 @@ public class SetupActivity extends BaseGestureBackActivity implements CheckAppVe
                     }
                     break;
                 case R.id.video_float_layout:
-                    config.setVideoFloat(ischecked);
+                    config.setVideoFloatView(ischecked);
                     // Only the float setting is saved immediately. The other settings rely on the
                     // save in onPause.
-                    config.save();
+                    config.saveToPreferences();
                     if (ischecked) {
                         PointManager.getInstance().addPointWithExt("click_setting_player_floating|page_my", DotUtil.toJson(new String[]{"stat",
                                 "1"}));
@@ -376,7 +376,7 @@ public class SetupActivity extends BaseGestureBackActivity implements CheckAppVe
                     // This is the inverse of the mapping in initSettings, so both must change
                     // together. Example: progress 50 gives 12 + 1800 / 100 = 30.
                     int textSize = 12 + 36 * progress / 100;
-                    config.setDanmuTextSize(textSize);
+                    config.setDanmakuSize(textSize);
                     preview_txt.setTextSize(textSize);
                     size_percent_txt.setText(progress + "%");
                     maps.put("size", String.valueOf(textSize));
@@ -386,7 +386,7 @@ public class SetupActivity extends BaseGestureBackActivity implements CheckAppVe
                     // The floor of 0.15 keeps the danmu from becoming fully transparent. Progress
                     // 0 gives 0.15 and progress 100 gives 1.0.
                     float tran = 0.15f + 0.85f * progress / 100;
-                    config.setDanmuTransparency(tran);
+                    config.setDanmakuTransparency(tran);
                     preview_txt.setTextColor(Color.argb((int) (255 * tran), 111, 111, 111));
                     tran_percent_txt.setText(progress + "%");
                     maps.put("value", String.valueOf(tran));
@@ -549,7 +549,7 @@ public class SetupActivity extends BaseGestureBackActivity implements CheckAppVe
         UMengUtils.onPageEnd(this, "系统设置");
         // All setters above change config in memory. This call writes those changes when the
         // screen is left.
-        config.save();
+        config.saveToPreferences();
     }
 
     @Override

@@ -69,9 +69,9 @@ public class ShareActivityActivity extends DownLoadGameActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        rightImageView.setVisibility(View.GONE);
-        rightImageView.setImageResource(R.drawable.icon_share);
-        rightImageView.setOnClickListener(new View.OnClickListener() {
+        imageRight.setVisibility(View.GONE);
+        imageRight.setImageResource(R.drawable.icon_share);
+        imageRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 shareCurrent();

@@ -28,11 +28,11 @@ public class SpecialTopWebActivity extends WebActivity {
     };
 
     @Override
-    protected void initViews5() {
+    protected void initViews() {
         // Applied before the parent builds its views.
         AndroidBug5497Workaround.assistActivity(this);
-        super.initViews5();
-        // These lookups need the toolbar that super.initViews5 sets up, so they must come after
+        super.initViews();
+        // These lookups need the toolbar that super.initViews sets up, so they must come after
         // it; either may be null if the toolbar has no such view.
         closeButton = (TextView) toolbar.findViewById(R.id.btn_close);
         backLabel = (TextView) toolbar.findViewById(R.id.back_label);
@@ -73,8 +73,8 @@ public class SpecialTopWebActivity extends WebActivity {
 
     @Override
     public void onBackPressed() {
-        if (this.avatarWindow != null && this.avatarWindow.isPanelShowing()) {
-            this.avatarWindow.hidePanel();
+        if (this.avatarWindow != null && this.avatarWindow.isShowing()) {
+            this.avatarWindow.dismiss();
         } else if (this.webView != null && this.webView.canGoBack()) {
             this.webView.goBack();
             try {

@@ -85,7 +85,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
             super.handleMessage(msg);
             if (firstRun) {
                 // The first-run flag is cleared only when the guide is actually opened.
-                ShardPreUtils.getInstance().putBoolean("runFirst_242", false);
+                ShardPreUtils.getInstance().putDefaultBoolean("runFirst_242", false);
                 startActivity(new Intent(SplashActivity.this, GuideActivity.class));
             } else {
                 startActivity(new Intent(SplashActivity.this, MainActivity.class));
@@ -160,7 +160,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
         SoraApplication.getInstance().initRemoteConfig();
 
         // Read here so that both the ad decision below and the later jump use it.
-        firstRun = ShardPreUtils.getInstance().getBoolean("runFirst_242", true);
+        firstRun = ShardPreUtils.getInstance().getDefaultBoolean("runFirst_242", true);
 
         //请求开关配置
         requestSwitches();
@@ -401,9 +401,9 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                 MasterLog.c("getShow", "" + bean.getShow());
                 // bean.getShow() on the line above is called before this null check.
                 if (bean != null && bean.getShow() == 1) {//0 不显示、1显示
-                    ShardPreUtils.getInstance().putBoolean("showGameCenter", true);
+                    ShardPreUtils.getInstance().putDefaultBoolean("showGameCenter", true);
                 } else {
-                    ShardPreUtils.getInstance().putBoolean("showGameCenter", false);
+                    ShardPreUtils.getInstance().putDefaultBoolean("showGameCenter", false);
                 }
             }
 

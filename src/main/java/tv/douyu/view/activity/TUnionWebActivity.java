@@ -64,7 +64,7 @@ public class TUnionWebActivity extends SoraActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order);
         readIntentExtras();
-        initViews();
+        initContentViews();
         startTradeFlow();
     }
 
@@ -87,7 +87,7 @@ public class TUnionWebActivity extends SoraActivity implements View.OnClickListe
         }
     }
 
-    private void initViews() {
+    private void initContentViews() {
         rootLayout = (LinearLayout) findViewById(R.id.rootLayout);
         findViewById(R.id.btn_back).setOnClickListener(this);
         findViewById(R.id.back_label).setOnClickListener(this);
@@ -105,7 +105,7 @@ public class TUnionWebActivity extends SoraActivity implements View.OnClickListe
     }
 
     /**
-     * This call needs webView and reloadButton, so onCreate runs it after initViews.
+     * This call needs webView and reloadButton, so onCreate runs it after initContentViews.
      */
     private void startTradeFlow() {
         final ITUnionJumpService unionJumpService = TUnionSDK.getService(ITUnionJumpService.class);

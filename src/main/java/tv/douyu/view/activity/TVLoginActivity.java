@@ -52,7 +52,7 @@ public class TVLoginActivity extends BaseGestureBackActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tv_login);
         readScanCode();
-        initViews();
+        initContentViews();
         checkLogin();
     }
 
@@ -61,7 +61,7 @@ public class TVLoginActivity extends BaseGestureBackActivity implements View.OnC
         scanCode = intent.getStringExtra("scan_code");
     }
 
-    private void initViews() {
+    private void initContentViews() {
         statueImageView = (ImageView) findViewById(R.id.statue_imageview);
         errorInfoView = (TextView) findViewById(R.id.error_info);
         cancelView = (TextView) findViewById(R.id.cancel_tv_login);

@@ -64,7 +64,7 @@ public class ThirdLevelActivity extends SoraActivity implements ViewPager.OnPage
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_third_level);
         readIntent(); // 初始化数据
-        initViews(); // 初始化控件，即findViewById
+        initContentViews(); // 初始化控件，即findViewById
     }
 
     @Override
@@ -112,7 +112,7 @@ public class ThirdLevelActivity extends SoraActivity implements ViewPager.OnPage
     /**
      * 初始化控件
      */
-    private void initViews() {
+    private void initContentViews() {
         actionLayout = findViewById(R.id.action_layout);
         topView = findViewById(R.id.top_view);
         topView.setVisibility(View.VISIBLE);
@@ -216,7 +216,7 @@ public class ThirdLevelActivity extends SoraActivity implements ViewPager.OnPage
             types.add(type.getName());
         }
 
-        View popupLayout = LayoutInflater.from(getContext()).inflate(R.layout.popup_third_level, null);
+        View popupLayout = LayoutInflater.from(getContext3()).inflate(R.layout.popup_third_level, null);
         View upView = popupLayout.findViewById(R.id.up_icon);
         ScrollView tabsLayout = (ScrollView) popupLayout.findViewById(cn.pedant.SweetAlert.R.id.scrollView);
 

@@ -24,8 +24,8 @@ public class UnicomFlowActivity extends BaseBackActivity {
         webContainer.addView(webView);
 
         // The right button reloads the current page.
-        rightButton.setVisibility(View.VISIBLE);
-        rightButton.setOnClickListener(new View.OnClickListener() {
+        rightText.setVisibility(View.VISIBLE);
+        rightText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 webView.reload();
@@ -35,7 +35,7 @@ public class UnicomFlowActivity extends BaseBackActivity {
     }
 
     protected void initTitle() {
-        titleTextView.setText("流量包月套餐");
+        titleText.setText("流量包月套餐");
     }
 
 

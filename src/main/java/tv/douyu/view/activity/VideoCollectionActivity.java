@@ -36,6 +36,7 @@ public class VideoCollectionActivity extends BaseBackActivity {
 
     @InjectView(R.id.video_collection_list)
     PullToRefreshListView collectionListView;
+    private boolean isLastPage; // set when a short page came back: the last-item listener stops loading more
 
     private VideoCollectionListAdapter collectionAdapter;
 
@@ -61,7 +62,7 @@ public class VideoCollectionActivity extends BaseBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_collection);
-        initViews();
+        initContentViews();
         loadData(true, true);
 
     }
@@ -80,7 +81,7 @@ public class VideoCollectionActivity extends BaseBackActivity {
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         // Pull-down refresh reloads from offset 0 but keeps the current list on screen, so no full
         // loading prompt is shown.
-        super.a(refreshView);
+        super.onPullDownToRefresh(refreshView);
         loadData(false, true);
     }
 
@@ -93,7 +94,7 @@ public class VideoCollectionActivity extends BaseBackActivity {
         collectionItems = null;
     }
 
-    private void initViews() {
+    private void initContentViews() {
         collectionItems = new ArrayList<>();
         collectionAdapter = new VideoCollectionListAdapter(this, collectionItems);
         loadingDialog = new LoadingDialog(this);
@@ -125,6 +126,7 @@ public class VideoCollectionActivity extends BaseBackActivity {
 
             @Override
             public void onLastItemVisible() {
+                if (isLastPage) return;
                 // The offset is advanced before the request is made, so each time the last row
                 // shows, the next page of 20 is asked for.
                 pageOffset += 20;
@@ -184,9 +186,9 @@ public class VideoCollectionActivity extends BaseBackActivity {
                     // A page shorter than 20, or a missing list, marks the end, so scrolling to
                     // the bottom stops asking for more.
                     if (list == null || list.size() < 20) {
-                        collectionListView.setIsLastPage(true);
+                        isLastPage = true;
                     } else {
-                        collectionListView.setIsLastPage(false);
+                        isLastPage = false;
                     }
                     // The old items are cleared only after the new page arrives, so a failed
                     // refresh leaves the current list visible.

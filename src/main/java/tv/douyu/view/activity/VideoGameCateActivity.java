@@ -34,10 +34,10 @@ public class VideoGameCateActivity extends BaseBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game_cate);
-        initViews();
+        initContentViews();
     }
 
-    private void initViews() {
+    private void initContentViews() {
         // The grid has no remote source here, so pulling is turned off.
         pullToRefreshGridView.setMode(PullToRefreshBase.Mode.DISABLED);
         Intent intent = getIntent();

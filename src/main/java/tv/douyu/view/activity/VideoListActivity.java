@@ -111,13 +111,13 @@ public class VideoListActivity extends BaseBackActivity {
      */
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-        super.a(refreshView);
+        super.onPullDownToRefresh(refreshView);
         loadVideos(true);
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        super.b(refreshView);
+        super.onPullUpToRefresh(refreshView);
         loadVideos(true);
     }
 
@@ -134,7 +134,7 @@ public class VideoListActivity extends BaseBackActivity {
     }
 
     protected void initViews() {
-        showBackButton(DYActivityManager.getInstance().getActivityCount() > 1);
+        setBackEnabled(DYActivityManager.getInstance().getActivityCount() > 1);
         videoList = new ArrayList<VideoInfoBean>();
         gridAdapter = new VideoGridAdapter(videoList);
         gridView = (GridView) refreshGridView.getRefreshableView();
@@ -170,15 +170,15 @@ public class VideoListActivity extends BaseBackActivity {
             if (1 == gameBean.getType_cate()) {
 
                 if (refreshing) {
-                    APIHelper.getInstance().getVideoListByGame(getActivityContext(), 0, pageSize, gameBean.getCate_id(), createListCallback());
+                    APIHelper.getInstance().getVideoListByGame(getContext3(), 0, pageSize, gameBean.getCate_id(), createListCallback());
                 } else {
-                    APIHelper.getInstance().getVideoListByGame(getActivityContext(), videoList.size(), pageSize, gameBean.getCate_id(), createListCallback());
+                    APIHelper.getInstance().getVideoListByGame(getContext3(), videoList.size(), pageSize, gameBean.getCate_id(), createListCallback());
                 }
 
             } else if (refreshing) {
-                APIHelper.getInstance().getVideoListByCate(getActivityContext(), 0, pageSize, gameBean.getCate_id(), createListCallback());
+                APIHelper.getInstance().getCate2VideoList(getContext3(), 0, pageSize, gameBean.getCate_id(), createListCallback());
             } else {
-                APIHelper.getInstance().getVideoListByCate(getActivityContext(), videoList.size(), pageSize, gameBean.getCate_id(), createListCallback());
+                APIHelper.getInstance().getCate2VideoList(getContext3(), videoList.size(), pageSize, gameBean.getCate_id(), createListCallback());
 
             }
         }

@@ -79,7 +79,7 @@ public class VideoPlayerActivity extends FragmentActivity implements UIPlayerInf
     }
 
     /** Opened from a video list: from tells which list, position the item in it. */
-    public static void start(Activity activity, String hashId, int from, int position) {
+    public static void start(Activity activity, String hashId, int from, long position) {
         Intent intent = new Intent(activity, VideoPlayerActivity.class);
         intent.putExtra(EXTRA_VID, hashId);
         intent.putExtra(EXTRA_FROM, from);
@@ -158,7 +158,7 @@ public class VideoPlayerActivity extends FragmentActivity implements UIPlayerInf
         if (prepared) {
             startPosition = videoView.getCurrentPos();
         }
-        APIHelper.getInstance().getVideoStream(vid, new DefaultCallback<VideoStreamResp>() {
+        APIHelper.getInstance().getAppPlayer(vid, new DefaultCallback<VideoStreamResp>() {
             @Override
             public void onSuccess(VideoStreamResp resp) {
                 super.onSuccess(resp);
@@ -192,7 +192,7 @@ public class VideoPlayerActivity extends FragmentActivity implements UIPlayerInf
         String normal = stream.getNormalDefinition();
         String high = stream.getHighDefinition();
         String superDef = stream.getSuperDefinition();
-        switch (Config.getInstance(this).getVideoResolutionState()) {
+        switch (Config.getInstance(this).getVideosResolution()) {
             case 0:
                 if (!TextUtils.isEmpty(normal)) {
                     return normal;

@@ -79,7 +79,7 @@ public class WebActivity extends AbstractWebActivity {
         public void registerSuccess(String userName, String pwd) {
             registerSuccessTime = System.currentTimeMillis();
             DotManager.sendDotWithRid(registerSuccessTime + "", pageStartTime + "", "v_register_success", "ac_web", "0",
-                    Util.getMetaData(WebActivity.this.getContext(), "UMENG_CHANNEL"));
+                    Util.getMetaData(WebActivity.this.getContext3(), "UMENG_CHANNEL"));
             MasterLog.c("WebActivity", "registerSuccess userName: " + userName);
             Intent intent = new Intent();
             intent.putExtra("userName", userName);
@@ -188,7 +188,7 @@ public class WebActivity extends AbstractWebActivity {
     protected void initType() {
         pageType = getIntent().getIntExtra("type", 0);
         if (pageType == TYPE_6) {
-            titleBar.setVisibility(View.GONE);
+            toolbar.setVisibility(View.GONE);
         }
     }
 

@@ -255,7 +255,7 @@ public class AnchorInfoDialog extends Dialog {
     }
 
     private void checkAvatarAudit(final String avatarUrl) {
-        APIHelper.getInstance().getAvatarAuditStatus(getContext(), new DefaultCallback<AvatarAuditBean>() {
+        APIHelper.getInstance().getAvatarAudit(getContext(), new DefaultCallback<AvatarAuditBean>() {
             @Override
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);

@@ -127,7 +127,7 @@ public class LivePartnerDialog extends Dialog {
 
     private void neverRemind(){
         // Stores the flag "1" under NeverRemind in shared preferences.
-        ShardPreUtils.getInstance().putString("NeverRemind", "1");
+        ShardPreUtils.getInstance().putDefaultString("NeverRemind", "1");
     }
 
     private static LivePartnerDialog instance;
@@ -160,7 +160,7 @@ public class LivePartnerDialog extends Dialog {
     }
 
     private void openDownloadPage() {
-        String apkUrl = ShardPreUtils.getInstance().getString("player_download_url");
+        String apkUrl = ShardPreUtils.getInstance().getDefaultString("player_download_url");
         // An empty stored URL shows a toast rather than opening a blank page.
         if (TextUtils.isEmpty(apkUrl)) {
             ToastUtils.show("获取下载页面失败");

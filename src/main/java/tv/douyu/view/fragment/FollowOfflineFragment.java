@@ -44,6 +44,7 @@ public class FollowOfflineFragment extends SoraFragment {
 
     @InjectView(R.id.follow_grid_view)
     PullToRefreshGridView mPullToRefreshGridView;
+    private boolean isLastPage; // set when a short page came back: the last-item listener stops loading more
 
     public ListViewPromptMessageWrapper promptWrapper = null;
     public FollowOfflineAdapter adapter = null;
@@ -115,6 +116,7 @@ public class FollowOfflineFragment extends SoraFragment {
         mPullToRefreshGridView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
+                if (isLastPage) return;
                 // The step of 20 must match the page size passed in onReload, or pages would
                 // overlap or skip rooms.
                 offset = offset + 20;
@@ -140,7 +142,7 @@ public class FollowOfflineFragment extends SoraFragment {
     }
 
     @Override
-    public void onRefresh(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         refresh(false);
     }
 
@@ -188,9 +190,9 @@ public class FollowOfflineFragment extends SoraFragment {
                 // the grid is marked as being on its last page.
                 if (!(null != roomBeans && roomBeans.size() >= 20)) {
                     // 已经加载完毕，不允许继续查询
-                    mPullToRefreshGridView.setIsLastPage(true);
+                    isLastPage = true;
                 } else {
-                    mPullToRefreshGridView.setIsLastPage(false);
+                    isLastPage = false;
                 }
                 // Appends, so rooms from earlier pages stay in the grid.
                 Util.addAll(roomBeans, rooms);

@@ -99,9 +99,9 @@ public class FollowOnlineFragment extends SoraFragment implements FollowOnlineAd
     }
 
     @Override
-    public void onRefresh(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         // Unlike the offline tab, this also runs the base class handling before reloading.
-        super.onRefresh(refreshView);
+        super.onPullDownToRefresh(refreshView);
         loadData(false);
     }
 

@@ -48,6 +48,7 @@ public class GameCenterH5Fragment extends BaseLazyFragment {
 
     @InjectView(R.id.game_center_list)
     PullToRefreshListView mPullToRefreshListView;
+    private boolean isLastPage; // set when a short page came back: the last-item listener stops loading more
 
     public ListViewPromptMessageWrapper promptWrapper = null;
     public GameCenterH5GameAdapter adapter = null;
@@ -144,6 +145,7 @@ public class GameCenterH5Fragment extends BaseLazyFragment {
         mPullToRefreshListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
+                if (isLastPage) return;
                 // The offset is advanced before the request is sent. A failed or final page does
                 // not roll it back.
                 pageOffset += 20;
@@ -266,9 +268,9 @@ public class GameCenterH5Fragment extends BaseLazyFragment {
                 // Fewer than 20 items (the page size) means this is the last page, which stops
                 // load-more.
                 if (response != null && response.getGameInfos() != null && response.getGameInfos().size() >= 20) {
-                    mPullToRefreshListView.setIsLastPage(false);
+                    isLastPage = false;
                 } else {
-                    mPullToRefreshListView.setIsLastPage(true);
+                    isLastPage = true;
                 }
                 // The catalogue label is put only on the first item of a section. The adapter
                 // presumably shows it as the section header.

@@ -48,6 +48,7 @@ public class GameCenterHotFragment extends BaseLazyFragment {
 
     @InjectView(R.id.game_center_list)
     PullToRefreshListView mPullToRefreshListView;
+    private boolean isLastPage; // set when a short page came back: the last-item listener stops loading more
 
     public ListViewPromptMessageWrapper promptWrapper = null;
     public GameCenterHotAdapter adapter = null;
@@ -113,6 +114,7 @@ public class GameCenterHotFragment extends BaseLazyFragment {
         mPullToRefreshListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
+                if (isLastPage) return;
                 pageOffset += 20;
                 loadData(false, false);
             }
@@ -191,9 +193,9 @@ public class GameCenterHotFragment extends BaseLazyFragment {
             public void onSuccess(List<HotMobileGameBean> response) {
                 // A short page, fewer than 20 items, marks the end of the list.
                 if (response != null && response.size() >= 20) {
-                    mPullToRefreshListView.setIsLastPage(false);
+                    isLastPage = false;
                 } else {
-                    mPullToRefreshListView.setIsLastPage(true);
+                    isLastPage = true;
                 }
 
                 // A load-more request appends to the list, while a full refresh replaces the
@@ -259,7 +261,7 @@ public class GameCenterHotFragment extends BaseLazyFragment {
         sliderLayout.setDuration(3000);
         sliderLayout.setOnViewPaageChangedListener(new SliderLayout.OnViewPageChanged() {
             @Override
-            public void a(int position) {
+            public void onPageChanged(int position) {
                 // Banner exposure is logged only while the fragment is visible, with
                 // visibleStartTime from setUserVisibleHint.
                 if (isUserVisible) {
@@ -289,7 +291,7 @@ public class GameCenterHotFragment extends BaseLazyFragment {
                         })
                         .errorDisappear(true)
                         .empty(R.drawable.ad_default_img_200);
-                sliderView.j();
+                sliderView.hideDescription();
 
                 sliderLayout.addSlider(sliderView);
             }

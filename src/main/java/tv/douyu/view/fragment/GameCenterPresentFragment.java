@@ -140,7 +140,7 @@ public class GameCenterPresentFragment extends BaseLazyFragment {
     }
 
     @Override
-    public void onRefresh(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         loadData(false);
     }
 

@@ -128,7 +128,7 @@ public class GameCenterRankFragment extends BaseLazyFragment {
     }
 
     @Override
-    public void onRefresh(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         loadData(false);
     }
 

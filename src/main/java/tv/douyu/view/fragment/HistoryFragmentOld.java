@@ -88,8 +88,8 @@ public class HistoryFragmentOld extends SoraFragment implements PullToRefreshBas
     }
 
     @Override
-    public void onRefresh(PullToRefreshBase refreshView) {
-        super.onRefresh(refreshView);
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
+        super.onPullDownToRefresh(refreshView);
         reloadHistory();
     }
 

@@ -334,7 +334,7 @@ public class LiveHistoryFragment extends SoraFragment implements PullToRefreshBa
      * then loads pages from the local ids.
      */
     protected void getPageName() {
-        APIHelper.getInstance().requestUserHistory(SoraApplication.getInstance(), createSyncCallback());
+        APIHelper.getInstance().getLiveHistoryList(SoraApplication.getInstance(), createSyncCallback());
     }
 
     protected void loadLocalHistory() {
@@ -359,7 +359,7 @@ public class LiveHistoryFragment extends SoraFragment implements PullToRefreshBa
 
     private void requestRemotePage(int offset) {
         if (!isRequesting) {
-            APIHelper.getInstance().requestHistoryRooms(SoraApplication.getInstance(), buildIdParam(historyIds, offset), createListCallback());
+            APIHelper.getInstance().getLocalHistoryList(SoraApplication.getInstance(), buildIdParam(historyIds, offset), createListCallback());
             // The flag is set after the call is made. The callback's onComplete clears it again.
             isRequesting = true;
         }

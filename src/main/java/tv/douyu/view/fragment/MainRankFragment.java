@@ -185,7 +185,7 @@ public class MainRankFragment extends BaseLazyFragment implements LoadViewHelper
         loadViewHelper = new LoadViewHelper(getActivity(), load_layout, imageViewLoading, textViewMessage,
                 empty_layout, empty_icon, buttonEmpty, error_layout, buttonError, buttonMore);
 
-        loadViewHelper.setOnErrorClick(this);
+        loadViewHelper.setOnErrorClickListener(this);
 
         segment_control.setOnSegmentControlClickListener(new SegmentControl.OnSegmentControlClickListener() {
             @Override
@@ -289,10 +289,10 @@ public class MainRankFragment extends BaseLazyFragment implements LoadViewHelper
             return;
 
         UserInfoBean ru = new UserInfoBean();
-        ru.setLevelIcon(rank.getLevelIcon());
-        ru.setNickname(rank.getName());
+        ru.setLevel(rank.getLevelIcon());
+        ru.setName(rank.getName());
         ru.setUid(rank.getUid());
-        ru.setAvatar(rank.getAvatar());
+        ru.setUserUrl(rank.getAvatar());
 
         // The dialog takes both beans. Contribution and level are passed as strings.
         RankBean rn = new RankBean();

@@ -176,9 +176,9 @@ public class MobileHotFragment extends BaseLazyFragment {
             if (needRefresh) {
                 // Refresh always asks for offset 0. Otherwise the current list size is the offset,
                 // so 40 shown rooms means the next request starts at 40.
-                APIHelper.getInstance().requestMobileHotLive(getActivity(), 0, 20, createListCallback());
+                APIHelper.getInstance().getRecoMobileRoom(getActivity(), 0, 20, createListCallback());
             } else {
-                APIHelper.getInstance().requestMobileHotLive(getActivity(), liveList.size(), 20, createListCallback());
+                APIHelper.getInstance().getRecoMobileRoom(getActivity(), liveList.size(), 20, createListCallback());
             }
 
             isLoading = true;

@@ -56,6 +56,7 @@ public class MobileNearFragment extends BaseLazyFragment {
      */
     @InjectView(R.id.main)
     PullToRefreshGridView mPullRefreshGridView;
+    private boolean isLastPage; // set when a short page came back: the last-item listener stops loading more
     private GridView mListView;
 
     protected int currentPage = 0;
@@ -92,7 +93,7 @@ public class MobileNearFragment extends BaseLazyFragment {
      * the next requestLocation call.
      */
     public void onEventMainThread(UpdateMobileNearEvent event) {
-        PermissionUtils.checkAndRequestFragmentPermissions(getHostFragment(), 15);
+        PermissionUtils.checkAndRequestFragmentPermissions(getFragment(), 15);
     }
 
     @Override
@@ -114,6 +115,7 @@ public class MobileNearFragment extends BaseLazyFragment {
 
             @Override
             public void onLastItemVisible() {
+                if (isLastPage) return;
                 loadNextPage();
             }
         });
@@ -155,7 +157,7 @@ public class MobileNearFragment extends BaseLazyFragment {
      * within 3000 ms of the last one only end the refresh spinner.
      */
     private void requestLocation(boolean isShowLoad) {
-        if (PermissionUtils.checkAndRequestFragmentPermissions(getHostFragment(), 15) && !isLocating && isNetworkAvailable()) {
+        if (PermissionUtils.checkAndRequestFragmentPermissions(getFragment(), 15) && !isLocating && isNetworkAvailable()) {
             long newTime = System.currentTimeMillis();
             // 3秒内不重复定位
             if (newTime - lastRequestTime > 3000) {
@@ -233,8 +235,8 @@ public class MobileNearFragment extends BaseLazyFragment {
     }
 
     @Override
-    public void onRefresh(PullToRefreshBase refreshView) {
-        super.onRefresh(refreshView);
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
+        super.onPullDownToRefresh(refreshView);
         requestLocation(false);
     }
 
@@ -294,7 +296,7 @@ public class MobileNearFragment extends BaseLazyFragment {
     }
 
     private DefaultListCallback createListCallback() {
-        return new DefaultListCallback<LiveBean>(getCallbackHost()) {
+        return new DefaultListCallback<LiveBean>(getHandler()) {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -309,9 +311,9 @@ public class MobileNearFragment extends BaseLazyFragment {
                 // A full page of 20 or more means more may follow; a short or null page marks the
                 // last page.
                 if (lists != null && lists.size() >= 20) {
-                    mPullRefreshGridView.setIsLastPage(false);
+                    isLastPage = false;
                 } else {
-                    mPullRefreshGridView.setIsLastPage(true);
+                    isLastPage = true;
                 }
 
                 resetPullMode();

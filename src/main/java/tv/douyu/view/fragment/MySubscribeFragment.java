@@ -62,6 +62,7 @@ public class MySubscribeFragment extends SoraFragment implements View.OnClickLis
      */
     @InjectView(R.id.follow_list_view)
     PullToRefreshListView follow_list_view;
+    private boolean isLastPage; // set when a short page came back: the last-item listener stops loading more
     private TextView rightTextView;
 
     /**
@@ -240,6 +241,7 @@ public class MySubscribeFragment extends SoraFragment implements View.OnClickLis
         follow_list_view.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
+                if (isLastPage) return;
                 if (!inEditMode) {
                     // Offsets advance in steps of 20 to match the page size requested in
                     // requestSubscribeList: 0, 20, 40 and so on. Edit mode blocks paging so the
@@ -324,9 +326,9 @@ public class MySubscribeFragment extends SoraFragment implements View.OnClickLis
                 // to the bottom stops asking for more; a full page of exactly 20 keeps paging on.
                 if (subscribeAuthorBeans == null || subscribeAuthorBeans.size() < 20) {
                     // 没有更多数据
-                    follow_list_view.setIsLastPage(true);
+                    isLastPage = true;
                 } else {
-                    follow_list_view.setIsLastPage(false);
+                    isLastPage = false;
                 }
 
                 // A refresh replaces the list, while a page load appends to it; the adapter holds

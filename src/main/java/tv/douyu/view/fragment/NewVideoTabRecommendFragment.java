@@ -60,6 +60,7 @@ public class NewVideoTabRecommendFragment extends BaseLazyFragment implements Ab
 
     @InjectView(R.id.lv_video_recommend_live)
     PullToRefreshListView mPullRefreshListView;
+    private boolean isLastPage; // set when a short page came back: the last-item listener stops loading more
     public ListViewPromptMessageWrapper promptWrapper;
     private ListView listView;
     private List<TabRecommendVideoItemBean> videoList = new ArrayList<TabRecommendVideoItemBean>();
@@ -225,7 +226,7 @@ public class NewVideoTabRecommendFragment extends BaseLazyFragment implements Ab
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-        super.a(refreshView);
+        super.onPullDownToRefresh(refreshView);
         if (!isLoading) {
             isPullRefresh = true;
             loadData(false);
@@ -234,7 +235,7 @@ public class NewVideoTabRecommendFragment extends BaseLazyFragment implements Ab
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        super.b(refreshView);
+        super.onPullUpToRefresh(refreshView);
     }
 
     /**
@@ -276,6 +277,7 @@ public class NewVideoTabRecommendFragment extends BaseLazyFragment implements Ab
         mPullRefreshListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
+                if (isLastPage) return;
                 if (!isLoading) {
                     isPullRefresh = false;
                     updateRefreshMode();
@@ -465,9 +467,9 @@ public class NewVideoTabRecommendFragment extends BaseLazyFragment implements Ab
                 // A full page is 20 items, so a shorter reply, including an empty or null one,
                 // marks the end of the list and stops further load-more requests.
                 if (dataList != null && dataList.size() >= 20) {
-                    mPullRefreshListView.setIsLastPage(false);
+                    isLastPage = false;
                 } else {
-                    mPullRefreshListView.setIsLastPage(true);
+                    isLastPage = true;
                 }
                 if (dataList != null && dataList.size() > 0) {
                     videoList.addAll(dataList);

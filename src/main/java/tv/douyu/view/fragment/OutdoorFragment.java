@@ -324,8 +324,8 @@ public class OutdoorFragment extends ListReloadFragment {
                     list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
                     entertainmentAdapter = new HomeEntertainmentAdapter(advertises, gameList, recoGames, getActivity());
-                    entertainmentAdapter.setTitle(titleBean.title);
-                    entertainmentAdapter.setAllGames(gameListBackup);
+                    entertainmentAdapter.setCategoryName(titleBean.title);
+                    entertainmentAdapter.setCateGameList(gameListBackup);
                     list.getRefreshableView().setAdapter(entertainmentAdapter);
                 }
             }

@@ -135,8 +135,8 @@ public class RecoFragment extends ListReloadFragment implements SharedPreference
     }
 
     @Override
-    public void onRefresh(PullToRefreshBase refreshView) {
-        super.onRefresh(refreshView);
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
+        super.onPullDownToRefresh(refreshView);
         loadData();
     }
 

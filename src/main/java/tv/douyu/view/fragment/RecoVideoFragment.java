@@ -171,13 +171,13 @@ public class RecoVideoFragment extends ListReloadFragment {
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-		super.a(refreshView);
+		super.onPullDownToRefresh(refreshView);
 		loadData(false);
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-		super.b(refreshView);
+		super.onPullUpToRefresh(refreshView);
 		loadData(false);
 	}
 
@@ -218,7 +218,7 @@ public class RecoVideoFragment extends ListReloadFragment {
 	 */
 	private void loadData(boolean loadLocal) {
 		if (loadLocal) {
-			promptWrapper.showLoadingView();
+			promptWrapper.showLoading();
 		}
 
 		if (!SoraApplication.getInstance().isNetworkConnected()) {

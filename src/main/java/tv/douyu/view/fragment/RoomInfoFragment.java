@@ -175,7 +175,7 @@ public class RoomInfoFragment extends BaseLazyFragment {
     protected void onViewInflated() {
         // With recommendations on, the pager holds a single related-video page; the segment
         // control and pager are hidden completely otherwise.
-        if (AppConfig.getInstance().isRecommendEnabled()) {
+        if (AppConfig.getInstance().isVideoSwitchOn()) {
             reco_layout.setVisibility(View.VISIBLE);
             // Cleared first so that inflating the view again does not add a second related-video
             // page to the list the adapter uses.
@@ -258,7 +258,7 @@ public class RoomInfoFragment extends BaseLazyFragment {
         });
 
         // The divider and chat row are shown or hidden together with the private message switch.
-        if (!AppConfig.getInstance().isPrivateMessageEnabled()) {
+        if (!AppConfig.getInstance().isMessageSwitchOn()) {
             line2.setVisibility(View.GONE);
             chat_layout.setVisibility(View.GONE);
         } else {
@@ -383,7 +383,7 @@ public class RoomInfoFragment extends BaseLazyFragment {
             PlayerActivity context = (PlayerActivity) getContext();
             // The last argument of setRoomInfo is true only when the current role name equals
             // "超管".
-            if (context.danmuManager != null && context.danmuManager.getRoleName().equals("超管")) {
+            if (context.danmuManager != null && context.danmuManager.getUserRole().equals("超管")) {
                 anchorInfoDialog.setRoomInfo(roomBean, memberRankInfo, followManager,true);
             } else if (context.danmuManager != null) {
                 anchorInfoDialog.setRoomInfo(roomBean, memberRankInfo, followManager,false);

@@ -38,6 +38,7 @@ public class SoaringDayListFragment extends SoraFragment {
 
     @InjectView(R.id.soaring_day_list_view)
     PullToRefreshListView mPullToRefreshListView;
+    private boolean isLastPage; // set when a short page came back: the last-item listener stops loading more
 
     public ListViewPromptMessageWrapper promptWrapper = null;
     public SoaringListAdapter adapter = null;
@@ -86,6 +87,7 @@ public class SoaringDayListFragment extends SoraFragment {
 
             @Override
             public void onLastItemVisible() {
+                if (isLastPage) return;
                 loadMore();
             }
         });
@@ -143,9 +145,9 @@ public class SoaringDayListFragment extends SoraFragment {
         // A page of fewer than 20 items, or null, is treated as the last page, e.g. 13 items stops
         // further loading.
         if(beans!=null&&beans.size()>=20){
-            mPullToRefreshListView.setIsLastPage(false);
+            isLastPage = false;
         }else{
-            mPullToRefreshListView.setIsLastPage(true);
+            isLastPage = true;
         }
         // An empty page shows the empty prompt even when earlier pages are already listed.
         if (null == beans || beans.size() == 0) {

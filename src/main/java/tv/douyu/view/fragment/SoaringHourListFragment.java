@@ -38,6 +38,7 @@ public class SoaringHourListFragment extends SoraFragment {
 
     @InjectView(R.id.soaring_hour_list_view)
     PullToRefreshListView mPullToRefreshListView;
+    private boolean isLastPage; // set when a short page came back: the last-item listener stops loading more
 
     public ListViewPromptMessageWrapper promptWrapper = null;
     public SoaringListAdapter adapter = null;
@@ -86,6 +87,7 @@ public class SoaringHourListFragment extends SoraFragment {
 
             @Override
             public void onLastItemVisible() {
+                if (isLastPage) return;
                 loadMore();
             }
         });
@@ -138,9 +140,9 @@ public class SoaringHourListFragment extends SoraFragment {
     private void bindBeans(List<SoaringBean> beans) {
         // A page of fewer than 20 items, or null, is treated as the last page.
         if(beans!=null&&beans.size()>=20){
-            mPullToRefreshListView.setIsLastPage(false);
+            isLastPage = false;
         }else{
-            mPullToRefreshListView.setIsLastPage(true);
+            isLastPage = true;
         }
         // An empty page shows the empty prompt even when earlier pages are already listed.
         if (null == beans || beans.size() == 0) {

@@ -156,7 +156,7 @@ public class SportLiveFragment extends SoraFragment {
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-        super.a(refreshView);
+        super.onPullDownToRefresh(refreshView);
         // Pull-down refresh restarts from the first page; pull-up in b keeps the list and appends.
         needReset = true;
         loadData(false);
@@ -164,7 +164,7 @@ public class SportLiveFragment extends SoraFragment {
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        super.b(refreshView);
+        super.onPullUpToRefresh(refreshView);
         loadData(false);
     }
 

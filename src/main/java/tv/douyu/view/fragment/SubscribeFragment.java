@@ -42,6 +42,7 @@ import tv.douyu.view.helper.ListViewPromptMessageWrapper;
 public class SubscribeFragment extends BaseLazyFragment implements View.OnClickListener {
     @InjectView(R.id.lv_subscribe)
     PullToRefreshListView mPullToRefreshListView;
+    private boolean isLastPage; // set when a short page came back: the last-item listener stops loading more
 
     @InjectView(R.id.ll_login)
     LinearLayout llLogin;
@@ -142,6 +143,7 @@ public class SubscribeFragment extends BaseLazyFragment implements View.OnClickL
         mPullToRefreshListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
+                if (isLastPage) return;
                 // The offset is advanced before the request, e.g. 0 becomes 20 for page two.
                 // Nothing reverts it if that request fails.
                 pageOffset += 20;
@@ -232,9 +234,9 @@ public class SubscribeFragment extends BaseLazyFragment implements View.OnClickL
             // A page shorter than 20 is the last one; for example, 13 items stop any further
             // load-more.
             if (data.size() < 20) {
-                mPullToRefreshListView.setIsLastPage(true);
+                isLastPage = true;
             } else {
-                mPullToRefreshListView.setIsLastPage(false);
+                isLastPage = false;
             }
             Util.mergeList(data, subscribeList);
             // The adapter is created once around subscribeList; later pages change that same list

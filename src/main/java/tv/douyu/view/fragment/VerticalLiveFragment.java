@@ -173,14 +173,14 @@ public class VerticalLiveFragment extends BaseLazyFragment {
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-        super.a(refreshView);
+        super.onPullDownToRefresh(refreshView);
         needRefresh = true;
         loadData(false);
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        super.b(refreshView);
+        super.onPullUpToRefresh(refreshView);
         loadData(false);
     }
 
@@ -288,9 +288,9 @@ public class VerticalLiveFragment extends BaseLazyFragment {
             currentModel = getViewPagerModel();
             if (currentModel == null) return;
             if (TextUtils.equals(currentModel.getTitle(), "全部")) {
-                APIHelper.getInstance().getAllLiveList(getActivity(), liveList.size(), 20, currentModel.getPageID(), createLiveListCallback());
+                APIHelper.getInstance().getLiveByCateId(getActivity(), liveList.size(), 20, currentModel.getPageID(), createLiveListCallback());
             } else {
-                APIHelper.getInstance().getCateLiveList(getActivity(), liveList.size(), 20, currentModel.getPageID(), createLiveListCallback());
+                APIHelper.getInstance().getLiveByGameId(getActivity(), liveList.size(), 20, currentModel.getPageID(), createLiveListCallback());
             }
             // Set after the request call. If the model is null, the early return leaves it false.
             isRequesting = true;
@@ -302,7 +302,7 @@ public class VerticalLiveFragment extends BaseLazyFragment {
      * after loadData has set a non-null currentModel.
      */
     private void loadThreeTypeList() {
-        APIHelper.getInstance().getThreeTypeList(getActivity(), currentModel.getPageID(), new DefaultListCallback<ThreeTypeBean>(getHandler(), true) {
+        APIHelper.getInstance().requestThreeType(getActivity(), currentModel.getPageID(), new DefaultListCallback<ThreeTypeBean>(getHandler(), true) {
             @Override
             public void onSuccess(List<ThreeTypeBean> threeTypeBeans) {
                 super.onSuccess(threeTypeBeans);

@@ -220,11 +220,11 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
                             if (task.getStatus() == 1 || task.getStatus() == 0) {
                                 VideoUploadService.pauseTask(getContext(), task);
                             } else if (task.getStatus() == 3) {
-                                if (!VideoTransCodeService.isFileExists(task.getFile())) {
+                                if (!VideoTransCodeService.isValidFile(task.getFile())) {
                                     ToastUtils.show("文件不存在");
                                 } else {
                                     String type = DeviceUtils.getNetworkType(getContext());
-                                    if ("WIFI".equalsIgnoreCase(type) || Config.getInstance(getContext()).isMobileUploadEnabled()) {
+                                    if ("WIFI".equalsIgnoreCase(type) || Config.getInstance(getContext()).isEnableUploadMobileNetwork()) {
                                         VideoUploadService.resumeTask(getContext(), task);//发起重传
                                     } else {
                                         if ("MOBILE".equalsIgnoreCase(type)) {
@@ -235,11 +235,11 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
                                     }
                                 }
                             } else if (task.getStatus() == -1) {//重传需要获取uploadtoken
-                                if (!VideoTransCodeService.isFileExists(task.getFile())) {
+                                if (!VideoTransCodeService.isValidFile(task.getFile())) {
                                     ToastUtils.show("文件异常，上传失败");
                                 } else {
                                     String type = DeviceUtils.getNetworkType(getContext());
-                                    if ("WIFI".equalsIgnoreCase(type) || Config.getInstance(getContext()).isMobileUploadEnabled()) {
+                                    if ("WIFI".equalsIgnoreCase(type) || Config.getInstance(getContext()).isEnableUploadMobileNetwork()) {
                                         restartUpload(task);
                                     } else {
                                         if ("MOBILE".equalsIgnoreCase(type)) {
@@ -339,7 +339,7 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
                 }
             }
 
-            requestCall = APIHelper.getSingleton().getUnreleasedVideoList(loadedCount, createLoadCallback(isrefresh));
+            requestCall = APIHelper.getInstance().getUnreleasedVideoList(loadedCount, createLoadCallback(isrefresh));
         }
 
     }
@@ -350,7 +350,7 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
         super.onDestroyView();
         // Hands upload events back to the global callback so uploads keep reporting after this
         // view is gone.
-        VideoUploadService.setCallback(getContext(), VideoUploadService.getGlobalCallback());//恢复全局上传回调
+        VideoUploadService.setCallback(getContext(), VideoUploadService.getCallback());//恢复全局上传回调
         EventBus.getDefault().unregister(this);
         if (transCodeService != null) {
             // Only unbinds when the connection completed. Otherwise transCodeService is null and
@@ -547,7 +547,7 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
                 // The success and error handlers read pendingDeleteBean when they run, not when
                 // the request was sent. A second delete started before the response would change
                 // which bean they act on.
-                APIHelper.getSingleton().deleteVideo(pendingDeleteBean.getHashId(), pendingDeleteBean.getVideoId(), "2",
+                APIHelper.getInstance().deleteVideo(pendingDeleteBean.getHashId(), pendingDeleteBean.getVideoId(), "2",
                         new DefaultStringCallback() {
                             @Override
                             public void onSuccess(String data) {
@@ -589,10 +589,10 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
                     refreshAfterRemove();
                 } else {
                     if (pendingDeleteBean.getTranscodingBean() != null && 91 == pendingDeleteBean.getTranscodingBean().getStatus() && transCodeService != null) {
-                        transCodeService.stopTranscoding(true);
+                        transCodeService.cancelTranscode(true);
                     }
                     if (transCodeService != null) {
-                        transCodeService.removeTask(getCacheKey(pendingDeleteBean));
+                        transCodeService.removeBeanByPath(getCacheKey(pendingDeleteBean));
                     }
                     videoList.remove(pendingDeleteBean);
                     try {
@@ -660,7 +660,7 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
 
         if (transCodeService != null) {
 
-            LinkedList<TranscodingBean> list = transCodeService.getTaskList();
+            LinkedList<TranscodingBean> list = transCodeService.getAllBeans();
             if (list != null && list.size() != 0) {
                 MasterLog.f("vicyangupload", "merge TransCodeData  size = " + list.size());
                 for (TranscodingBean bean : list) {
@@ -730,7 +730,7 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
                 // same task.
                 VideoUploadService.cancelTask(getContext(), task);//重复的任务取消
                 task.reset();
-                VideoUploadService.startTask(getContext(), task, true);
+                VideoUploadService.startTaskIfAllowed(getContext(), task, true);
             }
         }
     }
@@ -741,7 +741,7 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
 
             loadingDialog.showLoading();
 
-            APIHelper.getSingleton().getVideoIdent(sourceId, new DefaultCallback<VideoIndentBean>() {
+            APIHelper.getInstance().getVideoIdent(sourceId, new DefaultCallback<VideoIndentBean>() {
                 @Override
                 public void onSuccess(VideoIndentBean data) {
                     loadingDialog.dismiss();
@@ -773,7 +773,7 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
             }
 
             tokenRetryTask.reset();
-            VideoUploadService.startTask(getContext(), tokenRetryTask, true);
+            VideoUploadService.startTaskIfAllowed(getContext(), tokenRetryTask, true);
         }
 
     }
@@ -810,7 +810,7 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(getContext(), WebActivity.class);
-                    intent.putExtra("url", APIHelper.getSingleton().getHelpUrl());
+                    intent.putExtra("url", APIHelper.getInstance().getHelperUrl());
                     intent.putExtra("title", getResources().getString(R.string.title_help));
                     getContext().startActivity(intent);
                 }
@@ -1058,7 +1058,7 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
             // The response's "data" field is the new videoId. A value that is empty or 0 cancels
             // the task and reloads. A valid value marks the bean as status "2" and saves it to the
             // task store.
-            DYApiManager.a().a(SoraApplication.getInstance(), recordId, upLoadVideoInfoBean, new HttpCallback() {
+            DYApiManager.getInstance().uploadVideoInfo(SoraApplication.getInstance(), recordId, upLoadVideoInfoBean, new HttpCallback() {
                 @Override
                 public void onSuccess(Object o, String s) {
 
@@ -1080,7 +1080,7 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
                             myVideoReleaseBean.setHashId("hashid");
                             myVideoReleaseBean.setUpdateTime((System.currentTimeMillis() / 1000) + "");
 
-                            VideoUploadService.updateTask(SoraApplication.getInstance(), myVideoReleaseBean, task);//update
+                            VideoUploadService.saveTaskBean(SoraApplication.getInstance(), myVideoReleaseBean, task);//update
                             myVideoReleaseBean.setUploadTask(task);
 
                             cacheByVideoId.put(data, myVideoReleaseBean);
@@ -1104,7 +1104,7 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
                         // Status "-1" makes a click open the info screen so the info can be sent
                         // again.
                         myVideoReleaseBean.setStatus("-1");
-                        VideoUploadService.updateTask(SoraApplication.getInstance(), myVideoReleaseBean, task);//update
+                        VideoUploadService.saveTaskBean(SoraApplication.getInstance(), myVideoReleaseBean, task);//update
                         myVideoReleaseBean.setUploadTask(task);
                         refreshItem(myVideoReleaseBean);
                     }

@@ -376,7 +376,7 @@ public class VideoOneLevelFragment extends BaseLazyFragment implements View.OnCl
                 if (popupWindow != null && !popupWindow.isShowing()) {
                     if (tagContainer != null) {
                         mTopView.setVisibility(View.INVISIBLE);
-                        tagContainer.refresh();
+                        tagContainer.refreshSelection();
                         popupWindow.showAsDropDown(viewTopLine);
                     }
                 }
@@ -492,7 +492,7 @@ public class VideoOneLevelFragment extends BaseLazyFragment implements View.OnCl
                 ChildVideoFragment fragment = (ChildVideoFragment) object;
                 // Loads only a page that has no videos and whose prompt state is not 1, so
                 // visiting a page again does not refetch data already shown.
-                if (fragment.videoList.isEmpty() && fragment.promptWrapper.getState() != 1) {
+                if (fragment.videoList.isEmpty() && fragment.promptWrapper.getLayoutState() != 1) {
                     fragment.loadVideos(true);
                 }
             }

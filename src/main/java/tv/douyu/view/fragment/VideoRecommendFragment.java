@@ -75,7 +75,7 @@ public class VideoRecommendFragment extends AbstractRecomFragment<RecomVideoBean
     }
 
     @Override
-    protected void onItemSelected(RecomVideoBean item) {
+    protected void openRoom(RecomVideoBean item) {
         VideoPlayerActivity.startVideo(getActivity(), item.getVid());
     }
 
@@ -85,8 +85,8 @@ public class VideoRecommendFragment extends AbstractRecomFragment<RecomVideoBean
     }
 
     @Override
-    protected void onItemClick5(int position, RecomVideoBean t) {
-        onItemSelected(t);
+    protected void onItemClick(int position, RecomVideoBean t) {
+        openRoom(t);
 
         Map map;
         map = new HashMap<>();

@@ -147,13 +147,13 @@ public class VideoTabRecommendFragment extends ListReloadFragment implements Loa
      */
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-        super.a(refreshView);
+        super.onPullDownToRefresh(refreshView);
         loadData(false);
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        super.b(refreshView);
+        super.onPullUpToRefresh(refreshView);
     }
 
     private void clearRecommendGroups() {
@@ -242,7 +242,7 @@ public class VideoTabRecommendFragment extends ListReloadFragment implements Loa
     private void loadSliders() {
 
         // An empty slider list is passed as null so the adapter hides the carousel.
-        APIHelper.getInstance().getVideoSliders(new DefaultListCallback<VideoSliderBean>() {
+        APIHelper.getInstance().getTopSlide(new DefaultListCallback<VideoSliderBean>() {
             @Override
             public void onSuccess(List<VideoSliderBean> response) {
                 if (response != null && response.size() > 0) {
@@ -302,7 +302,7 @@ public class VideoTabRecommendFragment extends ListReloadFragment implements Loa
         if (System.currentTimeMillis() - lastLoadTime <= 60 * 60 * 1000) {
             loadSecondTypeVideos();
         } else {
-            APIHelper.getInstance().getSoaringVideos(3, 0, 2, new DefaultListCallback<SoaringBean>() {
+            APIHelper.getInstance().getHotBoardVideoList(3, 0, 2, new DefaultListCallback<SoaringBean>() {
 
                 @Override
                 public void onSuccess(List<SoaringBean> response) {
@@ -384,7 +384,7 @@ public class VideoTabRecommendFragment extends ListReloadFragment implements Loa
      * 加载专栏
      */
     private void loadColumnists() {
-        APIHelper.getInstance().getColumnists(new DefaultListCallback<ColumnistBean>() {
+        APIHelper.getInstance().getColumnRec(new DefaultListCallback<ColumnistBean>() {
             @Override
             public void onFinish() {
                 super.onFinish();

@@ -130,14 +130,14 @@ public class WeekRankFragment extends SoraFragment {
                         }
                         UserInfoBean userInfoBean = new UserInfoBean();
                         userInfoBean.setRankBg(rankbg);
-                        userInfoBean.setNickName(tempRankBean.getNickName());
+                        userInfoBean.setName(tempRankBean.getNickName());
                         userInfoBean.setLevel(tempRankBean.getLevel());
                         userInfoBean.setGroup(tempRankBean.getGroup());
                         userInfoBean.setScore(tempRankBean.getScore());
-                        userInfoBean.setType(2);
+                        userInfoBean.setFromType(2);
                         userInfoBean.setUid(tempRankBean.getUid());
                         String avatorStr = AvatarUrlManager.getInstance().getAvatarUrl(tempRankBean.getAvatar(), "");
-                        userInfoBean.setAvatar(avatorStr);
+                        userInfoBean.setUserUrl(avatorStr);
                         AllUserInfoEvent allUserInfoEvent = new AllUserInfoEvent(userInfoBean);
                         EventBus.getDefault().post(allUserInfoEvent);
                     }

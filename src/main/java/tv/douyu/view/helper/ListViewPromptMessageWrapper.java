@@ -35,7 +35,7 @@ public class ListViewPromptMessageWrapper {
                 // context is read when the button is tapped, so it is already set by the last line
                 // of the constructor.
                 Intent intent = new Intent(context, WebActivity.class);
-                intent.putExtra("url", APIHelper.getInstance().getHelpUrl());
+                intent.putExtra("url", APIHelper.getInstance().getHelperUrl());
                 intent.putExtra("title", context. getResources().getString(R.string.title_help));
                 context.startActivity(intent);
             }
@@ -51,7 +51,7 @@ public class ListViewPromptMessageWrapper {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, WebActivity.class);
-                intent.putExtra("url", APIHelper.getInstance().getHelpUrl());
+                intent.putExtra("url", APIHelper.getInstance().getHelperUrl());
                 intent.putExtra("title", context.getResources().getString(R.string.title_help));
                 context.startActivity(intent);
             }

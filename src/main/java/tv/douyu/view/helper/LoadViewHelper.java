@@ -93,7 +93,7 @@ public class LoadViewHelper {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, WebActivity.class);
-                intent.putExtra("url", APIHelper.getInstance().getHelpUrl());
+                intent.putExtra("url", APIHelper.getInstance().getHelperUrl());
                 intent.putExtra("title", context.getResources().getString(R.string.title_help));
                 context.startActivity(intent);
             }

@@ -916,9 +916,9 @@ public class UIDanmuWidget extends FrameLayout {
      */
     public GiftBean getGiftBean(String gfid) {
         if (getContext() instanceof PlayerActivity) {
-            return (GiftBean) ((PlayerActivity) getContext()).giftManager.getGiftMap().get(gfid);
+            return (GiftBean) ((PlayerActivity) getContext()).giftManager.getGifts().get(gfid);
         } else {
-            return (GiftBean) ((MobilePlayerActivity) getContext()).giftManager.getGiftMap().get(gfid);
+            return (GiftBean) ((MobilePlayerActivity) getContext()).giftManager.getGifts().get(gfid);
         }
     }
 

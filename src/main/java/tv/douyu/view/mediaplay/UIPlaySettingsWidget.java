@@ -89,7 +89,7 @@ public class UIPlaySettingsWidget extends FrameLayout {
             suspendSwitch.applyState();
         }
 
-        if(config.isHardDecode()){
+        if(config.isHardDecoder2()){
             decoderHardSwitch.toggleOn();
             decoderHardSwitch.applyState();
         }else{
@@ -97,7 +97,7 @@ public class UIPlaySettingsWidget extends FrameLayout {
             decoderHardSwitch.applyState();
         }
 
-        if(config.isGiftEffectDisabled()) {
+        if(config.isEffectShielded()) {
             giftEffectSwitch.toggleOn();
             giftEffectSwitch.applyState();
         }else {
@@ -116,7 +116,7 @@ public class UIPlaySettingsWidget extends FrameLayout {
         decoderHardSwitch = (ToggleButton)findViewById(R.id.decoder_hard_switch);
         // The decoder switch is set before its listener is attached, so the initial value is not
         // written back to config.
-        setDecoderHardSwitch(config.isHardDecode());
+        setDecoderHardSwitch(config.isHardDecoder2());
         decoderHardSwitch.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
             public void onToggle(boolean on) {
@@ -151,12 +151,12 @@ public class UIPlaySettingsWidget extends FrameLayout {
             }
         });
 
-        setGiftSwitch(config.getGiftSwitchState());
+        setGiftSwitch(config.isEffectShielded());
         giftEffectSwitch.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
             public void onToggle(boolean on) {
                 // An on toggle means gift effects are disabled, not enabled.
-                config.setGiftEffectDisabled(on);
+                config.setLandscape(on);
                 if(on) ToastUtils.showToast("礼物已屏蔽");
                 else ToastUtils.showToast("礼物显示已开启");
             }
@@ -184,7 +184,7 @@ public class UIPlaySettingsWidget extends FrameLayout {
         danmuTransSeekBar = (SeekBar) findViewById(R.id.danmu_trans_seek);
 
         // progress 0..100 maps to danmu alpha 0.15..1
-        danmuTransSeekBar.setProgress((int)((config.getDanmuAlpha()-0.15f)*100/(1-0.15f)));
+        danmuTransSeekBar.setProgress((int)((config.getDanmakuTransparency()-0.15f)*100/(1-0.15f)));
         danmuTransSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -195,7 +195,7 @@ public class UIPlaySettingsWidget extends FrameLayout {
                     // example, progress 50 gives 57.5, stored as 57, so the alpha is 0.57.
                     // Progress 0 gives 0.15 and progress 100 gives 1.0.
                     int alpahValue = (int) (0.15f*100 + progress*(1-0.15f));
-                    config.setDanmuAlpha(alpahValue/100f);
+                    config.setDanmakuTransparency(alpahValue/100f);
                     listener.onUiEvent(1003, null,
                             progress, alpahValue);
                 }
@@ -215,7 +215,7 @@ public class UIPlaySettingsWidget extends FrameLayout {
         sizeSeekBar = (SeekBar) findViewById(R.id.sizeSeekbar);
 
         // progress 0..100 maps to danmu font size 12..48
-        sizeSeekBar.setProgress((config.getDanmuSize() - 12) * 100 / (48 - 12));
+        sizeSeekBar.setProgress((config.getDanmakuSize() - 12) * 100 / (48 - 12));
         sizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -224,7 +224,7 @@ public class UIPlaySettingsWidget extends FrameLayout {
                     // Integer division happens before the offset. For example, progress 50 gives
                     // 50 * 36 / 100 = 18, plus 12, so size 30. Progress 100 gives 48.
                     int value = ((progress * (48 - 12)) / 100 + 12);
-                    config.setDanmuSize(value);
+                    config.setDanmakuSize(value);
                     listener.onUiEvent(1004, null, progress, value);
                 }
             }
@@ -302,19 +302,19 @@ public class UIPlaySettingsWidget extends FrameLayout {
         // This repeats the earlier alpha-to-progress mapping but clamps below-range alphas to 0.
         // For example, alpha 0.57 gives (57 - 15) / 0.85 = 49.4, so progress is 49. That is one
         // below the 50 that produced it, because of truncation both ways.
-        float calProgress = (config.getDanmuAlpha()*100 - 0.15f*100) / (1 - 0.15f);
+        float calProgress = (config.getDanmakuTransparency()*100 - 0.15f*100) / (1 - 0.15f);
         if (calProgress < 0) calProgress = 0;
         danmuTransSeekBar.setProgress((int)calProgress);
         // Reverse of the size mapping, clamped at 0 for sizes below 12. For example, size 30 gives
         // 18 * 100 / 36 = 50.
-        int size = (config.getDanmuSize()-12)*100/(48-12);
+        int size = (config.getDanmakuSize()-12)*100/(48-12);
         if (size < 0 ) size = 0;
         sizeSeekBar.setProgress(size);
 
         danmuPositionGroup = (RadioGroup)findViewById(R.id.danmu_position_rg);
         // Stored positions 8, 9 and 10 map to radio children 0, 1 and 2. Any other stored value
         // gives an index outside the group.
-        int index = (int)config.getDanmuPosition()-8;
+        int index = (int)config.getDanmakuPosition()-8;
         // The initial check happens before the listener is attached, so restoring the saved
         // position is neither tracked nor reported.
         danmuPositionGroup.check(danmuPositionGroup.getChildAt(index).getId());
@@ -336,7 +336,7 @@ public class UIPlaySettingsWidget extends FrameLayout {
         screenBrightSeekBar.setProgress((int)(per*100));
         // Restores the saved ratio and suspend state each time brightness is pushed in, not only
         // at construction.
-        ratioSeekBar.setProgress(config.getVideoRatio());
+        ratioSeekBar.setProgress(config.getVideoAspectRatio());
         if (config.isSuspendOn()) {
             MasterLog.c("1111", "[initShow] mConfig suspendON");
             suspendSeekBar.setVisibility(VISIBLE);
@@ -355,7 +355,7 @@ public class UIPlaySettingsWidget extends FrameLayout {
 
     public void hideSettings(){
         MasterLog.c("1111", "[hide] settings");
-        config.saveSettings();
+        config.saveToPreferences();
     }
 
     public void setListener(UIEventListener listener) {
@@ -388,7 +388,7 @@ public class UIPlaySettingsWidget extends FrameLayout {
                                 danmu_position = 10;
                                 break;
                         }
-                        config.setDanmuPosition(danmu_position);
+                        config.setDanmakuPosition(danmu_position);
                         PointManager.getInstance().onEvent("click_fsetting_pos|page_studio_l", DotUtil.getPlayerPageId(context),
                                 DotUtil.buildKeyValueParams(new String[]{"pos", "" + pos_code}));
                         if (listener != null){
@@ -421,7 +421,7 @@ public class UIPlaySettingsWidget extends FrameLayout {
         }
         // The ratio is saved even when no listener is set, but lastRatio is only updated when one
         // is.
-        config.setVideoRatio(videoRatio);
+        config.setVideoAspectRatio(videoRatio);
         if (listener != null) {
             listener.onUiEvent(1005, null, videoRatio, 0);
             // Tracking fires only when the ratio changes. lastRatio starts at -1, so the first
@@ -493,8 +493,8 @@ public class UIPlaySettingsWidget extends FrameLayout {
     protected void setVideoDecoder(boolean isSoft){
         PointManager.getInstance().onEvent("click_fsetting_switchplayer|page_studio_l", DotUtil.getPlayerPageId(context),
                 DotUtil.buildKeyValueParams(new String[]{"deco", isSoft ? "0" : "1"}));
-        config.setDecoderHard(isSoft);
-        config.setPlayerDecoderHard(isSoft);
+        config.setHardDecoder(isSoft);
+        config.setHardDecoder(isSoft);
         if(listener != null) {
           listener.onUiEvent(1001, isSoft, 0, 0);
         }

@@ -90,7 +90,7 @@ public class UIPlayerInfoWidget extends FrameLayout {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_LOCK_TIMEOUT:
-                    mLockWidget.hideIcon();
+                    mLockWidget.hideLock();
                     break;
                 case MSG_HIDE_PANELS:
                     toggleTopBottom();
@@ -178,7 +178,7 @@ public class UIPlayerInfoWidget extends FrameLayout {
         mRightWidget.giftPanel.propWidget.setOnUserPropListener(new UIPropWidget.OnUsePropListener() {
             @Override
             public void onPropUsed(PropBean propBean) {
-                mRightWidget.dismissPanels();
+                mRightWidget.hideCurrentView();
                 // Read and cleared by MSG_BOTTOM_SHOW_PENDING, which event 1000 posts, to bring
                 // the bottom input back after the gift panel closes.
                 propUsed = true;
@@ -200,7 +200,7 @@ public class UIPlayerInfoWidget extends FrameLayout {
     public void bindActivity(PlayerActivity activity) {
         mActivity = activity;
         if (activity != null) {
-            mTopWidget.initTitle(activity.hasBitRate(), activity.getRoomName());
+            mTopWidget.updateInfo(activity.hasBitRate(), activity.getRoomName());
         }
     }
 
@@ -219,7 +219,7 @@ public class UIPlayerInfoWidget extends FrameLayout {
     public void setTopWidgetLocation(int width) {
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mTopWidget.getLayoutParams();
         // The top margin equals the status bar height, so the bar sits below the status bar.
-        lp.topMargin = DeviceUtils.getStatusBarHeight(context);
+        lp.topMargin = DeviceUtils.getSystemStatusBarHeight(context);
         lp.width = width;
         mTopWidget.setLayoutParams(lp);
         topWidgetWidth = width;
@@ -273,14 +273,14 @@ public class UIPlayerInfoWidget extends FrameLayout {
             }
             // show both panels only when both are currently hidden
             boolean toShow = mTopWidget.isPanelHidden()
-                    && mBottomWidget.isPanelHidden();
+                    && mBottomWidget.isHidden();
             setTopBottomShown(toShow);
         }
     }
 
     public boolean isTopBottomHidden() {
         return mTopWidget.isPanelHidden()
-                && mBottomWidget.isPanelHidden();
+                && mBottomWidget.isHidden();
 
     }
 
@@ -339,7 +339,7 @@ public class UIPlayerInfoWidget extends FrameLayout {
      * the screen is locked.
      */
     private void scheduleLockHide() {
-        if (mLockWidget.isIconHidden()) mLockWidget.showIcon();
+        if (mLockWidget.isHidden()) mLockWidget.showLock();
         handler.removeMessages(MSG_HIDE_PANELS);
         handler.removeMessages(MSG_LOCK_TIMEOUT);
         handler.sendEmptyMessageDelayed(MSG_LOCK_TIMEOUT, LOCK_HIDE_DELAY);
@@ -360,13 +360,13 @@ public class UIPlayerInfoWidget extends FrameLayout {
         else {
             handler.sendEmptyMessage(MSG_PANELS_HIDDEN);
         }
-        mTopWidget.animateShow(show);
-        mBottomWidget.animateShow(show);
-        mOnlineYuWanWidget.animateShow(show);
+        mTopWidget.setPanelShown(show);
+        mBottomWidget.setBottomShown(show);
+        mOnlineYuWanWidget.setShownAnimated(show);
         mActivity.setFullScreen(!show);
 
         if (!mLockWidget.isLocked()) {
-            mLockWidget.animateShow(show);
+            mLockWidget.setShownAnimated(show);
         }
     }
 
@@ -376,11 +376,11 @@ public class UIPlayerInfoWidget extends FrameLayout {
     public void cancelAnimation() {
         MasterLog.c(TAG, "[cancelAnimation]");
         handler.removeMessages(MSG_HIDE_PANELS);
-        mTopWidget.cancelAnimation();
-        mBottomWidget.cancelAnimation();
-        mOnlineYuWanWidget.cancelAnimation();
+        mTopWidget.toggle();
+        mBottomWidget.toggleVisibility();
+        mOnlineYuWanWidget.toggleVisibility();
         if (!mLockWidget.isLocked()) {
-            mLockWidget.cancelAnimation();
+            mLockWidget.toggleVisibility();
         }
     }
 
@@ -437,7 +437,7 @@ public class UIPlayerInfoWidget extends FrameLayout {
 
     public void hideBottomPanel() {
         MasterLog.c(TAG, "[showTopBootom] mOtherShow:" + otherShow);
-        mBottomWidget.animateShow(false);
+        mBottomWidget.setBottomShown(false);
     }
 
     public View getFollowView() {
@@ -545,7 +545,7 @@ public class UIPlayerInfoWidget extends FrameLayout {
     }
 
     public void resetBottomInput() {
-        mBottomWidget.resetInput();
+        mBottomWidget.clearDanmaInput();
     }
 
     public boolean isLocked() {
@@ -565,11 +565,11 @@ public class UIPlayerInfoWidget extends FrameLayout {
     }
 
     public void setDanmuSwitch(boolean b) {
-        mBottomWidget.setDanmuSwitch(b);
+        mBottomWidget.setDanmaSwitchIcon(b);
     }
 
     public void setHotWordEnabled(boolean b) {
-        mBottomWidget.setHotWordEnabled(b);
+        mBottomWidget.setHotWordTextColor(b);
     }
 
     public void setShoppingEnabled(boolean b) {
@@ -614,8 +614,8 @@ public class UIPlayerInfoWidget extends FrameLayout {
      */
     public void resetToDefaultPanel() {
         handler.sendEmptyMessage(MSG_PANELS_HIDDEN);
-        mRightWidget.dismissPanels();
-        mLeftWidget.hidePanel(mBottomWidget);
+        mRightWidget.hideCurrentView();
+        mLeftWidget.hideHotWordsListView(mBottomWidget);
         mTopWidget.resetState();
         mBottomWidget.resetState();
         otherShow = false;
@@ -626,7 +626,7 @@ public class UIPlayerInfoWidget extends FrameLayout {
         if (mActivity != null) {
             showPanels(false);
             PointManager.getInstance().reportDot("show_fclar|page_studio_l", DotUtil.getRoomId(context), "");
-            mRightWidget.showBitRatePanel(mActivity.hasBitRate(), mActivity.getRoom());
+            mRightWidget.showLineChangeView(mActivity.hasBitRate(), mActivity.getRoom());
             otherShow = true;
             mActivity.setGestureEnabled(false);
         }
@@ -639,11 +639,11 @@ public class UIPlayerInfoWidget extends FrameLayout {
     private void showShoppingPanel() {
         if (mActivity != null) {
             if (!(mLeftWidget.isPanelHidden())) {
-                mLeftWidget.hidePanel(mBottomWidget);
+                mLeftWidget.hideHotWordsListView(mBottomWidget);
             }
-            mBottomWidget.collapseInput();
+            mBottomWidget.hideKeyboard();
             showPanels(false);
-            mRightWidget.showShoppingPanel(streamUrl);
+            mRightWidget.showGoodsListView(streamUrl);
             otherShow = true;
             mActivity.setGestureEnabled(false);
         }
@@ -652,11 +652,11 @@ public class UIPlayerInfoWidget extends FrameLayout {
     private void showPanelWithText(final String pcuMsg) {
         if (mActivity != null) {
             if (!(mLeftWidget.isPanelHidden())) {
-                mLeftWidget.hidePanel(mBottomWidget);
+                mLeftWidget.hideHotWordsListView(mBottomWidget);
             }
-            mBottomWidget.collapseInput();
+            mBottomWidget.hideKeyboard();
             showPanels(false);
-            mRightWidget.showRedPackagePanel(pcuMsg);
+            mRightWidget.showRedPackageView(pcuMsg);
             otherShow = true;
             mActivity.setGestureEnabled(false);
         }
@@ -697,7 +697,7 @@ public class UIPlayerInfoWidget extends FrameLayout {
      * stored either way for the shopping panel.
      */
     public void setStreamInfo(String streamurl, boolean isAli) {
-        boolean canShowYuWan = isAli && TextUtils.equals("1", AppConfig.getInstance().getYuWanSwitch());
+        boolean canShowYuWan = isAli && TextUtils.equals("1", AppConfig.getInstance().getAliRedbagSwitch());
         this.streamUrl = streamurl;
         if (mOnlineYuWanWidget != null) {
             if (canShowYuWan) {
@@ -794,7 +794,7 @@ public class UIPlayerInfoWidget extends FrameLayout {
                         PointManager.getInstance().reportDot("show_fsetting|page_studio_l",DotUtil.getRoomId(context),null);
                         showPanels(false);
                         mActivity.setGestureEnabled(false);
-                        mRightWidget.showConfigPanel(DisPlayUtil.getScreenBrightness(mActivity));
+                        mRightWidget.showSettingsView(DisPlayUtil.getScreenBrightness(mActivity));
                         otherShow = true;
                     }
                     break;
@@ -803,24 +803,24 @@ public class UIPlayerInfoWidget extends FrameLayout {
                     if (mActivity != null) {
                         showPanels(false);
                         mActivity.setGestureEnabled(false);
-                        mRightWidget.showLiveListPanel(mActivity.getCateId());
+                        mRightWidget.showLiveListView(mActivity.getCateId());
                         otherShow = true;
                     }
                     break;
                 case R.id.hotword:
                     PointManager.getInstance().reportDot("click_fmsg_word|page_studio_l",mActivity.getRoomId(),"");
                     if (mActivity != null) {
-                        mBottomWidget.collapseInput();
+                        mBottomWidget.hideKeyboard();
                         // Hotword toggles the left panel. Opening it keeps only the bottom bar,
                         // and closing it hides both bars and clears otherShow.
                         if (mLeftWidget.isPanelHidden()) {
                             setPanelsVisibilityWithBottom(false, true, false);
                             PointManager.getInstance().reportDot("show_fmsg_word|page_studio_l",mActivity.getRoomId(),"");
-                            mLeftWidget.showPanel(mActivity.getCateId(), mBottomWidget);
+                            mLeftWidget.showHotWordsListView(mActivity.getCateId(), mBottomWidget);
                             otherShow = true;
                         }
                         else {
-                            mLeftWidget.hidePanel(mBottomWidget);
+                            mLeftWidget.hideHotWordsListView(mBottomWidget);
                             setTopBottomShown(false);
                             otherShow = false;
                             refreshHardDecoderTip();
@@ -861,10 +861,10 @@ public class UIPlayerInfoWidget extends FrameLayout {
                     if (mActivity != null) {
                         PointManager.getInstance().reportDot("show_fgift|page_studio_l",DotUtil.getRoomId(context),null);
                         if (!(mLeftWidget.isPanelHidden())) {
-                            mLeftWidget.hidePanel(mBottomWidget);
+                            mLeftWidget.hideHotWordsListView(mBottomWidget);
 
                         }
-                        mBottomWidget.collapseInput();
+                        mBottomWidget.hideKeyboard();
                         showPanels(false);
                         mRightWidget.showGiftPanel();
                         otherShow = true;

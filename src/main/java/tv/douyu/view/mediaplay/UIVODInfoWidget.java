@@ -402,7 +402,7 @@ public class UIVODInfoWidget extends FrameLayout implements View.OnClickListener
                 // current activity finishes.
                 if(TextUtils.equals(videoBean.getIsAuchor(), "1")){
                     if(TextUtils.equals(videoBean.getIsLiveVertical(), "1")){
-                        MobilePlayerActivity.start3(activity, videoBean.getRoomId(), videoBean.getLiveVerticalSrc());
+                        MobilePlayerActivity.start(activity, videoBean.getRoomId(), videoBean.getLiveVerticalSrc());
                     }else {
                         Bundle bundle = new Bundle();
                         bundle.putString("roomId", videoBean.getRoomId());
@@ -472,7 +472,7 @@ public class UIVODInfoWidget extends FrameLayout implements View.OnClickListener
             // the new author as subscribed.
             subscribing = true;
             pendingAuthorUid = videoBean.getAuthorUid();
-            APIHelper.getInstance().subscribeAuthor(videoBean.getAuthorUid(), new DefaultStringCallback() {
+            APIHelper.getInstance().addSubscribe(videoBean.getAuthorUid(), new DefaultStringCallback() {
                 @Override
                 public void onSuccess(String s) {
                     super.onSuccess(s);
@@ -527,7 +527,7 @@ public class UIVODInfoWidget extends FrameLayout implements View.OnClickListener
                     // another subscribe click is not blocked.
                     subscribing = true;
                     pendingAuthorUid = videoBean.getAuthorUid();
-                    APIHelper.getInstance().unsubscribeAuthor(videoBean.getAuthorUid(), new DefaultStringCallback() {
+                    APIHelper.getInstance().cancelSubscribe(videoBean.getAuthorUid(), new DefaultStringCallback() {
                         @Override
                         public void onSuccess(String s) {
                             super.onSuccess(s);
@@ -844,7 +844,7 @@ public class UIVODInfoWidget extends FrameLayout implements View.OnClickListener
                     // The lock is taken only after the user confirms in the dialog.
                     collecting = true;
                     pendingPointId = videoBean.getPointId();
-                    APIHelper.getInstance().removeVideoCollection(pendingPointId, new DefaultStringCallback() {
+                    APIHelper.getInstance().cancelCollect(pendingPointId, new DefaultStringCallback() {
                         @Override
                         public void onSuccess(String s) {
                             super.onSuccess(s);

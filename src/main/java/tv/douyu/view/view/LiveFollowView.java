@@ -197,7 +197,7 @@ public class LiveFollowView {
             MobilePlayerActivity activity = (MobilePlayerActivity)context;
             // When danmuManager is null neither branch runs, so the dialog shows with whatever
             // room info it held before, or none on first open.
-            if(null != activity.danmuManager && activity.danmuManager.getRoleName().equals("超管")){
+            if(null != activity.danmuManager && activity.danmuManager.getUserRole().equals("超管")){
                 anchorInfoDialog.setRoomInfo(room, memberRankInfo, followManager, true);
             }else if(null != activity.danmuManager){
                 anchorInfoDialog.setRoomInfo(room, memberRankInfo, followManager, false);

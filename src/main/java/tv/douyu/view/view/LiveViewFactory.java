@@ -118,10 +118,10 @@ public class LiveViewFactory {
         Map<String, GiftBean> giftMap = null;
         if (activity instanceof PlayerActivity) {
             PlayerActivity playerActivity = (PlayerActivity) activity;
-            giftMap = playerActivity.giftManager.getGiftMap();
+            giftMap = playerActivity.giftManager.getGifts();
         } else if (activity instanceof MobilePlayerActivity) {
             MobilePlayerActivity playerActivity = (MobilePlayerActivity) activity;
-            giftMap = playerActivity.giftManager.getGiftMap();
+            giftMap = playerActivity.giftManager.getGifts();
         }
         return giftMap;
     }

@@ -119,7 +119,7 @@ public class LiveVipView {
     private class VipAdapter extends RecyclerView.Adapter<VipAdapter.ViewHolder> {
         @Override
         public void onBindViewHolder(VipAdapter.ViewHolder holder, int position) {
-            bindViewHolder(holder, position);
+            bindVipHolder(holder, position);
         }
 
         @Override
@@ -133,7 +133,7 @@ public class LiveVipView {
             return new ViewHolder(view);
         }
 
-        public void bindViewHolder(ViewHolder holder, int position) {
+        public void bindVipHolder(ViewHolder holder, int position) {
             if (rankList != null) {
                 // A null entry skips the avatar load, but the level lookup just below still
                 // dereferences it.

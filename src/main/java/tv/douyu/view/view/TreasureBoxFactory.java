@@ -445,7 +445,7 @@ public class TreasureBoxFactory {
 				// A locked player screen blocks opening the box.
 				if (context instanceof PlayerActivity) {
 					PlayerActivity act = (PlayerActivity) context;
-					if (act.infoWidget != null && act.infoWidget.isScreenLocked()) {
+					if (act.infoWidget != null && act.infoWidget.isLocked()) {
 						ToastUtils.show("请先解除屏幕锁定", 1);
 						return;
 					}

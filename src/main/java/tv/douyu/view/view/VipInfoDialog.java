@@ -219,7 +219,7 @@ public class VipInfoDialog extends Dialog {
         MasterLog.f("VipInfoDialog", "UserInfoBean:" + userInfoBean);
         if (null != userInfoBean) {
 
-            if (AppConfig.getInstance().isPrivateLetterEnabled()) {
+            if (AppConfig.getInstance().isMessageSwitchOn()) {
                 letterText.setVisibility(View.VISIBLE);
             } else {
                 letterText.setVisibility(View.GONE);
@@ -263,18 +263,18 @@ public class VipInfoDialog extends Dialog {
             }
 
             MasterLog.c("cici100", "mUserInfoBean.getLevel(): " + userInfoBean.getLevel());
-            MasterLog.c("cici100", "mUserInfoBean.getUserurl(): " + userInfoBean.getUserurl());
-            MasterLog.c("cici100", "mUserInfoBean.getGt(): " + userInfoBean.getGt());
+            MasterLog.c("cici100", "mUserInfoBean.getUserurl(): " + userInfoBean.getUserUrl());
+            MasterLog.c("cici100", "mUserInfoBean.getGt(): " + userInfoBean.getMedal());
 
             // Guards against a missing badge sent as the literal text "null" or as an empty
             // string. A real null makes isEmpty throw here. The image load still runs when the
             // view is hidden.
-            if (!TextUtils.equals("null", userInfoBean.getGt()) && !userInfoBean.getGt().isEmpty()) {
+            if (!TextUtils.equals("null", userInfoBean.getMedal()) && !userInfoBean.getMedal().isEmpty()) {
                 vipBadge.setVisibility(View.VISIBLE);
             } else {
                 vipBadge.setVisibility(View.GONE);
             }
-            ImageLoader.getInstance().loadImage(vipBadge, userInfoBean.getGt());
+            ImageLoader.getInstance().loadImage(vipBadge, userInfoBean.getMedal());
 
             if (!TextUtils.equals("null", userInfoBean.getLevel()) && !userInfoBean.getLevel().isEmpty()) {
                 vipLevelIcon.setVisibility(View.VISIBLE);
@@ -282,14 +282,14 @@ public class VipInfoDialog extends Dialog {
                 vipLevelIcon.setVisibility(View.GONE);
             }
             ImageLoader.getInstance().loadImage(vipLevelIcon, userInfoBean.getLevel());
-            ImageLoader.getInstance().loadImage(vipImage, userInfoBean.getUserurl());
-            vipNameText.setText(userInfoBean.getNickname());
+            ImageLoader.getInstance().loadImage(vipImage, userInfoBean.getUserUrl());
+            vipNameText.setText(userInfoBean.getName());
 
             String myRoomRgStr = userInfoBean.getMyRoomRg();
             String myRoomPgStr = userInfoBean.getMyRoomPg();
 
-            String otherRoomRgStr = userInfoBean.getRoomRg();
-            String otherRoomPgStr = userInfoBean.getRoomPg();
+            String otherRoomRgStr = userInfoBean.getRg();
+            String otherRoomPgStr = userInfoBean.getPg();
 
             // The return value is discarded.
             userInfoBean.getGroup();
@@ -744,12 +744,12 @@ public class VipInfoDialog extends Dialog {
                         alertDialog = new MyAlertDialog(context);
 
                         alertDialog.setMessage("是否将用户【\t" + userInfo
-                                .getNickname() + "\t】解除房管");
+                                .getName() + "\t】解除房管");
 
-                        alertDialog.setCancelText("取消");
-                        alertDialog.setConfirmText("确认解除");
+                        alertDialog.setNegativeText("取消");
+                        alertDialog.showPositiveButton("确认解除");
 
-                        alertDialog.setEventCallBack(removeAdminCallback);
+                        alertDialog.setCallback(removeAdminCallback);
 
                         alertDialog.show();
 
@@ -776,12 +776,12 @@ public class VipInfoDialog extends Dialog {
                         alertDialog = new MyAlertDialog(context);
 
                         alertDialog.setMessage("是否将用户【\t" + userInfo
-                                .getNickname() + "\t】封号");
+                                .getName() + "\t】封号");
 
-                        alertDialog.setCancelText("取消");
-                        alertDialog.setConfirmText("确认封号");
+                        alertDialog.setNegativeText("取消");
+                        alertDialog.showPositiveButton("确认封号");
 
-                        alertDialog.setEventCallBack(alertCallback);
+                        alertDialog.setCallback(alertCallback);
 
                         alertDialog.show();
 
@@ -789,12 +789,12 @@ public class VipInfoDialog extends Dialog {
                         alertDialog = new MyAlertDialog(context);
 
                         alertDialog.setMessage("是否将用户【\t" + userInfo
-                                .getNickname() + "\t】解除房管");
+                                .getName() + "\t】解除房管");
 
-                        alertDialog.setCancelText("取消");
-                        alertDialog.setConfirmText("确认解除");
+                        alertDialog.setNegativeText("取消");
+                        alertDialog.showPositiveButton("确认解除");
 
-                        alertDialog.setEventCallBack(removeAdminCallback);
+                        alertDialog.setCallback(removeAdminCallback);
 
                         alertDialog.show();
                     } else {
@@ -819,7 +819,7 @@ public class VipInfoDialog extends Dialog {
                         EventBus.getDefault().post(new
                                 ThirdNoSpeakEvent(userInfo
                                 .getUid(), userType, userInfo
-                                .getNickname()));
+                                .getName()));
                         dismiss();
                     } else {
                         dismiss();
@@ -833,7 +833,7 @@ public class VipInfoDialog extends Dialog {
                     // Type "1" marks a vertical room and "3" covers everything else, including a
                     // null RoomBean.
                     PointManager.getInstance().addPoint("click_hmsg_username_prmsg|page_studio_l"
-                            , DotUtil.buildParams(new String[]{"name", userInfo.getNickname()
+                            , DotUtil.buildParams(new String[]{"name", userInfo.getName()
                                     , "type", (room != null && TextUtils.equals(room.getIsVertical
                                             (), "1")) ? "1" : "3"}));
                     if (UserInfoManger.getInstance().isLogin()) {
@@ -869,7 +869,7 @@ public class VipInfoDialog extends Dialog {
                         Message msg = new Message();
                         msg.what = 1;
                         msg.obj = userInfo
-                                .getNickname();
+                                .getName();
                         messageHandler.sendMessageDelayed(msg, 3000);
 
                         PointManager.getInstance().addPoint("click_msg_username_sel|page_studio_l",
@@ -881,7 +881,7 @@ public class VipInfoDialog extends Dialog {
                         Message msg = new Message();
                         msg.what = 2;
                         msg.obj = userInfo
-                                .getNickname();
+                                .getName();
                         messageHandler.sendMessageDelayed(msg, 0);
 
                     }
@@ -920,7 +920,7 @@ public class VipInfoDialog extends Dialog {
 
             EventBus.getDefault().post(new
                     SealedUserEvent(userInfo
-                    .getUid(), userInfo.getNickname()));
+                    .getUid(), userInfo.getName()));
             if (null != alertDialog) {
                 alertDialog.dismiss();
             }
@@ -930,7 +930,7 @@ public class VipInfoDialog extends Dialog {
             MyAlertDialog successDialog = new MyAlertDialog(context);
             successDialog.setMessage("封号成功");
 
-            successDialog.setConfirmText("确定");
+            successDialog.showPositiveButton("确定");
 
             successDialog.show();
 

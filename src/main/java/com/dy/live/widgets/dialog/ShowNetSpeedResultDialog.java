@@ -46,8 +46,8 @@ public class ShowNetSpeedResultDialog extends BaseFragmentDialog {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         // Strips the prefix and every "/" before parsing; any other leftover text makes parseFloat
         // throw NumberFormatException and stops initView.
         float speedKb = Float.parseFloat(netSpeedInfo.replace(SPEED_PREFIX, "").replace("/", ""));
@@ -61,9 +61,9 @@ public class ShowNetSpeedResultDialog extends BaseFragmentDialog {
         if(speedKb<100*1024){  //小于100K
             tips_tv.setText("速率过低");
             tips_tv.setTextColor(SoraApplication.getInstance().getResources().getColor(R.color.warning_red));
-            negativeButton.setVisibility(View.GONE);
+            cancelButton.setVisibility(View.GONE);
             rootView.findViewById(R.id.divider_view).setVisibility(View.GONE);
-            positiveButton.setBackgroundResource(R.drawable.selector_dialog_bg_single_btn);
+            confirmButton.setBackgroundResource(R.drawable.selector_dialog_bg_single_btn);
         }
 
     }

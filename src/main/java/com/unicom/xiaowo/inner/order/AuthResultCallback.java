@@ -1,7 +1,7 @@
 package com.unicom.xiaowo.inner.order;
 
-import com.unicom.xiaowo.inner.ipflow.callback.CheckUserListener;
-import com.unicom.xiaowo.inner.ipflow.entity.CheckUserResult;
+import com.unicom.xiaowo.inner.ipflow.listener.CheckUserListener;
+import com.unicom.xiaowo.inner.ipflow.model.CheckUserResult;
 
 class AuthResultCallback implements CheckUserListener {
 

@@ -2,8 +2,8 @@ package com.unicom.xiaowo.inner.order;
 
 import org.json.JSONArray;
 
-import com.unicom.xiaowo.inner.ipflow.callback.UserFlowListener;
-import com.unicom.xiaowo.inner.ipflow.entity.UserFlowResult;
+import com.unicom.xiaowo.inner.ipflow.listener.UserFlowListener;
+import com.unicom.xiaowo.inner.ipflow.model.UserFlowResult;
 
 class FlowOrderCallback implements UserFlowListener {
 

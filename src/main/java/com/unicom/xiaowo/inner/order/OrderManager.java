@@ -8,10 +8,10 @@ import android.util.Log;
 
 import com.unicom.xiaowo.inner.ipflow.api.FlowApi;
 import com.unicom.xiaowo.inner.ipflow.system.SdkVersion;
-import com.unicom.xiaowo.inner.ipflow.callback.UserFlowListener;
+import com.unicom.xiaowo.inner.ipflow.listener.UserFlowListener;
 import com.unicom.xiaowo.inner.ipflow.stats.ResultSender;
-import com.unicom.xiaowo.inner.ipflow.stats.common.AppSettings;
-import com.unicom.xiaowo.inner.ipflow.stats.common.FlowLog;
+import com.unicom.xiaowo.inner.ipflow.support.util.AppSettings;
+import com.unicom.xiaowo.inner.ipflow.support.util.FlowLog;
 import com.unicom.xiaowo.inner.ipflow.http.HttpHelper;
 import com.unicom.xiaowo.inner.ipflow.http.ResponseHandler;
 import com.unicom.xiaowo.inner.ipflow.util.DeviceUtil;
@@ -255,7 +255,7 @@ public class OrderManager {
 	/*--------------------------------内部流程部分-----------------------------------*/
 
 	private void loadImsi(Context context) {
-		if (SdkVersion.SDK_INT < 21) {
+		if (SdkVersion.sdkInt < 21) {
 			imsi = DeviceUtil.getImsiLegacy(context);
 		} else {
 			imsi = DeviceUtil.getImsi(context);
@@ -342,7 +342,7 @@ public class OrderManager {
 	private JSONArray buildUrlList(Context context, int resultCode) {
 		JSONArray array = new JSONArray();
 		try {
-			String jsonList = config.getUrlList();
+			String jsonList = config.getH5UrlList();
 			if (!TextUtils.isEmpty(jsonList) && !"[]".equals(jsonList)) {
 				Log.i("SdkInit", "Get response url.");
 				JSONArray source = new JSONArray(jsonList);

@@ -438,4 +438,8 @@ public class DotManager {
     public static void reportEvent(long ot, long source, String p, String u, String rid, String e) {
         recordDotAt(ot, source, p, u, rid, e);
     }
+
+    public static void sendDot(String ot, String source, String p, String u, String rid, String e) {
+        sendDotWithRid(ot, source, p, u, rid, e);
+    }
 }

@@ -323,10 +323,10 @@ public class DanmuManager {
                     // a 1-second tick.
                     if ("1".equals(rt)) {
                         MasterLog.c("Ticket", "获取RT之后开始倒计时");
-                        long time = playerActivity.ticketVideoManager.getRemainTime(0);
-                        TicketBean ticketBean = playerActivity.ticketVideoManager.getTicketBean(5, null);
-                        playerActivity.ticketVideoManager.startCountDown(Long.valueOf(time * 1000), 1000L, 2, ticketBean);
-                        playerActivity.ticketVideoManager.showCountDown();
+                        long time = playerActivity.ticketVideoManager.getRandomOffset(0);
+                        TicketBean ticketBean = playerActivity.ticketVideoManager.prepareTicket(5, null);
+                        playerActivity.ticketVideoManager.startTimer(Long.valueOf(time * 1000), 1000L, 2, ticketBean);
+                        playerActivity.ticketVideoManager.startCountdown();
                     }
 
                     String roleName = getRoleName(roomGroup, roleCode);
@@ -612,8 +612,8 @@ public class DanmuManager {
         @Override
         public void onGiftBroadcast(GiftBroadcastBean giftBroadcastBean) {
             MasterLog.g("DanmukuManager", "RcvGiveYuWanMsgBean:" + giftBroadcastBean.toString());
-            if (giftBroadcastBean != null && playerActivity.giftManager != null && playerActivity.giftManager.getGiftMap() != null) {
-                final tv.douyu.model.bean.GiftBean giftBean = (tv.douyu.model.bean.GiftBean) playerActivity.giftManager.getGiftMap()
+            if (giftBroadcastBean != null && playerActivity.giftManager != null && playerActivity.giftManager.getGifts() != null) {
+                final tv.douyu.model.bean.GiftBean giftBean = (tv.douyu.model.bean.GiftBean) playerActivity.giftManager.getGifts()
                         .get(giftBroadcastBean.getGfid());
                 // A gift id missing from the gift map is treated as a prop gift; it is shown when
                 // effects are on or the user is the sender, and only if a prop effect is found.
@@ -801,7 +801,7 @@ public class DanmuManager {
         }
 
         private void postGiftBroadcastEvent(GiftBroadcastBean globalBean) {
-            tv.douyu.model.bean.GiftBean giftBean = (tv.douyu.model.bean.GiftBean) playerActivity.giftManager.getGiftMap().get(globalBean.getGfid());
+            tv.douyu.model.bean.GiftBean giftBean = (tv.douyu.model.bean.GiftBean) playerActivity.giftManager.getGifts().get(globalBean.getGfid());
             // Only ef values 1 to 5 are posted; the check is repeated here because the gift is
             // looked up in the map again.
             if (giftBean != null && (giftBean.getEf().equals("1") || giftBean.getEf().equals("2") || giftBean.getEf().equals("4") || giftBean.getEf().equals("3") || giftBean.getEf().equals("5"))) {
@@ -1383,7 +1383,7 @@ public class DanmuManager {
         return false;
     }
 
-    public boolean isSendable(String uid) {
+    public boolean handleNoSpeakCommand(String uid) {
         if (client != null) {
             return client.isSendable(uid);
         }

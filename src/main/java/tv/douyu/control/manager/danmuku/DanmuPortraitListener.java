@@ -281,12 +281,12 @@ public class DanmuPortraitListener implements DanmuListener {
             } else if (TextUtils.equals("1", rt)) {
                 MasterLog.c("Ticket", "获取RT之后开始倒计时");
 
-                long time_vid = playerActivity.ticketVideoManager.getTicketTime(0);
-                TicketBean ticketBean = playerActivity.ticketVideoManager.getTicket(5, null);
-                // getTicketTime returns seconds, which are multiplied to milliseconds with a
+                long time_vid = playerActivity.ticketVideoManager.getRandomOffset(0);
+                TicketBean ticketBean = playerActivity.ticketVideoManager.prepareTicket(5, null);
+                // getRandomOffset returns seconds, which are multiplied to milliseconds with a
                 // 1-second tick; for example 30 becomes 30000 ms.
-                playerActivity.ticketVideoManager.setCountDown(time_vid * 1000, 1000L, 2, ticketBean);
-                playerActivity.ticketVideoManager.startCountDown();
+                playerActivity.ticketVideoManager.startTimer(time_vid * 1000, 1000L, 2, ticketBean);
+                playerActivity.ticketVideoManager.startCountdown();
             }
 
 
@@ -505,16 +505,16 @@ public class DanmuPortraitListener implements DanmuListener {
 
         // giftBean is dereferenced here before the null check below, so a null broadcast throws.
         MasterLog.g(TAG, "RcvGiveYuWanMsgBean:" + giftBean.toString());
-        if (giftBean == null || playerActivity.giftManager == null || playerActivity.giftManager.getGiftMap() == null) {
+        if (giftBean == null || playerActivity.giftManager == null || playerActivity.giftManager.getGifts() == null) {
             return;
         }
-        tv.douyu.model.bean.GiftBean giftBeanTarget = (tv.douyu.model.bean.GiftBean) playerActivity.giftManager.getGiftMap().get(giftBean.getGfid());
+        tv.douyu.model.bean.GiftBean giftBeanTarget = (tv.douyu.model.bean.GiftBean) playerActivity.giftManager.getGifts().get(giftBean.getGfid());
         // A gift id not found among normal gifts is looked up as a treasure box. A box broadcast
         // is marked gift type -1, passes an empty big-image URL, is posted and returns. It skips
         // the weight update, sharing and red-packet handling below.
         if (giftBeanTarget == null) {
             //普通礼物中没有找到时继续读取宝箱
-            GiftBoxEffectBean giftBoxEffectBean = playerActivity.getGiftBoxEffect(giftBean.getGfid());
+            GiftBoxEffectBean giftBoxEffectBean = playerActivity.findPropGift(giftBean.getGfid());
             if (giftBoxEffectBean == null) {
                 return;
             } else {
@@ -688,7 +688,7 @@ public class DanmuPortraitListener implements DanmuListener {
                 danmuManager.handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        playerActivity.screenControlWidget.refreshBalance();
+                        playerActivity.screenControlWidget.resetGiftWidget();
                     }
                 });
             }
@@ -709,7 +709,7 @@ public class DanmuPortraitListener implements DanmuListener {
     private void postGiftBroadcastEvent(GiftBroadcastBean giftBean) {
         // Looks the gift up again and repeats the effect check from onGiftBroadcast, so callers
         // that have already checked still pass it.
-        tv.douyu.model.bean.GiftBean giftBeanTarget = (tv.douyu.model.bean.GiftBean) playerActivity.giftManager.getGiftMap().get(giftBean.getGfid());
+        tv.douyu.model.bean.GiftBean giftBeanTarget = (tv.douyu.model.bean.GiftBean) playerActivity.giftManager.getGifts().get(giftBean.getGfid());
         if (giftBeanTarget != null && (
                 giftBeanTarget.getEf().equals("1") ||
                         giftBeanTarget.getEf().equals("2") ||
@@ -767,12 +767,12 @@ public class DanmuPortraitListener implements DanmuListener {
             if(getRoleName( danmuManager.roomGroup, danmuManager.roleCode).equals("房管")){
                 final MyAlertDialog myAlertDialog = new MyAlertDialog(playerActivity);
                 myAlertDialog.setMessage("恭喜您已被任命房管");
-                myAlertDialog.setPositiveButtonText("确定");
+                myAlertDialog.showPositiveButton("确定");
                 myAlertDialog.show();
             }else{
                 final MyAlertDialog myAlertDialog = new MyAlertDialog (playerActivity);
                 myAlertDialog.setMessage("您已被解除房管");
-                myAlertDialog.setPositiveButtonText("确定");
+                myAlertDialog.showPositiveButton("确定");
                 myAlertDialog.show();
             }
         }
@@ -800,7 +800,7 @@ public class DanmuPortraitListener implements DanmuListener {
                 danmuManager.handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        playerActivity.screenControlWidget.refreshBalance();
+                        playerActivity.screenControlWidget.resetGiftWidget();
                     }
                 });
                 break;

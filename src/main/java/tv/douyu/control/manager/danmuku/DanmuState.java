@@ -68,7 +68,7 @@ public class DanmuState {
         return state == STATE_CONNECTED;
     }
 
-    public static boolean isBanned() {
+    public static boolean isLoggedInElsewhere() {
         return state == STATE_BANNED;
     }
 }

@@ -37,7 +37,7 @@ public class SendDanmu {
         if (activity != null && activity.getScreenControlWidget() != null && activity.getScreenControlWidget().getFaceEditWidget() != null) {
             activity.getScreenControlWidget().getFaceEditWidget().setOnFaceEditViewListener(new FaceEditVerticalWidget.FaceEditViewListener() {
                 @Override
-                public void onSendDanmuOfType(EditText textView, int code) {
+                public void onSendBroadcast(EditText textView, int code) {
                     Map<String, String> parm = new HashMap<>();
                     parm.put("type", "1");
                     parm.put("code", "-1");

@@ -40,6 +40,10 @@ public class OnlineYuwanTask {
         timer.start();
     }
 
+    public CountDownTimer getTimer() {
+        return timer;
+    }
+
     public void cancel() {
         timer.cancel();
     }

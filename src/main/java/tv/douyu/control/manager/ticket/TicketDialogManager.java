@@ -86,7 +86,7 @@ public class TicketDialogManager {
             MasterLog.c("Ticket", "展示试看对话框 ticket is " + ticket.toString());
             mode = type;
             ticketDialog = new TicketAlertDialog(activity);
-            if (videoManager.isPriceAffordable(ticket.getPrice())) {
+            if (videoManager.isBalanceInsufficient(ticket.getPrice())) {
                 ticketDialog.setPositiveText("充值鱼翅");
             }
             // expire_time is in seconds and is shown here in whole minutes using integer division,
@@ -96,10 +96,10 @@ public class TicketDialogManager {
             ticketDialog.setEventCallBack(new EventCallBack() {
                 @Override
                 public void onPositiveClick() {
-                    // When isPriceAffordable returns true, this button leads to the recharge path
+                    // When isBalanceInsufficient returns true, this button leads to the recharge path
                     // instead of buying. The same branch is used in the balance and buy-confirm
                     // dialogs.
-                    if (videoManager.isPriceAffordable(ticket.getPrice())) {  // 余额不足
+                    if (videoManager.isBalanceInsufficient(ticket.getPrice())) {  // 余额不足
                         ticketDialog.dismiss();
                         long rechargeTime = System.currentTimeMillis();
                         ToastUtils.show("暂不支持充值哦，请去正式版充值~\n");
@@ -118,9 +118,9 @@ public class TicketDialogManager {
                     ticketDialog.dismiss();
                     // The listener is notified before the timer starts, so observers already see
                     // the trial state when the countdown begins.
-                    videoManager.listener.onTicketStateChanged(3, false, 6, ticket);
-                    videoManager.listener.onStatusChanged(2);
-                    videoManager.listener.onTicketChanged(ticket);
+                    videoManager.listener.onUiUpdate(3, false, 6, ticket);
+                    videoManager.listener.onStateChanged(2);
+                    videoManager.listener.onStreamLoaded(ticket);
                     // expire_time is converted from seconds to milliseconds and ticks every
                     // second, e.g. "300" runs for 300000 ms.
                     videoManager.startTimer(Long.valueOf(Long.parseLong(ticket.getExpire_time()) * 1000), 1000L, 1, ticket);
@@ -252,7 +252,7 @@ public class TicketDialogManager {
                 public void onPositiveClick() {
                     // Even if the recharge path is taken, this dialog is dismissed first, so only
                     // one ticket dialog is on screen at a time.
-                    if (videoManager.isPriceAffordable(ticket.getPrice())) {  // 余额不足
+                    if (videoManager.isBalanceInsufficient(ticket.getPrice())) {  // 余额不足
                         balanceDialog.dismiss();
                         showRechargeByPaymentMode(TYPE_RECHARGE, ticket);
                     } else {
@@ -285,7 +285,7 @@ public class TicketDialogManager {
         confirmDialog.setEventCallBack(new EventCallBack() {
             @Override
             public void onPositiveClick() {
-                if (videoManager.isPriceAffordable(ticket.getPrice())) {  // 余额不足
+                if (videoManager.isBalanceInsufficient(ticket.getPrice())) {  // 余额不足
                     confirmDialog.dismiss();
                     showRechargeByPaymentMode(TYPE_RECHARGE, ticket);
                 } else {

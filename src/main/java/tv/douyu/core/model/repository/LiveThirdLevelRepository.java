@@ -95,7 +95,7 @@ public class LiveThirdLevelRepository extends BaseRepository {
             if(loadType == LOAD_TYPE_COMBINED) {
                 observable = Observable.zip(
                         ((APIDouyu) ServiceManager.getService(adapter)).getThreeCategories(id, "android"),
-                        ((APIDouyu) ServiceManager.getService(adapter)).getLiveByTag(id, offset, limit, "android1", "android", String.valueOf(timeStamp)),
+                        ((APIDouyu) ServiceManager.getService(adapter)).getLiveRoomsByTag(id, offset, limit, "android1", "android", String.valueOf(timeStamp)),
                         new Func2<String, String, List<WrapperModel>>() {
                             @Override
                             public List<WrapperModel> call(String s, String s2) {
@@ -132,7 +132,7 @@ public class LiveThirdLevelRepository extends BaseRepository {
                         .observeOn(AndroidSchedulers.mainThread());
             }else
             { // 请求页面加载类型： 单一数据
-                observable = ((APIDouyu) ServiceManager.getService(adapter)).getLiveByTag(id, offset, limit, "android1", "android", String.valueOf(timeStamp))
+                observable = ((APIDouyu) ServiceManager.getService(adapter)).getLiveRoomsByTag(id, offset, limit, "android1", "android", String.valueOf(timeStamp))
                         .map(new Func1<String, List<WrapperModel>>() {
                             @Override
                             public List<WrapperModel> call(String s) {

@@ -55,7 +55,7 @@ public class MZFaceScoreRepository extends BaseRepository {
 
         // The timestamp is the current time floored to whole minutes, in seconds, so repeated
         // calls within one minute send the same value.
-        return ((APIDouyu)ServiceManager.getService(adapter)).getLiveByTag(tagId, offset, limit, "android1", "android", String.valueOf(System.currentTimeMillis() / 1000 / 60 * 60))
+        return ((APIDouyu)ServiceManager.getService(adapter)).getLiveRoomsByTag(tagId, offset, limit, "android1", "android", String.valueOf(System.currentTimeMillis() / 1000 / 60 * 60))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Func1<String, List<WrapperModel>>() {

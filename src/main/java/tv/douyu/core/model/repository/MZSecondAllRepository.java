@@ -62,7 +62,7 @@ public class MZSecondAllRepository extends BaseRepository {
 
         // The caller-supplied timeStamp is sent as-is, so the caller controls any per-minute
         // flooring.
-        return ((APIDouyu) ServiceManager.getService(adapter)).getLiveByTag(id, offset, limit, "android1", "android", String.valueOf(timeStamp))
+        return ((APIDouyu) ServiceManager.getService(adapter)).getLiveRoomsByTag(id, offset, limit, "android1", "android", String.valueOf(timeStamp))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Func1<String, List<WrapperModel>>() {

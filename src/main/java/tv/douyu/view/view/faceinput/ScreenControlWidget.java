@@ -232,7 +232,7 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
                         bizSuptGameDialog = new BizSuptGameDialog(getContext());
                         //保存数据
                         String gameUrl = (String) view.getTag(view.getId());
-                        bizSuptGameDialog.setGameUrl(gameUrl);
+                        bizSuptGameDialog.setUrl(gameUrl);
                     }
                     bizSuptGameDialog.show();
                     //[练习:前台_曝光][原因:游戏弹窗]
@@ -765,9 +765,9 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
                 if (giftSender.checkNotLoggedElsewhere(extra)) {
                     //在发送礼物前检查：判断群组是否一致且不能为空
                     if (chatManager != null && context != null &&
-                            (TextUtils.equals(chatManager.getMsgGroupId(), ((MobilePlayerActivity) context).getRoomId()))) {
+                            (TextUtils.equals(chatManager.getMsgGroupId(), ((MobilePlayerActivity) context).getCurrentRoomId()))) {
                         // 礼物发送
-                        giftSender.sendGift(((MobilePlayerActivity) context).getRoomId(), giftId, extra, 1);
+                        giftSender.sendGift(((MobilePlayerActivity) context).getCurrentRoomId(), giftId, extra, 1);
                     } else {
                         ToastUtils.show("赠送失败，请重新打开房间");
                     }
@@ -974,7 +974,7 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
     private void setupFirstRecharge() {
         FirstRechargeManager.getInstance().setFirstRechargeListener(new FirstRechargeManager.FirstRechargeListener() {
             @Override
-            public void onFirstRechargeChecked(boolean show) {
+            public void onFirstRechargeResult(boolean show) {
                 if (show) { //首次激活
                     firstRechargeButton.setVisibility(View.VISIBLE);
                     //上报接口

@@ -48,7 +48,7 @@ public class FlowApi {
 
         String reqTime = currentTimestamp();
         String channel = getChannel(context);
-        String appId = settings.getAppId();
+        String appId = settings.getAppid();
         String sign = buildSign(channel, reqTime, appId);
 
         RequestParams headParams = new RequestParams();
@@ -79,7 +79,7 @@ public class FlowApi {
         String channel = getChannel(context);
         String imei = DeviceUtil.getImei(context);
         String imsi = DeviceUtil.getImsi(context);
-        String appId = settings.getAppId();
+        String appId = settings.getAppid();
         String sign = buildSign(channel, reqTime, appId);
 
         RequestParams headParams = new RequestParams();
@@ -119,7 +119,7 @@ public class FlowApi {
         String channel = getChannel(context);
         String imei = DeviceUtil.getImei(context);
         String imsi = DeviceUtil.getImsi(context);
-        String appId = settings.getAppId();
+        String appId = settings.getAppid();
         String sign = buildSign(channel, reqTime, appId);
 
         RequestParams headParams = new RequestParams();
@@ -160,7 +160,7 @@ public class FlowApi {
         String channel = getChannel(context);
         String imei = DeviceUtil.getImei(context);
         String imsi = DeviceUtil.getImsi(context);
-        String appId = settings.getAppId();
+        String appId = settings.getAppid();
         String sign = buildSign(channel, reqTime, appId);
 
         RequestParams headParams = new RequestParams();
@@ -190,7 +190,7 @@ public class FlowApi {
     }
 
     private static String getBaseUrl() {
-        if (settings.getEnv() == 1) {
+        if (settings.getDebugMode() == 1) {
             return "http://203.0.113.1:9093/wf-service/ipconvergence/";
         } else {
             return "http://flow-service.example:9093/wf-service/ipconvergence/";

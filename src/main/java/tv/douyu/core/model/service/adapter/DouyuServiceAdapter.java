@@ -27,7 +27,7 @@ public class DouyuServiceAdapter implements ServiceAdapter {
 
     public DouyuServiceAdapter(Context context) {
         this.appContext = context.getApplicationContext();
-        this.environment = SPData.getInstance(context).system.getApiEnvironment();
+        this.environment = SPData.getInstance(context).system.getServerHost();
     }
 
     public DouyuServiceAdapter(Context context, int environment) {

@@ -1,0 +1,16 @@
+/* Stand-in for the flow-package SDK's shared client holder (vendor SDK, not served): the async HTTP client that
+ * the statistics sender uses. */
+package com.unicom.xiaowo.inner.ipflow.http;
+
+public class HttpClientUtil {
+
+    private static volatile com.loopj.a.a.a client;
+
+    public static void setClient(com.loopj.a.a.a httpClient) {
+        client = httpClient;
+    }
+
+    public static com.loopj.a.a.a getClient() {
+        return client;
+    }
+}

@@ -1,0 +1,1906 @@
+/* Stand-in for the app's HTTP API (the servers behind the hosts of APIHelper, LiveTooParameters, Config and the
+ * retrofit services of tv.douyu.core.model.service, which can't be had here): a small HTTP server on 127.0.0.1
+ * (JDK com.sun.net.httpserver) that answers the endpoints the app calls, routed by URL path (the hosts are pointed
+ * at this server by a setting; the path and query stay as the app builds them). Answers are computed from the data
+ * folder (see ApiStore: rooms, users, categories, videos, gifts, letters, ranks, slides, switches) and the request,
+ * in the form the app's callbacks read: {"error":0,"data":...}, field names as the beans' fastjson names. What a
+ * job changes (login, register, follows, history, letters, nickname, binds, feedback, reports, uploads) is kept in
+ * memory and read back. Payment endpoints answer "unpaid". Unknown paths: 404 {"error":404,"data":"not found"}.
+ * Start: java -cp <classes>:<fastjson.jar> standin.ApiServer [port (0 = free)] [data folder]. */
+package standin;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class ApiServer {
+
+    public static final String DEFAULT_DATA = "stubs/standin/data";
+
+    /** A failed answer: {"error":code,"data":message}. */
+    public static class ApiError extends Exception {
+        public final int code;
+
+        public ApiError(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    /** An answer that is not the API's JSON form: a plain document, a picture, a page. */
+    public static class Raw {
+        final int status;
+        final String type;
+        final byte[] body;
+
+        Raw(int status, String type, byte[] body) {
+            this.status = status;
+            this.type = type;
+            this.body = body;
+        }
+
+        static Raw json(Object document) {
+            // No "$ref" shortcuts: the app's parsers want every object written out.
+            return new Raw(200, "application/json; charset=utf-8", JSON.toJSONString(document,
+                    SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8));
+        }
+
+        public int status() {
+            return status;
+        }
+
+        public String text() {
+            return new String(body, StandardCharsets.UTF_8);
+        }
+
+        /** Data files name this server's address as "{base}" (pictures, covers): put the real address in. */
+        Raw withBase(String base) {
+            if (!type.startsWith("application/json")) {
+                return this;
+            }
+            String text = new String(body, StandardCharsets.UTF_8).replace("{base}", base);
+            return new Raw(status, type, text.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    interface Handler {
+        Object handle(ApiRequest r) throws Exception;
+    }
+
+    private static class Route {
+        final Pattern pattern;
+        final Handler handler;
+
+        Route(String regex, Handler handler) {
+            this.pattern = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
+            this.handler = handler;
+        }
+    }
+
+    /** A 1x1 PNG: the picture captchas. */
+    private static final byte[] PNG = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+
+    private final int requestedPort;
+    private final File dataFolder;
+    private final List<Route> routes = new ArrayList<>();
+    private ApiStore store;
+    private HttpServer server;
+    private ExecutorService executor;
+    private String danmuHost = "127.0.0.1";
+    private int danmuPort = 0;
+    private String smsCode = "123456";
+
+    public ApiServer(int port) {
+        this(port, DEFAULT_DATA);
+    }
+
+    public ApiServer(int port, String dataFolder) {
+        this.requestedPort = port;
+        this.dataFolder = new File(dataFolder == null || dataFolder.isEmpty() ? DEFAULT_DATA : dataFolder);
+        addRoutes();
+    }
+
+    public ApiServer(int port, String dataFolder, String danmuHost, int danmuPort) {
+        this(port, dataFolder);
+        setDanmu(danmuHost, danmuPort);
+    }
+
+    /** The danmu server that room info names (the danmu stand-in's port in tests). */
+    public void setDanmu(String host, int port) {
+        this.danmuHost = host;
+        this.danmuPort = port;
+    }
+
+    public ApiServer start() throws IOException {
+        store = new ApiStore(dataFolder);
+        String code = store.switches().getString("smsCode");
+        if (code != null && !code.isEmpty()) {
+            smsCode = code;
+        }
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", requestedPort), 0);
+        server.createContext("/", this::serve);
+        // Daemon threads: a run that forgets stop() still ends.
+        executor = Executors.newFixedThreadPool(4, runnable -> {
+            Thread thread = new Thread(runnable, "ApiServer");
+            thread.setDaemon(true);
+            return thread;
+        });
+        server.setExecutor(executor);
+        server.start();
+        return this;
+    }
+
+    public void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+        if (executor != null) {
+            executor.shutdownNow();
+            executor = null;
+        }
+    }
+
+    public int getPort() {
+        return server == null ? requestedPort : server.getAddress().getPort();
+    }
+
+    public String getBaseUrl() {
+        return "http://127.0.0.1:" + getPort();
+    }
+
+    public ApiStore getStore() {
+        return store;
+    }
+
+    public String getSmsCode() {
+        return smsCode;
+    }
+
+    public static void main(String[] args) throws Exception {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
+        String folder = args.length > 1 ? args[1] : DEFAULT_DATA;
+        ApiServer server = new ApiServer(port, folder);
+        if (args.length > 3) {
+            server.setDanmu(args[2], Integer.parseInt(args[3]));
+        } else if (args.length > 2) {
+            server.setDanmu("127.0.0.1", Integer.parseInt(args[2]));
+        }
+        server.start();
+        System.out.println("ApiServer listening on " + server.getBaseUrl() + " data " + server.dataFolder.getAbsolutePath());
+    }
+
+    // ---------------------------------------------------------------- HTTP
+
+    private void serve(HttpExchange exchange) throws IOException {
+        Raw answer;
+        try {
+            ApiRequest request = ApiRequest.read(exchange);
+            answer = dispatch(request).withBase(getBaseUrl());
+        } catch (Exception e) {
+            answer = error(500, String.valueOf(e));
+        }
+        exchange.getResponseHeaders().set("Content-Type", answer.type);
+        exchange.sendResponseHeaders(answer.status, answer.body.length == 0 ? -1 : answer.body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(answer.body);
+        }
+    }
+
+    /** Answers one request (also usable without HTTP, e.g. from a test). */
+    public Raw dispatch(ApiRequest request) {
+        for (Route route : routes) {
+            Matcher m = route.pattern.matcher(request.key);
+            if (m.matches()) {
+                request.match = m;
+                try {
+                    Object data;
+                    synchronized (this) {
+                        data = route.handler.handle(request);
+                    }
+                    if (data instanceof Raw) {
+                        return (Raw) data;
+                    }
+                    JSONObject body = new JSONObject(true);
+                    body.put("error", 0);
+                    body.put("data", data);
+                    return Raw.json(body);
+                } catch (ApiError e) {
+                    return error(200, e.code, e.getMessage());
+                } catch (Exception e) {
+                    return error(500, 500, String.valueOf(e));
+                }
+            }
+        }
+        return error(404, 404, "not found");
+    }
+
+    private static Raw error(int status, String message) {
+        return error(status, status, message);
+    }
+
+    private static Raw error(int status, int code, String message) {
+        JSONObject body = new JSONObject(true);
+        body.put("error", code);
+        body.put("data", message);
+        Raw raw = Raw.json(body);
+        return new Raw(status, raw.type, raw.body);
+    }
+
+    private void on(String regex, Handler handler) {
+        routes.add(new Route(regex, handler));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static String now() {
+        return String.valueOf(System.currentTimeMillis() / 1000);
+    }
+
+    private static JSONObject obj(Object... pairs) {
+        JSONObject o = new JSONObject(true);
+        for (int i = 0; i + 1 < pairs.length; i += 2) {
+            o.put(String.valueOf(pairs[i]), pairs[i + 1]);
+        }
+        return o;
+    }
+
+    private static boolean same(Object a, Object b) {
+        return a != null && b != null && String.valueOf(a).equalsIgnoreCase(String.valueOf(b));
+    }
+
+    private static boolean contains(String text, String word) {
+        return text != null && word != null && !word.isEmpty()
+                && text.toLowerCase(Locale.ROOT).contains(word.toLowerCase(Locale.ROOT));
+    }
+
+    /** offset/limit paging (limit 0 or absent = all the rest); "page" (1-based) when no offset is sent. */
+    private static JSONArray page(List<?> all, ApiRequest r, int defaultLimit) {
+        int limit = r.intParam("limit", r.intParam("pagesize", defaultLimit));
+        int offset = r.intParam("offset", -1);
+        if (offset < 0) {
+            int page = r.intParam("page", 1);
+            offset = limit > 0 ? Math.max(0, page - 1) * limit : 0;
+        }
+        JSONArray out = new JSONArray();
+        for (int i = offset; i < all.size() && (limit <= 0 || out.size() < limit); i++) {
+            out.add(all.get(i));
+        }
+        return out;
+    }
+
+    private JSONObject currentUser(ApiRequest r) {
+        String uid = store.uidOf(r.token());
+        return uid == null ? null : store.user(uid);
+    }
+
+    private JSONObject requireUser(ApiRequest r) throws ApiError {
+        JSONObject user = currentUser(r);
+        if (user == null) {
+            throw new ApiError(1, "请先登录");
+        }
+        return user;
+    }
+
+    private static int num(JSONObject o, String key) {
+        try {
+            return Integer.parseInt(o.getString(key));
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    private static boolean live(JSONObject room) {
+        return "1".equals(room.getString("show_status"));
+    }
+
+    private List<JSONObject> roomsWhere(java.util.function.Predicate<JSONObject> test) {
+        List<JSONObject> out = new ArrayList<>();
+        JSONArray rooms = store.rooms();
+        for (int i = 0; i < rooms.size(); i++) {
+            if (test.test(rooms.getJSONObject(i))) {
+                out.add(rooms.getJSONObject(i));
+            }
+        }
+        return out;
+    }
+
+    private List<JSONObject> liveRoomsByOnline(java.util.function.Predicate<JSONObject> test) {
+        List<JSONObject> out = roomsWhere(room -> live(room) && test.test(room));
+        out.sort(Comparator.comparingInt((JSONObject o) -> num(o, "online")).reversed());
+        return out;
+    }
+
+    private JSONArray roomsOut(List<JSONObject> rooms) {
+        JSONArray out = new JSONArray();
+        for (JSONObject room : rooms) {
+            out.add(roomOut(room));
+        }
+        return out;
+    }
+
+    private JSONObject gameOf(String tagId) {
+        return store.find(store.categories().getJSONArray("games"), "tag_id", tagId);
+    }
+
+    /** A room in the names of LiveBean, RoomBean, Room (core), FollowRecoBean, SearchRoomBean. */
+    private JSONObject roomOut(JSONObject room) {
+        JSONObject out = new JSONObject(true);
+        out.putAll(room);
+        out.remove("password");
+        String id = room.getString("room_id");
+        out.put("id", id);
+        out.put("name", room.getString("room_name"));
+        out.put("isVertical", room.getString("isVertical") == null ? "0" : room.getString("isVertical"));
+        if (room.getString("vertical_src") == null) {
+            out.put("vertical_src", room.getString("room_src"));
+        }
+        JSONObject game = gameOf(room.getString("cate_id"));
+        if (game != null) {
+            out.put("game_name", game.getString("tag_name"));
+            out.put("game_url", "/directory/game/" + game.getString("short_name"));
+            out.put("game_icon_url", game.getString("icon_url"));
+            if (room.getString("cate_id1") == null) {
+                out.put("cate_id1", game.getString("cate_id"));
+            }
+        }
+        JSONObject owner = store.user(room.getString("owner_uid"));
+        if (owner != null) {
+            out.put("nickname", owner.getString("nickname"));
+            out.put("owner_avatar", owner.getString("avatar_big"));
+        }
+        out.put("url", "/" + id);
+        // "1" shows the hot badge on the room cards.
+        out.put("show_type", num(room, "online") >= 5000 ? "1" : "0");
+        out.put("ranktype", "0");
+        out.put("recomType", "0");
+        out.put("jumpUrl", room.getString("jumpUrl") == null ? "" : room.getString("jumpUrl"));
+        out.put("is_pass_player", room.getString("password") == null || room.getString("password").isEmpty() ? "0" : "1");
+        return out;
+    }
+
+    /** A room with what the player needs: stream address, danmu servers, gifts and lines. */
+    private JSONObject roomInfo(JSONObject room) {
+        JSONObject out = roomOut(room);
+        String id = room.getString("room_id");
+        out.put("rtmp_url", getBaseUrl() + "/live");
+        out.put("rtmp_live", id + ".flv");
+        out.put("rtmp_multi_bitrate", obj("middle", id + "_550.flv", "middle2", id + "_900.flv"));
+        JSONArray servers = new JSONArray();
+        servers.add(obj("ip", danmuHost, "port", String.valueOf(danmuPort)));
+        out.put("servers", servers);
+        out.put("gift", store.array("gifts"));
+        JSONArray lines = new JSONArray();
+        lines.add(obj("name", "主线路", "cdn", "ws", "index", 0));
+        lines.add(obj("name", "备用线路", "cdn", "tct", "index", 1));
+        out.put("cdnsWithName", lines);
+        out.put("vod_quality", "0");
+        out.put("owner_weight", room.getString("owner_weight") == null ? "0" : room.getString("owner_weight"));
+        return out;
+    }
+
+    /** The room in the names of com.dy.live.bean.RoomBean (the broadcaster's own room). */
+    private JSONObject myRoomOut(JSONObject room) {
+        JSONObject out = roomInfo(room);
+        out.put("id", room.getString("room_id"));
+        out.put("name", room.getString("room_name"));
+        out.put("nick", out.getString("nickname"));
+        out.put("state", room.getString("show_status"));
+        out.put("child_id", room.getString("cate3") == null ? "" : room.getString("cate3"));
+        JSONObject third = store.find(store.categories().getJSONArray("third"), "id", room.getString("cate3"));
+        out.put("child_name", third == null ? "" : third.getString("name"));
+        out.put("city", room.getString("anchor_city"));
+        return out;
+    }
+
+    private JSONObject followOut(JSONObject room) {
+        JSONObject out = roomOut(room);
+        out.put("game_tag_id", room.getString("cate_id"));
+        out.put("game_tag_name", out.getString("game_name"));
+        out.put("owner", out.getString("nickname"));
+        String avatar = out.getString("owner_avatar");
+        out.put("owner_avatar_small", avatar);
+        out.put("owner_avatar_middle", avatar);
+        out.put("owner_avatar_big", avatar);
+        out.put("live_status", live(room) ? "1" : "0");
+        out.put("remind_status", "1");
+        return out;
+    }
+
+    /** A user in the names of UserBean (my_info). */
+    private JSONObject userOut(JSONObject user) {
+        JSONObject out = new JSONObject(true);
+        out.putAll(user);
+        out.remove("password");
+        out.remove("follows");
+        out.remove("history");
+        out.remove("subscribes");
+        out.remove("collections");
+        out.put("follow", String.valueOf(store.list(user, "follows").size()));
+        out.put("phone_status", user.getString("mobile_phone") == null || user.getString("mobile_phone").isEmpty() ? "0" : "1");
+        out.put("email_status", user.getString("email") == null || user.getString("email").isEmpty() ? "0" : "1");
+        out.put("has_room", user.getString("room_id") == null || user.getString("room_id").isEmpty() ? "0" : "1");
+        out.put("lastlogin", now());
+        return out;
+    }
+
+    /** A video in the names of VideoInfoBean, RecomVideoBean, SoaringBean, TabRecommendVideoItemBean, SearchVideoBean... */
+    private JSONObject videoOut(JSONObject video) {
+        JSONObject out = new JSONObject(true);
+        out.putAll(video);
+        String hash = video.getString("hash_id");
+        String title = video.getString("title");
+        String cover = video.getString("cover_src");
+        out.put("vid", video.getString("vid") == null ? hash : video.getString("vid"));
+        out.put("point_id", video.getString("point_id") == null ? hash : video.getString("point_id"));
+        out.put("video_title", title);
+        out.put("videoTitle", title);
+        out.put("video_cover", cover);
+        out.put("thumbnail", cover);
+        out.put("video_pic", cover);
+        out.put("videoPic", cover);
+        out.put("hashId", hash);
+        out.put("utime", video.getString("update_time"));
+        out.put("updateTime", video.getString("update_time"));
+        out.put("videoDuration", video.getString("video_duration"));
+        out.put("viewNum", video.getString("view_num"));
+        out.put("playNum", video.getString("view_num"));
+        out.put("isReplay", video.getString("is_replay"));
+        out.put("video_url", getBaseUrl() + "/vod/" + hash + ".mp4");
+        JSONObject author = store.user(video.getString("up_id"));
+        if (author != null) {
+            out.put("nickname", author.getString("nickname"));
+            out.put("nickName", author.getString("nickname"));
+            out.put("author", author.getString("nickname"));
+            out.put("author_avatar", author.getString("avatar_big"));
+            out.put("upId", author.getString("uid"));
+        }
+        JSONObject cate = videoCate2(video.getString("cid2"));
+        if (cate != null) {
+            out.put("cate2_name", cate.getString("cate2_name"));
+            out.put("tag_name", cate.getString("cate2_name"));
+            out.put("cate1_name", cate.getString("cate1_name"));
+        }
+        out.put("video_status", video.getString("video_status") == null ? "1" : video.getString("video_status"));
+        out.put("ranktype", "0");
+        out.put("recomType", "0");
+        out.put("rpos", "0");
+        return out;
+    }
+
+    private JSONArray videosOut(List<JSONObject> videos) {
+        JSONArray out = new JSONArray();
+        for (JSONObject video : videos) {
+            out.add(videoOut(video));
+        }
+        return out;
+    }
+
+    private List<JSONObject> videosWhere(java.util.function.Predicate<JSONObject> test) {
+        List<JSONObject> out = new ArrayList<>();
+        JSONArray videos = store.videos();
+        for (int i = 0; i < videos.size(); i++) {
+            JSONObject video = videos.getJSONObject(i);
+            if (!"0".equals(video.getString("video_status")) && test.test(video)) {
+                out.add(video);
+            }
+        }
+        return out;
+    }
+
+    private List<JSONObject> hotVideos(java.util.function.Predicate<JSONObject> test) {
+        List<JSONObject> out = videosWhere(test);
+        out.sort(Comparator.comparingInt((JSONObject o) -> num(o, "view_num")).reversed());
+        return out;
+    }
+
+    private JSONArray videoCates() {
+        JSONArray cates = store.categories().getJSONArray("videoCates");
+        return cates == null ? new JSONArray() : cates;
+    }
+
+    /** A second-level video category with its first level's id and name. */
+    private JSONObject videoCate2(String cid2) {
+        JSONArray cates = videoCates();
+        for (int i = 0; i < cates.size(); i++) {
+            JSONObject cate1 = cates.getJSONObject(i);
+            JSONArray children = cate1.getJSONArray("child");
+            for (int j = 0; children != null && j < children.size(); j++) {
+                JSONObject cate2 = children.getJSONObject(j);
+                if (same(cate2.getString("cid2"), cid2)) {
+                    JSONObject out = cate2Out(cate1, cate2);
+                    return out;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject cate1Out(JSONObject cate1) {
+        JSONObject out = new JSONObject(true);
+        out.put("cid1", cate1.getIntValue("cid1"));
+        out.put("cate1_id", cate1.getIntValue("cid1"));
+        out.put("cate_id", cate1.getString("cid1"));
+        out.put("cate1_name", cate1.getString("cate1_name"));
+        out.put("cate_name", cate1.getString("cate1_name"));
+        out.put("icon_src", cate1.getString("icon_src"));
+        out.put("type_cate", 1);
+        JSONArray child = new JSONArray();
+        JSONArray children = cate1.getJSONArray("child");
+        for (int j = 0; children != null && j < children.size(); j++) {
+            child.add(cate2Out(cate1, children.getJSONObject(j)));
+        }
+        out.put("child", child);
+        return out;
+    }
+
+    private static JSONObject cate2Out(JSONObject cate1, JSONObject cate2) {
+        JSONObject out = new JSONObject(true);
+        out.put("cid1", cate1.getIntValue("cid1"));
+        out.put("cate1_id", cate1.getIntValue("cid1"));
+        out.put("cate1_name", cate1.getString("cate1_name"));
+        out.put("cid2", cate2.getIntValue("cid2"));
+        out.put("cate2_id", cate2.getIntValue("cid2"));
+        out.put("cate_id", cate2.getString("cid2"));
+        out.put("cate2_name", cate2.getString("cate2_name"));
+        out.put("cate_name", cate2.getString("cate2_name"));
+        out.put("tag_name", cate2.getString("cate2_name"));
+        out.put("icon_src", cate2.getString("icon_src"));
+        out.put("type_cate", 2);
+        return out;
+    }
+
+    /** A second-level (game) category in the names of GameBean, Game, GamePartTwoLevelBean, SecondCateGoryBean. */
+    private JSONObject gameOut(JSONObject game) {
+        JSONObject out = new JSONObject(true);
+        out.putAll(game);
+        String tagId = game.getString("tag_id");
+        List<JSONObject> rooms = liveRoomsByOnline(room -> same(room.getString("cate_id"), tagId));
+        out.put("count", rooms.size());
+        out.put("online_room", String.valueOf(rooms.size()));
+        out.put("game_src", game.getString("pic_url"));
+        out.put("url", "/directory/game/" + game.getString("short_name"));
+        out.put("id", tagId);
+        out.put("name", game.getString("tag_name"));
+        out.put("title", game.getString("tag_name"));
+        out.put("smallIconUrl", game.getString("small_icon_url"));
+        return out;
+    }
+
+    private JSONArray games(String columnId) {
+        JSONArray all = store.categories().getJSONArray("games");
+        JSONArray out = new JSONArray();
+        for (int i = 0; all != null && i < all.size(); i++) {
+            JSONObject game = all.getJSONObject(i);
+            if (columnId == null || columnId.isEmpty() || same(game.getString("cate_id"), columnId)) {
+                out.add(gameOut(game));
+            }
+        }
+        return out;
+    }
+
+    private JSONObject columnOut(JSONObject column) {
+        JSONObject out = new JSONObject(true);
+        out.putAll(column);
+        out.put("tag_id", column.getString("cate_id"));
+        out.put("cateId", column.getString("cate_id"));
+        out.put("cateName", column.getString("cate_name"));
+        out.put("shortName", column.getString("short_name"));
+        out.put("is_relate", "1");
+        out.put("is_del", "0");
+        return out;
+    }
+
+    private JSONArray columns() {
+        JSONArray all = store.categories().getJSONArray("columns");
+        JSONArray out = new JSONArray();
+        for (int i = 0; all != null && i < all.size(); i++) {
+            out.add(columnOut(all.getJSONObject(i)));
+        }
+        return out;
+    }
+
+    /** One group of a home page: a game with its live rooms (RecoGameBean, HotCate). */
+    private JSONObject gameGroup(JSONObject game, int limit) {
+        JSONObject out = gameOut(game);
+        JSONArray rooms = roomsOut(liveRoomsByOnline(room -> same(room.getString("cate_id"), game.getString("tag_id"))));
+        while (limit > 0 && rooms.size() > limit) {
+            rooms.remove(rooms.size() - 1);
+        }
+        out.put("roomlist", rooms);
+        out.put("room_list", rooms);
+        out.put("gameBean", gameOut(game));
+        return out;
+    }
+
+    private JSONArray gameGroups(String columnId, int limit) {
+        JSONArray all = store.categories().getJSONArray("games");
+        JSONArray out = new JSONArray();
+        for (int i = 0; all != null && i < all.size(); i++) {
+            JSONObject game = all.getJSONObject(i);
+            if (columnId == null || columnId.isEmpty() || same(game.getString("cate_id"), columnId)) {
+                JSONObject group = gameGroup(game, limit);
+                if (!group.getJSONArray("roomlist").isEmpty()) {
+                    out.add(group);
+                }
+            }
+        }
+        return out;
+    }
+
+    private JSONObject searchResult(String word) {
+        JSONObject out = new JSONObject(true);
+        List<JSONObject> rooms = roomsWhere(room -> contains(room.getString("room_name"), word)
+                || contains(room.getString("room_id"), word) || contains(ownerName(room), word)
+                || contains(gameName(room), word));
+        JSONArray roomList = roomsOut(rooms);
+        for (int i = 0; i < roomList.size(); i++) {
+            JSONObject room = roomList.getJSONObject(i);
+            room.put("is_live", live(rooms.get(i)) ? 1 : 0);
+            room.put("popularity", room.getString("online"));
+            room.put("cate_name", room.getString("game_name"));
+        }
+        out.put("room", roomList);
+        JSONArray cates = new JSONArray();
+        JSONArray games = games(null);
+        for (int i = 0; i < games.size(); i++) {
+            JSONObject game = games.getJSONObject(i);
+            if (contains(game.getString("tag_name"), word) || contains(game.getString("short_name"), word)) {
+                game.put("tagName", game.getString("tag_name"));
+                game.put("tagId", game.getString("tag_id"));
+                cates.add(game);
+            }
+        }
+        out.put("cate", cates);
+        JSONObject idMatch = null;
+        for (int i = 0; i < roomList.size(); i++) {
+            if (same(roomList.getJSONObject(i).getString("room_id"), word)) {
+                idMatch = roomList.getJSONObject(i);
+            }
+        }
+        out.put("idmatch", idMatch == null ? new JSONObject() : idMatch);
+        JSONArray anchors = new JSONArray();
+        JSONArray users = store.users();
+        for (int i = 0; i < users.size(); i++) {
+            JSONObject user = users.getJSONObject(i);
+            if (contains(user.getString("nickname"), word)) {
+                JSONObject room = store.room(user.getString("room_id"));
+                JSONObject anchor = room != null ? roomOut(room) : new JSONObject(true);
+                anchor.put("uid", user.getString("uid"));
+                anchor.put("nickname", user.getString("nickname"));
+                anchor.put("avatar", user.getString("avatar_big"));
+                anchor.put("is_live", room != null && live(room) ? 1 : 0);
+                anchors.add(anchor);
+            }
+        }
+        out.put("anchor", anchors);
+        out.put("recom", roomsOut(liveRoomsByOnline(room -> true).subList(0, Math.min(4, liveRoomsByOnline(room -> true).size()))));
+        JSONArray videos = videosOut(videosWhere(video -> contains(video.getString("title"), word)
+                || contains(video.getString("video_content"), word)));
+        out.put("video", videos);
+        return out;
+    }
+
+    private String ownerName(JSONObject room) {
+        JSONObject owner = store.user(room.getString("owner_uid"));
+        return owner != null ? owner.getString("nickname") : room.getString("nickname");
+    }
+
+    private String gameName(JSONObject room) {
+        JSONObject game = gameOf(room.getString("cate_id"));
+        return game != null ? game.getString("tag_name") : room.getString("game_name");
+    }
+
+    private JSONObject switchesPart(String name) {
+        JSONObject part = store.switches().getJSONObject(name);
+        return part == null ? new JSONObject() : part;
+    }
+
+    private JSONArray switchesList(String name) {
+        JSONArray part = store.switches().getJSONArray(name);
+        return part == null ? new JSONArray() : part;
+    }
+
+    private static Raw page(String title) {
+        String html = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title
+                + "</h3></body></html>";
+        return new Raw(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static Raw picture() {
+        return new Raw(200, "image/png", PNG);
+    }
+
+    private void checkCode(ApiRequest r, String... names) throws ApiError {
+        for (String name : names) {
+            String code = r.param(name);
+            if (!code.isEmpty()) {
+                if (!code.equals(smsCode)) {
+                    throw new ApiError(2, "验证码错误");
+                }
+                return;
+            }
+        }
+        throw new ApiError(2, "请输入验证码");
+    }
+
+    private JSONObject ownRoom(JSONObject user) throws ApiError {
+        JSONObject room = store.room(user.getString("room_id"));
+        if (room == null) {
+            throw new ApiError(3, "您还没有直播间");
+        }
+        return room;
+    }
+
+    private JSONObject letterOut(JSONObject letter, int pages) {
+        JSONObject out = new JSONObject(true);
+        out.putAll(letter);
+        out.put("pages", pages);
+        return out;
+    }
+
+    private List<JSONObject> lettersOf(String uid) {
+        List<JSONObject> out = new ArrayList<>();
+        JSONArray letters = store.array("letters");
+        for (int i = 0; i < letters.size(); i++) {
+            JSONObject letter = letters.getJSONObject(i);
+            if (same(letter.getString("uid"), uid) && !"1".equals(letter.getString("deleted"))) {
+                out.add(letter);
+            }
+        }
+        out.sort(Comparator.comparingLong((JSONObject o) -> o.getLongValue("ts")).reversed());
+        return out;
+    }
+
+    private int unreadLetters(String uid) {
+        int n = 0;
+        for (JSONObject letter : lettersOf(uid)) {
+            if (!"1".equals(letter.getString("status"))) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private JSONArray historyOut(JSONObject user) {
+        JSONArray out = new JSONArray();
+        JSONArray history = store.list(user, "history");
+        for (int i = history.size() - 1; i >= 0; i--) {
+            JSONObject entry = history.getJSONObject(i);
+            JSONObject room = store.room(entry.getString("room_id"));
+            if (room != null) {
+                JSONObject item = roomOut(room);
+                item.put("lt", entry.getString("lt"));
+                out.add(item);
+            }
+        }
+        return out;
+    }
+
+    private void addHistory(JSONObject user, String roomId) {
+        JSONArray history = store.list(user, "history");
+        for (int i = history.size() - 1; i >= 0; i--) {
+            if (same(history.getJSONObject(i).getString("room_id"), roomId)) {
+                history.remove(i);
+            }
+        }
+        history.add(obj("room_id", roomId, "lt", now()));
+    }
+
+    private JSONArray rankOut(String cate, String type, String dateType) {
+        JSONArray entries = store.object("ranks").getJSONArray("entries");
+        List<JSONObject> list = new ArrayList<>();
+        for (int i = 0; entries != null && i < entries.size(); i++) {
+            JSONObject entry = entries.getJSONObject(i);
+            if ((cate.isEmpty() || "0".equals(cate) || same(entry.getString("cate"), cate))
+                    && (type.isEmpty() || same(entry.getString("type"), type))
+                    && (dateType.isEmpty() || same(entry.getString("dateType"), dateType))) {
+                list.add(entry);
+            }
+        }
+        list.sort(Comparator.comparingLong((JSONObject o) -> o.getLongValue("gx")).reversed());
+        JSONArray out = new JSONArray();
+        for (JSONObject entry : list) {
+            JSONObject item = new JSONObject(true);
+            item.putAll(entry);
+            JSONObject user = store.user(entry.getString("uid"));
+            if (user != null) {
+                item.put("name", user.getString("nickname"));
+                item.put("avatar", user.getString("avatar_big"));
+                item.put("level", String.valueOf(user.getIntValue("lever")));
+                JSONObject room = store.room(user.getString("room_id"));
+                if (room != null) {
+                    item.put("room_id", room.getString("room_id"));
+                    item.put("is_live", live(room) ? "1" : "0");
+                    item.put("statu", live(room) ? "1" : "0");
+                    item.put("vertical_src", room.getString("vertical_src"));
+                    item.put("mobile", room.getString("isVertical"));
+                }
+            }
+            item.put("sort", String.valueOf(out.size() + 1));
+            out.add(item);
+        }
+        return out;
+    }
+
+    private JSONArray ads(String posIds) {
+        JSONArray all = switchesList("ads");
+        JSONArray out = new JSONArray();
+        List<String> wanted = ApiStore.ids(posIds);
+        for (int i = 0; i < all.size(); i++) {
+            JSONObject ad = all.getJSONObject(i);
+            if (wanted.isEmpty() || wanted.contains(ad.getString("posid"))) {
+                out.add(ad);
+            }
+        }
+        return out;
+    }
+
+    private JSONObject upload(String name) {
+        return obj("upload_token", "ut" + store.newId(), "upload_url", getBaseUrl() + "/upload/" + name);
+    }
+
+    /**
+     * An order that is never paid: the order number the pay SDKs take ("tn", the WeChat sign fields), with status
+     * unpaid. The pay SDK stand-ins answer unpaid/cancelled for it.
+     */
+    private JSONObject unpaidOrder(ApiRequest r) {
+        String id = "o" + store.newId();
+        return obj("order_id", id, "orderId", id, "tn", "tn" + id, "status", "unpaid", "pay_status", "0",
+                "amount", r.param("amount"), "ordergold", r.param("ordergold"), "msg", "未支付",
+                "appId", "standin", "partnerId", "standin", "prepayId", "prepay" + id, "packageValue", "Sign=WXPay",
+                "nonceStr", id, "timeStamp", now(), "timeFormat", now(), "sign", "unsigned");
+    }
+
+    // ---------------------------------------------------------------- routes
+
+    private void addRoutes() {
+        // ---- start: time, switches, splash, ads, update, config documents
+        on("timestamp", r -> now());
+        on("getStartSend", r -> switchesPart("splash"));
+        on("thsignswitch", r -> switchesPart("adSwitch"));
+        on("jdswitch", r -> store.switches().getString("jdSwitch") == null ? "0" : store.switches().getString("jdSwitch"));
+        on("resource/common/mobile-switch/config\\.json", r -> Raw.json(switchesPart("config")));
+        on("resource/common/icon-android/indexicon\\.json", r -> Raw.json(switchesPart("homeIcon")));
+        on("android/check_update/\\d+(/.*)?", r -> {
+            JSONObject update = new JSONObject(true);
+            update.putAll(switchesPart("update"));
+            update.put("timestamp", now());
+            return Raw.json(update);
+        });
+        on("android/getCpsSwitch", r -> obj("show", store.switches().getIntValue("gameCenter")));
+        on("applivecompanion/getUploadSwitch", r -> obj("upload", "1", "switch", "1"));
+        on("wb_share/config", r -> switchesPart("share"));
+        on("lapi/live/app/reward", r -> switchesList("rewards"));
+        on("getClientFace", r -> switchesPart("face"));
+        on("station_effect", r -> switchesPart("stationEffect"));
+        on("appIcon", r -> switchesList("appIcons"));
+        on("member_setting", r -> obj("launchRemind", "1"));
+        on("remind_switch", r -> obj("launchRemind", "1"));
+        on("followremindinfo", r -> switchesPart("followRemind"));
+        on("anchorremindinfo", r -> switchesPart("followRemind"));
+        on("remind_tags", r -> new JSONArray());
+        on("lapi/sign/(appapi|thsign)/getinfo", r -> ads(r.param("posid", r.param("poslist"))));
+        on("lapi/sign/appapi/(click|rtpv)", r -> "ok");
+        on("lapi/sign/vivoapi.*", r -> new JSONArray());
+        on("(deliver/)?fish", r -> "ok");
+        on("deliver.*", r -> "ok");
+        on("vodStream\\.do", r -> "ok");
+        on("getAliRedBagList", r -> new JSONArray());
+        on("app_api/get_app_list", r -> new JSONArray());
+        on("app_api/set_data", r -> "ok");
+
+        // ---- live lists
+        on("slide/(\\d+)", r -> {
+            JSONArray slides = store.object("slides").getJSONArray("live");
+            JSONArray out = new JSONArray();
+            for (int i = 0; slides != null && i < slides.size(); i++) {
+                JSONObject slide = new JSONObject(true);
+                slide.putAll(slides.getJSONObject(i));
+                JSONObject room = store.room(slide.getString("room_id"));
+                if (room != null) {
+                    slide.put("room", roomOut(room));
+                    slide.put("liveBean", roomOut(room));
+                }
+                slide.put("pic_url", slide.getString("src"));
+                slide.put("title", slide.getString("name"));
+                out.add(slide);
+            }
+            int size = Integer.parseInt(r.group(1));
+            while (size > 0 && out.size() > size) {
+                out.remove(out.size() - 1);
+            }
+            return out;
+        });
+        on("getbigDataRoom", r -> page(roomsOut(liveRoomsByOnline(room -> true)), r, 0));
+        on("getVerticalRoom", r -> page(roomsOut(liveRoomsByOnline(room -> "1".equals(room.getString("isVertical")))), r, 20));
+        on("getHotCate", r -> gameGroups(null, 4));
+        on("homeCate/getCateList", r -> store.categories().getJSONArray("homeTitles"));
+        on("homeCate/getHotRoom", r -> {
+            String id = r.param("identification");
+            JSONArray titles = store.categories().getJSONArray("homeTitles");
+            JSONObject title = store.find(titles == null ? new JSONArray() : titles, "identification", id);
+            return gameGroups(title == null ? id : title.getString("column_id"), 4);
+        });
+        on("getHotRoom/(\\w+)", r -> {
+            JSONArray titles = store.categories().getJSONArray("homeTitles");
+            JSONObject title = store.find(titles == null ? new JSONArray() : titles, "call_id", r.group(1));
+            return gameGroups(title == null ? r.group(1) : title.getString("column_id"), 4);
+        });
+        on("(getColumnList|getColumnTitle|getRankColumnList|applivecompanion/getColumnList)", r -> columns());
+        on("(getColumnDetail|CateList/getColumnDetail)", r -> {
+            String shortName = r.param("shortName", r.param("short_name"));
+            JSONObject column = store.find(store.categories().getJSONArray("columns"), "short_name", shortName);
+            String columnId = column != null ? column.getString("cate_id") : r.param("column_id");
+            return games(columnId);
+        });
+        on("getColumnRoom/(\\w+)", r -> {
+            String columnId = r.group(1);
+            return page(roomsOut(liveRoomsByOnline(room -> {
+                JSONObject game = gameOf(room.getString("cate_id"));
+                return same(room.getString("cate_id1"), columnId) || (game != null && same(game.getString("cate_id"), columnId));
+            })), r, 20);
+        });
+        on("live", r -> page(roomsOut(liveRoomsByOnline(room -> true)), r, 20));
+        on("live/(\\w+)", r -> {
+            String tagId = r.group(1);
+            JSONObject game = store.find(store.categories().getJSONArray("games"), "short_name", tagId);
+            String id = game != null ? game.getString("tag_id") : tagId;
+            return page(roomsOut(liveRoomsByOnline(room -> same(room.getString("cate_id"), id))), r, 20);
+        });
+        on("(getThreeCate|CateList/getchild)", r -> {
+            String tagId = r.param("tag_id", r.param("tagId", r.param("id")));
+            JSONArray third = store.categories().getJSONArray("third");
+            JSONArray out = new JSONArray();
+            for (int i = 0; third != null && i < third.size(); i++) {
+                if (same(third.getJSONObject(i).getString("tag_id"), tagId)) {
+                    out.add(third.getJSONObject(i));
+                }
+            }
+            return out;
+        });
+        on("getThreeList", r -> {
+            String cateId = r.param("cate_id");
+            return page(roomsOut(liveRoomsByOnline(room -> same(room.getString("cate3"), cateId))), r, 20);
+        });
+        on("qie", r -> page(roomsOut(liveRoomsByOnline(room -> "1".equals(room.getString("qie")))), r, 20));
+        on("applivecompanion/getNearbyAnchor", r -> {
+            String cate2 = r.param("cate2_id");
+            String cate3 = r.param("cate3_id");
+            List<JSONObject> rooms = liveRoomsByOnline(room -> "1".equals(room.getString("isVertical"))
+                    && (cate2.isEmpty() || same(room.getString("cate_id"), cate2))
+                    && (cate3.isEmpty() || same(room.getString("cate3"), cate3)));
+            rooms.sort(Comparator.comparingDouble((JSONObject o) -> o.getDoubleValue("distance")));
+            return page(roomsOut(rooms), r, 20);
+        });
+        on("nologinrecommroom", r -> {
+            List<JSONObject> newest = liveRoomsByOnline(room -> true);
+            newest.sort(Comparator.comparingLong((JSONObject o) -> o.getLongValue("show_time")).reversed());
+            return obj("slide_room", page(roomsOut(liveRoomsByOnline(room -> true)), r, 6), "new_bie", page(roomsOut(newest), r, 6));
+        });
+        on("live/Roomlist/closeRecommend", r -> {
+            String cate2 = r.param("cate2_id");
+            return page(roomsOut(liveRoomsByOnline(room -> cate2.isEmpty() || same(room.getString("cate_id"), cate2))), r, 4);
+        });
+
+        // ---- a room
+        on("room/(\\w+)", r -> {
+            JSONObject room = store.room(r.group(1));
+            if (room == null) {
+                throw new ApiError(1, "房间不存在");
+            }
+            JSONObject user = currentUser(r);
+            if (user != null) {
+                addHistory(user, room.getString("room_id"));
+            }
+            return roomInfo(room);
+        });
+        on("lapi/live/app/getVerticalInfo/(\\w+)", r -> {
+            JSONObject room = store.room(r.group(1));
+            if (room == null) {
+                throw new ApiError(1, "房间不存在");
+            }
+            JSONObject out = roomOut(room);
+            out.put("bigSrc", room.getString("vertical_src"));
+            return out;
+        });
+        on("lapi/live/appGetPlayer/room/(\\w+)", r -> {
+            JSONObject room = store.room(r.group(1));
+            if (room == null || !live(room)) {
+                throw new ApiError(1, "主播不在线");
+            }
+            JSONObject out = roomInfo(room);
+            out.put("videoUrl", out.getString("rtmp_url") + "/" + out.getString("rtmp_live"));
+            return out;
+        });
+        on("room/share/(\\w+)", r -> page("room " + r.group(1)));
+        on("checkPlayerPassword", r -> {
+            JSONObject room = store.room(r.param("room_id", r.param("roomid")));
+            String password = room == null ? null : room.getString("password");
+            boolean right = password == null || password.isEmpty() || password.equals(r.param("password", r.param("pwd")));
+            return obj("status", right ? "1" : "0");
+        });
+        on("(roomExtraInfo|getRoomWabSaleData)/(\\w+)", r -> new JSONObject());
+        on("getBusinessSupport", r -> new JSONObject());
+        on("live/Anchor/getAnchorCardInfo", r -> new JSONObject());
+        on("chat_verify", r -> {
+            JSONObject user = requireUser(r);
+            return user.getString("mobile_phone") == null || user.getString("mobile_phone").isEmpty() ? "1" : "0";
+        });
+        on("gift", r -> {
+            JSONObject user = requireUser(r);
+            JSONObject gift = store.find(store.array("gifts"), "id", r.param("gid"));
+            if (gift == null) {
+                throw new ApiError(1, "礼物不存在");
+            }
+            double price = gift.getDoubleValue("pc");
+            String field = "2".equals(gift.getString("type")) ? "gold1" : "yu_ci";
+            double balance = user.getDoubleValue(field);
+            if (balance < price) {
+                throw new ApiError(2, "余额不足");
+            }
+            user.put(field, String.valueOf((long) (balance - price)));
+            return obj("gid", gift.getString("id"), "rid", r.param("rid"), "gold", user.getString("gold1"),
+                    "yu_ci", user.getString("yu_ci")).toJSONString();
+        });
+        on("get_box_reward", r -> {
+            JSONObject user = requireUser(r);
+            user.put("yu_ci", String.valueOf(user.getLongValue("yu_ci") + 100));
+            return obj("silver", "100", "yu_ci", user.getString("yu_ci")).toJSONString();
+        });
+        on("Livenc/Prop/getPropsList", r -> obj("list", new JSONArray(), "total_num", "0", "unlock_num", "0", "unlock_level", 0));
+        on("Livenc/Prop/sendProp", r -> {
+            requireUser(r);
+            throw new ApiError(1, "道具不足");
+        });
+        on("lapi/live/app/getTicketPlay/(\\w+)", r -> {
+            throw new ApiError(1, "未购票");
+        });
+        on("buy_eticket", r -> {
+            throw new ApiError(1, "未支付");
+        });
+        on("getExpRule(/\\d+)?", r -> switchesPart("expRule").toJSONString());
+        on("gethonorimg", r -> switchesPart("honorImg").toJSONString());
+
+        // ---- videos
+        on("Video/Video/getHomeBaseInfo", r -> videoGroups(null));
+        on("Video/Video/(getCate1VideoList|getCate2VideoList)", r -> {
+            String cid1 = r.param("cate1_id");
+            String cid2 = r.param("cate2_id");
+            return videoGroups(cate -> (cid1.isEmpty() || same(cate.getString("cid1"), cid1))
+                    && (cid2.isEmpty() || same(cate.getString("cid2"), cid2)));
+        });
+        on("Video/Video/(getCate1VideoList1|getCate2VideoList1|getHotVideoList)", r -> {
+            String cid1 = r.param("cate1_id");
+            String cid2 = r.param("cate2_id", r.param("cate_id"));
+            List<JSONObject> list = "new".equalsIgnoreCase(r.param("action")) ? newVideos(cid1, cid2) : hotVideos(video ->
+                    (cid1.isEmpty() || same(video.getString("cid1"), cid1)) && (cid2.isEmpty() || same(video.getString("cid2"), cid2)));
+            return page(videosOut(list), r, 20);
+        });
+        on("Video/Video/(getHotVideoList1|getCateHotVideoList1)", r -> {
+            JSONObject body = obj("error", 0, "data", videosOut(hotVideos(video -> true)));
+            return Raw.json(body);
+        });
+        on("Video/Video/(getHomeHotVideoList1|getHotBoardVideoList|getAuthorRecommendVideoList)", r -> {
+            String author = r.param("author_id");
+            return page(videosOut(hotVideos(video -> author.isEmpty() || same(video.getString("up_id"), author))), r, 20);
+        });
+        on("video/videoRoomlist/endRecommend", r -> {
+            String cid2 = r.param("cate2_id");
+            String self = r.param("video_id");
+            return page(videosOut(hotVideos(video -> !same(video.getString("hash_id"), self)
+                    && (cid2.isEmpty() || same(video.getString("cid2"), cid2)))), r, 6);
+        });
+        on("video/VideoRoomList/(getAuthorVidList|hotVideo)", r -> {
+            String author = r.param("up_id");
+            String cid2 = r.param("cid2");
+            return page(videosOut(hotVideos(video -> (author.isEmpty() || same(video.getString("up_id"), author))
+                    && (cid2.isEmpty() || same(video.getString("cid2"), cid2) || !author.isEmpty()))), r, 20);
+        });
+        on("video/VideoRoomList/liveRec", r -> page(roomsOut(liveRoomsByOnline(room -> true)), r, 4));
+        on("video/auth/getInfo", r -> {
+            JSONObject user = store.user(r.param("up_id"));
+            if (user == null) {
+                throw new ApiError(1, "作者不存在");
+            }
+            return authorOut(user, currentUser(r));
+        });
+        on("video/Home/getTopSlide", r -> {
+            JSONArray slides = store.object("slides").getJSONArray("video");
+            return slides == null ? new JSONArray() : slides;
+        });
+        on("video/Home/getColumnRec", r -> {
+            JSONArray slides = store.object("slides").getJSONArray("columnRec");
+            return slides == null ? new JSONArray() : slides;
+        });
+        on("video/Home/getHotAuthors", r -> {
+            JSONArray out = new JSONArray();
+            JSONArray users = store.users();
+            for (int i = 0; i < users.size(); i++) {
+                JSONObject user = users.getJSONObject(i);
+                String uid = user.getString("uid");
+                if (!videosWhere(video -> same(video.getString("up_id"), uid)).isEmpty()) {
+                    out.add(authorOut(user, currentUser(r)));
+                }
+            }
+            return Raw.json(obj("error", 0, "data", out));
+        });
+        on("video/Cate/getVideoHomeCate1", r -> {
+            JSONArray out = new JSONArray();
+            for (int i = 0; i < videoCates().size(); i++) {
+                out.add(cate1Out(videoCates().getJSONObject(i)));
+            }
+            return out;
+        });
+        on("video/Cate/getVideoCate2", r -> {
+            JSONObject cate1 = store.find(videoCates(), "cid1", r.param("cid1"));
+            JSONArray out = cate1 == null ? new JSONArray() : cate1Out(cate1).getJSONArray("child");
+            for (int i = 0; i < out.size(); i++) {
+                out.getJSONObject(i).put("recommend", "0");
+            }
+            // Read whole (CustomCallback into VideoTabChildBean): the list also stands as "child".
+            return Raw.json(obj("error", 0, "data", out, "child", out));
+        });
+        on("video/cate/(getCate1AndCate2|getShortVideoCates)", r -> {
+            JSONArray out = new JSONArray();
+            for (int i = 0; i < videoCates().size(); i++) {
+                out.add(cate1Out(videoCates().getJSONObject(i)));
+            }
+            return out;
+        });
+        on("video/search/getTodayTopData", r -> page(switchesList("hotWords"), r, 10));
+        on("video/search/getData", r -> {
+            String word = r.param("sk");
+            JSONArray videos = page(videosOut(hotVideos(video -> contains(video.getString("title"), word)
+                    || contains(video.getString("video_content"), word))), r, 20);
+            return obj("list", videos, "video", videos, "searchVideoBeenList", videos, "count", String.valueOf(videos.size()));
+        });
+        on("video/videoinfo/getVidInfo", r -> {
+            JSONObject video = store.video(r.param("vid"));
+            if (video == null) {
+                throw new ApiError(1, "视频不存在");
+            }
+            return videoOut(video);
+        });
+        on("video/videoinfo/getDanMu", r -> new JSONArray());
+        on("videonc/Stream/getAppPlayer", r -> {
+            JSONObject video = store.video(r.param("vid"));
+            if (video == null) {
+                throw new ApiError(1, "视频不存在");
+            }
+            String url = getBaseUrl() + "/vod/" + video.getString("hash_id") + ".mp4";
+            JSONObject stream = obj("url", url, "video_url", url, "normal", url, "high", url, "super", url,
+                    "normalDefinition", url, "highDefinition", url, "superDefinition", url);
+            return obj("video", stream, "videoStreamBean", stream, "url", url);
+        });
+        on("lapi/videoBrowse/browseTrace/mobile", r -> {
+            JSONObject video = store.video(r.param("vid"));
+            if (video != null) {
+                video.put("view_num", String.valueOf(num(video, "view_num") + 1));
+            }
+            return "ok";
+        });
+        on("Videonc/User/upDownVideo", r -> "ok");
+        on("Videonc/MyVideo/getBaseInfo", r -> {
+            JSONObject user = requireUser(r);
+            String uid = user.getString("uid");
+            return obj("video_num", String.valueOf(videosWhere(video -> same(video.getString("up_id"), uid)).size()),
+                    "collect_num", String.valueOf(store.list(user, "collections").size()),
+                    "subscribe_num", String.valueOf(store.list(user, "subscribes").size()));
+        });
+        on("Videonc/MyVideo/(getReleasedVideoList|getContributedVideoList)", r -> {
+            JSONObject user = requireUser(r);
+            String uid = user.getString("uid");
+            List<JSONObject> mine = new ArrayList<>();
+            JSONArray videos = store.videos();
+            for (int i = 0; i < videos.size(); i++) {
+                if (same(videos.getJSONObject(i).getString("up_id"), uid)) {
+                    mine.add(videos.getJSONObject(i));
+                }
+            }
+            Collections.reverse(mine);
+            JSONArray list = page(videosOut(mine), r, 10);
+            for (int i = 0; i < list.size(); i++) {
+                JSONObject item = list.getJSONObject(i);
+                item.put("user_id", uid);
+                item.put("ctime", item.getString("update_time"));
+            }
+            return obj("count", String.valueOf(mine.size()), "list", list);
+        });
+        on("Videonc/MyVideo/delVideo", r -> {
+            JSONObject user = requireUser(r);
+            JSONObject video = store.video(r.param("hash_id"));
+            if (video == null || !same(video.getString("up_id"), user.getString("uid"))) {
+                throw new ApiError(1, "视频不存在");
+            }
+            store.videos().remove(video);
+            return "ok";
+        });
+        on("Videonc/MyVideo/editVideo", r -> {
+            JSONObject user = requireUser(r);
+            JSONObject video = store.video(r.param("hash_id"));
+            if (video == null || !same(video.getString("up_id"), user.getString("uid"))) {
+                throw new ApiError(1, "视频不存在");
+            }
+            video.put("title", r.param("title", video.getString("title")));
+            video.put("video_content", r.param("video_content", video.getString("video_content")));
+            video.put("cid1", r.param("cate1_id", video.getString("cid1")));
+            video.put("cid2", r.param("cate2_id", video.getString("cid2")));
+            video.put("is_vertical", r.param("is_vertical", video.getString("is_vertical")));
+            return "ok";
+        });
+        on("Videonc/MyVideo/collectVideo", r -> {
+            JSONObject user = requireUser(r);
+            JSONArray collections = store.list(user, "collections");
+            String id = r.param("point_id");
+            collections.remove(id);
+            if (!"0".equals(r.param("option")) && !"cancel".equalsIgnoreCase(r.param("option"))) {
+                collections.add(id);
+            }
+            return "ok";
+        });
+        on("Videonc/MyVideo/getCollectedVideoList", r -> {
+            JSONObject user = requireUser(r);
+            JSONArray collections = store.list(user, "collections");
+            List<JSONObject> list = new ArrayList<>();
+            for (int i = collections.size() - 1; i >= 0; i--) {
+                JSONObject video = store.video(collections.getString(i));
+                if (video != null) {
+                    list.add(video);
+                }
+            }
+            JSONArray out = page(videosOut(list), r, 10);
+            return obj("count", String.valueOf(list.size()), "list", out);
+        });
+        on("videonc/MyUpload/(getNewTokenAndUrl|getTokenAndUrl)", r -> {
+            requireUser(r);
+            return upload("video");
+        });
+        on("videonc/MyUpload/upload", r -> {
+            JSONObject user = requireUser(r);
+            String hash = "v" + store.newId();
+            JSONObject video = obj("hash_id", hash, "title", r.param("title"), "video_content", r.param("content"),
+                    "up_id", user.getString("uid"), "cid1", r.param("cid1"), "cid2", r.param("cid2"),
+                    "is_vertical", r.param("is_vertical", "0"), "cover_src", "", "video_duration", "0", "view_num", "0",
+                    "update_time", now(), "is_replay", "0", "video_status", "1");
+            store.videos().add(video);
+            return obj("hash_id", hash, "vid", hash);
+        });
+        on("Videonc/Myupload/saveAwaken", r -> "ok");
+        on("upload/(\\w+)", r -> obj("hash", "h" + store.newId(), "key", r.param("key"), "size", r.files.values().stream().mapToInt(Integer::intValue).sum()));
+        on("videonc/mysubscribe/(addSub|cancelsub)", r -> {
+            JSONObject user = requireUser(r);
+            JSONArray subscribes = store.list(user, "subscribes");
+            for (String id : ApiStore.ids(r.param("up_id"))) {
+                subscribes.remove(id);
+                if ("addSub".equalsIgnoreCase(r.group(1))) {
+                    subscribes.add(id);
+                }
+            }
+            return "ok";
+        });
+        on("videonc/mysubscribe/isSubscribe", r -> {
+            JSONObject user = currentUser(r);
+            return obj("status", user != null && store.list(user, "subscribes").contains(r.param("up_id")) ? "1" : "0");
+        });
+        on("videonc/mysubscribe/(getsubauthlist|subList)", r -> {
+            JSONObject user = requireUser(r);
+            JSONArray subscribes = store.list(user, "subscribes");
+            List<JSONObject> list = new ArrayList<>();
+            for (int i = subscribes.size() - 1; i >= 0; i--) {
+                JSONObject author = store.user(subscribes.getString(i));
+                if (author != null) {
+                    list.add(authorOut(author, user));
+                }
+            }
+            return page(list, r, 20);
+        });
+
+        // ---- search
+        on("searchNew/([^/]*)/(\\d+)", r -> {
+            JSONObject result = searchResult(r.group(1));
+            result.put("room", page(result.getJSONArray("room"), r, 20));
+            return result;
+        });
+        on("mobileSearch/(\\d+)/(\\d+)", r -> {
+            JSONObject result = searchResult(r.param("sk"));
+            result.put("room", page(result.getJSONArray("room"), r, 20));
+            return result;
+        });
+
+        // ---- account
+        on("app/(login|loginCheck)", r -> {
+            JSONObject user = store.userByName(r.param("nickname", r.param("username")));
+            if (user == null || !passwordMatches(user, r.param("password"))) {
+                throw new ApiError(2, "用户名或密码错误");
+            }
+            return tokens(user);
+        });
+        on("login", r -> {
+            JSONObject user = store.userByName(r.param("username", r.param("nickname")));
+            if (user == null || !passwordMatches(user, r.param("password"))) {
+                throw new ApiError(2, "用户名或密码错误");
+            }
+            JSONObject out = userOut(user);
+            JSONObject sso = store.login(user);
+            out.put("token", sso.getString("token"));
+            out.put("long_token", sso.getString("longToken"));
+            return out;
+        });
+        on("app/registerCheck", r -> {
+            String name = r.param("nickname", r.param("username"));
+            if (name.isEmpty() || r.param("password").isEmpty()) {
+                throw new ApiError(2, "请输入用户名和密码");
+            }
+            if (store.userByName(name) != null) {
+                throw new ApiError(3, "用户名已存在");
+            }
+            JSONObject user = obj("uid", store.newId(), "username", name, "nickname", name, "password", r.param("password"),
+                    "email", "", "mobile_phone", r.param("mobile", r.param("phone")), "qq", "", "gold1", "0", "yu_ci", "0",
+                    "lever", 1, "current_score", "0", "next_score", "100", "avatar_big", "", "sex", "0", "birthday", "",
+                    "ident_status", "0");
+            store.users().add(user);
+            return tokens(user);
+        });
+        on("app/(unionLogin|unionRegisterLogin)", r -> {
+            String unionId = r.param("union_id");
+            JSONObject user = store.find(store.users(), "union_id", unionId);
+            if (user == null) {
+                if ("unionLogin".equalsIgnoreCase(r.group(1))) {
+                    throw new ApiError(4, "账号未注册");
+                }
+                String name = r.param("nickname", "user" + unionId);
+                user = obj("uid", store.newId(), "username", name, "nickname", name, "union_id", unionId,
+                        "avatar_big", r.param("avatar"), "gold1", "0", "yu_ci", "0", "lever", 1);
+                store.users().add(user);
+            }
+            return tokens(user);
+        });
+        on("app/getShortToken", r -> {
+            String uid = store.uidOf(r.param("long_token"));
+            if (uid == null || store.user(uid) == null) {
+                throw new ApiError(110008, "登录已过期");
+            }
+            return store.login(store.user(uid));
+        });
+        on("app/logout", r -> {
+            store.logout(r.param("long_token"));
+            return "ok";
+        });
+        on("scan/(checkLogin|loginConfirm|loginCancel)", r -> {
+            requireUser(r);
+            return "ok";
+        });
+        on("oauthlogin/(weixin|qq|weibo)", r -> {
+            throw new ApiError(4, "账号未绑定");
+        });
+        on("my_info", r -> userOut(requireUser(r)));
+        on("getStatus", r -> {
+            JSONObject user = userOut(requireUser(r));
+            return obj("phone_status", user.getString("phone_status"), "ident_status", user.getString("ident_status"),
+                    "has_room", user.getString("has_room"), "phoneStatus", user.getString("phone_status"),
+                    "identStatus", user.getString("ident_status"), "hasRoom", user.getString("has_room"));
+        });
+        on("getAvatarAudit", r -> {
+            JSONObject user = requireUser(r);
+            String avatar = user.getString("avatar_big");
+            return obj("status", "1", "avatarUrl", avatar, "image", obj("big", avatar, "middle", avatar, "small", avatar));
+        });
+        on("set_userinfo", r -> {
+            JSONObject user = requireUser(r);
+            String key = r.param("key");
+            if ("txpic".equals(key)) {
+                user.put("avatar_big", getBaseUrl() + "/avatar/" + user.getString("uid") + "_" + store.newId() + ".png");
+                return user.getString("avatar_big");
+            }
+            if (!key.isEmpty()) {
+                user.put(key, r.param("val"));
+            }
+            return "ok";
+        });
+        on("set_userinfo_custom", r -> {
+            JSONObject user = requireUser(r);
+            for (String key : new String[]{"sex", "birthday", "location"}) {
+                if (r.params.containsKey(key)) {
+                    user.put(key, r.param(key));
+                }
+            }
+            return "ok";
+        });
+        on("(captcha|outcaptcha|check_captcha)", r -> picture());
+        on("(sendphone|sendphonevoid|send_verify_email|verify_email|getModifyNicknameVoiceCaptcha)", r -> {
+            if (!r.key.equalsIgnoreCase("getModifyNicknameVoiceCaptcha")) {
+                requireUser(r);
+            }
+            JSONObject body = obj("error", 0, "result", "0", "data", "验证码已发送");
+            return Raw.json(body);
+        });
+        on("(bindphone|bindoutphone)", r -> {
+            JSONObject user = requireUser(r);
+            checkCode(r, "phonenum_captcha", "outphonenum_captcha", "captcha", "code");
+            String mobile = r.param("yzphonenum", r.param("bindoutphonenum", r.param("mobile")));
+            user.put("mobile_phone", mobile);
+            return Raw.json(obj("error", 0, "result", "0", "data", mobile));
+        });
+        on("bind_verify_email", r -> {
+            JSONObject user = requireUser(r);
+            checkCode(r, "captcha");
+            user.put("email", r.param("email"));
+            return r.param("email");
+        });
+        on("getModifyNicknameCost", r -> {
+            JSONObject user = requireUser(r);
+            boolean first = !"1".equals(user.getString("nickname_changed"));
+            return obj("first", first ? "0" : "6", "next", "6", "isEnoughPay", user.getDoubleValue("gold1") >= 6 || first ? 1 : 0,
+                    "first_msg", "首次修改免费", "next_msg", "再次修改需6鱼翅");
+        });
+        on("modifyNickname", r -> {
+            JSONObject user = requireUser(r);
+            String name = r.param("newNickname");
+            if (name.isEmpty()) {
+                throw new ApiError(2, "昵称不能为空");
+            }
+            JSONObject other = store.find(store.users(), "nickname", name);
+            if (other != null && other != user) {
+                throw new ApiError(3, "昵称已被使用");
+            }
+            if ("1".equals(user.getString("nickname_changed"))) {
+                double gold = user.getDoubleValue("gold1");
+                if (gold < 6) {
+                    throw new ApiError(4, "鱼翅不足");
+                }
+                user.put("gold1", String.valueOf((long) (gold - 6)));
+            }
+            user.put("nickname", name);
+            user.put("nickname_changed", "1");
+            return obj("nickname", name);
+        });
+        on("identH5/getIdentStatus", r -> {
+            JSONObject user = requireUser(r);
+            return obj("status", user.getString("ident_status") == null ? "0" : user.getString("ident_status"), "number", "");
+        });
+        on("appident/startCheck", r -> {
+            requireUser(r);
+            return obj("biz_no", "b" + store.newId(), "sign", "", "params", "");
+        });
+        on("appident/submitRequest/zmperson", r -> {
+            JSONObject user = requireUser(r);
+            user.put("ident_status", "1");
+            return "ok";
+        });
+        on("(identH5|h5nc|h5mobile|welcome|nc_page_usertask|member|protocal|change_password|change_password_success|client|getCmsContent|H5nc)(/.*)?",
+                r -> page(r.key));
+        on("applivecompanion/(coverRules|applyAgree|getRankView|getDetailView)", r -> page(r.key));
+        on("wg_andriod/check_login_v2", r -> "ok");
+
+        // ---- follow
+        on("follow/add/(\\w+)", r -> {
+            JSONObject user = requireUser(r);
+            String id = r.group(1);
+            if (store.room(id) == null) {
+                throw new ApiError(1, "房间不存在");
+            }
+            JSONArray follows = store.list(user, "follows");
+            if (!follows.contains(id)) {
+                follows.add(id);
+                JSONObject room = store.room(id);
+                room.put("fans", String.valueOf(num(room, "fans") + 1));
+            }
+            return "关注成功";
+        });
+        on("follow/del", r -> {
+            JSONObject user = requireUser(r);
+            JSONArray follows = store.list(user, "follows");
+            for (String id : ApiStore.ids(r.param("ids", r.param("room_id")))) {
+                if (follows.remove(id)) {
+                    JSONObject room = store.room(id);
+                    if (room != null) {
+                        room.put("fans", String.valueOf(Math.max(0, num(room, "fans") - 1)));
+                    }
+                }
+            }
+            return "取消关注成功";
+        });
+        on("follow/check/(\\w+)", r -> {
+            JSONObject user = currentUser(r);
+            boolean followed = user != null && store.list(user, "follows").contains(r.group(1));
+            return obj("follow", followed ? 1 : 0, "is_follow", followed ? 1 : 0, "status", followed ? "1" : "0");
+        });
+        on("livenc/user/followMany", r -> {
+            JSONObject user = requireUser(r);
+            JSONArray follows = store.list(user, "follows");
+            for (String id : ApiStore.ids(r.param("rids"))) {
+                if (store.room(id) != null && !follows.contains(id)) {
+                    follows.add(id);
+                }
+            }
+            return "ok";
+        });
+        on("(remind_list|followRoom|Livenc/User/getFollowRoomList)", r -> {
+            JSONObject user = requireUser(r);
+            String liveFilter = r.param("live");
+            List<JSONObject> rooms = new ArrayList<>();
+            JSONArray follows = store.list(user, "follows");
+            for (int i = 0; i < follows.size(); i++) {
+                JSONObject room = store.room(follows.getString(i));
+                if (room != null && ("".equals(liveFilter) || "0".equals(liveFilter) && !live(room)
+                        || "1".equals(liveFilter) && live(room) || !"0".equals(liveFilter) && !"1".equals(liveFilter))) {
+                    rooms.add(room);
+                }
+            }
+            rooms.sort(Comparator.comparingInt((JSONObject o) -> live(o) ? 0 : 1));
+            JSONArray out = new JSONArray();
+            for (JSONObject room : rooms) {
+                out.add(followOut(room));
+            }
+            return page(out, r, 0);
+        });
+        on("(remind_room_switch|get_room_remind)", r -> {
+            requireUser(r);
+            return obj("launchRemind", r.param("switch", "1"), "status", r.param("switch", "1"));
+        });
+
+        // ---- history
+        on("history", r -> historyOut(requireUser(r)));
+        on("room_batch", r -> {
+            JSONArray out = new JSONArray();
+            for (String id : ApiStore.ids(r.param("ids"))) {
+                JSONObject room = store.room(id);
+                if (room != null) {
+                    out.add(roomOut(room));
+                }
+            }
+            return out;
+        });
+        on("Livenc/User/deleteViewHistory", r -> {
+            JSONObject user = requireUser(r);
+            JSONArray history = store.list(user, "history");
+            for (String id : ApiStore.ids(r.param("room_id"))) {
+                for (int i = history.size() - 1; i >= 0; i--) {
+                    if (same(history.getJSONObject(i).getString("room_id"), id)) {
+                        history.remove(i);
+                    }
+                }
+            }
+            return "ok";
+        });
+        on("Livenc/User/clearViewHistory", r -> {
+            store.list(requireUser(r), "history").clear();
+            return "ok";
+        });
+
+        // ---- letters
+        on("getPrivateMessage", r -> {
+            String count = String.valueOf(unreadLetters(requireUser(r).getString("uid")));
+            return obj("letterCount", count, "count", count);
+        });
+        on("getTaskNum", r -> {
+            requireUser(r);
+            return obj("yuwanTaskCount", String.valueOf(switchesList("tasks").size()), "count",
+                    String.valueOf(switchesList("tasks").size()));
+        });
+        on("ncpmApi/inbox/(\\d+)", r -> {
+            JSONObject user = requireUser(r);
+            List<JSONObject> letters = lettersOf(user.getString("uid"));
+            int size = 10;
+            int pages = Math.max(1, (letters.size() + size - 1) / size);
+            int page = Math.max(1, r.intParam("page", 1));
+            JSONArray out = new JSONArray();
+            for (int i = (page - 1) * size; i < letters.size() && out.size() < size; i++) {
+                out.add(letterOut(letters.get(i), pages));
+            }
+            return out;
+        });
+        on("ncpmApi/view/(\\w+)", r -> {
+            JSONObject user = requireUser(r);
+            JSONObject letter = store.find(store.array("letters"), "id", r.group(1));
+            if (letter == null || !same(letter.getString("uid"), user.getString("uid")) || "1".equals(letter.getString("deleted"))) {
+                throw new ApiError(1, "消息不存在");
+            }
+            letter.put("status", "1");
+            return letterOut(letter, 1);
+        });
+        on("ncpmApi/(markAsRead|delete)", r -> {
+            JSONObject user = requireUser(r);
+            boolean delete = "delete".equalsIgnoreCase(r.group(1));
+            for (String id : ApiStore.ids(r.param("ids"))) {
+                JSONObject letter = store.find(store.array("letters"), "id", id);
+                if (letter != null && same(letter.getString("uid"), user.getString("uid"))) {
+                    letter.put(delete ? "deleted" : "status", "1");
+                }
+            }
+            return "ok";
+        });
+
+        // ---- ranks
+        on("live/rank/getColumnRank", r -> page(rankOut(r.param("cate"), r.param("type"), r.param("dateType")), r, 0));
+        on("android/getRankList", r -> new JSONArray());
+
+        // ---- tasks, feedback, report
+        on("query_checkstate", r -> {
+            requireUser(r);
+            return obj("online_time", "0", "status", "0");
+        });
+        on("check_operation", r -> {
+            JSONObject user = requireUser(r);
+            user.put("yu_ci", String.valueOf(user.getLongValue("yu_ci") + 10));
+            return "ok";
+        });
+        on("nc_taskreward", r -> {
+            JSONObject user = requireUser(r);
+            JSONObject task = store.find(switchesList("tasks"), "key", r.param("key"));
+            if (task == null) {
+                throw new ApiError(1, "任务不存在");
+            }
+            if (store.list(user, "rewarded").contains(task.getString("key"))) {
+                throw new ApiError(2, "奖励已领取");
+            }
+            store.list(user, "rewarded").add(task.getString("key"));
+            user.put("yu_ci", String.valueOf(user.getLongValue("yu_ci") + task.getLongValue("reward")));
+            return user.getString("yu_ci");
+        });
+        on("nc_share_reward", r -> {
+            requireUser(r);
+            return "0";
+        });
+        on("get_phone_prepel", r -> new JSONObject());
+        on("report_message", r -> {
+            if (r.param("content").trim().isEmpty()) {
+                throw new ApiError(1, "内容不能为空");
+            }
+            store.feedback.add(obj("content", r.param("content"), "ua", r.param("ua"), "version", r.param("version"),
+                    "uid", r.param("uid"), "time", now()));
+            return "提交成功";
+        });
+        on("reportRoom", r -> {
+            requireUser(r);
+            if (store.room(r.param("room_id")) == null) {
+                throw new ApiError(1, "房间不存在");
+            }
+            store.reports.add(obj("room_id", r.param("room_id"), "reason", r.param("reason"), "qq", r.param("qq"),
+                    "screenshot", r.files.containsKey("screenshot"), "time", now()));
+            return "举报成功";
+        });
+
+        // ---- recharge and pay: nothing is ever paid here
+        on("dy_mobilepay/getproportion", r -> obj("proportion", "1", "ratio", "1", "rmb", "1", "gold", "1"));
+        on("dy_mobilepay/(android_paysubmit|weixin_pay_submit)", r -> {
+            requireUser(r);
+            return unpaidOrder(r);
+        });
+        on("dy_mobilepay/union_pay_submit", r -> {
+            requireUser(r);
+            return unpaidOrder(r).getString("tn");
+        });
+        on("dy_mobilepay/checkuser", r -> {
+            JSONObject user = store.userByName(r.param("toname"));
+            if (user == null) {
+                throw new ApiError(1, "用户不存在");
+            }
+            return user.getString("nickname");
+        });
+        on("dy_mobilepay/get_user", r -> {
+            JSONObject user = store.userByName(r.param("toname"));
+            if (user == null) {
+                throw new ApiError(1, "用户不存在");
+            }
+            return obj("avatar", user.getString("avatar_big"), "nickname", user.getString("nickname"), "uid", user.getString("uid"));
+        });
+        on("dy_mobilepay/member_pay_info", r -> obj("is_first", "0", "paid", "0"));
+        on("dy_mobilepay/pay_goods/android", r -> switchesList("payGoods"));
+        on("dy_mobilepay/getpaymemo", r -> store.switches().getString("payMemo") == null ? "" : store.switches().getString("payMemo"));
+        on("dy_mobilepay/.*", r -> obj("status", "unpaid", "pay_status", "0"));
+
+        // ---- game center (no games here)
+        on("android/(getCpsList|getCpsGiftRank|getCpsPackList|getCpsH5LocalList|get_list_bd|get_cps_list)", r -> new JSONArray());
+        on("android/getCpsH5List", r -> obj("list", new JSONArray()));
+        on("android/(get_gift|getinfo)", r -> new JSONObject());
+        on("android/setClickData", r -> "ok");
+
+        // ---- broadcaster (com.dy.live)
+        on("my_room", r -> myRoomOut(ownRoom(requireUser(r))));
+        on("applivecompanion/getRoomApplyLevel", r -> {
+            String level = store.switches().getString("roomApplyLevel");
+            return level == null ? "1" : level;
+        });
+        on("applivecompanion/isOneWhiteList", r -> {
+            requireUser(r);
+            return "1";
+        });
+        on("applivecompanion/applySubmit", r -> {
+            JSONObject user = requireUser(r);
+            JSONObject room = store.room(user.getString("room_id"));
+            if (room == null) {
+                String id = store.newId();
+                room = obj("room_id", id, "room_name", user.getString("nickname") + "的直播间", "owner_uid", user.getString("uid"),
+                        "cate_id", r.param("tag_id"), "cate3", r.param("id"), "room_src", "", "vertical_src", "",
+                        "isVertical", "1", "online", "0", "fans", "0", "show_status", "2", "show_time", now(), "show_details", "");
+                store.rooms().add(room);
+                user.put("room_id", id);
+            }
+            return obj("room_id", room.getString("room_id"));
+        });
+        on("applivecompanion/(update_room_cate|updateVerticalCate)", r -> {
+            JSONObject room = ownRoom(requireUser(r));
+            String tag = r.param("tag_id", r.param("cate_id", r.param("cateId")));
+            if (!tag.isEmpty()) {
+                room.put("cate_id", tag);
+            }
+            if (r.params.containsKey("id")) {
+                room.put("cate3", r.param("id"));
+            }
+            return "ok";
+        });
+        on("applivecompanion/getVerticalCate", r -> games(null));
+        on("get_rtmplist", r -> {
+            JSONObject room = ownRoom(requireUser(r));
+            JSONArray list = new JSONArray();
+            String push = "rtmp://127.0.0.1:" + getPort() + "/live/" + room.getString("room_id");
+            list.add(obj("id", "1", "url", push));
+            list.add(obj("id", "2", "url", push + "?line=2"));
+            return obj("allRtmpBean", list, "list", list, "fmsCode", "fms" + room.getString("room_id"),
+                    "fms_val", "fms" + room.getString("room_id"));
+        });
+        on("start_liveroom", r -> {
+            JSONObject room = ownRoom(requireUser(r));
+            room.put("show_status", "1");
+            room.put("show_time", now());
+            String tag = r.param("cate_id", r.param("cateId"));
+            if (!tag.isEmpty()) {
+                room.put("cate_id", tag);
+            }
+            if (r.params.containsKey("is_vertical")) {
+                room.put("isVertical", r.param("is_vertical"));
+            }
+            return myRoomOut(room);
+        });
+        on("zhubo_closeroom", r -> {
+            JSONObject room = ownRoom(requireUser(r));
+            room.put("show_status", "2");
+            return "ok";
+        });
+        on("applivecompanion/(onCloseRoom|offCloseRoom|refreshroom|closeAnchorPoi|createAnchorPoi|remind/send)", r -> "ok");
+        on("applivecompanion/remind/query", r -> obj("count", "0", "remain", "1"));
+        on("applivecompanion/anchorAttr", r -> obj("notice", ""));
+        on("applivecompanion/getAppCoverImageStatus", r -> obj("status", "1"));
+        on("applivecompanion/uploadAppCover", r -> {
+            JSONObject room = ownRoom(requireUser(r));
+            room.put("vertical_src", getBaseUrl() + "/cover/" + room.getString("room_id") + "_" + store.newId() + ".jpg");
+            return room.getString("vertical_src");
+        });
+        on("applivecompanion/getVerifyRoomName", r -> {
+            JSONObject room = ownRoom(requireUser(r));
+            return obj("oldName", room.getString("room_name"), "newName", room.getString("room_name"), "status", "1", "on", 1);
+        });
+        on("applivecompanion/setNewRoomName", r -> {
+            JSONObject room = ownRoom(requireUser(r));
+            String name = r.param("roomname");
+            if (name.trim().isEmpty()) {
+                throw new ApiError(2, "房间名不能为空");
+            }
+            room.put("room_name", name);
+            return "ok";
+        });
+        on("applivecompanion/get_room_show_details", r -> {
+            JSONObject room = ownRoom(requireUser(r));
+            return obj("show_details", room.getString("show_details"), "show_detail", room.getString("show_details"));
+        });
+        on("applivecompanion/update_room_show_details", r -> {
+            JSONObject room = ownRoom(requireUser(r));
+            room.put("show_details", r.param("show_detail"));
+            return "ok";
+        });
+        on("applivecompanion/liveFeedback", r -> {
+            JSONObject room = ownRoom(requireUser(r));
+            long start = room.getLongValue("show_time");
+            long seconds = start > 0 ? Math.max(0, System.currentTimeMillis() / 1000 - start) : 0;
+            return obj("live_time", String.valueOf(seconds), "max_viewer", room.getString("online"), "new_follower", "0",
+                    "share_times", "0", "gift_num", "0", "new_fish", "0", "new_shark", "0", "show_create_replay", 0,
+                    "show_replay_msg", "", "show_upload_video", 0);
+        });
+        on("applivecompanion/(getReplaySwitch|createReplay)", r -> obj("createReplay", "0"));
+        on("(avatar|cover|vcover|icon|gift|slide|splash|ad|medal|level)/.+", r -> picture());
+        on("common/.+\\.(png|jpg|jpeg|gif)", r -> picture());
+        on("(live|vod)/.+", r -> new Raw(200, "application/octet-stream", new byte[0]));
+    }
+
+    /** The app sends the password as typed or as its MD5 (hex). */
+    private static boolean passwordMatches(JSONObject user, String given) {
+        String password = user.getString("password");
+        if (password == null || given.isEmpty()) {
+            return false;
+        }
+        if (password.equalsIgnoreCase(given)) {
+            return true;
+        }
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(password.getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString().equalsIgnoreCase(given);
+        } catch (java.security.NoSuchAlgorithmException e) {
+            return false;
+        }
+    }
+
+    private JSONObject tokens(JSONObject user) {
+        JSONObject app = store.login(user);
+        JSONObject room = store.login(user);
+        return obj("appToken", app, "roomToken", room, "uid", user.getString("uid"));
+    }
+
+    private JSONObject authorOut(JSONObject user, JSONObject viewer) {
+        String uid = user.getString("uid");
+        JSONObject room = store.room(user.getString("room_id"));
+        int subscribers = 0;
+        JSONArray users = store.users();
+        for (int i = 0; i < users.size(); i++) {
+            if (store.list(users.getJSONObject(i), "subscribes").contains(uid)) {
+                subscribers++;
+            }
+        }
+        return obj("id", uid, "up_id", uid, "authorUid", uid, "nickname", user.getString("nickname"),
+                "name", user.getString("nickname"), "authorName", user.getString("nickname"),
+                "author_avatar", user.getString("avatar_big"), "avatar_url", user.getString("avatar_big"),
+                "submit_num", String.valueOf(videosWhere(video -> same(video.getString("up_id"), uid)).size()),
+                "follow_num", String.valueOf(subscribers), "is_anchor", room != null ? "1" : "0",
+                "is_living", room != null && live(room) ? "1" : "0", "is_vertical", room == null ? "0" : room.getString("isVertical"),
+                "vertical_src", room == null ? "" : room.getString("vertical_src"), "room_id", room == null ? "" : room.getString("room_id"),
+                "is_subscribe", viewer != null && store.list(viewer, "subscribes").contains(uid) ? "1" : "0");
+    }
+
+    private List<JSONObject> newVideos(String cid1, String cid2) {
+        List<JSONObject> out = videosWhere(video -> (cid1.isEmpty() || same(video.getString("cid1"), cid1))
+                && (cid2.isEmpty() || same(video.getString("cid2"), cid2)));
+        out.sort(Comparator.comparingLong((JSONObject o) -> o.getLongValue("update_time")).reversed());
+        return out;
+    }
+
+    /** The video home groups (RecoVideoGameBean): a second-level category with its hottest videos. */
+    private JSONArray videoGroups(java.util.function.Predicate<JSONObject> test) {
+        JSONArray out = new JSONArray();
+        JSONArray cates = videoCates();
+        for (int i = 0; i < cates.size(); i++) {
+            JSONObject cate1 = cates.getJSONObject(i);
+            JSONArray children = cate1.getJSONArray("child");
+            for (int j = 0; children != null && j < children.size(); j++) {
+                JSONObject cate2 = cate2Out(cate1, children.getJSONObject(j));
+                if (test != null && !test.test(cate2)) {
+                    continue;
+                }
+                String cid2 = cate2.getString("cid2");
+                List<JSONObject> videos = hotVideos(video -> same(video.getString("cid2"), cid2));
+                if (videos.isEmpty()) {
+                    continue;
+                }
+                JSONObject group = new JSONObject(true);
+                group.put("cate_id", cid2);
+                group.put("gameBean", cate2);
+                group.put("videoList", videosOut(videos.subList(0, Math.min(4, videos.size()))));
+                out.add(group);
+            }
+        }
+        return out;
+    }
+}
