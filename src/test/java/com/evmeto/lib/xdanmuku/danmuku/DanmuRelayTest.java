@@ -1,0 +1,127 @@
+package com.evmeto.lib.xdanmuku.danmuku;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.evmeto.lib.xdanmuku.bean.ChatMsgBean;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.DanmuServer;
+import tv.douyu.test.Wait;
+
+/** The danmu client logs in to a room of the stand-in server, and chat reaches the others in that room only. */
+@RunWith(RobolectricTestRunner.class)
+public class DanmuRelayTest {
+
+    private DanmuServer server;
+    private final List<DanmukuClient> clients = new ArrayList<>();
+
+    /** Records the events a client hands to its listener, in order. */
+    private static class Events implements InvocationHandler {
+        final List<Object[]> calls = new ArrayList<>();
+
+        @Override
+        public Object invoke(Object proxy, Method method, Object[] args) {
+            calls.add(new Object[]{method.getName(), args == null ? new Object[0] : args});
+            return null;
+        }
+
+        boolean has(String name) {
+            for (Object[] c : calls) {
+                if (c[0].equals(name)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        List<String> chats() {
+            List<String> out = new ArrayList<>();
+            for (Object[] c : calls) {
+                if (c[0].equals("onChatMsg")) {
+                    ChatMsgBean bean = (ChatMsgBean) ((Object[]) c[1])[0];
+                    out.add(bean.getNickName() + ": " + bean.getContent());
+                }
+            }
+            return out;
+        }
+    }
+
+    @Before
+    public void startServer() throws Exception {
+        server = new DanmuServer(0);
+        server.start();
+    }
+
+    @After
+    public void stopServer() {
+        for (DanmukuClient client : clients) {
+            client.disconnect();
+        }
+        server.stop();
+    }
+
+    private DanmukuClient login(String username, String roomId, final Events events) {
+        Application app = RuntimeEnvironment.getApplication();
+        DanmukuClient client = new DanmukuClient(app);
+        clients.add(client);
+        client.setListener((DanmuListener) Proxy.newProxyInstance(DanmuListener.class.getClassLoader(),
+                new Class[]{DanmuListener.class}, events));
+        // the login layout that DanmuManager hands over: device, user, -, room, token, biz type, short token
+        client.setLoginParams(1, 0, 100, new String[]{"device-" + username, username, "", roomId, "", "", "", "", ""});
+        client.connect(app, "127.0.0.1", server.getPort(), System.currentTimeMillis() / 1000);
+        Wait.until(username + " logged in", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return events.has("onRoomInfo") && loggedIn(events);
+            }
+        });
+        return client;
+    }
+
+    private static boolean loggedIn(Events events) {
+        for (Object[] c : events.calls) {
+            if (c[0].equals("onRoomInfo") && Integer.valueOf(0).equals(((Object[]) c[1])[0])) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void chatIsRelayedToTheClientsOfTheSameRoom() {
+        final Events alice = new Events();
+        final Events bob = new Events();
+        final Events carol = new Events();
+        DanmukuClient sender = login("alice", "2001", alice);
+        login("bob", "2001", bob);
+        login("carol", "2002", carol);
+
+        sender.sendDanmu("hello room", 0);
+        Wait.until("the room gets the chat", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !bob.chats().isEmpty() && !alice.chats().isEmpty();
+            }
+        });
+
+        assertEquals("[alice: hello room]", bob.chats().toString());
+        assertEquals("[alice: hello room]", alice.chats().toString());
+        assertTrue("another room hears nothing", carol.chats().isEmpty());
+    }
+}
