@@ -40,4 +40,8 @@ public interface CameraViewInterfaceCameraListener {
 
     default void onCameraInfo(int messageId) {
     }
+
+    /** The device orientation changed (degrees, as OrientationEventListener reports it). */
+    default void onOrientationChange(int orientation) {
+    }
 }

@@ -22,6 +22,8 @@ import live.encoder.VideoEncoder;
  */
 public class GLCameraView extends GLSurfaceView {
 
+    public static final int MAX_ZOOM = 10;
+
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private int cameraId;
     private CameraViewInterfaceCameraListener listener;
@@ -40,6 +42,7 @@ public class GLCameraView extends GLSurfaceView {
     private boolean encodeEnabled;
     private boolean optionEnabled;
     private boolean flashOn;
+    private int zoom;
     private boolean opened;
     private boolean previewing;
 
@@ -243,5 +246,18 @@ public class GLCameraView extends GLSurfaceView {
 
     public int getPreviewFps() {
         return previewFps;
+    }
+
+    /** Zoom steps 0..MAX_ZOOM, as the camera parameters count them. */
+    public int getMaxZoom() {
+        return MAX_ZOOM;
+    }
+
+    public int getZoom() {
+        return zoom;
+    }
+
+    public void setZoom(int zoom) {
+        this.zoom = Math.max(0, Math.min(MAX_ZOOM, zoom));
     }
 }

@@ -182,7 +182,7 @@ public class LiveUtils {
 		if (audioEncoderState == -1) {
 			for (String b : audioEncoderBlacklist) {
 				if (Build.PRODUCT.equalsIgnoreCase(b)) {
-					if (Constant.debugEnabled)
+					if (Constant.DEBUG_MODE)
 						Log.i("ZC_LiveUtils", "hasEnableAudioHardEncoder false " + Build.PRODUCT);
 					audioEncoderState = 0;
 					return false;

@@ -186,6 +186,22 @@ public class VideoTransCodeService extends Service implements TranscoderListener
     }
 
     /**
+     * 重新转码: 把一个(转码失败的)项目重新排入待转码队列
+     */
+    public void startTranscode(TranscodingBean transcodingBean) {
+        if (transcodingBean != null) {
+            if (!allBeans.contains(transcodingBean)) {
+                allBeans.add(transcodingBean);
+            }
+            if (!pendingBeans.contains(transcodingBean)) {
+                pendingBeans.add(transcodingBean);
+            }
+            saveBeans();
+        }
+        startTranscode();
+    }
+
+    /**
      * 转码过程是否被用户主动终止
      */
     public void cancelTranscode(boolean bRequestedByUser) {

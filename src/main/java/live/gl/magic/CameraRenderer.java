@@ -187,9 +187,9 @@ public class CameraRenderer extends MagicRenderer {
         }
         if (this.outputSink.isRunning()) {
             // Counts frames sent while running; the extra pass applies only while this count is
-            // within Constant.EXTRA_FILTER_FRAME_LIMIT.
+            // within Constant.DEFAULT_ZOOM_MAX.
             ++LiveUtils.lastAvailableBytes;
-            if (LiveUtils.lastStorageState > 0 && this.extraFilter != null && LiveUtils.lastAvailableBytes <= Constant.EXTRA_FILTER_FRAME_LIMIT) {
+            if (LiveUtils.lastStorageState > 0 && this.extraFilter != null && LiveUtils.lastAvailableBytes <= Constant.DEFAULT_ZOOM_MAX) {
                 texture = this.extraFilter.applyBeauty(texture);
             }
             if (this.renderEnabled) {

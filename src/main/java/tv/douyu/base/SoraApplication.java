@@ -356,6 +356,7 @@ public class SoraApplication extends Application {
     public static class FristCoverManager {
         private static final String KEY_OFTEN_COVER = "often_cover_visible";
         private static final String KEY_LIVE_COVER = "live_cover_show";
+        private static final String KEY_MAIN_COVER = "main_cover_show";
 
         private final SharedPreferences prefs;
 
@@ -377,6 +378,29 @@ public class SoraApplication extends Application {
 
         public void setNeedShowCover(boolean show) {
             prefs.edit().putBoolean(KEY_LIVE_COVER, show).apply();
+        }
+
+        /**
+         * The live-room cover stays up from the room's start until the user closes it.
+         */
+        public boolean isShowing() {
+            return needShowCover();
+        }
+
+        /**
+         * The tip under the room's tabs waits until the live-room cover is closed, so the two never
+         * overlap.
+         */
+        public boolean shouldShowTip() {
+            return !isShowing();
+        }
+
+        public boolean isShowFirstCover() {
+            return prefs.getBoolean(KEY_MAIN_COVER, true);
+        }
+
+        public void setShowFirstCover(boolean show) {
+            prefs.edit().putBoolean(KEY_MAIN_COVER, show).apply();
         }
     }
 

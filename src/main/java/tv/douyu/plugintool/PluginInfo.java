@@ -10,6 +10,8 @@ public class PluginInfo {
 
     File file;
 
+    String fileName;
+
     Constants.PLUTINSTATE state;
 
     String packageName;
@@ -40,6 +42,10 @@ public class PluginInfo {
 
     public void setFile(File file) {
         this.file = file;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
     }
 
     /**

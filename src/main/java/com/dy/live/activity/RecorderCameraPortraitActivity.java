@@ -740,7 +740,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     protected void showMonopolyDanmu(LiveToolDanmuBean bean) {
         try {
             SpannableStringBuilder styledUpgradeMsg;
-            styledUpgradeMsg = DanmuUtils.makeStyledUpgradeMsg(bean, RankInfoManager.getWelcomeDrawable(bean.getSenderLevel()));
+            styledUpgradeMsg = DanmuUtils.makeStyledUpgradeMsg(bean, RankInfoManager.getLevelBitmap(bean.getSenderLevel()));
             if (!TextUtils.isEmpty(styledUpgradeMsg)) {
                 addDanmuToList(null, styledUpgradeMsg);
             }
@@ -846,7 +846,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
             @Override
             public void run() {
                 MasterLog.f("xcolor", "[onReceiveMsgDanmu] " + bean.toString());
-                danmuBroadcastWidget.onDanmuReceived(bean, RankInfoManager.getWelcomeDrawable(bean.getSenderLevel()));
+                danmuBroadcastWidget.onDanmuReceived(bean, RankInfoManager.getLevelBitmap(bean.getSenderLevel()));
             }
         });
     }

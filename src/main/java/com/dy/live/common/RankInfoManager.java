@@ -193,9 +193,4 @@ public class RankInfoManager {
         }
         return result;
     }
-
-    /** The welcome picture of a level given as text (see getWelcomeDrawable(int)). */
-    public static int getWelcomeDrawable(String level) {
-        return getWelcomeDrawable(NumberUtils.parseIntCeil(level));
-    }
 }

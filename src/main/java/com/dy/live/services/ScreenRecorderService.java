@@ -449,7 +449,7 @@ public class ScreenRecorderService extends Service {
      * Foreground is tied to the floating view. createFloatView enters it and removeFloatView
      * leaves it, removing the notification.
      */
-    private void setForeground(boolean foreground) {
+    private void updateForeground(boolean foreground) {
         if (foreground) {
             Notification notification = new Notification(
                     R.drawable.icon_launcher, "直播伴侣", System.currentTimeMillis());
@@ -495,7 +495,7 @@ public class ScreenRecorderService extends Service {
         // Guards against adding the same view to the window twice.
         if (mIsFloatViewAdded)
             return;
-        setForeground(true);
+        updateForeground(true);
         mWindowManager = (WindowManager) getApplication().getSystemService(WINDOW_SERVICE);
         // Each call builds a fresh FloatView, replacing the instance from onCreate, so menu state
         // is rebuilt from the current flags.
@@ -559,7 +559,7 @@ public class ScreenRecorderService extends Service {
         removeFloatDanmuView();
         if (null != mFloatView && mIsFloatViewAdded) {
             mWindowManager.removeView(mFloatView);
-            setForeground(false);
+            updateForeground(false);
         }
         mIsFloatViewAdded = false;
     }

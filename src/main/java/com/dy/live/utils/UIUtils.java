@@ -46,8 +46,7 @@ public class UIUtils {
     }
 
     public static void showProgressDialog(Activity activity, String title, String text) {
-        // Title and text are passed swapped, so the text argument becomes the dialog title.
-        showDialog(activity, typeProgress, text, title, null, null, null);
+        showDialog(activity, typeProgress, title, text, null, null, null);
     }
 
     /**

@@ -339,8 +339,8 @@ public class NewVideoTabRecommendAdapter extends BaseAdapter {
                     convertView = View.inflate(parent.getContext(), R.layout.view_new_video_recommend_second_type, null);
                     viewHolder2.mainLayout = (LinearLayout)convertView.findViewById(R.id.mainlayout);
                     viewHolder2.surfaceFrame = (FrameLayout) convertView.findViewById(R.id.uplayer_surface_frame);
-                    viewHolder2.topLayout = (FrameLayout) convertView.findViewById(R.id.top_layout);
-                    viewHolder2.mediaControllerHolder = (FrameLayout) convertView.findViewById(R.id.media_controller_holder);
+                    viewHolder2.titleView = (FrameLayout) convertView.findViewById(R.id.top_layout);
+                    viewHolder2.controllerHolder = (FrameLayout) convertView.findViewById(R.id.media_controller_holder);
                     viewHolder2.videoView = (DYVideoView) convertView.findViewById(R.id.videoview);
                     viewHolder2.videoView.setOnClickListener(videoListManager);
                     viewHolder2.pauseButton = (ImageView) convertView.findViewById(R.id.iv_pause_btn);
@@ -628,9 +628,9 @@ public class NewVideoTabRecommendAdapter extends BaseAdapter {
     public class ViewHolder2 {
         public LinearLayout mainLayout;
         public FrameLayout surfaceFrame;
-        public FrameLayout topLayout;
+        public FrameLayout titleView;
         public FrameLayout bottomPauseLayout;
-        public FrameLayout mediaControllerHolder;
+        public FrameLayout controllerHolder;
 
         public DYVideoView videoView;
         public ImageView pauseButton;

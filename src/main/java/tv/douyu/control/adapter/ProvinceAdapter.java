@@ -14,7 +14,7 @@ import plugin.tv.douyu.android.R;
 import tv.douyu.model.bean.Province;
 
 /**
- * 省份列表(与城市列表同一行布局, 带箭头); 点击回调省份位置和名称
+ * 省份列表(与城市列表同一行布局, 带箭头); 点击回调省份位置和名称: 有城市的省份打开城市列表, 否则选中整个省份
  */
 public class ProvinceAdapter extends RecyclerView.Adapter<ProvinceAdapter.ProvinceViewHolder> {
 
@@ -44,7 +44,13 @@ public class ProvinceAdapter extends RecyclerView.Adapter<ProvinceAdapter.Provin
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (clickListener != null) {
+                if (clickListener == null) {
+                    return;
+                }
+                // A province with cities opens its city list; one without is chosen as a whole.
+                if (province.getCity() != null && !province.getCity().isEmpty()) {
+                    clickListener.onOpenProvince(position, province.getName());
+                } else {
                     clickListener.onSelectProvince(position, province.getName());
                 }
             }
@@ -67,5 +73,7 @@ public class ProvinceAdapter extends RecyclerView.Adapter<ProvinceAdapter.Provin
 
     public interface OnClickItemListener {
         void onSelectProvince(int position, String provinceName);
+
+        void onOpenProvince(int position, String provinceName);
     }
 }

@@ -618,7 +618,7 @@ public class VideoListManager implements View.OnClickListener {
                 holder2.pauseButton.setVisibility(View.GONE);
                 holder2.pauseButton.setImageResource(R.drawable.icon_video_pause);
                 holder2.pauseButton.setTag(R.id.tag_state, "playing");
-                holder2.coverImage.setVisibility(View.GONE);
+                holder2.videoCover.setVisibility(View.GONE);
                 holder2.bottomPauseLayout.setVisibility(View.GONE);
                 holder2.bottomPlayingLayout.setVisibility(View.VISIBLE);
 
@@ -629,7 +629,7 @@ public class VideoListManager implements View.OnClickListener {
                 holder2.pauseButton.setVisibility(View.VISIBLE);
                 holder2.pauseButton.setImageResource(R.drawable.icon_video_play);
                 holder2.pauseButton.setTag(R.id.tag_state, "init");
-                holder2.coverImage.setVisibility(View.VISIBLE);
+                holder2.videoCover.setVisibility(View.VISIBLE);
                 holder2.bottomPauseLayout.setVisibility(View.VISIBLE);
                 holder2.bottomPlayingLayout.setVisibility(View.GONE);
                 if (holder2.loadingLayout.isShown()) {
@@ -643,7 +643,7 @@ public class VideoListManager implements View.OnClickListener {
                 holder2.pauseButton.setVisibility(View.VISIBLE);
                 holder2.pauseButton.setImageResource(R.drawable.icon_video_play);
                 holder2.pauseButton.setTag(R.id.tag_state, "pause");
-                holder2.coverImage.setVisibility(View.GONE);
+                holder2.videoCover.setVisibility(View.GONE);
                 holder2.bottomPauseLayout.setVisibility(View.GONE);
                 holder2.bottomPlayingLayout.setVisibility(View.VISIBLE);
                 if (holder2.loadingLayout.isShown()) {
@@ -657,7 +657,7 @@ public class VideoListManager implements View.OnClickListener {
                 holder2.pauseButton.setVisibility(View.GONE);
                 holder2.pauseButton.setImageResource(R.drawable.icon_video_play);
                 holder2.pauseButton.setTag(R.id.tag_state, "init");
-                holder2.coverImage.setVisibility(View.GONE);
+                holder2.videoCover.setVisibility(View.GONE);
                 holder2.bottomPauseLayout.setVisibility(View.VISIBLE);
                 holder2.bottomPlayingLayout.setVisibility(View.GONE);
                 if (holder2.loadingLayout.isShown()) {
@@ -672,7 +672,7 @@ public class VideoListManager implements View.OnClickListener {
                 holder2.pauseButton.setVisibility(View.GONE);
                 holder2.pauseButton.setImageResource(R.drawable.icon_video_play);
                 holder2.pauseButton.setTag(R.id.tag_state, "init");
-                holder2.coverImage.setVisibility(View.GONE);
+                holder2.videoCover.setVisibility(View.GONE);
                 holder2.bottomPauseLayout.setVisibility(View.VISIBLE);
                 holder2.bottomPlayingLayout.setVisibility(View.GONE);
                 if (holder2.loadingLayout.isShown()) {

@@ -8,13 +8,13 @@ import java.io.Serializable;
 public class CityBean implements Serializable {
 
     private String name;
-    private String code;
+    private int code;
 
     public String getName() {
         return name;
     }
 
-    public String getCode() {
+    public int getCode() {
         return code;
     }
 
@@ -22,7 +22,7 @@ public class CityBean implements Serializable {
         this.name = name;
     }
 
-    public void setCode(String code) {
+    public void setCode(int code) {
         this.code = code;
     }
 }

@@ -13,7 +13,7 @@ public class MainRankBean implements Serializable {
     private String sort;
     private String statu;
     private String levelIcon;
-    private String gx;
+    private long gx;
     private String room_id;
     private String vertical_src;
     private String mobile;
@@ -44,7 +44,7 @@ public class MainRankBean implements Serializable {
         return levelIcon;
     }
 
-    public String getGx() {
+    public long getGx() {
         return gx;
     }
 
@@ -92,7 +92,7 @@ public class MainRankBean implements Serializable {
         this.levelIcon = levelIcon;
     }
 
-    public void setGx(String gx) {
+    public void setGx(long gx) {
         this.gx = gx;
     }
 

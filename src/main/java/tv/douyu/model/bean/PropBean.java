@@ -64,7 +64,7 @@ public class PropBean implements Serializable {
     }
 
     /**
-     * One prop: its id, how many the user owns and its icon. The gallery pads its pages with
+     * One prop: its id, name, type, how many the user owns and its icon. The gallery pads its pages with
      * dummy entries whose id is "-10000" or "-20000".
      */
     public static class PropInfoBean implements Serializable {
@@ -74,6 +74,10 @@ public class PropBean implements Serializable {
         private String count;
         @JSONField(name = "icon")
         private String icon;
+        @JSONField(name = "name")
+        private String name;
+        @JSONField(name = "type")
+        private String type;
 
         public String getPropId() {
             return propId;
@@ -97,6 +101,22 @@ public class PropBean implements Serializable {
 
         public void setIcon(String icon) {
             this.icon = icon;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getType() {
+            return type;
+        }
+
+        public void setType(String type) {
+            this.type = type;
         }
     }
 }

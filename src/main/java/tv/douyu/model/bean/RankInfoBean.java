@@ -3,14 +3,15 @@ package tv.douyu.model.bean;
 import com.alibaba.fastjson.annotation.JSONField;
 
 /**
- * Rank entry. The lv and strength keys map to int fields, so a missing key leaves the value at 0.
+ * Rank entry. The strength key maps to an int field, so a missing key leaves it at 0; the level is
+ * kept as text, as the user profile takes it.
  */
 public class RankInfoBean {
 
     @JSONField(name = "name")
     public String name;
     @JSONField(name = "lv")
-    public int level;
+    public String level;
     @JSONField(name = "strength")
     public int strength;
     @JSONField(name = "mpic")

@@ -3,14 +3,17 @@ package tv.douyu.model.bean;
 import java.io.Serializable;
 
 /**
- * A recommended app: id, download url and the id reported when it is downloaded; downloaded marks
- * one already fetched.
+ * A recommended app: id, icon, name, description, download url and the id reported when it is
+ * downloaded; downloaded marks one already fetched.
  */
 public class RecommendBean implements Serializable {
 
     private String down_an_url;
     private String id;
     private String android_id;
+    private String icon;
+    private String name;
+    private String description;
     private boolean downloaded;
 
     public String getDown_an_url() {
@@ -23,6 +26,34 @@ public class RecommendBean implements Serializable {
 
     public String getAndroid_id() {
         return android_id;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public boolean isDownloaded() {
+        return downloaded;
     }
 
     public void setDownloaded(boolean downloaded) {

@@ -34,6 +34,10 @@ public class SearchRoomBean implements Serializable {
     private String isVertical;
     @JSONField(name = "jumpUrl")
     private String jumpUrl;
+    @JSONField(name = "nickname")
+    private String nickName;
+    @JSONField(name = "online")
+    private String online;
 
     public String getRoomId() {
         return roomId;
@@ -81,6 +85,22 @@ public class SearchRoomBean implements Serializable {
 
     public void setJumpUrl(String jumpUrl) {
         this.jumpUrl = jumpUrl;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public String getOnline() {
+        return online;
+    }
+
+    public void setOnline(String online) {
+        this.online = online;
     }
 
     /**

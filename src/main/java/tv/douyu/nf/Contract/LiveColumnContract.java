@@ -211,9 +211,7 @@ public class LiveColumnContract implements Contract {
                     if (pos != -1) {
                         Game temp = topGames.remove(pos);
                         topGames.add(1, temp);
-                        // This return value is unused, so the list can grow past six entries; it
-                        // is written back in full.
-                        topGames.subList(0, Math.min(6, topGames.size()));
+                        topGames = topGames.subList(0, Math.min(6, topGames.size()));
                         SPData.getInstance(applicationContext).system
                                 .setLiveColumnGame(userId + column.getShort_name(),
                                         JSON.toJSONString(topGames));
@@ -221,7 +219,7 @@ public class LiveColumnContract implements Contract {
                         // A game not yet present is inserted at index 1, which grows the list by
                         // one.
                         topGames.add(1, game);
-                        topGames.subList(0, Math.min(6, topGames.size()));
+                        topGames = topGames.subList(0, Math.min(6, topGames.size()));
                         SPData.getInstance(applicationContext).system
                                 .setLiveColumnGame(userId + column.getShort_name(),
                                         JSON.toJSONString(topGames));

@@ -37,7 +37,7 @@ public class GameFragmentPresenter extends GameFragmentContract.Presenter {
     }
 
     @Override
-    public void loadData(Object... objects) {
+    public void requestGames(Object... objects) {
         // The error overlay is cleared even when the call is then dropped as a duplicate.
         view.close();
         if (requesting) {

@@ -16,7 +16,7 @@ public class GameCenterActivity extends DownLoadGameActivity {
     protected String getUrl() {
         // Recomputed on every call, including reloads, so the flag follows the manager's current
         // ad state.
-        setAdNotShowing(!AdvertiseManager.getInstance((Context) GameCenterActivity.this).getAdShowing());
+        setBackEnabled(!AdvertiseManager.getInstance((Context) GameCenterActivity.this).getAdShowing());
         AdvertiseBean advertiseBean = (AdvertiseBean) getIntent().getSerializableExtra("advertise");
         // An advertisement with a non-empty link wins; otherwise the "details_url" extra is used,
         // which may be null.

@@ -1037,7 +1037,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
         }
         showLoadingStatus();
         loadStationEffect();
-        mFlyVivo.reloadAd();
+        mFlyVivo.checkNeedReload();
         RoomInfoDotManager.getInstance().setRoomId(roomId);
         APIHelper.getInstance().getRoomByRoomId(getActivity(), roomId, password, new DefaultCallback<RoomBean>() {
             @Override
@@ -1711,12 +1711,12 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
     private boolean exitingRoom = false;
 
     @Override
-    public int getBufferingCount() {
+    public int getCount() {
         return bufferingCount;
     }
 
     @Override
-    public void clearBufferingCount() {
+    public void reset() {
         bufferingCount = 0;
     }
 
@@ -2031,7 +2031,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
     public void onEventMainThread(ColorfulDanmaConfigEvent event) {
         if (event.getConfig() == null || screenControlWidget == null)
             return;
-        screenControlWidget.faceEditWidget.applyColorfulConfig(event);
+        screenControlWidget.faceEditWidget.onColorConfigChanged(event);
     }
 
     public void onEventMainThread(RadioGiftEvent event) {

@@ -88,5 +88,15 @@ public class AliRedPackageDialog extends Dialog {
             redPackageView.reset();
     }
 
+    /**
+     * 释放(所在视图离开窗口时): 关闭对话框并释放红包视图
+     */
+    public void release() {
+        if (isShowing())
+            dismiss();
+        if (redPackageView != null)
+            redPackageView.release();
+    }
+
 
 }

@@ -71,7 +71,7 @@ public class ReceiveSuccessDialog extends Dialog implements DialogInterface.OnDi
     /**
      * Has no effect if the layout lacks the title view.
      */
-    public void setTitle(Spannable title) {
+    public void setContent(Spannable title) {
         if (titleView != null) {
             titleView.setText(title);
         }

@@ -166,7 +166,7 @@ public class FollowOnlineFragment extends SoraFragment implements FollowOnlineAd
     }
 
     public void requestAds() {
-        AdvertiseManager.getInstance((Context) this.getActivity()).requestAds(getActivity(), new String[]{AdvertiseBean.Position.Follow.getValue()}, "0", new AdvertiseManager.AdUICallBack() {
+        AdvertiseManager.getInstance((Context) this.getActivity()).loadAds(getActivity(), new String[]{AdvertiseBean.Position.Follow.getValue()}, "0", new AdvertiseManager.AdUICallBack() {
             @Override
             public void onSuccess(List<AdvertiseBean> adList) {
                 mPullToRefreshListView.onRefreshComplete();

@@ -72,7 +72,7 @@ public class RoomRelativeVideoListFragment extends SoraFragment {
 		return listHeight;
 	}
 
-	public static RoomRelativeVideoListFragment create() {
+	public static RoomRelativeVideoListFragment newInstance() {
 		return new RoomRelativeVideoListFragment();
 	}
 

@@ -318,7 +318,7 @@ public class VideoOneLevelFragment extends BaseLazyFragment implements View.OnCl
         tagContainer = new VariableLengthTextViewContainer(getActivity());
         tagContainer.setOnItemClickListener(this);
         tagContainer.setTempViewPager(mViewPager);
-        tagContainer.setData(listTitle, listAction, 0);
+        tagContainer.setItemsWithTags(listTitle, listAction, 0);
 
         //测量TagContainer的高度，不得大于132dp
         tagContainer.measure(0, 0);

@@ -217,7 +217,7 @@ public class VideoTabRecommendFragment extends ListReloadFragment implements Loa
 
         // Both recommended ad positions are requested together; an empty or null result clears ads
         // in the adapter.
-        AdvertiseManager.getInstance((Context) getActivity()).requestAds(getActivity(), new String[]{AdvertiseBean.Position.VideoCommendAd1.getValue(),
+        AdvertiseManager.getInstance((Context) getActivity()).loadAds(getActivity(), new String[]{AdvertiseBean.Position.VideoCommendAd1.getValue(),
                 AdvertiseBean.Position.VideoCommendAd2.getValue()}, "0", new AdvertiseManager.AdUICallBack() {
             @Override
             public void onSuccess(List<AdvertiseBean> list) {

@@ -18,7 +18,7 @@ public class LiveEffectAnimation {
     private static final long EXIT_DURATION = 1500;
 
     /** The treasure box moving in from screenWidth pixels to the right to its place. */
-    public Animation createBoxAnimation(int screenWidth) {
+    public TranslateAnimation createBoxAnimation(int screenWidth) {
         TranslateAnimation animation = new TranslateAnimation(screenWidth, 0, 0, 0);
         animation.setDuration(BOX_DURATION);
         animation.setInterpolator(new DecelerateInterpolator());

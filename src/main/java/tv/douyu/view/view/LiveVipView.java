@@ -282,6 +282,16 @@ public class LiveVipView {
         });
     }
 
+    /**
+     * Tears the view down with the player: stops a running in/out animation and leaves the
+     * EventBus.
+     */
+    public void destroy() {
+        recyclerView.clearAnimation();
+        closeButton.clearAnimation();
+        unregisterEventBus();
+    }
+
     private void registerEventBus() {
         EventBus.getDefault().register(this);
     }

@@ -29,7 +29,7 @@ public class WatchTask extends TimerTask {
         // can still clear between the check and the send.
         if (danmuManager.getClientRef().get() != null) {
             String[] args = DotManager.buildDotData("2", roomId, callback,0);
-            danmuManager.getClientRef().get().sendPlayerDot(args);
+            danmuManager.sendArgs(args);
         }
     }
 }

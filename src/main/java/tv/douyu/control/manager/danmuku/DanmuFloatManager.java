@@ -206,9 +206,7 @@ public class DanmuFloatManager {
         if (jsonArray == null || jsonArray.size() == 0) {
             return;
         }
-        // Picks an index from 0 to size-2, so the last server is only picked when there is one
-        // entry. For example, with 3 servers the index is 0 or 1.
-        int position = (int) ((jsonArray.size() - 1) * Math.random());
+        int position = (int) (jsonArray.size() * Math.random());
         JSONObject object = jsonArray.getJSONObject(position);
         String nickname = "";
         String long_token_id = "";

@@ -1237,10 +1237,7 @@ public class DanmuManager {
                         // An empty or unparseable server array leaves serverIp and serverPort
                         // unchanged and skips connectServer, so no connection attempt is made.
                         int size = jsonArray.size();
-                        // The multiplier is size - 1 and the cast truncates, so the last server is
-                        // never picked unless the array has one entry; with 4 servers the index is
-                        // 0, 1 or 2.
-                        int index = (int) ((size - 1) * Math.random());
+                        int index = (int) (size * Math.random());
                         JSONObject obj = jsonArray.getJSONObject(index);
                         String username = "";
                         String token = "";

@@ -26,6 +26,19 @@ public class SPSystem extends SPBase {
         return getPreferences().getString("live_column_game_" + key, "");
     }
 
+    /**
+     * The signed-in user's uid as a number: UserInfoManger keeps it as the string "uid" of the
+     * "Config" preferences. 0 while logged out (or for a uid that is not a number).
+     */
+    public int getUserId() {
+        String uid = context.getSharedPreferences("Config", Context.MODE_PRIVATE).getString("uid", "");
+        try {
+            return Integer.parseInt(uid);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public SPSystem(Context c) {
         super(c, SP_NAME);
     }
