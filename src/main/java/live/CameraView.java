@@ -129,9 +129,7 @@ public class CameraView extends SurfaceView implements  SurfaceHolder.Callback, 
 
     @Override
 	public void setCameraParam(int videoWidth, int videoHeight, int videoFps) {
-    	// The check reads the stored video size, not the arguments. The swap to 640x480 happens
-    	// only when the previous video size was 360x640.
-    	if(this.videoWidth==360 && this.videoHeight==640)
+    	if(videoWidth==360 && videoHeight==640)
     	{
     		this.previewWidth=640;
     		this.previewHeight=480;

@@ -342,7 +342,7 @@ public class DYVideoRecorderActivity extends BaseActivity implements VideoMainCo
                 controllerView.setAbandonVisible(false);
                 controllerView.resetAbandonButton();
                 controllerView.setCommitBtnState(VideoMainControllerView.CommitState.NONE);
-                controllerView.updateState(recorderShell.getRecorderState());
+                controllerView.updateProgressIcon(recorderShell.getRecorderState());
             }
         }, 400);
 
@@ -361,7 +361,7 @@ public class DYVideoRecorderActivity extends BaseActivity implements VideoMainCo
                 toolBar.fadeInToolBar();
                 controllerView.setAbandonVisible(true);
                 controllerView.setCommitBtnState(VideoMainControllerView.CommitState.FINISH);
-                controllerView.updateState(recorderShell.getRecorderState());
+                controllerView.updateProgressIcon(recorderShell.getRecorderState());
                 // Commit stays disabled until at least MIN_RECORD_DURATION (10000 ms) of ticks
                 // have built up, for example 200 ticks.
                 controllerView.setCommitEnabled(!isRecordTooShort());

@@ -69,9 +69,9 @@ public class ModifyVideoInfoActivity extends EditVideoInfoActivity {
 			// resultCode.
 			case 3:
 				if (data != null) {
-					File imgFile = photoHelper.getCropFile();
+					File imgFile = avatarWindow.getEditFile2();
 					Uri imgUri = Uri.fromFile(imgFile);
-					Bitmap myBitmap = photoHelper.decodeBitmap(imgUri);
+					Bitmap myBitmap = avatarWindow.loadBitmap(imgUri);
 					if(myBitmap != null){
 						vImgCover.setImageBitmap(myBitmap);
 						// Name is uid followed by the current millis, e.g. uid 123 at

@@ -72,9 +72,9 @@ public class ReplayVideoInfoActivity extends EditVideoInfoActivity {
             // can carry a File rather than a Bitmap.
             case 3:
                 if (data != null) {
-                    File imgFile = photoHelper.getCropFile();
+                    File imgFile = avatarWindow.getEditFile2();
                     Uri imgUri = Uri.fromFile(imgFile);
-                    Bitmap myBitmap = photoHelper.decodeBitmap(imgUri);
+                    Bitmap myBitmap = avatarWindow.loadBitmap(imgUri);
                     if(myBitmap != null){
                         vImgCover.setImageBitmap(myBitmap);
                         // Name is uid followed by current millis, e.g. uid 123 at 1700000000000

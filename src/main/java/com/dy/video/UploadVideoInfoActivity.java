@@ -141,8 +141,8 @@ public abstract class UploadVideoInfoActivity extends EditVideoInfoActivity {
             // intent, which only has to be non-null.
             case 3:
                 if (data != null) {
-                    Uri cameraPath = Uri.fromFile(PhotoHelper.getCameraFile());
-                    Bitmap cover = PhotoHelper.decodeBitmap(cameraPath);
+                    Uri cameraPath = Uri.fromFile(avatarWindow.getEditFile2());
+                    Bitmap cover = avatarWindow.loadBitmap(cameraPath);
                     if (cover != null) {
                         vImgCover.setImageBitmap(cover);
                         String fileName = UserInfoManger.getInstance().getUid() + System.currentTimeMillis() + ".jpg";

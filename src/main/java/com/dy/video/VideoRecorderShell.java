@@ -223,6 +223,15 @@ public class VideoRecorderShell implements CameraViewInterfaceCameraListener {
         }
     }
 
+    /**
+     * 切换闪光灯
+     *
+     * @return true when the flash is on afterwards; false before init or when it is off
+     */
+    public boolean toggleFlash() {
+        return cameraView != null && cameraView.toggleFlash();
+    }
+
     public boolean isCameraAvailable() {
         return cameraView != null && cameraView.isCameraOpened() && cameraView.isPreviewing();
     }

@@ -333,8 +333,7 @@ public class BeautyBlurFilter extends BaseFilter {
     }
 
     public void setSmoothness(final int value) {
-        // A value of 50 gives 0.25, the default, while getSmoothness multiplies by 100 rather than
-        // 200 and so reports 25.
+        // A value of 50 gives 0.25, the default; getSmoothness multiplies by 200 to give 50 back.
         this.smoothness = value / 200.0f;
     }
 
@@ -370,7 +369,7 @@ public class BeautyBlurFilter extends BaseFilter {
     }
 
     public float getSmoothness() {
-        return this.smoothness * 100.0f;
+        return this.smoothness * 200.0f;
     }
 
     public float getSharpness() {

@@ -114,12 +114,12 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
             countdownInterrupted = false;
             onBoxEmpty();
         } else if (recorderService != null) {
-            recorderService.onActivityRestart();
+            recorderService.pauseLive();
 
             //开启手机声音
             if (!isLiveActive) {
                 if (soundWasOnBeforeStop) {
-                    recorderService.setMute(false);
+                    recorderService.setAudioMuted(false);
                     isLiveActive = true;
                 }
             }
@@ -130,7 +130,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
     protected void onResume() {
         super.onResume();
         if (recorderService != null) {
-            recorderService.onActivityResume();
+            recorderService.togglePreview();
         }
 
         if (shareWindow != null) {
@@ -150,7 +150,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
             countdownInterrupted = true;
         }
         if (recorderService != null) {
-            recorderService.onActivityPause();
+            recorderService.pausePreview();
         }
 
     }
@@ -159,13 +159,13 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
     protected void onStop() {
         super.onStop();
         if (recorderService != null) {
-            recorderService.onActivityStop();
+            recorderService.resumeLive();
             // Remember whether sound was on, because it is muted just below and isLiveActive is
             // cleared; onRestart uses this to turn sound back on.
             soundWasOnBeforeStop = isLiveActive;
             // 关闭手机声音
             if (isLiveActive) {
-                recorderService.setMute(true);
+                recorderService.setAudioMuted(true);
                 isLiveActive = false;
             }
         }
@@ -277,16 +277,16 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
         }
         showProgressDialog();// 显示请求
 
-        showSystemDanmu(getResources().getString(R.string.dialog_starting_recorder),
+        showTextDanmu(getResources().getString(R.string.dialog_starting_recorder),
                 getResources().getColor(R.color.danmu_system));
         if (recorderService != null) {
-            recorderService.startLive(mobile);
+            recorderService.connectRtmp(mobile);
         }
     }
 
     private void stopLiveService() {
         if (recorderService != null) {
-            recorderService.stopRecord();
+            recorderService.stopLive();
         }
         stopReportTimer();
     }
@@ -294,12 +294,12 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
     protected boolean isLiving() {
         // Counts as living while the service is not yet connected, so back press is refused until
         // the service answers.
-        return recorderService == null || recorderService.isLiving();
+        return recorderService == null || recorderService.isRecording();
     }
 
     private void onBeautyClick() {
         // Once the stream has recovered from a reconnect, the reminder prompt is not shown again.
-        if (streamRecovered) {
+        if (roomClosed) {
             return;
         }
         DYApiManager.getInstance().checkLiveReminder(new HttpCallback() {
@@ -333,7 +333,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
 
     private void onAddCover() {
         // Same guard at send time, since the dialog may be answered after a reconnect completes.
-        if (streamRecovered) {
+        if (roomClosed) {
             return;
         }
         DYApiManager.getInstance().sendLiveReminder(new HttpCallback() {
@@ -359,7 +359,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
         MasterLog.f("hua", "abs cra switch flash");
         if (recorderService != null) {
             // 打开关闭闪光灯统计
-            if (recorderService.toggleFlashLight()) {
+            if (recorderService.toggleFlash()) {
                 sendDotEvent("toggle_FlashLight", "on");
                 flashOn = true;
                 setFlashState(flashOn);
@@ -376,12 +376,12 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
     protected void reportFreeFaultRemind() {
         if (recorderService != null) {
             if (isLiveActive) {
-                recorderService.setMute(true);
+                recorderService.setAudioMuted(true);
                 setSoundState(false);
                 showToast("已关闭声音");
                 isLiveActive = false;
             } else {
-                recorderService.setMute(false);
+                recorderService.setAudioMuted(false);
                 setSoundState(true);
                 showToast("已开启声音");
                 isLiveActive = true;
@@ -448,7 +448,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
         super.onNetworkConnected();
         handler.removeMessages(MSG_NETWORK_TIMEOUT);
         // The server is told about the reconnect only when a stream was actually live.
-        if (recorderService != null && recorderService.isLiving()) {
+        if (recorderService != null && recorderService.isRecording()) {
             DYApiManager.getInstance().tellAnchorComeBack();
         }
     }
@@ -456,7 +456,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (recorderService != null) {
-            recorderService.onTouchEvent(event);
+            recorderService.handleTouchEvent(event);
         }
         return super.onTouchEvent(event);
     }
@@ -471,7 +471,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
                 // tries to exit.
                 if (beautyFragment.isVisible()) {
                     reportFreeFaultContinue();
-                } else if (shutUpFragment.isVisible()) {
+                } else if (shutUpOptionsFragment.isVisible()) {
                     showMainPanel();
                 } else {
                     onExit();
@@ -517,9 +517,9 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
                     @Override
                     public void run() {
                         if (recorderService != null)
-                            recorderService.setBeautyParams((int[]) object);
+                            recorderService.setFilterParams((int[]) object);
                     }
-                }, recorderService != null && recorderService.isVertical() ? 0 : 500);
+                }, recorderService != null && recorderService.isPortrait() ? 0 : 500);
                 break;
             case MSG_NETWORK_TIMEOUT:
                 stopLiveService();
@@ -538,16 +538,16 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
         liveStartTime = System.currentTimeMillis();
         DYApiManager.getInstance().refreshRoom();
         showLongToast(getResources().getString(R.string.toast_recorder_started));
-        showSystemDanmu(getResources().getString(R.string.toast_recorder_started),
+        showTextDanmu(getResources().getString(R.string.toast_recorder_started),
                 getResources().getColor(R.color.danmu_system));
         if (AppConfigManager.getInstance().isSaveVideoOn()) {
             showToast(getResources().getString(R.string.toast_save_video_on));
         }
         showFlowStatus();
 
-        clearSpeedTestCache();
+        startDanmu();
         if (LiveLocationManager.getInstance().isLocationEnabled() && recorderService != null) {
-            recorderService.setLocation(location);
+            recorderService.refreshLocation(location);
         }
         // 开始两分钟开播提醒计时
         handler.sendEmptyMessageDelayed(MSG_LIVE_REMINDER, 2 * 60 * 1000);
@@ -566,8 +566,8 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
                 // Runs on the Timer thread, so the service and user info are checked on each run.
                 if (recorderService != null && UserRoomInfoManager.getInstance().getUserInfo() != null) {
                     PointManager.getInstance().dotUserEvent("prf_plugflow_report|page_live_anchor", UserRoomInfoManager.getInstance().getUserInfo().getId(),
-                            DotUtil.pairsToJson("bps", recorderService.getBitrate(), "fps", recorderService.getFrameRate(),
-                                    "res", recorderService.getResolution(), "rat", recorderService.getRatio(),
+                            DotUtil.pairsToJson("bps", recorderService.getBitrateKbps(), "fps", recorderService.getFrameRate(),
+                                    "res", recorderService.getResolution(), "rat", recorderService.getFrameLossRate(),
                                     "pfr", String.valueOf(uploadSpeedKb)));
                 }
             }
@@ -682,32 +682,32 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
 
     @Override
     public void onPaused() {
-        showSystemDanmu("主播离开一会儿，马上回来...",
+        showTextDanmu("主播离开一会儿，马上回来...",
                 getResources().getColor(R.color.danmu_system));
-        showAnchorLeaveTip();
+        onAnchorLeave();
     }
 
     @Override
     public void onResumed() {
-        showSystemDanmu("主播回来了，直播即将继续",
+        showTextDanmu("主播回来了，直播即将继续",
                 getResources().getColor(R.color.danmu_system));
-        hideAnchorLeaveTip();
+        onAnchorComeBack();
     }
 
     @Override
     public void onBeautyOptionChanged(boolean enable, int[] values) {
         if (recorderService != null) {
             if (enable) {
-                if (recorderService.isVertical()) {
+                if (recorderService.isPortrait()) {
                     // Vertical front camera uses level 2, other cameras level 1; 0 turns beauty
                     // off.
-                    recorderService.setBeautyLevel(recorderService.isFrontCamera() ? 2 : 1);
+                    recorderService.setFilterType(recorderService.isCameraReady() ? 2 : 1);
                 } else {
-                    recorderService.setBeautyLevel(1);
+                    recorderService.setFilterType(1);
                 }
-                handler.sendMessageDelayed(handler.obtainMessage(MSG_FOCUS_AREA, values), recorderService.isVertical() ? 0 : 500);
+                handler.sendMessageDelayed(handler.obtainMessage(MSG_FOCUS_AREA, values), recorderService.isPortrait() ? 0 : 500);
             } else {
-                recorderService.setBeautyLevel(0);
+                recorderService.setFilterType(0);
             }
             setStreamingState(enable);
         }
@@ -717,7 +717,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
     public void onBeautyValuesChanged(int[] values) {
         // recorderService is not null-checked here, so this must only be reached once the service
         // is bound.
-        handler.sendMessageDelayed(handler.obtainMessage(MSG_FOCUS_AREA, values), recorderService.isVertical() ? 0 : 500);
+        handler.sendMessageDelayed(handler.obtainMessage(MSG_FOCUS_AREA, values), recorderService.isPortrait() ? 0 : 500);
     }
 
     @Override
@@ -749,11 +749,11 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
 
     private void showMainPanel() {
         controlLayout.setVisibility(View.VISIBLE);
-        hideFragment(shutUpFragment);
+        hideFragment(shutUpOptionsFragment);
     }
 
     @Override
-    protected void onLiveForceClosed(int code, final String msg) {
+    protected void showMessage(int code, final String msg) {
         showLongToast(msg);
         stopLiveService();
         // The toast stays visible for 1.5 seconds before the summary screen replaces this one.
@@ -766,15 +766,15 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
     }
 
     @Override
-    protected void onReconnecting() {
+    protected void onConnectSuccess() {
         // Cleared so the reminder flow can run again until the stream recovers.
-        streamRecovered = false;
+        roomClosed = false;
 
         // The reconnect tip is hidden after 5 seconds even if reconnecting is still going on.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                hideReconnectTip();
+                clearIrregularityViews();
             }
         }, 5000);
 
@@ -788,8 +788,8 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
     }
 
     @Override
-    protected void onReconnected() {
-        streamRecovered = true;
+    protected void onConnectFailed() {
+        roomClosed = true;
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -799,33 +799,33 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
     }
 
     @Override
-    protected void onReconnectFinished() {
+    protected void onSilentMode() {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                hideReconnectTip();
+                clearIrregularityViews();
             }
         });
     }
 
     @Override
-    protected void onSuperDanmu(LiveToolDanmuBean bean) {
+    protected void showAwardDanmu(LiveToolDanmuBean bean) {
     }
 
     @Override
-    protected void onAdvancedDanmu(LiveToolDanmuBean bean) {
+    protected void showRedPacketDanmu(LiveToolDanmuBean bean) {
     }
 
     @Override
-    protected void onToolDanmu(LiveToolDanmuBean bean) {
-        super.onToolDanmu(bean);
+    protected void showDanmuContent(LiveToolDanmuBean bean) {
+        super.showDanmuContent(bean);
     }
 
     @Override
     protected void stopLiveConfirmed() {
         PointManager.getInstance().dotClick("click_close_live|page_live_anchor");
         stopLiveService();
-        releaseLiveResources();
+        releaseDanmu();
         stopLive(null);
     }
 
@@ -934,7 +934,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
     protected void stopLive(String stopMessage) {
         summaryIntent.setClass(this, LiveSummaryActivity3.class); // 自定义总结页
         // The summary screen receives the orientation; false when the service is gone.
-        summaryIntent.putExtra("isVertical", recorderService != null && recorderService.isVertical());
+        summaryIntent.putExtra("isVertical", recorderService != null && recorderService.isPortrait());
 
         super.stopLive(stopMessage);
     }

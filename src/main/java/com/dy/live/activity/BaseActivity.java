@@ -3,6 +3,10 @@ package com.dy.live.activity;
 import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.text.TextUtils;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.WindowManager;
@@ -22,6 +26,7 @@ import com.dy.live.widgets.dialog.ISingleButtonListener;
 import com.dy.live.widgets.dialog.ITwoButtonListener;
 import com.dy.live.widgets.dialog.NormalFragmentDialog;
 import com.dy.live.widgets.dialog.ProgressDialog;
+import com.dy.live.utils.UMengAgentUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -68,13 +73,99 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         setContentView(getLayoutId());
         ButterKnife.inject(this);
         initStatusBar();
+        setupCloseButton();
         initData();
         initViews();
         afterViews();
+        setNetStatus(true);
     }
 
     public void initStatusBar() {
         StatusBarUtil.setupStatusBar(this);
+        applyStatusBarPadding();
+    }
+
+    /** Screens with their own status-bar placeholder pad it here; by default nothing to do. */
+    protected void applyStatusBarPadding() {
+    }
+
+    /** The close button of the title bar (btnClose), where the layout has one, leaves the screen. */
+    protected void setupCloseButton() {
+        View closeButton = findViewById(R.id.btnClose);
+        if (closeButton != null) {
+            closeButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    goBack();
+                }
+            });
+        }
+    }
+
+    /** Page id of this screen in the page statistics: the page name unless the screen names its own. */
+    protected String getPageId() {
+        return pageName;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!TextUtils.isEmpty(getPageId())) {
+            UMengAgentUtils.onPageStart(this, getPageId());
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (!TextUtils.isEmpty(getPageId())) {
+            UMengAgentUtils.onPageEnd(this, getPageId());
+        }
+    }
+
+    /** Called when the network comes back after it was lost. */
+    public void onNetworkConnected() {
+    }
+
+    /** Called when the network is lost. */
+    public void onNetworkDisconnected() {
+    }
+
+    private BroadcastReceiver networkReceiver;
+    private boolean networkWasConnected;
+
+    /**
+     * Starts (true) or stops (false) listening to the network: each change of connectivity, not
+     * the state at the start, goes to onNetworkConnected/onNetworkDisconnected.
+     */
+    protected void setNetStatus(boolean listen) {
+        if (!listen) {
+            if (networkReceiver != null) {
+                unregisterReceiver(networkReceiver);
+                networkReceiver = null;
+            }
+            return;
+        }
+        if (networkReceiver != null) {
+            return;
+        }
+        networkWasConnected = isNetworkConnected();
+        networkReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                boolean connected = isNetworkConnected();
+                if (connected == networkWasConnected) {
+                    return;
+                }
+                networkWasConnected = connected;
+                if (connected) {
+                    onNetworkConnected();
+                } else {
+                    onNetworkDisconnected();
+                }
+            }
+        };
+        registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     /** Messages sent through handler; subclasses override to handle theirs. */
@@ -220,6 +311,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
+        setNetStatus(false);
         dismissDialog();
         super.onDestroy();
         ButterKnife.reset(this);

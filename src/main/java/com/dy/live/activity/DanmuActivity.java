@@ -271,7 +271,7 @@ public abstract class DanmuActivity extends BaseActivity implements
      */
     protected void stopAutoShutUp() {
         if (danmukuManager != null) {
-            // Nulls and 0 turn automatic shut-up off, the same as onAutoShutUpChanged with active
+            // Nulls and 0 turn automatic shut-up off, the same as onShutUpOptionChanged with active
             // false.
             danmukuManager.setAutoShutUp(null, null, null, 0);
         }
@@ -352,7 +352,7 @@ public abstract class DanmuActivity extends BaseActivity implements
      * 显示文字类弹幕
      */
     protected void showTextDanmu(String text, int color) {
-        appendDanmu(null, DanmuUtils.getColorDanmu(text, color));
+        appendDanmu(null, DanmuUtils.makeColoredText(text, color));
     }
 
     /**
@@ -387,7 +387,7 @@ public abstract class DanmuActivity extends BaseActivity implements
                 public void run() {
                     DUtils.limitSize(danmuList, 5000);
                     danmuList.add(bean);
-                    danmuRecyclerFragment.addDanmuWithType(content, type);
+                    danmuRecyclerFragment.addDanmu(content, type);
                 }
             });
 
@@ -409,7 +409,7 @@ public abstract class DanmuActivity extends BaseActivity implements
     }
 
     @Override
-    public void notifyConnectStatus(int code, int danmuCount, Object msg) {
+    public void onDanmuUpdated(int code, int danmuCount, Object msg) {
         String str = "";
         switch (code) {
             case -100:
@@ -442,7 +442,7 @@ public abstract class DanmuActivity extends BaseActivity implements
     }
 
     @Override
-    public void notifyRoomClose(int roomStatus, int reason, double code, Object msg) {
+    public void onDanmuEvent(int roomStatus, int reason, double code, Object msg) {
         // msgBean is never read after this cast, but the cast still throws if msg is not a
         // LiveStatusBean.
         LiveStatusBean msgBean = (LiveStatusBean) msg;
@@ -476,7 +476,7 @@ public abstract class DanmuActivity extends BaseActivity implements
     }
 
     @Override
-    public void onDanmakuReceived(Object msg) {
+    public void onDanmuAdded(Object msg) {
         MasterLog.c("onDanmakuReceived");
         LiveToolDanmuBean danmuBean = (LiveToolDanmuBean) msg;
         if (danmuBean != null) {
@@ -527,7 +527,7 @@ public abstract class DanmuActivity extends BaseActivity implements
 
     @Override
     @SuppressLint("DefaultLocale")
-    public void notifyKeepLive(int code, int liveCount, Object keepAlive) {
+    public void onDanmuRemoved(int code, int liveCount, Object keepAlive) {
         if (code == 1) {
             String count = Integer.toString(liveCount);
             // Above 10000 the count is shown in units of ten thousand with one decimal; e.g.
@@ -541,7 +541,7 @@ public abstract class DanmuActivity extends BaseActivity implements
     }
 
     @Override
-    public void notifyDanmuStatus(int code) {
+    public void onDanmuError(int code) {
         switch (code) {
             case -100://弹幕连接成功
                 onConnectSuccess();
@@ -556,7 +556,7 @@ public abstract class DanmuActivity extends BaseActivity implements
     }
 
     @Override
-    public void onEventReceived(Object msg) {
+    public void onDanmuClicked(Object msg) {
         LiveToolDanmuBean danmuBean = (LiveToolDanmuBean) msg;
         if (danmuBean != null) {
             switch (danmuBean.getDanmuType()) {
@@ -634,7 +634,7 @@ public abstract class DanmuActivity extends BaseActivity implements
      * 设置/取消场管
      */
     @Override
-    public void onCardSetAdmin(DanmuCardModelBean danmuCardModelBean) {
+    public void onCardClicked(DanmuCardModelBean danmuCardModelBean) {
         if (danmuCardModelBean != null) {
             MasterLog.c("onCardSetAdmin bean = " + danmuCardModelBean.toString());
             if (danmukuManager != null) {
@@ -653,7 +653,7 @@ public abstract class DanmuActivity extends BaseActivity implements
      * 举报
      */
     @Override
-    public void onCardReport(final DanmuCardModelBean danmuCardModelBean) {
+    public void onCardLiked(final DanmuCardModelBean danmuCardModelBean) {
         if (danmuCardModelBean != null) {
             showTwoButtonDialog(this, null, "确认举报？", "确认", "取消", new ITwoButtonListener() {
                 @Override
@@ -676,7 +676,7 @@ public abstract class DanmuActivity extends BaseActivity implements
      * 设置/取消屏蔽
      */
     @Override
-    public void onCardBlock(DanmuCardModelBean danmuCardModelBean) {
+    public void onCardShared(DanmuCardModelBean danmuCardModelBean) {
         // With a null bean, the dialog is dismissed; this assumes a card dialog has already been
         // shown.
         if (danmuCardModelBean == null) {
@@ -698,7 +698,7 @@ public abstract class DanmuActivity extends BaseActivity implements
      * 禁言
      */
     @Override
-    public void onCardShutUp(final DanmuCardModelBean danmuCardModelBean) {
+    public void onCardDismissed(final DanmuCardModelBean danmuCardModelBean) {
         if (danmuCardModelBean == null) {
             return;
         }
@@ -731,7 +731,7 @@ public abstract class DanmuActivity extends BaseActivity implements
 
     //弹幕列表点击回调：显示小卡片
     @Override
-    public void onDanmuItemClick(int position) {
+    public void onItemClick2(int position) {
         // Rapid repeated taps are ignored so only one card dialog opens.
         if (!UIUtils.isFastClick()) {
             if (position < 0) {
@@ -751,7 +751,7 @@ public abstract class DanmuActivity extends BaseActivity implements
      * 关闭/开启自动禁言监听
      */
     @Override
-    public void onAutoShutUpChanged(boolean active, String[] keywords) {
+    public void onShutUpOptionChanged(boolean active, String[] keywords) {
         if (active) {
             // Enabling passes the keywords with duration "3600" and flag 1; disabling sends nulls
             // and 0, the same as stopAutoShutUp.
@@ -769,7 +769,7 @@ public abstract class DanmuActivity extends BaseActivity implements
      * 监听自动禁言 页面 返回键
      */
     @Override
-    public void onShutUpOptionBack() {
+    public void onShutUpReset() {
         DeviceUtils.hideSoftInput(this);
     }
 
@@ -811,7 +811,7 @@ public abstract class DanmuActivity extends BaseActivity implements
             // Own entry and the special effect id are excluded by hasEnterEffect, so those become
             // plain chat lines of type 0. Enter lines use type 2 in landscape and 1 in portrait.
             if (hasEnterEffect(danmuBean)) {
-                builder = DanmuUtils.getEnterDanmu(this, danmuBean);
+                builder = DanmuUtils.makeStyledMedalEnterMsg(this, danmuBean);
                 if (getResources().getConfiguration().orientation ==
                         Configuration.ORIENTATION_LANDSCAPE) { //横竖屏特殊处理
                     type = 2;
@@ -819,7 +819,7 @@ public abstract class DanmuActivity extends BaseActivity implements
                     type = 1;
                 }
             } else {
-                builder = DanmuUtils.getChatDanmu(danmuBean);
+                builder = DanmuUtils.makeDefaultWelcomeMsg(danmuBean);
                 type = 0;
             }
             appendDanmuWithType(danmuBean, builder, type);
@@ -831,8 +831,8 @@ public abstract class DanmuActivity extends BaseActivity implements
      */
     protected void showNormalDanmu(LiveToolDanmuBean danmuBean) {
         if (!blockedNames.contains(danmuBean.getFromName())) {
-            String content = DanmuUtils.getDanmuContent(danmuBean);
-            SpannableStringBuilder builder = DanmuUtils.parseDanmuContent(content, false);
+            SpannableStringBuilder content = DanmuUtils.makeDefaultDanmuMsg(danmuBean);
+            SpannableStringBuilder builder = content == null ? null : DanmuUtils.replaceEmoticons(content, false);
             if (!TextUtils.isEmpty(builder)) {
                 appendDanmu(danmuBean, builder);
             }
@@ -852,7 +852,7 @@ public abstract class DanmuActivity extends BaseActivity implements
         // Fresh gift danmu (type 26) skip the cheap-gift filter and are always appended when the
         // text is not empty.
         if (isFreshGiftDanmu) {
-            Spanned content = DanmuUtils.getGiftDanmu(danmuBean);
+            Spanned content = DanmuUtils.makeDefaultGiftMsg(danmuBean);
             if (!TextUtils.isEmpty(content)) {
                 appendDanmu(danmuBean, content);
             }
@@ -863,7 +863,7 @@ public abstract class DanmuActivity extends BaseActivity implements
             return;
         }
 
-        Spanned content = DanmuUtils.getGiftDanmu(danmuBean);
+        Spanned content = DanmuUtils.makeDefaultGiftMsg(danmuBean);
         if (!TextUtils.isEmpty(content)) {
             appendDanmu(danmuBean, content);
         }
@@ -947,7 +947,7 @@ public abstract class DanmuActivity extends BaseActivity implements
         danmuBean.setGiftName(danmuBean.getDeserveName());
         danmuBean.setIconBitmap(GiftInfoManager.getInstance().getIconBitmap(String.valueOf(resId)));
 
-        SpannableStringBuilder content = DanmuUtils.getDeserveDanmu(danmuBean, false);
+        SpannableStringBuilder content = DanmuUtils.makeStyledGiftSummaryMsg(danmuBean, false);
         MasterLog.f("dyderserve", "ss = " + content);
         appendDanmu(danmuBean, content);
     }
@@ -1033,7 +1033,7 @@ public abstract class DanmuActivity extends BaseActivity implements
      * 显示礼物特效弹幕
      */
     protected void showEffectDanmu(LiveToolDanmuBean danmuBean) {
-        appendDanmu(null, DanmuUtils.getEffectDanmu(danmuBean));
+        appendDanmu(null, DanmuUtils.makeStyledShareRoomMsg(danmuBean));
     }
 
     protected void showDanmuContent(LiveToolDanmuBean danmuBean) {
@@ -1048,13 +1048,13 @@ public abstract class DanmuActivity extends BaseActivity implements
         if (danmuBean.getBoxType() == 0) {
             GrabBoxBean grabBoxBean = danmuBean.getGrabBoxBean();
             if (grabBoxBean != null) {
-                Spanned content = DanmuUtils.getGrabBoxDanmu(grabBoxBean);
+                Spanned content = DanmuUtils.makeStyledGrabBoxMsg(grabBoxBean);
                 appendDanmu(null, content);
             }
         } else if (danmuBean.getBoxType() == 1) {
             GrabBoxDanmuBean grabBoxDanmuBean = danmuBean.getGrabBoxDanmuBean();
             if (grabBoxDanmuBean != null) {
-                Spanned content = DanmuUtils.getGrabBoxNoticeDanmu(grabBoxDanmuBean);
+                Spanned content = DanmuUtils.makeStyledGrabBoxDanmuMsg(grabBoxDanmuBean);
                 appendDanmu(null, content);
             }
         }

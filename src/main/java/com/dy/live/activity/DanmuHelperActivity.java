@@ -635,7 +635,7 @@ public class DanmuHelperActivity extends DanmuActivity{
 	}
 
 	@Override
-	protected void showNoticeDanmu(LiveToolDanmuBean bean) {
+	protected void showLuckyDanmu(LiveToolDanmuBean bean) {
 
 	}
 

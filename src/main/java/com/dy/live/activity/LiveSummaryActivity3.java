@@ -377,7 +377,7 @@ public class LiveSummaryActivity3 extends BaseActivity implements
             shareBoxFragment.setShareBoxListener(this);
             shareBoxFragment.setRoomId(createTime);
         }
-        // A fragment hidden by onCloseShareBox is shown again. A fresh one is added to
+        // A fragment hidden by onShareCancelled is shown again. A fresh one is added to
         // main_layout.
         if (shareBoxFragment.isHidden()) {
             getFragmentManager().beginTransaction().show(shareBoxFragment).commit();
@@ -391,17 +391,17 @@ public class LiveSummaryActivity3 extends BaseActivity implements
      * 关闭分享的碎片
      */
     @Override
-    public void onCloseShareBox() {
+    public void onShareCancelled() {
         hideFragment(shareBoxFragment);
     }
 
     @Override
-    public void onHideKeyboard() {
+    public void onShareItemClicked() {
         DeviceUtils.hideActivityKeyboard(this);
     }
 
     @Override
-    public void onShareFinished() {
+    public void onShareSucceeded() {
 
     }
 }

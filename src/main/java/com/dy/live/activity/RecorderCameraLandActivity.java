@@ -110,7 +110,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
     @Override
     protected void onServiceReady() {
         if(recorderService!=null){
-            recorderService.initRecorder(this, previewLayout, false, this);
+            recorderService.setupPreview(this, previewLayout, false, this);
         }
     }
 
@@ -200,7 +200,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
         infoModuleLayout = (LinearLayout) findViewById(R.id.info_module);
         irregularContainer = (LinearLayout) findViewById(R.id.irregularities_layout);
         bottomGiftBannerView = (GiftBannerView) findViewById(R.id.sixBannerLayout);
-        giftBannerView = (GiftBannerView) findViewById(R.id.bannerLayout);
+        topGiftBannerView = (GiftBannerView) findViewById(R.id.bannerLayout);
 
         backButton = (ImageView) findViewById(R.id.btnBack);
         backButton.setOnClickListener(this);
@@ -358,7 +358,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
     }
 
     private void onMirrorClick() {
-        if (stationEffectCallback()) {
+        if (isLiving()) {
             showToast(getResources().getString(R.string.toast_isLiving_will_not_return));
         } else {
             goBack();
@@ -451,7 +451,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
 
     @Override
     protected void continueStreamingFree() {
-        if (stationEffectCallback()) return;
+        if (isLiving()) return;
         // When the share fragment exists, live starts through its share flow; the countdown is the
         // fallback.
         if (shareBoxFragment != null) {
@@ -464,7 +464,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
 
     @Override
     protected void continueStreaming() {
-        if (stationEffectCallback()) return;
+        if (isLiving()) return;
         showCountDownAnimation();
     }
 
@@ -480,9 +480,9 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
                 break;
             case R.id.btn_exit://关闭
                 PointManager.getInstance().trackEvent("click_live_ltype_close|page_pliveset");
-                // While stationEffectCallback() is true, closing asks for confirmation; otherwise
+                // While isLiving() is true, closing asks for confirmation; otherwise
                 // every tracked activity is finished at once.
-                if (stationEffectCallback()) {
+                if (isLiving()) {
                     showCloseConfirmDialog();
                 } else {
                     DYActivityManager.getInstance().finishAllActivities();
@@ -547,9 +547,9 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
                 PointManager.getInstance().trackEventWithExtra("click_live_ltype_beauty|page_pliveset", DotUtil.mapToJson(params));
                 showBeautyFragment();
                 // The setup layout is hidden for the beauty panel only while
-                // stationEffectCallback() is false; onBeautyReset restores it under the same
+                // isLiving() is false; onBeautyReset restores it under the same
                 // condition.
-                if (!stationEffectCallback()) {
+                if (!isLiving()) {
                     beforeLayout.setVisibility(View.GONE);
                 }
                 unregisterDateReceiver();
@@ -575,7 +575,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
     @Override
     public void onBeautyReset() {
         super.onBeautyReset();
-        if (!stationEffectCallback()) {
+        if (!isLiving()) {
             beforeLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -591,7 +591,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
         // Forwarded for every request code so the share SDK can finish its own flow.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         // Only REQUEST_MODIFY_LIVE_CATE is handled. OK sets the category label and starts the
-        // countdown unless stationEffectCallback() is true. Cancelling the picker closes this
+        // countdown unless isLiving() is true. Cancelling the picker closes this
         // activity.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
@@ -600,7 +600,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
                     // throw here.
                     String cateName = data.getStringExtra("tagName");
                     chooseCateButton.setText(cateName);
-                    if (!stationEffectCallback()) {
+                    if (!isLiving()) {
                         showCountDownAnimation();
                         if (startLiveGuideTip != null) startLiveGuideTip.dismiss();
                     }
@@ -698,7 +698,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
                 // A banner failure is caught and printed so that one bad gift does not stop the
                 // posted update.
                 try {
-                    giftBannerView.addGiftBanner(danmuBean);
+                    topGiftBannerView.addGiftBanner(danmuBean);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -715,7 +715,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
                 pendingDanmuList.add(danmuBean);
                 rankView.updateGifts(pendingDanmuList);
                 try {
-                    giftBannerView.addGiftBanner(danmuBean);
+                    topGiftBannerView.addGiftBanner(danmuBean);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -731,7 +731,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    bottomGiftBannerView.addEnterBanner(danmuBean);
+                    bottomGiftBannerView.enqueue(danmuBean);
                 }
             });
         }else{
@@ -1056,7 +1056,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
         // check does not guard this call.
         SizeBean bean = CameraParamManager.getInstance().getPreviewSize(recorderService.getCameraId(), definition);
         if(recorderService != null && bean != null)
-            recorderService.setPreviewSize(bean.width, bean.height);
+            recorderService.setVideoSize(bean.width, bean.height);
         switch (definition) {
             case SUPER:
                 definitionButton.setImageResource(R.drawable.super_difinition);

@@ -165,7 +165,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     protected void onServiceReady() {
         if (recorderService != null) {
             // The third argument true is passed to the preview setup from this portrait screen.
-            recorderService.initPreview(RecorderCameraPortraitActivity.this, previewLayout, true, this);
+            recorderService.setupPreview(RecorderCameraPortraitActivity.this, previewLayout, true, this);
         }
     }
 
@@ -259,7 +259,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
         avatarImage = (CustomImageView) findViewById(R.id.img_Avatar);
         anchorNameText = (TextView) findViewById(R.id.anchor_name);
         operationLayout = (RelativeLayout) findViewById(R.id.operation_layout);
-        giftBannerView = (GiftBannerView) findViewById(R.id.bannerLayout);
+        topGiftBannerView = (GiftBannerView) findViewById(R.id.bannerLayout);
         bottomGiftBannerView = (GiftBannerView) findViewById(R.id.sixBannerLayout);
         irregularContainer = (LinearLayout) findViewById(R.id.irregularities_layout);
         faceEditWidget = (FaceEditVerticalWidget) findViewById(R.id.faceEditWidget);
@@ -348,8 +348,8 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     }
 
     @Override
-    protected void onMessage(int code, String msg) {
-        super.onMessage(code, msg);
+    protected void showMessage(int code, String msg) {
+        super.showMessage(code, msg);
         // Any code other than -100 resets the treasure box state and removes the box view on the
         // handler thread.
         if (code != -100) {
@@ -366,7 +366,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     private void unregisterDateReceiver() {
         operationLayout.setVisibility(View.GONE);
         faceEditWidget.setVisibility(View.VISIBLE);
-        faceEditWidget.resetInput();
+        faceEditWidget.focusInput();
         faceEditWidget.showKeyboard();
         globalLayout.setVisibility(View.INVISIBLE);
         inputShowing = true;
@@ -375,7 +375,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     }
 
     public void stopLiveService() {
-        faceEditWidget.hideSoftKeyboard();
+        faceEditWidget.hideFacePanel();
         faceEditWidget.setVisibility(View.GONE);
         DeviceUtils.hideActivityKeyboard(this);
         // The operation bar comes back 200 ms later, after the keyboard has started to hide, while
@@ -402,11 +402,9 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
             showToast("弹幕内容不能为空");
         } else if (TextUtils.equals(lastDanmu, content)) {
             showToast("请不要重复发言");
-        } else if (sendDanmuMessage(content)) {
+        } else if (sendDanmu(content)) {
             editText.getText().clear();
-            // After clear() the text is empty, so lastDanmu becomes "" and the next identical
-            // message is not blocked as a repeat.
-            lastDanmu = editText.getText().toString();
+            lastDanmu = content;
         } else {
             showToast("弹幕发送失败");
         }
@@ -447,7 +445,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
             @Override
             public void run() {
 
-                systemBroadcastWidget.addSystemMessage(style);
+                systemBroadcastWidget.enqueueInfo(style);
             }
         });
     }
@@ -539,7 +537,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
                 PointManager.getInstance().reportClick("click_live_ptype_close|page_pliveset");
                 // When this returns true a close confirmation is shown; otherwise every activity
                 // is finished at once.
-                boolean on = stationEffectCallback();
+                boolean on = isLiving();
                 if (on) {
                     showCloseConfirmDialog();
                 } else {
@@ -655,9 +653,9 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     @Override
     protected void continueStreamingFree() {
         // When the callback reports true, nothing is started here.
-        if (!stationEffectCallback()) {
+        if (!isLiving()) {
             if (portraitOptionFragment != null) {
-                portraitOptionFragment.startLive();
+                portraitOptionFragment.startShare();
             } else {
                 showCountDownAnimation();
             }
@@ -666,7 +664,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
 
     @Override
     protected void continueStreaming() {
-        if (!stationEffectCallback()) {
+        if (!isLiving()) {
             showCountDownAnimation();
         }
     }
@@ -679,7 +677,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
 
     @Override
     public void onItemClick3(LiveToolDanmuBean danmuItem) {
-        showUserInfo(danmuItem);
+        showCardDialog(danmuItem);
     }
 
     @Override
@@ -696,7 +694,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
             danmuItem.setSenderLevel(rankBean.getLevel());
             danmuItem.setDanmuType(15);
             danmuItem.setmMedalLev(rankBean.getMedalLevel());
-            showUserInfo(danmuItem);
+            showCardDialog(danmuItem);
         }
     }
 
@@ -713,7 +711,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     protected void showTextEffectDanmu(LiveToolDanmuBean bean) {
         SpannableStringBuilder upgradeMsg = DanmuUtils.makeStyledRankUpMsg(bean, false);
         if (!TextUtils.isEmpty(upgradeMsg)) {
-            addDanmuToList(null, upgradeMsg);
+            appendDanmu(null, upgradeMsg);
         }
 
         SpannableStringBuilder systemMsg = DanmuUtils.makeStyledRankUpMsg(bean, true);
@@ -742,7 +740,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
             SpannableStringBuilder styledUpgradeMsg;
             styledUpgradeMsg = DanmuUtils.makeStyledUpgradeMsg(bean, RankInfoManager.getLevelBitmap(bean.getSenderLevel()));
             if (!TextUtils.isEmpty(styledUpgradeMsg)) {
-                addDanmuToList(null, styledUpgradeMsg);
+                appendDanmu(null, styledUpgradeMsg);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -754,7 +752,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
         MasterLog.f("onReceiveUserGetMedal!!!!!!!!!!!!");
         SpannableStringBuilder styledGiftMsg = DanmuUtils.makeStyledGiftTitleMsg(bean, false);
         if (!TextUtils.isEmpty(styledGiftMsg)) {
-            addDanmuToList(null, styledGiftMsg);
+            appendDanmu(null, styledGiftMsg);
         }
         SpannableStringBuilder systemStyledGiftMsg = DanmuUtils.makeStyledGiftTitleMsg(bean, true);
         if (!TextUtils.isEmpty(systemStyledGiftMsg)) {
@@ -794,7 +792,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
                 // by the catch, so no toast is shown.
                 String dstCmtr = "你已经被全站禁言到\n" + UIUtils.formatDateTime(Long.parseLong(bean.getMuteInfoBean().getMet()));
                 showLongToast(dstCmtr);
-                addSystemDanmu(dstCmtr, getResources().getColor(R.color.danmu_system));
+                showTextDanmu(dstCmtr, getResources().getColor(R.color.danmu_system));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -809,7 +807,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
             // A null support bean or user list throws inside the try and is only logged, after the
             // bubble has shown.
             for (UserInfoBean userInfoBean : supportBean.getmUserInfoBeans()) {
-                addDanmuToList(null, DanmuUtils.makeStyledLikeMsg(userInfoBean));
+                appendDanmu(null, DanmuUtils.makeStyledLikeMsg(userInfoBean));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -822,7 +820,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
         handler.post(new Runnable() {
             @Override
             public void run() {
-                giftBannerView.showGift(bean);
+                topGiftBannerView.addGiftBanner(bean);
             }
         });
     }
@@ -833,8 +831,8 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
         handler.post(new Runnable() {
             @Override
             public void run() {
-                giftBannerView.showGift(bean);
-                giftEffectView.playEffect(bean);
+                topGiftBannerView.addGiftBanner(bean);
+                giftEffectView.show(bean);
             }
         });
     }
@@ -853,11 +851,11 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
 
     @Override
     protected void showChatDanmu(final LiveToolDanmuBean bean) {
-        if (isSmallGift(bean)) {
+        if (hasSpecialEnterEffect(bean)) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    bottomGiftBannerView.showSmallGift(bean);
+                    bottomGiftBannerView.enqueue(bean);
                 }
             });
         } else {
@@ -876,7 +874,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     @Override
     public void onBeautyClick() {
         showBeautyFragment();
-        if (!stationEffectCallback()) {
+        if (!isLiving()) {
             if (portraitOptionFragment != null && portraitOptionFragment.isVisible()) {
                 hideFragment(portraitOptionFragment);
             }
@@ -921,7 +919,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
 
     @Override
     protected void reportFreeFaultContinue() {
-        if (!stationEffectCallback() && portraitOptionFragment != null) {
+        if (!isLiving() && portraitOptionFragment != null) {
             showFragment(portraitOptionFragment);
             hideFragment(beautyFragment);
         } else {
@@ -935,7 +933,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
             @Override
             public void run() {
                 irregularContainer.removeAllViews();
-                irregularContainer.addView(createIrregularView(1, true));
+                irregularContainer.addView(createIrregularityView(1, true));
             }
         });
     }
@@ -944,7 +942,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     protected void onStreamRecovered() {
         // Unlike the reconnecting view, this is added without clearing the container and not
         // through the handler.
-        irregularContainer.addView(createIrregularView(1, false));
+        irregularContainer.addView(createIrregularityView(1, false));
     }
 
     /**
@@ -1006,7 +1004,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
                     // the current bitmaps stay.
                     if (!lists.isEmpty()) {
 
-                        GiftEffectBean data = getGiftEffect(lists.get(0).getEid());
+                        GiftEffectBean data = findGiftEffect(lists.get(0).getEid());
                         if (data != null) {
                             treasureBoxFactory.loadCloseBitmap(data.getCloseIconUrl());
                             treasureBoxFactory.loadOpenBitmap(data.getOpenIconUrl());
@@ -1150,9 +1148,9 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
                 // rpid is preferred; rpidn is used only when rpid does not parse to a positive
                 // number. If neither is positive, no grab request is sent.
                 if (NumberUtils.parseIntCeil(bean.getRpid()) > 0) {
-                    danmuConnection.grabTreasureBox(bean.getRpid(), bean.getRpt());
+                    danmukuManager.openBox(bean.getRpid(), bean.getRpt());
                 } else if (NumberUtils.parseIntCeil(bean.getRpidn()) > 0) {
-                    danmuConnection.grabTreasureBox(bean.getRpidn(), bean.getRpt());
+                    danmukuManager.openBox(bean.getRpidn(), bean.getRpt());
                 }
             }
 

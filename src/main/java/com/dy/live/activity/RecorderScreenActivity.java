@@ -91,7 +91,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
                 @Override
                 public void run() {
                     handler.sendEmptyMessage(MSG_RECORD_STARTED);//处理正在开播的UI
-                    onRecordStarted();
+                    onAnchorComeBack();
                     DYApiManager.getInstance().refreshRoom();
                 }
             });
@@ -104,7 +104,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
                 @Override
                 public void run() {
                     handler.sendEmptyMessage(MSG_RECORD_STOPPED);
-                    onRecordStopped();
+                    onAnchorLeave();
                 }
             });
             // This runs right away on the binder thread, before the queued runnable, so a pending
@@ -253,7 +253,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
     @Override
     protected void initData() {
         super.initData();
-        // This value is replaced by the real start time when MSG_RECORD_STARTED, resumeStreaming
+        // This value is replaced by the real start time when MSG_RECORD_STARTED, continueStreamingFree
         // or continueStreaming runs.
         liveStartTime = System.currentTimeMillis();
         audioEnabled = false;
@@ -655,7 +655,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
                     if (screenService != null && screenService.isScreenOn()) {
                         // UI teardown runs before the service pause, and only if the screen is
                         // still on, so repeated calls after the first do nothing.
-                        onRecordStopped();
+                        onAnchorLeave();
                         screenService.pause();
                     }
                 } catch (Exception e) {
@@ -671,8 +671,8 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
     }
 
     @Override
-    public void continueStreamingFree() {
-        super.continueStreamingFree();
+    public void onNetworkConnected() {
+        super.onNetworkConnected();
         if (reportFreeFaultCancel()) {
             DYApiManager.getInstance().refreshRoom();
         }
@@ -695,7 +695,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
                 // The timer is reset at the moment the service confirms the start, not when the
                 // user pressed start.
                 liveStartTime = System.currentTimeMillis();
-                startLiveTiming();
+                startDanmu();
                 onShareSucceeded();//处理UI
                 dismissDialog();//隐藏弹窗
                 showToast(this.getResources().getString(R.string.toast_recorder_started));//toast提示成功开播
@@ -739,8 +739,8 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
     }
 
     @Override
-    protected void showRedPacketDanmu(LiveToolDanmuBean bean) {
-        super.showRedPacketDanmu(bean);
+    protected void showGrabBoxDanmu(LiveToolDanmuBean bean) {
+        super.showGrabBoxDanmu(bean);
     }
 
     @Override
@@ -753,7 +753,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
      * added in the meantime.
      */
     @Override
-    protected void showIrregularityWarning() {
+    protected void onConnectSuccess() {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -764,13 +764,13 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                removeIrregularityViews();
+                clearIrregularityViews();
             }
         }, 5000);
     }
 
     @Override
-    protected void addIrregularityNotice() {
+    protected void onConnectFailed() {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -780,11 +780,11 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
     }
 
     @Override
-    protected void hideIrregularityWarning() {
+    protected void onSilentMode() {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                removeIrregularityViews();
+                clearIrregularityViews();
             }
         });
     }
@@ -792,7 +792,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
     @Override
     protected void showNormalDanmu(LiveToolDanmuBean bean) {
         super.showNormalDanmu(bean);
-        SpannableStringBuilder result = DanmuUtils.applyStyle(DanmuUtils.buildNormalMsg(bean, true), false);
+        SpannableStringBuilder result = DanmuUtils.replaceEmoticons(DanmuUtils.makeStyledDanmuMsg(bean, true), false);
         if (!TextUtils.isEmpty(result)) {
             sendDanmu(result);
         }
@@ -820,7 +820,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
     @Override
     protected void showChatDanmu(LiveToolDanmuBean bean) {
         super.showChatDanmu(bean);
-        CharSequence msgContent = DanmuUtils.makeStyledGiftTitleMsg(bean);
+        CharSequence msgContent = DanmuUtils.makeDefaultWelcomeMsg(bean);
         if (!TextUtils.isEmpty(msgContent)) {
             sendDanmu(msgContent);
         }
@@ -844,7 +844,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
      * 恢复录制
      */
     @Override
-    protected void resumeStreaming() {
+    protected void continueStreamingFree() {
         liveStartTime = System.currentTimeMillis();
         startScreenCapture();
     }
@@ -921,7 +921,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
     }
 
     @Override
-    protected void showEnterDanmu(LiveToolDanmuBean bean) {
+    protected void showRedPacketDanmu(LiveToolDanmuBean bean) {
 
     }
 

@@ -7,13 +7,13 @@ import java.io.Serializable;
  */
 public class RoomTitleStatusBean implements Serializable {
 
-    private String on;
+    private int on;
 
-    public String getOn() {
+    public int getOn() {
         return on;
     }
 
-    public void setOn(String on) {
+    public void setOn(int on) {
         this.on = on;
     }
 }

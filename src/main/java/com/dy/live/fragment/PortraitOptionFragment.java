@@ -232,7 +232,7 @@ public class PortraitOptionFragment extends Fragment implements LiveLocationMana
 
     }
     @Override
-    public void onShareFinish() {
+    public void onShareItemClicked() {
         DeviceUtils.hideActivityKeyboard(getActivity());
         if (settingListener != null) {
             settingListener.onExit();
@@ -244,11 +244,11 @@ public class PortraitOptionFragment extends Fragment implements LiveLocationMana
     }
 
     @Override
-    public void onShareStart() {
+    public void onShareSucceeded() {
     }
 
     @Override
-    public void onShareCancel() {
+    public void onShareCancelled() {
     }
 
     @Override

@@ -131,7 +131,7 @@ public class ScreenRecorderService extends Service {
             mWasCameraViewShown = false;
             mWasDanmuViewShown = false;
             if (mFloatDanmuView != null)
-                mFloatDanmuView.updateViewPosition();
+                mFloatDanmuView.clearDanmu();
             notifyRecordStarted();
             // The stats record and the verify request are only sent when the RTMP manager has a
             // current id.
@@ -480,7 +480,7 @@ public class ScreenRecorderService extends Service {
     public boolean onUnbind(Intent intent) {
         MasterLog.c("[onUnbind]");
         if (mFloatDanmuView != null)
-            mFloatDanmuView.updateViewPosition();
+            mFloatDanmuView.clearDanmu();
         return super.onUnbind(intent);
     }
 

@@ -49,9 +49,7 @@ public class LiveConfig {
      * 回收水印
      */
     public void recycleWatermark(){
-        // Only recycles a bitmap that is already recycled, so a live watermark is never freed
-        // here.
-        if(watermark!=null && watermark.isRecycled()){
+        if(watermark!=null && !watermark.isRecycled()){
             watermark.recycle();
         }
     }

@@ -155,8 +155,8 @@ public class AliRedPackageManager implements Handler.Callback {
         if (activity instanceof PlayerActivity) {
             try {
                 // Any failure reaching the view, such as a null widget, reads as not shown.
-                return ((PlayerActivity) activity).mRoomInfoWidget.infoLayout
-                        .mImgvRedPkg.getVisibility() == View.VISIBLE;
+                return ((PlayerActivity) activity).infoWidget
+                        .imgvRedPackage.getVisibility() == View.VISIBLE;
             } catch (Exception e) {
             }
         } else if (activity instanceof MobilePlayerActivity) {
@@ -298,10 +298,10 @@ public class AliRedPackageManager implements Handler.Callback {
     private void setIconVisible(boolean visible) {
         if (activity instanceof PlayerActivity) {
             try {
-                ((PlayerActivity) activity).mRoomInfoWidget.infoLayout
-                        .mImgvRedPkg.setTag(link);
-                ((PlayerActivity) activity).mRoomInfoWidget.infoLayout
-                        .mImgvRedPkg.setVisibility(visible ? View.VISIBLE
+                ((PlayerActivity) activity).infoWidget
+                        .imgvRedPackage.setTag(link);
+                ((PlayerActivity) activity).infoWidget
+                        .imgvRedPackage.setVisibility(visible ? View.VISIBLE
                         : View.GONE);
             } catch (Exception e) {
             }
@@ -324,13 +324,13 @@ public class AliRedPackageManager implements Handler.Callback {
     private void setAdLayoutVisible(boolean visible) {
         if (activity instanceof PlayerActivity) {
             try {
-                ((PlayerActivity) activity).mRoomInfoWidget.infoLayout.adParentLayout
+                ((PlayerActivity) activity).adParentLayout
                         .setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
             } catch (Exception e) {
             }
         } else if (activity instanceof MobilePlayerActivity) {
             try {
-                ((MobilePlayerActivity) activity).screenControlWidget.adLayout
+                ((MobilePlayerActivity) activity).screenControlWidget.advertiseLayout
                         .setVisibility(visible ? View.VISIBLE : View.GONE);
             } catch (Exception e) {
             }

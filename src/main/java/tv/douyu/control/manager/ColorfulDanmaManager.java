@@ -179,6 +179,13 @@ public class ColorfulDanmaManager implements ColorButtonGroup.OnCheckChangedList
         }
     }
 
+    /**
+     * 彩弹卡数量变化后刷新卡数提示
+     */
+    public void refreshCard() {
+        showCardCount();
+    }
+
     public void restoreSelection() {
         if (colorGroup != null) {
             selectedPos = loadSelectedPos();

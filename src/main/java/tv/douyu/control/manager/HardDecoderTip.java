@@ -61,8 +61,8 @@ public class HardDecoderTip {
                 // The first null test does not guard the later calls. A null playerActivity still
                 // reaches playerActivity.infoWidget and throws.
                 if ((playerActivity == null
-                        || !playerActivity.infoWidget.isPanelShowing())
-                        && !playerActivity.infoWidget.isMenuShowing() && landscape && !playerActivity.isPopupShowing()) {
+                        || playerActivity.infoWidget.isTopBottomHidden())
+                        && !playerActivity.infoWidget.isOtherShow() && landscape && !playerActivity.isPopupShowing()) {
                     showTipDelayed(anchorView);
                 } else {
                     // If the tip is blocked by a panel, a menu, a popup or portrait mode, it is

@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import plugin.tv.douyu.android.R;
+
 /**
  * Looks up the room medals (fan titles) by their level key in the medal table kept in the
  * "MedalInfo" preferences: {"level": {"pic": badge url, "gold": gift total, "name": title}}.
@@ -51,8 +53,19 @@ public class MedalInfoManager {
         return getField(level, "pic");
     }
 
-    public String getMedalIcon(String level) {
-        return getMedalInfo(level);
+    /**
+     * The fan-title badge drawn in the chat for a medal level: "1" bronze, "2" silver, "3" gold;
+     * any other level gets the plain medal.
+     */
+    public int getMedalIcon(String level) {
+        if ("1".equals(level)) {
+            return R.drawable.fans_bronze;
+        } else if ("2".equals(level)) {
+            return R.drawable.fans_silver;
+        } else if ("3".equals(level)) {
+            return R.drawable.fans_gold;
+        }
+        return R.drawable.icon_medal;
     }
 
     /** The gift total (in 鱼翅) a medal level asks for. */

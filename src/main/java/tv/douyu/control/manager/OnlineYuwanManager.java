@@ -93,7 +93,7 @@ public class OnlineYuwanManager {
     public void updateTaskState(int state) {
         // After detachActivity, updates are dropped instead of reaching a destroyed activity.
         if (activity != null) {
-            activity.infoWidget.onlineYuwanView.setState(state);
+            activity.infoWidget.mOnlineYuWanWidget.setState(state);
         }
     }
 

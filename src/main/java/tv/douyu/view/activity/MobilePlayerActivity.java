@@ -1005,6 +1005,30 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
         playerDialogManager.showFishNotEnoughDialog(roomId);
     }
 
+    /**
+     * 发言需要手机验证(弹幕返回294): 弹出绑定手机的提示
+     */
+    public void showPhoneVerify() {
+        getSmsWindow().show(roomId);
+    }
+
+    /**
+     * 领鱼丸被拒(需要手机验证, 鱼丸返回283)
+     */
+    public void handleYuwanRejected() {
+        showPhoneVerify();
+    }
+
+    /**
+     * 礼物发送失败(283): 刷新礼物面板的余额
+     */
+    public void handleGiftError(String giftId) {
+        MasterLog.g(TAG, "gift send failed: " + giftId);
+        if (screenControlWidget != null) {
+            screenControlWidget.resetGiftWidget();
+        }
+    }
+
     public void showInsufficientBalanceDialog() {
         playerDialogManager.showRechargeDialog("您的鱼翅不足，请先充值鱼翅", "");
     }
@@ -1429,7 +1453,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
 
     // 彩色弹幕卡片刷新
     public void onEventMainThread(RefreshColorDanmuCardEvent event) {
-        screenControlWidget.faceEditWidget.colorDanmuCardView.refreshCard();
+        screenControlWidget.faceEditWidget.danmaManager.refreshCard();
     }
 
     public void onEventMainThread(UserInfoEvent evrnt) {
@@ -1721,6 +1745,16 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
     }
 
     @Override
+    public String getCateId() {
+        return room == null ? "" : room.getCateID();
+    }
+
+    @Override
+    public String getPosition() {
+        return DotUtil.getPlayerType(this);
+    }
+
+    @Override
     public String getVideoUrl() {
         return getPlayUrl();
     }
@@ -1812,7 +1846,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
                 View view = LayoutInflater.from(activity).inflate(R.layout.dialog_my_step_view, null);
                 stepPopwindow = new MyStepPopwindow(activity, view, -1, -1);
             }
-            stepPopwindow.setRoomId(room == null ? "" : room.getId());
+            stepPopwindow.loadHistory(room == null ? "" : room.getId());
             stepPopwindow.showAtLocation(mVideoView, 0, 0, 48);
             PointManager.getInstance().dot("click_watch_footpoint|page_studio_p", roomId,
                     DotUtil.buildParams(new String[]{"type", DotUtil.getScreenType(getActivity())}));
@@ -2275,21 +2309,21 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
     }
 
     public void showSuperMessage(RoomSuperMessageBean bean) {
-        if (screenControlWidget != null && screenControlWidget.superMessageView != null && bean != null) {
+        if (screenControlWidget != null && screenControlWidget.broadcastWidget != null && bean != null) {
             String id = bean.getId();
             // 同一条超级消息只展示一次
             if (id == null || !superMessageIds.contains(id)) {
                 if (id != null) {
                     superMessageIds.add(id);
                 }
-                screenControlWidget.superMessageView.addSuperMessage(bean);
+                screenControlWidget.broadcastWidget.showRoomSuperMessage(bean);
             }
         }
     }
 
     public void showSuperDanmu(SuperDanmuBean bean) {
-        if (screenControlWidget != null && screenControlWidget.superMessageView != null && bean != null) {
-            screenControlWidget.superMessageView.addSuperDanmu(bean);
+        if (screenControlWidget != null && screenControlWidget.broadcastWidget != null && bean != null) {
+            screenControlWidget.broadcastWidget.showSuperDanmu(bean);
         }
     }
 

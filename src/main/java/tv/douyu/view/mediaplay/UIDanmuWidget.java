@@ -12,6 +12,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -298,6 +299,16 @@ public class UIDanmuWidget extends FrameLayout {
                 scrollToBottom();
             }
         }
+    }
+
+    /**
+     * 清空弹幕列表(切换房间时)并恢复自动滚动
+     */
+    public void clearMessages() {
+        chatContents.clear();
+        pendingContents.clear();
+        chatAdapter.notifyDataSetChanged();
+        resumeAutoScroll();
     }
 
     public void onEventMainThread(DanmuConnectEvent event) {
@@ -1012,7 +1023,7 @@ public class UIDanmuWidget extends FrameLayout {
                     // check.
                     for (RewardBean r : SoraApplication.getInstance().getRewardList()) {
                         if (TextUtils.equals(e.getEid(), r.getId())) {
-                            chatBean.appendPicture(" ", r.getM_medal_img(), 0, DisPlayUtil.dip2px(SoraApplication.getInstance(), 14));
+                            chatBean.appendPictureWithSize(" ", r.getM_medal_img(), 0, DisPlayUtil.dip2px(SoraApplication.getInstance(), 14));
 
                             rewardBean = r;
                             break;

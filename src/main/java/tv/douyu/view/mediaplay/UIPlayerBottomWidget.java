@@ -365,6 +365,38 @@ public class UIPlayerBottomWidget extends RelativeLayout implements View.OnClick
         return false;
     }
 
+    /**
+     * Brings the danmu input back into use after another panel closed: it takes focus again when
+     * it is enabled.
+     */
+    public void restoreInput() {
+        focusDanmaInput();
+    }
+
+    /**
+     * Shows the danmu input with its keyboard, or puts the keyboard away and drops the focus.
+     */
+    public void setInputShown(boolean show) {
+        if (show) {
+            focusDanmaInput();
+        } else {
+            hideKeyboard();
+            danmakuEdit.clearFocus();
+        }
+    }
+
+    /**
+     * Back to the default state: keyboard away and the bar hidden at once, without animation;
+     * a running animation no longer changes the visibility when it ends.
+     */
+    public void resetState() {
+        hideKeyboard();
+        clearAnimation();
+        animating = true;
+        hidden = true;
+        setVisibility(View.GONE);
+    }
+
     public void clearDanmaInput() {
         danmakuEdit.getText().clear();
     }

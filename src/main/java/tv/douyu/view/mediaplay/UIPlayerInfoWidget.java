@@ -175,7 +175,7 @@ public class UIPlayerInfoWidget extends FrameLayout {
 
 
         mBoxLayout = (LinearLayout) findViewById(R.id.layout_box);
-        mRightWidget.giftPanel.propWidget.setOnUserPropListener(new UIPropWidget.OnUsePropListener() {
+        mRightWidget.presentWidget.propWidget.setOnUserPropListener(new UIPropWidget.OnUsePropListener() {
             @Override
             public void onPropUsed(PropBean propBean) {
                 mRightWidget.hideCurrentView();
@@ -573,7 +573,7 @@ public class UIPlayerInfoWidget extends FrameLayout {
     }
 
     public void setShoppingEnabled(boolean b) {
-        mBottomWidget.setShoppingEnabled(b);
+        if (b) mOnlineYuWanWidget.showShopping(); else mOnlineYuWanWidget.hideShopping();
     }
 
     public void refreshTitle() {
@@ -732,7 +732,7 @@ public class UIPlayerInfoWidget extends FrameLayout {
             switch (what) {
                 case 100:
                     // Case 100 has no break, so it runs this step and then everything in case 101.
-                    mTopWidget.onDanmuPanelClosed();
+                    mTopWidget.refreshLine();
                 case 101:
                     resetToDefaultPanel();
                     // The same event code is reposted 500 ms later so that, after the panels have

@@ -194,7 +194,7 @@ public class UIPlayerLockWidget extends FrameLayout implements View.OnClickListe
             UIPlayerLockWidget.this.setVisibility(VISIBLE);
 
             if (eventListener != null) {
-                eventListener.onUiEvent(5002, null, UIPlayerInfoWidget.WIDGET_TYPE, !hidden ? 1 : 0);
+                eventListener.onUiEvent(5002, null, UIPlayerInfoWidget.TYPE_THREE, !hidden ? 1 : 0);
             }
         }
 
@@ -208,7 +208,7 @@ public class UIPlayerLockWidget extends FrameLayout implements View.OnClickListe
                 }
 
                 if (eventListener != null) {
-                    eventListener.onUiEvent(6003, null, UIPlayerInfoWidget.WIDGET_TYPE, !hidden ? 1 : 0);
+                    eventListener.onUiEvent(6003, null, UIPlayerInfoWidget.TYPE_THREE, !hidden ? 1 : 0);
                 }
             }
         }

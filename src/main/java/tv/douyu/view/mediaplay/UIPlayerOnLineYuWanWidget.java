@@ -200,6 +200,24 @@ public class UIPlayerOnLineYuWanWidget extends FrameLayout implements View.OnCli
         return bizSuptImage;
     }
 
+    public void showYuWanEntry(){
+        if(newGiftImage!=null)
+            newGiftImage.setVisibility(View.VISIBLE);
+    }
+
+    public void hideYuWanEntry(){
+        if(newGiftImage!=null)
+            newGiftImage.setVisibility(View.GONE);
+    }
+
+    /**
+     * 在线鱼丸任务状态: 0 计时中, 1 可领取, 2 今日已领完; 可领取时入口图标为选中态
+     */
+    public void setState(int state){
+        if(newGiftImage!=null)
+            newGiftImage.setSelected(state == 1);
+    }
+
     public void hideShopping(){
         if(shoppingBtn!=null)
             shoppingBtn.setVisibility(View.GONE);
@@ -233,7 +251,7 @@ public class UIPlayerOnLineYuWanWidget extends FrameLayout implements View.OnCli
                     UIPlayerOnLineYuWanWidget.this.setVisibility(VISIBLE);
                 }
                 if (eventListener != null) {
-                    eventListener.onUiEvent(6003, null, UIPlayerInfoWidget.WIDGET_TYPE, !hidden ? 1 : 0);
+                    eventListener.onUiEvent(6003, null, UIPlayerInfoWidget.TYPE_THREE, !hidden ? 1 : 0);
                 }
             }
         }

@@ -277,6 +277,17 @@ public class UIPlayerTopWidget extends RelativeLayout implements View.OnClickLis
         return getVisibility() == View.VISIBLE ? false : true;
     }
 
+    /**
+     * Back to the default state: the bar hidden at once, without animation; a running animation
+     * no longer changes the visibility when it ends.
+     */
+    public void resetState() {
+        clearAnimation();
+        animating = true;
+        hidden = true;
+        setVisibility(View.GONE);
+    }
+
     public void refreshLine() {
         setLineName(lineFlag);
     }

@@ -254,21 +254,21 @@ public class UIPropWidget extends LinearLayout implements View.OnClickListener {
 
 
 		// With no previous data bound, this always counts as changed.
-		if (gallery.bean == null) {
+		if (gallery.propBean == null) {
 			return true;
 		}
-		return !propBean.getTotalNum().equals(gallery.bean.getTotalNum()) || !propBean.getUnlockNum().equals(gallery.bean.getUnlockNum()) || propBean.getUnlockLevel() != gallery.bean.getUnlockLevel() || isPropListChanged();
+		return !propBean.getTotalNum().equals(gallery.propBean.getTotalNum()) || !propBean.getUnlockNum().equals(gallery.propBean.getUnlockNum()) || propBean.getUnlockLevel() != gallery.propBean.getUnlockLevel() || isPropListChanged();
 	}
 
 	private boolean isPropListChanged() {
 
 
 		// Entries are compared by position, so the same props in a new order count as changed.
-		if (propBean.getPropList().size() != gallery.bean.getPropCount()) {
+		if (propBean.getPropList().size() != gallery.propBean.getPropCount()) {
 			return true;
 		}
 		for (int i = 0; i < propBean.getPropList().size(); i++) {
-			if (!propBean.getPropList().get(i).getPropId().equals(gallery.bean.getPropList().get(i).getPropId()) || !propBean.getPropList().get(i).getCount().equals(gallery.bean.getPropList().get(i).getCount()) || !propBean.getPropList().get(i).getIcon().equals(gallery.bean.getPropList().get(i).getIcon())) {
+			if (!propBean.getPropList().get(i).getPropId().equals(gallery.propBean.getPropList().get(i).getPropId()) || !propBean.getPropList().get(i).getCount().equals(gallery.propBean.getPropList().get(i).getCount()) || !propBean.getPropList().get(i).getIcon().equals(gallery.propBean.getPropList().get(i).getIcon())) {
 				return true;
 			}
 		}

@@ -308,11 +308,10 @@ public class UIVODInfoWidget extends FrameLayout implements View.OnClickListener
         titleText.setText(videoBean.getVideoTitle());
         playTimesText.setText(NumberUtils.formatCompactLong(NumberUtils.parseLongCeil(videoBean.getViewNum())));
         playTagText.setText(videoBean.getCate2Name());
-        // With no description the whole block is hidden. It is never made visible again here, so a
-        // later video with a description still shows it hidden.
         if(TextUtils.isEmpty(videoBean.getContents())){
             descriptionView.setVisibility(GONE);
         }else{
+            descriptionView.setVisibility(VISIBLE);
             introText.setText(videoBean.getContents() + " ");
             introMoreText.setText(videoBean.getContents() + " ");
         }

@@ -464,6 +464,19 @@ public class GridViewGallery extends LinearLayout{
 	}
 
 	/**
+	 * clears the checked gift on every page
+	 */
+	public void clearSelection() {
+		if (itemAdapters == null) {
+			return;
+		}
+		for (ViewPager_GV_ItemAdapter adapter : itemAdapters) {
+			adapter.initSelectionMap();
+			adapter.notifyDataSetChanged();
+		}
+	}
+
+	/**
 	 * scroll back to the first page
 	 */
 	public void resetToFirstPage() {

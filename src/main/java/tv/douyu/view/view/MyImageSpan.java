@@ -19,6 +19,10 @@ public class MyImageSpan extends ImageSpan {
 
     }
 
+    public MyImageSpan(Context context, Bitmap bitmap, int verticalAlignment) {
+        super(context, bitmap, verticalAlignment);
+    }
+
     @Override
     public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
         // The drawable must already have bounds. Its right edge is used as the span's width.

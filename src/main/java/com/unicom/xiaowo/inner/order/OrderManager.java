@@ -19,7 +19,7 @@ import com.unicom.xiaowo.inner.ipflow.interfaces.PhoneNumberListener;
 import com.unicom.xiaowo.inner.ipflow.interfaces.SdkResult;
 import com.valronor.codec.TripleDesUtil;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.MissingFormatArgumentException;
 import java.util.UUID;
 
@@ -274,7 +274,7 @@ public class OrderManager {
 			FlowLog.debug("request url: https://gateway.example/user/uac/user/" + serverUrl);
 			FlowLog.debug("request param: " + bodyObj.toString());
 			HttpHelper.post(serverUrl, "one_key_reg", entity, callback);
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedCharsetException e) {
 			Log.e("SdkInit",
 					"oneKeyRegAndLogin() catch UnsupportedEncodingException e:" + (null == e ? "null" : e.getMessage()));
 		} catch (JSONException e) {

@@ -15,4 +15,10 @@ public interface PlayerDotTaskCallback {
     String getCateId();
 
     String getPosition();
+
+    /** The play address of the room being watched. */
+    String getVideoUrl();
+
+    /** The password of the room being watched, for a room that has one. */
+    String getRoomPassword();
 }

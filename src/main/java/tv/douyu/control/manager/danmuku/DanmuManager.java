@@ -199,8 +199,8 @@ public class DanmuManager {
                 @Override
                 public void run() {
                     playerActivity.infoWidget.setSendEditStatus(false);
-                    playerActivity.infoWidget.danmuPanel.inputBar.sendButton.setConnect(false);
-                    playerActivity.faceEditWidget.inputBar.sendButton.setConnect(false);
+                    playerActivity.infoWidget.mRightWidget.presentWidget.propWidget.setConnect(false);
+                    playerActivity.faceEditWidget.presentWidget.propWidget.setConnect(false);
                 }
             });
             handler.removeMessages(reconnectWhat);
@@ -263,8 +263,8 @@ public class DanmuManager {
                     @Override
                     public void run() {
                         playerActivity.infoWidget.setSendEditStatus(true);
-                        playerActivity.infoWidget.danmuPanel.inputBar.sendButton.setConnect(true);
-                        playerActivity.faceEditWidget.inputBar.sendButton.setConnect(true);
+                        playerActivity.infoWidget.mRightWidget.presentWidget.propWidget.setConnect(true);
+                        playerActivity.faceEditWidget.presentWidget.propWidget.setConnect(true);
                     }
                 });
 
@@ -854,7 +854,7 @@ public class DanmuManager {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            playerActivity.infoWidget.danmuPanel.refreshYuwan();
+                            playerActivity.infoWidget.mRightWidget.presentWidget.giftWidget.refreshYuWan();
                         }
                     });
                     break;
@@ -1019,7 +1019,7 @@ public class DanmuManager {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            playerActivity.faceEditWidget.refreshBalance();
+                            playerActivity.faceEditWidget.presentWidget.giftWidget.refreshBalances();
                         }
                     });
 

@@ -190,7 +190,7 @@ public class DanmuPortraitListener implements DanmuListener {
             playerActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    playerActivity.screenControlWidget.controlBar.connectionView.setConnect(false);
+                    playerActivity.screenControlWidget.presentWidget.propWidget.setConnect(false);
                 }
             });
         }
@@ -239,7 +239,7 @@ public class DanmuPortraitListener implements DanmuListener {
             playerActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    playerActivity.screenControlWidget.controlBar.connectionView.setConnect(true);
+                    playerActivity.screenControlWidget.presentWidget.propWidget.setConnect(true);
 
                 }
             });

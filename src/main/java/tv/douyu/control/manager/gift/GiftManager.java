@@ -69,7 +69,7 @@ public class GiftManager {
             if (activity instanceof PlayerActivity) {
                 ((PlayerActivity) activity).showYuwanNotEnough();
             } else if (activity instanceof MobilePlayerActivity) {
-                ((MobilePlayerActivity)activity).showYuwanNotEnough();
+                ((MobilePlayerActivity)activity).showRoomDialog();
             }
         } else {
             if (giftListener != null) {
@@ -150,7 +150,7 @@ public class GiftManager {
                             // Only type 2 on PlayerActivity resets the gift panel view; other
                             // types get only the button reset above.
                             if (type == 2) {
-                                ((PlayerActivity) activity).infoWidget.giftController.giftPanel.giftView.onSendFailed();
+                                ((PlayerActivity) activity).infoWidget.mRightWidget.presentWidget.giftWidget.resetGallery();
                             }
                         } else if (activity instanceof MobilePlayerActivity) {
                             ((MobilePlayerActivity) activity).handleGiftError(gift.getId());
@@ -198,7 +198,7 @@ public class GiftManager {
                     UserInfoManger.getInstance().saveInfo("yu_ci", text);
                     if (activity instanceof PlayerActivity) {
                         ((PlayerActivity) activity).faceEditWidget.setYuChi(StrUtils.formatNumber(text));
-                        ((PlayerActivity) activity).infoWidget.giftController.refreshBalance();
+                        ((PlayerActivity) activity).infoWidget.mRightWidget.presentWidget.giftWidget.refreshBalances();
                     } else if (activity instanceof MobilePlayerActivity) {
                         ((MobilePlayerActivity) activity).screenControlWidget.setYuchi(StrUtils.formatNumber(text));
                     }

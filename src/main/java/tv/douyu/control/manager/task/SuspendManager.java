@@ -82,7 +82,7 @@ public class SuspendManager {
                 // Starting needs the setting still valid and the info widget present, because the
                 // countdown view lives in it.
                 if (isSuspendValid() && null != activity.infoWidget) {
-                    activity.infoWidget.controller.panel.suspendTimeView.setVisibility(View.VISIBLE);
+                    activity.infoWidget.mRightWidget.settingsWidget.timeText.setVisibility(View.VISIBLE);
                     this.timer.start();
                 }
                 break;
@@ -118,7 +118,7 @@ public class SuspendManager {
             // remainingSeconds holds the last tick, so the view is hidden only when the count ran
             // down to about one second or less.
             if (remainingSeconds <= 1) {
-                activity.infoWidget.controller.panel.suspendTimeView.setVisibility(View.GONE);
+                activity.infoWidget.mRightWidget.settingsWidget.timeText.setVisibility(View.GONE);
             }
             releaseWakeLock();
             MasterLog.c("clock", "[onFinish]");
@@ -127,7 +127,7 @@ public class SuspendManager {
         @Override
         public void onTick(long millisUntilFinished) {
             remainingSeconds = millisUntilFinished / 1000;
-            DateUtils.showCountdown(millisUntilFinished, activity.infoWidget.controller.panel.suspendTimeView);
+            DateUtils.showCountdown(millisUntilFinished, activity.infoWidget.mRightWidget.settingsWidget.timeText);
         }
     }
 

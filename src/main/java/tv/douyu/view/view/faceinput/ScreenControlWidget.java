@@ -694,6 +694,13 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
         }, 200);
     }
 
+    /**
+     * 广播弹幕发送成功后收起输入框
+     */
+    public void onDanmuSent() {
+        hideFaceInput();
+    }
+
     public boolean isFaceInputShowing() {
         return (faceEditWidget.getVisibility() == View.VISIBLE);
     }
