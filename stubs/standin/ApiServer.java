@@ -677,7 +677,10 @@ public class ApiServer {
                 idMatch = roomList.getJSONObject(i);
             }
         }
-        out.put("idmatch", idMatch == null ? new JSONObject() : idMatch);
+        // The app tests idmatch for null: it is left out when no room id equals the keyword.
+        if (idMatch != null) {
+            out.put("idmatch", idMatch);
+        }
         JSONArray anchors = new JSONArray();
         JSONArray users = store.users();
         for (int i = 0; i < users.size(); i++) {
@@ -693,7 +696,10 @@ public class ApiServer {
             }
         }
         out.put("anchor", anchors);
-        out.put("recom", roomsOut(liveRoomsByOnline(room -> true).subList(0, Math.min(4, liveRoomsByOnline(room -> true).size()))));
+        // Recommended rooms stand in for the results only when nothing matched (the app then hides the sort and paging).
+        if (rooms.isEmpty()) {
+            out.put("recom", roomsOut(liveRoomsByOnline(room -> true).subList(0, Math.min(4, liveRoomsByOnline(room -> true).size()))));
+        }
         JSONArray videos = videosOut(videosWhere(video -> contains(video.getString("title"), word)
                 || contains(video.getString("video_content"), word)));
         out.put("video", videos);
@@ -808,6 +814,11 @@ public class ApiServer {
 
     private JSONArray rankOut(String cate, String type, String dateType) {
         JSONArray entries = store.object("ranks").getJSONArray("entries");
+        // the rank screen sends the column's short_name as cate
+        JSONObject column = store.find(store.categories().getJSONArray("columns"), "short_name", cate);
+        if (column != null) {
+            cate = column.getString("cate_id");
+        }
         List<JSONObject> list = new ArrayList<>();
         for (int i = 0; entries != null && i < entries.size(); i++) {
             JSONObject entry = entries.getJSONObject(i);
@@ -830,7 +841,7 @@ public class ApiServer {
                 JSONObject room = store.room(user.getString("room_id"));
                 if (room != null) {
                     item.put("room_id", room.getString("room_id"));
-                    item.put("is_live", live(room) ? "1" : "0");
+                    item.put("is_live", live(room) ? "true" : "false"); // MainRankBean: "true" = on air
                     item.put("statu", live(room) ? "1" : "0");
                     item.put("vertical_src", room.getString("vertical_src"));
                     item.put("mobile", room.getString("isVertical"));
@@ -1322,7 +1333,8 @@ public class ApiServer {
             return result;
         });
         on("mobileSearch/(\\d+)/(\\d+)", r -> {
-            JSONObject result = searchResult(r.param("sk"));
+            // The search view percent-encodes the keyword before the request encodes it again: undo the first one.
+            JSONObject result = searchResult(java.net.URLDecoder.decode(r.param("sk"), "UTF-8"));
             result.put("room", page(result.getJSONArray("room"), r, 20));
             return result;
         });
@@ -1429,15 +1441,25 @@ public class ApiServer {
         on("(captcha|outcaptcha|check_captcha)", r -> picture());
         on("(sendphone|sendphonevoid|send_verify_email|verify_email|getModifyNicknameVoiceCaptcha)", r -> {
             if (!r.key.equalsIgnoreCase("getModifyNicknameVoiceCaptcha")) {
-                requireUser(r);
+                JSONObject user = requireUser(r);
+                if (!r.param("bindphonenum").isEmpty()) {
+                    // the number the code goes to; bindphone may name only the code
+                    user.put("pending_phone", r.param("bindphonenum"));
+                }
             }
             JSONObject body = obj("error", 0, "result", "0", "data", "验证码已发送");
             return Raw.json(body);
         });
         on("(bindphone|bindoutphone)", r -> {
             JSONObject user = requireUser(r);
-            checkCode(r, "phonenum_captcha", "outphonenum_captcha", "captcha", "code");
-            String mobile = r.param("yzphonenum", r.param("bindoutphonenum", r.param("mobile")));
+            String mobile;
+            if (user.getString("pending_phone") != null && smsCode.equals(r.param("yzphonenum"))) {
+                // MobileBindActivity sends the received code as yzphonenum (the number went with sendphone*)
+                mobile = user.getString("pending_phone");
+            } else {
+                checkCode(r, "phonenum_captcha", "outphonenum_captcha", "captcha", "code");
+                mobile = r.param("yzphonenum", r.param("bindoutphonenum", r.param("mobile")));
+            }
             user.put("mobile_phone", mobile);
             return Raw.json(obj("error", 0, "result", "0", "data", mobile));
         });
@@ -1789,7 +1811,7 @@ public class ApiServer {
         });
         on("applivecompanion/getVerifyRoomName", r -> {
             JSONObject room = ownRoom(requireUser(r));
-            return obj("oldName", room.getString("room_name"), "newName", room.getString("room_name"), "status", "1", "on", 1);
+            return obj("oldName", room.getString("room_name"), "newName", "", "status", "0", "on", 0);
         });
         on("applivecompanion/setNewRoomName", r -> {
             JSONObject room = ownRoom(requireUser(r));
@@ -1798,7 +1820,7 @@ public class ApiServer {
                 throw new ApiError(2, "房间名不能为空");
             }
             room.put("room_name", name);
-            return "ok";
+            return obj("on", 0);
         });
         on("applivecompanion/get_room_show_details", r -> {
             JSONObject room = ownRoom(requireUser(r));
@@ -1821,6 +1843,22 @@ public class ApiServer {
         on("(avatar|cover|vcover|icon|gift|slide|splash|ad|medal|level)/.+", r -> picture());
         on("common/.+\\.(png|jpg|jpeg|gif)", r -> picture());
         on("(live|vod)/.+", r -> new Raw(200, "application/octet-stream", new byte[0]));
+        // Plug-in check (PluginCheckService): switches.plugins, each downloaded from this server.
+        on("plugin/host\\.php", r -> {
+            JSONArray plugins = switchesList("plugins");
+            for (int i = 0; i < plugins.size(); i++) {
+                plugins.getJSONObject(i).put("host", getBaseUrl());
+            }
+            return Raw.json(obj("code", 200, "data", plugins));
+        });
+        // Files of the data folder's files/ (plug-in and game packages).
+        on("(plugin|download)/[^/]+\\.(apk|plugin)", r -> {
+            File file = new File(new File(dataFolder, "files"), r.key);
+            if (!file.isFile()) {
+                return error(404, "not found");
+            }
+            return new Raw(200, "application/vnd.android.package-archive", java.nio.file.Files.readAllBytes(file.toPath()));
+        });
     }
 
     /** The app sends the password as typed or as its MD5 (hex). */

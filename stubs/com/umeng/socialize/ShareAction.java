@@ -1,6 +1,7 @@
 /* Stand-in for the Umeng share SDK (com.umeng.socialize, not served): collects what to share and to which
  * platform. No platform client is reached on this host: share() hands the content to nobody and reports the
- * share as done (onResult) on the main thread, or an error when no platform was set. */
+ * share as done (onResult) on the main thread, or an error when no platform was set. The last share handed
+ * to it is kept for tests (getLastShared). */
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -11,6 +12,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
 public class ShareAction {
+
+    private static volatile ShareAction lastShared;
 
     private final Activity activity;
     private SHARE_MEDIA platform;
@@ -54,7 +57,33 @@ public class ShareAction {
         return this;
     }
 
+    /** For tests: the last share handed to this stand-in, or null. */
+    public static ShareAction getLastShared() {
+        return lastShared;
+    }
+
+    public SHARE_MEDIA getPlatform() {
+        return platform;
+    }
+
+    public UMImage getMedia() {
+        return media;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public String getTargetUrl() {
+        return targetUrl;
+    }
+
     public void share() {
+        lastShared = this;
         final UMShareListener listener = callback;
         final SHARE_MEDIA target = platform;
         if (listener == null) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.provider.Settings;
 import android.text.TextUtils;
 
@@ -12,6 +13,10 @@ import com.evmeto.dputils.NetUtils.NetUtil;
 import com.evmeto.lib.xdanmuku.bean.GiftBroadcastBean;
 import com.evmeto.lib.xdanmuku.danmuku.DanmukuClient;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.koushikdutta.async.http.AsyncHttpRequest;
+import com.koushikdutta.async.http.Headers;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.loader.AsyncHttpRequestFactory;
 import com.orhanobut.logger.MasterLog;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -142,11 +147,28 @@ public class SoraApplication extends Application {
         }
     }
 
+    /**
+     * Sends every request of Ion (the plug-in check and download) to the app.server setting when it
+     * is set, as ServerOverrideInterceptor does for OkHttp.
+     */
+    private void overrideIonServer() {
+        Ion.Config config = Ion.getDefault(this).configure();
+        final AsyncHttpRequestFactory requests = config.getAsyncHttpRequestFactory();
+        config.setAsyncHttpRequestFactory(new AsyncHttpRequestFactory() {
+            @Override
+            public AsyncHttpRequest createAsyncHttpRequest(Uri uri, String method, Headers headers) {
+                HttpUrl url = overrideUrl(HttpUrl.parse(uri.toString()));
+                return requests.createAsyncHttpRequest(url == null ? uri : Uri.parse(url.toString()), method, headers);
+            }
+        });
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
         OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(new ServerOverrideInterceptor()).build());
+        overrideIonServer();
         try {
             Fresco.initialize(this);
         } catch (Throwable e) {

@@ -90,7 +90,7 @@ public class PluginLoader {
     }
 
     public static File getRealPluginFile(Context ctx, String packageName) {
-        return new File(ctx.getFilesDir(), "plugin/ready/" + packageName  + "/" + packageName + ".plugin");
+        return new File(ctx.getFilesDir(), "plugin/ready/" + packageName + ".plugin");
 
     }
 

@@ -18,8 +18,8 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 /**
  * The app's video view: a FrameLayout holding a SurfaceView that an IMediaPlayer draws into, and
- * a text line for error tips. setVideoPath opens a new player and prepares it; start() plays at
- * once when prepared, or as soon as preparing ends. The player's events reach this view's own
+ * a text line for error tips. setVideoPath opens a new player, prepares it and plays it as soon as
+ * preparing ends (the callers open a stream with it alone); start() plays again after a pause. The player's events reach this view's own
  * listeners, which carry no player argument.
  */
 public class DYVideoView extends FrameLayout {
@@ -185,6 +185,7 @@ public class DYVideoView extends FrameLayout {
             }
         }
         leaving = false;
+        targetState = STATE_PLAYING;
         showErrorTip(false, "");
         openVideo();
     }

@@ -111,7 +111,7 @@ public class ModifyNickNameActivity extends BaseGestureBackActivity implements V
         tvBalance.setText(String.format(getResources().getString(R.string.balance_with_content), balance));
         // 设置进度条
         progressDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
-        progressDialog.getProgressHelper().setBarColor(Color.parseColor(""));
+        progressDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
         progressDialog.setCancelable(false);//loading是否可按取消
         etNickName.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override

@@ -63,7 +63,7 @@ public class NicknameActivity extends BaseGestureBackActivity {
 	protected void initViews() {
 		fromActivityName = getIntent().getStringExtra("fromActivityName");
 		progressDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
-		progressDialog.getProgressHelper().setBarColor(Color.parseColor(""));
+		progressDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
 		progressDialog.setCancelable(false);
 		register_txt.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		register_txt.getPaint().setAntiAlias(true);

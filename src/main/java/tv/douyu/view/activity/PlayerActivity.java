@@ -244,6 +244,8 @@ public class PlayerActivity extends AbsPlayerActivity implements UIPlayerInfoWid
         ticketVideoManager.setRoom(room);
         ticketVideoManager.enterTicketRoom();
         giftManager.loadGifts(room);
+        // online count, room number, and the password prompt of a room that has one
+        window_info_widget.updateRoomInfo(room);
         if (infoWidget != null) {
             infoWidget.bindActivity(this);
         }

@@ -207,6 +207,8 @@ public class SearchResultView extends LinearLayout implements View.OnClickListen
         // 分类
         headerHolder.categoryLayout = (LinearLayout) headerHolder.rootView
                 .findViewById(R.id.layout_search_category);
+        headerHolder.recommendLayout = (LinearLayout) headerHolder.rootView
+                .findViewById(R.id.layout_search_recommend);
 
         gridView.addHeaderView(headerHolder.rootView);
     }
@@ -509,8 +511,6 @@ public class SearchResultView extends LinearLayout implements View.OnClickListen
     private void bindRecommend(SearchResultBean searchResultBean) {
         if (searchResultBean.getSearchRecoList() == null
                 || searchResultBean.getSearchRecoList().size() == 0) {
-            // recommendLayout is never bound in initHeader, so this line and the one below hit a
-            // null field.
             headerHolder.recommendLayout.setVisibility(GONE);
         } else {
             // 本页为推荐内容, 隐藏排序, 关闭分页

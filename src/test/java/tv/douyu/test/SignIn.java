@@ -1,0 +1,31 @@
+package tv.douyu.test;
+
+import android.widget.EditText;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+
+import plugin.tv.douyu.android.R;
+import tv.douyu.control.manager.UserInfoManger;
+import tv.douyu.view.activity.LoginActivity;
+
+/** Signs a user in through the app's own login screen (the API stand-in must be running). */
+public final class SignIn {
+
+    private SignIn() {
+    }
+
+    public static void as(String user, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_txt)).setText(user);
+        ((EditText) login.findViewById(R.id.password_txt)).setText(password);
+        login.login(null);
+        Wait.until("signed in as " + user, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !UserInfoManger.getInstance().getNickname().isEmpty();
+            }
+        });
+    }
+}

@@ -1,0 +1,102 @@
+package tv.douyu.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.alibaba.fastjson.JSON;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import plugin.tv.douyu.android.R;
+import standin.ApiRequest;
+import tv.douyu.control.manager.UserInfoManger;
+import tv.douyu.model.ssobean.SsoTokenBeans;
+import tv.douyu.test.StandIns;
+import tv.douyu.test.Views;
+import tv.douyu.test.Wait;
+
+/** Job 11: web pages load what they are started with; the task page's commands run the tasks against the API. */
+@RunWith(RobolectricTestRunner.class)
+public class TaskAndWebPagesTest {
+
+    @Rule
+    public StandIns servers = new StandIns();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private void login() {
+        String answer = servers.api.dispatch(new ApiRequest("POST", "/api/v1/app/login",
+                "nickname=viewer&password=viewer123")).text();
+        UserInfoManger.getInstance().saveTokens(JSON.parseObject(answer).getObject("data", SsoTokenBeans.class));
+    }
+
+    private static WebView webView(AbstractWebActivity page) {
+        return (WebView) page.findViewById(R.id.webView);
+    }
+
+    /** Runs a command of the task page's script (window.Command.invokeCommand). */
+    private static void command(TaskActivity page, String json) throws Exception {
+        Object command = shadowOf(webView(page)).getJavascriptInterface("Command");
+        command.getClass().getMethod("invokeCommand", String.class).invoke(command, json);
+    }
+
+    private static String waitForDialog(final String text) {
+        Wait.until("a dialog saying " + text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog != null && dialog.isShowing() && Views.text(dialog.getWindow().getDecorView()).contains(text);
+            }
+        });
+        return Views.text(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    @Test
+    public void webActivityLoadsTheUrlItIsStartedWithAndReloadsIt() {
+        String url = servers.api.getBaseUrl() + "/h5nc/help";
+        Intent intent = new Intent(app, WebActivity.class).putExtra("url", url).putExtra("title", "帮助");
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        assertEquals(url, shadowOf(webView(page)).getLastLoadedUrl());
+
+        webView(page).loadUrl("about:blank");
+        page.findViewById(R.id.buttonError).performClick();
+        assertEquals(url, shadowOf(webView(page)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void taskPageLoadsTheTaskListAndItsSignCommandShowsTheWatchTimeFromTheApi() throws Exception {
+        login();
+        TaskActivity page = Robolectric.buildActivity(TaskActivity.class, new Intent(app, TaskActivity.class)).setup().get();
+        assertTrue(shadowOf(webView(page)).getLastLoadedUrl().contains("/nc_page_usertask/1?"));
+
+        command(page, "{\"id\":10,\"times\":0,\"reward_times\":0,\"text\":\"在线\"}");
+        waitForDialog("您还需要持续观看视频");
+    }
+
+    @Test
+    public void taskCommandsWithoutLoginOrAlreadyRewardedSayWhy() throws Exception {
+        TaskActivity page = Robolectric.buildActivity(TaskActivity.class, new Intent(app, TaskActivity.class)).setup().get();
+        command(page, "{\"id\":10,\"times\":0,\"reward_times\":0,\"text\":\"在线\"}");
+        waitForDialog("获取观看视频时间错误");
+
+        command(page, "{\"id\":1,\"times\":1,\"reward_times\":0}");
+        waitForDialog("已领取");
+
+        command(page, "{\"id\":77,\"times\":0,\"text\":\"去首页看直播\"}");
+        waitForDialog("去首页看直播");
+    }
+}
