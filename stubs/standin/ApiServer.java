@@ -1288,13 +1288,15 @@ public class ApiServer {
         });
         on("videonc/MyUpload/upload", r -> {
             JSONObject user = requireUser(r);
-            String hash = "v" + store.newId();
+            String id = store.newId();
+            String hash = "v" + id;
             JSONObject video = obj("hash_id", hash, "title", r.param("title"), "video_content", r.param("content"),
                     "up_id", user.getString("uid"), "cid1", r.param("cid1"), "cid2", r.param("cid2"),
                     "is_vertical", r.param("is_vertical", "0"), "cover_src", "", "video_duration", "0", "view_num", "0",
                     "update_time", now(), "is_replay", "0", "video_status", "1");
             store.videos().add(video);
-            return obj("hash_id", hash, "vid", hash);
+            // The app reads "data" as the new video's numeric id.
+            return id;
         });
         on("Videonc/Myupload/saveAwaken", r -> "ok");
         on("upload/(\\w+)", r -> obj("hash", "h" + store.newId(), "key", r.param("key"), "size", r.files.values().stream().mapToInt(Integer::intValue).sum()));
@@ -1447,7 +1449,9 @@ public class ApiServer {
                     user.put("pending_phone", r.param("bindphonenum"));
                 }
             }
-            JSONObject body = obj("error", 0, "result", "0", "data", "验证码已发送");
+            // ModifyNickNameActivity reads "data" as a JSON value (DefaultCallback<Object>), the others read "result"
+            Object sent = r.key.equalsIgnoreCase("getModifyNicknameVoiceCaptcha") ? obj("msg", "验证码已发送") : "验证码已发送";
+            JSONObject body = obj("error", 0, "result", "0", "data", sent);
             return Raw.json(body);
         });
         on("(bindphone|bindoutphone)", r -> {
@@ -1481,6 +1485,7 @@ public class ApiServer {
             if (name.isEmpty()) {
                 throw new ApiError(2, "昵称不能为空");
             }
+            checkCode(r, "captcha");
             JSONObject other = store.find(store.users(), "nickname", name);
             if (other != null && other != user) {
                 throw new ApiError(3, "昵称已被使用");
@@ -1733,7 +1738,8 @@ public class ApiServer {
         on("dy_mobilepay/.*", r -> obj("status", "unpaid", "pay_status", "0"));
 
         // ---- game center (no games here)
-        on("android/(getCpsList|getCpsGiftRank|getCpsPackList|getCpsH5LocalList|get_list_bd|get_cps_list)", r -> new JSONArray());
+        on("android/getCpsList", r -> page(switchesList("games"), r, 20));
+        on("android/(getCpsGiftRank|getCpsPackList|getCpsH5LocalList|get_list_bd|get_cps_list)", r -> new JSONArray());
         on("android/getCpsH5List", r -> obj("list", new JSONArray()));
         on("android/(get_gift|getinfo)", r -> new JSONObject());
         on("android/setClickData", r -> "ok");

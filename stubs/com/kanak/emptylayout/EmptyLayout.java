@@ -1,6 +1,6 @@
 /* Stand-in for the EmptyLayout library (com.kanak.emptylayout, never published): shows a loading or an empty
- * state view in place of a list or grid, inflated from the app's view_loading / view_empty layouts and put
- * beside the list in its parent. */
+ * state view in place of a list or grid while it has no items, inflated from the app's view_loading / view_empty
+ * layouts and put beside the list in its parent. */
 package com.kanak.emptylayout;
 
 import android.content.Context;
@@ -120,6 +120,10 @@ public class EmptyLayout {
         return emptyView;
     }
 
+    /**
+     * The loading or empty view is the list's empty view: it shows only while the list's adapter has no items, so
+     * a list whose data arrives after showLoading() shows it without a showContent() call.
+     */
     private void refresh() {
         if (state == TYPE_LOADING) {
             ViewGroup view = loadingView();
@@ -127,9 +131,8 @@ public class EmptyLayout {
             if (message != null && loadingMessage != null) {
                 message.setText(loadingMessage);
             }
-            show(view);
             hideView(emptyView);
-            listView.setVisibility(View.GONE);
+            show(view);
         } else if (state == TYPE_EMPTY) {
             ViewGroup view = emptyView();
             TextView message = (TextView) view.findViewById(R.id.textViewMessage);
@@ -149,15 +152,14 @@ public class EmptyLayout {
             if (more != null) {
                 more.setOnClickListener(moreButtonClickListener);
             }
-            show(view);
             hideView(loadingView);
-            listView.setVisibility(View.GONE);
+            show(view);
         } else {
+            int visibility = listView.getVisibility();
+            listView.setEmptyView(null);
             hideView(loadingView);
             hideView(emptyView);
-            if (state == TYPE_CONTENT) {
-                listView.setVisibility(View.VISIBLE);
-            }
+            listView.setVisibility(state == TYPE_CONTENT ? View.VISIBLE : visibility);
         }
     }
 
@@ -172,6 +174,7 @@ public class EmptyLayout {
             attachedParent = parent;
         }
         view.setVisibility(View.VISIBLE);
+        listView.setEmptyView(view);
     }
 
     private void hideView(View view) {

@@ -40,13 +40,13 @@ public class MobclickAgent {
 
     public static void onResume(Context context) {
         if (durationTrack) {
-            record("resume " + context.getClass().getSimpleName());
+            record("resume " + (context == null ? "(no context)" : context.getClass().getSimpleName()));
         }
     }
 
     public static void onPause(Context context) {
         if (durationTrack) {
-            record("pause " + context.getClass().getSimpleName());
+            record("pause " + (context == null ? "(no context)" : context.getClass().getSimpleName()));
         }
     }
 

@@ -12,8 +12,8 @@ import plugin.tv.douyu.android.R;
 
 import tv.douyu.view.view.CustomImageView;
 
-public class EditVideoInfoActivity$$ViewInjector implements ButterKnife.Injector<EditVideoInfoActivity> {
-    public void inject(ButterKnife.Finder finder, final EditVideoInfoActivity activity, Object source) {
+public class EditVideoInfoActivity$$ViewInjector {
+    public static void inject(ButterKnife.Finder finder, final EditVideoInfoActivity activity, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.textview_config, "field 'btnClose' and method 'onClick'");
         activity.btnClose = (TextView) view;
@@ -66,7 +66,7 @@ public class EditVideoInfoActivity$$ViewInjector implements ButterKnife.Injector
     /**
      * This clears every bound view reference so that a finished activity holds no views.
      */
-    public void reset(EditVideoInfoActivity activity) {
+    public static void reset(EditVideoInfoActivity activity) {
         activity.btnClose = null;
         activity.actionbarTitle = null;
         activity.actionBarRight = null;

@@ -14,9 +14,9 @@ import tv.douyu.nf.activity.MZBaseAdapterActivity$$ViewInjector;
 /**
  * Binds MZLiveActivity's views and clicks after the parent class's bindings, which run first.
  */
-public class MZLiveActivity$$ViewInjector implements ButterKnife.Injector<MZLiveActivity> {
-    public void inject(ButterKnife.Finder finder, final MZLiveActivity target, Object source) {
-        new MZBaseAdapterActivity$$ViewInjector().inject(finder, target, source);
+public class MZLiveActivity$$ViewInjector {
+    public static void inject(ButterKnife.Finder finder, final MZLiveActivity target, Object source) {
+        MZBaseAdapterActivity$$ViewInjector.inject(finder, target, source);
         View view;
         view = finder.findRequiredView(source, R.id.menu, "field 'menu' and method 'menu'");
         target.menu = (ImageView) view;
@@ -52,8 +52,8 @@ public class MZLiveActivity$$ViewInjector implements ButterKnife.Injector<MZLive
      * Clears the fields bound in inject, after the parent reset, so views are not kept after
      * teardown.
      */
-    public void reset(MZLiveActivity target) {
-        new MZBaseAdapterActivity$$ViewInjector().reset(target);
+    public static void reset(MZLiveActivity target) {
+        MZBaseAdapterActivity$$ViewInjector.reset(target);
         target.menu = null;
         target.dropView = null;
         target.tableLayoutContainer = null;

@@ -7,8 +7,8 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import plugin.tv.douyu.android.R;
 
-public class LiveParameterSettingFragment$$ViewInjector implements ButterKnife.Injector<com.dy.live.fragment.LiveParameterSettingFragment> {
-  public void inject(ButterKnife.Finder finder, final com.dy.live.fragment.LiveParameterSettingFragment target, Object source) {
+public class LiveParameterSettingFragment$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final com.dy.live.fragment.LiveParameterSettingFragment target, Object source) {
     View view;
     // findRequiredView is used for each bound view, so a layout missing one of these ids fails
     // injection instead of leaving a null field.
@@ -64,7 +64,7 @@ public class LiveParameterSettingFragment$$ViewInjector implements ButterKnife.I
    * Called from onDestroyView to clear the view references, so the fragment holds no views after
    * its view is gone.
    */
-  public void reset(com.dy.live.fragment.LiveParameterSettingFragment target) {
+  public static void reset(com.dy.live.fragment.LiveParameterSettingFragment target) {
     target.blankArea = null;
     target.btnSuperDefinition = null;
     target.btnHighDefinition = null;

@@ -73,7 +73,11 @@ public class SwitchUtil {
 	 */
 	public static void startActivity(Context context, Class<? extends Activity> classObjec, Bundle bundle) {
 		if (context instanceof Activity) {
-			startActivity((Activity) context, classObjec, bundle);
+			if (bundle == null) {
+				startActivity((Activity) context, classObjec);
+			} else {
+				startActivity((Activity) context, classObjec, bundle);
+			}
 			return;
 		}
 		Intent intent = new Intent(context, classObjec).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

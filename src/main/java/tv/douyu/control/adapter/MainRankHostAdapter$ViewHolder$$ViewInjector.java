@@ -14,8 +14,8 @@ import tv.douyu.view.view.CustomImageView;
  * Binds each holder field to its view by id; findRequiredView fails when an id is missing from the
  * inflated layout.
  */
-public class MainRankHostAdapter$ViewHolder$$ViewInjector implements ButterKnife.Injector<MainRankHostAdapter.ViewHolder> {
-  public void inject(ButterKnife.Finder finder, final MainRankHostAdapter.ViewHolder target, Object source) {
+public class MainRankHostAdapter$ViewHolder$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final MainRankHostAdapter.ViewHolder target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.tv_rank, "field 'tv_rank'");
     target.tv_rank = (TextView) view;
@@ -34,7 +34,7 @@ public class MainRankHostAdapter$ViewHolder$$ViewInjector implements ButterKnife
   /**
    * Sets every bound field back to null so the holder no longer holds its views.
    */
-  public void reset(MainRankHostAdapter.ViewHolder target) {
+  public static void reset(MainRankHostAdapter.ViewHolder target) {
     target.tv_rank = null;
     target.img_avatar = null;
     target.tv_name = null;

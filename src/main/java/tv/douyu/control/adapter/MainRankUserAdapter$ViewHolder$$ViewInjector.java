@@ -13,8 +13,8 @@ import tv.douyu.view.view.CustomImageView;
 /**
  * Binds the user-ranking holder fields by id; a missing id fails the bind.
  */
-public class MainRankUserAdapter$ViewHolder$$ViewInjector implements ButterKnife.Injector<MainRankUserAdapter.ViewHolder> {
-  public void inject(ButterKnife.Finder finder, final MainRankUserAdapter.ViewHolder target, Object source) {
+public class MainRankUserAdapter$ViewHolder$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final MainRankUserAdapter.ViewHolder target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.tv_rank, "field 'tv_rank'");
     target.tv_rank = (TextView) view;
@@ -35,7 +35,7 @@ public class MainRankUserAdapter$ViewHolder$$ViewInjector implements ButterKnife
   /**
    * Sets every bound field back to null so the holder no longer holds its views.
    */
-  public void reset(MainRankUserAdapter.ViewHolder target) {
+  public static void reset(MainRankUserAdapter.ViewHolder target) {
     target.tv_rank = null;
     target.img_avatar = null;
     target.img_level = null;

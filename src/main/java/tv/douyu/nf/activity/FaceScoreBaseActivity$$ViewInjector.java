@@ -10,8 +10,8 @@ import plugin.tv.douyu.android.R;
  * Binds the list frame and the state views of FaceScoreBaseActivity; subclass injectors call this
  * first.
  */
-public class FaceScoreBaseActivity$$ViewInjector implements ButterKnife.Injector<FaceScoreBaseActivity> {
-    public void inject(ButterKnife.Finder finder, final FaceScoreBaseActivity target, Object source) {
+public class FaceScoreBaseActivity$$ViewInjector {
+    public static void inject(ButterKnife.Finder finder, final FaceScoreBaseActivity target, Object source) {
         target.ptrframe = (PtrFrameLayout) finder.findRequiredView(source, R.id.ptr_frame, "field 'ptrframe'");
         target.loading = finder.findRequiredView(source, R.id.loading, "field 'loading'");
         target.loadFailed = finder.findRequiredView(source, R.id.load_failed, "field 'loadFailed'");
@@ -20,7 +20,7 @@ public class FaceScoreBaseActivity$$ViewInjector implements ButterKnife.Injector
         target.npPermission = finder.findRequiredView(source, R.id.np_permission, "field 'npPermission'");
     }
 
-    public void reset(FaceScoreBaseActivity target) {
+    public static void reset(FaceScoreBaseActivity target) {
         target.ptrframe = null;
         target.loading = null;
         target.loadFailed = null;

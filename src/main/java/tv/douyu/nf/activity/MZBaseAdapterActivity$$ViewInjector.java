@@ -11,13 +11,13 @@ import tv.douyu.nf.view.FragmentTabLayout;
 /**
  * Binds the pager and tab strip of MZBaseAdapterActivity; subclass injectors call this first.
  */
-public class MZBaseAdapterActivity$$ViewInjector implements ButterKnife.Injector<MZBaseAdapterActivity> {
-    public void inject(ButterKnife.Finder finder, final MZBaseAdapterActivity target, Object source) {
+public class MZBaseAdapterActivity$$ViewInjector {
+    public static void inject(ButterKnife.Finder finder, final MZBaseAdapterActivity target, Object source) {
         target.viewPager = (ViewPager) finder.findRequiredView(source, R.id.viewpager, "field 'viewPager'");
         target.tabLayout = (FragmentTabLayout) finder.findRequiredView(source, R.id.tablayout, "field 'tabLayout'");
     }
 
-    public void reset(MZBaseAdapterActivity target) {
+    public static void reset(MZBaseAdapterActivity target) {
         target.viewPager = null;
         target.tabLayout = null;
     }

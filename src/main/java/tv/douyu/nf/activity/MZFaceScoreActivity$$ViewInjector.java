@@ -13,9 +13,9 @@ import plugin.tv.douyu.android.R;
  * Binds the views and the retry click for MZFaceScoreActivity. The base class's bindings come
  * first, so fields inherited from FaceScoreBaseActivity are set before these.
  */
-public class MZFaceScoreActivity$$ViewInjector implements ButterKnife.Injector<tv.douyu.nf.activity.MZFaceScoreActivity> {
-  public void inject(ButterKnife.Finder finder, final tv.douyu.nf.activity.MZFaceScoreActivity target, Object source) {
-    new FaceScoreBaseActivity$$ViewInjector().inject(finder, target, source);
+public class MZFaceScoreActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final tv.douyu.nf.activity.MZFaceScoreActivity target, Object source) {
+    FaceScoreBaseActivity$$ViewInjector.inject(finder, target, source);
 
     View view  = finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'");
     target.recyclerView = (RecyclerView) view;
@@ -43,8 +43,8 @@ public class MZFaceScoreActivity$$ViewInjector implements ButterKnife.Injector<t
    * Clears the bound views, base class fields included, so that the activity stops holding
    * references to them.
    */
-  public void reset(tv.douyu.nf.activity.MZFaceScoreActivity target) {
-    new FaceScoreBaseActivity$$ViewInjector().reset(target);
+  public static void reset(tv.douyu.nf.activity.MZFaceScoreActivity target) {
+    FaceScoreBaseActivity$$ViewInjector.reset(target);
     target.recyclerView = null;
     target.empty_message = null;
     target.empty_retry = null;

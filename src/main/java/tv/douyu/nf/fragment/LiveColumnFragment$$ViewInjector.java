@@ -8,9 +8,9 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import plugin.tv.douyu.android.R;
 
-public class LiveColumnFragment$$ViewInjector implements ButterKnife.Injector<tv.douyu.nf.fragment.LiveColumnFragment> {
-  public void inject(ButterKnife.Finder finder, final tv.douyu.nf.fragment.LiveColumnFragment target, Object source) {
-    new TablayoutFragment$$ViewInjector().inject(finder, target, source);
+public class LiveColumnFragment$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final tv.douyu.nf.fragment.LiveColumnFragment target, Object source) {
+    TablayoutFragment$$ViewInjector.inject(finder, target, source);
     
     View view;
     view = finder.findRequiredView(source, R.id.menu, "field 'menu' and method 'menu'");
@@ -40,8 +40,8 @@ public class LiveColumnFragment$$ViewInjector implements ButterKnife.Injector<tv
       });
   }
 
-  public void reset(tv.douyu.nf.fragment.LiveColumnFragment target) {
-    new TablayoutFragment$$ViewInjector().reset(target);
+  public static void reset(tv.douyu.nf.fragment.LiveColumnFragment target) {
+    TablayoutFragment$$ViewInjector.reset(target);
     
     // Clears only the fields; the click listeners stay on the views, which are discarded with
     // them.

@@ -13,9 +13,9 @@ import plugin.tv.douyu.android.R;
  * Binds the views declared with InjectView and OnClick. The parent's views are bound first, since
  * this class extends PullRefreshFragment.
  */
-public class LiveColumnNearFragment$$ViewInjector implements ButterKnife.Injector<LiveColumnNearFragment> {
-  public void inject(ButterKnife.Finder finder, final LiveColumnNearFragment target, Object source) {
-    new tv.douyu.nf.fragment.PullRefreshFragment$$ViewInjector().inject(finder, target, source);
+public class LiveColumnNearFragment$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final LiveColumnNearFragment target, Object source) {
+    tv.douyu.nf.fragment.PullRefreshFragment$$ViewInjector.inject(finder, target, source);
     View view;
     // findRequiredView fails when the id is missing from the layout; the string names the field in
     // that error.
@@ -50,8 +50,8 @@ public class LiveColumnNearFragment$$ViewInjector implements ButterKnife.Injecto
    * Nulls every bound view after the parent reset, so no stale views are held once the view is
    * gone.
    */
-  public void reset(LiveColumnNearFragment target) {
-    new tv.douyu.nf.fragment.PullRefreshFragment$$ViewInjector().reset(target);
+  public static void reset(LiveColumnNearFragment target) {
+    tv.douyu.nf.fragment.PullRefreshFragment$$ViewInjector.reset(target);
     target.recyclerView = null;
     target.retry = null;
     target.empty_retry = null;

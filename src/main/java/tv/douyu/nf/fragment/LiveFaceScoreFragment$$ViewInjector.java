@@ -13,9 +13,9 @@ import plugin.tv.douyu.android.R;
  * Binds the views and the retry click. The parent's injector runs first for the shared
  * pull-refresh views.
  */
-public class LiveFaceScoreFragment$$ViewInjector implements ButterKnife.Injector<LiveFaceScoreFragment> {
-  public void inject(ButterKnife.Finder finder, final LiveFaceScoreFragment target, Object source) {
-    new tv.douyu.nf.fragment.PullRefreshFragment$$ViewInjector().inject(finder, target, source);
+public class LiveFaceScoreFragment$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final LiveFaceScoreFragment target, Object source) {
+    tv.douyu.nf.fragment.PullRefreshFragment$$ViewInjector.inject(finder, target, source);
     View view;
     view = finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'");
     target.recyclerView = (RecyclerView) view;
@@ -40,8 +40,8 @@ public class LiveFaceScoreFragment$$ViewInjector implements ButterKnife.Injector
   /**
    * Clears the parent's bindings and then these four fields.
    */
-  public void reset(LiveFaceScoreFragment target) {
-    new tv.douyu.nf.fragment.PullRefreshFragment$$ViewInjector().reset(target);
+  public static void reset(LiveFaceScoreFragment target) {
+    tv.douyu.nf.fragment.PullRefreshFragment$$ViewInjector.reset(target);
     target.recyclerView = null;
     target.empty_message = null;
     target.empty_retry = null;

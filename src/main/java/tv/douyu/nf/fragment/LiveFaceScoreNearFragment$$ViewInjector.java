@@ -13,9 +13,9 @@ import plugin.tv.douyu.android.R;
  * Binds the views and click handlers for LiveFaceScoreNearFragment. The base fragment's bindings
  * run first.
  */
-public class LiveFaceScoreNearFragment$$ViewInjector implements ButterKnife.Injector<LiveFaceScoreNearFragment> {
-  public void inject(ButterKnife.Finder finder, final LiveFaceScoreNearFragment target, Object source) {
-    new PullRefreshFragment$$ViewInjector().inject(finder, target, source);
+public class LiveFaceScoreNearFragment$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final LiveFaceScoreNearFragment target, Object source) {
+    PullRefreshFragment$$ViewInjector.inject(finder, target, source);
 
     View view;
     view = finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'");
@@ -44,8 +44,8 @@ public class LiveFaceScoreNearFragment$$ViewInjector implements ButterKnife.Inje
   /**
    * Clears every bound view so none outlives the destroyed view.
    */
-  public void reset(LiveFaceScoreNearFragment target) {
-    new PullRefreshFragment$$ViewInjector().reset(target);
+  public static void reset(LiveFaceScoreNearFragment target) {
+    PullRefreshFragment$$ViewInjector.reset(target);
     target.recyclerView = null;
     target.empty_retry = null;
     target.retry = null;

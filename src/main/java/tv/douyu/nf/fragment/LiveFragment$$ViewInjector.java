@@ -8,9 +8,9 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import plugin.tv.douyu.android.R;
 
-public class LiveFragment$$ViewInjector implements ButterKnife.Injector<LiveFragment> {
-  public void inject(ButterKnife.Finder finder, final LiveFragment target, Object source) {
-    new TablayoutFragment$$ViewInjector().inject(finder, target, source);
+public class LiveFragment$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final LiveFragment target, Object source) {
+    TablayoutFragment$$ViewInjector.inject(finder, target, source);
 
     View view;
     view = finder.findRequiredView(source, R.id.root, "field 'root'");
@@ -28,8 +28,8 @@ public class LiveFragment$$ViewInjector implements ButterKnife.Injector<LiveFrag
   /**
    * Only root is cleared here; the base class clears its own views.
    */
-  public void reset(LiveFragment target) {
-    new TablayoutFragment$$ViewInjector().reset(target);
+  public static void reset(LiveFragment target) {
+    TablayoutFragment$$ViewInjector.reset(target);
     target.root = null;
   }
 }

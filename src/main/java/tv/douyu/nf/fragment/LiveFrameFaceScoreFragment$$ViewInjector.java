@@ -10,17 +10,17 @@ import plugin.tv.douyu.android.R;
  * Base bindings run first, then tabFrame. It is a required view, so a layout without it fails at
  * bind time.
  */
-public class LiveFrameFaceScoreFragment$$ViewInjector implements ButterKnife.Injector<LiveFrameFaceScoreFragment> {
-  public void inject(ButterKnife.Finder finder, final LiveFrameFaceScoreFragment target, Object source) {
-    new TablayoutFragment$$ViewInjector().inject(finder, target, source);
+public class LiveFrameFaceScoreFragment$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final LiveFrameFaceScoreFragment target, Object source) {
+    TablayoutFragment$$ViewInjector.inject(finder, target, source);
 
     View view;
     view = finder.findRequiredView(source, R.id.tabframe, "field 'tabFrame'");
     target.tabFrame = view;
   }
 
-  public void reset(LiveFrameFaceScoreFragment target) {
-    new TablayoutFragment$$ViewInjector().reset(target);
+  public static void reset(LiveFrameFaceScoreFragment target) {
+    TablayoutFragment$$ViewInjector.reset(target);
     target.tabFrame = null;
   }
 }

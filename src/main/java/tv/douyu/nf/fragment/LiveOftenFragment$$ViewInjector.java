@@ -14,8 +14,8 @@ import plugin.tv.douyu.android.R;
  * Binds each annotated field to its view by id and hooks the click handlers; reset undoes the
  * field binding.
  */
-public class LiveOftenFragment$$ViewInjector implements ButterKnife.Injector<LiveOftenFragment> {
-	public void inject(ButterKnife.Finder finder, final LiveOftenFragment target, Object source) {
+public class LiveOftenFragment$$ViewInjector {
+	public static void inject(ButterKnife.Finder finder, final LiveOftenFragment target, Object source) {
 		View view;
 		// findRequiredView fails if the id is missing from the layout, so every id here must exist
 		// in the inflated view.
@@ -48,7 +48,7 @@ public class LiveOftenFragment$$ViewInjector implements ButterKnife.Injector<Liv
 	/**
 	 * Nulling the fields is why the fragment guards several views against null.
 	 */
-	public void reset(LiveOftenFragment target) {
+	public static void reset(LiveOftenFragment target) {
 		target.errorMessage = null;
 		target.more = null;
 		target.retry = null;

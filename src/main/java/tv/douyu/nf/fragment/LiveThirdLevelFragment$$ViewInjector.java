@@ -9,10 +9,10 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import plugin.tv.douyu.android.R;
 
-public class LiveThirdLevelFragment$$ViewInjector implements ButterKnife.Injector<LiveThirdLevelFragment> {
-    public void inject(ButterKnife.Finder finder, final LiveThirdLevelFragment target, Object source) {
+public class LiveThirdLevelFragment$$ViewInjector {
+    public static void inject(ButterKnife.Finder finder, final LiveThirdLevelFragment target, Object source) {
         // The parent fragment's views are bound first, so this class's bindings can rely on them.
-        new PullRefreshFragment$$ViewInjector().inject(finder, target, source);
+        PullRefreshFragment$$ViewInjector.inject(finder, target, source);
         View view;
         target.recyclerView = (RecyclerView) finder.findRequiredView(source, R.id.live_third_level_recycler_view, "field 'recyclerView'");
         view = (View) finder.findRequiredView(source, R.id.retry, "field 'retry' and method 'retry'");
@@ -32,8 +32,8 @@ public class LiveThirdLevelFragment$$ViewInjector implements ButterKnife.Injecto
     /**
      * Clears every view set in inject so the fragment keeps no reference to a destroyed view tree.
      */
-    public void reset(LiveThirdLevelFragment target) {
-        new PullRefreshFragment$$ViewInjector().reset(target);
+    public static void reset(LiveThirdLevelFragment target) {
+        PullRefreshFragment$$ViewInjector.reset(target);
         target.recyclerView = null;
         target.retry = null;
         target.empty_message = null;

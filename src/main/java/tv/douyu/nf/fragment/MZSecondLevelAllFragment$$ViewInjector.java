@@ -10,13 +10,13 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import plugin.tv.douyu.android.R;
 
-public class MZSecondLevelAllFragment$$ViewInjector implements ButterKnife.Injector<tv.douyu.nf.fragment.MZSecondLevelAllFragment> {
+public class MZSecondLevelAllFragment$$ViewInjector {
   /**
    * Binds the views after the parent class's bindings. Each findRequiredView fails if its id is
    * missing from the layout.
    */
-  public void inject(ButterKnife.Finder finder, final tv.douyu.nf.fragment.MZSecondLevelAllFragment target, Object source) {
-    new tv.douyu.nf.fragment.PullRefreshFragment$$ViewInjector().inject(finder, target, source);
+  public static void inject(ButterKnife.Finder finder, final tv.douyu.nf.fragment.MZSecondLevelAllFragment target, Object source) {
+    tv.douyu.nf.fragment.PullRefreshFragment$$ViewInjector.inject(finder, target, source);
     View view;
     view = finder.findRequiredView(source, R.id.live_third_level_recycler_view, "field 'recyclerView'");
     target.recyclerView = (RecyclerView) view;
@@ -51,8 +51,8 @@ public class MZSecondLevelAllFragment$$ViewInjector implements ButterKnife.Injec
    * Clears the view fields after the parent's reset. Code that runs after this must check these
    * fields for null, as showList and hideList do.
    */
-  public void reset(tv.douyu.nf.fragment.MZSecondLevelAllFragment target) {
-    new tv.douyu.nf.fragment.PullRefreshFragment$$ViewInjector().reset(target);
+  public static void reset(tv.douyu.nf.fragment.MZSecondLevelAllFragment target) {
+    tv.douyu.nf.fragment.PullRefreshFragment$$ViewInjector.reset(target);
     target.recyclerView = null;
     target.retry = null;
     target.empty_message = null;

@@ -16,9 +16,9 @@ import plugin.tv.douyu.android.R;
  * Binds views for the fragment after the parent class bindings; every view is required, so a
  * layout missing any of these ids fails here.
  */
-public class MZSecondLevelFragment$$ViewInjector implements ButterKnife.Injector<tv.douyu.nf.fragment.MZSecondLevelFragment> {
-  public void inject(ButterKnife.Finder finder, final tv.douyu.nf.fragment.MZSecondLevelFragment target, Object source) {
-    new PullRefreshFragment$$ViewInjector().inject(finder, target, source);
+public class MZSecondLevelFragment$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final tv.douyu.nf.fragment.MZSecondLevelFragment target, Object source) {
+    PullRefreshFragment$$ViewInjector.inject(finder, target, source);
     View view;
     target.recyclerView = (RecyclerView) finder.findRequiredView(source, R.id.live_third_level_recycler_view, "field 'recyclerView'");
     view = finder.findRequiredView(source, R.id.retry, "field 'retry' and method 'retry'");
@@ -45,8 +45,8 @@ public class MZSecondLevelFragment$$ViewInjector implements ButterKnife.Injector
    * Clears the bound views after the parent's; after this call the fragment's own null checks
    * guard against stale callbacks.
    */
-  public void reset(tv.douyu.nf.fragment.MZSecondLevelFragment target) {
-    new PullRefreshFragment$$ViewInjector().reset(target);
+  public static void reset(tv.douyu.nf.fragment.MZSecondLevelFragment target) {
+    PullRefreshFragment$$ViewInjector.reset(target);
     target.recyclerView = null;
     target.retry = null;
     target.empty_message = null;

@@ -13,9 +13,9 @@ import plugin.tv.douyu.android.R;
 /**
  * Binds views for PullRefreshFragment; inject and reset must cover the same fields.
  */
-public class PullRefreshFragment$$ViewInjector implements ButterKnife.Injector<PullRefreshFragment>
+public class PullRefreshFragment$$ViewInjector
 {
-    public void inject(ButterKnife.Finder finder, final PullRefreshFragment target, Object source)
+    public static void inject(ButterKnife.Finder finder, final PullRefreshFragment target, Object source)
     {
         // findRequiredView fails if the id is absent from the layout, so every bound id must exist
         // in any layout this base class uses.
@@ -41,7 +41,7 @@ public class PullRefreshFragment$$ViewInjector implements ButterKnife.Injector<P
      * Nulls every bound view after the view is destroyed; the fragment's null checks exist for
      * calls arriving after this.
      */
-    public void reset(PullRefreshFragment target)
+    public static void reset(PullRefreshFragment target)
     {
         target.ptrframe = null;
         target.errorMessage = null;

@@ -13,8 +13,8 @@ import plugin.tv.douyu.android.R;
 /**
  * Binds views for TablayoutFragment; inject and reset must cover the same fields.
  */
-public class TablayoutFragment$$ViewInjector implements ButterKnife.Injector<TablayoutFragment> {
-    public void inject(ButterKnife.Finder finder, final TablayoutFragment target, Object source) {
+public class TablayoutFragment$$ViewInjector {
+    public static void inject(ButterKnife.Finder finder, final TablayoutFragment target, Object source) {
         target.tabLayout = ((TabLayout) finder.findRequiredView(source, R.id.tablayout, "field 'tabLayout'"));
         target.viewPager = ((ViewPager) finder.findRequiredView(source, R.id.viewpager, "field 'viewPager'"));
         target.errorMessage = ((TextView) finder.findRequiredView(source, R.id.error_message, "field 'errorMessage'"));
@@ -36,7 +36,7 @@ public class TablayoutFragment$$ViewInjector implements ButterKnife.Injector<Tab
      * Nulls every bound view when the view is destroyed, so late presenter calls meet null checks
      * instead of stale views.
      */
-    public void reset(TablayoutFragment target) {
+    public static void reset(TablayoutFragment target) {
         target.tabLayout = null;
         target.viewPager = null;
         target.errorMessage = null;

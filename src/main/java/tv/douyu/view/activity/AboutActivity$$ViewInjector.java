@@ -6,8 +6,8 @@ import butterknife.ButterKnife;
 
 import plugin.tv.douyu.android.R;
 
-public class AboutActivity$$ViewInjector implements ButterKnife.Injector<AboutActivity> {
-  public void inject(ButterKnife.Finder finder, AboutActivity target, Object source) {
+public class AboutActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, AboutActivity target, Object source) {
     target.tvMobileCoopr = (TextView) finder.findRequiredView(source, R.id.tv_mobile_coopr, "field 'tvMobileCoopr'");
     target.tvBdCoopr = (TextView) finder.findRequiredView(source, R.id.tv_bd_coopr, "field 'tvBdCoopr'");
     target.tvWebsite = (TextView) finder.findRequiredView(source, R.id.tv_website, "field 'tvWebsite'");
@@ -15,7 +15,7 @@ public class AboutActivity$$ViewInjector implements ButterKnife.Injector<AboutAc
     target.tvTencentWeibo = (TextView) finder.findRequiredView(source, R.id.tv_tencent_weibo, "field 'tvTencentWeibo'");
   }
 
-  public void reset(AboutActivity target) {
+  public static void reset(AboutActivity target) {
     target.tvMobileCoopr = null;
     target.tvBdCoopr = null;
     target.tvWebsite = null;

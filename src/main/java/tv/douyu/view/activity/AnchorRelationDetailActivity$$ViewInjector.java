@@ -6,19 +6,19 @@ import plugin.tv.douyu.android.R;
 
 import tv.douyu.view.view.customview.CustomLinearLayout;
 
-public class AnchorRelationDetailActivity$$ViewInjector implements ButterKnife.Injector<AnchorRelationDetailActivity> {
+public class AnchorRelationDetailActivity$$ViewInjector {
   /**
    * Binds custom_layout into customLayout; findRequiredView fails if the view is missing from the
    * layout.
    */
-  public void inject(ButterKnife.Finder finder, final AnchorRelationDetailActivity target, Object source) {
+  public static void inject(ButterKnife.Finder finder, final AnchorRelationDetailActivity target, Object source) {
     target.customLayout = (CustomLinearLayout) finder.findRequiredView(source, R.id.custom_layout, "field 'customLayout'");
   }
 
   /**
    * Nulls the field so the view is not held after reset.
    */
-  public void reset(AnchorRelationDetailActivity target) {
+  public static void reset(AnchorRelationDetailActivity target) {
     target.customLayout = null;
   }
 }

@@ -7,8 +7,8 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import plugin.tv.douyu.android.R;
 
-public class CertificationActivity$$ViewInjector implements ButterKnife.Injector<CertificationActivity> {
-  public void inject(final ButterKnife.Finder finder, final CertificationActivity target, Object source) {
+public class CertificationActivity$$ViewInjector {
+  public static void inject(final ButterKnife.Finder finder, final CertificationActivity target, Object source) {
     View view;
     // Fails at inject time if the layout lacks btn_ok, so a missing button surfaces immediately
     // rather than as a silent dead click.
@@ -29,6 +29,6 @@ public class CertificationActivity$$ViewInjector implements ButterKnife.Injector
   /**
    * Nothing to clear, since no view fields are bound.
    */
-  public void reset(CertificationActivity target) {
+  public static void reset(CertificationActivity target) {
   }
 }

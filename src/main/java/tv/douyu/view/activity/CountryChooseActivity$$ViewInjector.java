@@ -9,16 +9,16 @@ import plugin.tv.douyu.android.R;
 
 import tv.douyu.view.view.SlideBar;
 
-public class CountryChooseActivity$$ViewInjector implements ButterKnife.Injector<CountryChooseActivity>
+public class CountryChooseActivity$$ViewInjector
 {
-    public void inject(ButterKnife.Finder paramFinder, CountryChooseActivity paramT, Object paramObject)
+    public static void inject(ButterKnife.Finder paramFinder, CountryChooseActivity paramT, Object paramObject)
     {
         paramT.mListView = ((ExpandableListView)paramFinder.findRequiredView(paramObject, R.id.listview, "field 'mListView'"));
         paramT.mSlideBar = ((SlideBar)paramFinder.findRequiredView(paramObject, R.id.slideBar, "field 'mSlideBar'"));
         paramT.float_letter = ((TextView)paramFinder.findRequiredView(paramObject, R.id.float_letter, "field 'float_letter'"));
     }
 
-    public void reset(CountryChooseActivity paramT)
+    public static void reset(CountryChooseActivity paramT)
     {
         paramT.mListView = null;
         paramT.mSlideBar = null;

@@ -15,8 +15,8 @@ import plugin.tv.douyu.android.R;
  * Binds the injected views and click handlers of FollowActivity to the views with the given ids;
  * every lookup is required, so a missing id fails at injection time.
  */
-public class FollowActivity$$ViewInjector implements ButterKnife.Injector<FollowActivity> {
-  public void inject(ButterKnife.Finder finder, final FollowActivity target, Object source) {
+public class FollowActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final FollowActivity target, Object source) {
     target.follow_list_view = (PullToRefreshListView) finder.findRequiredView(source, R.id.follow_list_view, "field 'follow_list_view'");
     target.layout_cancel_follow = (RelativeLayout) finder.findRequiredView(source, R.id.layout_cancel_follow, "field 'layout_cancel_follow'");
     View view;
@@ -44,7 +44,7 @@ public class FollowActivity$$ViewInjector implements ButterKnife.Injector<Follow
   /**
    * Clears the view fields so that the destroyed view tree is not kept alive.
    */
-  public void reset(FollowActivity target) {
+  public static void reset(FollowActivity target) {
     target.follow_list_view = null;
     target.layout_cancel_follow = null;
     target.tv_select_sum = null;

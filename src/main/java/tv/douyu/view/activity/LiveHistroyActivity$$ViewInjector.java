@@ -8,11 +8,11 @@ import plugin.tv.douyu.android.R;
 
 import tv.douyu.view.view.PagerSlidingTabStrip;
 
-public class LiveHistroyActivity$$ViewInjector implements ButterKnife.Injector<tv.douyu.view.activity.LiveHistroyActivity> {
+public class LiveHistroyActivity$$ViewInjector {
   /**
    * Looks up both views by id; a view missing from the layout fails with the quoted field name.
    */
-  public void inject(ButterKnife.Finder finder, final tv.douyu.view.activity.LiveHistroyActivity target, Object source) {
+  public static void inject(ButterKnife.Finder finder, final tv.douyu.view.activity.LiveHistroyActivity target, Object source) {
     target.viewpagerStrip = (PagerSlidingTabStrip) finder.findRequiredView(source, R.id.viewpager_strip, "field 'viewpagerStrip'");
     target.mViewPager = (ViewPager) finder.findRequiredView(source, R.id.vp_history, "field 'mViewPager'");
   }
@@ -20,7 +20,7 @@ public class LiveHistroyActivity$$ViewInjector implements ButterKnife.Injector<t
   /**
    * Nulls the injected views so the activity does not keep holding them.
    */
-  public void reset(tv.douyu.view.activity.LiveHistroyActivity target) {
+  public static void reset(tv.douyu.view.activity.LiveHistroyActivity target) {
     target.viewpagerStrip = null;
     target.mViewPager = null;
   }

@@ -12,8 +12,8 @@ import plugin.tv.douyu.android.R;
  * Generated binder: required views throw if missing from the layout, and every click goes through
  * a debouncing listener.
  */
-public class LoginDialog$$ViewInjector implements ButterKnife.Injector<tv.douyu.view.activity.LoginDialog> {
-  public void inject(ButterKnife.Finder finder, final tv.douyu.view.activity.LoginDialog target, Object source) {
+public class LoginDialog$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final tv.douyu.view.activity.LoginDialog target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.register_version_txt, "field 'register_version_txt' and method 'goToVersionWeb'");
     target.register_version_txt = (TextView) view;
@@ -88,7 +88,7 @@ public class LoginDialog$$ViewInjector implements ButterKnife.Injector<tv.douyu.
    * Clears only the stored field; click listeners stay on the views and keep a reference to the
    * dialog until the views are dropped.
    */
-  public void reset(tv.douyu.view.activity.LoginDialog target) {
+  public static void reset(tv.douyu.view.activity.LoginDialog target) {
     target.register_version_txt = null;
   }
 }

@@ -10,12 +10,12 @@ import plugin.tv.douyu.android.R;
 
 import tv.douyu.view.view.BottomTabBar;
 
-public class MainActivity$$ViewInjector implements ButterKnife.Injector<MainActivity> {
+public class MainActivity$$ViewInjector {
   /**
    * findRequiredView fails when an id is missing from the layout, so every field is non-null after
    * inject.
    */
-  public void inject(ButterKnife.Finder finder, final MainActivity target, Object source) {
+  public static void inject(ButterKnife.Finder finder, final MainActivity target, Object source) {
     target.main_layout = (RelativeLayout) finder.findRequiredView(source, R.id.main_layout, "field 'main_layout'");
     target.active_layout = (RelativeLayout) finder.findRequiredView(source, R.id.active_layout, "field 'active_layout'");
     target.title_txt = (TextView) finder.findRequiredView(source, R.id.title_txt, "field 'title_txt'");
@@ -29,7 +29,7 @@ public class MainActivity$$ViewInjector implements ButterKnife.Injector<MainActi
   /**
    * Clears the bindings; accessing views afterward throws NullPointerException.
    */
-  public void reset(MainActivity target) {
+  public static void reset(MainActivity target) {
     target.main_layout = null;
     target.active_layout = null;
     target.title_txt = null;

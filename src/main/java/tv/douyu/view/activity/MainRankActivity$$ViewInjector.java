@@ -16,12 +16,12 @@ import tv.douyu.view.view.PagerSlidingTabStrip;
  * Binds the MainRankActivity fields to the views in its layout. Every view is required, so a
  * missing id fails at injection time.
  */
-public class MainRankActivity$$ViewInjector implements ButterKnife.Injector<tv.douyu.view.activity.MainRankActivity> {
+public class MainRankActivity$$ViewInjector {
   /**
    * The casts must match the declared field types. Changing a view's type in the layout would
    * raise a ClassCastException here.
    */
-  public void inject(ButterKnife.Finder finder, final tv.douyu.view.activity.MainRankActivity target, Object source) {
+  public static void inject(ButterKnife.Finder finder, final tv.douyu.view.activity.MainRankActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.notify_rank_main, "field 'notify_rank_main'");
     target.notify_rank_main = (RelativeLayout) view;
@@ -53,7 +53,7 @@ public class MainRankActivity$$ViewInjector implements ButterKnife.Injector<tv.d
    * Clears every injected reference so the activity no longer holds onto its views after
    * unbinding.
    */
-  public void reset(tv.douyu.view.activity.MainRankActivity target) {
+  public static void reset(tv.douyu.view.activity.MainRankActivity target) {
     target.notify_rank_main = null;
     target.load_layout = null;
     target.imageViewLoading = null;

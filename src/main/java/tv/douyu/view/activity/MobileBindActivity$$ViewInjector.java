@@ -14,12 +14,12 @@ import plugin.tv.douyu.android.R;
  * Binds the MobileBindActivity fields to the views in its layout. Every view is required, so a
  * missing id fails at injection time.
  */
-public class MobileBindActivity$$ViewInjector implements ButterKnife.Injector<tv.douyu.view.activity.MobileBindActivity> {
+public class MobileBindActivity$$ViewInjector {
   /**
    * The casts must match the declared field types. Changing a view's type in the layout would
    * raise a ClassCastException here.
    */
-  public void inject(ButterKnife.Finder finder, final tv.douyu.view.activity.MobileBindActivity target, Object source) {
+  public static void inject(ButterKnife.Finder finder, final tv.douyu.view.activity.MobileBindActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.mobile_txt, "field 'mobile_txt'");
     target.mobile_txt = (EditText) view;
@@ -42,7 +42,7 @@ public class MobileBindActivity$$ViewInjector implements ButterKnife.Injector<tv
   /**
    * Sets all injected view fields back to null.
    */
-  public void reset(tv.douyu.view.activity.MobileBindActivity target) {
+  public static void reset(tv.douyu.view.activity.MobileBindActivity target) {
     target.mobile_txt = null;
     target.country_txt = null;
     target.mobile_area_code_txt = null;

@@ -11,12 +11,12 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import plugin.tv.douyu.android.R;
 
-public class MobileLookActivity$$ViewInjector implements ButterKnife.Injector<MobileLookActivity> {
+public class MobileLookActivity$$ViewInjector {
   /**
    * Every view is required, so a layout missing one of these ids fails at injection time rather
    * than later.
    */
-  public void inject(ButterKnife.Finder finder, final MobileLookActivity target, Object source) {
+  public static void inject(ButterKnife.Finder finder, final MobileLookActivity target, Object source) {
     target.action_layout = (RelativeLayout) finder.findRequiredView(source, R.id.toolbar, "field 'action_layout'");
     target.ll_hot_near_container = (LinearLayout) finder.findRequiredView(source, R.id.ll_hot_near_container, "field 'll_hot_near_container'");
     target.view_pager = (ViewPager) finder.findRequiredView(source, R.id.view_pager, "field 'view_pager'");
@@ -39,7 +39,7 @@ public class MobileLookActivity$$ViewInjector implements ButterKnife.Injector<Mo
    * Clears view references so the destroyed screen's views can be freed; back_img's listener is
    * not removed.
    */
-  public void reset(MobileLookActivity target) {
+  public static void reset(MobileLookActivity target) {
     target.action_layout = null;
     target.ll_hot_near_container = null;
     target.view_pager = null;

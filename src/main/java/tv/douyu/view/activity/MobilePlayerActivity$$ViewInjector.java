@@ -14,11 +14,11 @@ import tv.douyu.view.view.bubbleview.PlayMainBubbbleLayout;
 import tv.douyu.view.view.faceinput.ScreenControlWidget;
 import tv.douyu.view.view.player.PlayerStatusView;
 
-public class MobilePlayerActivity$$ViewInjector implements ButterKnife.Injector<MobilePlayerActivity> {
+public class MobilePlayerActivity$$ViewInjector {
   /**
    * Each view is required; a missing id in the player layout fails during inject.
    */
-  public void inject(ButterKnife.Finder finder, final MobilePlayerActivity target, Object source) {
+  public static void inject(ButterKnife.Finder finder, final MobilePlayerActivity target, Object source) {
     target.mVideoView = (DYVideoView) finder.findRequiredView(source, R.id.videoview, "field 'mVideoView'");
     target.coverImage = (ImageView) finder.findRequiredView(source, R.id.coverImage, "field 'coverImage'");
     target.loadingView = (ImageView) finder.findRequiredView(source, R.id.loading_view, "field 'loadingView'");
@@ -34,7 +34,7 @@ public class MobilePlayerActivity$$ViewInjector implements ButterKnife.Injector<
   /**
    * Nulls every injected view field; code reading these after reset must null-check.
    */
-  public void reset(MobilePlayerActivity target) {
+  public static void reset(MobilePlayerActivity target) {
     target.mVideoView = null;
     target.coverImage = null;
     target.loadingView = null;

@@ -9,9 +9,9 @@ import butterknife.ButterKnife;
 
 import plugin.tv.douyu.android.R;
 
-public class ModifyNickNameActivity$$ViewInjector implements ButterKnife.Injector<tv.douyu.view.activity.ModifyNickNameActivity>
+public class ModifyNickNameActivity$$ViewInjector
 {
-    public void inject(ButterKnife.Finder finder, final tv.douyu.view.activity.ModifyNickNameActivity target, Object source)
+    public static void inject(ButterKnife.Finder finder, final tv.douyu.view.activity.ModifyNickNameActivity target, Object source)
     {
         View view;
         view = finder.findRequiredView(source, R.id.tv_nickname, "field 'tvNickName'");
@@ -36,7 +36,7 @@ public class ModifyNickNameActivity$$ViewInjector implements ButterKnife.Injecto
         target.tvYuchiCountTips2 = (TextView)view;
     }
 
-    public void reset(tv.douyu.view.activity.ModifyNickNameActivity target)
+    public static void reset(tv.douyu.view.activity.ModifyNickNameActivity target)
     {
         target.tvNickName = null;
         target.tvBalance = null;

@@ -12,9 +12,9 @@ import plugin.tv.douyu.android.R;
 
 import tv.douyu.view.view.PagerSlidingTabStrip;
 
-public class MyFollowActivity$$ViewInjector implements ButterKnife.Injector<tv.douyu.view.activity.MyFollowActivity>
+public class MyFollowActivity$$ViewInjector
 {
-    public void inject(ButterKnife.Finder finder, final tv.douyu.view.activity.MyFollowActivity target, Object source)
+    public static void inject(ButterKnife.Finder finder, final tv.douyu.view.activity.MyFollowActivity target, Object source)
     {
         View view;
         view = finder.findRequiredView(source, R.id.viewpager_strip, "field 'mTabStrip'");
@@ -39,7 +39,7 @@ public class MyFollowActivity$$ViewInjector implements ButterKnife.Injector<tv.d
         );
     }
 
-    public void reset(tv.douyu.view.activity.MyFollowActivity target)
+    public static void reset(tv.douyu.view.activity.MyFollowActivity target)
     {
         target.mTabStrip = null;
         target.mTvRight = null;

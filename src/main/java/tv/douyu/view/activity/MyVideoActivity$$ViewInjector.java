@@ -18,13 +18,13 @@ import tv.douyu.view.view.PagerSlidingTabStrip;
 import tv.douyu.view.view.scroll.NestScrollFrameLayout;
 
 // Generated code from Butter Knife. Do not modify!
-public class MyVideoActivity$$ViewInjector implements ButterKnife.Injector<tv.douyu.view.activity.MyVideoActivity> {
+public class MyVideoActivity$$ViewInjector {
   /**
    * Binds every required view, failing if one is missing, and routes clicks on the apply,
    * contribute and contact views to target.onClick. Both back buttons are optional, so a layout
    * without them binds no listener for them.
    */
-  public void inject(ButterKnife.Finder finder, final tv.douyu.view.activity.MyVideoActivity target, Object source) {
+  public static void inject(ButterKnife.Finder finder, final tv.douyu.view.activity.MyVideoActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.main_layout, "field 'main_layout'");
     target.main_layout = (NestScrollFrameLayout) view;
@@ -82,7 +82,7 @@ public class MyVideoActivity$$ViewInjector implements ButterKnife.Injector<tv.do
           target.onClick(v);
         }
       });
-    view = finder.findOptionalView(source, R.id.imgv_back, "method 'onClick'");
+    view = finder.findOptionalView(source, R.id.imgv_back);
     if (view != null) {
       view.setOnClickListener(
         new DebouncingOnClickListener() {
@@ -93,7 +93,7 @@ public class MyVideoActivity$$ViewInjector implements ButterKnife.Injector<tv.do
           }
         });
     }
-    view = finder.findOptionalView(source, R.id.btn_back, "method 'onClick'");
+    view = finder.findOptionalView(source, R.id.btn_back);
     if (view != null) {
       view.setOnClickListener(
         new DebouncingOnClickListener() {
@@ -109,7 +109,7 @@ public class MyVideoActivity$$ViewInjector implements ButterKnife.Injector<tv.do
   /**
    * Clears the same fields that inject assigns. The listeners set on the views are left in place.
    */
-  public void reset(tv.douyu.view.activity.MyVideoActivity target) {
+  public static void reset(tv.douyu.view.activity.MyVideoActivity target) {
     target.main_layout = null;
     target.mViewPager = null;
     target.mRlyTopBg = null;

@@ -9,14 +9,14 @@ import butterknife.ButterKnife;
 import plugin.tv.douyu.android.R;
 
 // Injector for NicknameActivity
-public class NicknameActivity$$ViewInjector implements ButterKnife.Injector<NicknameActivity> {
-    public void inject(final ButterKnife.Finder finder, final NicknameActivity target, final Object source) {
+public class NicknameActivity$$ViewInjector {
+    public static void inject(final ButterKnife.Finder finder, final NicknameActivity target, final Object source) {
         target.user_txt = (EditText) finder.findRequiredView(source, R.id.user_txt, "field 'user_txt'"); 
         target.agreement_cb = (CheckBox) finder.findRequiredView(source, R.id.agreement_cb, "field 'agreement_cb'"); 
         target.register_txt = (TextView) finder.findRequiredView(source, R.id.register_txt, "field 'register_txt'"); 
     }
 
-    public void reset(NicknameActivity target) {
+    public static void reset(NicknameActivity target) {
         target.user_txt = null;
         target.agreement_cb = null;
         target.register_txt = null;

@@ -12,12 +12,12 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import plugin.tv.douyu.android.R;
 
-public class OrderPayActivity$$ViewInjector implements ButterKnife.Injector<OrderPayActivity> {
+public class OrderPayActivity$$ViewInjector {
     /**
      * findRequiredView fails if an id is missing from the inflated layout, so every bound id must
      * exist in activity_order_pay.
      */
-    public void inject(ButterKnife.Finder finder, final OrderPayActivity target, Object source) {
+    public static void inject(ButterKnife.Finder finder, final OrderPayActivity target, Object source) {
         target.tv_recharge_account = (TextView) finder.findRequiredView(source, R.id.tv_recharge_account, "field 'tv_recharge_account'");
         target.tv_order_name = (TextView) finder.findRequiredView(source, R.id.tv_order_name, "field 'tv_order_name'");
         target.tv_order_price = (TextView) finder.findRequiredView(source, R.id.tv_order_price, "field 'tv_order_price'");
@@ -79,7 +79,7 @@ public class OrderPayActivity$$ViewInjector implements ButterKnife.Injector<Orde
      * Clears every bound view so the activity holds no view references after unbinding. Any field
      * added to inject must also be cleared here.
      */
-    public void reset(OrderPayActivity target) {
+    public static void reset(OrderPayActivity target) {
         target.tv_recharge_account = null;
         target.tv_order_name = null;
         target.tv_order_price = null;

@@ -12,8 +12,8 @@ import plugin.tv.douyu.android.R;
  * Field assignments follow the annotated fields one to one; renaming a field or id requires
  * matching changes in both classes.
  */
-public class PayResultActivity$$ViewInjector implements ButterKnife.Injector<PayResultActivity> {
-  public void inject(ButterKnife.Finder finder, final PayResultActivity target, Object source) {
+public class PayResultActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final PayResultActivity target, Object source) {
     // Each lookup is required: a missing id in the inflated layout throws at injection time,
     // naming the field from the last argument, rather than leaving a null field.
     target.tv_order_num = (TextView) finder.findRequiredView(source, R.id.tv_order_num, "field 'tv_order_num'");
@@ -29,7 +29,7 @@ public class PayResultActivity$$ViewInjector implements ButterKnife.Injector<Pay
   /**
    * Nulls every injected field, so the activity must not touch these views after reset runs.
    */
-  public void reset(PayResultActivity target) {
+  public static void reset(PayResultActivity target) {
     target.tv_order_num = null;
     target.tv_pay_time = null;
     target.tv_recharge_account = null;

@@ -12,12 +12,12 @@ import com.kanak.emptylayout.R;
  * Binds the state-view fields of PersonalLetterActivity; the layout ids come from the empty-layout
  * library's R, the rest from the app's R.
  */
-public class PersonalLetterActivity$$ViewInjector implements ButterKnife.Injector<tv.douyu.view.activity.PersonalLetterActivity> {
+public class PersonalLetterActivity$$ViewInjector {
     /**
      * findRequiredView fails if any of these views is missing from the inflated layout, so the
      * layout must contain all eight.
      */
-    public void inject(ButterKnife.Finder finder, final tv.douyu.view.activity.PersonalLetterActivity target, Object source) {
+    public static void inject(ButterKnife.Finder finder, final tv.douyu.view.activity.PersonalLetterActivity target, Object source) {
         target.load_layout = (RelativeLayout) finder.findRequiredView(source, R.id.load_layout, "field 'load_layout'");
         target.imageViewLoading = (ImageView) finder.findRequiredView(source, plugin.tv.douyu.android.R.id.imageViewLoading, "field 'imageViewLoading'");
         target.textViewMessage = (TextView) finder.findRequiredView(source, plugin.tv.douyu.android.R.id.textViewMessage, "field 'textViewMessage'");
@@ -31,7 +31,7 @@ public class PersonalLetterActivity$$ViewInjector implements ButterKnife.Injecto
     /**
      * Clears the bound views so the activity stops referring to them once unbound.
      */
-    public void reset(tv.douyu.view.activity.PersonalLetterActivity target) {
+    public static void reset(tv.douyu.view.activity.PersonalLetterActivity target) {
         target.load_layout = null;
         target.imageViewLoading = null;
         target.textViewMessage = null;

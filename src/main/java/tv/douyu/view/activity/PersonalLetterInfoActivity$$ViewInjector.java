@@ -4,9 +4,9 @@ import butterknife.ButterKnife;
 
 import com.kanak.emptylayout.R;
 
-public class PersonalLetterInfoActivity$$ViewInjector implements ButterKnife.Injector<tv.douyu.view.activity.PersonalLetterInfoActivity>
+public class PersonalLetterInfoActivity$$ViewInjector
 {
-    public void inject(ButterKnife.Finder finder, final tv.douyu.view.activity.PersonalLetterInfoActivity target, Object source)
+    public static void inject(ButterKnife.Finder finder, final tv.douyu.view.activity.PersonalLetterInfoActivity target, Object source)
     {
         // findRequiredView throws, naming the field in its last argument, when the layout lacks
         // the id.
@@ -25,7 +25,7 @@ public class PersonalLetterInfoActivity$$ViewInjector implements ButterKnife.Inj
      * Nulls every injected field so the activity stops holding its views; all other fields keep
      * their values.
      */
-    public void reset(tv.douyu.view.activity.PersonalLetterInfoActivity target)
+    public static void reset(tv.douyu.view.activity.PersonalLetterInfoActivity target)
     {
         target.load_layout = null;
         target.imageViewLoading = null;

@@ -8,9 +8,9 @@ import plugin.tv.douyu.android.R;
  * Binds the PlayerActivity fields to views in its layout; findRequiredView throws, naming the
  * field, when any id is missing, so every id here must exist in that layout.
  */
-public class PlayerActivity$$ViewInjector implements ButterKnife.Injector<tv.douyu.view.activity.PlayerActivity>
+public class PlayerActivity$$ViewInjector
 {
-    public void inject(ButterKnife.Finder finder, final tv.douyu.view.activity.PlayerActivity target, Object source)
+    public static void inject(ButterKnife.Finder finder, final tv.douyu.view.activity.PlayerActivity target, Object source)
     {
         // The cast types must match the view classes declared in the layout, or injection fails
         // with a ClassCastException.
@@ -45,7 +45,7 @@ public class PlayerActivity$$ViewInjector implements ButterKnife.Injector<tv.dou
      * Clears every reference that inject set, in the same set of fields, so the view tree can be
      * released.
      */
-    public void reset(tv.douyu.view.activity.PlayerActivity target)
+    public static void reset(tv.douyu.view.activity.PlayerActivity target)
     {
         target.mVideoView = null;
         target.mUPlaySurfaceFrame = null;

@@ -65,6 +65,7 @@ import tv.douyu.model.bean.StationEffectModel;
 import tv.douyu.view.dialog.MyAlertDialog;
 import tv.douyu.view.dialog.SMSWindow;
 import tv.douyu.view.eventbus.RcvGiftEvent;
+import tv.douyu.view.eventbus.UpdateRoomInfoEvent;
 import tv.douyu.view.fragment.dialog.TaskVerificationFragment;
 import tv.douyu.view.helper.IrregularitiesViewHelper;
 import tv.douyu.view.mediaplay.UIMessageListWidget;
@@ -241,6 +242,8 @@ public class PlayerActivity extends AbsPlayerActivity implements UIPlayerInfoWid
     private void onRoomLoaded(RoomBean bean) {
         room = bean;
         EventBus.getDefault().post(room);
+        // the room info tab (anchor, weight, follow) reads the room from this event
+        EventBus.getDefault().post(new UpdateRoomInfoEvent(room));
         ticketVideoManager.setRoom(room);
         ticketVideoManager.enterTicketRoom();
         giftManager.loadGifts(room);

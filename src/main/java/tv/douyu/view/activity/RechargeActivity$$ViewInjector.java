@@ -22,8 +22,8 @@ import tv.douyu.view.view.ScaleRelativeLayout;
  * Binds each annotated field of RechargeActivity to its view by resource id. findRequiredView
  * fails if a view is missing from the layout, and the message names the field.
  */
-public class RechargeActivity$$ViewInjector implements ButterKnife.Injector<RechargeActivity> {
-  public void inject(ButterKnife.Finder finder, final RechargeActivity target, Object source) {
+public class RechargeActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final RechargeActivity target, Object source) {
     View view;
     // scrollView is looked up through the SweetAlert R class, like the field annotation. Every
     // other id uses the app's plugin R class.
@@ -77,7 +77,7 @@ public class RechargeActivity$$ViewInjector implements ButterKnife.Injector<Rech
    * Clears every bound view reference so the views are no longer held; the fields must not be used
    * after this until inject runs again.
    */
-  public void reset(RechargeActivity target) {
+  public static void reset(RechargeActivity target) {
     target.mScrollView = null;
     target.mMainLayout = null;
     target.mYcGridView = null;

@@ -10,8 +10,8 @@ import plugin.tv.douyu.android.R;
 
 import tv.douyu.view.view.CleanEditText;
 
-public class RegisterActivity$$ViewInjector implements ButterKnife.Injector<RegisterActivity> {
-  public void inject(ButterKnife.Finder finder, RegisterActivity target, Object source) {
+public class RegisterActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, RegisterActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.user_txt, "field 'user_txt'");
     target.user_txt = (CleanEditText)view;
@@ -32,7 +32,7 @@ public class RegisterActivity$$ViewInjector implements ButterKnife.Injector<Regi
   /**
    * Sets every injected field back to null; using any of them after reset fails.
    */
-  public void reset(RegisterActivity target) {
+  public static void reset(RegisterActivity target) {
     target.user_txt = null;
     target.password_txt = null;
     target.confirm_password_txt = null;

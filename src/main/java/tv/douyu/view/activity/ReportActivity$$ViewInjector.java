@@ -9,12 +9,12 @@ import butterknife.ButterKnife;
 import plugin.tv.douyu.android.R;
 
 // Generated code from Butter Knife. Do not modify!
-public class ReportActivity$$ViewInjector implements ButterKnife.Injector<ReportActivity> {
+public class ReportActivity$$ViewInjector {
   /**
    * Binds each form view by id; findRequiredView fails when an id is missing from the layout, so
    * the layout must contain all six.
    */
-  public void inject(ButterKnife.Finder finder, final ReportActivity target, Object source) {
+  public static void inject(ButterKnife.Finder finder, final ReportActivity target, Object source) {
     target.report_text = (EditText) finder.findRequiredView(source, R.id.report_text, "field 'report_text'");
     target.report_qq = (EditText) finder.findRequiredView(source, R.id.report_qq, "field 'report_qq'");
     target.report_verify = (EditText) finder.findRequiredView(source, R.id.report_verify, "field 'report_verify'");
@@ -26,7 +26,7 @@ public class ReportActivity$$ViewInjector implements ButterKnife.Injector<Report
   /**
    * Clears the bound views so the activity no longer holds them after reset.
    */
-  public void reset(ReportActivity target) {
+  public static void reset(ReportActivity target) {
     target.report_text = null;
     target.report_qq = null;
     target.report_verify = null;

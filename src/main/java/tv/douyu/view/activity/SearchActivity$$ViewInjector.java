@@ -8,8 +8,8 @@ import plugin.tv.douyu.android.R;
  * Binds the annotated fields of SearchActivity to their views by id. findRequiredView fails if a
  * view is missing from the layout.
  */
-public class SearchActivity$$ViewInjector implements ButterKnife.Injector<tv.douyu.view.activity.SearchActivity> {
-  public void inject(ButterKnife.Finder finder, final tv.douyu.view.activity.SearchActivity target, Object source) {
+public class SearchActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final tv.douyu.view.activity.SearchActivity target, Object source) {
     target.search_title = (android.widget.LinearLayout) finder.findRequiredView(source, R.id.search_title, "field 'search_title'");
     target.btn_back = (android.widget.ImageView) finder.findRequiredView(source, R.id.btn_back, "field 'btn_back'");
     target.txt_search = (android.widget.EditText) finder.findRequiredView(source, R.id.txt_search, "field 'txt_search'");
@@ -22,7 +22,7 @@ public class SearchActivity$$ViewInjector implements ButterKnife.Injector<tv.dou
   /**
    * Clears every bound view reference so the views are not held after the activity is torn down.
    */
-  public void reset(tv.douyu.view.activity.SearchActivity target) {
+  public static void reset(tv.douyu.view.activity.SearchActivity target) {
     target.search_title = null;
     target.btn_back = null;
     target.txt_search = null;

@@ -6,8 +6,8 @@ import butterknife.ButterKnife;
 
 import plugin.tv.douyu.android.R;
 
-public class SetupActivity$$ViewInjector implements ButterKnife.Injector<tv.douyu.view.activity.SetupActivity> {
-  public void inject(ButterKnife.Finder finder, final tv.douyu.view.activity.SetupActivity target, Object source) {
+public class SetupActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final tv.douyu.view.activity.SetupActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.hard_decode_layout, "field 'hard_decode_layout'");
     target.hard_decode_layout = (tv.douyu.view.view.SettingToggleLayout) view;
@@ -47,7 +47,7 @@ public class SetupActivity$$ViewInjector implements ButterKnife.Injector<tv.douy
    * Clears the view references so they are not used after the views are released. Every field
    * assigned in inject is set to null here.
    */
-  public void reset(tv.douyu.view.activity.SetupActivity target) {
+  public static void reset(tv.douyu.view.activity.SetupActivity target) {
     target.hard_decode_layout = null;
     target.network_layout = null;
     target.network_upload_layout = null;

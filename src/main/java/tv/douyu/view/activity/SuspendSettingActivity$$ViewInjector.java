@@ -11,13 +11,13 @@ import plugin.tv.douyu.android.R;
 
 import tv.douyu.view.view.DYEnhanceSeekBar;
 
-public class SuspendSettingActivity$$ViewInjector implements ButterKnife.Injector<SuspendSettingActivity>
+public class SuspendSettingActivity$$ViewInjector
 {
     /**
      * Binds the fields marked with InjectView; each lookup is required, so a missing view id in
      * the layout fails here instead of giving a null field.
      */
-    public void inject(ButterKnife.Finder finder, SuspendSettingActivity obj, Object view)
+    public static void inject(ButterKnife.Finder finder, SuspendSettingActivity obj, Object view)
     {
         obj.suspend_time_r2 = (LinearLayout) finder.findRequiredView(view, R.id.suspend_time_r2, "field 'suspend_time_r2'");
         obj.mSuspendSwitchBtn = (ToggleButton) finder.findRequiredView(view, R.id.suspend_switch, "field 'mSuspendSwitchBtn'");
@@ -29,7 +29,7 @@ public class SuspendSettingActivity$$ViewInjector implements ButterKnife.Injecto
     /**
      * Clears the view references so the activity stops holding views after they are unbound.
      */
-    public void reset(SuspendSettingActivity obj)
+    public static void reset(SuspendSettingActivity obj)
     {
         obj.suspend_time_r2 = null;
         obj.mSuspendSwitchBtn = null;

@@ -16,8 +16,8 @@ import tv.douyu.view.view.CustomImageView;
  * lookup is required, so a missing id in the layout fails at injection time rather than on first
  * use.
  */
-public class UserInfoActivity$$ViewInjector implements ButterKnife.Injector<tv.douyu.view.activity.UserInfoActivity> {
-  public void inject(ButterKnife.Finder finder, final tv.douyu.view.activity.UserInfoActivity target, Object source) {
+public class UserInfoActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final tv.douyu.view.activity.UserInfoActivity target, Object source) {
     target.main_layout = (RelativeLayout) finder.findRequiredView(source, R.id.main_layout, "field 'main_layout'");
     target.avatar_image = (CustomImageView) finder.findRequiredView(source, R.id.avatar_image, "field 'avatar_image'");
     target.status_txt = (TextView) finder.findRequiredView(source, R.id.status_txt, "field 'status_txt'");
@@ -55,7 +55,7 @@ public class UserInfoActivity$$ViewInjector implements ButterKnife.Injector<tv.d
    * Clears every injected field so that the views are not held after teardown. The fields must not
    * be used after this call.
    */
-  public void reset(tv.douyu.view.activity.UserInfoActivity target) {
+  public static void reset(tv.douyu.view.activity.UserInfoActivity target) {
     target.main_layout = null;
     target.avatar_image = null;
     target.status_txt = null;

@@ -20,12 +20,12 @@ import tv.douyu.view.view.scroll.NestScrollFrameLayout;
  * Binds the activity's views and click handlers. Every view is looked up with findRequiredView, so
  * each id must exist in the inflated layout.
  */
-public class VideoAuthorCenterActivity$$ViewInjector implements ButterKnife.Injector<VideoAuthorCenterActivity> {
+public class VideoAuthorCenterActivity$$ViewInjector {
     /**
      * The click handlers go through DebouncingOnClickListener, so a rapid second tap on any of
      * these views is dropped. This is in addition to the subscribeRequesting guard.
      */
-    public void inject(ButterKnife.Finder finder, final VideoAuthorCenterActivity target, Object source) {
+    public static void inject(ButterKnife.Finder finder, final VideoAuthorCenterActivity target, Object source) {
         target.main_layout = (NestScrollFrameLayout) finder.findRequiredView(source, R.id.main_layout, "field 'main_layout'");
         target.pager = (ViewPager) finder.findRequiredView(source, R.id.pager, "field 'pager'");
         target.top_bg_layout = (RelativeLayout) finder.findRequiredView(source, R.id.top_bg_layout, "field 'top_bg_layout'");
@@ -71,7 +71,7 @@ public class VideoAuthorCenterActivity$$ViewInjector implements ButterKnife.Inje
     /**
      * Clears only the view fields. The click listeners stay on the views themselves.
      */
-    public void reset(VideoAuthorCenterActivity target) {
+    public static void reset(VideoAuthorCenterActivity target) {
         target.main_layout = null;
         target.pager = null;
         target.top_bg_layout = null;

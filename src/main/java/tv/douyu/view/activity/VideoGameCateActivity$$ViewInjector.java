@@ -9,15 +9,15 @@ import plugin.tv.douyu.android.R;
 /**
  * Binds the view fields of VideoGameCateActivity; the grid with id main must exist in the layout.
  */
-public class VideoGameCateActivity$$ViewInjector implements ButterKnife.Injector<VideoGameCateActivity> {
-  public void inject(ButterKnife.Finder finder, VideoGameCateActivity target, Object source) {
+public class VideoGameCateActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, VideoGameCateActivity target, Object source) {
     target.pullToRefreshGridView = (PullToRefreshGridView) finder.findRequiredView(source, R.id.main, "field 'pullToRefreshGridView'");
   }
 
   /**
    * Clears the bound grid so the activity no longer holds it after being unbound.
    */
-  public void reset(VideoGameCateActivity target) {
+  public static void reset(VideoGameCateActivity target) {
     target.pullToRefreshGridView = null;
   }
 }

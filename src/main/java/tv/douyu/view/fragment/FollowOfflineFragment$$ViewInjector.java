@@ -10,15 +10,15 @@ import plugin.tv.douyu.android.R;
  * Binds follow_grid_view to the fragment's field. findRequiredView fails when the layout lacks
  * that id.
  */
-public class FollowOfflineFragment$$ViewInjector implements ButterKnife.Injector<tv.douyu.view.fragment.FollowOfflineFragment> {
-  public void inject(ButterKnife.Finder finder, final tv.douyu.view.fragment.FollowOfflineFragment target, Object source) {
+public class FollowOfflineFragment$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final tv.douyu.view.fragment.FollowOfflineFragment target, Object source) {
     target.mPullToRefreshGridView = (PullToRefreshGridView) finder.findRequiredView(source, R.id.follow_grid_view, "field 'mPullToRefreshGridView'");
   }
 
   /**
    * Drops the view reference so the fragment stops holding it.
    */
-  public void reset(tv.douyu.view.fragment.FollowOfflineFragment target) {
+  public static void reset(tv.douyu.view.fragment.FollowOfflineFragment target) {
     target.mPullToRefreshGridView = null;
   }
 }

@@ -11,8 +11,8 @@ import plugin.tv.douyu.android.R;
 /**
  * Binds the list view by its id. findRequiredView fails if the layout does not contain it.
  */
-public class GameCenterHotFragment$$ViewInjector implements ButterKnife.Injector<tv.douyu.view.fragment.GameCenterHotFragment> {
-  public void inject(ButterKnife.Finder finder, final tv.douyu.view.fragment.GameCenterHotFragment target, Object source) {
+public class GameCenterHotFragment$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final tv.douyu.view.fragment.GameCenterHotFragment target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.game_center_list, "field 'mPullToRefreshListView'");
     target.mPullToRefreshListView = (PullToRefreshListView) view;
@@ -21,7 +21,7 @@ public class GameCenterHotFragment$$ViewInjector implements ButterKnife.Injector
   /**
    * Drops the view reference so that a destroyed view is not kept alive.
    */
-  public void reset(tv.douyu.view.fragment.GameCenterHotFragment target) {
+  public static void reset(tv.douyu.view.fragment.GameCenterHotFragment target) {
     target.mPullToRefreshListView = null;
   }
 }

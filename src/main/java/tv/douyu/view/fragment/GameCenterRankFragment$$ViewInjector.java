@@ -9,15 +9,15 @@ import plugin.tv.douyu.android.R;
 /**
  * Binds the rank fragment's list from the shared game_center_list id.
  */
-public class GameCenterRankFragment$$ViewInjector implements ButterKnife.Injector<tv.douyu.view.fragment.GameCenterRankFragment> {
-  public void inject(ButterKnife.Finder finder, final tv.douyu.view.fragment.GameCenterRankFragment target, Object source) {
+public class GameCenterRankFragment$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final tv.douyu.view.fragment.GameCenterRankFragment target, Object source) {
     target.mPullToRefreshListView = (PullToRefreshListView) finder.findRequiredView(source, R.id.game_center_list, "field 'mPullToRefreshListView'");
   }
 
   /**
    * Drops the view reference when the view is torn down.
    */
-  public void reset(tv.douyu.view.fragment.GameCenterRankFragment target) {
+  public static void reset(tv.douyu.view.fragment.GameCenterRankFragment target) {
     target.mPullToRefreshListView = null;
   }
 }

@@ -14,12 +14,12 @@ import tv.douyu.view.view.PagerSlidingTabStrip;
  * Binds HomeFollowFragment's title bar, tab strip, pager and manage button. findRequiredView fails
  * if the layout lacks any of these ids.
  */
-public class HomeFollowFragment$$ViewInjector implements ButterKnife.Injector<tv.douyu.view.fragment.HomeFollowFragment> {
+public class HomeFollowFragment$$ViewInjector {
   /**
    * All four views must exist in the inflated layout, or injection throws before the fragment uses
    * them.
    */
-  public void inject(ButterKnife.Finder finder, final tv.douyu.view.fragment.HomeFollowFragment target, Object source) {
+  public static void inject(ButterKnife.Finder finder, final tv.douyu.view.fragment.HomeFollowFragment target, Object source) {
     target.flTitleBar = (FrameLayout) finder.findRequiredView(source, R.id.fl_title_bar, "field 'flTitleBar'");
     target.viewpagerStrip = (PagerSlidingTabStrip) finder.findRequiredView(source, R.id.viewpager_strip, "field 'viewpagerStrip'");
     target.mViewPager = (ViewPager) finder.findRequiredView(source, R.id.follow_vp, "field 'mViewPager'");
@@ -29,7 +29,7 @@ public class HomeFollowFragment$$ViewInjector implements ButterKnife.Injector<tv
   /**
    * Clears every bound view so the fragment keeps no reference to a destroyed view hierarchy.
    */
-  public void reset(tv.douyu.view.fragment.HomeFollowFragment target) {
+  public static void reset(tv.douyu.view.fragment.HomeFollowFragment target) {
     target.flTitleBar = null;
     target.viewpagerStrip = null;
     target.mViewPager = null;

@@ -17,8 +17,8 @@ import tv.douyu.view.view.PagerSlidingTabStrip;
  * Binds the views of HomeFragment by id. Every view is required, so a layout missing any of these
  * ids fails during inject.
  */
-public class HomeFragment$$ViewInjector implements ButterKnife.Injector<tv.douyu.view.fragment.HomeFragment> {
-    public void inject(ButterKnife.Finder finder, final tv.douyu.view.fragment.HomeFragment target, Object source) {
+public class HomeFragment$$ViewInjector {
+    public static void inject(ButterKnife.Finder finder, final tv.douyu.view.fragment.HomeFragment target, Object source) {
         View view;
         // The strings passed to findRequiredView only name the field in the error raised when a
         // view is missing.
@@ -91,7 +91,7 @@ public class HomeFragment$$ViewInjector implements ButterKnife.Injector<tv.douyu
      * Clears every bound view so the fragment does not hold on to a destroyed view tree. After
      * this call the fields are null.
      */
-    public void reset(tv.douyu.view.fragment.HomeFragment target) {
+    public static void reset(tv.douyu.view.fragment.HomeFragment target) {
         target.home_vp = null;
         target.viewpager_strip = null;
         target.action_layout = null;

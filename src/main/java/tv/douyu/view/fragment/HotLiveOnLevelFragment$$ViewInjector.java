@@ -11,9 +11,9 @@ import plugin.tv.douyu.android.R;
 
 import tv.douyu.view.view.PagerSlidingTabStrip;
 
-public class HotLiveOnLevelFragment$$ViewInjector implements ButterKnife.Injector<HotLiveOnLevelFragment> {
+public class HotLiveOnLevelFragment$$ViewInjector {
 
-	public void inject(ButterKnife.Finder finder, HotLiveOnLevelFragment target, Object source) {
+	public static void inject(ButterKnife.Finder finder, HotLiveOnLevelFragment target, Object source) {
 		target.viewPager = (ViewPager) finder.findRequiredView(source, R.id.view_pager, "field 'viewPager'");
 		target.viewpagerStrip = (PagerSlidingTabStrip) finder.findRequiredView(source, R.id.viewpager_strip,
 				"field 'viewpagerStrip'");
@@ -33,7 +33,7 @@ public class HotLiveOnLevelFragment$$ViewInjector implements ButterKnife.Injecto
 		target.buttonMore = (TextView) finder.findRequiredView(source, R.id.buttonMore, "field 'buttonMore'");
 	}
 
-	public void reset(HotLiveOnLevelFragment target) {
+	public static void reset(HotLiveOnLevelFragment target) {
 		target.viewPager = null;
 		target.viewpagerStrip = null;
 		target.loadLayout = null;

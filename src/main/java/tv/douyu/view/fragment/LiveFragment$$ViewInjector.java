@@ -12,9 +12,9 @@ import plugin.tv.douyu.android.R;
 
 import tv.douyu.view.view.LiveOneLevelViewPage;
 
-public class LiveFragment$$ViewInjector implements ButterKnife.Injector<LiveFragment> {
+public class LiveFragment$$ViewInjector {
 
-	public void inject(ButterKnife.Finder finder, LiveFragment target, Object source) {
+	public static void inject(ButterKnife.Finder finder, LiveFragment target, Object source) {
 		target.btpager_live_one_level = (LiveOneLevelViewPage) finder.findRequiredView(source,
 				R.id.btpager_live_one_level, "field 'btpager_live_one_level'");
 		target.layout_title_content = (LinearLayout) finder.findRequiredView(source, R.id.layout_title_content,
@@ -39,7 +39,7 @@ public class LiveFragment$$ViewInjector implements ButterKnife.Injector<LiveFrag
 		target.buttonMore = (TextView) finder.findRequiredView(source, R.id.buttonMore, "field 'buttonMore'");
 	}
 
-	public void reset(LiveFragment target) {
+	public static void reset(LiveFragment target) {
 		target.btpager_live_one_level = null;
 		target.layout_title_content = null;
 		target.hsv_title = null;

@@ -19,8 +19,8 @@ import plugin.tv.douyu.android.R;
  * Binds each field to the view with the same id in the inflated layout. findRequiredView fails
  * when an id is absent, so layout and field ids must match.
  */
-public class MainRankFragment$$ViewInjector implements ButterKnife.Injector<tv.douyu.view.fragment.MainRankFragment> {
-  public void inject(ButterKnife.Finder finder, final tv.douyu.view.fragment.MainRankFragment target, Object source) {
+public class MainRankFragment$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final tv.douyu.view.fragment.MainRankFragment target, Object source) {
     target.notify_rank_main = (RelativeLayout) finder.findRequiredView(source, R.id.notify_rank_main, "field 'notify_rank_main'");
     target.load_layout = (RelativeLayout) finder.findRequiredView(source, com.kanak.emptylayout.R.id.load_layout, "field 'load_layout'");
     target.imageViewLoading = (ImageView) finder.findRequiredView(source, R.id.imageViewLoading, "field 'imageViewLoading'");
@@ -55,7 +55,7 @@ public class MainRankFragment$$ViewInjector implements ButterKnife.Injector<tv.d
    * Clears every bound field so released views are not held. Code that runs after reset must not
    * touch these fields.
    */
-  public void reset(tv.douyu.view.fragment.MainRankFragment target) {
+  public static void reset(tv.douyu.view.fragment.MainRankFragment target) {
     target.notify_rank_main = null;
     target.load_layout = null;
     target.imageViewLoading = null;

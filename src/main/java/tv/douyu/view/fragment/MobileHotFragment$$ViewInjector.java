@@ -10,12 +10,12 @@ import plugin.tv.douyu.android.R;
  * Binds R.id.main to mPullRefreshGridView. findRequiredView is used, so a layout without that id
  * fails when binding.
  */
-public class MobileHotFragment$$ViewInjector implements ButterKnife.Injector<MobileHotFragment> {
-    public void inject(ButterKnife.Finder finder, final MobileHotFragment target, Object source) {
+public class MobileHotFragment$$ViewInjector {
+    public static void inject(ButterKnife.Finder finder, final MobileHotFragment target, Object source) {
         target.mPullRefreshGridView = (PullToRefreshGridView) finder.findRequiredView(source, R.id.main, "field 'mPullRefreshGridView'");
     }
 
-    public void reset(MobileHotFragment target) {
+    public static void reset(MobileHotFragment target) {
         // Releases the view reference when the view is torn down.
         target.mPullRefreshGridView = null;
     }

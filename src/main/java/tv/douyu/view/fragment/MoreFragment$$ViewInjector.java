@@ -15,8 +15,8 @@ import tv.douyu.view.view.CustomImageView;
 import tv.douyu.view.view.ExpandableStartView;
 import tv.douyu.view.view.customview.CustomLinearLayout;
 
-public class MoreFragment$$ViewInjector implements ButterKnife.Injector<MoreFragment> {
-    public void inject(ButterKnife.Finder finder, final MoreFragment target, Object source) {
+public class MoreFragment$$ViewInjector {
+    public static void inject(ButterKnife.Finder finder, final MoreFragment target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.main_layout, "field 'main_layout'");
         target.main_layout = (RelativeLayout) view;
@@ -88,7 +88,7 @@ public class MoreFragment$$ViewInjector implements ButterKnife.Injector<MoreFrag
         target.relMenu = (RelativeLayout) view;
     }
 
-    public void reset(MoreFragment target) {
+    public static void reset(MoreFragment target) {
         target.main_layout = null;
         target.personal_letter_count_txt = null;
         target.ivSetting = null;

@@ -7,12 +7,12 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import plugin.tv.douyu.android.R;
 
-public class MySubscribeFragment$$ViewInjector implements ButterKnife.Injector<tv.douyu.view.fragment.MySubscribeFragment> {
+public class MySubscribeFragment$$ViewInjector {
   /**
    * Binds the three required views; a missing id fails here. The count label doubles as the cancel
    * button.
    */
-  public void inject(ButterKnife.Finder finder, final tv.douyu.view.fragment.MySubscribeFragment target, Object source) {
+  public static void inject(ButterKnife.Finder finder, final tv.douyu.view.fragment.MySubscribeFragment target, Object source) {
     View view;
     target.follow_list_view = (com.handmark.pulltorefresh.library.PullToRefreshListView) finder.findRequiredView(source, R.id.follow_list_view, "field 'follow_list_view'");
     target.layout_cancel_follow = (android.widget.RelativeLayout) finder.findRequiredView(source, R.id.layout_cancel_follow, "field 'layout_cancel_follow'");
@@ -41,7 +41,7 @@ public class MySubscribeFragment$$ViewInjector implements ButterKnife.Injector<t
   /**
    * Clears the bound views so the fragment keeps no references after its view is destroyed.
    */
-  public void reset(tv.douyu.view.fragment.MySubscribeFragment target) {
+  public static void reset(tv.douyu.view.fragment.MySubscribeFragment target) {
     target.follow_list_view = null;
     target.layout_cancel_follow = null;
     target.tv_select_sum = null;

@@ -11,12 +11,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import plugin.tv.douyu.android.R;
 
-public class OftenGameFragment$$ViewInjector implements ButterKnife.Injector<tv.douyu.view.fragment.OftenGameFragment> {
+public class OftenGameFragment$$ViewInjector {
   /**
    * Binds each view by id and throws if one is missing from the inflated layout, so every field is
    * non-null after this returns.
    */
-  public void inject(ButterKnife.Finder finder, final tv.douyu.view.fragment.OftenGameFragment target, Object source) {
+  public static void inject(ButterKnife.Finder finder, final tv.douyu.view.fragment.OftenGameFragment target, Object source) {
     View view;
     // The description string names the field in the exception raised when the view is absent.
     view = finder.findRequiredView(source, R.id.live_list_gv, "field 'mPullRefreshGridView'");
@@ -43,7 +43,7 @@ public class OftenGameFragment$$ViewInjector implements ButterKnife.Injector<tv.
    * Clears every bound view so the fragment does not keep views after its view is destroyed; any
    * use after this point throws a NullPointerException.
    */
-  public void reset(tv.douyu.view.fragment.OftenGameFragment target) {
+  public static void reset(tv.douyu.view.fragment.OftenGameFragment target) {
     target.mPullRefreshGridView = null;
     target.load_layout = null;
     target.imageViewLoading = null;

@@ -9,8 +9,8 @@ import com.sevenheaven.segmentcontrol.SegmentControl;
 
 import plugin.tv.douyu.android.R;
 
-public class RankFragment$$ViewInjector implements ButterKnife.Injector<RankFragment> {
-  public void inject(ButterKnife.Finder finder, final RankFragment target, Object source) {
+public class RankFragment$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final RankFragment target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.main_vp, "field 'main_vp'");
     target.main_vp = (ViewPager) view;
@@ -18,7 +18,7 @@ public class RankFragment$$ViewInjector implements ButterKnife.Injector<RankFrag
     target.segment_control = (SegmentControl) view;
   }
 
-  public void reset(RankFragment target) {
+  public static void reset(RankFragment target) {
     target.main_vp = null;
     target.segment_control = null;
   }

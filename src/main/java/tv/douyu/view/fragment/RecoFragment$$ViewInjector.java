@@ -10,8 +10,8 @@ import plugin.tv.douyu.android.R;
 
 import tv.douyu.view.view.ExpandableStartView;
 
-public class RecoFragment$$ViewInjector implements ButterKnife.Injector<RecoFragment> {
-  public void inject(ButterKnife.Finder finder, final RecoFragment target, Object source) {
+public class RecoFragment$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final RecoFragment target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.main, "field 'reco_list'");
     target.reco_list = (PullToRefreshListView) view;
@@ -19,7 +19,7 @@ public class RecoFragment$$ViewInjector implements ButterKnife.Injector<RecoFrag
     target.expandableStartView = (ExpandableStartView) view;
   }
 
-  public void reset(RecoFragment target) {
+  public static void reset(RecoFragment target) {
     target.reco_list = null;
     target.expandableStartView = null;
   }

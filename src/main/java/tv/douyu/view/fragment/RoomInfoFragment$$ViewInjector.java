@@ -17,12 +17,12 @@ import plugin.tv.douyu.android.R;
 import tv.douyu.view.view.CustomImageView;
 import tv.douyu.view.view.HeightViewPager;
 
-public class RoomInfoFragment$$ViewInjector implements ButterKnife.Injector<RoomInfoFragment> {
+public class RoomInfoFragment$$ViewInjector {
     /**
      * findRequiredView throws if an id is missing from the layout, so every id used here must be
      * in view_room_info. The message names the field or method that needed the view.
      */
-    public void inject(final ButterKnife.Finder finder, final RoomInfoFragment target, Object source) {
+    public static void inject(final ButterKnife.Finder finder, final RoomInfoFragment target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.main_layout, "field 'mMainLayout'");
         target.mMainLayout = (ScrollView) view;
@@ -147,7 +147,7 @@ public class RoomInfoFragment$$ViewInjector implements ButterKnife.Injector<Room
      * Sets every bound field to null. Click-only views have no field, so nothing is cleared for
      * them.
      */
-    public void reset(RoomInfoFragment target) {
+    public static void reset(RoomInfoFragment target) {
         target.mMainLayout = null;
         target.avatar_iv = null;
         target.status_txt = null;

@@ -4,8 +4,8 @@ import butterknife.ButterKnife;
 
 import plugin.tv.douyu.android.R;
 
-public class RoomRelativeVideoListFragment$$ViewInjector implements ButterKnife.Injector<tv.douyu.view.fragment.RoomRelativeVideoListFragment> {
-  public void inject(ButterKnife.Finder finder, final tv.douyu.view.fragment.RoomRelativeVideoListFragment target, Object source) {
+public class RoomRelativeVideoListFragment$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final tv.douyu.view.fragment.RoomRelativeVideoListFragment target, Object source) {
     // Every field below is required; binding fails if the layout lacks any of these ids.
     target.video_list = (tv.douyu.view.view.LinearLayoutForListView) finder.findRequiredView(source, R.id.video_list, "field 'video_list'");
     // The load, error and empty layouts use ids from the emptylayout library's R class, not the
@@ -19,7 +19,7 @@ public class RoomRelativeVideoListFragment$$ViewInjector implements ButterKnife.
     target.empty_layout = (android.widget.LinearLayout) finder.findRequiredView(source, com.kanak.emptylayout.R.id.empty_layout, "field 'empty_layout'");
   }
 
-  public void reset(tv.douyu.view.fragment.RoomRelativeVideoListFragment target) {
+  public static void reset(tv.douyu.view.fragment.RoomRelativeVideoListFragment target) {
     // Clears all bound views so that the fragment holds no references to a destroyed view
     // hierarchy.
     target.video_list = null;

@@ -9,15 +9,15 @@ import plugin.tv.douyu.android.R;
 /**
  * Binds the list view by id; findRequiredView fails if the layout lacks that id.
  */
-public class SoaringDayListFragment$$ViewInjector implements ButterKnife.Injector<SoaringDayListFragment> {
-  public void inject(ButterKnife.Finder finder, final SoaringDayListFragment target, Object source) {
+public class SoaringDayListFragment$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final SoaringDayListFragment target, Object source) {
     target.mPullToRefreshListView = (PullToRefreshListView) finder.findRequiredView(source, R.id.soaring_day_list_view, "field 'mPullToRefreshListView'");
   }
 
   /**
    * Clears the reference so the view can be released after the fragment's view is gone.
    */
-  public void reset(SoaringDayListFragment target) {
+  public static void reset(SoaringDayListFragment target) {
     target.mPullToRefreshListView = null;
   }
 }

@@ -12,8 +12,8 @@ import plugin.tv.douyu.android.R;
  * Binds the grid and the root layout by id; findRequiredView fails if either id is missing from
  * the layout.
  */
-public class SportLiveFragment$$ViewInjector implements ButterKnife.Injector<SportLiveFragment> {
-  public void inject(ButterKnife.Finder finder, final SportLiveFragment target, Object source) {
+public class SportLiveFragment$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final SportLiveFragment target, Object source) {
     target.mPullRefreshGridView = (PullToRefreshGridView) finder.findRequiredView(source, R.id.live_list_gv, "field 'mPullRefreshGridView'");
     target.rl_mainlayout = (RelativeLayout) finder.findRequiredView(source, R.id.rl_mainlayout, "field 'rl_mainlayout'");
   }
@@ -21,7 +21,7 @@ public class SportLiveFragment$$ViewInjector implements ButterKnife.Injector<Spo
   /**
    * Clears both references so the views can be released after the fragment's view is gone.
    */
-  public void reset(SportLiveFragment target) {
+  public static void reset(SportLiveFragment target) {
     target.mPullRefreshGridView = null;
     target.rl_mainlayout = null;
   }

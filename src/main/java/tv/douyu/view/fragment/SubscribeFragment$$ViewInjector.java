@@ -12,8 +12,8 @@ import plugin.tv.douyu.android.R;
 /**
  * Binds or clears SubscribeFragment's injected views by id.
  */
-public class SubscribeFragment$$ViewInjector implements ButterKnife.Injector<SubscribeFragment> {
-  public void inject(ButterKnife.Finder finder, SubscribeFragment target, Object source) {
+public class SubscribeFragment$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, SubscribeFragment target, Object source) {
     // findRequiredView fails if an id is missing from the layout, and the message passed in names
     // the field.
     target.mPullToRefreshListView = (PullToRefreshListView) finder.findRequiredView(source, R.id.lv_subscribe, "field 'mPullToRefreshListView'");
@@ -22,7 +22,7 @@ public class SubscribeFragment$$ViewInjector implements ButterKnife.Injector<Sub
     target.tvLogin = (TextView) finder.findRequiredView(source, R.id.tv_login, "field 'tvLogin'");
   }
 
-  public void reset(SubscribeFragment target) {
+  public static void reset(SubscribeFragment target) {
     // Nulls the references so the fragment does not hold views after its view is destroyed.
     target.mPullToRefreshListView = null;
     target.llLogin = null;

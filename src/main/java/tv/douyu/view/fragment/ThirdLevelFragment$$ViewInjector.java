@@ -9,12 +9,12 @@ import plugin.tv.douyu.android.R;
 /**
  * Binds or clears ThirdLevelFragment's single injected list view.
  */
-public class ThirdLevelFragment$$ViewInjector implements ButterKnife.Injector<ThirdLevelFragment> {
-  public void inject(ButterKnife.Finder finder, ThirdLevelFragment target, Object source) {
+public class ThirdLevelFragment$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, ThirdLevelFragment target, Object source) {
     target.mPullRefreshGridView = (PullToRefreshListView) finder.findRequiredView(source, R.id.live_list_gv, "field 'mPullRefreshGridView'");
   }
 
-  public void reset(ThirdLevelFragment target) {
+  public static void reset(ThirdLevelFragment target) {
     // Dropping the reference lets the destroyed view hierarchy be collected.
     target.mPullRefreshGridView = null;
   }

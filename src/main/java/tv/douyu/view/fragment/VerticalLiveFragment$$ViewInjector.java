@@ -12,8 +12,8 @@ import plugin.tv.douyu.android.R;
  * Binds the pull-to-refresh list. findRequiredView fails if live_list_gv is missing from the
  * layout.
  */
-public class VerticalLiveFragment$$ViewInjector implements ButterKnife.Injector<tv.douyu.view.fragment.VerticalLiveFragment> {
-  public void inject(ButterKnife.Finder finder, final tv.douyu.view.fragment.VerticalLiveFragment target, Object source) {
+public class VerticalLiveFragment$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final tv.douyu.view.fragment.VerticalLiveFragment target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.live_list_gv, "field 'mPullRefreshGridView'");
     target.mPullRefreshGridView = (PullToRefreshListView) view;
@@ -22,7 +22,7 @@ public class VerticalLiveFragment$$ViewInjector implements ButterKnife.Injector<
   /**
    * Clears the view reference once the view is torn down.
    */
-  public void reset(tv.douyu.view.fragment.VerticalLiveFragment target) {
+  public static void reset(tv.douyu.view.fragment.VerticalLiveFragment target) {
     target.mPullRefreshGridView = null;
   }
 }

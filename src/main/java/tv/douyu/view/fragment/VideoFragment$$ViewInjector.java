@@ -17,8 +17,8 @@ import tv.douyu.view.view.PagerSlidingTabStrip;
  * Binds every view field and wires the search button. Each findRequiredView fails if its id is
  * missing from the layout.
  */
-public class VideoFragment$$ViewInjector implements ButterKnife.Injector<tv.douyu.view.fragment.VideoFragment> {
-  public void inject(ButterKnife.Finder finder, final tv.douyu.view.fragment.VideoFragment target, Object source) {
+public class VideoFragment$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final tv.douyu.view.fragment.VideoFragment target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.view_pager, "field 'viewPager'");
     target.viewPager = (ViewPager) view;
@@ -66,7 +66,7 @@ public class VideoFragment$$ViewInjector implements ButterKnife.Injector<tv.douy
   /**
    * Clears all bound views so they are not referenced after the view is destroyed.
    */
-  public void reset(tv.douyu.view.fragment.VideoFragment target) {
+  public static void reset(tv.douyu.view.fragment.VideoFragment target) {
     target.viewPager = null;
     target.viewpagerStrip = null;
     target.loadLayout = null;

@@ -14,8 +14,8 @@ import plugin.tv.douyu.android.R;
  * Binds the fragment's views by id; every view is required, so a missing id fails at bind time and
  * not when the field is first used.
  */
-public class VideoHasReleaseFragment$$ViewInjector implements ButterKnife.Injector<tv.douyu.view.fragment.VideoHasReleaseFragment> {
-  public void inject(ButterKnife.Finder finder, final tv.douyu.view.fragment.VideoHasReleaseFragment target, Object source) {
+public class VideoHasReleaseFragment$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final tv.douyu.view.fragment.VideoHasReleaseFragment target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.video_list, "field 'mListView'");
     target.mListView = (RecyclerView) view;
@@ -35,7 +35,7 @@ public class VideoHasReleaseFragment$$ViewInjector implements ButterKnife.Inject
    * Nulls every bound field when the view is released, so code that runs later, such as a late
    * network callback, must not rely on these views still being set.
    */
-  public void reset(tv.douyu.view.fragment.VideoHasReleaseFragment target) {
+  public static void reset(tv.douyu.view.fragment.VideoHasReleaseFragment target) {
     target.mListView = null;
     target.mLlyBottom = null;
     target.empty_layout = null;

@@ -8,9 +8,9 @@ import plugin.tv.douyu.android.R;
  * Binds the five views that VideoNoReleaseFragment injects. Each one is required, so a missing
  * view fails inject.
  */
-public class VideoNoReleaseFragment$$ViewInjector implements ButterKnife.Injector<tv.douyu.view.fragment.VideoNoReleaseFragment>
+public class VideoNoReleaseFragment$$ViewInjector
 {
-	public void inject(ButterKnife.Finder finder, final tv.douyu.view.fragment.VideoNoReleaseFragment target, Object source)
+	public static void inject(ButterKnife.Finder finder, final tv.douyu.view.fragment.VideoNoReleaseFragment target, Object source)
 	{
 		target.mRecyclerView = (android.support.v7.widget.RecyclerView) finder.findRequiredView(source, R.id.video_list, "field 'mRecyclerView'");
 		target.empty_layout = (android.widget.LinearLayout) finder.findRequiredView(source, com.kanak.emptylayout.R.id.empty_layout, "field 'empty_layout'");
@@ -22,7 +22,7 @@ public class VideoNoReleaseFragment$$ViewInjector implements ButterKnife.Injecto
 	/**
 	 * Clears the view references so the fragment does not hold a destroyed view tree.
 	 */
-	public void reset(tv.douyu.view.fragment.VideoNoReleaseFragment target)
+	public static void reset(tv.douyu.view.fragment.VideoNoReleaseFragment target)
 	{
 		target.mRecyclerView = null;
 		target.empty_layout = null;

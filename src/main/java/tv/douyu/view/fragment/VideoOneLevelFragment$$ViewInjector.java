@@ -13,12 +13,12 @@ import plugin.tv.douyu.android.R;
 
 import tv.douyu.view.view.BtViewPager;
 
-public class VideoOneLevelFragment$$ViewInjector implements ButterKnife.Injector<VideoOneLevelFragment> {
+public class VideoOneLevelFragment$$ViewInjector {
     /**
      * Every lookup is required, so the layout must contain all of these ids, including the empty,
      * error and loading ids from com.kanak.emptylayout. A missing id fails the inject.
      */
-    public void inject(ButterKnife.Finder finder, final VideoOneLevelFragment target, Object source) {
+    public static void inject(ButterKnife.Finder finder, final VideoOneLevelFragment target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.divider_view, "field 'mDividerView'");
         target.mDividerView = view;
@@ -62,7 +62,7 @@ public class VideoOneLevelFragment$$ViewInjector implements ButterKnife.Injector
      * Nulls every bound view. Fragment code that runs after reset, such as a delayed Handler
      * runnable or a late callback, would find these fields null.
      */
-    public void reset(VideoOneLevelFragment target) {
+    public static void reset(VideoOneLevelFragment target) {
         target.mDividerView = null;
         target.viewTopLine = null;
         target.mDrowDownView = null;

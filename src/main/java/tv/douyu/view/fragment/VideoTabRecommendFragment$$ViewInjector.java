@@ -13,12 +13,12 @@ import plugin.tv.douyu.android.R;
 /**
  * Binds and clears the fragment's view fields by resource id.
  */
-public class VideoTabRecommendFragment$$ViewInjector implements ButterKnife.Injector<tv.douyu.view.fragment.VideoTabRecommendFragment> {
+public class VideoTabRecommendFragment$$ViewInjector {
   /**
    * Every view is required; a layout missing any of these ids fails here, before onViewInflated
    * uses them.
    */
-  public void inject(ButterKnife.Finder finder, final tv.douyu.view.fragment.VideoTabRecommendFragment target, Object source) {
+  public static void inject(ButterKnife.Finder finder, final tv.douyu.view.fragment.VideoTabRecommendFragment target, Object source) {
     target.mPullRefreshListView = (PullToRefreshListView) finder.findRequiredView(source, R.id.lv_video_recommend_live, "field 'mPullRefreshListView'");
     target.loadLayout = (RelativeLayout) finder.findRequiredView(source, com.kanak.emptylayout.R.id.load_layout, "field 'loadLayout'");
     target.imageViewLoading = (ImageView) finder.findRequiredView(source, R.id.imageViewLoading, "field 'imageViewLoading'");
@@ -34,7 +34,7 @@ public class VideoTabRecommendFragment$$ViewInjector implements ButterKnife.Inje
   /**
    * Nulls every bound view so the fragment holds no views after they are released.
    */
-  public void reset(tv.douyu.view.fragment.VideoTabRecommendFragment target) {
+  public static void reset(tv.douyu.view.fragment.VideoTabRecommendFragment target) {
     target.mPullRefreshListView = null;
     target.loadLayout = null;
     target.imageViewLoading = null;

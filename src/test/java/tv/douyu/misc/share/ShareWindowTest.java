@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 
@@ -30,9 +32,10 @@ import standin.ApiRequest;
 import tv.douyu.control.api.APIHelper;
 import tv.douyu.model.bean.RoomBean;
 import tv.douyu.test.StandIns;
+import tv.douyu.view.activity.ShareActivityActivity;
 import tv.douyu.view.dialog.ShareRoomWindow;
 
-/** Job 13: a room's share window hands the room's share content to the share SDK stand-in for the chosen item. */
+/** Job 13 (and the share activity page of job 11): a room's or a web page's share window hands the room's share content to the share SDK stand-in for the chosen item. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareWindowTest {
 
@@ -58,6 +61,11 @@ public class ShareWindowTest {
     /** Opens the room's share window (as the player's share button does), picks an item and presses share. */
     private void shareFromWindow(int item) {
         new ShareRoomWindow(activity, ShareWindow.Mode.VERTICAL_FULL, room).show();
+        pickAndShare(item);
+    }
+
+    /** In the share window just shown: picks an item and presses share. */
+    private static void pickAndShare(int item) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View content = popup.getContentView();
         GridView grid = (GridView) content.findViewById(R.id.share_gv);
@@ -79,6 +87,27 @@ public class ShareWindowTest {
         assertEquals(url, shared.getTargetUrl());
         assertEquals(room.getCover(), shared.getMedia().getImageUrl());
         assertTrue(ShadowToast.showedToast("分享成功"));
+    }
+
+    @Test
+    public void roomActivityPageSharesItsLinkThroughTheWebShareWindow() {
+        install("com.tencent.mm");
+        String link = servers.api.getBaseUrl() + "/h5nc/activity/2001";
+        room.setJumpUrl(link);
+        room.startPlayActivity(activity);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        ShareActivityActivity page = Robolectric.buildActivity(ShareActivityActivity.class, started).setup().get();
+        assertEquals(link, shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+
+        page.findViewById(R.id.image_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pickAndShare(0);
+        ShareAction shared = ShareAction.getLastShared();
+        assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, shared.getPlatform());
+        assertEquals(room.getName(), shared.getTitle());
+        assertEquals(room.getName() + "  " + link, shared.getText());
+        assertEquals(link, shared.getTargetUrl());
+        assertEquals(room.getCover(), shared.getMedia().getImageUrl());
     }
 
     @Test

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 
@@ -28,8 +30,9 @@ import tv.douyu.model.ssobean.SsoTokenBeans;
 import tv.douyu.test.StandIns;
 import tv.douyu.test.Views;
 import tv.douyu.test.Wait;
+import tv.douyu.view.fragment.GameCenterHotFragment;
 
-/** Job 11: web pages load what they are started with; the task page's commands run the tasks against the API. */
+/** Job 11: web pages load what they are started with; the game center lists the API's games; the task page's commands run the tasks against the API. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskAndWebPagesTest {
 
@@ -75,6 +78,35 @@ public class TaskAndWebPagesTest {
         webView(page).loadUrl("about:blank");
         page.findViewById(R.id.buttonError).performClick();
         assertEquals(url, shadowOf(webView(page)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void gameCenterListsTheApisGamesAndOpensAGamesPage() {
+        GameCenterNativeActivity center = Robolectric.buildActivity(GameCenterNativeActivity.class,
+                new Intent(app, GameCenterNativeActivity.class)).setup().visible().get();
+        GameCenterHotFragment hot = null;
+        for (Fragment fragment : center.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof GameCenterHotFragment) {
+                hot = (GameCenterHotFragment) fragment;
+            }
+        }
+        final GameCenterHotFragment hotTab = hot;
+        Wait.until("the hot games", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return hotTab.adapter.getCount() == 2;
+            }
+        });
+        assertEquals("星际小队", hotTab.gameList.get(0).gameName);
+        assertEquals("王城之战", hotTab.gameList.get(1).gameName);
+
+        ListView list = (ListView) hotTab.getView().findViewById(android.R.id.list);
+        int row = list.getHeaderViewsCount() + 1;
+        list.performItemClick(null, row, row);
+        Intent open = shadowOf(center).getNextStartedActivity();
+        assertEquals(GameCenterActivity.class.getName(), open.getComponent().getClassName());
+        GameCenterActivity game = Robolectric.buildActivity(GameCenterActivity.class, open).setup().get();
+        assertEquals(servers.api.getBaseUrl() + "/h5nc/game/502", shadowOf(webView(game)).getLastLoadedUrl());
     }
 
     @Test

@@ -12,8 +12,8 @@ import plugin.tv.douyu.android.R;
 /**
  * Injects the views of air.tv.douyu.android.wxapi.WXPayEntryActivity
  */
-public class WXPayEntryActivity$$ViewInjector implements ButterKnife.Injector<air.tv.douyu.android.wxapi.WXPayEntryActivity> {
-    public void inject(ButterKnife.Finder finder, final air.tv.douyu.android.wxapi.WXPayEntryActivity target, Object source) {
+public class WXPayEntryActivity$$ViewInjector {
+    public static void inject(ButterKnife.Finder finder, final air.tv.douyu.android.wxapi.WXPayEntryActivity target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.tv_order_num, "field 'tv_order_num'");
         target.tv_order_num = (TextView) view;
@@ -37,7 +37,7 @@ public class WXPayEntryActivity$$ViewInjector implements ButterKnife.Injector<ai
      * Clears every injected view reference, so the activity must not touch these fields after
      * reset until inject runs again.
      */
-    public void reset(air.tv.douyu.android.wxapi.WXPayEntryActivity target) {
+    public static void reset(air.tv.douyu.android.wxapi.WXPayEntryActivity target) {
         target.tv_order_num = null;
         target.tv_pay_time = null;
         target.mLlyOrderNum = null;

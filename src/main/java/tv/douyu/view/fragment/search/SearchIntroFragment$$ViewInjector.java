@@ -12,8 +12,8 @@ import plugin.tv.douyu.android.R;
  * Binds lv_search_intro to mPullToRefreshListView. findRequiredView fails if the layout lacks that
  * id.
  */
-public class SearchIntroFragment$$ViewInjector implements ButterKnife.Injector<tv.douyu.view.fragment.search.SearchIntroFragment> {
-  public void inject(ButterKnife.Finder finder, final tv.douyu.view.fragment.search.SearchIntroFragment target, Object source) {
+public class SearchIntroFragment$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final tv.douyu.view.fragment.search.SearchIntroFragment target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.lv_search_intro, "field 'mPullToRefreshListView'");
     target.mPullToRefreshListView = (PullToRefreshListView) view;
@@ -22,7 +22,7 @@ public class SearchIntroFragment$$ViewInjector implements ButterKnife.Injector<t
   /**
    * Drops the view reference so the fragment does not hold the old view.
    */
-  public void reset(tv.douyu.view.fragment.search.SearchIntroFragment target) {
+  public static void reset(tv.douyu.view.fragment.search.SearchIntroFragment target) {
     target.mPullToRefreshListView = null;
   }
 }

@@ -11,8 +11,8 @@ import tv.douyu.view.view.HeaderGridView;
 /**
  * Binds gridview_result to mHeaderGridView. The view is required.
  */
-public class VideoSearchAllFragment$$ViewInjector implements ButterKnife.Injector<tv.douyu.view.fragment.search.VideoSearchAllFragment> {
-  public void inject(ButterKnife.Finder finder, final tv.douyu.view.fragment.search.VideoSearchAllFragment target, Object source) {
+public class VideoSearchAllFragment$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final tv.douyu.view.fragment.search.VideoSearchAllFragment target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.gridview_result, "field 'mHeaderGridView'");
     target.mHeaderGridView = (HeaderGridView) view;
@@ -21,7 +21,7 @@ public class VideoSearchAllFragment$$ViewInjector implements ButterKnife.Injecto
   /**
    * Clears the grid reference when the view is torn down.
    */
-  public void reset(tv.douyu.view.fragment.search.VideoSearchAllFragment target) {
+  public static void reset(tv.douyu.view.fragment.search.VideoSearchAllFragment target) {
     target.mHeaderGridView = null;
   }
 }

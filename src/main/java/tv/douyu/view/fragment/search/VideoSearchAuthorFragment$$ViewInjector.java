@@ -11,8 +11,8 @@ import plugin.tv.douyu.android.R;
 /**
  * Binds lv_search_author to mPullToRefreshListView. The view is required.
  */
-public class VideoSearchAuthorFragment$$ViewInjector implements ButterKnife.Injector<tv.douyu.view.fragment.search.VideoSearchAuthorFragment> {
-  public void inject(ButterKnife.Finder finder, final tv.douyu.view.fragment.search.VideoSearchAuthorFragment target, Object source) {
+public class VideoSearchAuthorFragment$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final tv.douyu.view.fragment.search.VideoSearchAuthorFragment target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.lv_search_author, "field 'mPullToRefreshListView'");
     target.mPullToRefreshListView = (PullToRefreshListView) view;
@@ -21,7 +21,7 @@ public class VideoSearchAuthorFragment$$ViewInjector implements ButterKnife.Inje
   /**
    * Clears the list reference when the view is torn down.
    */
-  public void reset(tv.douyu.view.fragment.search.VideoSearchAuthorFragment target) {
+  public static void reset(tv.douyu.view.fragment.search.VideoSearchAuthorFragment target) {
     target.mPullToRefreshListView = null;
   }
 }

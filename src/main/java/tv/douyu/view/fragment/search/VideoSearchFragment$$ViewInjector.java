@@ -11,8 +11,8 @@ import plugin.tv.douyu.android.R;
 
 import tv.douyu.view.view.HeaderGridView;
 
-public class VideoSearchFragment$$ViewInjector implements ButterKnife.Injector<tv.douyu.view.fragment.search.VideoSearchFragment> {
-  public void inject(ButterKnife.Finder finder, final tv.douyu.view.fragment.search.VideoSearchFragment target, Object source) {
+public class VideoSearchFragment$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final tv.douyu.view.fragment.search.VideoSearchFragment target, Object source) {
     // findRequiredView fails if the id is missing from the inflated layout, so both
     // fragment_video_search and the included empty-layout panels must contain every id listed
     // here.
@@ -33,7 +33,7 @@ public class VideoSearchFragment$$ViewInjector implements ButterKnife.Injector<t
    * After reset the fragment's view fields are null; callbacks that arrive later, such as the
    * search response, would hit those nulls.
    */
-  public void reset(tv.douyu.view.fragment.search.VideoSearchFragment target) {
+  public static void reset(tv.douyu.view.fragment.search.VideoSearchFragment target) {
     target.llSearchContent = null;
     target.mHeaderGridView = null;
     target.layoutLoading = null;

@@ -1,0 +1,133 @@
+package tv.douyu.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import plugin.tv.douyu.android.R;
+import tv.douyu.control.manager.UserInfoManger;
+import tv.douyu.test.StandIns;
+import tv.douyu.test.Wait;
+
+/** Job 6: log in through the login screen, bind a mobile number and change the nickname. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    @Rule
+    public StandIns servers = new StandIns();
+
+    private Application app;
+
+    @Before
+    public void grantPermissions() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        shadowOf(app).grantPermissions(info.requestedPermissions);
+        // the manager is a process-wide singleton: start each test signed out
+        UserInfoManger.getInstance().getConfigPrefs().edit().clear().commit();
+        UserInfoManger.getInstance().getUserPrefs().edit().clear().commit();
+    }
+
+    /** The login screen as LoginDialog's "log in" button opens it. */
+    private LoginActivity loginScreen() {
+        Intent intent = new Intent(app, LoginActivity.class);
+        intent.putExtra("fromActivityName", UserInfoActivity.class.getName());
+        intent.putExtra("fac", "click_mem");
+        return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** The screens drop a click that comes within 500 ms (wall clock) of the one before. */
+    private static void pastTheFastClickWindow() {
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Intent next(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertTrue("an activity was started", intent != null);
+        return intent;
+    }
+
+    @Test
+    public void viewerLogsInBindsAMobileAndChangesTheNickname() {
+        LoginActivity login = loginScreen();
+        type(login, R.id.user_txt, "viewer");
+        type(login, R.id.password_txt, "viewer123");
+        login.findViewById(R.id.login_btn).performClick();
+        Wait.until("the user is stored", () -> UserInfoManger.getInstance().isLogin()
+                && "小鱼观众".equals(UserInfoManger.getInstance().getNickname()));
+        Wait.until("the login screen closes", login::isFinishing);
+        assertEquals("10001", UserInfoManger.getInstance().getUid());
+
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class,
+                new Intent(app, UserInfoActivity.class)).setup().get();
+        assertEquals("小鱼观众", ((TextView) info.findViewById(R.id.user_txt)).getText().toString());
+
+        info.findViewById(R.id.bind_mobile_btn).performClick();
+        Intent toBind = next(info);
+        assertEquals(MobileBindActivity.class.getName(), toBind.getComponent().getClassName());
+        MobileBindActivity bind = Robolectric.buildActivity(MobileBindActivity.class, toBind).setup().get();
+        type(bind, R.id.mobile_txt, "13900000001");
+        type(bind, R.id.pic_code_txt, "abcd");
+        bind.findViewById(R.id.voice_txt).performClick();
+        Wait.until("the voice code is sent", () -> "开始拨打语音成功".equals(ShadowToast.getTextOfLatestToast()));
+        type(bind, R.id.verification_code_txt, servers.api.getSmsCode());
+        bind.findViewById(R.id.bind_btn).performClick();
+        Wait.until("the mobile is bound", bind::isFinishing);
+        assertEquals("13900000001", servers.api.getStore().user("10001").getString("mobile_phone"));
+
+        pastTheFastClickWindow();
+        info.findViewById(R.id.user_txt).performClick();
+        Intent toNickname = next(info);
+        assertEquals(ModifyNickNameActivity.class.getName(), toNickname.getComponent().getClassName());
+        ModifyNickNameActivity nickname = Robolectric.buildActivity(ModifyNickNameActivity.class, toNickname).setup().get();
+        type(nickname, R.id.et_nickname, "新昵称");
+        nickname.findViewById(R.id.btn_get_auth_code).performClick();
+        Wait.until("the voice code is sent", () -> !nickname.findViewById(R.id.btn_get_auth_code).isEnabled());
+        type(nickname, R.id.et_auth_code, servers.api.getSmsCode());
+        pastTheFastClickWindow();
+        nickname.findViewById(R.id.btn_commit).performClick();
+        Wait.until("the new nickname is stored", () -> "新昵称".equals(UserInfoManger.getInstance().getNickname()));
+        Wait.until("the nickname screen closes", nickname::isFinishing);
+        assertEquals("新昵称", servers.api.getStore().user("10001").getString("nickname"));
+    }
+
+    @Test
+    public void loginRefusesAShortPasswordAndAWrongOne() {
+        LoginActivity login = loginScreen();
+        type(login, R.id.user_txt, "viewer");
+        type(login, R.id.password_txt, "1234");
+        login.findViewById(R.id.login_btn).performClick();
+        assertEquals("密码太短", ShadowToast.getTextOfLatestToast());
+
+        type(login, R.id.password_txt, "wrong-password");
+        login.findViewById(R.id.login_btn).performClick();
+        Wait.until("the server's refusal is shown", () -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(UserInfoManger.getInstance().isLogin());
+        assertFalse(login.isFinishing());
+    }
+}

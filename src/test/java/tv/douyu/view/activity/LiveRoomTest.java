@@ -1,0 +1,247 @@
+package tv.douyu.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import plugin.tv.douyu.android.R;
+import tv.douyu.control.manager.UserInfoManger;
+import tv.douyu.control.manager.danmuku.DanmuState;
+import tv.douyu.model.bean.ChatBean;
+import tv.douyu.model.bean.LiveBean;
+import tv.douyu.test.StandIns;
+import tv.douyu.test.Wait;
+import tv.douyu.view.dialog.EditPasswordDialog;
+import tv.douyu.view.eventbus.MemberInfoEvent;
+import tv.douyu.view.mediaplay.UIDanmuWidget;
+
+/** Job 3: a live room opened from a list shows the room, plays its stream and carries the room's danmu chat. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomTest {
+
+    @Rule
+    public StandIns servers = new StandIns();
+
+    private Application app;
+
+    @Before
+    public void grantPermissions() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        shadowOf(app).grantPermissions(info.requestedPermissions);
+    }
+
+    /** Logs in through the login screen, as a user does. */
+    private void login(String user, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_txt)).setText(user);
+        ((EditText) login.findViewById(R.id.password_txt)).setText(password);
+        login.login(null);
+        Wait.until(user + " logged in", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return UserInfoManger.getInstance().isLogin() && UserInfoManger.getInstance().getString("nickname") != null
+                        && !UserInfoManger.getInstance().getString("nickname").isEmpty();
+            }
+        });
+    }
+
+    /** Opens a room the way a list item does, and returns the Intent that it starts. */
+    private Intent openFromList(String roomId, String isVertical) {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveBean bean = new LiveBean();
+        bean.setId(roomId);
+        bean.setIsVertical(isVertical);
+        bean.setVertical_src(servers.api.getBaseUrl() + "/cover/" + roomId + "v.jpg");
+        bean.startPlayActivity(list);
+        return shadowOf(list).getNextStartedActivity();
+    }
+
+    private static String chatText(UIDanmuWidget widget) {
+        StringBuilder all = new StringBuilder();
+        ListAdapter adapter = widget.listView.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            all.append(((ChatBean) adapter.getItem(i)).getText()).append('\n');
+        }
+        return all.toString();
+    }
+
+    @Test
+    public void portraitRoomShowsTheAnchorPlaysAndSentChatComesBackThroughTheDanmuServer() {
+        login("anchor_c", "anchor123");
+        Intent intent = openFromList("2002", "1");
+        assertEquals(MobilePlayerActivity.class.getName(), intent.getComponent().getClassName());
+        final MobilePlayerActivity room = Robolectric.buildActivity(MobilePlayerActivity.class, intent).setup().get();
+
+        final TextView anchor = (TextView) room.findViewById(R.id.name_textview);
+        Wait.until("the anchor's name from the room info", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "甜甜唱歌".contentEquals(anchor.getText());
+            }
+        });
+        Wait.until("the player stand-in plays the stream", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                // the stand-in prepares after a short delay of the main looper's clock
+                shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+                return room.mVideoView.isPlaying();
+            }
+        });
+        Wait.until("the danmu server logged the user in", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return DanmuState.isConnected();
+            }
+        });
+
+        EditText input = (EditText) room.findViewById(R.id.input_sms);
+        input.setText("今晚唱什么");
+        room.findViewById(R.id.btn_send).performClick();
+        final UIDanmuWidget chat = (UIDanmuWidget) room.findViewById(R.id.verticallive_danmu_widget);
+        Wait.until("the chat comes back into the room's danmu list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return chatText(chat).contains("今晚唱什么");
+            }
+        });
+        assertEquals("", input.getText().toString());
+    }
+
+    @Test
+    public void followInTheRoomIsKeptByTheApiAndHidesTheFollowButton() {
+        login("viewer", "viewer123");
+        final MemberInfoHeard heard = new MemberInfoHeard();
+        EventBus.getDefault().register(heard);
+        final MobilePlayerActivity room = Robolectric.buildActivity(MobilePlayerActivity.class,
+                openFromList("2003", "1")).setup().get();
+        final View follow = room.findViewById(R.id.follow_button);
+        Wait.until("the member info from the danmu server", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return heard.count > 0;
+            }
+        });
+        Wait.until("follow button", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return follow.getVisibility() == View.VISIBLE;
+            }
+        });
+        EventBus.getDefault().unregister(heard);
+        assertFalse(follows("10001").contains("2003"));
+
+        follow.performClick();
+        Wait.until("the follow reaches the API", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return follows("10001").contains("2003") && follow.getVisibility() == View.GONE;
+            }
+        });
+    }
+
+    @Test
+    public void viewerWithoutABoundPhoneIsAskedToBindOneAndTheChatIsNotSent() {
+        login("viewer", "viewer123");
+        final MobilePlayerActivity room = Robolectric.buildActivity(MobilePlayerActivity.class,
+                openFromList("2002", "1")).setup().get();
+        Wait.until("the danmu server logged the user in", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return DanmuState.isConnected();
+            }
+        });
+        EditText input = (EditText) room.findViewById(R.id.input_sms);
+        input.setText("能听到吗");
+        room.findViewById(R.id.btn_send).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+
+        assertTrue("the phone binding dialog", ShadowDialog.getLatestDialog() instanceof MobileBindDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("能听到吗", input.getText().toString());
+        assertFalse(chatText((UIDanmuWidget) room.findViewById(R.id.verticallive_danmu_widget)).contains("能听到吗"));
+    }
+
+    @Test
+    public void landscapeRoomWithAPasswordAsksForItUntilTheRightOneIsGiven() {
+        login("viewer", "viewer123");
+        Intent intent = openFromList("2005", "0");
+        assertEquals(PlayerActivity.class.getName(), intent.getComponent().getClassName());
+        final PlayerActivity room = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        final View passwordPrompt = room.findViewById(R.id.mainlayout_password);
+        Wait.until("the room asks for its password", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return room.getRoom() != null && passwordPrompt.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals("英雄联盟 钻石局教学", room.getRoomName());
+
+        room.findViewById(R.id.button_open_password).performClick();
+        final EditPasswordDialog dialog = room.window_info_widget.getEditPasswordDialog();
+        assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.edittext_password)).setText("1234");
+        dialog.findViewById(R.id.button_yes_password).performClick();
+        Wait.until("the wrong password is refused", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "密码错误".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(View.VISIBLE, passwordPrompt.getVisibility());
+
+        ((EditText) dialog.findViewById(R.id.edittext_password)).setText("8888");
+        dialog.findViewById(R.id.button_yes_password).performClick();
+        Wait.until("the right password opens the room", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return passwordPrompt.getVisibility() == View.GONE && !dialog.isShowing();
+            }
+        });
+    }
+
+    /** Hears the member info that the danmu server answers to a logged-in user. */
+    public static class MemberInfoHeard {
+        int count;
+
+        public void onEventMainThread(MemberInfoEvent event) {
+            count++;
+        }
+    }
+
+    private List<String> follows(String uid) {
+        JSONArray follows = servers.api.getStore().user(uid).getJSONArray("follows");
+        return follows == null ? new ArrayList<String>() : follows.toJavaList(String.class);
+    }
+}

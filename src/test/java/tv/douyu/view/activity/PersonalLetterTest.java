@@ -1,0 +1,109 @@
+package tv.douyu.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import plugin.tv.douyu.android.R;
+import tv.douyu.control.manager.UserInfoManger;
+import tv.douyu.model.bean.PersonalLetterModel;
+import tv.douyu.test.StandIns;
+import tv.douyu.test.Wait;
+
+/** Job 8: the user tab shows the unread letters; the list shows them, a letter opens, and the count drops. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalLetterTest {
+
+    @Rule
+    public StandIns servers = new StandIns();
+
+    private Application app;
+
+    @Before
+    public void grantPermissions() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        shadowOf(app).grantPermissions(info.requestedPermissions);
+    }
+
+    /** Logs in through the login screen, as a user does. */
+    private void login(String user, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_txt)).setText(user);
+        ((EditText) login.findViewById(R.id.password_txt)).setText(password);
+        login.login(null);
+        Wait.until(user + " logged in", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return UserInfoManger.getInstance().isLogin() && !UserInfoManger.getInstance().getString("nickname").isEmpty();
+            }
+        });
+    }
+
+    private static Callable<Boolean> shows(final TextView view, final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return view.getVisibility() == View.VISIBLE && text.contentEquals(view.getText());
+            }
+        };
+    }
+
+    @Test
+    public void userTabCountsUnreadLettersAndReadingOneLowersTheCount() {
+        login("viewer", "viewer123");
+        ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class)).setup();
+        MainActivity main = mainController.get();
+        main.tabs_rg.setCurrentTab(main.tabTitles.length - 1);
+        View more = main.moreFragment.getView();
+        TextView unread = (TextView) more.findViewById(R.id.msg_unread_dot);
+        Wait.until("two unread letters on the user tab", shows(unread, "2"));
+
+        more.findViewById(R.id.message_layout).performClick();
+        Intent toList = shadowOf(main).getNextStartedActivity();
+        assertEquals(PersonalLetterActivity.class.getName(), toList.getComponent().getClassName());
+        PersonalLetterActivity letters = Robolectric.buildActivity(PersonalLetterActivity.class, toList).setup().get();
+        final ListView list = (ListView) letters.findViewById(R.id.listview_personal_letter);
+        Wait.until("the inbox", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == 3 + list.getHeaderViewsCount()
+                        + list.getFooterViewsCount();
+            }
+        });
+        // newest first: the anchor's notice
+        PersonalLetterModel newest = (PersonalLetterModel) list.getAdapter().getItem(1);
+        assertEquals("开播提醒", newest.sub);
+
+        shadowOf(list).performItemClick(1);
+        Intent toLetter = shadowOf(letters).getNextStartedActivity();
+        assertEquals(PersonalLetterInfoActivity.class.getName(), toLetter.getComponent().getClassName());
+        PersonalLetterInfoActivity letter = Robolectric.buildActivity(PersonalLetterInfoActivity.class, toLetter).setup().get();
+        TextView body = (TextView) letter.findViewById(R.id.textview_content_personal_letter_info);
+        Wait.until("the letter's text", shows(body, "今晚八点王者上分局，不见不散。"));
+        assertEquals("发件人：阿杰解说", ((TextView) letter.findViewById(R.id.textview_sender_personal_letter_info)).getText().toString());
+
+        mainController.pause().resume();
+        Wait.until("one unread letter left", shows(unread, "1"));
+    }
+}
