@@ -1094,13 +1094,8 @@ public class ApiServer {
 
         // ---- videos
         on("Video/Video/getHomeBaseInfo", r -> videoGroups(null));
-        on("Video/Video/(getCate1VideoList|getCate2VideoList)", r -> {
-            String cid1 = r.param("cate1_id");
-            String cid2 = r.param("cate2_id");
-            return videoGroups(cate -> (cid1.isEmpty() || same(cate.getString("cid1"), cid1))
-                    && (cid2.isEmpty() || same(cate.getString("cid2"), cid2)));
-        });
-        on("Video/Video/(getCate1VideoList1|getCate2VideoList1|getHotVideoList)", r -> {
+        // VideoListActivity and RecoVideoFragment read getCate1VideoList/getCate2VideoList as a list of videos
+        on("Video/Video/(getCate1VideoList|getCate2VideoList|getCate1VideoList1|getCate2VideoList1|getHotVideoList)", r -> {
             String cid1 = r.param("cate1_id");
             String cid2 = r.param("cate2_id", r.param("cate_id"));
             List<JSONObject> list = "new".equalsIgnoreCase(r.param("action")) ? newVideos(cid1, cid2) : hotVideos(video ->
@@ -1733,7 +1728,20 @@ public class ApiServer {
             return obj("avatar", user.getString("avatar_big"), "nickname", user.getString("nickname"), "uid", user.getString("uid"));
         });
         on("dy_mobilepay/member_pay_info", r -> obj("is_first", "0", "paid", "0"));
-        on("dy_mobilepay/pay_goods/android", r -> switchesList("payGoods"));
+        on("dy_mobilepay/pay_goods/android", r -> {
+            // RechargeInfoBean: the goods of switches.payGoods, the pay switches ("0" = offered), limits, balance
+            JSONArray goods = new JSONArray();
+            for (Object item : switchesList("payGoods")) {
+                JSONObject g = (JSONObject) item;
+                goods.add(obj("id", g.getString("id"), "gold", g.getString("gold"), "rmb", g.getString("price"),
+                        "default_select", goods.isEmpty() ? "1" : "0", "is_hot", "0", "exp", g.getString("gold")));
+            }
+            JSONObject user = currentUser(r);
+            return obj("list", goods, "pay_method_switch", obj("alipay", "0", "weixin", "0", "union_pay", "0"),
+                    "gold_balance", user == null ? "0" : user.getString("gold1"), "first_pay", "0", "unit_price", 1,
+                    "min_gold", 1, "max_gold", 100000, "weixin_max_pay", "3000", "union_pay_max", "5000",
+                    "ratio_msg", "1元=1鱼翅");
+        });
         on("dy_mobilepay/getpaymemo", r -> store.switches().getString("payMemo") == null ? "" : store.switches().getString("payMemo"));
         on("dy_mobilepay/.*", r -> obj("status", "unpaid", "pay_status", "0"));
 

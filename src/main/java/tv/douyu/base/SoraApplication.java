@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import com.dy.live.utils.LiveConfig;
 import com.evmeto.dputils.NetUtils.NetUtil;
 import com.evmeto.lib.xdanmuku.bean.GiftBroadcastBean;
 import com.evmeto.lib.xdanmuku.danmuku.DanmukuClient;
@@ -35,6 +36,8 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+
+import live.DYLiveCore;
 
 import tv.douyu.control.api.APIHelper;
 import tv.douyu.control.api.DefaultListCallback;
@@ -182,6 +185,8 @@ public class SoraApplication extends Application {
         rechargeDotManager = new RechargeDotManager(this);
         gameTypeManager = new GameTypeManager();
         interactionRecorder = new InteractionRecorder();
+        // The live core (recorder, transcoder, filters) works with the app's context and watermarks.
+        DYLiveCore.getInstance().setup(this, LiveConfig.getInstance().watermark, LiveConfig.getInstance().watermarkAlt, null);
     }
 
     private SharedPreferences prefs() {

@@ -89,7 +89,7 @@ public class VideoListActivity extends BaseBackActivity {
         super.onPostCreate(savedInstanceState);
         // Views are built here, after onCreate, so the first load runs once the grid and adapter
         // exist.
-        initViews();
+        initGridViews();
         pageOffset = 0;
         loadVideos(true);
     }
@@ -133,7 +133,7 @@ public class VideoListActivity extends BaseBackActivity {
         }
     }
 
-    protected void initViews() {
+    protected void initGridViews() {
         setBackEnabled(DYActivityManager.getInstance().getActivityCount() > 1);
         videoList = new ArrayList<VideoInfoBean>();
         gridAdapter = new VideoGridAdapter(videoList);

@@ -87,6 +87,7 @@ public class AccountTest {
                 new Intent(app, UserInfoActivity.class)).setup().get();
         assertEquals("小鱼观众", ((TextView) info.findViewById(R.id.user_txt)).getText().toString());
 
+        pastTheFastClickWindow();
         info.findViewById(R.id.bind_mobile_btn).performClick();
         Intent toBind = next(info);
         assertEquals(MobileBindActivity.class.getName(), toBind.getComponent().getClassName());

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -32,7 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 
 import plugin.tv.douyu.android.R;
@@ -45,6 +51,7 @@ import tv.douyu.test.Wait;
 import tv.douyu.view.dialog.EditPasswordDialog;
 import tv.douyu.view.eventbus.MemberInfoEvent;
 import tv.douyu.view.mediaplay.UIDanmuWidget;
+import tv.douyu.view.view.VideoFloatView;
 
 /** Job 3: a live room opened from a list shows the room, plays its stream and carries the room's danmu chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +133,7 @@ public class LiveRoomTest {
             }
         });
 
+        room.findViewById(R.id.chat_control_widget).performClick();
         EditText input = (EditText) room.findViewById(R.id.input_sms);
         input.setText("今晚唱什么");
         room.findViewById(R.id.btn_send).performClick();
@@ -182,6 +190,7 @@ public class LiveRoomTest {
                 return DanmuState.isConnected();
             }
         });
+        room.findViewById(R.id.chat_control_widget).performClick();
         EditText input = (EditText) room.findViewById(R.id.input_sms);
         input.setText("能听到吗");
         room.findViewById(R.id.btn_send).performClick();
@@ -227,6 +236,39 @@ public class LiveRoomTest {
             @Override
             public Boolean call() {
                 return passwordPrompt.getVisibility() == View.GONE && !dialog.isShowing();
+            }
+        });
+    }
+
+    @Test
+    public void leavingAPlayingRoomKeepsItsStreamPlayingInTheFloatingWindow() {
+        ShadowSettings.setCanDrawOverlays(true);
+        ActivityController<MobilePlayerActivity> controller = Robolectric.buildActivity(MobilePlayerActivity.class,
+                openFromList("2003", "1")).setup();
+        final MobilePlayerActivity room = controller.get();
+        Wait.until("the room plays", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+                return room.mVideoView.isPlaying();
+            }
+        });
+
+        room.onBackPressed();
+        assertTrue(room.isFinishing());
+        controller.pause().stop().destroy();
+        final WindowManager windows = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        Wait.until("the floating window plays the room's stream", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+                for (View view : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
+                    if (view instanceof VideoFloatView && "2003".equals(((VideoFloatView) view).getRoomId())
+                            && ((VideoFloatView) view).getVideoCurrentPositon() > 0) {
+                        return true;
+                    }
+                }
+                return false;
             }
         });
     }

@@ -1,6 +1,7 @@
 package tv.douyu.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,11 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,6 +35,7 @@ import tv.douyu.model.ssobean.SsoTokenBeans;
 import tv.douyu.test.StandIns;
 import tv.douyu.test.Views;
 import tv.douyu.test.Wait;
+import tv.douyu.view.eventbus.FollowEvent;
 import tv.douyu.view.fragment.GameCenterHotFragment;
 
 /** Job 11: web pages load what they are started with; the game center lists the API's games; the task page's commands run the tasks against the API. */
@@ -78,6 +84,51 @@ public class TaskAndWebPagesTest {
         webView(page).loadUrl("about:blank");
         page.findViewById(R.id.buttonError).performClick();
         assertEquals(url, shadowOf(webView(page)).getLastLoadedUrl());
+    }
+
+    /** Takes the follow events that the pages post. */
+    public static class FollowEvents {
+        public final List<FollowEvent> got = new ArrayList<>();
+
+        public void onEvent(FollowEvent event) {
+            got.add(event);
+        }
+    }
+
+    @Test
+    public void anchorPageLoadsTheAnchorsDetailAndPostsItsFollowChanges() throws Exception {
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        AnchorDetailActivity.start(from, "10002");
+        Intent started = shadowOf(from).getNextStartedActivity();
+        AnchorDetailActivity page = Robolectric.buildActivity(AnchorDetailActivity.class, started).setup().get();
+        String url = shadowOf(webView(page)).getLastLoadedUrl();
+        assertTrue(url, url.contains("/h5nc/welcome/to?") && url.contains("uid=10002"));
+
+        FollowEvents events = new FollowEvents();
+        EventBus.getDefault().register(events);
+        Object command = shadowOf(webView(page)).getJavascriptInterface("Command");
+        java.lang.reflect.Method followCallBack = command.getClass().getMethod("followCallBack", String.class);
+        followCallBack.invoke(command, "{\"follow_status\":\"1\",\"follows\":\"121\",\"room_id\":\"2001\"}");
+        followCallBack.invoke(command, "{\"follow_status\":\"0\",\"follows\":\"120\",\"room_id\":\"2001\"}");
+        EventBus.getDefault().unregister(events);
+
+        assertEquals(2, events.got.size());
+        assertTrue(events.got.get(0).isFollowing());
+        assertEquals(121, events.got.get(0).getFansCount());
+        assertEquals(2, events.got.get(0).getType());
+        assertFalse(events.got.get(1).isFollowing());
+        assertEquals(3, events.got.get(1).getType());
+    }
+
+    @Test
+    public void pushPageLoadsItsUrlAndTakesThePagesTitle() {
+        String url = servers.api.getBaseUrl() + "/h5nc/push/1";
+        PushH5WebViewActivity page = Robolectric.buildActivity(PushH5WebViewActivity.class,
+                new Intent(app, PushH5WebViewActivity.class).putExtra("url", url)).setup().get();
+        assertEquals(url, shadowOf(webView(page)).getLastLoadedUrl());
+
+        shadowOf(webView(page)).getWebChromeClient().onReceivedTitle(webView(page), "春季活动");
+        assertTrue(Views.text(page.getWindow().getDecorView()).contains("春季活动"));
     }
 
     @Test

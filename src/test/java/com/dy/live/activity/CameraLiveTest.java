@@ -1,0 +1,109 @@
+package com.dy.live.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.dy.live.activity.livehomepage.LiveHomePageActivity2;
+import com.dy.live.activity.livehomepage.LiveHomePageTest;
+import com.dy.live.services.CameraRecorderService;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import plugin.tv.douyu.android.R;
+import tv.douyu.test.SignIn;
+import tv.douyu.test.StandIns;
+import tv.douyu.test.Wait;
+
+/** Job 17: camera live from the home page: the recorder binds its service and goes on air. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "live.") // the RTMP push engine's native library is not here: its calls answer 0 (done)
+public class CameraLiveTest {
+
+    @Rule
+    public StandIns servers = new StandIns();
+
+    /** The recorder drops clicks that follow one another within half a second of real time. */
+    static void pause() {
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The device is on Wi-Fi (on mobile data the recorder first asks about the data plan). */
+    static void onWifi(Application app) {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** The device has a back and a front camera. */
+    static void withCameras() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(1, front);
+    }
+
+    @Test
+    public void landscapeLiveBindsTheServiceAndGoesOnAir() {
+        final Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        onWifi(app);
+        withCameras();
+        SignIn.as("anchor_a", "anchor123");
+        LiveHomePageActivity2 home = LiveHomePageTest.openHomePage();
+        home.findViewById(R.id.btn_live_land).performClick();
+        Intent toRecorder = shadowOf(home).getNextStartedActivity();
+        assertEquals(RecorderCameraLandActivity.class.getName(), toRecorder.getComponent().getClassName());
+
+        Intent bind = new Intent(app, CameraRecorderService.class);
+        final ServiceController<CameraRecorderService> service = Robolectric.buildService(CameraRecorderService.class, bind).create();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app, CameraRecorderService.class), service.get().onBind(bind));
+        ActivityController<RecorderCameraLandActivity> screen = Robolectric.buildActivity(RecorderCameraLandActivity.class, toRecorder).setup();
+        RecorderCameraLandActivity recorder = screen.get();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertTrue("the recorder is bound to its service", recorder.recorderService == service.get());
+
+        recorder.findViewById(R.id.share_circle).performClick(); // no share before going live
+        pause();
+        recorder.findViewById(R.id.btnStartLive).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+        Wait.until("the stream is on air", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return service.get().isRecording();
+            }
+        });
+        screen.pause().stop().destroy();
+        assertTrue("leaving the screen ends the stream", !service.get().isRecording());
+    }
+}

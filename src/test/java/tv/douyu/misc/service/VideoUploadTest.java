@@ -1,0 +1,123 @@
+package tv.douyu.misc.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.chinanetcenter.wcs.android.upload.WCSUploadTask;
+import com.dy.video.TranscodingBean;
+import com.dy.video.UpLoadVideoInfoBean;
+import com.dy.video.VideoTransCodeService;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import standin.ApiRequest;
+import tv.douyu.control.manager.UserInfoManger;
+import tv.douyu.model.bean.MyVideoReleaseBean;
+import tv.douyu.model.ssobean.SsoTokenBeans;
+import tv.douyu.test.StandIns;
+import tv.douyu.test.Wait;
+
+/** Job 15: a recorded video handed to the upload service is uploaded and registered as the user's video at the API. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoUploadTest {
+
+    @Rule
+    public StandIns servers = new StandIns();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private void network(int type) {
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0,
+                true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** The upload task as VideoTransCodeService builds it for a transcoded video of the logged-in viewer. */
+    private WCSUploadTask recordedVideo(String title) throws Exception {
+        String login = servers.api.dispatch(new ApiRequest("POST", "/api/v1/app/login", "nickname=viewer&password=viewer123")).text();
+        UserInfoManger.getInstance().saveTokens(JSON.parseObject(login).getObject("data", SsoTokenBeans.class));
+        JSONObject target = JSON.parseObject(servers.api.dispatch(new ApiRequest("POST", "/videonc/MyUpload/getTokenAndUrl",
+                "token=" + UserInfoManger.getInstance().getToken())).text()).getJSONObject("data");
+
+        File video = File.createTempFile("video", ".mp4");
+        Files.write(video.toPath(), new byte[4096]);
+        UpLoadVideoInfoBean info = new UpLoadVideoInfoBean();
+        info.setVideo_title(title);
+        info.setContent("测试上传");
+        info.setCid1(1);
+        info.setCid2(11);
+        info.setUplaod_token(target.getString("upload_token"));
+        info.setUrl(target.getString("upload_url"));
+        info.setCoverFile(File.createTempFile("cover", ".jpg"));
+        TranscodingBean transcoded = new TranscodingBean();
+        transcoded.setDestPath(video.getAbsolutePath());
+        transcoded.setUpLoadVideoInfoBean(info);
+
+        WCSUploadTask task = new WCSUploadTask();
+        task.setFile(video);
+        task.setUploadToken(info.getUplaod_token());
+        task.setServerUrl(info.getUrl());
+        task.setExtra(JSON.toJSONString(VideoTransCodeService.toReleaseBean(transcoded)));
+        return task;
+    }
+
+    private boolean registered(String title) {
+        JSONArray videos = servers.api.getStore().videos();
+        for (int i = 0; i < videos.size(); i++) {
+            if (title.equals(videos.getJSONObject(i).getString("title"))) {
+                return "10001".equals(videos.getJSONObject(i).getString("up_id"));
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void uploadedVideoIsRegisteredAtTheApiAndMarkedReleased() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI);
+        VideoUploadService.setCallback(app, VideoUploadService.getCallback());
+        final WCSUploadTask task = recordedVideo("我的第一个视频");
+        VideoUploadService.startTaskIfAllowed(app, task, false);
+
+        Wait.until("the video registered", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return registered("我的第一个视频") && task.getExtra().contains("\"video_status\":\"2\"");
+            }
+        });
+        assertEquals(WCSUploadTask.STATUS_FINISHED, task.getStatus());
+        MyVideoReleaseBean released = JSON.parseObject(task.getExtra(), MyVideoReleaseBean.class);
+        JSONArray videos = servers.api.getStore().videos();
+        assertEquals("v" + released.getVideoId(), videos.getJSONObject(videos.size() - 1).getString("hash_id"));
+    }
+
+    @Test
+    public void onAMobileNetworkTheUploadWaitsPaused() throws Exception {
+        network(ConnectivityManager.TYPE_MOBILE);
+        VideoUploadService.setCallback(app, VideoUploadService.getCallback());
+        WCSUploadTask task = recordedVideo("流量下不上传");
+        VideoUploadService.startTaskIfAllowed(app, task, false);
+
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(WCSUploadTask.STATUS_PAUSED, task.getStatus());
+        assertFalse(registered("流量下不上传"));
+    }
+}

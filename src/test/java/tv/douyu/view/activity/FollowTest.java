@@ -1,0 +1,128 @@
+package tv.douyu.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import plugin.tv.douyu.android.R;
+import tv.douyu.control.manager.UserInfoManger;
+import tv.douyu.control.manager.danmuku.DanmuState;
+import tv.douyu.model.bean.FollowBean;
+import tv.douyu.model.bean.LiveBean;
+import tv.douyu.model.bean.LiveHistoryBean;
+import tv.douyu.test.StandIns;
+import tv.douyu.test.Wait;
+
+/** Job 7: following a room from the room itself puts it on the follow list, and the visit on the history. */
+@RunWith(RobolectricTestRunner.class)
+public class FollowTest {
+
+    @Rule
+    public StandIns servers = new StandIns();
+
+    private Application app;
+
+    @Before
+    public void grantPermissions() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        shadowOf(app).grantPermissions(info.requestedPermissions);
+    }
+
+    /** Logs in through the login screen, as a user does. */
+    private void login(String user, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_txt)).setText(user);
+        ((EditText) login.findViewById(R.id.password_txt)).setText(password);
+        login.login(null);
+        Wait.until(user + " logged in", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return UserInfoManger.getInstance().isLogin() && !UserInfoManger.getInstance().getString("nickname").isEmpty();
+            }
+        });
+    }
+
+    private static String rooms(ListView list) {
+        StringBuilder all = new StringBuilder();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof FollowBean) {
+                all.append(((FollowBean) item).getRoomId()).append(' ');
+            } else if (item instanceof LiveHistoryBean) {
+                all.append(((LiveHistoryBean) item).getRoomId()).append(' ');
+            }
+        }
+        return all.toString().trim();
+    }
+
+    private static Callable<Boolean> lists(final ListView list, final String ids) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ids.equals(rooms(list));
+            }
+        };
+    }
+
+    @Test
+    public void roomFollowedInTheRoomIsOnTheFollowListAndTheVisitOnTheHistory() {
+        login("viewer", "viewer123");
+
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveBean singer = new LiveBean();
+        singer.setId("2002");
+        singer.setIsVertical("1");
+        singer.startPlayActivity(home);
+        final MobilePlayerActivity room = Robolectric.buildActivity(MobilePlayerActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        final View follow = room.findViewById(R.id.follow_button);
+        Wait.until("the room knows the viewer does not follow it", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return DanmuState.isConnected() && follow.getVisibility() == View.VISIBLE;
+            }
+        });
+        follow.performClick();
+        Wait.until("the follow button goes", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return follow.getVisibility() == View.GONE;
+            }
+        });
+
+        MyFollowActivity follows = Robolectric.buildActivity(MyFollowActivity.class,
+                new Intent(app, MyFollowActivity.class)).setup().get();
+        ListView followList = ((PullToRefreshListView) follows.followFragment.getView()
+                .findViewById(R.id.follow_list_view)).getRefreshableView();
+        // live rooms by audience: 2001 (12800) before 2002 (5600)
+        Wait.until("both followed rooms", lists(followList, "2001 2002"));
+
+        LiveHistroyActivity history = Robolectric.buildActivity(LiveHistroyActivity.class,
+                new Intent(app, LiveHistroyActivity.class)).setup().get();
+        ListView historyList = ((PullToRefreshListView) history.findViewById(R.id.lv_history)).getRefreshableView();
+        Wait.until("the visited room on the history", lists(historyList, "2002"));
+    }
+}

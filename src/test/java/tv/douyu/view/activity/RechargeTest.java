@@ -1,0 +1,158 @@
+package tv.douyu.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.widget.TextView;
+
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.unionpay.UPPayAssistEx;
+import com.unionpay.uppay.PayActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import air.tv.douyu.android.wxapi.WXPayEntryActivity;
+import plugin.tv.douyu.android.R;
+import tv.douyu.control.manager.UserInfoManger;
+import tv.douyu.model.bean.PaySwitch;
+import tv.douyu.test.StandIns;
+import tv.douyu.test.Wait;
+
+/** Job 10: a recharge order is placed and the payment stand-ins leave it unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class RechargeTest {
+
+    @Rule
+    public StandIns servers = new StandIns();
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        shadowOf(app).grantPermissions(info.requestedPermissions);
+        UserInfoManger.getInstance().getConfigPrefs().edit().clear().commit();
+        UserInfoManger.getInstance().getUserPrefs().edit().clear().commit();
+        signIn();
+    }
+
+    @After
+    public void cancelledAgain() {
+        UPPayAssistEx.setPayAnswer("cancel");
+        WXAPIFactory.setPayAnswer(BaseResp.ERR_USER_CANCEL);
+    }
+
+    private void signIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
+        ((TextView) login.findViewById(R.id.user_txt)).setText("viewer");
+        ((TextView) login.findViewById(R.id.password_txt)).setText("viewer123");
+        login.findViewById(R.id.login_btn).performClick();
+        Wait.until("signed in", () -> UserInfoManger.getInstance().isLogin() && UserInfoManger.getInstance().hasNickname());
+    }
+
+    private RechargeActivity rechargeScreen() {
+        // as FirstRechargeDialog and the "more" tab open it
+        RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class,
+                new Intent(app, RechargeActivity.class)).setup().get();
+        Wait.until("the goods are loaded", () -> ((TextView) recharge.findViewById(R.id.tv_balance)).getText().toString().contains("100"));
+        return recharge;
+    }
+
+    /** The order screen with what an order carries (account, gold, price, limits, pay switches). */
+    private OrderPayActivity orderScreen(PaySwitch paySwitch) {
+        Intent intent = new Intent(app, OrderPayActivity.class);
+        intent.putExtra("recharge_id", "小鱼观众");
+        intent.putExtra("order_name", "30");
+        intent.putExtra("pay_price", 30d);
+        intent.putExtra("weixin_max_pay", "3000");
+        intent.putExtra("union_max_pay", "5000");
+        intent.putExtra("paySwitch", paySwitch);
+        return Robolectric.buildActivity(OrderPayActivity.class, intent).setup().get();
+    }
+
+    private static PaySwitch unionPayOnly() {
+        PaySwitch paySwitch = new PaySwitch();
+        paySwitch.aliPay = "1";
+        paySwitch.weixinPay = "1";
+        paySwitch.unionPay = "0";
+        return paySwitch;
+    }
+
+    /** Hands the UnionPay screen's answer back to the screen that started it. */
+    private static void unionPayAnswers(Activity payer) {
+        ShadowActivity.IntentForResult started = shadowOf(payer).getNextStartedActivityForResult();
+        assertEquals(PayActivity.class.getName(), started.intent.getComponent().getClassName());
+        shadowOf(payer).getNextStartedActivity(); // the same start, off the other list
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, started.intent).setup().get();
+        shadowOf(payer).receiveResult(started.intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+    }
+
+    @Test
+    public void aWeChatRechargeIsOrderedAndLeftUnpaid() {
+        RechargeActivity recharge = rechargeScreen();
+        assertEquals("小鱼观众", ((TextView) recharge.findViewById(R.id.tv_my_account)).getText().toString());
+        recharge.findViewById(R.id.rly_pay_wx).performClick();
+        recharge.findViewById(R.id.recharge_btn).performClick();
+
+        Wait.until("WeChat answers", () -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent answer = shadowOf(app).getNextStartedActivity();
+        assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup().get();
+        assertEquals("您已取消支付", ShadowToast.getTextOfLatestToast());
+        assertTrue(entry.isFinishing());
+        assertEquals("100", servers.api.getStore().user("10001").getString("gold1"));
+    }
+
+    @Test
+    public void aUnionPayOrderIsCancelledUnlessTheBankAnswersPaid() {
+        OrderPayActivity order = orderScreen(unionPayOnly());
+        assertEquals("30鱼翅", ((TextView) order.findViewById(R.id.tv_order_name)).getText().toString());
+        order.findViewById(R.id.btn_pay).performClick();
+        Wait.until("the order goes to UnionPay", () -> shadowOf(order).peekNextStartedActivityForResult() != null);
+        unionPayAnswers(order);
+        assertEquals("您已取消支付", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(order).getNextStartedActivity());
+
+        UPPayAssistEx.setPayAnswer("success");
+        OrderPayActivity paid = orderScreen(unionPayOnly());
+        paid.findViewById(R.id.btn_pay).performClick();
+        Wait.until("the order goes to UnionPay", () -> shadowOf(paid).peekNextStartedActivityForResult() != null);
+        unionPayAnswers(paid);
+        Intent result = shadowOf(paid).getNextStartedActivity();
+        assertEquals(PayResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("小鱼观众", result.getStringExtra("recharge_id"));
+        assertTrue(paid.isFinishing());
+    }
+
+    @Test
+    public void rechargingAnUnknownAccountOrWithoutPayWaysIsRefused() {
+        RechargeActivity recharge = rechargeScreen();
+        recharge.findViewById(R.id.rly_recharge_to_me).performClick();
+        ((TextView) recharge.findViewById(R.id.edit_other_account)).setText("nobody_here");
+        recharge.findViewById(R.id.recharge_btn).performClick();
+        Wait.until("the account is refused", () -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        OrderPayActivity order = orderScreen(null);
+        assertEquals("获取支付方式失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(order.isFinishing());
+    }
+}
