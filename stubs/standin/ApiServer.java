@@ -913,7 +913,10 @@ public class ApiServer {
         on("lapi/sign/(appapi|thsign)/getinfo", r -> ads(r.param("posid", r.param("poslist"))));
         on("lapi/sign/appapi/(click|rtpv)", r -> "ok");
         on("lapi/sign/vivoapi.*", r -> new JSONArray());
-        on("(deliver/)?fish", r -> "ok");
+        on("(deliver/)?fish", r -> {
+            store.dots.add(obj("multi", r.param("multi"), "v", r.param("v"), "time", now()));
+            return "ok";
+        });
         on("deliver.*", r -> "ok");
         on("vodStream\\.do", r -> "ok");
         on("getAliRedBagList", r -> new JSONArray());
@@ -1396,7 +1399,11 @@ public class ApiServer {
             return "ok";
         });
         on("scan/(checkLogin|loginConfirm|loginCancel)", r -> {
-            requireUser(r);
+            JSONObject user = requireUser(r);
+            if ("loginConfirm".equalsIgnoreCase(r.group(1))) {
+                // the TV that showed this code is now signed in as the user
+                user.put("tv_scan_code", r.param("scan_code"));
+            }
             return "ok";
         });
         on("oauthlogin/(weixin|qq|weibo)", r -> {

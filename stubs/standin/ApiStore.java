@@ -31,6 +31,8 @@ public class ApiStore {
     /** Reports and feedback that the app sent. */
     public final JSONArray reports = new JSONArray();
     public final JSONArray feedback = new JSONArray();
+    /** Dot (statistics) batches that the app delivered, as posted. */
+    public final JSONArray dots = new JSONArray();
     private int nextId = 9000;
 
     public ApiStore(File folder) throws IOException {

@@ -15,7 +15,7 @@ import live.encoder.VideoEncoder;
 /**
  * Stand-in for the GL camera view of the camera live and video recording screens (the camera and
  * its GL preview are a device this host does not have). It keeps the settings it is given and acts
- * out the camera's life cycle on the main looper: onResume() "opens" the camera (onCameraReady)
+ * out the camera's life cycle on the main looper: being shown or onResume() "opens" the camera (onCameraReady)
  * and starts the preview (onPreviewStarted), at the configured video size; no frames are drawn.
  * Two cameras are offered (back 0, front 1); the flash works on the back one. The video encoder it
  * hands out is a hardware encoder, fed with nothing.
@@ -117,6 +117,13 @@ public class GLCameraView extends GLSurfaceView {
             videoEncoder = new live.VideoEncoder();
         }
         return videoEncoder;
+    }
+
+    /** As the real view does when its surface is made: the camera opens once the view is on screen. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        onResume();
     }
 
     @Override

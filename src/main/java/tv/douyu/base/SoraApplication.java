@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import com.tm.sdk.proxy.Proxy;
 import com.dy.live.utils.LiveConfig;
 import com.evmeto.dputils.NetUtils.NetUtil;
 import com.evmeto.lib.xdanmuku.bean.GiftBroadcastBean;
@@ -152,18 +153,28 @@ public class SoraApplication extends Application {
 
     /**
      * Sends every request of Ion (the plug-in check and download) to the app.server setting when it
-     * is set, as ServerOverrideInterceptor does for OkHttp.
+     * is set, as ServerOverrideInterceptor does for OkHttp. Ion keeps one default instance per
+     * process, so its request factory is wrapped once.
      */
     private void overrideIonServer() {
         Ion.Config config = Ion.getDefault(this).configure();
-        final AsyncHttpRequestFactory requests = config.getAsyncHttpRequestFactory();
-        config.setAsyncHttpRequestFactory(new AsyncHttpRequestFactory() {
-            @Override
-            public AsyncHttpRequest createAsyncHttpRequest(Uri uri, String method, Headers headers) {
-                HttpUrl url = overrideUrl(HttpUrl.parse(uri.toString()));
-                return requests.createAsyncHttpRequest(url == null ? uri : Uri.parse(url.toString()), method, headers);
-            }
-        });
+        if (!(config.getAsyncHttpRequestFactory() instanceof IonServerOverride)) {
+            config.setAsyncHttpRequestFactory(new IonServerOverride(config.getAsyncHttpRequestFactory()));
+        }
+    }
+
+    private static class IonServerOverride implements AsyncHttpRequestFactory {
+        private final AsyncHttpRequestFactory requests;
+
+        IonServerOverride(AsyncHttpRequestFactory requests) {
+            this.requests = requests;
+        }
+
+        @Override
+        public AsyncHttpRequest createAsyncHttpRequest(Uri uri, String method, Headers headers) {
+            HttpUrl url = overrideUrl(HttpUrl.parse(uri.toString()));
+            return requests.createAsyncHttpRequest(url == null ? uri : Uri.parse(url.toString()), method, headers);
+        }
     }
 
     @Override
@@ -178,6 +189,8 @@ public class SoraApplication extends Application {
             // The image pipeline needs its native part; without it images stay empty.
             MasterLog.f(TAG, "Fresco init failed: " + e);
         }
+        // the carrier-flow SDK (com.tm) that MainActivity, MoreFragment and UnicomFlowActivity ask
+        Proxy.start(this);
         getDanmukuClient();
         videoFloatManager = new VideoFloatManager(this);
         fristCoverManager = new FristCoverManager(this);

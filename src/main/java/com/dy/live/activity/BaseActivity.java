@@ -298,6 +298,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         dismissDialog();
         currentDialog = dialog;
         dialog.show(getFragmentManager());
+        // The dialog is attached at once, so a dismiss that follows straight away finds it ready.
+        getFragmentManager().executePendingTransactions();
     }
 
     /** Closes the dialog shown through this activity, if any. */

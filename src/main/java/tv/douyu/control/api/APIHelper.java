@@ -2331,7 +2331,7 @@ public class APIHelper {
 
         String path = EncryptionUtil.signParams("scan/loginConfirm?", null, params);
 
-        OkHttpUtils.post().url(PASSPORT_URL + "/" + path).addHeader("User-Device", EncryptionUtil.getUserDevice())
+        OkHttpUtils.post().url(PASSPORT_URL + path).addHeader("User-Device", EncryptionUtil.getUserDevice())
                 .addParams("token", UserInfoManger.getInstance().getToken())
                 .addParams("scan_code", uuid)
                 .addParams("long_token", UserInfoManger.getInstance().getLongToken())
@@ -2348,7 +2348,7 @@ public class APIHelper {
 
         String path = EncryptionUtil.signParams("scan/loginCancel?", null, params);
 
-        OkHttpUtils.post().url(PASSPORT_URL + "/" + path).addHeader("User-Device", EncryptionUtil.getUserDevice())
+        OkHttpUtils.post().url(PASSPORT_URL + path).addHeader("User-Device", EncryptionUtil.getUserDevice())
                 .addParams("token", UserInfoManger.getInstance().getToken())
                 .addParams("scan_code", uuid)
                 .addParams("long_token", UserInfoManger.getInstance().getLongToken())

@@ -36,6 +36,7 @@ import tv.douyu.nf.utils.DataConvert;
  */
 public class LiveAllFragment extends PullRefreshFragment implements LiveAllContract.View {
 
+    /** Rooms a page: the repository sends it as the API's limit. */
     private static final int PAGE_SIZE = 20;
 
     @InjectView(R.id.live_all_recycler_view)
@@ -117,7 +118,7 @@ public class LiveAllFragment extends PullRefreshFragment implements LiveAllContr
                             ToastUtils.showToast(getResources().getString(R.string.nf_error_disconnected));
                         } else {
                             canLoadMore = false;
-                            presenter.requestAllLive(LiveAllRepository.TYPE_ALL, offset, LiveAllRepository.SORT_HOT);
+                            presenter.requestAllLive(LiveAllRepository.TYPE_ALL, offset, PAGE_SIZE);
                         }
                     }
                 }
@@ -130,7 +131,7 @@ public class LiveAllFragment extends PullRefreshFragment implements LiveAllContr
         super.lazyLoad(isVisible);
         if (isVisible && !hasData()) {
             offset = 0;
-            presenter.requestAllLive(LiveAllRepository.TYPE_ALL, 0, LiveAllRepository.SORT_HOT);
+            presenter.requestAllLive(LiveAllRepository.TYPE_ALL, 0, PAGE_SIZE);
         }
     }
 
@@ -138,7 +139,7 @@ public class LiveAllFragment extends PullRefreshFragment implements LiveAllContr
     protected void loadData(PtrFrameLayout ptrFrame) {
         offset = 0;
         canLoadMore = false;
-        presenter.requestAllLive(LiveAllRepository.TYPE_ALL, 0, LiveAllRepository.SORT_HOT);
+        presenter.requestAllLive(LiveAllRepository.TYPE_ALL, 0, PAGE_SIZE);
     }
 
     @Override

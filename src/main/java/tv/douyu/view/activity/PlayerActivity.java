@@ -699,6 +699,11 @@ public class PlayerActivity extends AbsPlayerActivity implements UIPlayerInfoWid
     public void onUiEvent(int type, Object object, int msg1, int msg2) {
         if (type == R.id.back_view || type == R.id.back_layout) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        } else if (type == R.id.view_player_line) {
+            infoWidget.showBitRatePanel();
+        } else if (type == 100) {
+            // A line or definition was picked (the choice is already saved): its stream is opened.
+            reloadPlayer();
         } else if (type == 1104) {
             // Danmu typed in the full-screen input: text, colour index, coloured flag.
             if (object instanceof String && !TextUtils.isEmpty((String) object)) {

@@ -15,9 +15,12 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.dy.live.activity.livehomepage.LiveHomePageActivity2;
+import com.dy.live.bean.LiveToolDanmuBean;
 import com.dy.live.activity.livehomepage.LiveHomePageTest;
 import com.dy.live.services.CameraRecorderService;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -30,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -40,6 +44,7 @@ import tv.douyu.test.Wait;
 
 /** Job 17: camera live from the home page: the recorder binds its service and goes on air. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // BitmapFactory as on a device: an unknown resource gives null
 @Config(instrumentedPackages = "live.") // the RTMP push engine's native library is not here: its calls answer 0 (done)
 public class CameraLiveTest {
 
@@ -73,7 +78,7 @@ public class CameraLiveTest {
     }
 
     @Test
-    public void landscapeLiveBindsTheServiceAndGoesOnAir() {
+    public void landscapeLiveGoesOnAirAndShowsTheRoomsDanmu() {
         final Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         onWifi(app);
@@ -103,6 +108,34 @@ public class CameraLiveTest {
                 return service.get().isRecording();
             }
         });
+
+        Wait.until("the recorder joins the danmu of room 2001", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return servers.danmu.countInRoom("2001") > 0;
+            }
+        });
+        Map<String, String> chat = new HashMap<>();
+        chat.put("type", "chatmsg");
+        chat.put("roomID", "2001");
+        chat.put("content", "主播晚上好");
+        chat.put("nickName", "viewer");
+        chat.put("uid", "10001");
+        chat.put("level", "1");
+        servers.danmu.broadcast("2001", chat);
+        final RecorderCameraLandActivity live = recorder;
+        Wait.until("the viewer's danmu is in the recorder's list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (LiveToolDanmuBean bean : live.danmuList) {
+                    if (bean != null && "主播晚上好".equals(bean.getContent()) && "viewer".equals(bean.getFromName())) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+
         screen.pause().stop().destroy();
         assertTrue("leaving the screen ends the stream", !service.get().isRecording());
     }

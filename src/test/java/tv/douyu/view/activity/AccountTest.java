@@ -12,6 +12,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import plugin.tv.douyu.android.R;
@@ -115,6 +119,27 @@ public class AccountTest {
         Wait.until("the new nickname is stored", () -> "新昵称".equals(UserInfoManger.getInstance().getNickname()));
         Wait.until("the nickname screen closes", nickname::isFinishing);
         assertEquals("新昵称", servers.api.getStore().user("10001").getString("nickname"));
+    }
+
+    @Test
+    public void aTvIsSignedInByScanningItsCode() {
+        LoginActivity login = loginScreen();
+        type(login, R.id.user_txt, "viewer");
+        type(login, R.id.password_txt, "viewer123");
+        login.findViewById(R.id.login_btn).performClick();
+        Wait.until("the user is stored", () -> UserInfoManger.getInstance().isLogin());
+
+        // the device's media player plays the scanner's beep (a short sound)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        ScannerActivity scanner = Robolectric.buildActivity(ScannerActivity.class, new Intent(app, ScannerActivity.class)).setup().get();
+        // what the decoder hands over when it reads the TV's code
+        scanner.handleDecode(new Result("https://www.example.com/tvlogin?scan_code=tv42", null, null, BarcodeFormat.QR_CODE), null);
+        Intent toTv = next(scanner);
+        assertEquals(TVLoginActivity.class.getName(), toTv.getComponent().getClassName());
+        TVLoginActivity tv = Robolectric.buildActivity(TVLoginActivity.class, toTv).setup().get();
+        tv.findViewById(R.id.tv_login).performClick();
+        Wait.until("the TV login is confirmed", tv::isFinishing);
+        assertEquals("tv42", servers.api.getStore().user("10001").getString("tv_scan_code"));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.concurrent.Callable;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -124,5 +126,26 @@ public class FollowTest {
                 new Intent(app, LiveHistroyActivity.class)).setup().get();
         ListView historyList = ((PullToRefreshListView) history.findViewById(R.id.lv_history)).getRefreshableView();
         Wait.until("the visited room on the history", lists(historyList, "2002"));
+    }
+
+    @Test
+    public void roomsTickedInEditModeAreUnfollowedTogether() {
+        login("viewer", "viewer123");
+        MyFollowActivity follows = Robolectric.buildActivity(MyFollowActivity.class,
+                new Intent(app, MyFollowActivity.class)).setup().get();
+        View tab = follows.followFragment.getView();
+        ListView followList = ((PullToRefreshListView) tab.findViewById(R.id.follow_list_view)).getRefreshableView();
+        Wait.until("the followed room", lists(followList, "2001"));
+
+        follows.mTvRight.performClick();
+        assertEquals("取消", follows.mTvRight.getText().toString());
+        shadowOf(followList).performItemClick(followList.getHeaderViewsCount());
+        TextView cancel = (TextView) tab.findViewById(R.id.tv_select_sum);
+        assertEquals("取消关注(1)", cancel.getText().toString());
+        cancel.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+
+        Wait.until("the list read again is empty", lists(followList, ""));
+        assertEquals("edit mode ends", "编辑", follows.mTvRight.getText().toString());
     }
 }

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -35,15 +36,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import plugin.tv.douyu.android.R;
 import tv.douyu.control.manager.UserInfoManger;
-import tv.douyu.control.manager.danmuku.DanmuState;
 import tv.douyu.model.bean.ChatBean;
 import tv.douyu.model.bean.LiveBean;
 import tv.douyu.test.StandIns;
@@ -95,6 +95,16 @@ public class LiveRoomTest {
         return shadowOf(list).getNextStartedActivity();
     }
 
+    /** The room's chat list tells when the danmu server has logged the user in to the room. */
+    private static void waitForDanmuLogin(final UIDanmuWidget chat) {
+        Wait.until("the danmu server logged the user in", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return chatText(chat).contains("弹幕服务器连接成功");
+            }
+        });
+    }
+
     private static String chatText(UIDanmuWidget widget) {
         StringBuilder all = new StringBuilder();
         ListAdapter adapter = widget.listView.getAdapter();
@@ -126,18 +136,13 @@ public class LiveRoomTest {
                 return room.mVideoView.isPlaying();
             }
         });
-        Wait.until("the danmu server logged the user in", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return DanmuState.isConnected();
-            }
-        });
+        final UIDanmuWidget chat = (UIDanmuWidget) room.findViewById(R.id.verticallive_danmu_widget);
+        waitForDanmuLogin(chat);
 
         room.findViewById(R.id.chat_control_widget).performClick();
         EditText input = (EditText) room.findViewById(R.id.input_sms);
         input.setText("今晚唱什么");
         room.findViewById(R.id.btn_send).performClick();
-        final UIDanmuWidget chat = (UIDanmuWidget) room.findViewById(R.id.verticallive_danmu_widget);
         Wait.until("the chat comes back into the room's danmu list", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -155,16 +160,10 @@ public class LiveRoomTest {
         final MobilePlayerActivity room = Robolectric.buildActivity(MobilePlayerActivity.class,
                 openFromList("2003", "1")).setup().get();
         final View follow = room.findViewById(R.id.follow_button);
-        Wait.until("the member info from the danmu server", new Callable<Boolean>() {
+        Wait.until("the follow state from the danmu server's member info", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return heard.count > 0;
-            }
-        });
-        Wait.until("follow button", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return follow.getVisibility() == View.VISIBLE;
+                return heard.count > 0 && follow.getVisibility() == View.VISIBLE;
             }
         });
         EventBus.getDefault().unregister(heard);
@@ -184,12 +183,8 @@ public class LiveRoomTest {
         login("viewer", "viewer123");
         final MobilePlayerActivity room = Robolectric.buildActivity(MobilePlayerActivity.class,
                 openFromList("2002", "1")).setup().get();
-        Wait.until("the danmu server logged the user in", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return DanmuState.isConnected();
-            }
-        });
+        final UIDanmuWidget chat = (UIDanmuWidget) room.findViewById(R.id.verticallive_danmu_widget);
+        waitForDanmuLogin(chat);
         room.findViewById(R.id.chat_control_widget).performClick();
         EditText input = (EditText) room.findViewById(R.id.input_sms);
         input.setText("能听到吗");
@@ -199,7 +194,7 @@ public class LiveRoomTest {
         assertTrue("the phone binding dialog", ShadowDialog.getLatestDialog() instanceof MobileBindDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("能听到吗", input.getText().toString());
-        assertFalse(chatText((UIDanmuWidget) room.findViewById(R.id.verticallive_danmu_widget)).contains("能听到吗"));
+        assertFalse(chatText(chat).contains("能听到吗"));
     }
 
     @Test
@@ -236,6 +231,30 @@ public class LiveRoomTest {
             @Override
             public Boolean call() {
                 return passwordPrompt.getVisibility() == View.GONE && !dialog.isShowing();
+            }
+        });
+    }
+
+    @Test
+    public void choosingAnotherDefinitionInTheLandscapePlayerOpensThatStream() {
+        final PlayerActivity room = Robolectric.buildActivity(PlayerActivity.class, openFromList("2001", "0")).setup().get();
+        Wait.until("the room plays its standard-definition stream", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+                return room.mVideoView.isPlaying() && room.mVideoView.getMediaInfo().contains("/live/2001_550.flv");
+            }
+        });
+
+        room.infoWidget.findViewById(R.id.view_player_line).performClick();
+        ListView lines = (ListView) room.infoWidget.findViewById(R.id.line_list);
+        assertEquals("主线路", ((TextView) lines.getAdapter().getView(0, null, lines).findViewById(R.id.line_txt)).getText().toString());
+        lines.getAdapter().getView(0, null, lines).findViewById(R.id.line_hd_rb).performClick();
+        Wait.until("the high-definition stream plays", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+                return room.mVideoView.isPlaying() && room.mVideoView.getMediaInfo().contains("/live/2001_900.flv");
             }
         });
     }

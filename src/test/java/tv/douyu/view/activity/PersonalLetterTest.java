@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -105,5 +106,41 @@ public class PersonalLetterTest {
 
         mainController.pause().resume();
         Wait.until("one unread letter left", shows(unread, "1"));
+    }
+
+    private static ListView inbox(PersonalLetterActivity letters) {
+        final ListView list = (ListView) letters.findViewById(R.id.listview_personal_letter);
+        Wait.until("the inbox", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == 3 + list.getHeaderViewsCount()
+                        + list.getFooterViewsCount();
+            }
+        });
+        return list;
+    }
+
+    @Test
+    public void selectAllThenMarkReadLeavesNoUnreadLetter() {
+        login("viewer", "viewer123");
+        final PersonalLetterActivity letters = Robolectric.buildActivity(PersonalLetterActivity.class,
+                new Intent(app, PersonalLetterActivity.class)).setup().get();
+        inbox(letters);
+        ((CompoundButton) letters.findViewById(R.id.checkBox_right)).setChecked(true);
+        ((CompoundButton) letters.findViewById(R.id.checkbox_all_personal_letter)).setChecked(true);
+        assertEquals("删除(3)", ((TextView) letters.findViewById(R.id.button_delete_personal_letter)).getText().toString());
+        letters.findViewById(R.id.button_read_personal_letter).performClick();
+        Wait.until("edit mode ends after the server marked them", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !((CompoundButton) letters.findViewById(R.id.checkBox_right)).isChecked();
+            }
+        });
+
+        ListView again = inbox(Robolectric.buildActivity(PersonalLetterActivity.class,
+                new Intent(app, PersonalLetterActivity.class)).setup().get());
+        for (int i = 1; i <= 3; i++) {
+            assertEquals("read on the server", true, ((PersonalLetterModel) again.getAdapter().getItem(i)).isRead());
+        }
     }
 }

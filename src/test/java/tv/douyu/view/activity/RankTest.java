@@ -8,10 +8,14 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.concurrent.Callable;
 
@@ -24,11 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import plugin.tv.douyu.android.R;
+import tv.douyu.model.bean.GamePartBean;
+import tv.douyu.model.bean.SoaringBean;
 import tv.douyu.test.StandIns;
 import tv.douyu.test.Wait;
 import tv.douyu.view.fragment.MainRankFragment;
 
-/** Job 9: the rank screen shows one tab per column and the column's day and week ranks of anchors and users. */
+/** Job 9: the rank screen shows one tab per column and the column's day and week ranks of anchors and users; the soaring boards. */
 @RunWith(RobolectricTestRunner.class)
 public class RankTest {
 
@@ -44,6 +50,15 @@ public class RankTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static MainRankFragment columnTab(MainRankActivity ranks, String name) {
+        for (Fragment fragment : ranks.getSupportFragmentManager().getFragments()) {
+            if (name.equals(((GamePartBean) fragment.getArguments().getSerializable("cate")).getCate_name())) {
+                return (MainRankFragment) fragment;
+            }
+        }
+        throw new AssertionError("no tab " + name);
     }
 
     private static void tap(View view, float x) {
@@ -67,7 +82,7 @@ public class RankTest {
         assertEquals("网游竞技", pager.getAdapter().getPageTitle(0));
         assertEquals("体育", pager.getAdapter().getPageTitle(3));
 
-        final MainRankFragment column = (MainRankFragment) ranks.getSupportFragmentManager().getFragments().get(0);
+        final MainRankFragment column = columnTab(ranks, "网游竞技");
         Wait.until("the anchors of the day", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -97,5 +112,71 @@ public class RankTest {
                 return ranks.getString(R.string.rank_empty_text).equals(text(users, R.id.tv_name1));
             }
         });
+    }
+
+    @Test
+    public void webPageOpensTheNamedColumnOnTheWeekRankAndTheTopAnchorOpensHisRoom() {
+        // as a web page's "102" action opens it: the column's short name and the period as text
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainRankActivity.class);
+        intent.putExtra("cate_name", "yz");
+        intent.putExtra("tab", "2");
+        final MainRankActivity ranks = Robolectric.buildActivity(MainRankActivity.class, intent).setup().get();
+        final ViewPager pager = (ViewPager) ranks.findViewById(R.id.rank_vp);
+        Wait.until("the column tabs", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pager.getAdapter() != null && pager.getAdapter().getCount() == 4;
+            }
+        });
+        assertEquals("颜值", pager.getAdapter().getPageTitle(pager.getCurrentItem()));
+        assertEquals("周榜", text(ranks.getWindow().getDecorView(), R.id.btn_manager_follow));
+
+        final MainRankFragment column = columnTab(ranks, "颜值");
+        Wait.until("the column's anchors of the week", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return column.getView() != null && column.getView().findViewById(R.id.tv_name1) != null
+                        && "甜甜唱歌".equals(text(column.getView(), R.id.tv_name1));
+            }
+        });
+        column.getView().findViewById(R.id.lin_top1).performClick();
+        Intent toRoom = shadowOf(ranks).getNextStartedActivity();
+        assertEquals("the anchor is live in a portrait room", MobilePlayerActivity.class.getName(),
+                toRoom.getComponent().getClassName());
+        assertEquals("2002", toRoom.getExtras().getString("roomId"));
+    }
+
+    private static String soaring(View fragmentView, int listId) {
+        ListView list = ((PullToRefreshListView) fragmentView.findViewById(listId)).getRefreshableView();
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof SoaringBean) {
+                all.append(((SoaringBean) item).getHashId()).append(' ');
+            }
+        }
+        return all.toString().trim();
+    }
+
+    @Test
+    public void soaringListShowsTheDayBoardThenTheHourBoard() {
+        // as the video tab's "soaring" entry opens it
+        final SoaringListActivity soaring = Robolectric.buildActivity(SoaringListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SoaringListActivity.class)).setup().get();
+        Wait.until("the day board, most played first", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "v3001 v3002 v3003 v3004".equals(soaring(soaring.dayFragment.getView(), R.id.soaring_day_list_view));
+            }
+        });
+        soaring.findViewById(R.id.tv_label_hour).performClick();
+        Wait.until("the hour board", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return soaring.hourFragment != null && soaring.hourFragment.getView() != null
+                        && "v3001 v3002 v3003 v3004".equals(soaring(soaring.hourFragment.getView(), R.id.soaring_hour_list_view));
+            }
+        });
+        assertEquals(View.GONE, soaring.dayFragment.getView().getVisibility());
     }
 }

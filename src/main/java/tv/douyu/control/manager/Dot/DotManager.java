@@ -14,6 +14,7 @@ import java.util.TimerTask;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import tv.douyu.base.SoraApplication;
+import tv.douyu.control.api.APIHelper;
 import tv.douyu.control.api.DefaultStringCallback;
 import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.control.manager.danmuku.DanmuManager;
@@ -65,9 +66,16 @@ public class DotManager {
     }
 
     private void flushPending() {
+        if (dots.isEmpty()) {
+            return;
+        }
+        String data = encodeDots(dots);
+        clearDots();
+        APIHelper.getInstance().postPointLog(SoraApplication.getInstance(), data, createLogCallback());
     }
 
     private void discardDot(Dot dot) {
+        dots.add(dot);
     }
 
     private void clearDots() {

@@ -1,0 +1,169 @@
+package tv.douyu.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import plugin.tv.douyu.android.R;
+import tv.douyu.control.api.Config;
+import tv.douyu.control.manager.UserInfoManger;
+import tv.douyu.test.StandIns;
+import tv.douyu.test.Wait;
+import tv.douyu.view.view.SettingToggleLayout;
+
+/** Job 12: the settings screen keeps its switches, and feedback reaches the server. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    @Rule
+    public StandIns servers = new StandIns();
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        shadowOf(app).grantPermissions(info.requestedPermissions);
+        UserInfoManger.getInstance().getConfigPrefs().edit().clear().commit();
+        UserInfoManger.getInstance().getUserPrefs().edit().clear().commit();
+        newProcess();
+    }
+
+    /** The settings singleton lives as long as the process: drop it, as a restart of the app does. */
+    private static void newProcess() throws Exception {
+        Field instance = Config.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    private void signIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
+        ((TextView) login.findViewById(R.id.user_txt)).setText("viewer");
+        ((TextView) login.findViewById(R.id.password_txt)).setText("viewer123");
+        login.findViewById(R.id.login_btn).performClick();
+        Wait.until("signed in", () -> UserInfoManger.getInstance().isLogin() && UserInfoManger.getInstance().hasNickname());
+    }
+
+    /** The settings screen as the "more" tab opens it. */
+    private ActivityController<SetupActivity> settings() {
+        return Robolectric.buildActivity(SetupActivity.class, new Intent(app, SetupActivity.class)).setup();
+    }
+
+    /** The screens drop a click that comes within 500 ms (wall clock) of the one before. */
+    private static void pastTheFastClickWindow() throws InterruptedException {
+        Thread.sleep(600);
+    }
+
+    @Test
+    public void switchesSurviveARestartAndFeedbackIsKeptByTheServer() throws Exception {
+        ActivityController<SetupActivity> controller = settings();
+        SetupActivity setup = controller.get();
+        SettingToggleLayout hardDecode = (SettingToggleLayout) setup.findViewById(R.id.hard_decode_layout);
+        boolean wasHardDecode = hardDecode.isChecked();
+        hardDecode.performClick();
+        setup.suspendBtn.performClick();
+        controller.pause().stop().destroy();
+
+        newProcess();
+        SetupActivity again = settings().get();
+        assertEquals(!wasHardDecode, ((SettingToggleLayout) again.findViewById(R.id.hard_decode_layout)).isChecked());
+        assertTrue("the sleep timer is on", Config.getInstance(app).isSuspendOn());
+
+        signIn();
+        pastTheFastClickWindow();
+        again.findViewById(R.id.setting_feedback).performClick();
+        Intent toFeedback = shadowOf(again).getNextStartedActivity();
+        assertEquals(FeedBackActivity.class.getName(), toFeedback.getComponent().getClassName());
+        FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class, toFeedback).setup().get();
+        ((TextView) feedback.findViewById(R.id.edit_suggest)).setText("弹幕太快了");
+        ((TextView) feedback.findViewById(R.id.edit_qq)).setText("10001");
+        feedback.findViewById(R.id.commit).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        Wait.until("the feedback is sent", feedback::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, servers.api.getStore().feedback.size());
+        String kept = ((JSONObject) servers.api.getStore().feedback.get(0)).getString("content");
+        assertTrue(kept, kept.startsWith("弹幕太快了") && kept.endsWith("QQ:10001"));
+    }
+
+    @Test
+    public void aRoomReportWithItsScreenshotIsKeptByTheServer() throws Exception {
+        signIn();
+        // as the room's info page opens it
+        Intent intent = new Intent(app, ReportActivity.class);
+        intent.putExtra("room_id", "2001");
+        intent.putExtra("dot_type", 1);
+        ReportActivity report = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
+        ((TextView) report.findViewById(R.id.report_text)).setText("直播内容违规");
+        ((TextView) report.findViewById(R.id.report_qq)).setText("10001");
+        ((TextView) report.findViewById(R.id.report_verify)).setText("abcd");
+        report.findViewById(R.id.btn_right).performClick();
+        assertEquals("请上传图片", ShadowToast.getTextOfLatestToast());
+
+        report.findViewById(R.id.report_pic).performClick();
+        Intent pick = shadowOf(report).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Uri picture = Uri.parse("content://media/external/images/media/7");
+        Bitmap shot = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        shot.compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(app.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(report).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+
+        report.findViewById(R.id.btn_right).performClick();
+        Wait.until("the report is sent", report::isFinishing);
+        assertEquals(1, servers.api.getStore().reports.size());
+        JSONObject kept = (JSONObject) servers.api.getStore().reports.get(0);
+        assertEquals("2001", kept.getString("room_id"));
+        assertEquals("直播内容违规", kept.getString("reason"));
+        assertTrue("the screenshot is uploaded", kept.getBooleanValue("screenshot"));
+    }
+
+    @Test
+    public void feedbackNeedsASignedInUserAndSomeText() throws Exception {
+        SetupActivity setup = settings().get();
+        pastTheFastClickWindow();
+        setup.findViewById(R.id.setting_feedback).performClick();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(setup).getNextStartedActivity());
+
+        signIn();
+        FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class,
+                new Intent(app, FeedBackActivity.class)).setup().get();
+        feedback.findViewById(R.id.commit).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        assertEquals("您没有填写意见", ShadowToast.getTextOfLatestToast());
+        assertFalse(feedback.isFinishing());
+        assertEquals(0, servers.api.getStore().feedback.size());
+    }
+}

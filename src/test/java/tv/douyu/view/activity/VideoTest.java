@@ -1,0 +1,162 @@
+package tv.douyu.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.database.DataSetObserver;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.dy.video.VideoTransCodeService;
+import com.evmeto.player.widget.DYVideoView;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import plugin.tv.douyu.android.R;
+import tv.douyu.control.manager.UserInfoManger;
+import tv.douyu.model.bean.VideoGameBean;
+import tv.douyu.model.bean.VideoInfoBean;
+import tv.douyu.test.StandIns;
+import tv.douyu.test.Wait;
+
+/** Job 4: a video category lists its videos, most watched first, and a video opens in the player and plays; my videos. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoTest {
+
+    @Rule
+    public StandIns servers = new StandIns();
+
+    private Application app;
+
+    @Before
+    public void grantPermissions() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        shadowOf(app).grantPermissions(info.requestedPermissions);
+    }
+
+    private static String hashes(GridView grid) {
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
+            all.append(((VideoInfoBean) grid.getAdapter().getItem(i)).getHash_id()).append(' ');
+        }
+        return all.toString().trim();
+    }
+
+    @Test
+    public void categoryListsItsVideosAndTheChosenOnePlays() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoGameBean kings = new VideoGameBean();
+        kings.setCate_id("11");
+        kings.setCateName("王者荣耀");
+        kings.setType_cate(2);
+        kings.startActivityForGameBean(home);
+        Intent toList = shadowOf(home).getNextStartedActivity();
+        assertEquals(VideoListActivity.class.getName(), toList.getComponent().getClassName());
+
+        VideoListActivity category = Robolectric.buildActivity(VideoListActivity.class, toList).setup().get();
+        final GridView grid = ((PullToRefreshGridView) category.findViewById(R.id.live_gv)).getRefreshableView();
+        Wait.until("the category's videos", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "v3001 v3004".equals(hashes(grid));
+            }
+        });
+
+        shadowOf(grid).performItemClick(0);
+        Intent toPlayer = shadowOf(category).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity.class.getName(), toPlayer.getComponent().getClassName());
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, toPlayer).setup().get();
+        final DYVideoView video = (DYVideoView) player.findViewById(R.id.video_player_view);
+        Wait.until("the player stand-in plays the video's stream", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                // the stand-in reports "prepared" after a short delay on the main looper's clock
+                shadowOf(Looper.getMainLooper()).idleFor(250, TimeUnit.MILLISECONDS);
+                return video.isPlaying();
+            }
+        });
+    }
+
+    @Test
+    public void gameColumnListsAllItsVideosAndTheNextPageRepeatsNone() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoGameBean games = new VideoGameBean();
+        games.setCate_id("1");
+        games.setCateName("游戏");
+        games.setType_cate(1);
+        games.startActivityForGameBean(home);
+        VideoListActivity column = Robolectric.buildActivity(VideoListActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        final GridView grid = ((PullToRefreshGridView) column.findViewById(R.id.live_gv)).getRefreshableView();
+        Wait.until("the column's videos by views", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "v3001 v3002 v3004".equals(hashes(grid));
+            }
+        });
+
+        final boolean[] answered = new boolean[1];
+        grid.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                answered[0] = true;
+            }
+        });
+        // what reaching the end of the grid asks for
+        column.loadVideos(false);
+        Wait.until("the next page is read", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return answered[0];
+            }
+        });
+        assertEquals("v3001 v3002 v3004", hashes(grid));
+    }
+
+    @Test
+    public void myVideosCountTheAnchorsReleasedVideos() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_txt)).setText("anchor_a");
+        ((EditText) login.findViewById(R.id.password_txt)).setText("anchor123");
+        login.login(null);
+        Wait.until("anchor_a logged in", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !UserInfoManger.getInstance().getString("nickname").isEmpty();
+            }
+        });
+        // the transcoding service that the unreleased tab binds
+        Intent bind = new Intent(app, VideoTransCodeService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app, VideoTransCodeService.class),
+                Robolectric.buildService(VideoTransCodeService.class, bind).create().get().onBind(bind));
+
+        // as the "my videos" row of the user tab opens it
+        final MyVideoActivity mine = Robolectric.buildActivity(MyVideoActivity.class,
+                new Intent(app, MyVideoActivity.class)).setup().get();
+        Wait.until("the released tab counts v3001, v3002 and v3004", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "已发布 3".equals(mine.pagerAdapter.getTitles()[0]);
+            }
+        });
+    }
+}
