@@ -52,7 +52,7 @@ public class DYVideoRecorderActivity extends BaseActivity implements VideoMainCo
         MasterLog.f(TAG, "[onCreate]");
         setFullScreen();
         super.onCreate(savedInstanceState);
-        PointManager.getInstance().sendPoint("init_page_record|page_vrecord");
+        PointManager.getInstance().dot("init_page_record|page_vrecord");
         setKeepScreenOn(true);//保持屏幕常亮
     }
 
@@ -181,7 +181,7 @@ public class DYVideoRecorderActivity extends BaseActivity implements VideoMainCo
     public void onBackClick() {
         HashMap<String, String> map = new HashMap<>();
         map.put("s_type", DeviceUtils.isPortrait() ? "1" : "2");
-        PointManager.getInstance().sendPointWithParams("click_record_back|page_vrecord", DotUtil.mapToJson(map));
+        PointManager.getInstance().dot("click_record_back|page_vrecord", DotUtil.mapToJson(map));
         onBackPressed();
     }
 
@@ -197,7 +197,7 @@ public class DYVideoRecorderActivity extends BaseActivity implements VideoMainCo
                     DYVideoRecorderActivity.this.finish();
                     HashMap<String, String> map = new HashMap<>();
                     map.put("s_type", DeviceUtils.isPortrait() ? "1" : "2");//1竖，2横
-                    PointManager.getInstance().sendPointWithParams("click_record_back|page_vrecord", DotUtil.mapToJson(map));
+                    PointManager.getInstance().dot("click_record_back|page_vrecord", DotUtil.mapToJson(map));
                 }
 
                 @Override
@@ -212,7 +212,7 @@ public class DYVideoRecorderActivity extends BaseActivity implements VideoMainCo
 
             HashMap<String, String> map = new HashMap<>();
             map.put("s_type", DeviceUtils.isPortrait() ? "1" : "2");
-            PointManager.getInstance().sendPointWithParams("click_record_back|page_vrecord", DotUtil.mapToJson(map));
+            PointManager.getInstance().dot("click_record_back|page_vrecord", DotUtil.mapToJson(map));
 
         }
     }
@@ -244,7 +244,7 @@ public class DYVideoRecorderActivity extends BaseActivity implements VideoMainCo
         // This value is the orientation being switched to, so the 1/2 mapping is the reverse of
         // the other events.
         map.put("s_type", DeviceUtils.isPortrait() ? "2" : "1");//1竖，2横
-        PointManager.getInstance().sendPointWithParams("click_record_ssel|page_vrecord", DotUtil.mapToJson(map));
+        PointManager.getInstance().dot("click_record_ssel|page_vrecord", DotUtil.mapToJson(map));
         if (DeviceUtils.isPortrait()) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             ctrl.setImageResource(R.drawable.v_switch_to_port);
@@ -290,7 +290,7 @@ public class DYVideoRecorderActivity extends BaseActivity implements VideoMainCo
                 map.put("stat", "3");
                 recorderShell.resumeRecord();
             }
-            PointManager.getInstance().sendPointWithParams("click_record_start|page_vrecord", DotUtil.mapToJson(map));
+            PointManager.getInstance().dot("click_record_start|page_vrecord", DotUtil.mapToJson(map));
         }
     }
 
@@ -313,7 +313,7 @@ public class DYVideoRecorderActivity extends BaseActivity implements VideoMainCo
         } else {
             HashMap<String, String> map = new HashMap<>();
             map.put("s_type", DeviceUtils.isPortrait() ? "1" : "2");//1竖，2横
-            PointManager.getInstance().sendPointWithParams("click_record_upload|page_vrecord", DotUtil.mapToJson(map));
+            PointManager.getInstance().dot("click_record_upload|page_vrecord", DotUtil.mapToJson(map));
 
             Intent intent = new Intent(this, MediaSelectorActivity.class);
             intent.putExtra("madia_type", 0);
@@ -325,7 +325,7 @@ public class DYVideoRecorderActivity extends BaseActivity implements VideoMainCo
     public void onCommitClick() {//点击提交按钮
         HashMap<String, String> map = new HashMap<>();
         map.put("s_type", DeviceUtils.isPortrait() ? "1" : "2");//1竖，2横
-        PointManager.getInstance().sendPointWithParams("click_record_end|page_vrecord", DotUtil.mapToJson(map));
+        PointManager.getInstance().dot("click_record_end|page_vrecord", DotUtil.mapToJson(map));
         recorderShell.stopRecord(VideoRecorderShell.StopReason.REASON_FINISH);
     }
 

@@ -197,21 +197,21 @@ public abstract class EditVideoInfoActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.v_change_cover:
-                PointManager.getInstance().sendPoint("click_record_edit_cover|page_vrecord");
+                PointManager.getInstance().dot("click_record_edit_cover|page_vrecord");
                 avatarWindow.show();
                 break;
             case R.id.v_choose_cate:
                 onChooseCategory();
                 break;
             case R.id.textview_config:
-                PointManager.getInstance().sendPoint("click_record_edit_giveup|page_vrecord");
+                PointManager.getInstance().dot("click_record_edit_giveup|page_vrecord");
                 this.finish();
                 break;
             case R.id.action_bar_right:
                 // The isFastClick guard is on top of the injector's debounce, so a double tap
                 // cannot publish twice.
                 if (!UIUtils.isFastClick()) {
-                    PointManager.getInstance().sendPoint("click_record_edit_publish|page_vrecord");
+                    PointManager.getInstance().dot("click_record_edit_publish|page_vrecord");
                     onPublish();
                 }
                 break;
@@ -223,7 +223,7 @@ public abstract class EditVideoInfoActivity extends BaseActivity {
         // The give-up event is sent after super.onBackPressed, which may already have started
         // finishing the activity.
         super.onBackPressed();
-        PointManager.getInstance().sendPoint("click_record_edit_giveup|page_vrecord");
+        PointManager.getInstance().dot("click_record_edit_giveup|page_vrecord");
     }
 
     /**

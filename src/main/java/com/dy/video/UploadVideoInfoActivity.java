@@ -97,7 +97,7 @@ public abstract class UploadVideoInfoActivity extends EditVideoInfoActivity {
                 cover = UIUtils.processBitmap(cover);
                 vImgCover.setImageBitmap(cover);
                 String fileName = UserInfoManger.getInstance().getUid() + System.currentTimeMillis() + ".jpg";
-                File coverFile = FileUtil.saveBitmap(UploadVideoInfoActivity.this, cover, fileName);
+                File coverFile = FileUtil.saveBitmapToFile(UploadVideoInfoActivity.this, cover, fileName);
                 upLoadInfo.setCoverFile(coverFile);
                 hasCover = true;
             }
@@ -146,7 +146,7 @@ public abstract class UploadVideoInfoActivity extends EditVideoInfoActivity {
                     if (cover != null) {
                         vImgCover.setImageBitmap(cover);
                         String fileName = UserInfoManger.getInstance().getUid() + System.currentTimeMillis() + ".jpg";
-                        File coverFile = FileUtil.saveBitmap(UploadVideoInfoActivity.this, cover, fileName);
+                        File coverFile = FileUtil.saveBitmapToFile(UploadVideoInfoActivity.this, cover, fileName);
                         upLoadInfo.setCoverFile(coverFile);
                         hasCover = true;
                     } else {

@@ -11,7 +11,7 @@ public class DotBaseActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        PointManager.getInstance().recordPageTime(getPageName(), String.valueOf(System.currentTimeMillis()));
+        PointManager.getInstance().initPageDot(getPageName(), String.valueOf(System.currentTimeMillis()));
     }
 
     /**

@@ -11,8 +11,7 @@ import tv.douyu.control.manager.Dot.DotManager;
  * Collects the app's dots ("action|page" codes, with an optional room id and a JSON extra) and
  * hands each one to DotManager's sender.
  *
- * The callers name the same three forms in many ways; every overload below ends in
- * {@link #dot(String, String, String)}:
+ * Every dot goes through {@link #dot(String, String, String)}:
  * (code), (code, extra) and (code, roomId, extra).
  */
 public class PointManager {
@@ -92,84 +91,4 @@ public class PointManager {
             pageTimes.put(page, time);
         }
     }
-
-    public void recordPageTime(String page, String time) {
-        initPageDot(page, time);
-    }
-
-    /** The "init_" dot of a page opened for a room. */
-    public void sendStartDot(String code, String roomId) {
-        dot(code, roomId, null);
-    }
-
-    // (code)
-    public void addDot(String code) { dot(code, null, null); }
-    public void addPoint(String code) { dot(code, null, null); }
-    public void dotClick(String code) { dot(code, null, null); }
-    public void onEvent(String code) { dot(code, null, null); }
-    public void postEvent(String code) { dot(code, null, null); }
-    public void report(String code) { dot(code, null, null); }
-    public void reportClick(String code) { dot(code, null, null); }
-    public void reportEvent(String code) { dot(code, null, null); }
-    public void sendDot(String code) { dot(code, null, null); }
-    public void sendEvent(String code) { dot(code, null, null); }
-    public void sendPoint(String code) { dot(code, null, null); }
-    public void trackEvent(String code) { dot(code, null, null); }
-
-    // (code, extra)
-    public void addDot(String code, String extra) { dot(code, null, extra); }
-    public void addDotWithExtra(String code, String extra) { dot(code, null, extra); }
-    public void addPoint(String code, String extra) { dot(code, null, extra); }
-    public void addPointWithData(String code, String extra) { dot(code, null, extra); }
-    public void addPointWithExt(String code, String extra) { dot(code, null, extra); }
-    public void addPointWithParams(String code, String extra) { dot(code, null, extra); }
-    public void doNewPoint(String code, String extra) { dot(code, null, extra); }
-    public void dotEvent(String code, String extra) { dot(code, null, extra); }
-    public void dotWithExtra(String code, String extra) { dot(code, null, extra); }
-    public void dotWithParams(String code, String extra) { dot(code, null, extra); }
-    public void onEvent(String code, String extra) { dot(code, null, extra); }
-    public void onEventWithParam(String code, String extra) { dot(code, null, extra); }
-    public void onEventWithParams(String code, String extra) { dot(code, null, extra); }
-    public void postDot(String code, String extra) { dot(code, null, extra); }
-    public void postEventWithParams(String code, String extra) { dot(code, null, extra); }
-    public void report(String code, String extra) { dot(code, null, extra); }
-    public void reportEvent(String code, String extra) { dot(code, null, extra); }
-    public void reportEventWithExtra(String code, String extra) { dot(code, null, extra); }
-    public void reportEventWithParams(String code, String extra) { dot(code, null, extra); }
-    public void reportWithExtra(String code, String extra) { dot(code, null, extra); }
-    public void reportWithParams(String code, String extra) { dot(code, null, extra); }
-    public void sendDot(String code, String extra) { dot(code, null, extra); }
-    public void sendDotWithExtra(String code, String extra) { dot(code, null, extra); }
-    public void sendDotWithParams(String code, String extra) { dot(code, null, extra); }
-    public void sendEvent(String code, String extra) { dot(code, null, extra); }
-    public void sendEventWithExt(String code, String extra) { dot(code, null, extra); }
-    public void sendEventWithParams(String code, String extra) { dot(code, null, extra); }
-    public void sendJsonDot(String code, String extra) { dot(code, null, extra); }
-    public void sendPoint(String code, String extra) { dot(code, null, extra); }
-    public void sendPointWithExt(String code, String extra) { dot(code, null, extra); }
-    public void sendPointWithExtra(String code, String extra) { dot(code, null, extra); }
-    public void sendPointWithParams(String code, String extra) { dot(code, null, extra); }
-    public void trackEventWithExtra(String code, String extra) { dot(code, null, extra); }
-    public void trackEventWithParam(String code, String extra) { dot(code, null, extra); }
-    public void trackEventWithParams(String code, String extra) { dot(code, null, extra); }
-
-    // (code, roomId, extra)
-    public void addDot(String code, String roomId, String extra) { dot(code, roomId, extra); }
-    public void addDotWithParams(String code, String roomId, String extra) { dot(code, roomId, extra); }
-    public void addPoint(String code, String roomId, String extra) { dot(code, roomId, extra); }
-    public void dotUserEvent(String code, String userId, String extra) { dot(code, userId, extra); }
-    public void dotWithExtra(String code, String roomId, String extra) { dot(code, roomId, extra); }
-    public void dotWithRoom(String code, String roomId, String extra) { dot(code, roomId, extra); }
-    public void onEvent(String code, String roomId, String extra) { dot(code, roomId, extra); }
-    public void report(String code, String roomId, String extra) { dot(code, roomId, extra); }
-    public void reportDot(String code, String roomId, String extra) { dot(code, roomId, extra); }
-    public void reportEvent(String code, String roomId, String extra) { dot(code, roomId, extra); }
-    public void reportPoint(String code, String roomId, String extra) { dot(code, roomId, extra); }
-    public void send(String code, String roomId, String extra) { dot(code, roomId, extra); }
-    public void sendDot(String code, String roomId, String extra) { dot(code, roomId, extra); }
-    public void sendPageDot(String code, String roomId, String extra) { dot(code, roomId, extra); }
-    public void sendPoint(String code, String roomId, String extra) { dot(code, roomId, extra); }
-    public void sendRoomDot(String code, String roomId, String extra) { dot(code, roomId, extra); }
-    public void trackEventWithRoom(String code, String roomId, String extra) { dot(code, roomId, extra); }
-    public void trackRoomEvent(String code, String roomId, String extra) { dot(code, roomId, extra); }
 }

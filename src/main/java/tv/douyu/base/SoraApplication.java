@@ -331,7 +331,7 @@ public class SoraApplication extends Application {
         if (videoFloatManager != null) {
             videoFloatManager.releaseFloat();
         }
-        getDanmukuClient().close();
+        getDanmukuClient().disconnect();
         removeBoxManager.clear();
         pendingTags.clear();
     }

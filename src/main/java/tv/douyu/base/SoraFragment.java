@@ -203,7 +203,7 @@ public abstract class SoraFragment extends Fragment implements PullToRefreshBase
 	 * starts in a row.
 	 */
 	private void onReload() {
-		PointManager.getInstance().recordPageTime(getPageKey(), String.valueOf(System.currentTimeMillis()));
+		PointManager.getInstance().initPageDot(getPageKey(), String.valueOf(System.currentTimeMillis()));
 		// Classes that getPageName does not list return an empty name, so they record page time
 		// but never start named tracking.
 		if (getPageName() != null && !"".equals(getPageName())) {

@@ -112,7 +112,7 @@ public class TestActivity extends Activity {
                 if (null == data || data.size() <= 0) {
                     content = String.format(getResources().getString(R.string.default_share_copywriter), UserInfoManger.instance().getNickName(), roomBean.getId());
                 } else {
-                    content = data.get(NumberUtils.getRandomInt(0, data.size() - 1));
+                    content = data.get(NumberUtils.randomInRange(0, data.size() - 1));
                 }
                 content = content.replace("%roomId%", roomBean.getId()).replace("%roomName%", roomBean.getName()).replace("%anchorName%", roomBean.getNick());
                 if (type == UMShareHandler.Type.SINA) {
@@ -147,7 +147,7 @@ public class TestActivity extends Activity {
             if (!mIsShareFinished) {
                 mIsShareFinished = true;
                 if (mLiveMode == MODE_SHOWEND) {
-                    PointManager.getInstance().sendDot("show_live_end_share_succ|page_pliveset", DotUtil.getShareTypeParam(SHARE_MEDIA_DATAS[mSelectIndex]));
+                    PointManager.getInstance().dot("show_live_end_share_succ|page_pliveset", DotUtil.getShareTypeParam(SHARE_MEDIA_DATAS[mSelectIndex]));
                 }
             }
 
@@ -159,7 +159,7 @@ public class TestActivity extends Activity {
             if (!mIsShareFinished) {
                 mIsShareFinished = true;
                 if (mLiveMode == MODE_SHOWEND) {
-                    PointManager.getInstance().sendDot("show_live_end_share_fail|page_pliveset", DotUtil.getShareTypeParam(SHARE_MEDIA_DATAS[mSelectIndex]));
+                    PointManager.getInstance().dot("show_live_end_share_fail|page_pliveset", DotUtil.getShareTypeParam(SHARE_MEDIA_DATAS[mSelectIndex]));
                 }
             }
         }

@@ -411,7 +411,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
         try {
             // Reporting errors, including a null user info, are caught so an analytics failure
             // cannot crash the live screen.
-            DotManager.reportEvent(System.currentTimeMillis(), startTime, event, getRoomId(), UserRoomInfoManager.getInstance().getUserInfo().getId(), lable);
+            DotManager.sendDotWithRid(String.valueOf(System.currentTimeMillis()), String.valueOf(startTime), event, getRoomId(), UserRoomInfoManager.getInstance().getUserInfo().getId(), lable);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -526,7 +526,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
                 Map<String, String> map = new HashMap<>();
                 map.put("excm", "网络断开，直播已停止");
                 map.put("exc_code", "500");
-                PointManager.getInstance().dotEvent("show_exc_close_live|page_live_anchor", DotUtil.mapToJson(map));
+                PointManager.getInstance().dot("show_exc_close_live|page_live_anchor", DotUtil.mapToJson(map));
                 stopLive("网络断开，直播已停止");
                 break;
         }
@@ -565,7 +565,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
             public void run() {
                 // Runs on the Timer thread, so the service and user info are checked on each run.
                 if (recorderService != null && UserRoomInfoManager.getInstance().getUserInfo() != null) {
-                    PointManager.getInstance().dotUserEvent("prf_plugflow_report|page_live_anchor", UserRoomInfoManager.getInstance().getUserInfo().getId(),
+                    PointManager.getInstance().dot("prf_plugflow_report|page_live_anchor", UserRoomInfoManager.getInstance().getUserInfo().getId(),
                             DotUtil.pairsToJson("bps", recorderService.getBitrateKbps(), "fps", recorderService.getFrameRate(),
                                     "res", recorderService.getResolution(), "rat", recorderService.getFrameLossRate(),
                                     "pfr", String.valueOf(uploadSpeedKb)));
@@ -611,7 +611,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
         Map<String, String> map = new HashMap<>();
         map.put("excm", errMsg);
         map.put("exc_code", "2607");
-        PointManager.getInstance().dotEvent("show_exc_close_live|page_live_anchor", DotUtil.mapToJson(map));
+        PointManager.getInstance().dot("show_exc_close_live|page_live_anchor", DotUtil.mapToJson(map));
         dismissDialog();
         showSingleButtonDialog(this, null, errMsg, new ISingleButtonListener() {
             @Override
@@ -645,7 +645,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
 
     @Override
     public void onRoomInfoUpdated(String mDt, String mRmId, String result) {
-        DotManager.reportEvent(System.currentTimeMillis(), startTime, mDt, mRmId, UserRoomInfoManager.getInstance().getUserInfo().getId(), result);
+        DotManager.sendDotWithRid(String.valueOf(System.currentTimeMillis()), String.valueOf(startTime), mDt, mRmId, UserRoomInfoManager.getInstance().getUserInfo().getId(), result);
     }
 
     @Override
@@ -823,7 +823,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
 
     @Override
     protected void stopLiveConfirmed() {
-        PointManager.getInstance().dotClick("click_close_live|page_live_anchor");
+        PointManager.getInstance().dot("click_close_live|page_live_anchor");
         stopLiveService();
         releaseDanmu();
         stopLive(null);

@@ -323,46 +323,46 @@ public abstract class AbstractRecorderActivity extends DanmuActivity implements 
      * 非wifi提示曝光打点
      */
     private void reportNoWifiRemind(boolean flag) {
-        PointManager.getInstance().onEvent("show_nowifi_remind|page_studio_l", DotUtil.buildRetyTypeParams(flag ? 1 : 2, true));
+        PointManager.getInstance().dot("show_nowifi_remind|page_studio_l", DotUtil.buildRetyTypeParams(flag ? 1 : 2, true));
     }
 
     /**
      * 非wifi提示点击继续打点
      */
     private void stationEffectCallback() {
-        PointManager.getInstance().onEvent("click_nowifi_continue|page_studio_l", DotUtil.buildTypeFlagParams(true));
+        PointManager.getInstance().dot("click_nowifi_continue|page_studio_l", DotUtil.buildTypeFlagParams(true));
     }
 
     private void onShareSucceeded() {
-        PointManager.getInstance().onEvent("click_nowifi_stop|page_studio_l", DotUtil.buildTypeFlagParams(true));
+        PointManager.getInstance().dot("click_nowifi_stop|page_studio_l", DotUtil.buildTypeFlagParams(true));
     }
 
     /**
      * 代理异常提示曝光打点
      */
     private void reportFreeFaultRemind() {
-        PointManager.getInstance().onEvent("show_reefault_remind|page_studio_l", DotUtil.buildTypeFlagParams(true));
+        PointManager.getInstance().dot("show_reefault_remind|page_studio_l", DotUtil.buildTypeFlagParams(true));
     }
 
     /**
      * 代理异常提示点击取消打点
      */
     private void reportFreeFaultCancel() {
-        PointManager.getInstance().onEvent("click_freefault_cancle|page_studio_l", DotUtil.buildTypeFlagParams(true));
+        PointManager.getInstance().dot("click_freefault_cancle|page_studio_l", DotUtil.buildTypeFlagParams(true));
     }
 
     /**
      * 代理异常提示点击继续打点
      */
     private void reportFreeFaultContinue() {
-        PointManager.getInstance().onEvent("click_freefault_continue|page_studio_l", DotUtil.buildTypeFlagParams(true));
+        PointManager.getInstance().dot("click_freefault_continue|page_studio_l", DotUtil.buildTypeFlagParams(true));
     }
 
     /**
      * 流量曝光
      */
     private void reportNoWifiContinueRemind(int i) {
-        PointManager.getInstance().onEvent("show_nowifi_continue_remind|page_studio_l", DotUtil.buildTypeMsgParams(i, true));
+        PointManager.getInstance().dot("show_nowifi_continue_remind|page_studio_l", DotUtil.buildTypeMsgParams(i, true));
     }
 
     protected abstract void resumeAfterVerify();

@@ -190,8 +190,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     /** Reports a user action of this screen (event, with an optional label). */
     protected void sendDotEvent(String event, String label) {
-        DotManager.reportEvent(System.currentTimeMillis(), startTime, event, "",
-                UserInfoManger.getInstance().getUid(), label);
+        DotManager.sendDotWithRid(String.valueOf(System.currentTimeMillis()), String.valueOf(startTime), event, "", UserInfoManger.getInstance().getUid(), label);
     }
 
     public void setKeepScreenOn(boolean keepOn) {

@@ -472,7 +472,7 @@ public abstract class DanmuActivity extends BaseActivity implements
         // reason 7 gives exc_code "37".
         map.put("excm", str + String.valueOf(reason));
         map.put("exc_code", "3" + reason);
-        PointManager.getInstance().sendEvent("show_exc_close_live|page_live_anchor", DotUtil.mapToString(map));
+        PointManager.getInstance().dot("show_exc_close_live|page_live_anchor", DotUtil.mapToString(map));
     }
 
     @Override
@@ -705,13 +705,13 @@ public abstract class DanmuActivity extends BaseActivity implements
 
         // ct 9 and 15 use dedicated shut-up calls; any other value, including one that does not
         // parse, opens the time picker.
-        switch (NumberUtils.toInt(danmuCardModelBean.getCt())) {
+        switch (NumberUtils.parseIntCeil(danmuCardModelBean.getCt())) {
             case 9:
                 danmukuManager.shutUpUser(danmuCardModelBean.getUid());
                 break;
             case 15:
                 danmukuManager.shutUpByLevel(danmuCardModelBean.getUid(), danmuCardModelBean.getNickName(),
-                        NumberUtils.toInt(danmuCardModelBean.getCt()));
+                        NumberUtils.parseIntCeil(danmuCardModelBean.getCt()));
                 break;
             default:
                 SetNoSpeakDialog dialog =
@@ -878,8 +878,8 @@ public abstract class DanmuActivity extends BaseActivity implements
         if (giftBean != null) {
             MasterLog.f(TAG, "filterCheapGift" + giftBean.toString());
             int type = giftBean.getType(); //1,2 - 小金额，不显示 其他都显示
-            int pc = NumberUtils.toInt(giftBean.getPc());
-            int hitCount = NumberUtils.toInt(danmuBean.getHitCount().trim());
+            int pc = NumberUtils.parseIntCeil(giftBean.getPc());
+            int hitCount = NumberUtils.parseIntCeil(danmuBean.getHitCount().trim());
 
             // A single hit (hitCount 0 or 1) is never filtered, whatever the gift type or price.
             if (hitCount < 2) {

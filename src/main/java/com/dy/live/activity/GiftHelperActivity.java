@@ -324,10 +324,10 @@ public class GiftHelperActivity extends BaseActivity {
         final int id = v.getId();
         if (id == R.id.btn_rank) {
             // Event names are passed exactly as they are.
-            PointManager.getInstance().onEvent("click_pclive_gift_jour|page_my");
+            PointManager.getInstance().dot("click_pclive_gift_jour|page_my");
             gotoRank(v);
         } else if (id == R.id.btn_detail) {
-            PointManager.getInstance().onEvent("click_pclive_gift_rank|page_my");
+            PointManager.getInstance().dot("click_pclive_gift_rank|page_my");
             goToDetail(v);
         }
     }

@@ -109,7 +109,7 @@ public class HelperSettingsActivity extends BaseActivity {
                 // saveSettings runs, so leaving through back discards it.
                 eventTime = System.currentTimeMillis();
                 if (roomBean != null) {
-                    DotManager.onEvent(eventTime + "", createTime + "", "toggle_danmuFilter", "ac_HelperSettings",
+                    DotManager.sendDotWithRid(eventTime + "", createTime + "", "toggle_danmuFilter", "ac_HelperSettings",
                             roomBean.getId(), "");
                 }
                 filterEnabled = isOn;
@@ -295,11 +295,11 @@ public class HelperSettingsActivity extends BaseActivity {
 
         eventTime = System.currentTimeMillis();
         if (roomBean != null) {
-            DotManager.onEvent(eventTime + "", createTime + "", "dm_setting_minLevel", "ac_HelperSettings",
+            DotManager.sendDotWithRid(eventTime + "", createTime + "", "dm_setting_minLevel", "ac_HelperSettings",
                     roomBean.getId(), String.valueOf(minLevel));
-            DotManager.onEvent(eventTime + "", createTime + "", "dm_setting_minDeserve", "ac_HelperSettings",
+            DotManager.sendDotWithRid(eventTime + "", createTime + "", "dm_setting_minDeserve", "ac_HelperSettings",
                     roomBean.getId(), String.valueOf(minDeserve));
-            DotManager.onEvent(eventTime + "", createTime + "", "dm_setting_StatusLimit", "ac_HelperSettings",
+            DotManager.sendDotWithRid(eventTime + "", createTime + "", "dm_setting_StatusLimit", "ac_HelperSettings",
                     roomBean.getId(), String.valueOf(adminStatus));
         }
 

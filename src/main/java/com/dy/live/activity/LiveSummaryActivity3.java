@@ -128,7 +128,7 @@ public class LiveSummaryActivity3 extends BaseActivity implements
             public void onClick(View v) {
                 startUpload();
                 //点击立即上传
-                PointManager.getInstance().onEvent("click_live_end_upload|page_pliveset");
+                PointManager.getInstance().dot("click_live_end_upload|page_pliveset");
             }
         });
         shareButton = (TextView) findViewById(R.id.btn_share);
@@ -151,7 +151,7 @@ public class LiveSummaryActivity3 extends BaseActivity implements
                 if(shareBoxFragment == null || !shareBoxFragment.isVisible()){
                     openReplay();
                     //点击生成回放
-                    PointManager.getInstance().onEvent("click_live_end_pback|page_pliveset");
+                    PointManager.getInstance().dot("click_live_end_pback|page_pliveset");
                 }
 
             }
@@ -369,7 +369,7 @@ public class LiveSummaryActivity3 extends BaseActivity implements
      */
     private void showShareBox() {
         // The current time and createTime are sent as strings in the statistics dot.
-        DotManager.recordDot(System.currentTimeMillis() + "", createTime + "", "v_end_share_statistics", "ac_summary", UserRoomInfoManager.getInstance().getRoomId(), "0");
+        DotManager.sendDotWithRid(System.currentTimeMillis() + "", createTime + "", "v_end_share_statistics", "ac_summary", UserRoomInfoManager.getInstance().getRoomId(), "0");
         // One fragment instance is reused. Its feedback data and room id are fixed from the first
         // time it is shown.
         if (shareBoxFragment == null) {

@@ -130,7 +130,7 @@ public class MZLiveActivity extends MZBaseAdapterActivity implements MZFirstLeve
 
     @Override
     protected void onHotTabSelected() {
-        PointManager.getInstance().onEventWithParams("click_tag_nearbytype|page_live", DotUtil.buildKeyValueParams(new String[]{"n_type", "1", "tid", gameBean == null ? "" : gameBean.getTag_id()}));
+        PointManager.getInstance().dot("click_tag_nearbytype|page_live", DotUtil.buildKeyValueParams(new String[]{"n_type", "1", "tid", gameBean == null ? "" : gameBean.getTag_id()}));
         MasterLog.g(logTag, "onHotClick~~~");
         MasterLog.g(logTag, "onHotClick=热门 按钮 点击");
         EventBus.getDefault().post(new EventClick(EventClick.TYPE_HOT_CLICK));
@@ -167,7 +167,7 @@ public class MZLiveActivity extends MZBaseAdapterActivity implements MZFirstLeve
 
     @Override
     protected void onNearTabSelected() {
-        PointManager.getInstance().onEventWithParams("click_tag_nearbytype|page_live", DotUtil.buildKeyValueParams(new String[]{"n_type", "2", "tid", gameBean == null ? "" : gameBean.getTag_id()}));
+        PointManager.getInstance().dot("click_tag_nearbytype|page_live", DotUtil.buildKeyValueParams(new String[]{"n_type", "2", "tid", gameBean == null ? "" : gameBean.getTag_id()}));
         MasterLog.g(logTag, "onNearClick=附近 按钮 点击");
         EventBus.getDefault().post(new EventClick(EventClick.TYPE_NEAR_CLICK));
     }
@@ -236,7 +236,7 @@ public class MZLiveActivity extends MZBaseAdapterActivity implements MZFirstLeve
     void menu() {
         if (hasAdapterData() && currentGame != null) {
             showTagPopup(dropView, ((MZFirstLevelAdapter) adapter).getGames());
-            PointManager.getInstance().onEvent("click_tag_sel|page_live");
+            PointManager.getInstance().dot("click_tag_sel|page_live");
         }
     }
 
@@ -280,12 +280,12 @@ public class MZLiveActivity extends MZBaseAdapterActivity implements MZFirstLeve
                         popupWindow.dismiss();
                         viewPager.setCurrentItem(position);
                         if (position == 0) {
-                            PointManager.getInstance().onEventWithParams("click_tag_sel_all|page_live", DotUtil.buildKeyValueParams(new String[]{"tid", currentGame.getTag_id()}));
+                            PointManager.getInstance().dot("click_tag_sel_all|page_live", DotUtil.buildKeyValueParams(new String[]{"tid", currentGame.getTag_id()}));
                         } else {
                             // pos is reported 1-based while position is 0-based. The child tag is
                             // read from the games list captured the first time the popup was
                             // built.
-                            PointManager.getInstance().onEventWithParams("click_tag_sel_child|page_live", DotUtil.buildKeyValueParams(new String[]{"tid", currentGame.getTag_id(), "pos", String.valueOf(position + 1), "child", games.get(position).getTag_id()}));
+                            PointManager.getInstance().dot("click_tag_sel_child|page_live", DotUtil.buildKeyValueParams(new String[]{"tid", currentGame.getTag_id(), "pos", String.valueOf(position + 1), "child", games.get(position).getTag_id()}));
                         }
                     }
                 }

@@ -479,7 +479,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
                 showRankListDialog(v);
                 break;
             case R.id.btn_exit://关闭
-                PointManager.getInstance().trackEvent("click_live_ltype_close|page_pliveset");
+                PointManager.getInstance().dot("click_live_ltype_close|page_pliveset");
                 // While isLiving() is true, closing asks for confirmation; otherwise
                 // every tracked activity is finished at once.
                 if (isLiving()) {
@@ -489,7 +489,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
                 }
                 break;
             case R.id.btnStartLive://开始直播
-                PointManager.getInstance().trackEvent("click_live_ltype_start|page_pliveset");
+                PointManager.getInstance().dot("click_live_ltype_start|page_pliveset");
                 liveStartTime = System.currentTimeMillis();
                 if (selectCateGuideTip != null) selectCateGuideTip.dismiss();
                 if (startLiveGuideTip != null) startLiveGuideTip.dismiss();
@@ -507,7 +507,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
                         }
                     }, 500);
                 }
-                PointManager.getInstance().trackEvent("click_live_ltype_tagsel|page_pliveset");
+                PointManager.getInstance().dot("click_live_ltype_tagsel|page_pliveset");
                 Intent intent = new Intent(this, ModifyLiveCategoryActivity.class);
                 intent.putExtra("isVertical", false);
                 startActivityForResult(intent, REQUEST_MODIFY_LIVE_CATE);
@@ -538,13 +538,13 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
                 }
                 break;
             case R.id.btnSwitchCamera://反转摄像头
-                PointManager.getInstance().trackEvent("click_live_ltype_cam|page_pliveset");
+                PointManager.getInstance().dot("click_live_ltype_cam|page_pliveset");
                 reportFreeFaultCancel();
                 break;
             case R.id.btnBeautyMode://美颜.
                 Map<String, String> params = new HashMap<>();
                 params.put("stat", AppConfigManager.getInstance().isBeautyToggle() ? "1" : "0");
-                PointManager.getInstance().trackEventWithExtra("click_live_ltype_beauty|page_pliveset", DotUtil.mapToJson(params));
+                PointManager.getInstance().dot("click_live_ltype_beauty|page_pliveset", DotUtil.mapToJson(params));
                 showBeautyFragment();
                 // The setup layout is hidden for the beauty panel only while
                 // isLiving() is false; onBeautyReset restores it under the same
@@ -558,7 +558,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
                 }
                 break;
             case R.id.btnBack://返回键.
-                PointManager.getInstance().trackEvent("click_live_ltype_back|page_pliveset");
+                PointManager.getInstance().dot("click_live_ltype_back|page_pliveset");
                 onMirrorClick();
                 break;
             case R.id.btnCleanScreen://清屏键.
@@ -639,7 +639,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
     @Override
     public void onShareItemClicked() {
         liveStartTime = System.currentTimeMillis();
-        DeviceUtils.prepareForLive(this);
+        DeviceUtils.hideSoftInput(this);
         // On mobile data a data-usage dialog is shown before the countdown.
         if (isMobileNetwork()) {
             showFlowDialog();
@@ -671,7 +671,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
         if(recorderService.getCameraId() != 0) {
             mirrorButton.setImageResource(audioEnabled ? R.drawable.x_mirror_land : R.drawable.x_mirror_off_land);
             showFallDownToast();
-            PointManager.getInstance().trackEventWithRoom("click_live_ltype_mirror|page_live_anchor", "", DotUtil.buildKeyValueParams(new String[]{"stat", audioEnabled ? "1" : "0"}));
+            PointManager.getInstance().dot("click_live_ltype_mirror|page_live_anchor", "", DotUtil.buildKeyValueParams(new String[]{"stat", audioEnabled ? "1" : "0"}));
         }
     }
 
@@ -1121,7 +1121,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
     protected void showShareDialog() {
         Map<String, String> params = new HashMap<>();
         params.put("s_type", "2");
-        PointManager.getInstance().trackEventWithExtra("click_anchorlive_share|page_live_anchor", DotUtil.mapToJson(params));
+        PointManager.getInstance().dot("click_anchorlive_share|page_live_anchor", DotUtil.mapToJson(params));
         RoomBean roomBean = UserRoomInfoManager.getInstance().getRoomBean();
         if (roomBean != null) {
             // One share window is created and reused for later shares, bound to the room bean from

@@ -231,7 +231,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
             if (portraitOptionFragment != null) {
                 portraitOptionFragment.setMirrorOn(enable);
             }
-            PointManager.getInstance().reportEvent("click_live_ptype_mirror|page_live_anchor", "", DotUtil.buildKeyValueParams(new String[]{"stat", enable ? "1" : "0"}));
+            PointManager.getInstance().dot("click_live_ptype_mirror|page_live_anchor", "", DotUtil.buildKeyValueParams(new String[]{"stat", enable ? "1" : "0"}));
         }
     }
 
@@ -534,7 +534,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
                 showRankListDialog(v);
                 break;
             case R.id.btn_exit://退出，停止直播
-                PointManager.getInstance().reportClick("click_live_ptype_close|page_pliveset");
+                PointManager.getInstance().dot("click_live_ptype_close|page_pliveset");
                 // When this returns true a close confirmation is shown; otherwise every activity
                 // is finished at once.
                 boolean on = isLiving();
@@ -1206,7 +1206,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     protected void showShareDialog() {
         Map<String, String> mapParams = new HashMap<String, String>();
         mapParams.put("s_type", "1");
-        PointManager.getInstance().reportWithParams("click_anchorlive_share|page_live_anchor", DotUtil.mapToJson(mapParams));//分享统计
+        PointManager.getInstance().dot("click_anchorlive_share|page_live_anchor", DotUtil.mapToJson(mapParams));//分享统计
         RoomBean roomBean = UserRoomInfoManager.getInstance().getRoomBean();
         if (roomBean != null) {
             // The share window is built once and reused, so later room changes do not reach an

@@ -498,7 +498,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
         if (!UIUtils.isFastClick()) {
             switch (view.getId()) {
                 case R.id.btnClose:
-                    PointManager.getInstance().onEvent("click_live_stype_back|page_pliveset");
+                    PointManager.getInstance().dot("click_live_stype_back|page_pliveset");
                     onBackPressed();
                     break;
                 case R.id.btn_choose_cate:
@@ -507,7 +507,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
                     if (roomBean != null) {
                         cate2Id = roomBean.getCateID();
                     }
-                    PointManager.getInstance().onEventWithParam("click_live_stype_tagsel|page_pliveset", DotUtil.buildCateIdParam(cate2Id));
+                    PointManager.getInstance().dot("click_live_stype_tagsel|page_pliveset", DotUtil.buildCateIdParam(cate2Id));
                     Intent intent = new Intent(this, ModifyLiveCategoryActivity.class);
                     intent.putExtra("isVertical", true);
                     startActivityForResult(intent, categoryRequestCode);

@@ -110,7 +110,7 @@ public class DYApiImpl implements DYApi {
         // returned string is appended straight after a base URL, so it must begin with the path
         // such as "login?..." and not with a slash.
         return DanmukuClient.getInstance(SoraApplication.getInstance())
-                .getSignedUrl(SoraApplication.getInstance(), baseUrl, parameters, parameterValues,
+                .makeUrl(SoraApplication.getInstance(), baseUrl, parameters, parameterValues,
                         headers, values, LiveTooParameters.serverLevel, 3);
     }
 
@@ -967,8 +967,8 @@ public class DYApiImpl implements DYApi {
         // value is built from the path, the GET params, the POST params and the same timestamp, so
         // all three must match what is actually sent.
         String getUrl = "video/cate/getCate1AndCate2?";
-        String uriPath = EncryptionUtil.buildUriPath(getUrl, getParamList);
-        String authotity = EncryptionUtil.buildAuth(getUrl, getParamList, postParamList, timeSt);
+        String uriPath = EncryptionUtil.buildQueryString(getUrl, getParamList);
+        String authotity = EncryptionUtil.buildSignedParams(getUrl, getParamList, postParamList, timeSt);
         Map<String, String> headerMap = new HashMap<String, String>();
         headerMap.put("aid", "android1");
         headerMap.put("auth", authotity);
@@ -985,8 +985,8 @@ public class DYApiImpl implements DYApi {
         long currentTimeStamp = SoraApplication.getInstance().getServerTime();
         String timeSt = String.valueOf(currentTimeStamp);
         String getUrl = "video/cate/getShortVideoCates?";
-        String uriPath = EncryptionUtil.buildUriPath(getUrl, getParamList);
-        String authotity = EncryptionUtil.buildAuth(getUrl, getParamList, postParamList, timeSt);
+        String uriPath = EncryptionUtil.buildQueryString(getUrl, getParamList);
+        String authotity = EncryptionUtil.buildSignedParams(getUrl, getParamList, postParamList, timeSt);
         Map<String, String> headerMap = new HashMap<String, String>();
         headerMap.put("aid", "android1");
         headerMap.put("auth", authotity);
@@ -1016,8 +1016,8 @@ public class DYApiImpl implements DYApi {
         String timeSt = String.valueOf(currentTimeStamp);
 
         String getUrl = "videonc/MyUpload/getTokenAndUrl?";
-        String uriPath = EncryptionUtil.buildUriPath(getUrl, getParamList);
-        String authotity = EncryptionUtil.buildAuth(getUrl, getParamList,
+        String uriPath = EncryptionUtil.buildQueryString(getUrl, getParamList);
+        String authotity = EncryptionUtil.buildSignedParams(getUrl, getParamList,
                 postParamList, timeSt);
 
         Map<String, String> headerMap = new HashMap<String, String>();
@@ -1074,8 +1074,8 @@ public class DYApiImpl implements DYApi {
             String timeSt = String.valueOf(currentTimeStamp);
 
             String getUrl = "videonc/MyUpload/upload?";
-            String uriPath = EncryptionUtil.buildUriPath(getUrl, getParamList);
-            String authotity = EncryptionUtil.buildAuth(getUrl, getParamList,
+            String uriPath = EncryptionUtil.buildQueryString(getUrl, getParamList);
+            String authotity = EncryptionUtil.buildSignedParams(getUrl, getParamList,
                     postParamList, timeSt);
 
             String url = APIHelper.API_V2_HOST + "/" + uriPath;
@@ -1140,8 +1140,8 @@ public class DYApiImpl implements DYApi {
             String timeSt = String.valueOf(currentTimeStamp);
 
             String getUrl = "Videonc/Myupload/saveAwaken?";
-            String uriPath = EncryptionUtil.buildUriPath(getUrl, getParamList);
-            String authotity = EncryptionUtil.buildAuth(getUrl, getParamList,
+            String uriPath = EncryptionUtil.buildQueryString(getUrl, getParamList);
+            String authotity = EncryptionUtil.buildSignedParams(getUrl, getParamList,
                     postParamList, timeSt);
 
             Map<String, String> headerMap = new HashMap<String, String>();

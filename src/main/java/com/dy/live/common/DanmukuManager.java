@@ -266,7 +266,7 @@ public class DanmukuManager {
         // also restarts the retry count at zero.
         disconnect();
         if (client != null) {
-            client.close();
+            client.disconnect();
         }
         client = null;
     }
@@ -575,7 +575,7 @@ public class DanmukuManager {
     private void close() {
         MasterLog.c(TAG, "[close]");
         if (client != null) {
-            client.close();
+            client.disconnect();
         }
         MasterLog.c(TAG, "[close] end");
     }
@@ -686,15 +686,15 @@ public class DanmukuManager {
         @Override
         public void onLiveStatus(LiveStatusBean bean) {
             MasterLog.g("testRSS", bean.toString());
-            int liveStatus = NumberUtils.toInt(bean.getLiveStatus());
-            int roomType = NumberUtils.toInt(bean.getRt());
+            int liveStatus = NumberUtils.parseIntCeil(bean.getLiveStatus());
+            int roomType = NumberUtils.parseIntCeil(bean.getRt());
             // Only pushes where both the live status and the room type parse to 0 are forwarded.
             // Anything else is dropped before the code is mapped.
             if ((liveStatus != 0) || (roomType != 0)) {
                 return;
             }
 
-            int code = NumberUtils.toInt(bean.getCode());
+            int code = NumberUtils.parseIntCeil(bean.getCode());
             // Maps the raw code: 1 becomes STATUS_LIVE_OK, 3 becomes PAUSED, 2 or 4 become ENDED,
             // and any other value becomes UNKNOWN. The raw code travels in arg2, so listeners can
             // still tell 2 from 4.
@@ -734,8 +734,8 @@ public class DanmukuManager {
         public void onGiftBroadcast(GiftBroadcastBean bean) {
             // Only broadcasts with a positive rpid or rpidn are forwarded. A non-positive slt
             // turns the countdown off before the bean is passed on.
-            if (NumberUtils.toLong(bean.getRpid()) > 0 || NumberUtils.toLong(bean.getRpidn()) > 0) {
-                if (NumberUtils.toLong(bean.getSlt()) <= 0) {
+            if (NumberUtils.parseLongCeil(bean.getRpid()) > 0 || NumberUtils.parseLongCeil(bean.getRpidn()) > 0) {
+                if (NumberUtils.parseLongCeil(bean.getSlt()) <= 0) {
                     bean.setIsCountDown(false);
                 }
 
@@ -1037,12 +1037,12 @@ public class DanmukuManager {
                     // Applies the same countdown rule as onGiftBroadcast to each box. Boxes with
                     // neither id positive are left unchanged. The type-20 event is sent only for a
                     // non-empty list.
-                    if (NumberUtils.toLong(giftBroadcastBean.getRpid()) > 0) {
-                        if (NumberUtils.toLong(giftBroadcastBean.getSlt()) <= 0) {
+                    if (NumberUtils.parseLongCeil(giftBroadcastBean.getRpid()) > 0) {
+                        if (NumberUtils.parseLongCeil(giftBroadcastBean.getSlt()) <= 0) {
                             giftBroadcastBean.setIsCountDown(false);
                         }
-                    } else if (NumberUtils.toLong(giftBroadcastBean.getRpidn()) > 0) {
-                        if (NumberUtils.toLong(giftBroadcastBean.getSlt()) <= 0) {
+                    } else if (NumberUtils.parseLongCeil(giftBroadcastBean.getRpidn()) > 0) {
+                        if (NumberUtils.parseLongCeil(giftBroadcastBean.getSlt()) <= 0) {
                             giftBroadcastBean.setIsCountDown(false);
                         }
                     }
@@ -1209,7 +1209,7 @@ public class DanmukuManager {
         public void onRoomSuperMessage(RoomSuperMessageBean bean) {
             // Forwarded only when bit value 4 is set in clitp. For example, 6 & 4 = 4 passes,
             // while 3 & 4 = 0 is dropped. onSuperDanmu below applies the same test.
-            if (bean != null && (NumberUtils.toInt(bean.getClitp()) & 4) != 0) {
+            if (bean != null && (NumberUtils.parseIntCeil(bean.getClitp()) & 4) != 0) {
                 LiveToolDanmuBean danmuBean = new LiveToolDanmuBean();
                 danmuBean.setRoomSuperMessageBean(bean);
                 danmuBean.setDanmuType(23);
@@ -1219,7 +1219,7 @@ public class DanmukuManager {
 
         @Override
         public void onSuperDanmu(SuperDanmuBean bean) {
-            if (bean != null && (NumberUtils.toInt(bean.getClitp()) & 4) != 0) {
+            if (bean != null && (NumberUtils.parseIntCeil(bean.getClitp()) & 4) != 0) {
                 LiveToolDanmuBean danmuBean = new LiveToolDanmuBean();
                 danmuBean.setSuperDanmuBean(bean);
                 danmuBean.setDanmuType(24);

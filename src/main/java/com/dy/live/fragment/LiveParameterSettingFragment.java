@@ -202,7 +202,7 @@ public class LiveParameterSettingFragment extends Fragment {
         // The analytics event fires only when definition or bitrate differs from what was last
         // applied; the settings themselves are saved and the listener told on every call.
         if (definition != appliedDefinition || appliedBps != selectedBps) {
-            PointManager.getInstance().onEvent("click_live_ltype_resolution|page_pliveset", "", DotUtil.buildKeyValueParams(new String[]{
+            PointManager.getInstance().dot("click_live_ltype_resolution|page_pliveset", "", DotUtil.buildKeyValueParams(new String[]{
                     "res", definition.toString(),
                     "bps", "" + selectedBps
             }));

@@ -116,7 +116,7 @@ public class PortraitOptionFragment extends Fragment implements LiveLocationMana
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PointManager.getInstance().sendDot("click_live_ptype_back|page_pliveset");
+                PointManager.getInstance().dot("click_live_ptype_back|page_pliveset");
                 getActivity().finish();
             }
         });
@@ -147,7 +147,7 @@ public class PortraitOptionFragment extends Fragment implements LiveLocationMana
                 if (settingListener != null) {
                     Map<String, String> map = new HashMap<String, String>();
                     map.put("stat", AppConfigManager.getInstance().isBeautyToggle()?"1":"0");
-                    PointManager.getInstance().sendDotWithExtra("click_live_ptype_cam|page_pliveset", DotUtil.mapToJson(map));
+                    PointManager.getInstance().dot("click_live_ptype_cam|page_pliveset", DotUtil.mapToJson(map));
                     settingListener.onCameraSwitch();
                 }
             }
@@ -174,7 +174,7 @@ public class PortraitOptionFragment extends Fragment implements LiveLocationMana
                     ToastUtils.show("正在启动第三方分享，请稍候");
                     return;
                 } else {
-                    PointManager.getInstance().sendDot("click_live_ptype_start|page_pliveset");
+                    PointManager.getInstance().dot("click_live_ptype_start|page_pliveset");
                     // startingLive blocks a second category request while one is in flight; it is
                     // cleared only in the setVerticalCate callbacks, not on the dialog paths of
                     // checkCanStartLive.
@@ -253,13 +253,13 @@ public class PortraitOptionFragment extends Fragment implements LiveLocationMana
 
     @Override
     public void onCoverStandardClick() {
-        PointManager.getInstance().sendDot("click_live_ptype_coverstandard|page_pliveset");
+        PointManager.getInstance().dot("click_live_ptype_coverstandard|page_pliveset");
         openCoverStandard();
     }
 
     @Override
     public void onAddCoverClick() {
-        PointManager.getInstance().sendDot("click_live_ptype_addcover|page_pliveset");
+        PointManager.getInstance().dot("click_live_ptype_addcover|page_pliveset");
         if (settingListener != null) {
             settingListener.onAddCover();
         }
@@ -298,7 +298,7 @@ public class PortraitOptionFragment extends Fragment implements LiveLocationMana
                         new ISingleButtonListener() {
                             @Override
                             public void onButtonClick() {
-                                PointManager.getInstance().sendDot("click_live_ptype_new_upload|page_pliveset");
+                                PointManager.getInstance().dot("click_live_ptype_new_upload|page_pliveset");
                                 if (avatarWindow != null) {
                                     avatarWindow.show();
                                 }
@@ -315,7 +315,7 @@ public class PortraitOptionFragment extends Fragment implements LiveLocationMana
                             new ITwoButtonListener() {
                                 @Override
                                 public void onConfirm() {
-                                    PointManager.getInstance().sendDot("click_live_ptype_old_upload|page_pliveset");
+                                    PointManager.getInstance().dot("click_live_ptype_old_upload|page_pliveset");
                                     if (avatarWindow != null) {
                                         avatarWindow.show();
                                     }
@@ -323,7 +323,7 @@ public class PortraitOptionFragment extends Fragment implements LiveLocationMana
 
                                 @Override
                                 public void onCancel() {
-                                    PointManager.getInstance().sendDot("click_live_ptype_old_live|page_pliveset");
+                                    PointManager.getInstance().dot("click_live_ptype_old_live|page_pliveset");
                                     // Choosing to go live with the rejected cover skips the
                                     // category check and the startingLive guard.
                                     setVerticalCate();

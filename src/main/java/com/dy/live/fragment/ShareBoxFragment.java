@@ -104,7 +104,7 @@ public class ShareBoxFragment extends Fragment implements View.OnClickListener {
                 // selected now, not necessarily the one shared.
                 PointManager
                         .getInstance()
-                        .sendDot("show_live_end_share_succ" +
+                        .dot("show_live_end_share_succ" +
                                         "|page_pliveset",
                                 DotUtil.buildShareTypeParams(SHARE_TYPES[selectedIndex]));
 
@@ -123,7 +123,7 @@ public class ShareBoxFragment extends Fragment implements View.OnClickListener {
             if (liveMode == MODE_LIVE_DATA) {
                 PointManager
                         .getInstance()
-                        .sendDot("show_live_end_share_fail" +
+                        .dot("show_live_end_share_fail" +
                                         "|page_pliveset",
                                 DotUtil.buildShareTypeParams(SHARE_TYPES[selectedIndex]));
 
@@ -234,7 +234,7 @@ public class ShareBoxFragment extends Fragment implements View.OnClickListener {
         // With a null or empty list nothing is shown and no dot is recorded.
         if (shareTexts != null && shareTexts.size() > 0) {
             // roomId is 0 unless setRoomId was called before this runs.
-            DotManager.recordDot(System.currentTimeMillis() + "", roomId + "", "v_end_share_next", "ac_summary", UserRoomInfoManager.getInstance().getRoomId(), "0");
+            DotManager.sendDotWithRid(System.currentTimeMillis() + "", roomId + "", "v_end_share_next", "ac_summary", UserRoomInfoManager.getInstance().getRoomId(), "0");
             if (copyIndex >= shareTexts.size()) {
                 copyIndex = 0;
             }
@@ -302,19 +302,19 @@ public class ShareBoxFragment extends Fragment implements View.OnClickListener {
                 if (liveMode == MODE_LIVE_DATA) {
                     PointManager
                             .getInstance()
-                            .sendDot("click_live_end_share" +
+                            .dot("click_live_end_share" +
                                             "|page_pliveset",
                                     DotUtil.buildShareTypeParams(SHARE_TYPES[selectedIndex]));
                 } else if (liveMode == MODE_LANDSCAPE) {
                     PointManager
                             .getInstance()
-                            .sendDot("click_live_ltype_share" +
+                            .dot("click_live_ltype_share" +
                                             "|page_pliveset",
                                     DotUtil.buildShareTypeParams(SHARE_TYPES[selectedIndex]));
                 } else if (liveMode == MODE_PORTRAIT) {
                     PointManager
                             .getInstance()
-                            .sendDot("click_live_ptype_share" +
+                            .dot("click_live_ptype_share" +
                                             "|page_pliveset",
                                     DotUtil.buildShareTypeParams(SHARE_TYPES[selectedIndex]));
                 }

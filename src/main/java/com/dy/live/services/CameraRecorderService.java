@@ -417,13 +417,13 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
                         Map<String, String> param = new HashMap<String, String>();
                         param.put("excm", s);
                         param.put("exc_code", "2609");
-                        PointManager.getInstance().sendEvent("show_exc_close_live|page_live_anchor", DotUtil.mapToJson(param));
+                        PointManager.getInstance().dot("show_exc_close_live|page_live_anchor", DotUtil.mapToJson(param));
                         break;
                     default:
                         Map<String, String> param2 = new HashMap<String, String>();
                         param2.put("excm", s);
                         param2.put("exc_code", "2609");
-                        PointManager.getInstance().sendEvent("show_exc_close_live|page_live_anchor", DotUtil.mapToJson(param2));
+                        PointManager.getInstance().dot("show_exc_close_live|page_live_anchor", DotUtil.mapToJson(param2));
                         CameraRecorderService.this.callback.onStreamUrlReady(s);
                         break;
                 }
@@ -798,25 +798,25 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
                 message = getResources().getString(R.string.recorder_error_io);
                 param.put("excm", message);
                 param.put("exc_code", "401");
-                PointManager.getInstance().sendEvent("show_exc_close_live|page_live_anchor", DotUtil.mapToJson(param));
+                PointManager.getInstance().dot("show_exc_close_live|page_live_anchor", DotUtil.mapToJson(param));
                 break;
             case -103:
             case -102:
                 param.put("excm", message + id);
                 param.put("exc_code", "403");
-                PointManager.getInstance().sendEvent("show_exc_close_live|page_live_anchor", DotUtil.mapToJson(param));
+                PointManager.getInstance().dot("show_exc_close_live|page_live_anchor", DotUtil.mapToJson(param));
                 break;
             case -105:
                 message = getResources().getString(R.string.recorder_error_write);
                 param.put("excm", message);
                 param.put("exc_code", "402");
-                PointManager.getInstance().sendEvent("show_exc_close_live|page_live_anchor", DotUtil.mapToJson(param));
+                PointManager.getInstance().dot("show_exc_close_live|page_live_anchor", DotUtil.mapToJson(param));
                 break;
             case -1010:
                 message = getResources().getString(R.string.recorder_error_illegal);
                 param.put("excm", message);
                 param.put("exc_code", "403");
-                PointManager.getInstance().sendEvent("show_exc_close_live|page_live_anchor", DotUtil.mapToJson(param));
+                PointManager.getInstance().dot("show_exc_close_live|page_live_anchor", DotUtil.mapToJson(param));
                 break;
             // On server disconnect, this logs the failed URL under a per-orientation key. If
             // RtmpManager has another URL, the recorder is stopped with false and restarted on it.
@@ -837,7 +837,7 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
                     callback.onStreamUrlReady(message);
                     param.put("excm", message);
                     param.put("exc_code", "100");
-                    PointManager.getInstance().sendEvent("show_exc_close_live|page_live_anchor", DotUtil.mapToJson(param));
+                    PointManager.getInstance().dot("show_exc_close_live|page_live_anchor", DotUtil.mapToJson(param));
                     return;
                 }
                 mediaRecorder.stopRecording(false);
@@ -943,7 +943,7 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
         Map<String, String> param = new HashMap<String, String>();
         param.put("excm", message);
         param.put("exc_code", "100");
-        PointManager.getInstance().sendEvent("show_exc_close_live|page_live_anchor", DotUtil.mapToJson(param));
+        PointManager.getInstance().dot("show_exc_close_live|page_live_anchor", DotUtil.mapToJson(param));
         callback.onStreamUrlReady(message);
     }
 

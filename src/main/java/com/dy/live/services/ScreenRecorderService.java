@@ -141,8 +141,7 @@ public class ScreenRecorderService extends Service {
                     data.put("id", mRtmpManager.getCurrentId() + "");
                     data.put("result", "1");
                     data.put("status", (System.currentTimeMillis() - mRecordStartTime) + "");
-                    DotManager.recordDotAt(System.currentTimeMillis(), mStartTime, "l_camera_rtmpindex",
-                            mRtmpManager.getCurrentUrl(), UserRoomInfoManager.getInstance().getRoomBean().getId(), data.toJSONString());
+                    DotManager.sendDotWithRid(String.valueOf(System.currentTimeMillis()), String.valueOf(mStartTime), "l_camera_rtmpindex", mRtmpManager.getCurrentUrl(), UserRoomInfoManager.getInstance().getRoomBean().getId(), data.toJSONString());
                 } catch (Exception e) {
                 }
                 // This runs once the encoder has started. pendingVerifyCode is only set by
@@ -226,8 +225,7 @@ public class ScreenRecorderService extends Service {
                         data.put("id", mRtmpManager.getCurrentId() + "");
                         data.put("result", "0");
                         data.put("status", "MEDIA_RECORDER_ERROR_SERVER_DIED");
-                        DotManager.recordDotAt(System.currentTimeMillis(), mStartTime, "l_camera_rtmpindex",
-                                mRtmpManager.getCurrentUrl(), UserRoomInfoManager.getInstance().getRoomBean().getId(), data.toJSONString());
+                        DotManager.sendDotWithRid(String.valueOf(System.currentTimeMillis()), String.valueOf(mStartTime), "l_camera_rtmpindex", mRtmpManager.getCurrentUrl(), UserRoomInfoManager.getInstance().getRoomBean().getId(), data.toJSONString());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

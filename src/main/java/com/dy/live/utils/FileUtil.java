@@ -463,19 +463,6 @@ public class FileUtil {
     	return fileName;
     }
 
-    public static File saveBitmap(Context ctx, Bitmap bitmap, String filename) {
-        return saveBitmapToFile(ctx, bitmap, filename);
-    }
-
-    /** The folder of the app's temporary and uploaded pictures. */
-    public static File getImageDir(Context context) {
-        return getImageCacheDir(context);
-    }
-
-    public static File getStorageDir(Context context) {
-        return getImageCacheDir(context);
-    }
-
     /** The app's disk cache: the external cache folder when there is one, else the internal one. */
     public static File getDiskCacheDir(Context context) {
         File dir = isExternalStorageMounted() ? context.getExternalCacheDir() : null;
@@ -504,14 +491,6 @@ public class FileUtil {
         }
     }
 
-    public static String formatSize(long size) {
-        return formatSizeMb(size);
-    }
-
-    public static boolean deleteFolder(String path) {
-        return deleteDirectory(path);
-    }
-
     /** A picture file as a Drawable, or null when it cannot be read. */
     public static Drawable getDrawableFromFile(String path) {
         if (path == null || !new File(path).isFile()) {
@@ -525,13 +504,4 @@ public class FileUtil {
     public static Bitmap getBitmap(String name, int type) {
         return loadBitmap(name.indexOf('.') < 0 ? name + ".png" : name, type);
     }
-
-    public static Bitmap getFaceBitmap(String name, int type) {
-        return getBitmap(name, type);
-    }
-
-    public static Bitmap getFaceImage(String name, int type) {
-        return getBitmap(name, type);
-    }
-
 }

@@ -189,21 +189,21 @@ public class AvatarWindow {
      */
     public File getCaptureFile() {
         String fileName = UserInfoManger.getInstance().getUid() + ".jpg";
-        File file = new File(FileUtil.getStorageDir(activity), fileName);
+        File file = new File(FileUtil.getImageCacheDir(activity), fileName);
 
         return file;
     }
 
     public File getEditFile() {
         String fileName = UserInfoManger.getInstance().getUid() + "edit.jpg";
-        File file = new File(FileUtil.getStorageDir(activity), fileName);
+        File file = new File(FileUtil.getImageCacheDir(activity), fileName);
 
         return file;
     }
 
     public File getEditFile2() {
         String fileName = UserInfoManger.getInstance().getUid() + "edit2.jpg";
-        File file = new File(FileUtil.getStorageDir(activity), fileName);
+        File file = new File(FileUtil.getImageCacheDir(activity), fileName);
 
         return file;
     }

@@ -105,7 +105,7 @@ public class SystemBroadcastWidget extends FrameLayout {
         // Time for one pass at 150 px/s across screen plus text; e.g. 1080 + 420 px gives 10000
         // ms.
         long duration = (screenWidth + width) * 1000 / 150;
-        long showTime = NumberUtils.parseLong(bean.getDistm()) * 1000L;
+        long showTime = NumberUtils.parseLongCeil(bean.getDistm()) * 1000L;
 
         // 展示时长超过一次滚动所需时间时，按间隔重复加入多条
         if (showTime > duration) {

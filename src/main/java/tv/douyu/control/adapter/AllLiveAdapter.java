@@ -285,7 +285,7 @@ public class AllLiveAdapter extends BaseAdapter{
 				live.startPlayActivity(activity);
 				// The reported position is 1-based, while the adapter index is 0-based.
 				String columnId = DotUtil.buildIdParams(null, live.getCate_id(), String.valueOf(position + 1), live.getId());
-				PointManager.getInstance().sendDot("click_all_room|page_live", columnId);
+				PointManager.getInstance().dot("click_all_room|page_live", columnId);
 			}
 		});
 	}

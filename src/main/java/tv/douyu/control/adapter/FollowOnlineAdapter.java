@@ -236,7 +236,7 @@ public class FollowOnlineAdapter extends BaseAdapter {
                                 String dot = DotUtil.buildParams(null, roomList.get(position).getCateID(),
                                         String.valueOf(position + 1),
                                         roomList.get(position).getId());
-                                PointManager.getInstance().sendPointWithExt("click_nowlive_room|page_follow", dot);
+                                PointManager.getInstance().dot("click_nowlive_room|page_follow", dot);
                                 roomList.get(position).startPlayActivity(activity);
                             }
                         });
@@ -288,7 +288,7 @@ public class FollowOnlineAdapter extends BaseAdapter {
             // size.
             if (!Util.isWithinInterval(lastDotTime) && FollowFragment.sFollowVisible && FollowOnlineFragment.visible && advertiseList.size() > 0) {
                 MasterLog.c("v2.0-dot", "[FollowOnlineFragment Advertise Outter] " + arg0 + "广告List size is " + advertiseList.size());
-                DotManager.sendDot(System.currentTimeMillis() + "", FollowOnlineFragment.lastVisibleTime + "", "v_follow_advertise", "f_follow",
+                DotManager.sendDotWithRid(System.currentTimeMillis() + "", FollowOnlineFragment.lastVisibleTime + "", "v_follow_advertise", "f_follow",
                         "0", advertiseList.get(arg0).getId());
             }
 

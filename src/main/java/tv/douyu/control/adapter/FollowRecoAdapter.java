@@ -94,7 +94,7 @@ public class FollowRecoAdapter extends BaseAdapter {
             loginLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PointManager.getInstance().sendPoint("click_follow_login|page_follow");
+                    PointManager.getInstance().dot("click_follow_login|page_follow");
                     // The context must be a FragmentActivity, or this cast throws.
                     LoginDialogManager.getInstance().showLoginDialogWithFac((FragmentActivity) context, FollowRecoAdapter.this.context.getClass().getName(), "click_follow_login");
                 }
@@ -142,7 +142,7 @@ public class FollowRecoAdapter extends BaseAdapter {
                                 adapter.getItem(position).startPlayActivity((Activity) context);
                                 // The position in the dot is 1-based.
                                 String dot = DotUtil.buildParams(null, null, String.valueOf(position + 1), adapter.getItem(position).getRoomId());
-                                PointManager.getInstance().sendPointWithExt("click_follow_recom_room|page_follow", dot);
+                                PointManager.getInstance().dot("click_follow_recom_room|page_follow", dot);
                             }
                         }
                     });

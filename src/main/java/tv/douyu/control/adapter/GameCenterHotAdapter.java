@@ -106,7 +106,7 @@ public class GameCenterHotAdapter extends BaseListAdapter<HotMobileGameBean> {
                 } else {
                     // Upgrade is offered only when the listed versionCode is strictly greater than
                     // the installed one; equal or lower counts as installed.
-                    if (NumberUtils.parseNumber(game.versionCode) > DeviceUtils.getInstalledVersionCode(context, game.packageName)) {
+                    if (NumberUtils.parseIntCeil(game.versionCode) > DeviceUtils.getInstalledVersionCode(context, game.packageName)) {
                         downButton.setText("升级");
                         downButton.setBackgroundResource(R.drawable.btn_orange);
                     } else {

@@ -95,7 +95,7 @@ public class GameCenterPresentAdapter extends BaseListAdapter<GameCenterPresentB
                     GamePresentDialog gamePresentDialog = new GamePresentDialog(context, item.code, "1");
                     gamePresentDialog.show();
                 } else {
-                    PointManager.getInstance().dotWithParams("click_gamec_giftbag_get|page_my", DotUtil.buildKeyValueParams(new String[]{"gfid", item.giftId, "g_id", item.gameId, "g_name", item.gameName}));
+                    PointManager.getInstance().dot("click_gamec_giftbag_get|page_my", DotUtil.buildKeyValueParams(new String[]{"gfid", item.giftId, "g_id", item.gameId, "g_name", item.gameName}));
                     // Blocks repeat taps while the request is in flight; onFinish re-enables it
                     // whether the call succeeds or fails.
                     downButtonRl.setClickable(false);

@@ -299,7 +299,7 @@ public class HomeEntertainmentAdapter extends BaseAdapter {
                             if (bean != null) {
                                 bean.startActivityForGameBean(activity);
                             }
-                            PointManager.getInstance().dotWithParams("click_class_tag|page_home",
+                            PointManager.getInstance().dot("click_class_tag|page_home",
                                     DotUtil.buildClassPosTidParams(categoryName, position, bean.getTag_id()));
                         }
                     }
@@ -394,8 +394,8 @@ public class HomeEntertainmentAdapter extends BaseAdapter {
         }
         // Counts above 10000 are shown in units of 万 with one decimal: 123456 becomes "12.3万".
         // Exactly 10000 is shown as the raw number.
-        if (NumberUtils.parseNumber(live.getOnline()) > 10000) {
-            double onlineCount = NumberUtils.parseNumber(live.getOnline()) / 10000.0;
+        if (NumberUtils.parseIntCeil(live.getOnline()) > 10000) {
+            double onlineCount = NumberUtils.parseIntCeil(live.getOnline()) / 10000.0;
             String onlineString = String.format("%2.1f", onlineCount) + "万";
             onlineTxt.setText(onlineString);
         } else {

@@ -238,7 +238,7 @@ public class HomeRecoAdapter extends BaseAdapter {
                                             // A recommendation without a live room does nothing on
                                             // click, and no tracking point is sent for it.
                                             if (l != null) {
-                                                PointManager.getInstance().dotWithParams("click_recom_slide_room|page_home",
+                                                PointManager.getInstance().dot("click_recom_slide_room|page_home",
                                                         DotUtil.buildParams(index, rc.getId(), l.getCate_id()));
                                                 l.startPlayActivity(activity);
                                             }
@@ -302,7 +302,7 @@ public class HomeRecoAdapter extends BaseAdapter {
                     // R.id.more.
                     switch (v.getId()) {
                         case R.id.more:
-                            PointManager.getInstance().dotWithParams("click_recom_public_more|page_home",
+                            PointManager.getInstance().dot("click_recom_public_more|page_home",
                                     DotUtil.buildCateParams(recoGameBean.getCate_id()));
                             break;
                         default:
@@ -426,7 +426,7 @@ public class HomeRecoAdapter extends BaseAdapter {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PointManager.getInstance().dotWithParams("click_recom_tag|page_home",
+                    PointManager.getInstance().dot("click_recom_tag|page_home",
                             DotUtil.buildParams(position, g.getTag_id()));
                     if (!SoraApplication.getInstance().isNetworkConnected()) {
                         ToastUtils.show(R.string.network_disconnect);
@@ -477,7 +477,7 @@ public class HomeRecoAdapter extends BaseAdapter {
                 @Override
                 public void onClick(final View v) {
                     MasterLog.g("tag", "onItemClick.........");
-                    PointManager.getInstance().dotWithParams("click_recom_yanzhi_room|page_home",
+                    PointManager.getInstance().dot("click_recom_yanzhi_room|page_home",
                             DotUtil.buildRoomParams(position, l.getId()));
                     if (!SoraApplication.getInstance().isNetworkConnected()) {
                         ToastUtils.show(R.string.network_disconnect);
@@ -494,9 +494,9 @@ public class HomeRecoAdapter extends BaseAdapter {
             tv_city.setText(l.getAnchor_city());
             // Counts above 10000 are shown in units of ten thousand with one decimal place. For
             // example, 12345 becomes "1.2" followed by the unit string. Exactly 10000 stays raw.
-            if (NumberUtils.parseNumber(l.getOnline()) > 10000) {
+            if (NumberUtils.parseIntCeil(l.getOnline()) > 10000) {
                 online.setText(String.format("%2.1f"
-                        , NumberUtils.parseNumber(l.getOnline()) / 10000.0) + SoraApplication.getInstance().getString(R.string.unit_ten_thousand));
+                        , NumberUtils.parseIntCeil(l.getOnline()) / 10000.0) + SoraApplication.getInstance().getString(R.string.unit_ten_thousand));
             } else {
                 online.setText(l.getOnline());
             }
@@ -563,10 +563,10 @@ public class HomeRecoAdapter extends BaseAdapter {
                     // Recommended-category rooms and hot rooms report different tracking events
                     // with different parameters. Other types send no tracking event.
                     if (type == typeRecoGame) {
-                        PointManager.getInstance().dotWithParams("click_recom_public_room|page_home",
+                        PointManager.getInstance().dot("click_recom_public_room|page_home",
                                 DotUtil.buildParams(position, l.getId(), l.getCate_id()));
                     } else if (type == typeHot) {
-                        PointManager.getInstance().dotWithParams("click_recom_room|page_home",
+                        PointManager.getInstance().dot("click_recom_room|page_home",
                                 DotUtil.buildParams(l.getId(), l.getRecomType(),
                                         l.getRanktype(), position, l.getCate_id()));
                     }
@@ -586,9 +586,9 @@ public class HomeRecoAdapter extends BaseAdapter {
             online.setText(l.getOnline());
             // Uses the same ten-thousand formatting as bindMobileRoom, but with a literal unit
             // instead of the string resource.
-            if (NumberUtils.parseNumber(l.getOnline()) > 10000) {
+            if (NumberUtils.parseIntCeil(l.getOnline()) > 10000) {
                 online.setText(String.format("%2.1f"
-                        , NumberUtils.parseNumber(l.getOnline()) / 10000.0) + "万");
+                        , NumberUtils.parseIntCeil(l.getOnline()) / 10000.0) + "万");
             } else {
                 online.setText(l.getOnline());
             }

@@ -148,7 +148,7 @@ public class HomeVideoOutdoorAdapter extends BaseAdapter {
                     return;
                 }
                 VideoPlayerActivity.startVideo(activity, bean.getHash_id());
-                PointManager.getInstance().dotWithParams("click_video_room|page_home",
+                PointManager.getInstance().dot("click_video_room|page_home",
                         DotUtil.buildKeyValueParams(new String[]{"class", cateName, "pos", String.valueOf(position)}));
             }
         });

@@ -173,7 +173,7 @@ public class LineListAdapter extends BaseListAdapter<LineBean> {
             }
             switch (v.getId()) {
                 case R.id.line_sd_rb:
-                    PointManager.getInstance().onEvent("click_fclar_setting|page_studio_l", roomId, DotUtil.buildKeyValueParams(new String[]{"line", String.valueOf(lineBean.index), "toclar", "3", "fclar", fclar}));
+                    PointManager.getInstance().dot("click_fclar_setting|page_studio_l", roomId, DotUtil.buildKeyValueParams(new String[]{"line", String.valueOf(lineBean.index), "toclar", "3", "fclar", fclar}));
                     if (showClarityOptions) {
                         // The current state is passed to setPreviousLine before being overwritten.
                         // Swapping these two calls would record the new state instead.
@@ -182,14 +182,14 @@ public class LineListAdapter extends BaseListAdapter<LineBean> {
                     }
                     break;
                 case R.id.line_hd_rb:
-                    PointManager.getInstance().onEvent("click_fclar_setting|page_studio_l", roomId, DotUtil.buildKeyValueParams(new String[]{"line", String.valueOf(lineBean.index), "toclar", "2", "fclar", fclar}));
+                    PointManager.getInstance().dot("click_fclar_setting|page_studio_l", roomId, DotUtil.buildKeyValueParams(new String[]{"line", String.valueOf(lineBean.index), "toclar", "2", "fclar", fclar}));
                     if (showClarityOptions) {
                         config.setPreviousLine(config.getVideoResolutionState());
                         config.setVideoResolutionState(1);
                     }
                     break;
                 case R.id.line_ld_rb:
-                    PointManager.getInstance().onEvent("click_fclar_setting|page_studio_l", roomId, DotUtil.buildKeyValueParams(new String[]{"line", String.valueOf(lineBean.index), "toclar", "1", "fclar", fclar}));
+                    PointManager.getInstance().dot("click_fclar_setting|page_studio_l", roomId, DotUtil.buildKeyValueParams(new String[]{"line", String.valueOf(lineBean.index), "toclar", "1", "fclar", fclar}));
                     if (showClarityOptions) {
                         config.setPreviousLine(config.getVideoResolutionState());
                         config.setVideoResolutionState(0);

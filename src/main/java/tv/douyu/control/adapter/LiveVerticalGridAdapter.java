@@ -357,9 +357,9 @@ public class LiveVerticalGridAdapter extends BaseAdapter{
 			bundle.putString("parentCateId", parentCateId);
 			SwitchUtil.startActivity(activity, ThirdLevelActivity.class, bundle);
 			if(allTypes) {
-				PointManager.getInstance().onEvent("click_cate_tag_more|page_live", DotUtil.buildCateParam(parentCateId));
+				PointManager.getInstance().dot("click_cate_tag_more|page_live", DotUtil.buildCateParam(parentCateId));
 			} else {
-				PointManager.getInstance().onEvent("click_cate_tag_child|page_live", DotUtil.buildCateChildParam(parentCateId, threeTypeBeans.get(position).getId(), position));
+				PointManager.getInstance().dot("click_cate_tag_child|page_live", DotUtil.buildCateChildParam(parentCateId, threeTypeBeans.get(position).getId(), position));
 			}
 		}
 	}

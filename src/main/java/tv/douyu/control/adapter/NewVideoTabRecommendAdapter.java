@@ -93,14 +93,14 @@ public class NewVideoTabRecommendAdapter extends BaseAdapter {
                 Map<String, String> hashMap = new HashMap<String, String>();
                 hashMap.put("pos", ((position + 1) + ""));
                 hashMap.put("aid", authorItem.getAuthorId());
-                PointManager.getInstance().reportEvent("click_recom_author|page_video", DotUtil.mapToJson(hashMap));
+                PointManager.getInstance().dot("click_recom_author|page_video", DotUtil.mapToJson(hashMap));
             } else if (parent.getAdapter() instanceof TabVideoChildAdapter){
                 TabRecommendVideoItemBean bean = ((TabVideoChildAdapter)parent.getAdapter()).getVideoItem(position);
                 VideoPlayerActivity.startVideo(activity, bean.getHasId());
                 Map<String, String> hashMap = new HashMap<String, String>();
                 hashMap.put("pos", ((position + 1) + ""));
                 hashMap.put("vid", bean.getHasId());
-                PointManager.getInstance().reportEvent("click_recom_riselist_video|page_video", DotUtil.mapToJson(hashMap));
+                PointManager.getInstance().dot("click_recom_riselist_video|page_video", DotUtil.mapToJson(hashMap));
             }
         }
     };
@@ -122,7 +122,7 @@ public class NewVideoTabRecommendAdapter extends BaseAdapter {
                     // indexOf gives -1 for a bean no longer in the current list. After a
                     // setColumnists swap that reports "0".
                     hashMap.put("pos", columnists.indexOf(bean) + 1 + "");
-                    PointManager.getInstance().reportEvent("click_recom_tag_column|page_video", DotUtil.mapToJson(hashMap));
+                    PointManager.getInstance().dot("click_recom_tag_column|page_video", DotUtil.mapToJson(hashMap));
                 }
             }
         }
@@ -135,7 +135,7 @@ public class NewVideoTabRecommendAdapter extends BaseAdapter {
             activity.startActivity(intent);
             Map<String, String> hashMap = new HashMap<String, String>();
             hashMap.put("type", mode + "");
-            PointManager.getInstance().reportEvent("click_recom_riselist_more|page_video", DotUtil.mapToJson(hashMap));
+            PointManager.getInstance().dot("click_recom_riselist_more|page_video", DotUtil.mapToJson(hashMap));
         }
     };
 
@@ -422,7 +422,7 @@ public class NewVideoTabRecommendAdapter extends BaseAdapter {
                                                    AdvertiseManager.getInstance((Context) activity).openAdvertise(activity, advert);
                                                    HashMap<String, String> hashMap = new HashMap<String, String>();
                                                    hashMap.put("url", advert.getLink());
-                                                   PointManager.getInstance().reportEvent("click_recom_slide|page_video", DotUtil.mapToJson(hashMap));
+                                                   PointManager.getInstance().dot("click_recom_slide|page_video", DotUtil.mapToJson(hashMap));
                                                }
                                            }
                         ).errorDisappear(true).
@@ -442,11 +442,11 @@ public class NewVideoTabRecommendAdapter extends BaseAdapter {
                                                    if(TextUtils.equals(bean.getMobileUrlType(), "1")){
                                                        Map<String, String> hashMap = new HashMap<String, String>();
                                                        hashMap.put("vid", bean.getMobileUrl());
-                                                       PointManager.getInstance().reportEvent("click_recom_slide|page_video", DotUtil.mapToJson(hashMap));
+                                                       PointManager.getInstance().dot("click_recom_slide|page_video", DotUtil.mapToJson(hashMap));
                                                    } else if(TextUtils.equals(bean.getMobileUrlType(), "2")){
                                                        Map<String, String> hashMap = new HashMap<String, String>();
                                                        hashMap.put("url", bean.getMobileUrl());
-                                                       PointManager.getInstance().reportEvent("click_recom_slide|page_video", DotUtil.mapToJson(hashMap));
+                                                       PointManager.getInstance().dot("click_recom_slide|page_video", DotUtil.mapToJson(hashMap));
                                                    }
                                                }
                                            }

@@ -78,7 +78,7 @@ public abstract class ThirdLevelBaseAdapter extends BaseAdapter {
             return;
         }
         item.startPlayActivity(activity);
-        PointManager.getInstance().dotWithParams(isAll ? "click_third_all_room|page_live" : "click_third_room|page_live",
+        PointManager.getInstance().dot(isAll ? "click_third_all_room|page_live" : "click_third_room|page_live",
                 DotUtil.buildKeyValueParams(new String[]{"tid", cateId, "rid", item.getId()}));
     }
 }

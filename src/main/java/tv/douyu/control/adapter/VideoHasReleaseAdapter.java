@@ -136,7 +136,7 @@ public class VideoHasReleaseAdapter extends RecyclerView.Adapter implements View
                             public void onShare(MyVideoReleaseBean bean) {
                                 if (delegate != null) {
                                     delegate.onShare(bean);
-                                    PointManager.getInstance().report("click_myvideo_share|page_my");
+                                    PointManager.getInstance().dot("click_myvideo_share|page_my");
                                 }
                             }
                         });

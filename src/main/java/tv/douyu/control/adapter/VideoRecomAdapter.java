@@ -73,7 +73,7 @@ public class VideoRecomAdapter extends AbsRecomAdapter<RecomVideoBean> {
             }
             titleText.setText(recomVideoBean.getTitle());
             authorText.setText(recomVideoBean.getNickName());
-            playTimesText.setText(NumberUtils.formatViewCount(recomVideoBean.getViewNum()));
+            playTimesText.setText(NumberUtils.formatCompactLong(NumberUtils.parseLongCeil(recomVideoBean.getViewNum())));
             durationText.setText(DateUtils.formatDuration(recomVideoBean.getVideoDuration()));
 
             // The update time is taken as seconds and multiplied by 1000; a null or non-numeric

@@ -145,10 +145,10 @@ public class APIHelper {
      * 关注列表
      */
     public void getAllFollowList(Context context, final int offset, final int limit, final DefaultListCallback callback) {
-        String param = EncryptionUtil.signParams("remind_list?", (List<ParameterBean>) null);
+        String param = EncryptionUtil.buildSignedUrl("remind_list?", (List<ParameterBean>) null, null);
         MasterLog.g("APIHelper", "getAllFollowList url:" + BASE_URL + "/" + param);
         OkHttpUtils.post().url(BASE_URL + "/" + param)
-                .addHeader("User-Device", EncryptionUtil.getUserDevice())
+                .addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("token", UserInfoManger.getInstance().getToken())
                 .addParams("offset", String.valueOf(offset))
                 .addParams("limit", String.valueOf(limit))
@@ -159,10 +159,10 @@ public class APIHelper {
     public static void addFollowing(Context context, String roomId, DefaultStringCallback callback) {
 
         List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
-        String param = EncryptionUtil.signParams("follow/add/" + roomId + "?", null, params);
+        String param = EncryptionUtil.buildSignedUrl("follow/add/" + roomId + "?", null, params);
         MasterLog.g("APIHelper", "addFollowing url:" + BASE_URL + "/" + param);
         OkHttpUtils.post().url(BASE_URL + "/" + param)
-                .addHeader("User-Device", EncryptionUtil.getUserDevice())
+                .addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("token", UserInfoManger.getInstance().getToken())
                 .build().execute(callback);
     }
@@ -171,10 +171,10 @@ public class APIHelper {
     public static void delFollowing(Context context, String roomId, DefaultStringCallback callback) {
 
         List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
-        String param = EncryptionUtil.signParams("follow/del?", null, params);
+        String param = EncryptionUtil.buildSignedUrl("follow/del?", null, params);
         MasterLog.g("APIHelper", "delFollowing url:" + BASE_URL + "/" + param);
         OkHttpUtils.post().url(BASE_URL + "/" + param)
-                .addHeader("User-Device", EncryptionUtil.getUserDevice())
+                .addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("token", UserInfoManger.getInstance().getToken())
                 .addParams("ids", roomId)
                 .build().execute(callback);
@@ -184,10 +184,10 @@ public class APIHelper {
     public static void checkFollowing(Context context, String roomId, DefaultCallback callback) {
 
         List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
-        String param = EncryptionUtil.signParams("follow/check/" + roomId + "?", null, params);
+        String param = EncryptionUtil.buildSignedUrl("follow/check/" + roomId + "?", null, params);
         MasterLog.g("APIHelper", "checkFollowing url:" + BASE_URL + "/" + param);
         OkHttpUtils.post().url(BASE_URL + "/" + param)
-                .addHeader("User-Device", EncryptionUtil.getUserDevice())
+                .addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("token", UserInfoManger.getInstance().getToken())
                 .build().execute(callback);
     }
@@ -204,9 +204,9 @@ public class APIHelper {
     }
 
     public void getJdSwitch(Context context, DefaultStringCallback callback) {
-        String param = EncryptionUtil.signParams("jdswitch?", (List<ParameterBean>) null);
+        String param = EncryptionUtil.buildSignedUrl("jdswitch?", (List<ParameterBean>) null, null);
         MasterLog.g("APIHelper", "getJDSwitch url:" + BASE_URL + "/" + param);
-        OkHttpUtils.get().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
+        OkHttpUtils.get().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
 
     }
 
@@ -223,7 +223,7 @@ public class APIHelper {
 
 
     public String getChangePasswordWebUrl() {
-        String param = EncryptionUtil.signParams("change_password?", UserInfoManger.getInstance().getCommonParams(), null);
+        String param = EncryptionUtil.buildSignedUrl("change_password?", UserInfoManger.getInstance().getCommonParams(), null);
         MasterLog.g("APIHelper", "getChangePasswordWebUrl url:" + APIHelper.WEB_API_URL + "/" + param);
         return APIHelper.WEB_API_URL + "/" + param;
     }
@@ -238,11 +238,11 @@ public class APIHelper {
 
         List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
         params.add(new ParameterBean("key", "txpic"));
-        String param = EncryptionUtil.signParams("set_userinfo?", new ArrayList<ParameterBean>(), params);
+        String param = EncryptionUtil.buildSignedUrl("set_userinfo?", new ArrayList<ParameterBean>(), params);
         MasterLog.g("APIHelper", "uploadPhoto url:" + BASE_URL + "/" + param);
         OkHttpUtils.post()
                 .url(BASE_URL + "/" + param)
-                .addHeader("User-Device", EncryptionUtil.getUserDevice())
+                .addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("token", UserInfoManger.getInstance().getToken())
                 .addParams("key", "txpic")
                 .addFile("Filedata", fileName, file)
@@ -258,11 +258,11 @@ public class APIHelper {
         params.add(new ParameterBean("qq", qq));
         params.add(new ParameterBean("reason", reason));
         params.add(new ParameterBean("phonenum_captcha", captcha));
-        String param = EncryptionUtil.signParams("reportRoom?", new ArrayList<ParameterBean>(), params);
+        String param = EncryptionUtil.buildSignedUrl("reportRoom?", new ArrayList<ParameterBean>(), params);
         MasterLog.g("APIHelper", "uploadReportPhoto url:" + BASE_URL + "/" + param);
         OkHttpUtils.post()
                 .url(BASE_URL + "/" + param)
-                .addHeader("User-Device", EncryptionUtil.getUserDevice())
+                .addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("token", UserInfoManger.getInstance().getToken())
                 .addParams("room_id", roomId)
                 .addParams("qq", qq)
@@ -276,10 +276,10 @@ public class APIHelper {
     public void validateEmail(Context context, String newEmail, DefaultStringCallback callback) {
         List<ParameterBean> postParams = UserInfoManger.getInstance().getCommonParams();
         postParams.add(new ParameterBean("new_email", newEmail));
-        String param = EncryptionUtil.signParams("verify_email?", new ArrayList<ParameterBean>(), postParams);
+        String param = EncryptionUtil.buildSignedUrl("verify_email?", new ArrayList<ParameterBean>(), postParams);
         MasterLog.g("APIHelper", "validateEmail url:" + BASE_URL + "/" + param);
         OkHttpUtils.post().url(BASE_URL + "/" + param)
-                .addHeader("User-Device", EncryptionUtil.getUserDevice())
+                .addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("token", UserInfoManger.getInstance().getToken())
                 .addParams("new_email", newEmail)
                 .build().execute(callback);
@@ -287,20 +287,20 @@ public class APIHelper {
 
     public void getPicCode(Context context, PictureCallBack callback) {
         List<ParameterBean> postParams = UserInfoManger.getInstance().getCommonParams();
-        String param = EncryptionUtil.signParams("captcha?", new ArrayList<ParameterBean>(), postParams);
+        String param = EncryptionUtil.buildSignedUrl("captcha?", new ArrayList<ParameterBean>(), postParams);
         MasterLog.g("APIHelper", "getPicCode url:" + BASE_URL + "/" + param);
         OkHttpUtils.post().url(BASE_URL + "/" + param)
-                .addHeader("User-Device", EncryptionUtil.getUserDevice())
+                .addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("token", UserInfoManger.getInstance().getToken())
                 .build().execute(callback);
     }
 
     public void getForeignPicCode(Context context, PictureCallBack callback) {
         List<ParameterBean> postParams = UserInfoManger.getInstance().getCommonParams();
-        String param = EncryptionUtil.signParams("outcaptcha?", new ArrayList<ParameterBean>(), postParams);
+        String param = EncryptionUtil.buildSignedUrl("outcaptcha?", new ArrayList<ParameterBean>(), postParams);
         MasterLog.g("APIHelper", "getForeignPicCode url:" + BASE_URL + "/" + param);
         OkHttpUtils.post().url(BASE_URL + "/" + param)
-                .addHeader("User-Device", EncryptionUtil.getUserDevice())
+                .addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("token", UserInfoManger.getInstance().getToken())
                 .build().execute(callback);
     }
@@ -313,10 +313,10 @@ public class APIHelper {
         postParams.add(new ParameterBean("ua", ua));
         postParams.add(new ParameterBean("version", version));
         postParams.add(new ParameterBean("uid", SoraApplication.getInstance().getAppDeviceId()));
-        String param = EncryptionUtil.signParams("report_message?", new ArrayList<ParameterBean>(), postParams);
+        String param = EncryptionUtil.buildSignedUrl("report_message?", new ArrayList<ParameterBean>(), postParams);
         MasterLog.g("APIHelper", "feedback url:" + BASE_URL + "/" + param);
         OkHttpUtils.post().url(BASE_URL + "/" + param)
-                .addHeader("User-Device", EncryptionUtil.getUserDevice())
+                .addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("token", UserInfoManger.getInstance().getToken())
                 .addParams("title", "android")
                 .addParams("content", content)
@@ -338,13 +338,13 @@ public class APIHelper {
         String param = null;
         switch (payWay) {
             case 1:
-                param = EncryptionUtil.signParams("dy_mobilepay/android_paysubmit?", new ArrayList<ParameterBean>(), postParams);
+                param = EncryptionUtil.buildSignedUrl("dy_mobilepay/android_paysubmit?", new ArrayList<ParameterBean>(), postParams);
                 break;
             case 2:
-                param = EncryptionUtil.signParams("dy_mobilepay/weixin_pay_submit?", new ArrayList<ParameterBean>(), postParams);
+                param = EncryptionUtil.buildSignedUrl("dy_mobilepay/weixin_pay_submit?", new ArrayList<ParameterBean>(), postParams);
                 break;
             case 3:
-                param = EncryptionUtil.signParams("dy_mobilepay/union_pay_submit?", new ArrayList<ParameterBean>(), postParams);
+                param = EncryptionUtil.buildSignedUrl("dy_mobilepay/union_pay_submit?", new ArrayList<ParameterBean>(), postParams);
                 break;
             default:
                 break;
@@ -353,7 +353,7 @@ public class APIHelper {
         MasterLog.g("APIHelper", "url payway " + payWay + ": " + HOST_URL + "/api/" + param);
 
         RequestCall rc = OkHttpUtils.post().url(HOST_URL + "/api/" + param)
-                .addHeader("User-Device", EncryptionUtil.getUserDevice())
+                .addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("token", UserInfoManger.getInstance().getToken())
                 .addParams("amount", amount).addParams("ordergold", ordergold)
                 .addParams("toname", toName).addParams("imei", SoraApplication.getInstance().getAppDeviceId())
@@ -366,10 +366,10 @@ public class APIHelper {
         List<ParameterBean> postParams = UserInfoManger.getInstance().getCommonParams();
         postParams.add(new ParameterBean("bindphonenum", mobile));
         postParams.add(new ParameterBean("phonenum_captcha", picCode));
-        String param = EncryptionUtil.signParams("sendphone?", new ArrayList<ParameterBean>(), postParams);
+        String param = EncryptionUtil.buildSignedUrl("sendphone?", new ArrayList<ParameterBean>(), postParams);
         MasterLog.g("APIHelper", "sendCodeByPhone url:" + BASE_URL + "/" + param);
         OkHttpUtils.post().url(BASE_URL + "/" + param)
-                .addHeader("User-Device", EncryptionUtil.getUserDevice())
+                .addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("token", UserInfoManger.getInstance().getToken())
                 .addParams("bindphonenum", mobile)
                 .addParams("phonenum_captcha", picCode)
@@ -382,10 +382,10 @@ public class APIHelper {
         postParams.add(new ParameterBean("areaCode", cc));
         postParams.add(new ParameterBean("bindphonenum", mobile));
         postParams.add(new ParameterBean("phonenum_captcha", picCode));
-        String param = EncryptionUtil.signParams("sendphonevoid?", new ArrayList<ParameterBean>(), postParams);
+        String param = EncryptionUtil.buildSignedUrl("sendphonevoid?", new ArrayList<ParameterBean>(), postParams);
         MasterLog.g("APIHelper", "sendCodeByPhoneVoice url:" + BASE_URL + "/" + param);
         OkHttpUtils.post().url(BASE_URL + "/" + param)
-                .addHeader("User-Device", EncryptionUtil.getUserDevice())
+                .addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("token", UserInfoManger.getInstance().getToken())
                 .addParams("areaCode", cc)
                 .addParams("bindphonenum", mobile)
@@ -397,10 +397,10 @@ public class APIHelper {
         List<ParameterBean> postParams = UserInfoManger.getInstance().getCommonParams();
         postParams.add(new ParameterBean("yzphonenum", mobile));
         postParams.add(new ParameterBean("phonenum_captcha", phoneCode));
-        String param = EncryptionUtil.signParams("bindphone?", new ArrayList<ParameterBean>(), postParams);
+        String param = EncryptionUtil.buildSignedUrl("bindphone?", new ArrayList<ParameterBean>(), postParams);
         MasterLog.g("APIHelper", "bindMobile url:" + BASE_URL + "/" + param);
         OkHttpUtils.post().url(BASE_URL + "/" + param)
-                .addHeader("User-Device", EncryptionUtil.getUserDevice())
+                .addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("token", UserInfoManger.getInstance().getToken())
                 .addParams("yzphonenum", mobile)
                 .addParams("phonenum_captcha", phoneCode)
@@ -412,10 +412,10 @@ public class APIHelper {
         List<ParameterBean> postParams = UserInfoManger.getInstance().getCommonParams();
         postParams.add(new ParameterBean("bindoutphonenum", mobile));
         postParams.add(new ParameterBean("outphonenum_captcha", phoneCode));
-        String param = EncryptionUtil.signParams("bindoutphone?", new ArrayList<ParameterBean>(), postParams);
+        String param = EncryptionUtil.buildSignedUrl("bindoutphone?", new ArrayList<ParameterBean>(), postParams);
         MasterLog.g("APIHelper", "bindForeignMobile url:" + BASE_URL + "/" + param);
         OkHttpUtils.post().url(BASE_URL + "/" + param)
-                .addHeader("User-Device", EncryptionUtil.getUserDevice())
+                .addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("token", UserInfoManger.getInstance().getToken())
                 .addParams("bindoutphonenum", mobile)
                 .addParams("outphonenum_captcha", phoneCode)
@@ -428,10 +428,10 @@ public class APIHelper {
     public void chatVerify(Context context, DefaultStringCallback callback) {
 
         List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
-        String param = EncryptionUtil.signParams("chat_verify?", params, null);
+        String param = EncryptionUtil.buildSignedUrl("chat_verify?", params, null);
         MasterLog.g("APIHelper", "chatVerify url:" + BASE_URL + "/" + param);
         OkHttpUtils.post().url(BASE_URL + "/" + param)
-                .addHeader("User-Device", EncryptionUtil.getUserDevice())
+                .addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("token", UserInfoManger.getInstance().getToken())
                 .build().execute(callback);
 
@@ -441,9 +441,9 @@ public class APIHelper {
      * 充值比例获取
      */
     public void getYuChiPrice(Context context, DefaultCallback<YuChiPrice> callback) {
-        String param = EncryptionUtil.signParams("dy_mobilepay/getproportion?", null, null);
+        String param = EncryptionUtil.buildSignedUrl("dy_mobilepay/getproportion?", null, null);
         MasterLog.g("APIHelper", "getYuChiPrice url:" + HOST_URL + "/" + "api/" + param);
-        OkHttpUtils.get().url(HOST_URL + "/" + "api/" + param).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
+        OkHttpUtils.get().url(HOST_URL + "/" + "api/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
 
 
     }
@@ -452,10 +452,10 @@ public class APIHelper {
     public RequestCall checkRechargeAccount(Context context, String murmur, DefaultStringCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
         params.add(new ParameterBean("toname", murmur));
-        String param = EncryptionUtil.signParams("dy_mobilepay/checkuser?", null, params);
+        String param = EncryptionUtil.buildSignedUrl("dy_mobilepay/checkuser?", null, params);
         MasterLog.g("APIHelper", "checkRechargeUser url:" + HOST_URL + "/api/" + param);
         RequestCall rc = OkHttpUtils.post().url(HOST_URL + "/api/" + param)
-                .addHeader("User-Device", EncryptionUtil.getUserDevice())
+                .addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("token", UserInfoManger.getInstance().getToken())
                 .addParams("toname", murmur)
                 .build();
@@ -467,17 +467,17 @@ public class APIHelper {
         List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
         params.add(new ParameterBean("key", "qq"));
         params.add(new ParameterBean("val", qqNum));
-        String param = EncryptionUtil.signParams("set_userinfo?", params, null);
+        String param = EncryptionUtil.buildSignedUrl("set_userinfo?", params, null);
         MasterLog.g("APIHelper", "validateQQ url:" + BASE_URL + "/" + param);
         OkHttpUtils.post().url(BASE_URL + "/" + param)
-                .addHeader("User-Device", EncryptionUtil.getUserDevice())
+                .addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("token", UserInfoManger.getInstance().getToken())
                 .build().execute(callback);
     }
 
     //获得任务链接
     public String getTaskUrl() {
-        String param = EncryptionUtil.signParams("nc_page_usertask/1?", UserInfoManger.getInstance().getCommonParams(), null);
+        String param = EncryptionUtil.buildSignedUrl("nc_page_usertask/1?", UserInfoManger.getInstance().getCommonParams(), null);
         MasterLog.g("APIHelper", "getTaskUrl url:" + BASE_URL + "/" + param);
         return BASE_URL + "/" + param;
     }
@@ -488,27 +488,27 @@ public class APIHelper {
 
     //获得等级规则
     public void getRankRule(Context context, DefaultStringCallback callback) {
-        String param = EncryptionUtil.signParams("getExpRule/" + DeviceUtils.getDensityLevel(context) + "?", (List<ParameterBean>) null);
+        String param = EncryptionUtil.buildSignedUrl("getExpRule/" + DeviceUtils.getDensityLevel(context) + "?", (List<ParameterBean>) null, null);
         MasterLog.g("APIHelper", "getRankRule url:" + BASE_URL + "/" + param);
-        OkHttpUtils.get().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
+        OkHttpUtils.get().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
 
     //获得勋章
     public void getMedal(Context context, DefaultStringCallback callback) {
         List<ParameterBean> params = new ArrayList<>();
         params.add(new ParameterBean("level", String.valueOf(DeviceUtils.getDensityLevel(context))));
-        String param = EncryptionUtil.signParams("gethonorimg/?", params);
+        String param = EncryptionUtil.buildSignedUrl("gethonorimg/?", params, null);
         MasterLog.g("APIHelper", "getMedal url:" + BASE_URL + "/" + param);
-        OkHttpUtils.get().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
+        OkHttpUtils.get().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
 
     //活动
     public void getActive(Context context, DefaultCallback callback) {
         List<ParameterBean> params = new ArrayList<>();
         params.add(new ParameterBean("type", "android"));
-        String param = EncryptionUtil.signParams("get_phone_prepel?", params);
+        String param = EncryptionUtil.buildSignedUrl("get_phone_prepel?", params, null);
         MasterLog.g("APIHelper", "getActive url:" + BASE_URL + "/" + param);
-        OkHttpUtils.get().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
+        OkHttpUtils.get().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
 
     public void getLiveByQieList(Context context, int pageIndex, int pageSize, DefaultListCallback callback) {
@@ -516,9 +516,9 @@ public class APIHelper {
         List<ParameterBean> params = new ArrayList<>();
         params.add(new ParameterBean("offset", String.valueOf(pageIndex)));
         params.add(new ParameterBean("limit", String.valueOf(pageSize)));
-        String param = EncryptionUtil.signParams("qie?", params);
+        String param = EncryptionUtil.buildSignedUrl("qie?", params, null);
         MasterLog.g("APIHelper", "getLiveByQieList url:" + BASE_URL + "/" + param);
-        OkHttpUtils.get().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
+        OkHttpUtils.get().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
 
     public void getLiveByCateId(Context context, int pageIndex, int pageSize, String cateId, DefaultListCallback callback) {
@@ -526,9 +526,9 @@ public class APIHelper {
         List<ParameterBean> params = new ArrayList<>();
         params.add(new ParameterBean("offset", String.valueOf(pageIndex)));
         params.add(new ParameterBean("limit", String.valueOf(pageSize)));
-        String param = EncryptionUtil.signParams("getColumnRoom/" + cateId + "?", params);
+        String param = EncryptionUtil.buildSignedUrl("getColumnRoom/" + cateId + "?", params, null);
         MasterLog.g("APIHelper", "getLiveByCateID url:" + BASE_URL + "/" + param);
-        OkHttpUtils.get().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
+        OkHttpUtils.get().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
 
     public String getStatPvUrl(String id) {
@@ -540,7 +540,7 @@ public class APIHelper {
     //获得服务器时间
     public void getServerTime(Context context, DefaultStringCallback callback) {
         MasterLog.g("APIHelper", "getServerTime url:" + BASE_URL + "/timestamp");
-        OkHttpUtils.get().url(BASE_URL + "/timestamp").addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
+        OkHttpUtils.get().url(BASE_URL + "/timestamp").addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
 
     public String getClientUrl() {
@@ -552,9 +552,9 @@ public class APIHelper {
         callback.onStart();
         List<ParameterBean> params = new ArrayList<>();
         params.add(new ParameterBean("version", DeviceUtils.getFormattedAppVersion(context)));
-        String param = EncryptionUtil.signParams("slide/" + id + "?", params);
+        String param = EncryptionUtil.buildSignedUrl("slide/" + id + "?", params, null);
         MasterLog.g("APIHelper", "getRecoByAll:" + BASE_URL + "/" + param);
-        OkHttpUtils.get().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
+        OkHttpUtils.get().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
 
     /**
@@ -565,9 +565,9 @@ public class APIHelper {
         List<ParameterBean> params = new ArrayList<>();
         params.add(new ParameterBean("offset", String.valueOf(pageindex)));
         params.add(new ParameterBean("limit", String.valueOf(count)));
-        String param = EncryptionUtil.signParams("getVerticalRoom?", params);
+        String param = EncryptionUtil.buildSignedUrl("getVerticalRoom?", params, null);
         MasterLog.g("APIHelper", "getRecoMobileRoom:" + BASE_URL + "/" + param);
-        OkHttpUtils.get().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
+        OkHttpUtils.get().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
 
     /**
@@ -581,36 +581,36 @@ public class APIHelper {
         params.add(new ParameterBean("latitude", String.valueOf(locationInfoBean.getLatitude())));
         params.add(new ParameterBean("offset", String.valueOf(pageIndex)));
         params.add(new ParameterBean("limit", String.valueOf(pageSize)));
-        String param = EncryptionUtil.signParams("applivecompanion/getNearbyAnchor?", params, null);
+        String param = EncryptionUtil.buildSignedUrl("applivecompanion/getNearbyAnchor?", params, null);
         MasterLog.g("tag", "getMobileNearRoom:" + HOST_URL + "/api/" + param);
-        OkHttpUtils.get().url(HOST_URL + "/api/" + param).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
+        OkHttpUtils.get().url(HOST_URL + "/api/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
 
     /**
      * 获得启动页背景
      */
     public void getSplashBackground(Context context, DefaultCallback callback) {
-        String param = EncryptionUtil.signParams("getStartSend?", (List<ParameterBean>) null);
+        String param = EncryptionUtil.buildSignedUrl("getStartSend?", (List<ParameterBean>) null, null);
         MasterLog.g("APIHelper", "getSplashBackground:" + BASE_URL + "/" + param);
-        OkHttpUtils.get().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
+        OkHttpUtils.get().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
 
     /**
      * 获得首页标题
      */
     public void getHomeTitle(Context context, DefaultListCallback callback) {
-        String param = EncryptionUtil.signParams("api/homeCate/getCateList?", (List<ParameterBean>) null);
+        String param = EncryptionUtil.buildSignedUrl("api/homeCate/getCateList?", (List<ParameterBean>) null, null);
         MasterLog.g("APIHelper", "getHomeTitle:" + HOST_URL + "/" + param);
-        OkHttpUtils.get().url(HOST_URL + "/" + param).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
+        OkHttpUtils.get().url(HOST_URL + "/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
 
     /**
      * 获得广告开关
      */
     public void getAdvertiseSwitch(Context context, DefaultCallback callback) {
-        String param = EncryptionUtil.signParams("thsignswitch?", (List<ParameterBean>) null);
+        String param = EncryptionUtil.buildSignedUrl("thsignswitch?", (List<ParameterBean>) null, null);
         MasterLog.g("APIHelper", "getAdvertiseSwitch:" + BASE_URL + "/" + param);
-        OkHttpUtils.get().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
+        OkHttpUtils.get().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
 
     public void getThirdAdvertise(Context context, List<String> posIdList, String posList, String deviceInfo, String app,
@@ -627,13 +627,13 @@ public class APIHelper {
         thirdParams.add(new ParameterBean("app", app));
         thirdParams.add(new ParameterBean("provider", provider));
 
-        String param = EncryptionUtil.signParams("lapi/sign/thsign/getinfo?", commonParams, thirdParams);
+        String param = EncryptionUtil.buildSignedUrl("lapi/sign/thsign/getinfo?", commonParams, thirdParams);
         if (ManifestUtil.isInChannelWhitelist() && !TextUtils.equals(AdvertiseBean.Position.PlayerRoom.getValue(), posIdList.get(0))) {
             //渠道在白名单里时，不获取第三方广告数据
             OkHttpUtils.get().url("http://www.dev123456789.example").build().execute(callback);
         } else {
             OkHttpUtils.post().url(HOST_URL + "/" + param)
-                    .addHeader("User-Device", EncryptionUtil.getUserDevice())
+                    .addHeader("User-Device", EncryptionUtil.buildUserDevice())
                     .addParams("poslist", posList)
                     .addParams("device", deviceInfo)
                     .addParams("app", app).addParams("provider", provider)
@@ -670,13 +670,13 @@ public class APIHelper {
         thirdParams.add(new ParameterBean("posid", arrIds));
         thirdParams.add(new ParameterBean("roomid", roomId));
 
-        String param = EncryptionUtil.signParams("lapi/sign/appapi/getinfo?", commonParams, thirdParams);
+        String param = EncryptionUtil.buildSignedUrl("lapi/sign/appapi/getinfo?", commonParams, thirdParams);
         if (ManifestUtil.isInChannelWhitelist() && !TextUtils.equals(AdvertiseBean.Position.PlayerRoom.getValue(), arrIds)) {
             //渠道在白名单里时，不获取原生广告数据
             OkHttpUtils.get().url("http://www.dev123456789.example").build().execute(callback);
         } else {
             OkHttpUtils.post().url(HOST_URL + "/" + param)
-                    .addHeader("User-Device", EncryptionUtil.getUserDevice())
+                    .addHeader("User-Device", EncryptionUtil.buildUserDevice())
                     .addParams("posid", arrIds)
                     .addParams("roomid", roomId)
                     .build().execute(callback);
@@ -699,9 +699,9 @@ public class APIHelper {
         commonParams.add(new ParameterBean("proid", proId));
 
 
-        String param = EncryptionUtil.signParams("lapi/sign/appapi/click?", commonParams, null);
+        String param = EncryptionUtil.buildSignedUrl("lapi/sign/appapi/click?", commonParams, null);
         MasterLog.g("APIHelper", "clickAdvertise:" + HOST_URL + "/" + param);
-        OkHttpUtils.get().url(HOST_URL + "/" + param).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
+        OkHttpUtils.get().url(HOST_URL + "/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
 
     /**
@@ -729,10 +729,10 @@ public class APIHelper {
         List<ParameterBean> thirdParams = new ArrayList<>();
         thirdParams.add(new ParameterBean("data", dataJson));
 
-        String param = EncryptionUtil.signParams("lapi/sign/appapi/rtpv?", commonParams, thirdParams);
+        String param = EncryptionUtil.buildSignedUrl("lapi/sign/appapi/rtpv?", commonParams, thirdParams);
         MasterLog.g("tag", "countAds: " + HOST_URL + "/" + param);
         OkHttpUtils.post().url(HOST_URL + "/" + param)
-                .addHeader("User-Device", EncryptionUtil.getUserDevice())
+                .addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("data", dataJson)
                 .build().execute(callback);
 
@@ -743,32 +743,32 @@ public class APIHelper {
      * 获得排行列表
      */
     public void getRankColumn(DefaultListCallback callback) {
-        String param = EncryptionUtil.signParams("getRankColumnList?", (List<ParameterBean>) null);
+        String param = EncryptionUtil.buildSignedUrl("getRankColumnList?", (List<ParameterBean>) null, null);
         MasterLog.g("APIHelper", "getRankColumn url:" + BASE_URL + "/" + param);
-        OkHttpUtils.get().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
+        OkHttpUtils.get().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
 
     public void getGameByPart(Context context, DefaultListCallback callback) {
         callback.onStart();
-        String param = EncryptionUtil.signParams("getColumnList?", (List<ParameterBean>) null);
+        String param = EncryptionUtil.buildSignedUrl("getColumnList?", (List<ParameterBean>) null, null);
         MasterLog.g("APIHelper", "getGameByPart url:" + BASE_URL + "/" + param);
-        OkHttpUtils.get().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
+        OkHttpUtils.get().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
 
     public void getTwoGameByPart(Context context, String shortName, DefaultListCallback callback) {
         callback.onStart();
         List<ParameterBean> params = new ArrayList<>();
         params.add(new ParameterBean("shortName", String.valueOf(shortName)));
-        String param = EncryptionUtil.signParams("getColumnDetail?", params);
+        String param = EncryptionUtil.buildSignedUrl("getColumnDetail?", params, null);
         MasterLog.g("APIHelper", "getTwoGameByPart url:" + BASE_URL + "/" + param);
-        OkHttpUtils.get().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
+        OkHttpUtils.get().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
 
     //迎新
     public String getWelcomeUrl() {
         List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
         params.add(new ParameterBean("id", "1"));
-        String param = EncryptionUtil.signParams("h5nc/welcome/to?", params, null);
+        String param = EncryptionUtil.buildSignedUrl("h5nc/welcome/to?", params, null);
         return API_V2_HOST + "/" + param;
     }
 
@@ -780,7 +780,7 @@ public class APIHelper {
         params.add(new ParameterBean("id", "4"));
         if (!TextUtils.isEmpty(uid))
             params.add(new ParameterBean("uid", uid));
-        String param = EncryptionUtil.signParams("h5nc/welcome/to?", params, null);
+        String param = EncryptionUtil.buildSignedUrl("h5nc/welcome/to?", params, null);
         MasterLog.f("tag", "getAuthorDetailUrl:" + API_V2_HOST + "/" + param);
         return API_V2_HOST + "/" + param;
     }
@@ -789,7 +789,7 @@ public class APIHelper {
     public String getWelcomeUrlTwo() {
         List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
         params.add(new ParameterBean("id", "2"));
-        String param = EncryptionUtil.signParams("h5nc/welcome/to?", params, null);
+        String param = EncryptionUtil.buildSignedUrl("h5nc/welcome/to?", params, null);
         return API_V2_HOST + "/" + param;
 
     }
@@ -802,32 +802,32 @@ public class APIHelper {
         if (!TextUtils.isEmpty(tab))
             params.add(new ParameterBean("tab", tab));
 
-        String param = EncryptionUtil.signParams("h5nc/welcome/to?", params, null);
+        String param = EncryptionUtil.buildSignedUrl("h5nc/welcome/to?", params, null);
         return API_V2_HOST + "/" + param;
     }
 
     //首页获得大数据房间
     public void getHotRooms(Context context, DefaultListCallback callback) {
         callback.onStart();
-        String param = EncryptionUtil.signParams("getbigDataRoom?", UserInfoManger.getInstance().getCommonParams(), null);
+        String param = EncryptionUtil.buildSignedUrl("getbigDataRoom?", UserInfoManger.getInstance().getCommonParams(), null);
         MasterLog.g("APIHelper", "getHotRooms url:" + BASE_URL + "/" + param);
-        OkHttpUtils.get().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
+        OkHttpUtils.get().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
 
     //获得推荐游戏
     public void getRecoGameByAll(Context context, RecoGameBeanCallback callback) {
         callback.onStart();
-        String param = EncryptionUtil.signParams("getHotCate?", UserInfoManger.getInstance().getCommonParams(), null);
+        String param = EncryptionUtil.buildSignedUrl("getHotCate?", UserInfoManger.getInstance().getCommonParams(), null);
         MasterLog.g("APIHelper", "getRecoGameByAll url:" + BASE_URL + "/" + param);
-        OkHttpUtils.get().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
+        OkHttpUtils.get().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
 
     public void getGameByAll(Context context, String identification, HomeGameBeanCallback callback) {
         List<ParameterBean> params = new ArrayList<>();
         params.add(new ParameterBean("identification", identification));
-        String param = EncryptionUtil.signParams("api/homeCate/getHotRoom?", params, null);
+        String param = EncryptionUtil.buildSignedUrl("api/homeCate/getHotRoom?", params, null);
         MasterLog.g("APIHelper", "getGameByAll url:" + HOST_URL + "/" + param);
-        OkHttpUtils.get().url(HOST_URL + "/" + param).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
+        OkHttpUtils.get().url(HOST_URL + "/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
 
 
@@ -835,7 +835,7 @@ public class APIHelper {
      * 获得首页数据
      */
     public void getHomeVideoBaseInfo(Context context, HomeVideoGameBeanCallback callback) {
-        EncryptionUtil.sendRequest(API_V2_HOST, "Video/Video/getHomeBaseInfo?", null, callback);
+        EncryptionUtil.getRequest(API_V2_HOST, "Video/Video/getHomeBaseInfo?", null, callback);
     }
 
     /**
@@ -854,7 +854,7 @@ public class APIHelper {
         params.add(new ParameterBean("offset", String.valueOf(offset)));
         params.add(new ParameterBean("limit", String.valueOf(limit)));
 
-        EncryptionUtil.sendRequest(API_V2_HOST, "Video/Video/getAuthorRecommendVideoList?", params, callback);
+        EncryptionUtil.getRequest(API_V2_HOST, "Video/Video/getAuthorRecommendVideoList?", params, callback);
     }
 
     /**
@@ -873,7 +873,7 @@ public class APIHelper {
         if (!TextUtils.isEmpty(cateId))
             params.add(new ParameterBean("cate_id", cateId));
 
-        EncryptionUtil.sendRequest(API_V2_HOST, "live/Anchor/getAnchorCardInfo?", params, callback);
+        EncryptionUtil.getRequest(API_V2_HOST, "live/Anchor/getAnchorCardInfo?", params, callback);
     }
 
     /**
@@ -882,7 +882,7 @@ public class APIHelper {
     public void getAuthorInfo(Context context, String authorId, DefaultCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
         params.add(new ParameterBean("up_id", authorId));
-        EncryptionUtil.sendRequest(API_V2_HOST, "video/auth/getInfo?", params, callback);
+        EncryptionUtil.getRequest(API_V2_HOST, "video/auth/getInfo?", params, callback);
     }
 
     /**
@@ -894,7 +894,7 @@ public class APIHelper {
         params.add(new ParameterBean("offset", String.valueOf(offset)));
         params.add(new ParameterBean("limit", String.valueOf(limit)));
 
-        EncryptionUtil.sendRequest(API_V2_HOST, "video/VideoRoomList/getAuthorVidList?", params, callback);
+        EncryptionUtil.getRequest(API_V2_HOST, "video/VideoRoomList/getAuthorVidList?", params, callback);
     }
 
     /**
@@ -906,7 +906,7 @@ public class APIHelper {
         params.add(new ParameterBean("offset", String.valueOf(offset)));
         params.add(new ParameterBean("limit", String.valueOf(limit)));
 
-        EncryptionUtil.sendRequest(API_V2_HOST, "Video/Video/getHotVideoList?", params, callback);
+        EncryptionUtil.getRequest(API_V2_HOST, "Video/Video/getHotVideoList?", params, callback);
     }
 
     /**
@@ -916,9 +916,9 @@ public class APIHelper {
         List<ParameterBean> params = new ArrayList<>();
         if (!TextUtils.isEmpty(shortName))
             params.add(new ParameterBean("shortName", shortName));
-        String param = EncryptionUtil.signParams("getColumnDetail?", params);
+        String param = EncryptionUtil.buildSignedUrl("getColumnDetail?", params, null);
         MasterLog.g("APIHelper", "getGameByShortName url:" + BASE_URL + "/" + param);
-        OkHttpUtils.get().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
+        OkHttpUtils.get().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
 
 
@@ -930,9 +930,9 @@ public class APIHelper {
         List<ParameterBean> params = new ArrayList<>();
         params.add(new ParameterBean("offset", String.valueOf(pageIndex)));
         params.add(new ParameterBean("limit", String.valueOf(pageSize)));
-        String param = EncryptionUtil.signParams("live?", params);
+        String param = EncryptionUtil.buildSignedUrl("live?", params, null);
         MasterLog.g("APIHelper", "getLiveRange url:" + BASE_URL + "/" + param);
-        OkHttpUtils.get().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
+        OkHttpUtils.get().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
 
 
@@ -944,9 +944,9 @@ public class APIHelper {
         List<ParameterBean> params = new ArrayList<>();
         params.add(new ParameterBean("offset", String.valueOf(pageIndex)));
         params.add(new ParameterBean("limit", String.valueOf(pageSize)));
-        String param = EncryptionUtil.signParams("live/" + gameId + "?", params);
+        String param = EncryptionUtil.buildSignedUrl("live/" + gameId + "?", params, null);
         MasterLog.g("APIHelper", "getLiveByGameID url:" + BASE_URL + "/" + param);
-        OkHttpUtils.get().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
+        OkHttpUtils.get().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
 
     /**
@@ -958,7 +958,7 @@ public class APIHelper {
         params.add(new ParameterBean("limit", String.valueOf(limit)));
         params.add(new ParameterBean("cate1_id", cid1));
 
-        EncryptionUtil.sendRequest(API_V2_HOST, "Video/Video/getCate1VideoList?", params, callback);
+        EncryptionUtil.getRequest(API_V2_HOST, "Video/Video/getCate1VideoList?", params, callback);
     }
 
     /**
@@ -970,7 +970,7 @@ public class APIHelper {
         params.add(new ParameterBean("limit", String.valueOf(limit)));
         params.add(new ParameterBean("cate2_id", cid2));
 
-        EncryptionUtil.sendRequest(API_V2_HOST, "Video/Video/getCate2VideoList?", params, callback);
+        EncryptionUtil.getRequest(API_V2_HOST, "Video/Video/getCate2VideoList?", params, callback);
     }
 
     public void getRoomByRoomId(Context context, String roomId, String cdn, DefaultCallback callback) {
@@ -986,10 +986,10 @@ public class APIHelper {
         if (!TextUtils.isEmpty(cdn)) {
             params.add(new ParameterBean("cdn", cdn));
         }
-        String param = EncryptionUtil.signParams("room/" + roomId + "?", params, null);
+        String param = EncryptionUtil.buildSignedUrl("room/" + roomId + "?", params, null);
         MasterLog.c("APIHelper", "getRoomByRoomID url:" + BASE_URL + "/" + param);
 
-        OkHttpUtils.get().tag(context).url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
+        OkHttpUtils.get().tag(context).url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
 
     public void getPlayerUrl(String roomId, String rate, DefaultCallback callback) {
@@ -997,15 +997,15 @@ public class APIHelper {
         if (!TextUtils.isEmpty(rate)) {
             params.add(new ParameterBean("rate", rate));
         }
-        EncryptionUtil.sendRequest(HOST_URL, "lapi/live/appGetPlayer/room/" + roomId + "?", params, callback);
+        EncryptionUtil.getRequest(HOST_URL, "lapi/live/appGetPlayer/room/" + roomId + "?", params, callback);
     }
 
     //获取三方分享信息
     public void getShareConfig(Context context, ShareConfigCallback callback) {
         callback.onStart();
-        String param = EncryptionUtil.signParams("wb_share/config?", (List<ParameterBean>) null);
+        String param = EncryptionUtil.buildSignedUrl("wb_share/config?", (List<ParameterBean>) null, null);
         MasterLog.g("APIHelper", "getShareConfig url:" + HOST_URL + "/" + param);
-        OkHttpUtils.get().url(HOST_URL + "/" + param).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
+        OkHttpUtils.get().url(HOST_URL + "/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
 
     /**
@@ -1013,9 +1013,9 @@ public class APIHelper {
      */
     public void getShareReward(Context context, DefaultStringCallback callback) {
         callback.onStart();
-        String param = EncryptionUtil.signParams("nc_share_reward?", UserInfoManger.getInstance().getCommonParams(), null);
+        String param = EncryptionUtil.buildSignedUrl("nc_share_reward?", UserInfoManger.getInstance().getCommonParams(), null);
         MasterLog.g("APIHelper", "getShareReward url:" + BASE_URL + "/" + param);
-        OkHttpUtils.get().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
+        OkHttpUtils.get().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
 
 
@@ -1028,20 +1028,20 @@ public class APIHelper {
         postParams.add(new ParameterBean("offset", String.valueOf(offset)));
         postParams.add(new ParameterBean("limit", String.valueOf(limit)));
         postParams.add(new ParameterBean("live", String.valueOf(typeid)));
-        String param = EncryptionUtil.signParams("followRoom?", postParams, null);
+        String param = EncryptionUtil.buildSignedUrl("followRoom?", postParams, null);
         MasterLog.g("APIHelper", "getFollowList url:" + BASE_URL + "/" + param);
 
         OkHttpUtils.post().url(BASE_URL + "/" + param)
-                .addHeader("User-Device", EncryptionUtil.getUserDevice())
+                .addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("token", UserInfoManger.getInstance().getToken())
                 .build().execute(callback);
     }
 
     public void getAvatarAudit(Context context, DefaultCallback callback) {
-        String param = EncryptionUtil.signParams("getAvatarAudit?", null, UserInfoManger.getInstance().getCommonParams());
+        String param = EncryptionUtil.buildSignedUrl("getAvatarAudit?", null, UserInfoManger.getInstance().getCommonParams());
         MasterLog.g("APIHelper", "getAvatarAudit url:" + BASE_URL + "/" + param);
         OkHttpUtils.post().url(BASE_URL + "/" + param)
-                .addHeader("User-Device", EncryptionUtil.getUserDevice())
+                .addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("token", UserInfoManger.getInstance().getToken())
                 .build().execute(callback);
     }
@@ -1050,9 +1050,9 @@ public class APIHelper {
      * 获得播放历史列表
      */
     public void getLiveHistoryList(Context context, DefaultListCallback callback) {
-        String param = EncryptionUtil.signParams("history?", (List<ParameterBean>) null);
+        String param = EncryptionUtil.buildSignedUrl("history?", (List<ParameterBean>) null, null);
         MasterLog.g("APIHelper", "getLiveHistroyList url:" + BASE_URL + "/" + param);
-        OkHttpUtils.post().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.getUserDevice()).addParams("token", UserInfoManger.getInstance().getToken()).build().execute(callback);
+        OkHttpUtils.post().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice()).addParams("token", UserInfoManger.getInstance().getToken()).build().execute(callback);
     }
 
     //应用推荐点击接口
@@ -1063,7 +1063,7 @@ public class APIHelper {
         String keyStr = "adid=" + adid + "&appid=" + appid + "&devid=" + devid + "&key=YOUR_SIGN_KEY&ostype=0&osversion=" + Build.VERSION.RELEASE + "&time=" + time + "&userid=" + userid + "&";
         String sign = MD5.encrypt(keyStr);
         MasterLog.g("APIHelper", "setRecommendListAdd:" + HOST_URL + "/api/app_api/set_data?adid=" + adid + "&appid=" + appid + "&devid=" + devid + "&key=YOUR_SIGN_KEY&ostype=0&osversion=" + Build.VERSION.RELEASE + "&time=" + time + "&userid=" + UserInfoManger.getInstance().getValue("uid") + "&sign=" + sign);
-        OkHttpUtils.get().url(HOST_URL + "/api/app_api/set_data?adid=" + adid + "&appid=" + appid + "&devid=" + devid + "&key=YOUR_SIGN_KEY&ostype=0&osversion=" + Build.VERSION.RELEASE + "&time=" + time + "&userid=" + UserInfoManger.getInstance().getValue("uid") + "&sign=" + sign).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
+        OkHttpUtils.get().url(HOST_URL + "/api/app_api/set_data?adid=" + adid + "&appid=" + appid + "&devid=" + devid + "&key=YOUR_SIGN_KEY&ostype=0&osversion=" + Build.VERSION.RELEASE + "&time=" + time + "&userid=" + UserInfoManger.getInstance().getValue("uid") + "&sign=" + sign).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
 
     /**
@@ -1076,7 +1076,7 @@ public class APIHelper {
         String keyStr = "devid=" + devid + "&key=YOUR_SIGN_KEY&time=" + time + "&type=android&";
         String sign = MD5.encrypt(keyStr);
         MasterLog.g("APIHelper", "getRecommendAvailable:" + HOST_URL + "/api/app_api/get_app_list?devid=" + devid + "&time=" + time + "&type=android&sign=" + sign);
-        OkHttpUtils.get().url(HOST_URL + "/api/app_api/get_app_list?devid=" + devid + "&time=" + time + "&type=android&sign=" + sign).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
+        OkHttpUtils.get().url(HOST_URL + "/api/app_api/get_app_list?devid=" + devid + "&time=" + time + "&type=android&sign=" + sign).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
 
     public void getRecommendList(Context context, RecommendBeanCallback callback) {
@@ -1085,14 +1085,14 @@ public class APIHelper {
         String keyStr = "devid=" + devid + "&key=YOUR_SIGN_KEY&time=" + time + "&type=android&";
         String sign = MD5.encrypt(keyStr);
         MasterLog.g("APIHelper", "getRecommendList:" + HOST_URL + "/api/app_api/get_app_list?devid=" + devid + "&time=" + time + "&type=android&sign=" + sign);
-        OkHttpUtils.get().url(HOST_URL + "/api/app_api/get_app_list?devid=" + devid + "&time=" + time + "&type=android&sign=" + sign).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
+        OkHttpUtils.get().url(HOST_URL + "/api/app_api/get_app_list?devid=" + devid + "&time=" + time + "&type=android&sign=" + sign).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
 
 
     public void getYuWanTaskCount(Context context, String uid, DefaultCallback callback) {
         String token = UserInfoManger.getInstance().getToken();
         MasterLog.g("APIHelper", "getYuWanTaskCount:" + HOST_URL + "/api/v1/getTaskNum?uid=" + uid + "&token=***");
-        OkHttpUtils.get().url(HOST_URL + "/api/v1/getTaskNum?uid=" + uid + "&token=" + token).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
+        OkHttpUtils.get().url(HOST_URL + "/api/v1/getTaskNum?uid=" + uid + "&token=" + token).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
 
     /**
@@ -1101,7 +1101,7 @@ public class APIHelper {
     public void getPersonalLetterCount(Context context, String uid, DefaultCallback callback) {
         String token = UserInfoManger.getInstance().getToken();
         MasterLog.g("APIHelper", "getPersonalLetterCount:" + HOST_URL + "/api/v1/getPrivateMessage?uid=" + uid + "&token=***");
-        OkHttpUtils.get().url(HOST_URL + "/api/v1/getPrivateMessage?uid=" + uid + "&token=" + token).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
+        OkHttpUtils.get().url(HOST_URL + "/api/v1/getPrivateMessage?uid=" + uid + "&token=" + token).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
 
     /**
@@ -1110,7 +1110,7 @@ public class APIHelper {
     public void getPersonalLetterList(Context context, String page, PersonalLetterCallBack callback) {
         String token = UserInfoManger.getInstance().getToken();
         MasterLog.g("APIHelper", "PersonalLetterCallBack:" + HOST_URL + "/api/v1/ncpmApi/inbox/10?page=" + page + "&token=***");
-        OkHttpUtils.get().url(HOST_URL + "/api/v1/ncpmApi/inbox/10?page=" + page + "&token=" + token).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
+        OkHttpUtils.get().url(HOST_URL + "/api/v1/ncpmApi/inbox/10?page=" + page + "&token=" + token).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
 
     /**
@@ -1119,7 +1119,7 @@ public class APIHelper {
     public void setLetterReadState(Context context, String ids, DefaultStringCallback callback) {
         String token = UserInfoManger.getInstance().getToken();
         MasterLog.g("APIHelper", "getPersonalLetterReadState:" + HOST_URL + "/api/v1/ncpmApi/markAsRead" + "?ids=" + ids + "&token=***");
-        OkHttpUtils.post().url(HOST_URL + "/api/v1/ncpmApi/markAsRead").addHeader("User-Device", EncryptionUtil.getUserDevice()).addParams("token", UserInfoManger.getInstance().getToken()).addParams("ids", ids).build().execute(callback);
+        OkHttpUtils.post().url(HOST_URL + "/api/v1/ncpmApi/markAsRead").addHeader("User-Device", EncryptionUtil.buildUserDevice()).addParams("token", UserInfoManger.getInstance().getToken()).addParams("ids", ids).build().execute(callback);
     }
 
     /**
@@ -1128,13 +1128,13 @@ public class APIHelper {
     public void deletePersonalLetter(Context context, String ids, DefaultStringCallback callback) {
         String token = UserInfoManger.getInstance().getToken();
         MasterLog.g("APIHelper", "getPersonalLetterDelete:" + HOST_URL + "/api/v1/ncpmApi/delete" + "?ids=" + ids + "&token=***");
-        OkHttpUtils.post().url(HOST_URL + "/api/v1/ncpmApi/delete").addHeader("User-Device", EncryptionUtil.getUserDevice()).addParams("token", UserInfoManger.getInstance().getToken()).addParams("ids", ids).build().execute(callback);
+        OkHttpUtils.post().url(HOST_URL + "/api/v1/ncpmApi/delete").addHeader("User-Device", EncryptionUtil.buildUserDevice()).addParams("token", UserInfoManger.getInstance().getToken()).addParams("ids", ids).build().execute(callback);
     }
 
     public void getPersonalLetterInfo(Context context, String mid, DefaultCallback callback) {
         String token = UserInfoManger.getInstance().getToken();
         MasterLog.g("APIHelper", "getPersonalLetterInfo:" + HOST_URL + "/api/v1/ncpmApi/view/" + mid + "?token=***");
-        OkHttpUtils.get().url(HOST_URL + "/api/v1/ncpmApi/view/" + mid + "?token=" + token).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
+        OkHttpUtils.get().url(HOST_URL + "/api/v1/ncpmApi/view/" + mid + "?token=" + token).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
 
     /**
@@ -1142,30 +1142,30 @@ public class APIHelper {
      */
     public void getGiftIcon(Context context, DefaultCallback callback) {
         MasterLog.g("APIHelper", "getGiftIcon:" + HOST_URL + "/api/v1/station_effect");
-        OkHttpUtils.get().tag(context).url(HOST_URL + "/api/v1/station_effect").addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
+        OkHttpUtils.get().tag(context).url(HOST_URL + "/api/v1/station_effect").addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
 
     public void getLocalHistoryList(Context context, String ids, DefaultListCallback callback) {
-        String param = EncryptionUtil.signParams("room_batch?", (List<ParameterBean>) null);
+        String param = EncryptionUtil.buildSignedUrl("room_batch?", (List<ParameterBean>) null, null);
         MasterLog.g("APIHelper", "getLocalHistoryList url:" + BASE_URL + "/" + param + "__" + ids);
-        OkHttpUtils.post().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.getUserDevice()).addParams("ids", ids).build().execute(callback);
+        OkHttpUtils.post().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice()).addParams("ids", ids).build().execute(callback);
     }
 
     public void getUpdateInfo(Context context, StringCallback callback) {
         String channel = ManifestUtil.getUmengChannel();
         String param = "/api/android/check_update/1?version=" + DeviceUtils.getAppVersion(context) + "&channel=" + channel;
         MasterLog.g(APIHelper.class.getSimpleName(), "getUpdateInfo: " + HOST_URL + param);
-        OkHttpUtils.get().url(HOST_URL + param).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
+        OkHttpUtils.get().url(HOST_URL + param).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
 
     }
 
     public void getSignOperation(Context context, String tag, BitmapCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
         params.add(new ParameterBean("key", tag));
-        String param = EncryptionUtil.signParams("check_captcha?", params, null);
+        String param = EncryptionUtil.buildSignedUrl("check_captcha?", params, null);
         MasterLog.g("APIHelper", "getSignOperation url:" + BASE_URL + "/" + param);
         OkHttpUtils.post().url(BASE_URL + "/" + param)
-                .addHeader("User-Device", EncryptionUtil.getUserDevice())
+                .addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("token", UserInfoManger.getInstance().getToken())
                 .build().execute(callback);
     }
@@ -1177,10 +1177,10 @@ public class APIHelper {
         params.add(new ParameterBean("olgver", "1"));
         params.add(new ParameterBean("leve", onlineTimes));
         params.add(new ParameterBean("room_id", roomId));
-        String param = EncryptionUtil.signParams("get_box_reward?", params, null);
+        String param = EncryptionUtil.buildSignedUrl("get_box_reward?", params, null);
         MasterLog.g("APIHelper", "getOnlineYuwan url:" + BASE_URL + "/" + param);
         OkHttpUtils.post().url(BASE_URL + "/" + param)
-                .addHeader("User-Device", EncryptionUtil.getUserDevice())
+                .addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("token", UserInfoManger.getInstance().getToken())
                 .build().execute(callback);
     }
@@ -1189,11 +1189,11 @@ public class APIHelper {
         List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
         params.add(new ParameterBean("password", String.valueOf(pwd)));
         params.add(new ParameterBean("room_id", String.valueOf(roomId)));
-        String param = EncryptionUtil.signParams("checkPlayerPassword?", new ArrayList<ParameterBean>(), params);
+        String param = EncryptionUtil.buildSignedUrl("checkPlayerPassword?", new ArrayList<ParameterBean>(), params);
         MasterLog.g("APIHelper", "getCheckRoomPassword url:" + BASE_URL + "/" + param);
         callback.setTag(pwd);
         OkHttpUtils.post().url(BASE_URL + "/" + param)
-                .addHeader("User-Device", EncryptionUtil.getUserDevice())
+                .addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("token", UserInfoManger.getInstance().getToken())
                 .addParams("password", String.valueOf(pwd))
                 .addParams("room_id", String.valueOf(roomId))
@@ -1204,10 +1204,10 @@ public class APIHelper {
         List<ParameterBean> postParams = new ArrayList<>();
         postParams.add(new ParameterBean("offset", String.valueOf(offset)));
         postParams.add(new ParameterBean("limit", String.valueOf(limit)));
-        String param = EncryptionUtil.signParams("remind_list?", new ArrayList<ParameterBean>(), postParams);
+        String param = EncryptionUtil.buildSignedUrl("remind_list?", new ArrayList<ParameterBean>(), postParams);
         MasterLog.g("APIHelper", "RemindFollowList url:" + BASE_URL + "/" + param);
         OkHttpUtils.post().url(BASE_URL + "/" + param)
-                .addHeader("User-Device", EncryptionUtil.getUserDevice())
+                .addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("token", UserInfoManger.getInstance().getToken())
                 .addParams("offset", String.valueOf(offset))
                 .addParams("limit", String.valueOf(limit))
@@ -1215,19 +1215,19 @@ public class APIHelper {
     }
 
     public void getFirstAppSetting(Context context, DefaultCallback callback) {
-        String param = EncryptionUtil.signParams("member_setting?", (List<ParameterBean>) null);
+        String param = EncryptionUtil.buildSignedUrl("member_setting?", (List<ParameterBean>) null, null);
         MasterLog.g("APIHelper", "getFirstAppSetting url:" + BASE_URL + "/" + param);
-        OkHttpUtils.post().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.getUserDevice())
+        OkHttpUtils.post().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("token", UserInfoManger.getInstance().getToken()).build().execute(callback);
     }
 
     public void getSwitchStatus(Context context, String switchPram, DefaultCallback callback) {
         List<ParameterBean> postParams = new ArrayList<>();
         postParams.add(new ParameterBean("switch", switchPram));
-        String param = EncryptionUtil.signParams("remind_switch?", postParams);
+        String param = EncryptionUtil.buildSignedUrl("remind_switch?", postParams, null);
         MasterLog.g("APIHelper", "getSwitchStatus url:" + BASE_URL + "/" + param);
 
-        OkHttpUtils.post().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.getUserDevice())
+        OkHttpUtils.post().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("token", UserInfoManger.getInstance().getToken()).build().execute(callback);
     }
 
@@ -1235,10 +1235,10 @@ public class APIHelper {
         List<ParameterBean> postParams = UserInfoManger.getInstance().getCommonParams();
         postParams.add(new ParameterBean("room_id", roomId));
         postParams.add(new ParameterBean("switch", switchRoomPram));
-        String param = EncryptionUtil.signParams("remind_room_switch?", new ArrayList<ParameterBean>(), postParams);
+        String param = EncryptionUtil.buildSignedUrl("remind_room_switch?", new ArrayList<ParameterBean>(), postParams);
         MasterLog.g("APIHelper", "postRoomRemind url:" + BASE_URL + "/" + param);
         OkHttpUtils.post().url(BASE_URL + "/" + param)
-                .addHeader("User-Device", EncryptionUtil.getUserDevice())
+                .addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("token", UserInfoManger.getInstance().getToken())
                 .addParams("room_id", roomId)
                 .addParams("switch", switchRoomPram)
@@ -1248,28 +1248,27 @@ public class APIHelper {
     public void getSingleRoomRemind(Context context, String roomId, SingleRoomRemindCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
         params.add(new ParameterBean("room_id", roomId));
-        String param = EncryptionUtil.signParams("get_room_remind?", params, null);
+        String param = EncryptionUtil.buildSignedUrl("get_room_remind?", params, null);
         MasterLog.g("APIHelper", "getSingleRoomRemind url:" + BASE_URL + "/" + param);
         OkHttpUtils.post().url(BASE_URL + "/" + param)
-                .addHeader("User-Device", EncryptionUtil.getUserDevice())
+                .addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("token", UserInfoManger.getInstance().getToken())
                 .build().execute(callback);
     }
 
     public void getTagsRemind(Context context, DefaultCallback callback) {
-        String param = EncryptionUtil.signParams("remind_tags?",
-                UserInfoManger.getInstance().getCommonParams());
+        String param = EncryptionUtil.buildSignedUrl("remind_tags?", UserInfoManger.getInstance().getCommonParams(), null);
         MasterLog.g("APIHelper", "getTagsRemind url:" + BASE_URL + "/" + param);
-        OkHttpUtils.post().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
+        OkHttpUtils.post().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
 
     public void getTaskCaptcha(Context context, String key, BitmapCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
         params.add(new ParameterBean("key", key));
         params.add(new ParameterBean("hd", "0"));
-        String param = EncryptionUtil.signParams("check_captcha?", params, null);
+        String param = EncryptionUtil.buildSignedUrl("check_captcha?", params, null);
         MasterLog.g("APIHelper", "getTaskCaptcha url:" + BASE_URL + "/" + param);
-        OkHttpUtils.post().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.getUserDevice())
+        OkHttpUtils.post().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("token", UserInfoManger.getInstance().getToken()).build().execute(callback);
     }
 
@@ -1279,10 +1278,10 @@ public class APIHelper {
         params.add(new ParameterBean("code", rewardType));
         params.add(new ParameterBean("roomid", "0"));
         params.add(new ParameterBean("tid", rewardNum));
-        String param = EncryptionUtil.signParams("nc_taskreward?", params, null);
+        String param = EncryptionUtil.buildSignedUrl("nc_taskreward?", params, null);
         MasterLog.g("APIHelper", "receiveAward url:" + BASE_URL + "/" + param);
         OkHttpUtils.post().url(BASE_URL + "/" + param)
-                .addHeader("User-Device", EncryptionUtil.getUserDevice())
+                .addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("token", UserInfoManger.getInstance().getToken())
                 .build().execute(callback);
     }
@@ -1291,16 +1290,16 @@ public class APIHelper {
         List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
         params.add(new ParameterBean("key", tag));
         params.add(new ParameterBean("code", punchSign));
-        String param = EncryptionUtil.signParams("check_operation?", params, null);
+        String param = EncryptionUtil.buildSignedUrl("check_operation?", params, null);
         MasterLog.g("APIHelper", "postSignOperation url:" + BASE_URL + "/" + param);
-        OkHttpUtils.post().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.getUserDevice())
+        OkHttpUtils.post().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("token", UserInfoManger.getInstance().getToken()).build().execute(callback);
     }
 
     public void postAuthorization(Context context, String hash, DefaultCallback callback) throws UnsupportedEncodingException {
         MasterLog.g("APIHelper", "postAuthorization url:" + HOST_URL + "/api/wg_andriod/check_login_v2");
         OkHttpUtils.post().url(HOST_URL + "/api/wg_andriod/check_login_v2")
-                .addHeader("User-Device", EncryptionUtil.getUserDevice())
+                .addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("code", URLEncoder.encode(SoraApplication.getDanmukuClient().getLoginCode(context), "utf-8"))
                 .addParams("token", UserInfoManger.getInstance().getToken())
                 .addParams("_sign", MD5.encrypt("token=" + UserInfoManger.getInstance().getToken() + hash))
@@ -1310,10 +1309,10 @@ public class APIHelper {
     public void obtainSignStatus(Context context, String tag, DefaultCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
         params.add(new ParameterBean("key", tag));
-        String param = EncryptionUtil.signParams("query_checkstate?", params, null);
+        String param = EncryptionUtil.buildSignedUrl("query_checkstate?", params, null);
         MasterLog.g("APIHelper", "obtainSignStatus url:" + BASE_URL + "/" + param);
         OkHttpUtils.post().url(BASE_URL + "/" + param)
-                .addHeader("User-Device", EncryptionUtil.getUserDevice())
+                .addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("token", UserInfoManger.getInstance().getToken())
                 .build().execute(callback);
     }
@@ -1334,7 +1333,7 @@ public class APIHelper {
     public void getNewGame(Context context, DefaultCallback callback) {
         String param = HOST_URL + "/api/android/get_list_bd";
         MasterLog.g("APIHelper", "getNewGame url:" + param);
-        OkHttpUtils.get().url(param).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
+        OkHttpUtils.get().url(param).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
 
     public String getRankListImgUrl() {
@@ -1347,11 +1346,11 @@ public class APIHelper {
      * 打点
      */
     public void postPointLog(Context context, String postData, DefaultStringCallback callback) {
-        String param = EncryptionUtil.signParams("fish?", (List<ParameterBean>) null);
+        String param = EncryptionUtil.buildSignedUrl("fish?", (List<ParameterBean>) null, null);
         String url = DOT_URL + param;
         MasterLog.c(APIHelper.class.getSimpleName(), "POINT url:" + HOST_URL + "/deliver/" + url);
         OkHttpUtils.post().url(url)
-                .addHeader("User-Device", EncryptionUtil.getUserDevice())
+                .addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("multi", postData)
                 .addParams("v", "2.0")
                 .build().execute(callback);
@@ -1362,10 +1361,10 @@ public class APIHelper {
         params.add(new ParameterBean("gid", giftId));
         params.add(new ParameterBean("did", count));
         params.add(new ParameterBean("rid", roomId));
-        String param = EncryptionUtil.signParams("gift?", new ArrayList<ParameterBean>(), params);
+        String param = EncryptionUtil.buildSignedUrl("gift?", new ArrayList<ParameterBean>(), params);
         MasterLog.g("APIHelper", "sendGift url:" + BASE_URL + "/" + param);
         OkHttpUtils.post().url(BASE_URL + "/" + param)
-                .addHeader("User-Device", EncryptionUtil.getUserDevice())
+                .addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addHeader("referer", HOST_URL)
                 .addParams("token", UserInfoManger.getInstance().getToken())
                 .addParams("gid", giftId)
@@ -1375,15 +1374,15 @@ public class APIHelper {
     }
 
     public void getLivePartnerInfo(Context context, DefaultCallback callback) {
-        String param = EncryptionUtil.signParams("anchorremindinfo?", new ArrayList<ParameterBean>());
+        String param = EncryptionUtil.buildSignedUrl("anchorremindinfo?", new ArrayList<ParameterBean>(), null);
         MasterLog.g("APIHelper", "getLivePartnerInfo url:" + BASE_URL + "/" + param);
-        OkHttpUtils.get().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
+        OkHttpUtils.get().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
 
     public void getRemindToastInfo(Context context, DefaultCallback callback) {
-        String param = EncryptionUtil.signParams("followremindinfo?", new ArrayList<ParameterBean>());
+        String param = EncryptionUtil.buildSignedUrl("followremindinfo?", new ArrayList<ParameterBean>(), null);
         MasterLog.g("APIHelper", "getRemindToastInfo url:" + BASE_URL + "/" + param);
-        OkHttpUtils.get().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
+        OkHttpUtils.get().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
 
     public void getTicketPlay(Context context, String roomId, String rate, DefaultCallback<TicketBean> callback) {
@@ -1392,10 +1391,10 @@ public class APIHelper {
 
         List<ParameterBean> getParams = new ArrayList<>();
         getParams.add(new ParameterBean("cdn", "ticket"));
-        String param = EncryptionUtil.signParams("lapi/live/app/getTicketPlay/" + roomId + "?", params, getParams);
+        String param = EncryptionUtil.buildSignedUrl("lapi/live/app/getTicketPlay/" + roomId + "?", params, getParams);
         MasterLog.c("APIHelper", WEB_URL + "/" + param);
 
-        OkHttpUtils.post().url(WEB_URL + "/" + param).addHeader("User-Device", EncryptionUtil.getUserDevice())
+        OkHttpUtils.post().url(WEB_URL + "/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("cdn", "ticket")
                 .build().execute(callback);
     }
@@ -1405,32 +1404,32 @@ public class APIHelper {
         params.add(new ParameterBean("room_id", roomId));
         params.add(new ParameterBean("ticket_id", ticketId));
 
-        String param = EncryptionUtil.signParams("buy_eticket?", params, null);
+        String param = EncryptionUtil.buildSignedUrl("buy_eticket?", params, null);
         MasterLog.g("APIHelper", "BuyTicketURL is :" + BASE_URL + "/" + param);
-        OkHttpUtils.post().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
+        OkHttpUtils.post().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
 
     //获取游戏中心开关
     public void getGameCenterSwitch(Context context, DefaultCallback<GameCenterSwitchBean> callback) {
         String param = HOST_URL + "/api/android/getCpsSwitch";
         MasterLog.g("APIHelper", "getGameCenterSwitch url:" + param);
-        OkHttpUtils.get().url(param).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
+        OkHttpUtils.get().url(param).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
 
     //关注推荐
     public void getFollowRecoList(Context context, FollowRecoCallBack callback) {
-        String param = EncryptionUtil.signParams("nologinrecommroom?", (List<ParameterBean>) null);
+        String param = EncryptionUtil.buildSignedUrl("nologinrecommroom?", (List<ParameterBean>) null, null);
         MasterLog.g("APIHelper", "getFollowRecoList url:" + BASE_URL + "/" + param);
-        OkHttpUtils.get().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
+        OkHttpUtils.get().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
 
     public static void searchRoom(Context context, String key, int type, int offset, int limit, DefaultCallback callback) {
         List<ParameterBean> params = new ArrayList<>();
         params.add(new ParameterBean("offset", String.valueOf(offset)));
         params.add(new ParameterBean("limit", String.valueOf(limit)));
-        String param = EncryptionUtil.signParams("searchNew/" + key + "/" + type + "?", params);
+        String param = EncryptionUtil.buildSignedUrl("searchNew/" + key + "/" + type + "?", params, null);
         MasterLog.g("APIHelper", "searchRoom url:" + BASE_URL + "/" + param);
-        OkHttpUtils.get().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
+        OkHttpUtils.get().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
 
 
@@ -1439,7 +1438,7 @@ public class APIHelper {
      */
     public static void getFacePackage(Context context, DefaultCallback callback) {
         MasterLog.g("APIHelper", "getFacePackage url:" + BASE_URL + "/getClientFace");
-        OkHttpUtils.get().url(BASE_URL + "/getClientFace").addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
+        OkHttpUtils.get().url(BASE_URL + "/getClientFace").addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
 
     /**
@@ -1447,10 +1446,10 @@ public class APIHelper {
      */
     public void getHotMobileGames(Context context, int pageIndex, int pageSize, DefaultListCallback callback) {
         String url = HOST_URL + "/api/android";
-        String path = EncryptionUtil.signParams("getCpsList?", (List<ParameterBean>) null);
+        String path = EncryptionUtil.buildSignedUrl("getCpsList?", (List<ParameterBean>) null, null);
         MasterLog.g("APIHelper", "getMobileGameList url:" + url + "/" + path);
         OkHttpUtils.post().url(url + "/" + path)
-                .addHeader("User-Device", EncryptionUtil.getUserDevice())
+                .addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("offset", String.valueOf(pageIndex))
                 .addParams("limit", String.valueOf(pageSize))
                 .build().execute(callback);
@@ -1458,17 +1457,17 @@ public class APIHelper {
 
     public void getRankMobileGameList(Context context, DefaultListCallback callback) {
         String url = HOST_URL + "/api/android";
-        String path = EncryptionUtil.signParams("getRankList?", (List<ParameterBean>) null);
+        String path = EncryptionUtil.buildSignedUrl("getRankList?", (List<ParameterBean>) null, null);
         MasterLog.g("APIHelper", "getRankMobileGameList url:" + url + "/" + path);
-        OkHttpUtils.get().url(url + "/" + path).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
+        OkHttpUtils.get().url(url + "/" + path).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
 
     public void getPresentMobileGameList(Context context, DefaultListCallback callback) {
         String url = HOST_URL + "/api/android";
-        String path = EncryptionUtil.signParams("getCpsGiftRank?", null, null);
+        String path = EncryptionUtil.buildSignedUrl("getCpsGiftRank?", null, null);
         MasterLog.g("APIHelper", "getPresentMobileGameList url:" + url + "/" + path);
         OkHttpUtils.post().url(url + "/" + path)
-                .addHeader("User-Device", EncryptionUtil.getUserDevice())
+                .addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("token", UserInfoManger.getInstance().getToken())
                 .build().execute(callback);
 
@@ -1481,10 +1480,10 @@ public class APIHelper {
         params.add(new ParameterBean("sid", sid));
         params.add(new ParameterBean("pid", pid));
         params.add(new ParameterBean("index", index));
-        String path = EncryptionUtil.signParams("get_gift?", new ArrayList<ParameterBean>(), params);
+        String path = EncryptionUtil.buildSignedUrl("get_gift?", new ArrayList<ParameterBean>(), params);
         MasterLog.g("APIHelper", "getPresent url:" + url + "/" + path);
         OkHttpUtils.post().url(url + "/" + path)
-                .addHeader("User-Device", EncryptionUtil.getUserDevice())
+                .addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("token", UserInfoManger.getInstance().getToken())
                 .addParams("gid", gid)
                 .addParams("sid", sid)
@@ -1498,9 +1497,9 @@ public class APIHelper {
      */
     public void getMobileGameHotDownload(Context context, DefaultCallback callback) {
         String url = HOST_URL + "/api/android";
-        String path = EncryptionUtil.signParams("getCpsPackList?", (List<ParameterBean>) null);
+        String path = EncryptionUtil.buildSignedUrl("getCpsPackList?", (List<ParameterBean>) null, null);
         MasterLog.g("APIHelper", "getMobileGameHotDownload url:" + url + "/" + path);
-        OkHttpUtils.get().url(url + "/" + path).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
+        OkHttpUtils.get().url(url + "/" + path).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
 
     public void reportHotGameDownload(Context context, String packId, DefaultStringCallback callback) {
@@ -1509,10 +1508,10 @@ public class APIHelper {
         params.add(new ParameterBean("version", DeviceUtils.getModelName()));
         params.add(new ParameterBean("devid", DeviceUtils.getDeviceId2(context)));
         params.add(new ParameterBean("packid", packId));
-        String path = EncryptionUtil.signParams("setClickData?", new ArrayList<ParameterBean>(), params);
+        String path = EncryptionUtil.buildSignedUrl("setClickData?", new ArrayList<ParameterBean>(), params);
         MasterLog.g("APIHelper", "commitDownloadGamePackage url:" + url + "/" + path);
         OkHttpUtils.post().url(url + "/" + path)
-                .addHeader("User-Device", EncryptionUtil.getUserDevice())
+                .addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("token", UserInfoManger.getInstance().getToken())
                 .addParams("version", DeviceUtils.getModelName())
                 .addParams("devid", DeviceUtils.getDeviceId2(context))
@@ -1525,9 +1524,9 @@ public class APIHelper {
      * 获得充值须知
      */
     public void getRechargeContent(Context context, DefaultStringCallback callback) {
-        String path = EncryptionUtil.signParams("dy_mobilepay/getpaymemo?", null, null);
+        String path = EncryptionUtil.buildSignedUrl("dy_mobilepay/getpaymemo?", null, null);
         MasterLog.g("APIHelper", "getRechargeContent url:" + HOST_URL + "/api/" + path);
-        OkHttpUtils.get().url(HOST_URL + "/api/" + path).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
+        OkHttpUtils.get().url(HOST_URL + "/api/" + path).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
 
     //帮助中心
@@ -1538,7 +1537,7 @@ public class APIHelper {
     }
 
     public String getCheckUserNameUrl() {
-        String param = EncryptionUtil.signParams("identH5/welcome/1?",
+        String param = EncryptionUtil.buildSignedUrl("identH5/welcome/1?",
                 UserInfoManger.getInstance().getCommonParams(), null);
         MasterLog.g("APIHelper", "getCheckUserNameUrl url:" + WEB_URL + "/api/" + param);
         return WEB_URL + "/api/" + param;
@@ -1546,20 +1545,20 @@ public class APIHelper {
 
     public void getCheckUserStatus(Context context, DefaultCallback callback) {
         String url = HOST_URL + "/api/";
-        String path = EncryptionUtil.signParams("identH5/getIdentStatus?",
+        String path = EncryptionUtil.buildSignedUrl("identH5/getIdentStatus?",
                 UserInfoManger.getInstance().getCommonParams(), null);
         MasterLog.g("APIHelper", "getCheckUserStatus url:" + url + path);
         OkHttpUtils.post().url(url + path)
-                .addHeader("User-Device", EncryptionUtil.getUserDevice())
+                .addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("token", UserInfoManger.getInstance().getToken()).build().execute(callback);
     }
 
     public void getCaptcha(Context context, BitmapCallback callback) {
-        String path = EncryptionUtil.signParams("captcha?",
+        String path = EncryptionUtil.buildSignedUrl("captcha?",
                 UserInfoManger.getInstance().getCommonParams(), null);
         MasterLog.g("APIHelper", "getCaptcha url:" + BASE_URL + "/" + path);
         OkHttpUtils.post().url(BASE_URL + "/" + path)
-                .addHeader("User-Device", EncryptionUtil.getUserDevice())
+                .addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("token", UserInfoManger.getInstance().getToken())
                 .build().execute(callback);
     }
@@ -1568,11 +1567,11 @@ public class APIHelper {
         List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
         params.add(new ParameterBean("name", name));
         params.add(new ParameterBean("ident", id));
-        String path = EncryptionUtil.signParams("appident/startCheck?", null, params);
+        String path = EncryptionUtil.buildSignedUrl("appident/startCheck?", null, params);
         MasterLog.g("APIHelper", "getCertificationParams url:" + HOST_URL + "/api/" + path);
 
         OkHttpUtils.post().url(HOST_URL + "/api/" + path)
-                .addHeader("User-Device", EncryptionUtil.getUserDevice())
+                .addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("token", UserInfoManger.getInstance().getToken())
                 .addParams("name", name)
                 .addParams("ident", id)
@@ -1586,11 +1585,11 @@ public class APIHelper {
         params.add(new ParameterBean("ident", id));
         params.add(new ParameterBean("sign", sign));
         params.add(new ParameterBean("params", params2));
-        String path = EncryptionUtil.signParams("appident/submitRequest/zmperson?", new ArrayList<ParameterBean>(), params);
+        String path = EncryptionUtil.buildSignedUrl("appident/submitRequest/zmperson?", new ArrayList<ParameterBean>(), params);
         MasterLog.g("APIHelper", "getCertificationResult url:" + HOST_URL + "/api/" + path);
 
         OkHttpUtils.post().url(HOST_URL + "/api/" + path)
-                .addHeader("User-Device", EncryptionUtil.getUserDevice())
+                .addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("token", UserInfoManger.getInstance().getToken())
                 .addParams("name", name)
                 .addParams("ident", id)
@@ -1605,15 +1604,15 @@ public class APIHelper {
      * 获得开播等级
      */
     public void getStartLiveLv(Context context, DefaultStringCallback callback) {
-        String path = EncryptionUtil.signParams("/applivecompanion/getRoomApplyLevel?", (List<ParameterBean>) null);
+        String path = EncryptionUtil.buildSignedUrl("/applivecompanion/getRoomApplyLevel?", (List<ParameterBean>) null, null);
         MasterLog.c("APIHelper", "getStartLiveLv url:" + HOST_URL + "/api/" + path);
-        OkHttpUtils.get().url(HOST_URL + "/api" + path).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
+        OkHttpUtils.get().url(HOST_URL + "/api" + path).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
     public void getStartLiveWhiteList(Context context, DefaultStringCallback callback) {
-        String path = EncryptionUtil.signParams("applivecompanion/isOneWhiteList?", null, UserInfoManger.getInstance().getCommonParams());
+        String path = EncryptionUtil.buildSignedUrl("applivecompanion/isOneWhiteList?", null, UserInfoManger.getInstance().getCommonParams());
         MasterLog.g("APIHelper", "getStartLiveWhiteList url:" + HOST_URL + "/api/" + path);
         OkHttpUtils.post().url(HOST_URL + "/api/" + path)
-                .addHeader("User-Device", EncryptionUtil.getUserDevice())
+                .addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("token", UserInfoManger.getInstance().getToken()).build().execute(callback);
     }
 
@@ -1621,14 +1620,14 @@ public class APIHelper {
      * 升级尊享地址
      */
     public String getTicketUrl() {
-        String path = EncryptionUtil.signParams("welcome/jump/3?",
+        String path = EncryptionUtil.buildSignedUrl("welcome/jump/3?",
                 UserInfoManger.getInstance().getCommonParams(), null);
         MasterLog.g("tag", "getTicketUrl url:" + WEB_URL + "/h5mobile/" + path);
         return WEB_URL + "/h5mobile/" + path;
     }
 
     public void openUrl(Context context, String url) {
-        OkHttpUtils.get().url(url).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(new DefaultStringCallback());
+        OkHttpUtils.get().url(url).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(new DefaultStringCallback());
     }
 
     public void emptyLoad(String url, String params, DefaultCallback callback) {
@@ -1648,12 +1647,12 @@ public class APIHelper {
         params.add(new ParameterBean("biz_type", SSO_BIZ_TYPE));
         String path;
         if (isCaptchaLogin) {
-            path = EncryptionUtil.signParams("app/loginCheck?", null, params);
+            path = EncryptionUtil.buildSignedUrl("app/loginCheck?", null, params);
         } else {
-            path = EncryptionUtil.signParams("app/login?", null, params);
+            path = EncryptionUtil.buildSignedUrl("app/login?", null, params);
         }
         MasterLog.g("dev9", "ssoLogin url:" + PASSPORT_URL + path);
-        OkHttpUtils.post().tag(context).url(PASSPORT_URL + path).addHeader("User-Device", EncryptionUtil.getUserDevice())
+        OkHttpUtils.post().tag(context).url(PASSPORT_URL + path).addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("nickname", nickname)
                 .addParams("password", password)
                 .addParams("biz_type", SSO_BIZ_TYPE)
@@ -1676,10 +1675,10 @@ public class APIHelper {
         params.add(new ParameterBean("biz_type", SSO_BIZ_TYPE));
         params.add(new ParameterBean("cpsid", cpsidStr));
 
-        String path = EncryptionUtil.signParams("app/unionRegisterLogin?", null, params);
+        String path = EncryptionUtil.buildSignedUrl("app/unionRegisterLogin?", null, params);
         MasterLog.g("dev9", "ssoThirdRegister url:" + PASSPORT_URL + path);
 
-        OkHttpUtils.post().url(PASSPORT_URL + path).addHeader("User-Device", EncryptionUtil.getUserDevice())
+        OkHttpUtils.post().url(PASSPORT_URL + path).addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("provider", provider)
                 .addParams("nickname", nickname)
                 .addParams("avatar", avatar)
@@ -1705,10 +1704,10 @@ public class APIHelper {
         params.add(new ParameterBean("union_id", union_id));
         params.add(new ParameterBean("biz_type", SSO_BIZ_TYPE));
 
-        String path = EncryptionUtil.signParams("app/unionLogin?", null, params);
+        String path = EncryptionUtil.buildSignedUrl("app/unionLogin?", null, params);
         MasterLog.g("dev9", "ssoThirdLogin url:" + PASSPORT_URL + path);
 
-        OkHttpUtils.post().url(PASSPORT_URL + path).addHeader("User-Device", EncryptionUtil.getUserDevice())
+        OkHttpUtils.post().url(PASSPORT_URL + path).addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("provider", provider)
                 .addParams("access_token", access_token)
                 .addParams("union_id", union_id)
@@ -1724,10 +1723,10 @@ public class APIHelper {
         params.add(new ParameterBean("long_token", long_token));
         params.add(new ParameterBean("biz_type", SSO_BIZ_TYPE));
 
-        String path = EncryptionUtil.signParams("app/logout?", null, params);
+        String path = EncryptionUtil.buildSignedUrl("app/logout?", null, params);
         MasterLog.g("dev9", "ssoLogout url:" + PASSPORT_URL + path);
 
-        OkHttpUtils.post().url(PASSPORT_URL + path).addHeader("User-Device", EncryptionUtil.getUserDevice())
+        OkHttpUtils.post().url(PASSPORT_URL + path).addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("long_token", long_token)
                 .addParams("biz_type", SSO_BIZ_TYPE)
                 .build().execute(null);
@@ -1741,10 +1740,10 @@ public class APIHelper {
         params.add(new ParameterBean("long_token", long_token));
         params.add(new ParameterBean("biz_type", SSO_BIZ_TYPE));
 
-        String path = EncryptionUtil.signParams("app/getShortToken?", null, params);
+        String path = EncryptionUtil.buildSignedUrl("app/getShortToken?", null, params);
         MasterLog.g("dev9", "getShortToken url:" + PASSPORT_URL + path);
 
-        OkHttpUtils.post().url(PASSPORT_URL + path).addHeader("User-Device", EncryptionUtil.getUserDevice())
+        OkHttpUtils.post().url(PASSPORT_URL + path).addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("long_token", long_token)
                 .addParams("biz_type", SSO_BIZ_TYPE)
                 .build().execute(callback);
@@ -1755,10 +1754,10 @@ public class APIHelper {
      * 获取用户信息
      */
     public void getUserInfo(Context context, final LoginCallback callback) {
-        String path = EncryptionUtil.signParams("my_info?", null, UserInfoManger.getInstance().getCommonParams());
+        String path = EncryptionUtil.buildSignedUrl("my_info?", null, UserInfoManger.getInstance().getCommonParams());
         MasterLog.g("dev9", "getUserInfo url:" + BASE_URL + "/" + path);
 
-        OkHttpUtils.post().tag(context).url(BASE_URL + "/" + path).addHeader("User-Device", EncryptionUtil.getUserDevice())
+        OkHttpUtils.post().tag(context).url(BASE_URL + "/" + path).addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("token", UserInfoManger.getInstance().getToken())
                 .build().execute(callback);
 
@@ -1769,10 +1768,10 @@ public class APIHelper {
      */
     public void getRewardList(Context context, final DefaultListCallback callback) {
 
-        String path = EncryptionUtil.signParams("lapi/live/app/reward?", null, null);
+        String path = EncryptionUtil.buildSignedUrl("lapi/live/app/reward?", null, null);
         MasterLog.g("dev9", "getRewardList url:" + HOST_URL + "/" + path);
 
-        OkHttpUtils.get().tag(context).url(HOST_URL + "/" + path).addHeader("User-Device", EncryptionUtil.getUserDevice())
+        OkHttpUtils.get().tag(context).url(HOST_URL + "/" + path).addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .build().execute(callback);
     }
 
@@ -1789,9 +1788,9 @@ public class APIHelper {
         params.add(new ParameterBean("geetest_validate", geeTestResultBean.getValidate()));
         params.add(new ParameterBean("geetest_seccode", geeTestResultBean.getSeccode()));
 
-        String path = EncryptionUtil.signParams("app/loginCheck?", null, params);
+        String path = EncryptionUtil.buildSignedUrl("app/loginCheck?", null, params);
 
-        OkHttpUtils.post().url(PASSPORT_URL + path).addHeader("User-Device", EncryptionUtil.getUserDevice())
+        OkHttpUtils.post().url(PASSPORT_URL + path).addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("nickname", usrName)
                 .addParams("password", pwd)
                 .addParams("biz_type", SSO_BIZ_TYPE)
@@ -1809,7 +1808,7 @@ public class APIHelper {
         params.add(new ParameterBean("scan_code", uuid));
         params.add(new ParameterBean("long_token", long_token));
         params.add(new ParameterBean("did", SoraApplication.getInstance().getAppDeviceId()));
-        String signed = EncryptionUtil.signParams(path.substring(1, path.length()) + "?", params, null);
+        String signed = EncryptionUtil.buildSignedUrl(path.substring(1, path.length()) + "?", params, null);
         return path_type + "://" + scheme + "/" + signed;
     }
 
@@ -1826,9 +1825,9 @@ public class APIHelper {
         params.add(new ParameterBean("geetest_validate", geeTestResultBean.getValidate()));
         params.add(new ParameterBean("geetest_seccode", geeTestResultBean.getSeccode()));
         params.add(new ParameterBean("cpsid", cpsid));
-        String path = EncryptionUtil.signParams("app/registerCheck?", null, params);
+        String path = EncryptionUtil.buildSignedUrl("app/registerCheck?", null, params);
 
-        OkHttpUtils.post().url(PASSPORT_URL + path).addHeader("User-Device", EncryptionUtil.getUserDevice())
+        OkHttpUtils.post().url(PASSPORT_URL + path).addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("nickname", usrName)
                 .addParams("password", pwd)
                 .addParams("biz_type", SSO_BIZ_TYPE)
@@ -1855,34 +1854,34 @@ public class APIHelper {
         callback.onStart();
         List<ParameterBean> params = new ArrayList<>();
         params.add(new ParameterBean("tag_id", String.valueOf(id)));
-        String param = EncryptionUtil.signParams("getThreeCate?", params);
+        String param = EncryptionUtil.buildSignedUrl("getThreeCate?", params, null);
         MasterLog.g("APIHelper", "requestThreeType url:" + BASE_URL + "/" + param);
-        OkHttpUtils.get().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
+        OkHttpUtils.get().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
 
     public void requestFirstRecharge(DefaultCallback callback) {
         List<ParameterBean> postParams = new ArrayList<>();
         postParams.add(new ParameterBean("token", UserInfoManger.getInstance().getToken()));
-        String param = EncryptionUtil.signParams("dy_mobilepay/member_pay_info?", postParams, null);
+        String param = EncryptionUtil.buildSignedUrl("dy_mobilepay/member_pay_info?", postParams, null);
         MasterLog.g("dev9", "requestFirstRecharge url:" + HOST_URL + "/api/" + param);
-        OkHttpUtils.get().url(HOST_URL + "/api/" + param).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
+        OkHttpUtils.get().url(HOST_URL + "/api/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
 
     public void getRechargeInfo(DefaultCallback callback) {
         List<ParameterBean> postParams = new ArrayList<>();
         postParams.add(new ParameterBean("token", UserInfoManger.getInstance().getToken()));
-        String param = EncryptionUtil.signParams("dy_mobilepay/pay_goods/android?", postParams, null);
+        String param = EncryptionUtil.buildSignedUrl("dy_mobilepay/pay_goods/android?", postParams, null);
         MasterLog.g("dev9", "requestRechargeInfo url:" + HOST_URL + "/api/" + param);
-        OkHttpUtils.get().url(HOST_URL + "/api/" + param).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
+        OkHttpUtils.get().url(HOST_URL + "/api/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
 
     public RequestCall queryUserInfo(String toname, DefaultStringCallback callback) {
         List<ParameterBean> postParams = UserInfoManger.getInstance().getCommonParams();
         postParams.add(new ParameterBean("toname", toname));
-        String param = EncryptionUtil.signParams("dy_mobilepay/get_user?", null, postParams);
+        String param = EncryptionUtil.buildSignedUrl("dy_mobilepay/get_user?", null, postParams);
         MasterLog.g("APIHelper", "requestRechargeUserIcon url:" + HOST_URL + "/api/" + param);
         RequestCall rc = OkHttpUtils.post().url(HOST_URL + "/api/" + param)
-                .addHeader("User-Device", EncryptionUtil.getUserDevice())
+                .addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("token", UserInfoManger.getInstance().getToken())
                 .addParams("toname", toname).build();
         rc.execute(callback);
@@ -1892,14 +1891,14 @@ public class APIHelper {
     public void getBizSupt(String roomId, DefaultCallback callback) {
         //业务支持信息
         MasterLog.g("dev", "getBizSupt url:" + BASE_URL + "/getBusinessSupport?roomId=" + roomId);
-        OkHttpUtils.get().url(BASE_URL + "/getBusinessSupport?roomId=" + roomId).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
+        OkHttpUtils.get().url(BASE_URL + "/getBusinessSupport?roomId=" + roomId).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
 
     public void getRadioRoomInfo(String roomId, DefaultCallback callback) {
         //根据房间号获取房间信息(包含电台)
-        String param = EncryptionUtil.signParams("lapi/live/app/getVerticalInfo/" + roomId + "?", null, null);
+        String param = EncryptionUtil.buildSignedUrl("lapi/live/app/getVerticalInfo/" + roomId + "?", null, null);
         MasterLog.g("dev9", "getRadioRoomInfo url:" + HOST_URL + param);
-        OkHttpUtils.get().url(HOST_URL + "/" + param).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
+        OkHttpUtils.get().url(HOST_URL + "/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
 
 
@@ -1907,9 +1906,9 @@ public class APIHelper {
      * 获得我的房间信息
      */
     public void getMyRoomInfo(DefaultCallback callback) {
-        String param = EncryptionUtil.signParams("my_room??", null, UserInfoManger.getInstance().getCommonParams());
+        String param = EncryptionUtil.buildSignedUrl("my_room??", null, UserInfoManger.getInstance().getCommonParams());
         MasterLog.g("dev9", "getMyRoomInfo url:" + BASE_URL + "/" + param);
-        OkHttpUtils.post().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.getUserDevice()).addParams("token", UserInfoManger.getInstance().getToken()).build().execute(callback);
+        OkHttpUtils.post().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice()).addParams("token", UserInfoManger.getInstance().getToken()).build().execute(callback);
     }
 
     public void modifyUserInfo(Context context, String sex, String birthday, String location, DefaultStringCallback callback) {
@@ -1934,10 +1933,10 @@ public class APIHelper {
             builder.addParams("location", location);
         }
 
-        String param = EncryptionUtil.signParams("set_userinfo_custom?", null, params);
+        String param = EncryptionUtil.buildSignedUrl("set_userinfo_custom?", null, params);
         MasterLog.g("APIHelper", "modifyUserInfo url:" + BASE_URL + param);
         builder.url(BASE_URL + "/" + param)
-                .addHeader("User-Device", EncryptionUtil.getUserDevice())
+                .addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("token", UserInfoManger.getInstance().getToken())
                 .build().execute(callback);
     }
@@ -1950,16 +1949,16 @@ public class APIHelper {
         params.add(new ParameterBean("cate_id", cateId));
         params.add(new ParameterBean("offset", String.valueOf(offset)));
         params.add(new ParameterBean("limit", String.valueOf(limit)));
-        String param = EncryptionUtil.signParams("getThreeList?", params);
+        String param = EncryptionUtil.buildSignedUrl("getThreeList?", params, null);
         MasterLog.g("APIHelper", "requestThreeType url:" + BASE_URL + "/" + param);
-        OkHttpUtils.get().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
+        OkHttpUtils.get().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
 
     //获得用户状态
     public RequestCall getUserStatus(DefaultCallback callback) {
-        String param = EncryptionUtil.signParams("getStatus?", null, UserInfoManger.getInstance().getCommonParams());
+        String param = EncryptionUtil.buildSignedUrl("getStatus?", null, UserInfoManger.getInstance().getCommonParams());
         MasterLog.g("APIHelper", "getUserStatus url:" + BASE_URL + "/" + param);
-        RequestCall requestCall = OkHttpUtils.post().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.getUserDevice()).addParams("token", UserInfoManger.getInstance().getToken()).build();
+        RequestCall requestCall = OkHttpUtils.post().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice()).addParams("token", UserInfoManger.getInstance().getToken()).build();
         requestCall.execute(callback);
         return requestCall;
     }
@@ -1968,11 +1967,11 @@ public class APIHelper {
      * 获取修改昵称费用
      */
     public void getModifyNicknameCost(Context context, DefaultCallback callback) {
-        String param = EncryptionUtil.signParams("getModifyNicknameCost?",
+        String param = EncryptionUtil.buildSignedUrl("getModifyNicknameCost?",
                 UserInfoManger.getInstance().getCommonParams(), null);
         MasterLog.g("APIHelper", "getModifyNicknameCost url:" + BASE_URL + "/" + param);
         OkHttpUtils.get().url(BASE_URL + "/" + param)
-                .addHeader("User-Device", EncryptionUtil.getUserDevice())
+                .addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("token", UserInfoManger.getInstance().getToken())
                 .build().execute(callback);
     }
@@ -1983,11 +1982,11 @@ public class APIHelper {
     public void requestModifyNicknameAuthCode(Context context, String newNickname, DefaultCallback callback) {
         List<ParameterBean> postParams = UserInfoManger.getInstance().getCommonParams();
         postParams.add(new ParameterBean("newNickname", newNickname));
-        String param = EncryptionUtil.signParams("getModifyNicknameVoiceCaptcha?",
+        String param = EncryptionUtil.buildSignedUrl("getModifyNicknameVoiceCaptcha?",
                 null, postParams);
         MasterLog.g("APIHelper", "getModifyNicknameVoiceCaptcha url:" + BASE_URL + "/" + param);
         OkHttpUtils.post().url(BASE_URL + "/" + param)
-                .addHeader("User-Device", EncryptionUtil.getUserDevice())
+                .addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("newNickname", newNickname)
                 .addParams("token", UserInfoManger.getInstance().getToken())
                 .build().execute(callback);
@@ -1997,11 +1996,11 @@ public class APIHelper {
         List<ParameterBean> postParams = UserInfoManger.getInstance().getCommonParams();
         postParams.add(new ParameterBean("newNickname", newNickname));
         postParams.add(new ParameterBean("captcha", captcha));
-        String param = EncryptionUtil.signParams("modifyNickname?",
+        String param = EncryptionUtil.buildSignedUrl("modifyNickname?",
                 null, postParams);
         MasterLog.g("APIHelper", "modifyNickname url:" + BASE_URL + "/" + param);
         OkHttpUtils.post().url(BASE_URL + "/" + param)
-                .addHeader("User-Device", EncryptionUtil.getUserDevice())
+                .addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("newNickname", newNickname)
                 .addParams("captcha", captcha)
                 .addParams("token", UserInfoManger.getInstance().getToken())
@@ -2016,9 +2015,9 @@ public class APIHelper {
         params.add(new ParameterBean("sk", word));
         params.add(new ParameterBean("offset", String.valueOf(pageIndex)));
         params.add(new ParameterBean("limit", String.valueOf(limit)));
-        String param = EncryptionUtil.signParams("mobileSearch/" + type + "/" + sortIndex + "?", params);
+        String param = EncryptionUtil.buildSignedUrl("mobileSearch/" + type + "/" + sortIndex + "?", params, null);
         MasterLog.g("APIHelper", "mobileSearch url:" + BASE_URL + "/" + param);
-        OkHttpUtils.get().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
+        OkHttpUtils.get().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
 
     /**
@@ -2027,9 +2026,9 @@ public class APIHelper {
     public void sendVerifyEmail(String customerMail, DefaultStringCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
         params.add(new ParameterBean("email", customerMail));
-        String path = EncryptionUtil.signParams("send_verify_email?", null, params);
+        String path = EncryptionUtil.buildSignedUrl("send_verify_email?", null, params);
         OkHttpUtils.post().url(BASE_URL + "/" + path)
-                .addHeader("User-Device", EncryptionUtil.getUserDevice())
+                .addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("email", customerMail)
                 .addParams("token", UserInfoManger.getInstance().getToken())
                 .build().execute(callback);
@@ -2044,10 +2043,10 @@ public class APIHelper {
         List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
         params.add(new ParameterBean("email", customerMail));
         params.add(new ParameterBean("captcha", verifyCode));
-        String path = EncryptionUtil.signParams("bind_verify_email?", null, params);
+        String path = EncryptionUtil.buildSignedUrl("bind_verify_email?", null, params);
 
         OkHttpUtils.post().url(BASE_URL + "/" + path)
-                .addHeader("User-Device", EncryptionUtil.getUserDevice())
+                .addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("email", customerMail)
                 .addParams("captcha", verifyCode)
                 .addParams("token", UserInfoManger.getInstance().getToken())
@@ -2058,21 +2057,21 @@ public class APIHelper {
     public void loadRoomGoods(Context context, String roomId, DefaultCallback callback) {
         List<ParameterBean> params = new ArrayList<>();
         params.add(new ParameterBean("room_id", roomId));
-        String path = EncryptionUtil.signParams("getRoomWabSaleData/" + roomId + "?", params);
+        String path = EncryptionUtil.buildSignedUrl("getRoomWabSaleData/" + roomId + "?", params, null);
         MasterLog.g("APIHelper", "getRoomGoodsData url:" + BASE_URL + "/" + path);
-        OkHttpUtils.get().url(BASE_URL + "/" + path).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
+        OkHttpUtils.get().url(BASE_URL + "/" + path).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
 
     public void getRoomExtraInfo(Context context, String roomId, DefaultCallback callback) {
         List<ParameterBean> params = new ArrayList<>();
         params.add(new ParameterBean("room_id", roomId));
-        String param = EncryptionUtil.signParams("roomExtraInfo/" + roomId + "?", params);
+        String param = EncryptionUtil.buildSignedUrl("roomExtraInfo/" + roomId + "?", params, null);
         MasterLog.g("APIHelper", "checkhasWabPower url:" + BASE_URL + "/" + param);
-        OkHttpUtils.get().url(BASE_URL + "/" + param).tag(context).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
+        OkHttpUtils.get().url(BASE_URL + "/" + param).tag(context).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
 
     public String getRecruitAnchorH5() {
-        String path = EncryptionUtil.signParams("welcome/jump/5?",
+        String path = EncryptionUtil.buildSignedUrl("welcome/jump/5?",
                 UserInfoManger.getInstance().getCommonParams(), null);
         String url = WEB_URL + "/h5mobile/" + path;
         MasterLog.g("APIHelper", "getRecruitAnchorH5 url:" + url);
@@ -2084,7 +2083,7 @@ public class APIHelper {
      */
     public void getAliRedPackage(DefaultCallback callback) {
         MasterLog.g("dev", "getAliRedPackage url:" + BASE_URL + "/getAliRedBagList?client_sys=android");
-        OkHttpUtils.get().url(BASE_URL + "/getAliRedBagList?client_sys=android").addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
+        OkHttpUtils.get().url(BASE_URL + "/getAliRedBagList?client_sys=android").addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
 
 
@@ -2093,14 +2092,14 @@ public class APIHelper {
         params.add(new ParameterBean("cid2", cid2));
         params.add(new ParameterBean("up_id", authorId));
 
-        EncryptionUtil.sendRequest(API_V2_HOST, "video/VideoRoomList/hotVideo?", params, callback);
+        EncryptionUtil.getRequest(API_V2_HOST, "video/VideoRoomList/hotVideo?", params, callback);
     }
 
     public void requestRecomLive(String cid2, DefaultListCallback callback) {
         List<ParameterBean> params = new ArrayList<>();
         params.add(new ParameterBean("cid2", cid2));
 
-        EncryptionUtil.sendRequest(API_V2_HOST, "video/VideoRoomList/liveRec?", params, callback);
+        EncryptionUtil.getRequest(API_V2_HOST, "video/VideoRoomList/liveRec?", params, callback);
     }
 
     public void getRecommendVideos(int id, CustomCallback callback) {
@@ -2108,46 +2107,46 @@ public class APIHelper {
         params.add(new ParameterBean("clicknum", "" + id));
         params.add(new ParameterBean("token", UserInfoManger.getInstance().getToken()));
 
-        EncryptionUtil.sendRequest(API_V2_HOST, "video/Video/getHotVideoList1?", params, callback);
+        EncryptionUtil.getRequest(API_V2_HOST, "video/Video/getHotVideoList1?", params, callback);
     }
 
     public void getTopSlide(DefaultListCallback callback) {
-        EncryptionUtil.sendRequest(API_V2_HOST, "video/Home/getTopSlide?", null, callback);
+        EncryptionUtil.getRequest(API_V2_HOST, "video/Home/getTopSlide?", null, callback);
     }
 
     public void getSecondTypeVideos(CustomCallback callback) {
         List<ParameterBean> params = new ArrayList<>();
         params.add(new ParameterBean("token", UserInfoManger.getInstance().getToken()));
 
-        EncryptionUtil.sendRequest(API_V2_HOST, "video/Video/getCateHotVideoList1?", params, callback);
+        EncryptionUtil.getRequest(API_V2_HOST, "video/Video/getCateHotVideoList1?", params, callback);
 
     }
 
     public void getColumnRec(DefaultListCallback callback) {
 
-        EncryptionUtil.sendRequest(API_V2_HOST, "video/Home/getColumnRec?", null, callback);
+        EncryptionUtil.getRequest(API_V2_HOST, "video/Home/getColumnRec?", null, callback);
     }
 
     public void getVideoAuthors(CustomCallback callback) {
-        EncryptionUtil.sendRequest(API_V2_HOST, "video/Home/getHotAuthors?", null, callback);
+        EncryptionUtil.getRequest(API_V2_HOST, "video/Home/getHotAuthors?", null, callback);
 
     }
 
     public void getVideoTabList(DefaultListCallback callback) {
-        EncryptionUtil.sendRequest(API_V2_HOST, "video/Cate/getVideoHomeCate1?", null, callback);
+        EncryptionUtil.getRequest(API_V2_HOST, "video/Cate/getVideoHomeCate1?", null, callback);
     }
 
     public void getVideoCate2(String cid1, CustomCallback callback) {
         List<ParameterBean> params = new ArrayList<>();
         params.add(new ParameterBean("cid1", cid1));
-        EncryptionUtil.sendRequest(API_V2_HOST, "video/Cate/getVideoCate2?", params, callback);
+        EncryptionUtil.getRequest(API_V2_HOST, "video/Cate/getVideoCate2?", params, callback);
 
     }
 
     public void getTodayTopData(int limit, DefaultListCallback callback) {
         List<ParameterBean> params = new ArrayList<>();
         params.add(new ParameterBean("limit", limit + ""));
-        EncryptionUtil.sendRequest(API_V2_HOST, "video/search/getTodayTopData?", params, callback);
+        EncryptionUtil.getRequest(API_V2_HOST, "video/search/getTodayTopData?", params, callback);
     }
 
     public void searchVideo(String keyword, int sort, int offset, int limit, DefaultCallback callback) {
@@ -2157,19 +2156,19 @@ public class APIHelper {
         params.add(new ParameterBean("sort", sort + ""));
         params.add(new ParameterBean("offset", offset + ""));
         params.add(new ParameterBean("limit", limit + ""));
-        EncryptionUtil.sendRequest(API_V2_HOST, "video/search/getData?", params, callback);
+        EncryptionUtil.getRequest(API_V2_HOST, "video/search/getData?", params, callback);
     }
 
     public void getMyVideoBaseInfo(DefaultCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
-        EncryptionUtil.sendRequest(API_V2_HOST, "Videonc/MyVideo/getBaseInfo?", params, callback);
+        EncryptionUtil.getRequest(API_V2_HOST, "Videonc/MyVideo/getBaseInfo?", params, callback);
     }
 
     public void getReleasedVideoList(int offset, DefaultCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
         params.add(new ParameterBean("offset", offset + ""));
         params.add(new ParameterBean("limit", "10"));
-        EncryptionUtil.sendRequest(API_V2_HOST, "Videonc/MyVideo/getReleasedVideoList?", params, callback);
+        EncryptionUtil.getRequest(API_V2_HOST, "Videonc/MyVideo/getReleasedVideoList?", params, callback);
 
     }
 
@@ -2177,7 +2176,7 @@ public class APIHelper {
         List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
         params.add(new ParameterBean("offset", offset + ""));
         params.add(new ParameterBean("limit", "10"));
-        return EncryptionUtil.sendRequest(API_V2_HOST, "Videonc/MyVideo/getContributedVideoList?", params, callback);
+        return EncryptionUtil.getRequest(API_V2_HOST, "Videonc/MyVideo/getContributedVideoList?", params, callback);
     }
 
 
@@ -2190,7 +2189,7 @@ public class APIHelper {
         postParams.add(new ParameterBean("hash_id", vid));
         postParams.add(new ParameterBean("point_id", type));
         postParams.add(new ParameterBean("status", status));
-        EncryptionUtil.sendRequest(API_V2_HOST, "Videonc/MyVideo/delVideo?", params, postParams, callback);
+        EncryptionUtil.postRequest(API_V2_HOST, "Videonc/MyVideo/delVideo?", params, postParams, callback);
     }
 
     /**
@@ -2210,8 +2209,8 @@ public class APIHelper {
             postParams.add(new ParameterBean("is_vertical", videoBean.getIs_vertical()));
 
             String timestamp = String.valueOf(SoraApplication.getInstance().getServerTime());
-            String ps = EncryptionUtil.signParams("Videonc/MyVideo/editVideo?", params);
-            String new_ps = EncryptionUtil.signParams("Videonc/MyVideo/editVideo?", params, postParams, timestamp);
+            String ps = EncryptionUtil.buildSignedUrl("Videonc/MyVideo/editVideo?", params, null);
+            String new_ps = EncryptionUtil.buildSignedParams("Videonc/MyVideo/editVideo?", params, postParams, timestamp);
             PostFormBuilder postFormBuilder = OkHttpUtils.post();
             if (fileUrl != null) {
                 postFormBuilder.addFile("video_pic", fileUrl.getName(), fileUrl);//有图片 添加图片参数
@@ -2234,7 +2233,7 @@ public class APIHelper {
         List<ParameterBean> postParams = new ArrayList<>();
         postParams.add(new ParameterBean("upload_token", upload_token));
         postParams.add(new ParameterBean("is_normal", ("1")));
-        EncryptionUtil.sendRequest(API_V2_HOST, "videonc/MyUpload/getNewTokenAndUrl?", commenParams, postParams, callback);
+        EncryptionUtil.postRequest(API_V2_HOST, "videonc/MyUpload/getNewTokenAndUrl?", commenParams, postParams, callback);
 
     }
 
@@ -2242,7 +2241,7 @@ public class APIHelper {
         List<ParameterBean> commenParams = UserInfoManger.getInstance().getCommonParams();
         List<ParameterBean> postParams = new ArrayList<>();
         postParams.add(new ParameterBean("up_id", upId));
-        EncryptionUtil.sendRequest(API_V2_HOST, "videonc/mysubscribe/addSub?", commenParams, postParams, callback);
+        EncryptionUtil.postRequest(API_V2_HOST, "videonc/mysubscribe/addSub?", commenParams, postParams, callback);
 
     }
 
@@ -2250,7 +2249,7 @@ public class APIHelper {
         List<ParameterBean> commenParams = UserInfoManger.getInstance().getCommonParams();
         List<ParameterBean> postParams = new ArrayList<>();
         postParams.add(new ParameterBean("up_id", upId));
-        EncryptionUtil.sendRequest(API_V2_HOST, "videonc/mysubscribe/cancelsub?", commenParams, postParams, callback);
+        EncryptionUtil.postRequest(API_V2_HOST, "videonc/mysubscribe/cancelsub?", commenParams, postParams, callback);
 
     }
 
@@ -2258,7 +2257,7 @@ public class APIHelper {
         List<ParameterBean> commenParams = UserInfoManger.getInstance().getCommonParams();
         List<ParameterBean> postParams = new ArrayList<>();
         postParams.add(new ParameterBean("up_id", upId));
-        EncryptionUtil.sendRequest(API_V2_HOST, "videonc/mysubscribe/isSubscribe?", commenParams, postParams, callback);
+        EncryptionUtil.postRequest(API_V2_HOST, "videonc/mysubscribe/isSubscribe?", commenParams, postParams, callback);
 
     }
 
@@ -2267,7 +2266,7 @@ public class APIHelper {
         List<ParameterBean> postParams = new ArrayList<>();
         postParams.add(new ParameterBean("offset", String.valueOf(offset)));
         postParams.add(new ParameterBean("limit", String.valueOf(limit)));
-        EncryptionUtil.sendRequest(API_V2_HOST, "videonc/mysubscribe/getsubauthlist?", commenParams, postParams, callback);
+        EncryptionUtil.postRequest(API_V2_HOST, "videonc/mysubscribe/getsubauthlist?", commenParams, postParams, callback);
 
     }
 
@@ -2276,7 +2275,7 @@ public class APIHelper {
             List<ParameterBean> commenParams = UserInfoManger.getInstance().getCommonParams();
             List<ParameterBean> postParams = new ArrayList<>();
             postParams.add(new ParameterBean("up_id", upId));
-            EncryptionUtil.sendRequest(API_V2_HOST, "videonc/mysubscribe/cancelsub?", commenParams, postParams, callback);
+            EncryptionUtil.postRequest(API_V2_HOST, "videonc/mysubscribe/cancelsub?", commenParams, postParams, callback);
         }
     }
 
@@ -2284,14 +2283,14 @@ public class APIHelper {
         List<ParameterBean> commenParam = UserInfoManger.getInstance().getCommonParams();
         commenParam.add(new ParameterBean("offset", offset + ""));
         commenParam.add(new ParameterBean("limit", String.valueOf(limit)));
-        EncryptionUtil.sendRequest(API_V2_HOST, "Videonc/Mysubscribe/subList?", commenParam, callback);
+        EncryptionUtil.getRequest(API_V2_HOST, "Videonc/Mysubscribe/subList?", commenParam, callback);
     }
 
     public void getDanmu(String vid, DefaultCallback callback) {
         if (!TextUtils.isEmpty(vid)) {
             List<ParameterBean> commenParam = new ArrayList<>();
             commenParam.add(new ParameterBean("vid", vid));
-            EncryptionUtil.sendRequest(API_V2_HOST, "video/videoinfo/getDanMu?", commenParam, callback);
+            EncryptionUtil.getRequest(API_V2_HOST, "video/videoinfo/getDanMu?", commenParam, callback);
         }
     }
 
@@ -2299,7 +2298,7 @@ public class APIHelper {
         if (!TextUtils.isEmpty(vid)) {
             List<ParameterBean> commenParam = new ArrayList<>();
             commenParam.add(new ParameterBean("vid", vid));
-            EncryptionUtil.sendRequest(API_V2_HOST, "video/videoinfo/getVidInfo?", commenParam, callback);
+            EncryptionUtil.getRequest(API_V2_HOST, "video/videoinfo/getVidInfo?", commenParam, callback);
         }
     }
 
@@ -2311,9 +2310,9 @@ public class APIHelper {
         params.add(new ParameterBean("long_token", UserInfoManger.getInstance().getLongToken()));
         params.add(new ParameterBean("did", SoraApplication.getInstance().getAppDeviceId()));
 
-        String path = EncryptionUtil.signParams("scan/checkLogin?", null, params);
+        String path = EncryptionUtil.buildSignedUrl("scan/checkLogin?", null, params);
 
-        OkHttpUtils.post().url(PASSPORT_URL + path).addHeader("User-Device", EncryptionUtil.getUserDevice())
+        OkHttpUtils.post().url(PASSPORT_URL + path).addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("token", UserInfoManger.getInstance().getToken())
                 .addParams("scan_code", uuid)
                 .addParams("long_token", UserInfoManger.getInstance().getLongToken())
@@ -2329,9 +2328,9 @@ public class APIHelper {
         params.add(new ParameterBean("long_token", UserInfoManger.getInstance().getLongToken()));
         params.add(new ParameterBean("did", SoraApplication.getInstance().getAppDeviceId()));
 
-        String path = EncryptionUtil.signParams("scan/loginConfirm?", null, params);
+        String path = EncryptionUtil.buildSignedUrl("scan/loginConfirm?", null, params);
 
-        OkHttpUtils.post().url(PASSPORT_URL + path).addHeader("User-Device", EncryptionUtil.getUserDevice())
+        OkHttpUtils.post().url(PASSPORT_URL + path).addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("token", UserInfoManger.getInstance().getToken())
                 .addParams("scan_code", uuid)
                 .addParams("long_token", UserInfoManger.getInstance().getLongToken())
@@ -2346,9 +2345,9 @@ public class APIHelper {
         params.add(new ParameterBean("long_token", UserInfoManger.getInstance().getLongToken()));
         params.add(new ParameterBean("did", SoraApplication.getInstance().getAppDeviceId()));
 
-        String path = EncryptionUtil.signParams("scan/loginCancel?", null, params);
+        String path = EncryptionUtil.buildSignedUrl("scan/loginCancel?", null, params);
 
-        OkHttpUtils.post().url(PASSPORT_URL + path).addHeader("User-Device", EncryptionUtil.getUserDevice())
+        OkHttpUtils.post().url(PASSPORT_URL + path).addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("token", UserInfoManger.getInstance().getToken())
                 .addParams("scan_code", uuid)
                 .addParams("long_token", UserInfoManger.getInstance().getLongToken())
@@ -2366,7 +2365,7 @@ public class APIHelper {
         params.add(new ParameterBean("limit", String.valueOf(limit)));
         params.add(new ParameterBean("action", action));
 
-        EncryptionUtil.sendRequest(API_V2_HOST, "Video/Video/getCate2VideoList1?", params, callback);
+        EncryptionUtil.getRequest(API_V2_HOST, "Video/Video/getCate2VideoList1?", params, callback);
 
     }
 
@@ -2380,7 +2379,7 @@ public class APIHelper {
         params.add(new ParameterBean("limit", String.valueOf(limit)));
         params.add(new ParameterBean("action", action));
 
-        EncryptionUtil.sendRequest(API_V2_HOST, "Video/Video/getCate1VideoList1?", params, callback);
+        EncryptionUtil.getRequest(API_V2_HOST, "Video/Video/getCate1VideoList1?", params, callback);
     }
 
     public void getAppPlayer(String vid, DefaultCallback callback) {
@@ -2388,7 +2387,7 @@ public class APIHelper {
         if (!TextUtils.isEmpty(vid)) {
             List<ParameterBean> params = new ArrayList<>();
             params.add(new ParameterBean("vid", vid));
-            EncryptionUtil.sendRequest(API_V2_HOST, "videonc/Stream/getAppPlayer?", null, params, callback);
+            EncryptionUtil.postRequest(API_V2_HOST, "videonc/Stream/getAppPlayer?", null, params, callback);
 
         }
 
@@ -2403,13 +2402,13 @@ public class APIHelper {
             List<ParameterBean> params = new ArrayList<>();
             params.add(new ParameterBean("vid", roomId));
 
-            EncryptionUtil.sendRequest(API_V2_HOST, "lapi/videoBrowse/browseTrace/mobile?", null, params, callback);
+            EncryptionUtil.postRequest(API_V2_HOST, "lapi/videoBrowse/browseTrace/mobile?", null, params, callback);
         }
     }
 
     public void getUploadSwitch(DefaultCallback callback) {
-        String path = EncryptionUtil.signParams("api/applivecompanion/getUploadSwitch?", (List<ParameterBean>) null);
-        OkHttpUtils.get().url(HOST_URL + "/" + path).addHeader("User-Device", EncryptionUtil.getUserDevice()).build().execute(callback);
+        String path = EncryptionUtil.buildSignedUrl("api/applivecompanion/getUploadSwitch?", (List<ParameterBean>) null, null);
+        OkHttpUtils.get().url(HOST_URL + "/" + path).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
 
     public void getSwitch(JsonCallback callback) {
@@ -2426,7 +2425,7 @@ public class APIHelper {
         List<ParameterBean> postParams = new ArrayList<>();
         postParams.add(new ParameterBean("point_id", vid));
         postParams.add(new ParameterBean("option", "1"));
-        EncryptionUtil.sendRequest(API_V2_HOST, "Videonc/MyVideo/collectVideo?", commenParams, postParams, callback);
+        EncryptionUtil.postRequest(API_V2_HOST, "Videonc/MyVideo/collectVideo?", commenParams, postParams, callback);
     }
 
     public void cancelCollect(String vid, DefaultStringCallback callback) {
@@ -2434,7 +2433,7 @@ public class APIHelper {
         List<ParameterBean> postParams = new ArrayList<>();
         postParams.add(new ParameterBean("point_id", vid));
         postParams.add(new ParameterBean("option", "2"));
-        EncryptionUtil.sendRequest(API_V2_HOST, "Videonc/MyVideo/collectVideo?", commenParams, postParams, callback);
+        EncryptionUtil.postRequest(API_V2_HOST, "Videonc/MyVideo/collectVideo?", commenParams, postParams, callback);
 
     }
 
@@ -2446,7 +2445,7 @@ public class APIHelper {
         List<ParameterBean> postParams = new ArrayList<>();
         postParams.add(new ParameterBean("offset", String.valueOf(offset)));
         postParams.add(new ParameterBean("limit", String.valueOf(limit)));
-        EncryptionUtil.sendRequest(API_V2_HOST, "Videonc/MyVideo/getCollectedVideoList?", commenParams, postParams, callback);
+        EncryptionUtil.postRequest(API_V2_HOST, "Videonc/MyVideo/getCollectedVideoList?", commenParams, postParams, callback);
 
     }
 
@@ -2457,7 +2456,7 @@ public class APIHelper {
         List<ParameterBean> commenParams = UserInfoManger.getInstance().getCommonParams();
         List<ParameterBean> postParams = new ArrayList<>();
         postParams.add(new ParameterBean("room_id", vid));
-        EncryptionUtil.sendRequest(API_V2_HOST, "Livenc/User/deleteViewHistory?", commenParams, postParams, callback);
+        EncryptionUtil.postRequest(API_V2_HOST, "Livenc/User/deleteViewHistory?", commenParams, postParams, callback);
 
     }
 
@@ -2466,7 +2465,7 @@ public class APIHelper {
      */
     public void clearHistory(DefaultStringCallback callback) {
         List<ParameterBean> commenParams = UserInfoManger.getInstance().getCommonParams();
-        EncryptionUtil.sendRequest(API_V2_HOST, "Livenc/User/clearViewHistory?", commenParams, null, callback);
+        EncryptionUtil.postRequest(API_V2_HOST, "Livenc/User/clearViewHistory?", commenParams, null, callback);
     }
 
     /**
@@ -2477,10 +2476,10 @@ public class APIHelper {
         postParams.add(new ParameterBean("offset", String.valueOf(offset)));
         postParams.add(new ParameterBean("limit", String.valueOf(limit)));
         String url = HOST_URL + "/api/android";
-        String path = EncryptionUtil.signParams("getCpsH5List?", postParams);
+        String path = EncryptionUtil.buildSignedUrl("getCpsH5List?", postParams, null);
         MasterLog.g("APIHelper", "getCpsH5List url:" + url + "/" + path);
         OkHttpUtils.get().url(url + "/" + path)
-                .addHeader("User-Device", EncryptionUtil.getUserDevice())
+                .addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .build().execute(callback);
     }
 
@@ -2488,10 +2487,10 @@ public class APIHelper {
         String url = HOST_URL + "/api/android";
         List<ParameterBean> params = new ArrayList<>();
         params.add(new ParameterBean("h5ids", h5ids));
-        String path = EncryptionUtil.signParams("getCpsH5LocalList?", params);
+        String path = EncryptionUtil.buildSignedUrl("getCpsH5LocalList?", params, null);
         MasterLog.g("APIHelper", "getCpsH5LocalList url:" + url + "/" + path);
         OkHttpUtils.get().url(url + "/" + path)
-                .addHeader("User-Device", EncryptionUtil.getUserDevice())
+                .addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .build().execute(callback);
     }
 
@@ -2502,10 +2501,10 @@ public class APIHelper {
 
         String url = HOST_URL + "/lapi/sign/vivoapi";
         List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
-        String path = EncryptionUtil.signParams("getinfo?", params);
+        String path = EncryptionUtil.buildSignedUrl("getinfo?", params, null);
         MasterLog.g("APIHelper", "getVivoAdInfo url:" + url + "/" + path);
         OkHttpUtils.get().url(url + "/" + path)
-                .addHeader("User-Device", EncryptionUtil.getUserDevice())
+                .addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .build().execute(callback);
     }
 
@@ -2519,7 +2518,7 @@ public class APIHelper {
         commenParams.add(new ParameterBean("limit", String.valueOf(limit)));
         commenParams.add(new ParameterBean("type", String.valueOf(type)));
 
-        EncryptionUtil.sendRequest(API_V2_HOST, "Video/Video/getHotBoardVideoList?", commenParams, callback);
+        EncryptionUtil.getRequest(API_V2_HOST, "Video/Video/getHotBoardVideoList?", commenParams, callback);
 
     }
 
@@ -2531,7 +2530,7 @@ public class APIHelper {
         postParams.add(new ParameterBean("limit", String.valueOf(limit)));
         postParams.add(new ParameterBean("type", String.valueOf(type)));
 
-        EncryptionUtil.sendRequest(API_V2_HOST, "Livenc/User/getFollowRoomList?", commenParams, postParams, callback);
+        EncryptionUtil.postRequest(API_V2_HOST, "Livenc/User/getFollowRoomList?", commenParams, postParams, callback);
 
     }
 
@@ -2541,7 +2540,7 @@ public class APIHelper {
         List<ParameterBean> postParams = new ArrayList<>();
         postParams.add(new ParameterBean("room_id", vid));
 
-        EncryptionUtil.sendRequest(API_V2_HOST, "Livenc/Prop/getPropsList?", commenParams, postParams, callback);
+        EncryptionUtil.postRequest(API_V2_HOST, "Livenc/Prop/getPropsList?", commenParams, postParams, callback);
 
     }
 
@@ -2554,7 +2553,7 @@ public class APIHelper {
         postParams.add(new ParameterBean("num", num));
         postParams.add(new ParameterBean("owner_uid", owner_uid));
 
-        EncryptionUtil.sendRequest(API_V2_HOST, "Livenc/Prop/sendProp?", commenParams, postParams, callback);
+        EncryptionUtil.postRequest(API_V2_HOST, "Livenc/Prop/sendProp?", commenParams, postParams, callback);
 
     }
 
@@ -2565,7 +2564,7 @@ public class APIHelper {
         postParams.add(new ParameterBean("point_id", vid));
         postParams.add(new ParameterBean("option", "1"));
 
-        EncryptionUtil.sendRequest(API_V2_HOST, "Videonc/User/upDownVideo?", commenParams, postParams, callback);
+        EncryptionUtil.postRequest(API_V2_HOST, "Videonc/User/upDownVideo?", commenParams, postParams, callback);
 
     }
 
@@ -2576,7 +2575,7 @@ public class APIHelper {
         postParams.add(new ParameterBean("point_id", vid));
         postParams.add(new ParameterBean("option", "2"));
 
-        EncryptionUtil.sendRequest(API_V2_HOST, "Videonc/User/upDownVideo?", commenParams, postParams, callback);
+        EncryptionUtil.postRequest(API_V2_HOST, "Videonc/User/upDownVideo?", commenParams, postParams, callback);
 
     }
 
@@ -2588,7 +2587,7 @@ public class APIHelper {
         List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
         params.add(new ParameterBean("cate2_id", cId2));
         params.add(new ParameterBean("owner_id", roomName));
-        EncryptionUtil.sendRequest(API_V2_HOST, "live/Roomlist/closeRecommend?", params, callback);
+        EncryptionUtil.getRequest(API_V2_HOST, "live/Roomlist/closeRecommend?", params, callback);
 
     }
 
@@ -2604,7 +2603,7 @@ public class APIHelper {
         params.add(new ParameterBean("type", String.valueOf(type)));
         params.add(new ParameterBean("dateType", String.valueOf(dateType)));
 
-        EncryptionUtil.sendRequest(API_V2_HOST, "live/rank/getColumnRank?", params, callback);
+        EncryptionUtil.getRequest(API_V2_HOST, "live/rank/getColumnRank?", params, callback);
     }
 
     /**
@@ -2616,7 +2615,7 @@ public class APIHelper {
         List<ParameterBean> params = new ArrayList<>();
         MasterLog.g(murmur);
         params.add(new ParameterBean("rids", String.valueOf(murmur)));
-        EncryptionUtil.sendRequest(API_V2_HOST, "livenc/user/followMany?", postParams, params, callback);
+        EncryptionUtil.postRequest(API_V2_HOST, "livenc/user/followMany?", postParams, params, callback);
 
     }
 
@@ -2626,7 +2625,7 @@ public class APIHelper {
         params.add(new ParameterBean("cate2_id", cId2));
         params.add(new ParameterBean("author_id", authorId));
         params.add(new ParameterBean("video_id", vid));
-        EncryptionUtil.sendRequest(API_V2_HOST, "video/videoRoomlist/endRecommend?", params, callback);
+        EncryptionUtil.getRequest(API_V2_HOST, "video/videoRoomlist/endRecommend?", params, callback);
     }
 
     public void getHomeHotVideoList1(int limit, int offset, int click, DefaultListCallback callback) {
@@ -2636,6 +2635,6 @@ public class APIHelper {
         params.add(new ParameterBean("limit", String.valueOf(limit)));
         params.add(new ParameterBean("click", String.valueOf(click)));
 
-        EncryptionUtil.sendRequest(API_V2_HOST, "Video/Video/getHomeHotVideoList1?", params, callback);
+        EncryptionUtil.getRequest(API_V2_HOST, "Video/Video/getHomeHotVideoList1?", params, callback);
     }
 }

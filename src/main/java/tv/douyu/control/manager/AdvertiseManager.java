@@ -200,7 +200,7 @@ public class AdvertiseManager {
                             String mac = DeviceUtils.getMacAddress(context);
                             b.append(mark).append("=").append(mac).append("&");
                         } else if (phoneModel.equals(pp)) {
-                            String dn = DeviceUtils.getDeviceModel();
+                            String dn = DeviceUtils.getModelName();
                             b.append(phoneModel).append("=").append(dn).append("&");
                         } else if (sysVersion.equals(pp)) {
                             String oc = DeviceUtils.getOsType();
@@ -209,7 +209,7 @@ public class AdvertiseManager {
                             String name = Uri.encode(context.getResources().getString(R.string.app_label), "UTF-8");
                             b.append(appName).append("=").append(name).append("&");
                         } else if ("dn".equals(pp)) {
-                            String brand = DeviceUtils.getDeviceModel();
+                            String brand = DeviceUtils.getModelName();
                             b.append(pp).append("=").append(brand).append("&");
                         } else if (deviceModel.equals(pp)) {
                             String model = DeviceUtils.getMacAddress(context);
@@ -273,7 +273,7 @@ public class AdvertiseManager {
                             String mac = DeviceUtils.getMacAddress(context);
                             b.append(mark).append("=").append(mac).append("&");
                         } else if (phoneModel.equals(pp)) {
-                            String dn = DeviceUtils.getDeviceModel();
+                            String dn = DeviceUtils.getModelName();
                             b.append(phoneModel).append("=").append(dn).append("&");
                         } else if (sysVersion.equals(pp)) {
                             String oc = DeviceUtils.getOsType();
@@ -282,7 +282,7 @@ public class AdvertiseManager {
                             String name = Uri.encode(context.getResources().getString(R.string.app_label), "UTF-8");
                             b.append(appName).append("=").append(name).append("&");
                         } else if ("dn".equals(pp)) {
-                            String brand = DeviceUtils.getDeviceModel();
+                            String brand = DeviceUtils.getModelName();
                             b.append(pp).append("=").append(brand).append("&");
                         } else if (deviceModel.equals(pp)) {
                             String model = DeviceUtils.getMacAddress(context);

@@ -126,7 +126,7 @@ public class AliRedPackageManager implements Handler.Callback {
      * 红包icon点击事件响应
      */
     public void onPackageClick(View v) {
-        PointManager.getInstance().addPoint("click_redenvelop|page_studio_l", "",
+        PointManager.getInstance().dot("click_redenvelop|page_studio_l", "",
                 DotUtil.buildKeyValueParams(new String[]{"type", DotUtil.getPlayerType(activity)}));
         // The click applies to the first package whose window contains now; if none does, nothing
         // is marked or saved.
@@ -279,7 +279,7 @@ public class AliRedPackageManager implements Handler.Callback {
         setIconVisible(true);
         scheduleHide(packageInfo);
         PointManager.getInstance()
-                .addPoint("show_redenvelop|page_studio_l", "", DotUtil.buildKeyValueParams(new String[]{"type", DotUtil.getPlayerType(activity)}));
+                .dot("show_redenvelop|page_studio_l", "", DotUtil.buildKeyValueParams(new String[]{"type", DotUtil.getPlayerType(activity)}));
     }
 
     private void hidePackage() {

@@ -81,7 +81,7 @@ public class FollowManager {
         }
         //关注状态
         following = TextUtils.equals("1", memberInfo.getFl());
-        fansCount = NumberUtils.toLong(memberInfo.getFans_count());
+        fansCount = NumberUtils.parseLongCeil(memberInfo.getFans_count());
 
         //对于已登陆用户，发出关注状态的EventBus事件,更新关注状态UI界面
         if (UserInfoManger.getInstance().isLogin()) {

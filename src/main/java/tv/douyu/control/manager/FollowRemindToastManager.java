@@ -107,7 +107,7 @@ public class FollowRemindToastManager {
         ImageView remindView = (ImageView) contentView.findViewById(R.id.follow_remind);
 
         if (DeviceUtils.isLandscape()){
-            PointManager.getInstance().addDot("show_ffollow_remind|page_studio_l", DotUtil.buildDotParams(ctx), null);
+            PointManager.getInstance().dot("show_ffollow_remind|page_studio_l", DotUtil.buildDotParams(ctx), null);
         }
 
         // disappearTime is read as an int. If only the String form exists, or nothing is stored,

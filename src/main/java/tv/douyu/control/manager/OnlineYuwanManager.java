@@ -113,7 +113,7 @@ public class OnlineYuwanManager {
             ToastUtils.show("您今天任务已过完，明天继续呦！");
             return;
         }
-        PointManager.getInstance().sendDot("show_fywonline|page_studio_l", DotUtil.getPlayerPageId(activity), "");
+        PointManager.getInstance().dot("show_fywonline|page_studio_l", DotUtil.getPlayerPageId(activity), "");
         TaskVerificationFragment fragment = new TaskVerificationFragment();
         fragment.setTaskInfo(1, taskKey, name);
         // The activity receives the verification outcome, so this must run while an activity is

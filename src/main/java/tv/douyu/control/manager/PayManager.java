@@ -179,7 +179,7 @@ public class PayManager {
 
             @Override
             public void onSuccess(String response) {
-                PointManager.getInstance().sendDotWithParams("show_yuchi_topay_succ|page_pay", DotUtil.getPayDotParams
+                PointManager.getInstance().dot("show_yuchi_topay_succ|page_pay", DotUtil.getPayDotParams
                         (payWay, null, String.valueOf(payPrice)));
                 MasterLog.f("devtest order resp(ali/yl) " + response);
                 if (TextUtils.isEmpty(response)) {
@@ -241,7 +241,7 @@ public class PayManager {
             @Override
             public void onSuccess(WxPaySignBean response) {
                 MasterLog.f("devtest order resp(wx) " + response);
-                PointManager.getInstance().sendDotWithParams("show_yuchi_topay_succ|page_pay", DotUtil.getPayDotParams
+                PointManager.getInstance().dot("show_yuchi_topay_succ|page_pay", DotUtil.getPayDotParams
                         (payWay, null, String.valueOf(payPrice)));
                 if (response != null) {
                     SoraApplication app = SoraApplication.getInstance();
@@ -284,7 +284,7 @@ public class PayManager {
 
     private void handlePayError(String err, String msg) {
 
-        PointManager.getInstance().sendDotWithParams("show_yuchi_topay_fail|page_pay", DotUtil.getPayDotParams(payWay, msg, String.valueOf(payPrice)));
+        PointManager.getInstance().dot("show_yuchi_topay_fail|page_pay", DotUtil.getPayDotParams(payWay, msg, String.valueOf(payPrice)));
 
         MasterLog.g("paytag", "支付方式" + payWay + "下订单errorCode: " + err);
         MasterLog.g("paytag", "支付方式" + payWay + "下订单errorMsg: " + msg);

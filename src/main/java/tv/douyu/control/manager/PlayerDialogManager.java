@@ -192,15 +192,15 @@ public class PlayerDialogManager {
                 public void onPositiveClick() {
                     if(activity instanceof PlayerActivity){
                         if(DeviceUtils.isLandscape()){
-                            PointManager.getInstance().onEvent("click_fgift_send_get|page_studio_l",DotUtil.getPlayerPageId(activity),null);
-                            PointManager.getInstance().onEvent("show_fgift_send_get_task|page_studio_l",DotUtil.getPlayerPageId(activity),null);
+                            PointManager.getInstance().dot("click_fgift_send_get|page_studio_l",DotUtil.getPlayerPageId(activity),null);
+                            PointManager.getInstance().dot("show_fgift_send_get_task|page_studio_l",DotUtil.getPlayerPageId(activity),null);
                         }else{
-                            PointManager.getInstance().onEvent("click_hgift_send_get|page_studio_l",DotUtil.getPlayerPageId(activity),null);
-                            PointManager.getInstance().onEvent("show_hgift_send_get_task|page_studio_l",DotUtil.getPlayerPageId(activity),null);
+                            PointManager.getInstance().dot("click_hgift_send_get|page_studio_l",DotUtil.getPlayerPageId(activity),null);
+                            PointManager.getInstance().dot("show_hgift_send_get_task|page_studio_l",DotUtil.getPlayerPageId(activity),null);
                         }
                     }else if(activity instanceof MobilePlayerActivity){
-                        PointManager.getInstance().onEvent("click_pgift_send_get|page_studio_p", DotUtil.getPlayerPageId(activity),null);
-                        PointManager.getInstance().onEvent("show_pgift_send_get_task|page_studio_p", DotUtil.getPlayerPageId(activity),null);
+                        PointManager.getInstance().dot("click_pgift_send_get|page_studio_p", DotUtil.getPlayerPageId(activity),null);
+                        PointManager.getInstance().dot("show_pgift_send_get_task|page_studio_p", DotUtil.getPlayerPageId(activity),null);
                     }
                     SwitchUtil.startActivity(activity, new Intent(activity, TaskActivity.class));
                 }
@@ -214,12 +214,12 @@ public class PlayerDialogManager {
             fishDialog.show();
             if(activity instanceof PlayerActivity){
                 if(DeviceUtils.isLandscape()){
-                    PointManager.getInstance().onEvent("show_fgift_send_get|page_studio_l",DotUtil.getPlayerPageId(activity),null);
+                    PointManager.getInstance().dot("show_fgift_send_get|page_studio_l",DotUtil.getPlayerPageId(activity),null);
                 }else{
-                    PointManager.getInstance().onEvent("show_hgift_send_get|page_studio_l",DotUtil.getPlayerPageId(activity),null);
+                    PointManager.getInstance().dot("show_hgift_send_get|page_studio_l",DotUtil.getPlayerPageId(activity),null);
                 }
             }else if(activity instanceof MobilePlayerActivity){
-                PointManager.getInstance().onEvent("show_pgift_send_get|page_studio_p", DotUtil.getPlayerPageId(activity),null);
+                PointManager.getInstance().dot("show_pgift_send_get|page_studio_p", DotUtil.getPlayerPageId(activity),null);
             }
         }
     }
@@ -266,7 +266,7 @@ public class PlayerDialogManager {
             mobileBindDialog.setFromActivityName(fromActivityName);
             mobileBindDialog.setCallBack(callBack);
             mobileBindDialog.show();
-            PointManager.getInstance().onEvent("show_sign_phone_remind|com_module",DotUtil.getPlayerPageId(activity),null);
+            PointManager.getInstance().dot("show_sign_phone_remind|com_module",DotUtil.getPlayerPageId(activity),null);
         }
     }
     public void showMobileBindDialogWithTitle(boolean registerVisible,String title,String fromActivityName,MobileBindDialog.EventCallBack callBack){
@@ -280,7 +280,7 @@ public class PlayerDialogManager {
 	            mobileBindDialog.setFromActivityName(fromActivityName);
 	            mobileBindDialog.setCallBack(callBack);
 	            mobileBindDialog.show();
-	            PointManager.getInstance().onEvent("show_sign_phone_remind|com_module",DotUtil.getPlayerPageId(activity),null);
+	            PointManager.getInstance().dot("show_sign_phone_remind|com_module",DotUtil.getPlayerPageId(activity),null);
         	}
         }
     }
@@ -355,36 +355,36 @@ public class PlayerDialogManager {
 
     //============================= 进入无wifi无免流弹窗======上报===========start=====================
     private void reportNoWifiRemind(){
-        PointManager.getInstance().onEvent("show_nowifi_remind|page_studio_l", DotUtil.getPlayerPageId(activity),
+        PointManager.getInstance().dot("show_nowifi_remind|page_studio_l", DotUtil.getPlayerPageId(activity),
                 DotUtil.buildRetyTypeParams(flowDialog.isFlowButtonVisible() ? 1 : 2, false));
     }
 
     //无wifi无免流情况下点击继续观看上报
     private void reportNoWifiContinue() {
-        PointManager.getInstance().onEvent("click_nowifi_continue|page_studio_l", DotUtil.getPlayerPageId(activity),
+        PointManager.getInstance().dot("click_nowifi_continue|page_studio_l", DotUtil.getPlayerPageId(activity),
                 DotUtil.buildTypeFlagParams(false));
     }
 
     //无wifi无免流情况下点击停止观看上报
     private void reportNoWifiStop() {
-        PointManager.getInstance().onEvent("click_nowifi_stop|page_studio_l", DotUtil.getPlayerPageId(activity),
+        PointManager.getInstance().dot("click_nowifi_stop|page_studio_l", DotUtil.getPlayerPageId(activity),
                 DotUtil.buildTypeFlagParams(false));
     }
 
     //======================== 流量维护中的弹窗上传==================start=====================
     private void reportFreeFaultRemind(){
-        PointManager.getInstance().onEvent("show_reefault_remind|page_studio_l", DotUtil.getPlayerPageId(activity),
+        PointManager.getInstance().dot("show_reefault_remind|page_studio_l", DotUtil.getPlayerPageId(activity),
                 DotUtil.buildTypeFlagParams(false));
     }
     //免流服务异常情况下点击取消上报
     private void reportFreeFaultCancel() {
-        PointManager.getInstance().onEvent("click_freefault_cancle|page_studio_l", DotUtil.getPlayerPageId(activity),
+        PointManager.getInstance().dot("click_freefault_cancle|page_studio_l", DotUtil.getPlayerPageId(activity),
                 DotUtil.buildTypeFlagParams(false));
     }
 
     //免流服务异常情况下点击继续上报
     private void reportFreeFaultContinue() {
-        PointManager.getInstance().onEvent("click_freefault_continue|page_studio_l", DotUtil.getPlayerPageId(activity),
+        PointManager.getInstance().dot("click_freefault_continue|page_studio_l", DotUtil.getPlayerPageId(activity),
                 DotUtil.buildTypeFlagParams(false));
     }
     //=========================== 对话框 ===============end===================

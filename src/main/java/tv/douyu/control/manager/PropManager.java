@@ -33,7 +33,7 @@ public class PropManager {
             public void onSuccess(PropBean response) {
                 widget.setPropData(response);
                 //背包送礼成功
-                PointManager.getInstance().onEventWithParams("show_bag_send_succ|page_studio_l", DotUtil.buildKeyValueParams(
+                PointManager.getInstance().dot("show_bag_send_succ|page_studio_l", DotUtil.buildKeyValueParams(
                         new String[]{"s_type", sType, "item_id", num}));
             }
 
@@ -41,7 +41,7 @@ public class PropManager {
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
                 //背包送礼失败
-                PointManager.getInstance().onEventWithParams("show_bag_send_fail|page_studio_l", DotUtil.buildKeyValueParams(
+                PointManager.getInstance().dot("show_bag_send_fail|page_studio_l", DotUtil.buildKeyValueParams(
                         new String[]{"s_type", sType, "item_id", num}));
             }
 

@@ -111,13 +111,13 @@ public class RemindManager {
                 Intent intent = new Intent(activity, RemindActivity.class);
                 intent.putExtra("openswitch", true);
                 activity.startActivity(intent);
-                PointManager.getInstance().onEvent("click_push_openlive_setting|com_module");
+                PointManager.getInstance().dot("click_push_openlive_setting|com_module");
             }
 
             @Override
             public void onCancel() {
                 recordClose(times);
-                PointManager.getInstance().onEvent("click_push_openlive_nosetting|com_module");
+                PointManager.getInstance().dot("click_push_openlive_nosetting|com_module");
             }
         });
         remindDialog.show();

@@ -306,8 +306,8 @@ public class UserInfoManger implements SHARE_PREF_KEYS {
         if (getConfigBoolean("is_full_lv")) {
             return 100;
         } else {
-            if (NumberUtils.toInt(scoreNext) != 0) {
-                return (int) (NumberUtils.toDouble(scoreCur) * 100 / NumberUtils.toDouble(scoreNext));
+            if (NumberUtils.parseIntCeil(scoreNext) != 0) {
+                return (int) (NumberUtils.parseDoubleSafe(scoreCur) * 100 / NumberUtils.parseDoubleSafe(scoreNext));
             } else {
                 return 0;
             }
@@ -343,15 +343,15 @@ public class UserInfoManger implements SHARE_PREF_KEYS {
     }
 
     public int getPersonalLetterCount() {
-        return NumberUtils.toInt(getConfigString("PersonalLetterCount"));
+        return NumberUtils.parseIntCeil(getConfigString("PersonalLetterCount"));
     }
 
     public int getYuWanTaskCount() {
-        return NumberUtils.toInt(getConfigString("YuWanTaskCount"));
+        return NumberUtils.parseIntCeil(getConfigString("YuWanTaskCount"));
     }
 
     private long getGoldLong() {
-        return NumberUtils.toLong(getConfigString("gold1"));
+        return NumberUtils.parseLongCeil(getConfigString("gold1"));
     }
 
     /**
@@ -422,7 +422,7 @@ public class UserInfoManger implements SHARE_PREF_KEYS {
      * formatNumber.
      */
     public String getYuCiText() {
-        double countInt = NumberUtils.toDouble(getConfigString("yu_ci"));
+        double countInt = NumberUtils.parseDoubleSafe(getConfigString("yu_ci"));
         BigDecimal bigDecimal = new BigDecimal(countInt);
         if (countInt > 10000 * 10) {
             return NumberUtils.formatDecimal(bigDecimal.divide(new BigDecimal(String.valueOf(10000))).toString())
@@ -476,7 +476,7 @@ public class UserInfoManger implements SHARE_PREF_KEYS {
     }
 
     private float parseFloatValue(String value) {
-        return NumberUtils.toFloat(value);
+        return NumberUtils.parseFloatSafe(value);
     }
 
     public String getUserString(String key) {

@@ -215,7 +215,7 @@ public class VideoFloatManager implements VideoFloatView.OnButtonClickListener {
     public void onCloseClick() {
         closeFloat();
 
-        PointManager.getInstance().reportEvent("click_floatplay_close|com_module");
+        PointManager.getInstance().dot("click_floatplay_close|com_module");
     }
 
     @Override

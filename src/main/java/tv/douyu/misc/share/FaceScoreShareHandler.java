@@ -68,12 +68,12 @@ public class FaceScoreShareHandler extends ShareWithNoUI {
 
     @Override
     public void onResultSuccess(UMShareHandler.Type type) {
-        PointManager.getInstance().addPoint("show_pend_share_succ|page_studio_p", room.getId(), DotUtil.buildShareTypeParams(type));
+        PointManager.getInstance().dot("show_pend_share_succ|page_studio_p", room.getId(), DotUtil.buildShareTypeParams(type));
     }
 
     @Override
     public void onResultFailed(UMShareHandler.Type type, String errorMsg) {
         // The share type name and error message are reported as alternating key and value entries.
-        PointManager.getInstance().addPoint("show_pend_share_fail|page_studio_p", room.getId(), DotUtil.buildKeyValueParams(new String[]{"type", DotUtil.getShareTypeName(type), "em", errorMsg}));
+        PointManager.getInstance().dot("show_pend_share_fail|page_studio_p", room.getId(), DotUtil.buildKeyValueParams(new String[]{"type", DotUtil.getShareTypeName(type), "em", errorMsg}));
     }
 }

@@ -1020,10 +1020,6 @@ public class DeviceUtils {
         return EncryptionUtil.buildUserDevice();
     }
 
-    public static String getDeviceModel() {
-        return getModelName();
-    }
-
     public static String getMacAddress(Context context) {
         try {
             return getWifiMacAddress(context);
@@ -1052,40 +1048,9 @@ public class DeviceUtils {
         }
     }
 
-    public static void hideSoftInput(Context context, EditText editText) {
-        hideKeyboard(context, editText);
-    }
-
-    public static void showSoftInput(Context context, EditText editText) {
-        showSoftInput2(context, editText);
-    }
-
-    /** The keyboard goes away when the room info pages are switched. */
-    public static void onPageSwitch(Context context) {
-        hideSoftInput(context);
-    }
-
-    /** The keyboard goes away before the live starts. */
-    public static void prepareForLive(Activity activity) {
-        hideSoftInput(activity);
-    }
-
-    /** The keyboard goes away when a screen comes back from an editor. */
-    public static void refreshState(Activity activity) {
-        hideSoftInput(activity);
-    }
-
-    public static boolean isScreenPortrait() {
-        return isPortrait();
-    }
-
     /** Devices on the product list cannot afford danmu and gift animations. */
     public static boolean isDanmakuEnabled() {
         return !isListedProduct();
-    }
-
-    public static boolean shouldSkipGiftEffects() {
-        return isListedProduct();
     }
 
     public static boolean isSupported() {
@@ -1095,9 +1060,5 @@ public class DeviceUtils {
     /** Hard decoding needs Android 4.1 (MediaCodec) and is off on the listed products. */
     public static boolean isHardDecodeUnsupported() {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN || isListedProduct();
-    }
-
-    public static void hideKeyboard(Context context) {
-        hideSoftInput(context);
     }
 }

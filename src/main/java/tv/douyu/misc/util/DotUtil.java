@@ -379,7 +379,7 @@ public class DotUtil {
         Map<String, String> map = new HashMap<>();
         map.put("sot", String.valueOf(sort));
         map.put("type", type);
-        PointManager.getInstance().sendDot("click_result_type|page_search", JSON.toJSONString(map));
+        PointManager.getInstance().dot("click_result_type|page_search", JSON.toJSONString(map));
     }
 
     public static String buildSotParams(int sot) {

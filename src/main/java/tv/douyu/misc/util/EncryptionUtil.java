@@ -228,11 +228,6 @@ public class EncryptionUtil {
      * The names the API classes use for the helpers above.
      */
 
-    /** The "User-Device" header value. */
-    public static String getUserDevice() {
-        return buildUserDevice();
-    }
-
     /** The device id for third-party ad addresses: the phone's id, else the app's device uuid. */
     public static String getDeviceId(Context context) {
         String id = null;
@@ -247,46 +242,5 @@ public class EncryptionUtil {
     /** The constant part of the video session hash (the app id of the signed requests). */
     public static String getKey() {
         return "android1";
-    }
-
-    /** The signed address of an API method (see buildSignedUrl). */
-    public static String signParams(String url, List<ParameterBean> signedParams) {
-        return buildSignedUrl(url, signedParams, null);
-    }
-
-    public static String signParams(String url, List<ParameterBean> signedParams, List<ParameterBean> unSignedParams) {
-        return buildSignedUrl(url, signedParams, unSignedParams);
-    }
-
-    /** The "auth" value for a request sent with this timestamp (see buildSignedParams). */
-    public static String signParams(String url, List<ParameterBean> signedParams, List<ParameterBean> unSignedParams,
-                                    String timeStamp) {
-        return buildSignedParams(url, signedParams, unSignedParams, timeStamp);
-    }
-
-    public static String sign(String url, List<ParameterBean> signedParams, List<ParameterBean> unSignedParams,
-                              String timeStamp) {
-        return buildSignedParams(url, signedParams, unSignedParams, timeStamp);
-    }
-
-    public static String buildAuth(String url, List<ParameterBean> signedParams, List<ParameterBean> unSignedParams,
-                                   String timeStamp) {
-        return buildSignedParams(url, signedParams, unSignedParams, timeStamp);
-    }
-
-    /** The query part of a method's address (see buildQueryString). */
-    public static String buildUriPath(String url, List<ParameterBean> signedParams) {
-        return buildQueryString(url, signedParams);
-    }
-
-    /** A signed GET (see getRequest). */
-    public static RequestCall sendRequest(String url, String method, List<ParameterBean> signedParams, Callback callback) {
-        return getRequest(url, method, signedParams, callback);
-    }
-
-    /** A signed POST with form fields (see postRequest). */
-    public static RequestCall sendRequest(String url, String method, List<ParameterBean> signedParams,
-                                          List<ParameterBean> unSignedParams, Callback callback) {
-        return postRequest(url, method, signedParams, unSignedParams, callback);
     }
 }

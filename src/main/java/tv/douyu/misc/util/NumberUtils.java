@@ -251,38 +251,6 @@ public class NumberUtils {
      * The names the callers use for the conversions above.
      */
 
-    public static int toInt(String num) {
-        return parseIntCeil(num);
-    }
-
-    public static int parseInt(String num) {
-        return parseIntCeil(num);
-    }
-
-    public static int parseNumber(String num) {
-        return parseIntCeil(num);
-    }
-
-    public static long toLong(String num) {
-        return parseLongCeil(num);
-    }
-
-    public static long parseLong(String num) {
-        return parseLongCeil(num);
-    }
-
-    public static float toFloat(String num) {
-        return parseFloatSafe(num);
-    }
-
-    public static double toDouble(String num) {
-        return parseDoubleSafe(num);
-    }
-
-    public static double parseDouble(String num) {
-        return parseDoubleSafe(num);
-    }
-
     /** A number text without trailing zeros after the dot ("12.50" gives "12.5"). */
     public static String formatNumber(String value) {
         return value == null ? "" : stripTrailingZeros(value);
@@ -294,15 +262,5 @@ public class NumberUtils {
             return "";
         }
         return value.indexOf('.') < 0 ? value : trimToOneDecimal(value);
-    }
-
-    /** A view count, from ten thousand on in 万 units with one decimal. */
-    public static String formatViewCount(String count) {
-        return formatCompactLong(parseLongCeil(count));
-    }
-
-    /** A random number from min to max, both included. */
-    public static int getRandomInt(int min, int max) {
-        return randomInRange(min, max);
     }
 }

@@ -4,6 +4,8 @@ import android.support.v4.app.Fragment;
 
 import java.io.Serializable;
 
+import tv.douyu.view.fragment.VideoOneLevelFragment;
+
 /**
  * A tab of the video page: category id and name and the Fragment class that shows it.
  */
@@ -12,7 +14,8 @@ public class VideoTabBean implements Serializable {
     public String cateId;
 
     private String cateName;
-    private Class<? extends Fragment> currentFragment;
+    /** The server's tabs are first-level video categories, which VideoOneLevelFragment shows. */
+    private Class<? extends Fragment> currentFragment = VideoOneLevelFragment.class;
 
     public String getCateName() {
         return cateName;

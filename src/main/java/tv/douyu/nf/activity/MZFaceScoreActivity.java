@@ -223,7 +223,7 @@ public class MZFaceScoreActivity extends FaceScoreBaseActivity implements MZFace
 
     @Override
     protected void onHotTabSelected() {
-        PointManager.getInstance().reportEvent("click_recom_yanzhi_hot|page_home");
+        PointManager.getInstance().dot("click_recom_yanzhi_hot|page_home");
         MasterLog.g(TAG10, "onHotClick= 热门 按钮 点击");
 
         // Stops the other tab's presenter first, so that a late nearby response cannot overwrite
@@ -258,7 +258,7 @@ public class MZFaceScoreActivity extends FaceScoreBaseActivity implements MZFace
 
     @Override
     protected void onNearTabSelected() {
-        PointManager.getInstance().reportEvent("click_recom_yanzhi_near|page_home");
+        PointManager.getInstance().dot("click_recom_yanzhi_near|page_home");
         MasterLog.g(TAG10, "颜值 onNearClick=附近");
 
        if(hotPresenter!=null){
@@ -460,9 +460,9 @@ public class MZFaceScoreActivity extends FaceScoreBaseActivity implements MZFace
                     // The analytics event is picked by MZBaseAdapterActivity.currentTab, not by
                     // this activity's selectedTab.
                     if (MZBaseAdapterActivity.currentTab == 0) {
-                        PointManager.getInstance().reportEventWithExtra("click_recom_yanzhi_hot_room|page_home", DotUtil.buildPositionExtra(position, live.getId()));
+                        PointManager.getInstance().dot("click_recom_yanzhi_hot_room|page_home", DotUtil.buildPositionExtra(position, live.getId()));
                     } else {
-                        PointManager.getInstance().reportEventWithExtra("click_recom_yanzhi_near_room|page_home", DotUtil.buildPositionExtra(position, live.getId()));
+                        PointManager.getInstance().dot("click_recom_yanzhi_near_room|page_home", DotUtil.buildPositionExtra(position, live.getId()));
                     }
                 } else {
                     ToastUtils.show(getResources().getString(R.string.room_null));

@@ -104,7 +104,7 @@ public class LiveAllFragment extends PullRefreshFragment implements LiveAllContr
                 }
                 LiveBean live = DataConvert.toLiveBean((Room) model.getObject());
                 live.startPlayActivity(getActivity());
-                PointManager.getInstance().reportEvent("click_cate_all_room|page_live",
+                PointManager.getInstance().dot("click_cate_all_room|page_live",
                         DotUtil.buildKeyValueParams("pos", String.valueOf(position + 1), "rid", live.getId()));
             }
         });

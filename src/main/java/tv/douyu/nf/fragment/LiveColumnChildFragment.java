@@ -95,11 +95,11 @@ public class LiveColumnChildFragment extends TablayoutFragment{
                 // Types 1 and 2 send different events; other types send nothing. n_type is
                 // one-based, so page 0 is reported as 1.
                 if(fragmentType == 1) {
-                    PointManager.getInstance().sendEventWithParams("click_cate_nearbytype|page_live",
+                    PointManager.getInstance().dot("click_cate_nearbytype|page_live",
                             DotUtil.buildKeyValueParams(new String[]{"cid", game.getTag_id(), "n_type", String.valueOf(position+1)}));
                 } else if(fragmentType == 2) {
                     // Type 2 also reports the cate id alongside the tag id.
-                    PointManager.getInstance().sendEventWithParams("click_cate_tag_nearbytype|page_live",
+                    PointManager.getInstance().dot("click_cate_tag_nearbytype|page_live",
                             DotUtil.buildKeyValueParams(new String[]{"cid", game.getCate_id(),"tid", game.getTag_id(), "n_type", String.valueOf(position+1)}));
                 }
             }

@@ -121,7 +121,7 @@ public class LiveColumnFragment extends TablayoutFragment implements LiveColumnC
         // The menu opens only after the presenter holds a game list.
         if(column != null && !presenter.getGames().isEmpty()) {
             showColumnMenu(menu, presenter.getGames());
-            PointManager.getInstance().sendEvent("click_cate_sel|page_live");
+            PointManager.getInstance().dot("click_cate_sel|page_live");
         }
     }
 
@@ -175,9 +175,9 @@ public class LiveColumnFragment extends TablayoutFragment implements LiveColumnC
                         // Position 0 is the "全部" entry, which is always the first page.
                         if (position == 0) {
                             viewPager.setCurrentItem(0);
-                            PointManager.getInstance().sendEvent("click_cate_sel_all|page_live");
+                            PointManager.getInstance().dot("click_cate_sel_all|page_live");
                         } else {
-                            PointManager.getInstance().sendEventWithParams("click_cate_sel_tag|page_live",
+                            PointManager.getInstance().dot("click_cate_sel_tag|page_live",
                                     DotUtil.buildKeyValueParams(new String[]{"cid", game.getCate_id(), "tid", game.getTag_id(), "pos", String.valueOf(position + 1)}));
                             // Pins the chosen game, refreshes the tabs from the new top list and
                             // then shows page 1. Stepping through page 0 makes the pager change

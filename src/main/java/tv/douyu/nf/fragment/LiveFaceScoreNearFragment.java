@@ -181,7 +181,7 @@ public class LiveFaceScoreNearFragment extends PullRefreshFragment implements MZ
                             bundle.putString("roomCover", liveBean.getVertical_src());
                             bundle.putString("roomId", liveBean.getId());
                             SwitchUtil.startActivity(getActivity(), MobilePlayerActivity.class, bundle);
-                            PointManager.getInstance().sendPointWithParams("click_recom_yanzhi_near_room|page_home", DotUtil.buildPosRidParams(position, liveBean.getId()));
+                            PointManager.getInstance().dot("click_recom_yanzhi_near_room|page_home", DotUtil.buildPosRidParams(position, liveBean.getId()));
                         } else {
                             ToastUtils.showToast(getResources().getString(R.string.room_null));
                         }

@@ -113,7 +113,7 @@ public class LiveFragment extends TablayoutFragment implements ViewPager.OnPageC
     protected void lazyLoad(boolean visible) {
         super.lazyLoad(visible);
         if (visible) {
-            PointManager.getInstance().sendPoint("show_page_live|page_live");
+            PointManager.getInstance().dot("show_page_live|page_live");
             if (!hasAdapterData()) {
                 presenter.loadColumns();
             }
@@ -149,12 +149,12 @@ public class LiveFragment extends TablayoutFragment implements ViewPager.OnPageC
         // Positions 0 and 1 are fixed pages. From 2 on, each page is a category logged with a
         // 1-based position, e.g. position 2 sends pos "3".
         if (position == 0) {
-            PointManager.getInstance().sendPoint("click_freq|page_live");
+            PointManager.getInstance().dot("click_freq|page_live");
         } else if (position == 1) {
-            PointManager.getInstance().sendPoint("click_all|page_live");
+            PointManager.getInstance().dot("click_all|page_live");
         } else {
             LivePagerAdapter pagerAdapter = (LivePagerAdapter) getPagerAdapter();
-            PointManager.getInstance().sendPointWithParams("click_cate|page_live", DotUtil.buildKeyValueParams(new String[]{"pos", String.valueOf(position + 1), "cid", pagerAdapter.getCateId(position)}));
+            PointManager.getInstance().dot("click_cate|page_live", DotUtil.buildKeyValueParams(new String[]{"pos", String.valueOf(position + 1), "cid", pagerAdapter.getCateId(position)}));
         }
     }
 

@@ -72,7 +72,7 @@ public class LiveFrameFaceScoreFragment extends TablayoutFragment {
             public void onPageSelected(int position) {
                 if (column != null) {
                     // n_type is 1-based: the first tab sends "1".
-                    PointManager.getInstance().sendPointWithParams("click_cate_nearbytype|page_live", DotUtil.buildKeyValueParams(new String[]{"cid", column.getCate_id(), "n_type", position + 1 + ""}));
+                    PointManager.getInstance().dot("click_cate_nearbytype|page_live", DotUtil.buildKeyValueParams(new String[]{"cid", column.getCate_id(), "n_type", position + 1 + ""}));
                 }
             }
 

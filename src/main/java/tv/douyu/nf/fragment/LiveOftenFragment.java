@@ -121,7 +121,7 @@ public class LiveOftenFragment extends BindFragment implements LiveOftenContract
                 openLiveRoom(models.get(i));
 
                 // The reported position is one-based: the first item sends "pos" as 1.
-                PointManager.getInstance().sendPoint("click_freq_tag|page_live",
+                PointManager.getInstance().dot("click_freq_tag|page_live",
                         DotUtil.buildParams(new String[]{"pos", String.valueOf(i + 1), "tid",
                         models.get(i).getPageID()}));
             }

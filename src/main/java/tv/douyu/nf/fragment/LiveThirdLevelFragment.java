@@ -160,10 +160,10 @@ public class LiveThirdLevelFragment extends PullRefreshFragment implements LiveT
     protected void reportRoomClick(int position, LiveBean room) {
         room.startPlayActivity(getActivity());
         if (type == 1) {
-            PointManager.getInstance().reportEvent("click_cate_all_room|page_live",
+            PointManager.getInstance().dot("click_cate_all_room|page_live",
                     DotUtil.buildParams("cid", room.getCate_id(), "pos", String.valueOf(position + 1), "rid", room.getCate_id(), "n_type", "1"));
         } else {
-            PointManager.getInstance().reportEvent("click_cate_tag_room|page_live",
+            PointManager.getInstance().dot("click_cate_tag_room|page_live",
                     DotUtil.buildParams("cid", room.getCate_id(), "pos", String.valueOf(position + 1), "rid", room.getCate_id(), "tid", tagId, "n_type", "1"));
         }
     }

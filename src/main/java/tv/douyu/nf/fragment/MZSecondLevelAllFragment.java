@@ -544,7 +544,7 @@ public class MZSecondLevelAllFragment extends PullRefreshFragment implements MZS
                 if (room != null) {
                     startPlay(DataConvert.toLiveBean(room));
                     // Position is sent 1-based. n_type is 1 for hot and 2 for near.
-                    PointManager.getInstance().sendPoint("click_tag_all_room|page_live", DotUtil.buildKeyValueParams(new String[]{"pos", String.valueOf(position + 1), "rid", room.getRoom_id(), "n_type"
+                    PointManager.getInstance().dot("click_tag_all_room|page_live", DotUtil.buildKeyValueParams(new String[]{"pos", String.valueOf(position + 1), "rid", room.getRoom_id(), "n_type"
                             , MZBaseAdapterActivity.selectedTab==0 ? "1" : "2"}));
                 } else {
                     ToastUtils.show(getResources().getString(R.string.room_null));

@@ -552,7 +552,7 @@ public class MZSecondLevelFragment extends PullRefreshFragment implements MZSeco
 
                     // Position is reported 1-based, and the n_type value is 1 for hot and 2 for
                     // nearby.
-                    PointManager.getInstance().report("click_tag_child_room|page_live", DotUtil.buildParams("pos", String.valueOf(position+1),
+                    PointManager.getInstance().dot("click_tag_child_room|page_live", DotUtil.buildParams("pos", String.valueOf(position+1),
                             "rid", room.getRoom_id(),
                             "chid",tagIdsBean.getThirdTagId(),
                             "n_type",MZBaseAdapterActivity.selectedTab==0?"1":"2"));

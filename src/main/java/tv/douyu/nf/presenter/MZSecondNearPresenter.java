@@ -72,7 +72,7 @@ public class MZSecondNearPresenter extends MZSecondNearContract.Presenter {
         params.add(new ParameterBean("latitude", String.valueOf(lastLocation.getLatitude())));
         params.add(new ParameterBean("offset", String.valueOf(offset)));
         params.add(new ParameterBean("limit", String.valueOf(limit)));
-        String auth = EncryptionUtil.sign(url, params, needSign, ts);
+        String auth = EncryptionUtil.buildSignedParams(url, params, needSign, ts);
         view.showLoading();
         view.close();
         subscription = ((Observable<List<WrapperModel>>) execute(cate1Id, cate2Id, cate3Id, lastLocation.getLongitude(), lastLocation.getLatitude()

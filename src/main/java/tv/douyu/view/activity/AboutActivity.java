@@ -135,7 +135,7 @@ public class AboutActivity extends BaseGestureBackActivity implements View.OnCli
 
         Map<String, String> map = new HashMap<>();
         map.put("type", String.valueOf(type));
-        PointManager.getInstance().dotWithExtra("click_setting_aboutus_tous|page_my", JSON.toJSONString(map));
+        PointManager.getInstance().dot("click_setting_aboutus_tous|page_my", JSON.toJSONString(map));
 
     }
 

@@ -147,6 +147,6 @@ public class AccountDetailActivity extends BaseBackActivity {
         intent.putExtra("url", APIHelper.getInstance().getTicketUrl());
         getFragmentActivity().startActivity(intent);
         // The tracking point is sent after the page is started, on every tap.
-        PointManager.getInstance().sendPoint("click_ticket_inquire|page_my");
+        PointManager.getInstance().dot("click_ticket_inquire|page_my");
     }
 }

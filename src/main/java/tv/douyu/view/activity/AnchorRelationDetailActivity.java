@@ -236,7 +236,7 @@ public class AnchorRelationDetailActivity extends BaseActivity {
             case R.id.card_gift_helper:
                 openAnchorIncome();
                 sendDotEvent("btn_myGift", null);
-                PointManager.getInstance().sendPoint("click_pclive_gift|page_my");
+                PointManager.getInstance().dot("click_pclive_gift|page_my");
                 break;
             case R.id.card_contribution:
                 openContributionRank();
@@ -249,7 +249,7 @@ public class AnchorRelationDetailActivity extends BaseActivity {
                 if (hasError) {
                     loadRoomInfo();
                 } else {
-                    PointManager.getInstance().sendPoint("click_pclive_msgaide|page_my");
+                    PointManager.getInstance().dot("click_pclive_msgaide|page_my");
                     startActivity(new Intent(this, DanmuHelperActivity.class));
                 }
                 break;
@@ -264,7 +264,7 @@ public class AnchorRelationDetailActivity extends BaseActivity {
      */
     private void openAnchorIncome() {
         if (!CommonUtils.isFastClick()) {
-            PointManager.getInstance().sendPoint("click_anchor_income|page_my");
+            PointManager.getInstance().dot("click_anchor_income|page_my");
             AuthorWebActivity.start(this, incomeTitle, AuthorWebActivity.TYPE_ANCHOR_INCOME);
         }
     }
@@ -274,7 +274,7 @@ public class AnchorRelationDetailActivity extends BaseActivity {
      */
     private void openContributionRank() {
         if (!CommonUtils.isFastClick()) {
-            PointManager.getInstance().sendPoint("click_anchor_rank|page_my");
+            PointManager.getInstance().dot("click_anchor_rank|page_my");
             AuthorWebActivity.startWithAnchor(this, rankTitle, AuthorWebActivity.TYPE_CONTRIBUTION_RANK, UserInfoManger.getInstance().getUid(), "1");
         }
     }

@@ -18,7 +18,7 @@ public class CertificationActivity extends BaseBackActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_certification_explain);
         // The event string pairs an action with the page name, matching getPageName().
-        PointManager.getInstance().addPoint("init_page_realverify|page_realverify");
+        PointManager.getInstance().dot("init_page_realverify|page_realverify");
     }
 
     @Override
@@ -28,7 +28,7 @@ public class CertificationActivity extends BaseBackActivity{
 
     @OnClick({R.id.btn_ok})
     public void OnOkBtnClick() {
-        PointManager.getInstance().addPoint("click_realverify_notes|page_realverify");
+        PointManager.getInstance().dot("click_realverify_notes|page_realverify");
         startActivity(new Intent(this,CertificationInputActivity.class));
         // Finishing here drops this explanation page from the back stack, so pressing back from
         // the input screen skips it.

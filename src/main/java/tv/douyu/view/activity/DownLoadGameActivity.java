@@ -77,7 +77,7 @@ public abstract class DownLoadGameActivity extends AbstractWebActivity {
             MasterLog.g("cici", "game apk url: " + url);
             DownloadBean bean = gameManager.parseBean(url);
             gameManager.startDownload(bean);
-            PointManager.getInstance().sendDotWithParams("click_task_mgame_todl|page_my", DotUtil.buildNameParams(bean.name));
+            PointManager.getInstance().dot("click_task_mgame_todl|page_my", DotUtil.buildNameParams(bean.name));
         }
     }
     

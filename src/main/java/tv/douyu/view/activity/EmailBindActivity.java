@@ -252,7 +252,7 @@ public class EmailBindActivity extends BaseGestureBackActivity implements
 			@Override
 			public void onSuccess(String s) {
 				super.onSuccess(s);
-				PointManager.getInstance().sendDot("show_mem_mail_address_succ|page_my");
+				PointManager.getInstance().dot("show_mem_mail_address_succ|page_my");
 				ToastUtils.show("验证成功");
 				saveBoundEmail();
 				EmailBindActivity.this.setResult(RESULT_OK);
@@ -266,7 +266,7 @@ public class EmailBindActivity extends BaseGestureBackActivity implements
 
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("em", msg);
-				PointManager.getInstance().sendDotWithParams("show_mem_mail_address_fail|page_my",
+				PointManager.getInstance().dot("show_mem_mail_address_fail|page_my",
 						JSON.toJSONString(params));
 
 				ToastUtils.show(msg);
@@ -312,7 +312,7 @@ public class EmailBindActivity extends BaseGestureBackActivity implements
 			sendVerificationCode();
 			break;
 		case R.id.validate_email_btn:
-			PointManager.getInstance().sendDot("click_mem_mail_address_send|page_my");
+			PointManager.getInstance().dot("click_mem_mail_address_send|page_my");
 			verifyCode();
 			break;
 
@@ -321,7 +321,7 @@ public class EmailBindActivity extends BaseGestureBackActivity implements
 
 	@Override
 	public void onInputClick() {
-		PointManager.getInstance().sendDot("click_mem_mail_address|page_my");
+		PointManager.getInstance().dot("click_mem_mail_address|page_my");
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public class FeedBackActivity extends BaseGestureBackActivity {
         commitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PointManager.getInstance().sendDot("click_setting_feedback_submit|page_my");
+                PointManager.getInstance().dot("click_setting_feedback_submit|page_my");
 
                 SoraApplication soraApplication = ((SoraApplication)getFragmentActivity().getApplication());
                 if(!soraApplication.isNetworkConnected()){

@@ -165,7 +165,7 @@ public class FollowActivity extends BaseBackActivity  {
 
         editMode = !editMode;
         if (editMode) {
-            PointManager.getInstance().sendEvent("click_follow_edit|page_follow");
+            PointManager.getInstance().dot("click_follow_edit|page_follow");
             rightText.setText("取消");
             layout_cancel_follow.setAnimation(personalLetterAnim.getShowAnim());
             layout_cancel_follow.setVisibility(View.VISIBLE);
@@ -173,7 +173,7 @@ public class FollowActivity extends BaseBackActivity  {
             // pending selection.
             follow_list_view.setMode(PullToRefreshBase.Mode.DISABLED);
         } else {
-            PointManager.getInstance().sendEvent("click_follow_cancel|page_follow");
+            PointManager.getInstance().dot("click_follow_cancel|page_follow");
             rightText.setText("编辑");
             layout_cancel_follow.setAnimation(personalLetterAnim.getHideAnim());
             layout_cancel_follow.setVisibility(View.GONE);
@@ -225,10 +225,10 @@ public class FollowActivity extends BaseBackActivity  {
                     if(isAllChecked()) {
 
                     }
-                    PointManager.getInstance().sendEvent("click_follow_item|page_follow");
+                    PointManager.getInstance().dot("click_follow_item|page_follow");
                 } else {
                     FollowBean bean = (FollowBean) followAdapter.getItem(position - 1);
-                    PointManager.getInstance().sendEventWithExt("click_follow_my_room|page_follow", DotUtil.toJsonParams(new String[]{
+                    PointManager.getInstance().dot("click_follow_my_room|page_follow", DotUtil.toJsonParams(new String[]{
                             "rid" , bean.getRoomId() ,
                             "tid" , bean.getGameTagId(),
                             "pos" , String.valueOf(position)}));
@@ -362,7 +362,7 @@ public class FollowActivity extends BaseBackActivity  {
 
     //全选
     @OnClick(R.id.btn_select_all) public void OnSelectAllClick() {
-        PointManager.getInstance().sendEvent("click_follow_selall|page_follow");
+        PointManager.getInstance().dot("click_follow_selall|page_follow");
         // Each tap toggles the state; the ids are rebuilt from scratch, so repeated taps never
         // leave duplicates.
         allSelected = !allSelected;
@@ -425,7 +425,7 @@ public class FollowActivity extends BaseBackActivity  {
             public void onSuccess(String obj) {
                 Map<String ,String> map = new HashMap<>();
                 map.put( "stat",  "1");
-                PointManager.getInstance().sendEventWithExt("click_follow_cancel_follow|page_follow", JSON.toJSONString(map));
+                PointManager.getInstance().dot("click_follow_cancel_follow|page_follow", JSON.toJSONString(map));
 
 
                 // Other screens that show follows are told to reload their data.
@@ -440,7 +440,7 @@ public class FollowActivity extends BaseBackActivity  {
             public void onFailure(String message, String code) {
                 Map<String ,String> map = new HashMap<>();
                 map.put( "stat",  "0");
-                PointManager.getInstance().sendEventWithExt("click_follow_cancel_follow|page_follow", JSON.toJSONString(map));
+                PointManager.getInstance().dot("click_follow_cancel_follow|page_follow", JSON.toJSONString(map));
                 ToastUtils.showToast("取消关注失败");
             }
 

@@ -59,7 +59,7 @@ public class GameCateActivity extends BaseBackActivity {
                 GameBean gameBean = gameList.get(position);
                 if (gameBean != null) {
                     gameBean.startActivityForGameBean(getFragmentActivity());
-                    PointManager.getInstance().sendEventWithExt("click_class_tag|page_home",
+                    PointManager.getInstance().dot("click_class_tag|page_home",
                             DotUtil.buildClassTagParams(title,
                                     position ,
                                     gameBean.getTag_id()));

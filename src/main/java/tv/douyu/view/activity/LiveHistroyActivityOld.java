@@ -29,7 +29,7 @@ public class LiveHistroyActivityOld extends BaseBackActivity {
         fragmentTransaction.commit();
 
         // Records the page-history init event once per onCreate.
-        PointManager.getInstance().addDot("init_page_history|page_history");
+        PointManager.getInstance().dot("init_page_history|page_history");
     }
 
     @Override

@@ -128,7 +128,7 @@ public class LoginActivity extends BaseGestureBackActivity implements View.OnFoc
      */
     public void findPassword(View view) {
         recordInputChanges();
-        PointManager.getInstance().dotWithParams("click_login_dy_forgpass|com_module", DotUtil.buildKeyValueParams(new String[]{"fac", facCode}));
+        PointManager.getInstance().dot("click_login_dy_forgpass|com_module", DotUtil.buildKeyValueParams(new String[]{"fac", facCode}));
         findPassword();
     }
 
@@ -185,7 +185,7 @@ public class LoginActivity extends BaseGestureBackActivity implements View.OnFoc
         hideKeyboard();
         finish();
         notifyHomeUpdate();
-        PointManager.getInstance().dotWithParams("click_login_dy_close|com_module", DotUtil.buildKeyValueParams(new String[]{"fac", facCode}));
+        PointManager.getInstance().dot("click_login_dy_close|com_module", DotUtil.buildKeyValueParams(new String[]{"fac", facCode}));
     }
 
     /**
@@ -255,7 +255,7 @@ public class LoginActivity extends BaseGestureBackActivity implements View.OnFoc
 
     public void login(View view) {
         recordInputChanges();
-        PointManager.getInstance().dotWithParams("click_login_dy_tologin|com_module", DotUtil.buildKeyValueParams(new String[]{"fac", facCode}));
+        PointManager.getInstance().dot("click_login_dy_tologin|com_module", DotUtil.buildKeyValueParams(new String[]{"fac", facCode}));
         if (!((SoraApplication) getFragmentActivity().getApplication()).isNetworkConnected()) {
             ToastUtils.show("网络断开");
         }
@@ -355,7 +355,7 @@ public class LoginActivity extends BaseGestureBackActivity implements View.OnFoc
             public void onFailure(String errorCode, String msg) {
                 if (!TextUtils.equals("81", errorCode)) {//gt不需要统计
                     dismissLoadingDialog();
-                    PointManager.getInstance().dotWithParams("show_login_dy_login_fail|com_module", DotUtil.buildKeyValueParams(new String[]{"fac", facCode,
+                    PointManager.getInstance().dot("show_login_dy_login_fail|com_module", DotUtil.buildKeyValueParams(new String[]{"fac", facCode,
                             "em", msg}));
                 }
 
@@ -372,7 +372,7 @@ public class LoginActivity extends BaseGestureBackActivity implements View.OnFoc
             public void onSuccess(UserBean data) {
                 dismissLoadingDialog();
                 handleLoginSuccess(data);
-                PointManager.getInstance().dotWithParams("show_login_dy_login_succ|com_module", DotUtil.buildKeyValueParams(new String[]{"fac", facCode}));
+                PointManager.getInstance().dot("show_login_dy_login_succ|com_module", DotUtil.buildKeyValueParams(new String[]{"fac", facCode}));
             }
 
             @Override
@@ -406,7 +406,7 @@ public class LoginActivity extends BaseGestureBackActivity implements View.OnFoc
                 gt.setNickName(user_txt.getText().toString());
                 gt.setPwd(MD5.encode(password_txt.getText().toString()));
                 GeeTestUtil.startVerify(this, loadingDialog, createLoginCallback(), gt, 0);
-                PointManager.getInstance().dotWithParams("show_login_dy_code|com_module", DotUtil.buildKeyValueParams(new String[]{"fac", facCode}));
+                PointManager.getInstance().dot("show_login_dy_code|com_module", DotUtil.buildKeyValueParams(new String[]{"fac", facCode}));
                 return;
             } catch (Exception e) {
                 dismissLoadingDialog();
@@ -448,14 +448,14 @@ public class LoginActivity extends BaseGestureBackActivity implements View.OnFoc
                 case R.id.user_txt:
                     String uinput = user_txt.getText().toString().trim();
                     if (!TextUtils.equals(uinput, lastUserInput)) {
-                        PointManager.getInstance().dotWithParams("click_login_dy_name|com_module", DotUtil.buildKeyValueParams(new String[]{"fac", facCode}));
+                        PointManager.getInstance().dot("click_login_dy_name|com_module", DotUtil.buildKeyValueParams(new String[]{"fac", facCode}));
                         lastUserInput = uinput;
                     }
                     break;
                 case R.id.password_txt:
                     String pinput = password_txt.getText().toString().trim();
                     if (!TextUtils.equals(pinput, lastPasswordInput)) {
-                        PointManager.getInstance().dotWithParams("click_login_dy_pw|com_module", DotUtil.buildKeyValueParams(new String[]{"fac", facCode}));
+                        PointManager.getInstance().dot("click_login_dy_pw|com_module", DotUtil.buildKeyValueParams(new String[]{"fac", facCode}));
                         lastPasswordInput = pinput;
                     }
                     break;
@@ -467,12 +467,12 @@ public class LoginActivity extends BaseGestureBackActivity implements View.OnFoc
     private void recordInputChanges() {
         String uinput = user_txt.getText().toString().trim();
         if (!TextUtils.equals(uinput, lastUserInput)) {
-            PointManager.getInstance().dotWithParams("click_login_dy_name|com_module", DotUtil.buildKeyValueParams(new String[]{"fac", facCode}));
+            PointManager.getInstance().dot("click_login_dy_name|com_module", DotUtil.buildKeyValueParams(new String[]{"fac", facCode}));
             lastUserInput = uinput;
         }
         String pinput = password_txt.getText().toString().trim();
         if (!TextUtils.equals(pinput, lastPasswordInput)) {
-            PointManager.getInstance().dotWithParams("click_login_dy_pw|com_module", DotUtil.buildKeyValueParams(new String[]{"fac", facCode}));
+            PointManager.getInstance().dot("click_login_dy_pw|com_module", DotUtil.buildKeyValueParams(new String[]{"fac", facCode}));
             lastPasswordInput = pinput;
         }
     }

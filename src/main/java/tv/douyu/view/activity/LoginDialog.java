@@ -242,7 +242,7 @@ public class LoginDialog extends DialogFragment {
     //跳转到登陆
     @OnClick(R.id.douyu_login_btn)
     public void gotoLogin() {
-        PointManager.getInstance().dotEvent("click_login_dy|com_module",
+        PointManager.getInstance().dot("click_login_dy|com_module",
                 DotUtil.buildKeyValueParams(new String[]{"fac",fac}));
         Intent intent = new Intent(getActivity(), LoginActivity.class);
         intent.putExtra("fromActivityName", fromActivityName);
@@ -268,7 +268,7 @@ public class LoginDialog extends DialogFragment {
         notifyHomeUpdate();
         // Event code 13 is posted only on explicit close, not on back or successful login.
         EventBus.getDefault().post(new BaseEvent(13));
-        PointManager.getInstance().dotEvent("click_login_close|com_module",
+        PointManager.getInstance().dot("click_login_close|com_module",
                 DotUtil.buildKeyValueParams(new String[]{"fac",fac}));
     }
 
@@ -308,7 +308,7 @@ public class LoginDialog extends DialogFragment {
         loginType = "weixin";
         loggingIn = true;
         platform = "3";
-        PointManager.getInstance().dotEvent("click_login_other|com_module",
+        PointManager.getInstance().dot("click_login_other|com_module",
                 DotUtil.buildKeyValueParams(new String[]{"type", loginType, "fac",fac}));
         shareApi.doOauthVerify(getActivity(), SHARE_MEDIA.WEIXIN, new UMAuthListener() {
 
@@ -349,7 +349,7 @@ public class LoginDialog extends DialogFragment {
             public void onCancel(SHARE_MEDIA platform, int action) {
                 loggingIn = false;
                 ToastUtils.showToast("授权取消");
-                PointManager.getInstance().dotEvent("show_login_othersfail|com_module",
+                PointManager.getInstance().dot("show_login_othersfail|com_module",
                         DotUtil.buildKeyValueParams(new String[]{"type",loginType,
                                 "em","取消",
                                 "fac",fac}));
@@ -369,7 +369,7 @@ public class LoginDialog extends DialogFragment {
         loggingIn = true;
         platform = "4";
         loginType = "sinawb";
-        PointManager.getInstance().dotEvent("click_login_other|com_module",
+        PointManager.getInstance().dot("click_login_other|com_module",
                 DotUtil.buildKeyValueParams(new String[]{"type", loginType, "fac",fac}));
         shareApi.doOauthVerify(getActivity(), SHARE_MEDIA.SINA, new UMAuthListener() {
             @Override
@@ -412,7 +412,7 @@ public class LoginDialog extends DialogFragment {
             public void onCancel(SHARE_MEDIA platform, int action) {
                 loggingIn = false;
                 ToastUtils.showToast("授权取消");
-                PointManager.getInstance().dotEvent("show_login_othersfail|com_module",
+                PointManager.getInstance().dot("show_login_othersfail|com_module",
                         DotUtil.buildKeyValueParams(new String[]{"type",loginType,
                                 "em","取消",
                                 "fac",fac}));
@@ -432,7 +432,7 @@ public class LoginDialog extends DialogFragment {
         loggingIn = true;
         platform = "1";
         loginType = "qq";
-        PointManager.getInstance().dotEvent("click_login_other|com_module",
+        PointManager.getInstance().dot("click_login_other|com_module",
                 DotUtil.buildKeyValueParams(new String[]{"type", loginType, "fac",fac}));
         shareApi.doOauthVerify(getActivity(), SHARE_MEDIA.QQ, new UMAuthListener() {
                     @Override
@@ -464,7 +464,7 @@ public class LoginDialog extends DialogFragment {
                     public void onCancel(SHARE_MEDIA platform, int action) {
                         loggingIn = false;
                         ToastUtils.showToast("授权取消");
-                        PointManager.getInstance().dotEvent("show_login_othersfail|com_module",
+                        PointManager.getInstance().dot("show_login_othersfail|com_module",
                                 DotUtil.buildKeyValueParams(new String[]{"type",loginType,
                                         "em","取消",
                                         "fac",fac}));
@@ -485,7 +485,7 @@ public class LoginDialog extends DialogFragment {
             @Override
             public void onSuccess(SsoTokenBeans data) {
                 loginWithSsoToken(data);
-                PointManager.getInstance().dotEvent("show_login_othersucc|com_module",
+                PointManager.getInstance().dot("show_login_othersucc|com_module",
                         DotUtil.buildKeyValueParams(new String[]{"type",loginType,
                                 "stat","0",
                                 "fac",fac}));
@@ -499,13 +499,13 @@ public class LoginDialog extends DialogFragment {
                 if ("-4".equals(code)) {
                     openNicknameActivity(msg);
                     SoraApplication.getInstance().needSetNickname = true;
-                    PointManager.getInstance().dotEvent("show_login_othersucc|com_module",
+                    PointManager.getInstance().dot("show_login_othersucc|com_module",
                             DotUtil.buildKeyValueParams(new String[]{"type",loginType,
                                     "stat","1",
                                     "fac",fac}));
                 } else {
                     showLoginError(msg);
-                    PointManager.getInstance().dotEvent("show_login_othersfail|com_module",
+                    PointManager.getInstance().dot("show_login_othersfail|com_module",
                             DotUtil.buildKeyValueParams(new String[]{"type",loginType,
                                     "em",msg,
                                     "fac",fac}));

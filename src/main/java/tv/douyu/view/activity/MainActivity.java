@@ -777,19 +777,19 @@ if (AppConfig.getInstance().isVideoSwitchOn()) {
         // and user (3) as follow.
         switch (tabIndex) {
             case 0:
-                PointManager.getInstance().sendDot("click_navi_home|com_module");
+                PointManager.getInstance().dot("click_navi_home|com_module");
                 break;
             case 1:
-                PointManager.getInstance().sendDot("click_navi_live|com_module");
+                PointManager.getInstance().dot("click_navi_live|com_module");
                 break;
             case 2:
-                PointManager.getInstance().sendDot("click_navi_video|page_video");
+                PointManager.getInstance().dot("click_navi_video|page_video");
                 break;
             case 3:
-                PointManager.getInstance().sendDot("click_navi_follow|com_module");
+                PointManager.getInstance().dot("click_navi_follow|com_module");
                 break;
             case 4:
-                PointManager.getInstance().sendDot("click_navi_mem|com_module");
+                PointManager.getInstance().dot("click_navi_mem|com_module");
                 break;
             default:
                 break;

@@ -157,7 +157,7 @@ public class MainRankActivity extends BaseBackActivity implements View.OnClickLi
         viewpager_strip.setOnTabChangeListner(new PagerSlidingTabStrip.OnTabChanged() {
             @Override
             public void onTabChanged(int position) {
-                PointManager.getInstance().reportWithParams("click_rank_cate|page_my",
+                PointManager.getInstance().dot("click_rank_cate|page_my",
                         DotUtil.buildTypeCateParams("" + dateType, "" + gameParts.get(position).getCate_id()));
             }
         });
@@ -282,7 +282,7 @@ public class MainRankActivity extends BaseBackActivity implements View.OnClickLi
                 filterButton.setText("日榜");
                 if (rankPopup.isShowing())
                     rankPopup.dismiss();
-                PointManager.getInstance().reportWithParams("click_rank_ttype|page_my", DotUtil.buildTypeParams("" + dateType));
+                PointManager.getInstance().dot("click_rank_ttype|page_my", DotUtil.buildTypeParams("" + dateType));
                 break;
             case R.id.tv_week:
                 dateType = 2;
@@ -290,7 +290,7 @@ public class MainRankActivity extends BaseBackActivity implements View.OnClickLi
                 filterButton.setText("周榜");
                 if (rankPopup.isShowing())
                     rankPopup.dismiss();
-                PointManager.getInstance().reportWithParams("click_rank_ttype|page_my", DotUtil.buildTypeParams("" + dateType));
+                PointManager.getInstance().dot("click_rank_ttype|page_my", DotUtil.buildTypeParams("" + dateType));
                 break;
             case R.id.tv_month:
                 dateType = 3;
@@ -298,7 +298,7 @@ public class MainRankActivity extends BaseBackActivity implements View.OnClickLi
                 filterButton.setText("月榜");
                 if (rankPopup.isShowing())
                     rankPopup.dismiss();
-                PointManager.getInstance().reportWithParams("click_rank_ttype|page_my", DotUtil.buildTypeParams("" + dateType));
+                PointManager.getInstance().dot("click_rank_ttype|page_my", DotUtil.buildTypeParams("" + dateType));
                 break;
             case R.id.lin_root:
                 if (rankPopup.isShowing())

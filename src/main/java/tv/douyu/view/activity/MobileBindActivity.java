@@ -82,7 +82,7 @@ public class MobileBindActivity extends BaseGestureBackActivity implements View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mobile_bind);
         init();
-        PointManager.getInstance().report("show_sign_phone|com_module");
+        PointManager.getInstance().dot("show_sign_phone|com_module");
     }
 
     private void init() {
@@ -95,7 +95,7 @@ public class MobileBindActivity extends BaseGestureBackActivity implements View.
     }
 
     public void chooseCountry(View view) {
-        PointManager.getInstance().report("click_sign_phone_cou|com_module");
+        PointManager.getInstance().dot("click_sign_phone_cou|com_module");
         Intent intent = new Intent(this, CountryChooseActivity.class);
         startActivityForResult(intent, requestCode);
 
@@ -201,7 +201,7 @@ public class MobileBindActivity extends BaseGestureBackActivity implements View.
     }
 
     public void reload(View view) {
-        PointManager.getInstance().report("click_sign_phone_newcode|com_module");
+        PointManager.getInstance().dot("click_sign_phone_newcode|com_module");
         loadPicCode();
     }
 
@@ -233,7 +233,7 @@ public class MobileBindActivity extends BaseGestureBackActivity implements View.
      * old one is no longer used.
      */
     public void getVoiceCode(View view) {
-        PointManager.getInstance().report("click_sign_phone_get_voicecode|com_module");
+        PointManager.getInstance().dot("click_sign_phone_get_voicecode|com_module");
         if (!SoraApplication.getInstance().isNetworkConnected()) {
             ToastUtils.showRes(R.string.network_disconnect);
         } else if (!sendingVoice && checkMobile() && checkPicCode()) {
@@ -267,7 +267,7 @@ public class MobileBindActivity extends BaseGestureBackActivity implements View.
      * is cleared on both outcomes.
      */
     public void bindMobile(View view) {
-        PointManager.getInstance().report("click_sign_phone_tophone|com_module");
+        PointManager.getInstance().dot("click_sign_phone_tophone|com_module");
         if (!SoraApplication.getInstance().isNetworkConnected()) {
             ToastUtils.show("网络未连接");
         } else if (!binding && checkMobile() && checkPicCode()) {
@@ -287,7 +287,7 @@ public class MobileBindActivity extends BaseGestureBackActivity implements View.
                         UserInfoManger.getInstance().putValue("mobile_phone", mobile);
                         UserInfoManger.getInstance().putValue("phone_status", "1");
                         ToastUtils.show("绑定手机号码成功");
-                        PointManager.getInstance().report("show_sign_phone_succ|com_module");
+                        PointManager.getInstance().dot("show_sign_phone_succ|com_module");
                         // The certification screen opens only when the caller asked for it.
                         // CLEAR_TOP reuses an existing instance on the stack.
                         if (finishGoCertification) {
@@ -312,7 +312,7 @@ public class MobileBindActivity extends BaseGestureBackActivity implements View.
                         }
                         // The analytics event records the message when one exists, and the error
                         // code otherwise.
-                        PointManager.getInstance().reportWithParams("show_sign_phone_fail|com_module", DotUtil.buildMsgParams(err_msg != null ? err_msg : err_code));
+                        PointManager.getInstance().dot("show_sign_phone_fail|com_module", DotUtil.buildMsgParams(err_msg != null ? err_msg : err_code));
                         binding = false;
                         loadPicCode();
                     }
@@ -327,7 +327,7 @@ public class MobileBindActivity extends BaseGestureBackActivity implements View.
     public void onBackPressed() {
         super.onBackPressed();
         notifyHomeUpdate();
-        PointManager.getInstance().report("click_sign_phone_close|com_module");
+        PointManager.getInstance().dot("click_sign_phone_close|com_module");
     }
 
     private void notifyHomeUpdate() {
@@ -363,15 +363,15 @@ public class MobileBindActivity extends BaseGestureBackActivity implements View.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             switch (v.getId()) {
                 case R.id.mobile_txt:
-                    PointManager.getInstance().report("click_sign_phone|com_module");
+                    PointManager.getInstance().dot("click_sign_phone|com_module");
                     break;
 
                 case R.id.pic_code_txt:
-                    PointManager.getInstance().report("click_sign_phone_code|com_module");
+                    PointManager.getInstance().dot("click_sign_phone_code|com_module");
                     break;
 
                 case R.id.verification_code_txt:
-                    PointManager.getInstance().report("click_sign_phone_voicecode|com_module");
+                    PointManager.getInstance().dot("click_sign_phone_voicecode|com_module");
                     break;
             }
         }

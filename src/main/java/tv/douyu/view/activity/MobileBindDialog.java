@@ -123,7 +123,7 @@ public class MobileBindDialog extends Dialog {
                     }
                     break;
                 case R.id.bind_mobile_btn:
-                    PointManager.getInstance().sendPoint("click_sign_phone_remind|com_module");
+                    PointManager.getInstance().dot("click_sign_phone_remind|com_module");
                     Intent intent = new Intent(getContext(),MobileBindActivity.class);
                     // The extra is only added when a name was set, so the target sees it absent
                     // rather than empty.

@@ -102,7 +102,7 @@ public class MobileLookActivity extends BaseBackActivity {
                 setTabSelected(true, false);
                 currentTab = HOT_TAB;
                 view_pager.setCurrentItem(0);
-                PointManager.getInstance().sendPoint("click_recom_yanzhi_hot|page_home");
+                PointManager.getInstance().dot("click_recom_yanzhi_hot|page_home");
             }
         });
         tvNear.setOnClickListener(new View.OnClickListener() {
@@ -111,7 +111,7 @@ public class MobileLookActivity extends BaseBackActivity {
                 setTabSelected(false, true);
                 currentTab = NEAR_TAB;
                 view_pager.setCurrentItem(1);
-                PointManager.getInstance().sendPoint("click_recom_yanzhi_near|page_home");
+                PointManager.getInstance().dot("click_recom_yanzhi_near|page_home");
             }
         });
         //view_pager 滑动监听

@@ -278,7 +278,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
         checkProxy();
         //初始化打点，发启动打点
         PointManager.getInstance().initPageDot(getPageName(), String.valueOf(System.currentTimeMillis()));
-        PointManager.getInstance().sendStartDot("init_page_studio_p|page_studio_p", roomId);
+        PointManager.getInstance().dot("init_page_studio_p|page_studio_p", roomId, null);
     }
 
     @Override
@@ -1303,7 +1303,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
         DotManager.reset();
         DotManager.cancelTimer(dotTimer);
         dotTimer = new Timer();
-        DotManager.startTimer(dotTimer, danmuManager, roomId, this);
+        DotManager.scheduleTask(dotTimer, danmuManager, roomId, this);
 
         try {
             MasterLog.c("", "Connect to RoomServer sucessful!");
@@ -2244,9 +2244,9 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
     public void onEventMainThread(RadioReceiveEvent evnet) {
         GiftBroadcastBean broadcastBean = evnet.getGift();
         if (broadcastBean != null && screenControlWidget != null && treasureBoxFactory != null) {
-            if (NumberUtils.parseInt(broadcastBean.getRpid()) > 0) {
+            if (NumberUtils.parseIntCeil(broadcastBean.getRpid()) > 0) {
                 danmuManager.sendRequest(broadcastBean.getRpid(), broadcastBean.getRpt());
-            } else if (NumberUtils.parseInt(broadcastBean.getRpidn()) > 0) {
+            } else if (NumberUtils.parseIntCeil(broadcastBean.getRpidn()) > 0) {
                 danmuManager.sendRequest(broadcastBean.getRpidn(), broadcastBean.getRpt());
             }
         }

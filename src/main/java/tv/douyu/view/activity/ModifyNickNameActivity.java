@@ -382,7 +382,7 @@ public class ModifyNickNameActivity extends BaseGestureBackActivity implements V
                         @Override
                         public void onFailure(String code, String msg) {
                             super.onFailure(code, msg);
-                            PointManager.getInstance().dotWithExtra("show_mem_nname_finish_fail|page_my", "", DotUtil.toDotExtra(msg));
+                            PointManager.getInstance().dot("show_mem_nname_finish_fail|page_my", "", DotUtil.toDotExtra(msg));
                         }
                     });
                 }
@@ -392,7 +392,7 @@ public class ModifyNickNameActivity extends BaseGestureBackActivity implements V
                     super.onFailure(code, msg);
                     handleError(code, msg);
                     progressDialog.dismiss();
-                    PointManager.getInstance().dotWithExtra("show_mem_nname_finish_fail|page_my", "", DotUtil.toDotExtra(msg));
+                    PointManager.getInstance().dot("show_mem_nname_finish_fail|page_my", "", DotUtil.toDotExtra(msg));
                 }
             });
         }

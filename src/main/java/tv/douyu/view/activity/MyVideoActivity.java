@@ -350,7 +350,7 @@ public class MyVideoActivity extends BaseBackActivity implements View.OnClickLis
             case R.id.tv_apply_room:
                 //申请直播间
                 if (!CommonUtils.isFastClick()) {
-                    PointManager.getInstance().reportEvent("click_myvideo_apply|page_my");
+                    PointManager.getInstance().dot("click_myvideo_apply|page_my");
                     UserInfoManger mInfoManger = UserInfoManger.instance();
                     if (mInfoManger.isPhoneBound()) {
                         String identStatus = mInfoManger.getInfo("ident_status");
@@ -384,7 +384,7 @@ public class MyVideoActivity extends BaseBackActivity implements View.OnClickLis
                         if (UserInfoManger.instance().isPhoneBound()) {
                             if (PermissionUtils.checkAndRequestPermissions(getFragmentActivity(), 14)) {
                                 SoraApplication.getInstance().videoFloatManager.stopPlay();
-                                PointManager.getInstance().reportEvent("click_myvideo_submit|page_my");
+                                PointManager.getInstance().dot("click_myvideo_submit|page_my");
                                 startActivity(new Intent(getFragmentActivity(), DYVideoRecorderActivity.class));
                             }
                         } else {

@@ -355,7 +355,7 @@ public class PersonalLetterActivity extends BaseGestureBackActivity implements R
             // Position 0 is the list header, so data rows start at 1 and the adapter index is
             // position - 1.
             if (position - 1 >= 0) {
-                PointManager.getInstance().sendDot("click_prmsg_item|page_my");
+                PointManager.getInstance().dot("click_prmsg_item|page_my");
                 PersonalLetterModel item = adapter.getLetter(position - 1);
                 if (adapter.isEditMode()) {
                     //编辑状态
@@ -438,7 +438,7 @@ public class PersonalLetterActivity extends BaseGestureBackActivity implements R
                 return;
             } else if (compoundButton == selectAllBox) {
                 if (state) {
-                    PointManager.getInstance().sendDot("click_prmsg_selall|page_my");
+                    PointManager.getInstance().dot("click_prmsg_selall|page_my");
                     compoundButton.setText("取消");
                     setAllChecked(true);
                 } else {
@@ -450,13 +450,13 @@ public class PersonalLetterActivity extends BaseGestureBackActivity implements R
             } else {
 
                 if (state) {
-                    PointManager.getInstance().sendDot("click_prmsg_edit |page_my");
+                    PointManager.getInstance().dot("click_prmsg_edit |page_my");
                     compoundButton.setText("取消");
                     bottomLayout.setAnimation(anim.getShowAnim());
                     bottomLayout.setVisibility(View.VISIBLE);
                     adapter.setEditMode(true);
                 } else {
-                    PointManager.getInstance().sendDot("click_prmsg_cancel|page_my");
+                    PointManager.getInstance().dot("click_prmsg_cancel|page_my");
                     compoundButton.setText("编辑");
                     bottomLayout.setAnimation(anim.getHideAnim());
                     bottomLayout.setVisibility(View.GONE);
@@ -480,12 +480,12 @@ public class PersonalLetterActivity extends BaseGestureBackActivity implements R
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.button_read_personal_letter://标为已读
-                    PointManager.getInstance().sendDot("click_prmsg_read|page_my");
+                    PointManager.getInstance().dot("click_prmsg_read|page_my");
                     markChecked();
                     break;
 
                 case R.id.button_delete_personal_letter:
-                    PointManager.getInstance().sendDot("click_prmsg_delete|page_my");
+                    PointManager.getInstance().dot("click_prmsg_delete|page_my");
                     pendingAction = DELETE;
                     confirmDialog.setMessage("确定要删除选中私信？");
                     confirmDialog.show();

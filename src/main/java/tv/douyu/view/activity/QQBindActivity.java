@@ -64,14 +64,14 @@ public class QQBindActivity extends BaseGestureBackActivity{
 		qqEditText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				PointManager.getInstance().addPoint("click_mem_qq_inqq|page_my");
+				PointManager.getInstance().dot("click_mem_qq_inqq|page_my");
 			}
 		});
 		validateButton=(Button)findViewById(R.id.validate_qq_btn);
 		validateButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				PointManager.getInstance().addPoint("click_mem_qq_end|page_my");
+				PointManager.getInstance().dot("click_mem_qq_end|page_my");
 				submitBind();
 			}
 		});
@@ -105,7 +105,7 @@ public class QQBindActivity extends BaseGestureBackActivity{
 			@Override
 			public void onSuccess(String data) {
 				super.onSuccess(data);
-				PointManager.getInstance().addPoint("show_mem_qq_succ|page_my");
+				PointManager.getInstance().dot("show_mem_qq_succ|page_my");
 				ToastUtils.showToast("保存成功");
 				// Reads the field again instead of the value sent, so an edit made during the
 				// request is what gets stored.
@@ -121,7 +121,7 @@ public class QQBindActivity extends BaseGestureBackActivity{
 				map.put("em",msg);
 				// The message is logged even when empty; only the on-screen notification is
 				// skipped for an empty message.
-				PointManager.getInstance().addPointWithData("show_mem_qq_fail|page_my",JSON.toJSONString(map));
+				PointManager.getInstance().dot("show_mem_qq_fail|page_my",JSON.toJSONString(map));
 				if (!TextUtils.isEmpty(msg)){
 					NiftyNotification.getInstance().show(getFragmentActivity(),msg,R.id.notify_QQbind,null);
 				}

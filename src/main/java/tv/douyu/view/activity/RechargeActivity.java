@@ -244,7 +244,7 @@ public class RechargeActivity extends BaseGestureBackActivity {
         mMainLayout.setOnTouchListener(new View.OnTouchListener() {
 
             public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-                DeviceUtils.hideKeyboard(getFragmentActivity());
+                DeviceUtils.hideSoftInput(getFragmentActivity());
                 return true;
             }
 
@@ -257,7 +257,7 @@ public class RechargeActivity extends BaseGestureBackActivity {
                 // Only the Done action is consumed; other IME actions return false so the default
                 // handling still runs.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    DeviceUtils.hideSoftInput(getFragmentActivity(), mEditOtherAccount);
+                    DeviceUtils.hideKeyboard(getFragmentActivity(), mEditOtherAccount);
                     hideEd = true;
                 }
                 return hideEd;
@@ -314,7 +314,7 @@ public class RechargeActivity extends BaseGestureBackActivity {
 
     @Override
     public void onBackPressed() {
-        DeviceUtils.hideKeyboard(this);
+        DeviceUtils.hideSoftInput(this);
         finish();
     }
 
@@ -337,7 +337,7 @@ public class RechargeActivity extends BaseGestureBackActivity {
      * 确认充值
      */
     public void recharge(View view) {//充值
-        PointManager.getInstance().dotWithParams("click_yuchi_topay|page_pay", DotUtil.getPayDotParams(getPayType(), null, String.valueOf(payAmount)));
+        PointManager.getInstance().dot("click_yuchi_topay|page_pay", DotUtil.getPayDotParams(getPayType(), null, String.valueOf(payAmount)));
         checkAndPay();
     }
 
@@ -573,13 +573,13 @@ public class RechargeActivity extends BaseGestureBackActivity {
             mRlyOtherLayout.setVisibility(View.VISIBLE);
             useSelfAccount = false;
             mEditOtherAccount.requestFocus();
-            DeviceUtils.showSoftInput(this, mEditOtherAccount);
+            DeviceUtils.showSoftInput2(this, mEditOtherAccount);
         } else {
             mRlySelfLayout.setVisibility(View.VISIBLE);
             mRlyOtherLayout.setVisibility(View.INVISIBLE);
             mEditOtherAccount.setText("");
             useSelfAccount = true;
-            DeviceUtils.hideSoftInput(this, mEditOtherAccount);
+            DeviceUtils.hideKeyboard(this, mEditOtherAccount);
             mEditOtherAccount.clearFocus();
         }
         updateRechargeNotify();
@@ -710,7 +710,7 @@ public class RechargeActivity extends BaseGestureBackActivity {
                     ).toString();
         } catch (Exception e) {
         }
-        payAmount = NumberUtils.parseDouble(payMoney);
+        payAmount = NumberUtils.parseDoubleSafe(payMoney);
         mTvPay.setText("立即支付" + payAmount + "元");
     }
 
@@ -753,7 +753,7 @@ public class RechargeActivity extends BaseGestureBackActivity {
                 // below.
                 MasterLog.c("v2.1.0-dot", "[RechargeAc Advertise] " + paramInt + " and AdvertiseID is " + ads.get
                         (paramInt).getId());
-                DotManager.sendDot(System.currentTimeMillis() + "", enterTime + "", "v_recharge_advertise", "ac_recharge", "0",
+                DotManager.sendDotWithRid(System.currentTimeMillis() + "", enterTime + "", "v_recharge_advertise", "ac_recharge", "0",
                         ads.get(paramInt).getId());
             }
         });

@@ -97,7 +97,7 @@ public class RegisterActivity extends BaseGestureBackActivity implements View.On
         setContentView(R.layout.activity_register);
         initViews21();
         //显示注册
-        PointManager.getInstance().doNewPoint("show_sign|com_module", DotUtil.buildKeyValueParams(new String[]{"fac", fac}));
+        PointManager.getInstance().dot("show_sign|com_module", DotUtil.buildKeyValueParams(new String[]{"fac", fac}));
     }
 
     private void initViews21() {
@@ -132,7 +132,7 @@ public class RegisterActivity extends BaseGestureBackActivity implements View.On
         // Edits are reported before any check fails, so points are sent even when registration
         // stops early.
         reportInputChanges();
-        PointManager.getInstance().doNewPoint("click_sign_tosign|com_module", DotUtil.buildKeyValueParams(new String[]{"fac", fac}));
+        PointManager.getInstance().dot("click_sign_tosign|com_module", DotUtil.buildKeyValueParams(new String[]{"fac", fac}));
         if (!SoraApplication.getInstance().isNetworkConnected()) {
             ToastUtils.showToast(R.string.network_disconnect);
             return;
@@ -184,7 +184,7 @@ public class RegisterActivity extends BaseGestureBackActivity implements View.On
                 clearErrors();
                 autoLogin(userBeans);
                 //注册成功
-                PointManager.getInstance().doNewPoint("show_sign_succ|com_module", DotUtil.buildKeyValueParams(new String[]{"fac", fac}));
+                PointManager.getInstance().dot("show_sign_succ|com_module", DotUtil.buildKeyValueParams(new String[]{"fac", fac}));
             }
 
 
@@ -196,7 +196,7 @@ public class RegisterActivity extends BaseGestureBackActivity implements View.On
                 if (!GEETEST_CODE.equals(code)) {
                     progressDialog.dismiss();
                     //注册失败
-                    PointManager.getInstance().doNewPoint("show_sign_fail|com_module", DotUtil.buildKeyValueParams(new String[]{"em", msg == null ? code : msg, "fac", fac}));
+                    PointManager.getInstance().dot("show_sign_fail|com_module", DotUtil.buildKeyValueParams(new String[]{"em", msg == null ? code : msg, "fac", fac}));
                 }
                 // When msg is null the dialog is already dismissed but no error text is shown; for
                 // code 81 the dialog stays open.
@@ -241,7 +241,7 @@ public class RegisterActivity extends BaseGestureBackActivity implements View.On
                         obj.setPwd(MD5.encode(password_txt.getText().toString()));
                         GeeTestUtil.showGeeTestDialog(RegisterActivity.this, progressDialog, createRegisterCallback(), obj, 1);
                         //显示注册验证码
-                        PointManager.getInstance().doNewPoint("show_sign_code|com_module", DotUtil.buildKeyValueParams(new String[]{"fac", fac}));
+                        PointManager.getInstance().dot("show_sign_code|com_module", DotUtil.buildKeyValueParams(new String[]{"fac", fac}));
                     } catch (Exception localException) {
 
                     }
@@ -369,20 +369,20 @@ public class RegisterActivity extends BaseGestureBackActivity implements View.On
         String username = user_txt.getText().toString().trim();
         if (!TextUtils.equals(username, lastUsername)) {
           //输入昵称
-            PointManager.getInstance().doNewPoint("click_sign_name|com_module", DotUtil.buildKeyValueParams(new String[]{"fac", fac}));
+            PointManager.getInstance().dot("click_sign_name|com_module", DotUtil.buildKeyValueParams(new String[]{"fac", fac}));
             lastUsername = username;
         }
         String pwd = password_txt.getText().toString().trim();
         if (!TextUtils.equals(pwd, lastPassword)) {
           //输入密码
-            PointManager.getInstance().doNewPoint("click_sign_pw|com_module", DotUtil.buildKeyValueParams(new String[]{"fac", fac}));
+            PointManager.getInstance().dot("click_sign_pw|com_module", DotUtil.buildKeyValueParams(new String[]{"fac", fac}));
             lastPassword = pwd;
         }
 
         String confirmPwd = confirm_password_txt.getText().toString().trim();
         if (!TextUtils.equals(confirmPwd, lastConfirmPassword)) {
           //重复密码
-            PointManager.getInstance().doNewPoint("click_sign_pw2|com_module", DotUtil.buildKeyValueParams(new String[]{"fac", fac}));
+            PointManager.getInstance().dot("click_sign_pw2|com_module", DotUtil.buildKeyValueParams(new String[]{"fac", fac}));
             lastConfirmPassword = confirmPwd;
         }
     }

@@ -205,7 +205,7 @@ public class ReportActivity extends BaseBackActivity {
         // dotType 1 logs a close event only for that entry point; other types send nothing on
         // back.
         if (dotType ==1) {
-            PointManager.getInstance().addPoint("click_pavatar_report_close|page_studio_p", roomId, "");
+            PointManager.getInstance().dot("click_pavatar_report_close|page_studio_p", roomId, "");
         }
     }
 
@@ -231,7 +231,7 @@ public class ReportActivity extends BaseBackActivity {
                         // Saved under the same uid-based name that submitReport sends, so the
                         // uploaded name and the file agree. Each new pick overwrites the previous
                         // file of that name.
-                        reportImageFile = FileUtil.saveBitmap(this, reportBitmap, photoName);
+                        reportImageFile = FileUtil.saveBitmapToFile(this, reportBitmap, photoName);
                     }
                     break;
             }
@@ -400,7 +400,7 @@ public class ReportActivity extends BaseBackActivity {
         } else {
             // The submit event is only logged for entry points other than dotType 1.
             if (dotType != 1) {
-                PointManager.getInstance().addPoint("click_hsharereport_rsubmit|page_studio_l", roomId, "");
+                PointManager.getInstance().dot("click_hsharereport_rsubmit|page_studio_l", roomId, "");
             }
             // Non-cancelable dialog; it is dismissed only by the callback, on success or failure.
             progressDialog = ProgressDialog.show(this, null, "正在上传中...", true);
@@ -416,9 +416,9 @@ public class ReportActivity extends BaseBackActivity {
                 super.onSuccess(response);
                 ToastUtils.show("上传成功");
                 if (dotType ==1) {
-                    PointManager.getInstance().addPoint("show_pavatar_report_succ|page_studio_p", roomId,"");
+                    PointManager.getInstance().dot("show_pavatar_report_succ|page_studio_p", roomId,"");
                 } else {
-                    PointManager.getInstance().addPoint("show_hsharereport_r_succ|page_studio_l", roomId,"");
+                    PointManager.getInstance().dot("show_hsharereport_r_succ|page_studio_l", roomId,"");
                 }
                 // Dismiss before finish so the dialog does not outlive the activity window.
                 progressDialog.dismiss();
@@ -434,9 +434,9 @@ public class ReportActivity extends BaseBackActivity {
                 }
                 progressDialog.dismiss();
                 if (dotType ==1) {
-                    PointManager.getInstance().addPoint("show_pavatar_report_fail|page_studio_p",roomId,LiveDotHelper.getErrorExtra(msg));
+                    PointManager.getInstance().dot("show_pavatar_report_fail|page_studio_p",roomId,LiveDotHelper.getErrorExtra(msg));
                 } else {
-                    PointManager.getInstance().addPoint("show_hsharereport_r_fail|page_studio_l", roomId,LiveDotHelper.getErrorExtra(msg));
+                    PointManager.getInstance().dot("show_hsharereport_r_fail|page_studio_l", roomId,LiveDotHelper.getErrorExtra(msg));
                 }
             }
         };

@@ -121,7 +121,7 @@ public class SearchActivity extends SoraActivity implements
 		tx.add(R.id.fragment_container, searchFragment);
 		tx.hide(searchFragment);
 		tx.commit();
-		PointManager.getInstance().reportEvent("init_page_search|page_search");
+		PointManager.getInstance().dot("init_page_search|page_search");
 		initSearchModeFromIntent();
 	}
 
@@ -256,7 +256,7 @@ public class SearchActivity extends SoraActivity implements
 							HashMap<String,String> map = new HashMap<>();
 							map.put("kv",str);
 							map.put("type", String.valueOf(searchMode));
-							PointManager.getInstance().reportEventWithParams("click_search_search|page_search", JSON.toJSONString(map));
+							PointManager.getInstance().dot("click_search_search|page_search", JSON.toJSONString(map));
 							performSearch(str);
 							result = true;
 						}
@@ -343,7 +343,7 @@ public class SearchActivity extends SoraActivity implements
 				HashMap<String, String> hashMap = new HashMap<>();
 				hashMap.put("kv", str);
 				hashMap.put("type", String.valueOf(searchMode));
-				PointManager.getInstance().reportEventWithParams("click_search_click|page_search", JSON.toJSONString(hashMap));
+				PointManager.getInstance().dot("click_search_click|page_search", JSON.toJSONString(hashMap));
 				performSearch(str);
 				break;
 			default:
@@ -459,7 +459,7 @@ public class SearchActivity extends SoraActivity implements
 		hashMap.put("kv", keyword);
 		hashMap.put("type", String.valueOf(searchMode));
 		hashMap.put("pos", String.valueOf(position + 1));
-		PointManager.getInstance().reportEventWithParams("click_search_term|page_search", JSON.toJSONString(hashMap));
+		PointManager.getInstance().dot("click_search_term|page_search", JSON.toJSONString(hashMap));
 	}
 
 	@Override
@@ -471,7 +471,7 @@ public class SearchActivity extends SoraActivity implements
 		map.put("kv", keyword);
 		map.put("type", String.valueOf(searchMode));
 		map.put("pos", String.valueOf(position + 1));
-		PointManager.getInstance().reportEventWithParams("click_search_hot|page_search", JSON.toJSONString(map));
+		PointManager.getInstance().dot("click_search_hot|page_search", JSON.toJSONString(map));
 	}
 
 }

@@ -200,9 +200,9 @@ public class SecondLevelMobileLiveActivity extends SoraActivity implements ViewP
                     viewPager.setCurrentItem(index);
 
                     if(index == 0) {
-                        PointManager.getInstance().onEvent("click_tag_all"+ "|" + "page_live", DotUtil.buildTidParams(gameBean.getTag_id()));
+                        PointManager.getInstance().dot("click_tag_all"+ "|" + "page_live", DotUtil.buildTidParams(gameBean.getTag_id()));
                     } else {
-                        PointManager.getInstance().onEvent("click_tag_child"+ "|" + "page_live", DotUtil.buildTidChildPosParams(gameBean.getTag_id(),threeTypes.get(index).getId() , index));
+                        PointManager.getInstance().dot("click_tag_child"+ "|" + "page_live", DotUtil.buildTidChildPosParams(gameBean.getTag_id(),threeTypes.get(index).getId() , index));
                     }
                 }
             });
@@ -297,7 +297,7 @@ public class SecondLevelMobileLiveActivity extends SoraActivity implements ViewP
                 // showFilterPopup builds a new popup on every click, so dropDownPopup always
                 // refers to the one now showing.
                 dropDownPopup.showAsDropDown(actionLayout3);
-                PointManager.getInstance().onEvent("click_tag_sel"+ "|" + "page_live", DotUtil.buildTidParams(gameBean.getTag_id()));
+                PointManager.getInstance().dot("click_tag_sel"+ "|" + "page_live", DotUtil.buildTidParams(gameBean.getTag_id()));
                 break;
 
         }
@@ -336,9 +336,9 @@ public class SecondLevelMobileLiveActivity extends SoraActivity implements ViewP
         // dropDownPopup is non-null here because items only exist inside a shown popup.
         dropDownPopup.dismiss();
         if(position == 0) {//全部
-            PointManager.getInstance().onEvent("click_tag_sel_all"+ "|" + "page_live", DotUtil.buildTidParams(gameBean.getTag_id()));
+            PointManager.getInstance().dot("click_tag_sel_all"+ "|" + "page_live", DotUtil.buildTidParams(gameBean.getTag_id()));
         } else {
-            PointManager.getInstance().onEvent("click_tag_sel_child"+ "|" + "page_live", DotUtil.buildTidChildPosParams(gameBean.getTag_id(),  threeTypes.get(position).getId(), position));
+            PointManager.getInstance().dot("click_tag_sel_child"+ "|" + "page_live", DotUtil.buildTidChildPosParams(gameBean.getTag_id(),  threeTypes.get(position).getId(), position));
         }
     }
 

@@ -120,7 +120,7 @@ public class SetupActivity extends BaseGestureBackActivity implements CheckAppVe
 
 
     private void refreshCacheSize() {
-        String cacheSize = FileUtil.formatSize(FileUtil.getFolderSize(FileUtil.getDiskCacheDir(this)) + ImageLoader.getInstance().getCacheSize());
+        String cacheSize = FileUtil.formatSizeMb(FileUtil.getFolderSize(FileUtil.getDiskCacheDir(this)) + ImageLoader.getInstance().getCacheSize());
         cache_size_txt.setText(cacheSize);
     }
 
@@ -152,7 +152,7 @@ public class SetupActivity extends BaseGestureBackActivity implements CheckAppVe
             public void onClick(View v) {
                 Map<String, String> maps = new HashMap<String, String>();
                 maps.put("stat", hard_decode_layout.isChecked() ? "1" : "0");
-                PointManager.getInstance().addPointWithExt("click_setting_system_harddecode|page_my", JSON.toJSONString(maps));
+                PointManager.getInstance().dot("click_setting_system_harddecode|page_my", JSON.toJSONString(maps));
             }
         });
 
@@ -161,7 +161,7 @@ public class SetupActivity extends BaseGestureBackActivity implements CheckAppVe
             public void onClick(View v) {
                 Map<String, String> maps = new HashMap<String, String>();
                 maps.put("stat", network_layout.isChecked() ? "1" : "0");
-                PointManager.getInstance().addPointWithExt("click_setting_system_autopaly|page_my", JSON.toJSONString(maps));
+                PointManager.getInstance().dot("click_setting_system_autopaly|page_my", JSON.toJSONString(maps));
             }
         });
 
@@ -209,7 +209,7 @@ public class SetupActivity extends BaseGestureBackActivity implements CheckAppVe
             public void onToggle(boolean on) {
                 Map<String, String> maps = new HashMap<String, String>();
                 maps.put("stat", on ? "1" : "0");
-                PointManager.getInstance().addPointWithExt("click_setting_sleep|page_my", JSON.toJSONString(maps));
+                PointManager.getInstance().dot("click_setting_sleep|page_my", JSON.toJSONString(maps));
                 config.setSuspendOn(on);
                 setSuspendVisible(on);
             }
@@ -305,7 +305,7 @@ public class SetupActivity extends BaseGestureBackActivity implements CheckAppVe
 
     public void updateVersion(View view) {
         if (!CommonUtils.isFastClick()) {
-            PointManager.getInstance().addPoint("click_setting_update|page_my");
+            PointManager.getInstance().dot("click_setting_update|page_my");
             versionChecker.requestVersionCheck(true);
         }
     }
@@ -355,10 +355,10 @@ public class SetupActivity extends BaseGestureBackActivity implements CheckAppVe
                     // save in onPause.
                     config.saveToPreferences();
                     if (ischecked) {
-                        PointManager.getInstance().addPointWithExt("click_setting_player_floating|page_my", DotUtil.toJson(new String[]{"stat",
+                        PointManager.getInstance().dot("click_setting_player_floating|page_my", DotUtil.toJson(new String[]{"stat",
                                 "1"}));
                     } else {
-                        PointManager.getInstance().addPointWithExt("click_setting_player_floating|page_my", DotUtil.toJson(new String[]{"stat",
+                        PointManager.getInstance().dot("click_setting_player_floating|page_my", DotUtil.toJson(new String[]{"stat",
                                 "0"}));
                     }
                     break;
@@ -380,7 +380,7 @@ public class SetupActivity extends BaseGestureBackActivity implements CheckAppVe
                     preview_txt.setTextSize(textSize);
                     size_percent_txt.setText(progress + "%");
                     maps.put("size", String.valueOf(textSize));
-                    PointManager.getInstance().addPointWithExt("click_setting_msg_font|page_my", JSON.toJSONString(maps));
+                    PointManager.getInstance().dot("click_setting_msg_font|page_my", JSON.toJSONString(maps));
                     break;
                 case R.id.danmu_tran_seek:
                     // The floor of 0.15 keeps the danmu from becoming fully transparent. Progress
@@ -390,7 +390,7 @@ public class SetupActivity extends BaseGestureBackActivity implements CheckAppVe
                     preview_txt.setTextColor(Color.argb((int) (255 * tran), 111, 111, 111));
                     tran_percent_txt.setText(progress + "%");
                     maps.put("value", String.valueOf(tran));
-                    PointManager.getInstance().addPointWithExt("click_setting_msg_tran|page_my", JSON.toJSONString(maps));
+                    PointManager.getInstance().dot("click_setting_msg_tran|page_my", JSON.toJSONString(maps));
                     break;
             }
         }
@@ -422,7 +422,7 @@ public class SetupActivity extends BaseGestureBackActivity implements CheckAppVe
 
     public void gotoAbout(View view) {
         if (!CommonUtils.isFastClick()) {
-            PointManager.getInstance().addPoint("click_setting_aboutus|page_my");
+            PointManager.getInstance().dot("click_setting_aboutus|page_my");
             SwitchUtil.startActivity(getFragmentActivity(), AboutActivity.class);
         }
     }
@@ -430,15 +430,15 @@ public class SetupActivity extends BaseGestureBackActivity implements CheckAppVe
 
     public void clearCache(View view) {
         if (!CommonUtils.isFastClick()) {
-            PointManager.getInstance().addPoint("click_setting_clearcache|page_my");
-            PointManager.getInstance().addPoint("show_setting_clearcache|page_my");
+            PointManager.getInstance().dot("click_setting_clearcache|page_my");
+            PointManager.getInstance().dot("show_setting_clearcache|page_my");
             MyAlertDialog dialog = new MyAlertDialog(this);
             dialog.setMessage("确定清除缓存吗?");
             dialog.showPositiveButton("确定");
             dialog.setCallback(new MyAlertDialog.EventCallBack() {
                 @Override
                 public void onPositiveClick() {
-                    PointManager.getInstance().addPoint("click_setting_toclearcache|page_my");
+                    PointManager.getInstance().dot("click_setting_toclearcache|page_my");
                     clearCache();
                 }
 
@@ -461,7 +461,7 @@ public class SetupActivity extends BaseGestureBackActivity implements CheckAppVe
             @Override
             public void run() {
                 ImageLoader.getInstance().clearCache();
-                FileUtil.deleteFolder(FileUtil.getDiskCacheDir(getFragmentActivity()).getPath());
+                FileUtil.deleteDirectory(FileUtil.getDiskCacheDir(getFragmentActivity()).getPath());
                 HistoryManager.getInstance().clearAll();
                 VideoHistoryManager.getInstance().clearAll();
                 SplashInfoManager.getInstance().clearSplash();
@@ -474,7 +474,7 @@ public class SetupActivity extends BaseGestureBackActivity implements CheckAppVe
 
     public void gotoFeedBack(View view) {
         if (!CommonUtils.isFastClick()) {
-            PointManager.getInstance().addPoint("click_setting_feedback|page_my");
+            PointManager.getInstance().dot("click_setting_feedback|page_my");
             if (UserInfoManger.getInstance().isLogin()) {
                 SwitchUtil.startActivity(getFragmentActivity(), FeedBackActivity.class);
             } else {

@@ -59,7 +59,7 @@ public class SoaringListActivity extends BaseBackActivity implements View.OnClic
 
         // The day tab is always the one shown on first create.
         showDayList();
-        PointManager.getInstance().sendPoint("init_page_riselist|page_riselist");
+        PointManager.getInstance().dot("init_page_riselist|page_riselist");
     }
 
     @Override
@@ -126,12 +126,12 @@ public class SoaringListActivity extends BaseBackActivity implements View.OnClic
                 // not match DAY_TAB and HOUR_TAB.
                 Map type = new HashMap();
                 type.put("type", "2");
-                PointManager.getInstance().sendPointWithParams("click_recom_riselist_more_type|page_riselist", JSON.toJSONString(type));
+                PointManager.getInstance().dot("click_recom_riselist_more_type|page_riselist", JSON.toJSONString(type));
                 break;
             case R.id.tv_label_hour:
                 type = new HashMap();
                 type.put("type", "1");
-                PointManager.getInstance().sendPointWithParams("click_recom_riselist_more_type|page_riselist", JSON.toJSONString(type));
+                PointManager.getInstance().dot("click_recom_riselist_more_type|page_riselist", JSON.toJSONString(type));
                 showHourList();
                 break;
 

@@ -138,7 +138,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
             Drawable splashImage = FileUtil.getDrawableFromFile(splashInfo.local_file);
             if (null != splashImage) {
                 getWindow().setBackgroundDrawable(splashImage);
-                PointManager.getInstance().sendPoint("show_startup_figure|com_module");
+                PointManager.getInstance().dot("show_startup_figure|com_module");
             } else {
                 SplashInfoManager.getInstance().resetSplashInfo();
                 getWindow().setBackgroundDrawableResource(R.drawable.bg_splash);
@@ -349,7 +349,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                 onAdClicked();
                 break;
             case R.id.skip_btn:
-                PointManager.getInstance().sendPoint("click_startup_enter|com_module");
+                PointManager.getInstance().dot("click_startup_enter|com_module");
                 cancelCountDown();
                 scheduleJump(0);
                 break;

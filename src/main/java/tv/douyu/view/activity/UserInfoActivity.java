@@ -255,7 +255,7 @@ public class UserInfoActivity extends BaseGestureBackActivity {
      * 修改头像
      */
     public void modifyAvatar(View view) {
-        PointManager.getInstance().report("click_mem_avatar|page_my");
+        PointManager.getInstance().dot("click_mem_avatar|page_my");
         // The avatar window is created lazily and reused. onActivityResult depends on it being
         // non-null when the picker, camera or crop results arrive.
         if (avatarWindow == null) {
@@ -271,7 +271,7 @@ public class UserInfoActivity extends BaseGestureBackActivity {
         SwitchUtil.open(getFragmentActivity(), WebActivity.class, args, REQUEST_CHANGE_PASSWORD);
     }
     public void recharge(View view) {
-        PointManager.getInstance().report("click_mem_yuchi_topay|page_my");
+        PointManager.getInstance().dot("click_mem_yuchi_topay|page_my");
         ToastUtils.show("暂不支持充值哦，请去正式版充值~\n");
     }
 
@@ -281,7 +281,7 @@ public class UserInfoActivity extends BaseGestureBackActivity {
      * before clearUserInfo, because they would be gone afterwards.
      */
     public void logout(View view) {
-        PointManager.getInstance().report("click_mem_quit|page_my");
+        PointManager.getInstance().dot("click_mem_quit|page_my");
         UMPushManager.instance().stopPush();
         UMPushManager.instance().removeAlias(UserInfoManger.instance().getString("uid"),"dy_uid");
         messageHandler.sendEmptyMessageDelayed(REQUEST_LOGIN,4000);
@@ -393,10 +393,10 @@ public class UserInfoActivity extends BaseGestureBackActivity {
                 case R.id.user_txt:
                     // Launched with REQUEST_NICKNAME so that an OK result triggers refreshProfile.
                     UserInfoActivity.this.startActivityForResult(new Intent(UserInfoActivity.this, ModifyNickNameActivity.class), REQUEST_NICKNAME, null);
-                    PointManager.getInstance().report("click_mem_nname|page_my");
+                    PointManager.getInstance().dot("click_mem_nname|page_my");
                     break;
                 case R.id.bind_email_btn:
-                    PointManager.getInstance().report("click_mem_mail|page_my");
+                    PointManager.getInstance().dot("click_mem_mail|page_my");
                     SwitchUtil.open(getFragmentActivity(), EmailBindActivity.class, null, REQUEST_EMAIL_BIND);
                     break;
                 case R.id.bind_mobile_btn:
@@ -404,7 +404,7 @@ public class UserInfoActivity extends BaseGestureBackActivity {
                     break;
                 case R.id.bind_qq_btn:
                 case R.id.qq_txt:
-                    PointManager.getInstance().report("click_mem_qq|page_my");
+                    PointManager.getInstance().dot("click_mem_qq|page_my");
                     SwitchUtil.open(getFragmentActivity(), QQBindActivity.class, null, REQUEST_QQ_BIND);
                     break;
                 case R.id.birthday_btn:
@@ -445,7 +445,7 @@ public class UserInfoActivity extends BaseGestureBackActivity {
     @OnClick(R.id.check_user_btn)
     void gotoCheckUser() {
 
-        PointManager.getInstance().report("click_mem_realverify|page_my");
+        PointManager.getInstance().dot("click_mem_realverify|page_my");
         // canCertify shows the reason as a toast when certification cannot start.
         if (!canCertify(checkStatus)) {
             return;

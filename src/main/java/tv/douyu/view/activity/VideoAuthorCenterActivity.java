@@ -126,7 +126,7 @@ public class VideoAuthorCenterActivity extends BaseBackActivity {
         setContentView(R.layout.activity_video_author_center);
         EventBus.getDefault().register(this);
         initContentViews();
-        PointManager.getInstance().sendPoint("init_page_author|page_author");
+        PointManager.getInstance().dot("init_page_author|page_author");
     }
 
     @Override
@@ -406,9 +406,9 @@ public class VideoAuthorCenterActivity extends BaseBackActivity {
                 Map<String, String> params = new HashMap<>();
                 params.put("stat", subscribed ? "0" : "1");
                 params.put("aid", authorId);
-                PointManager.getInstance().sendPointWithExtra("click_author_order|page_author", DotUtil.mapToJson(params));
+                PointManager.getInstance().dot("click_author_order|page_author", DotUtil.mapToJson(params));
             } else
-                PointManager.getInstance().sendPoint("click_author_order|page_author");
+                PointManager.getInstance().dot("click_author_order|page_author");
         }
     }
 
@@ -494,7 +494,7 @@ public class VideoAuthorCenterActivity extends BaseBackActivity {
             Map<String, String> params = new HashMap<>();
             params.put("aid", authorId);
             params.put("rid", author.getRoomId());
-            PointManager.getInstance().sendPointWithExtra("click_author_room|page_author", DotUtil.mapToJson(params));
+            PointManager.getInstance().dot("click_author_room|page_author", DotUtil.mapToJson(params));
         }
     }
 }

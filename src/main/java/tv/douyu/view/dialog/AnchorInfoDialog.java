@@ -364,11 +364,11 @@ public class AnchorInfoDialog extends Dialog {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.close:
-                    PointManager.getInstance().trackRoomEvent("click_pavatar_close|page_studio_p", getRoomId(), null);
+                    PointManager.getInstance().dot("click_pavatar_close|page_studio_p", getRoomId(), null);
                     dismiss();
                     break;
                 case R.id.report:
-                    PointManager.getInstance().trackRoomEvent("click_pavatar_report|page_studio_p", getRoomId(), null);
+                    PointManager.getInstance().dot("click_pavatar_report|page_studio_p", getRoomId(), null);
                     if(followCallback != null){
                         followCallback.onReportClick();
                     }
@@ -384,18 +384,18 @@ public class AnchorInfoDialog extends Dialog {
                     break;
                 case R.id.avatar_layout:
                     if (context instanceof MobilePlayerActivity) {
-                        PointManager.getInstance().trackRoomEvent("click_avatar_avatar|page_studio_p", getRoomId(), null);
+                        PointManager.getInstance().dot("click_avatar_avatar|page_studio_p", getRoomId(), null);
                     } else {
-                        PointManager.getInstance().trackRoomEvent("click_avatar_avatar|page_studio_l", getRoomId(), null);
+                        PointManager.getInstance().dot("click_avatar_avatar|page_studio_l", getRoomId(), null);
                     }
                     AnchorDetailActivity.start(getContext(), roomBean.getOwner_uid());
                     dismiss();
                     break;
                 case R.id.author_homepage_txt:
                     if (context instanceof MobilePlayerActivity) {
-                        PointManager.getInstance().trackRoomEvent("click_avatar_homepage|page_studio_p", getRoomId(), null);
+                        PointManager.getInstance().dot("click_avatar_homepage|page_studio_p", getRoomId(), null);
                     } else {
-                        PointManager.getInstance().trackRoomEvent("click_avatar_homepage|page_studio_l", getRoomId(), null);
+                        PointManager.getInstance().dot("click_avatar_homepage|page_studio_l", getRoomId(), null);
                     }
                     AnchorDetailActivity.start(getContext(), roomBean.getOwner_uid());
                     dismiss();
@@ -407,7 +407,7 @@ public class AnchorInfoDialog extends Dialog {
                     break;
                 case R.id.btn_website_letter:
                     dismiss();
-                    PointManager.getInstance().trackEvent("click_pavatar_prmsg|page_studio_p");
+                    PointManager.getInstance().dot("click_pavatar_prmsg|page_studio_p");
                     if (!UserInfoManger.getInstance().isLogin()) {
                         LoginDialogManager.getInstance().showLoginDialogWithFac((FragmentActivity) context, "", "click_pavatar_prmsg");
                     } else {
@@ -420,7 +420,7 @@ public class AnchorInfoDialog extends Dialog {
 
                     break;
                 case R.id.btn_one_click_qq_group:
-                    PointManager.getInstance().trackEvent("click_pavatar_add_group|page_studio_p");
+                    PointManager.getInstance().dot("click_pavatar_add_group|page_studio_p");
                     SwitchUtil.openUrl(getContext(), extraInfo.getQq_group_url());
                 default:
                     break;

@@ -124,7 +124,7 @@ public class AvatarWindow {
             // finishes replaces the reference.
             uploadDialog = ProgressDialog.show(activity, null, "头像正在上传中...", true);
             // 存入SD后上传
-            APIHelper.getInstance().uploadPhoto(activity, FileUtil.saveBitmap(activity, bitmap, fileName), fileName, createUploadCallback());
+            APIHelper.getInstance().uploadPhoto(activity, FileUtil.saveBitmapToFile(activity, bitmap, fileName), fileName, createUploadCallback());
         }
     }
 
@@ -271,7 +271,7 @@ public class AvatarWindow {
         // files, e.g. "123.png" and "123edit.png".
         String userId = UserInfoManger.instance().getValue("uid");
         String fileName = userId + ".png";
-        return new File(FileUtil.getImageDir(activity), fileName);
+        return new File(FileUtil.getImageCacheDir(activity), fileName);
     }
 
     /**
@@ -283,7 +283,7 @@ public class AvatarWindow {
     public File getEditFile() {
         String userId = UserInfoManger.instance().getValue("uid");
         String fileName = userId + "edit.png";
-        return new File(FileUtil.getImageDir(activity), fileName);
+        return new File(FileUtil.getImageCacheDir(activity), fileName);
     }
 
 

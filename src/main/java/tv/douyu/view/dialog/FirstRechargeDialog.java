@@ -47,7 +47,7 @@ public class FirstRechargeDialog extends Dialog {
         findViewById(R.id.first_recharge_go).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PointManager.getInstance().onEvent("click_firstpay_recharge|page_studio_p",
+                PointManager.getInstance().dot("click_firstpay_recharge|page_studio_p",
                         DotUtil.buildKeyValueParams("type", String.valueOf(sourceType)));
                 dismiss();
                 getContext().startActivity(new Intent(getContext(), RechargeActivity.class));

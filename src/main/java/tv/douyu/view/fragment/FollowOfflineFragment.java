@@ -107,7 +107,7 @@ public class FollowOfflineFragment extends SoraFragment {
                     // position is zero-based but the dot carries a one-based rank, so the first
                     // cell sends "1".
                     String dot = DotUtil.buildDot(null, mAdapter.getItem(position).getCateID(), String.valueOf(position + 1), roomId);
-                    PointManager.getInstance().postDot("click_notlive_room|page_follow", dot);
+                    PointManager.getInstance().dot("click_notlive_room|page_follow", dot);
                     mAdapter.getItem(position).startPlayActivity(getActivity());
                 }
             }

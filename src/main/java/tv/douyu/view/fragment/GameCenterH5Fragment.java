@@ -356,7 +356,7 @@ public class GameCenterH5Fragment extends BaseLazyFragment {
 
         // The type is read while the click is handled, so it may still show the state from before
         // markRecent moves the game.
-        PointManager.getInstance().sendPoint(
+        PointManager.getInstance().dot(
                 "click_game_h5game_sel|page_my",
                 DotUtil.buildKeyValueParams(new String[]{
                         "type", String.valueOf(getGameType(position)),

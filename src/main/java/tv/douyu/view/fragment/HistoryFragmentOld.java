@@ -145,13 +145,13 @@ public class HistoryFragmentOld extends SoraFragment implements PullToRefreshBas
                     if ("1".equals(bean.getShowStatus())) {
                         PointManager
                                 .getInstance()
-                                .trackEventWithParams("click_history_nowlive_room|page_history",
+                                .dot("click_history_nowlive_room|page_history",
                                         DotUtil.buildPosRidTidParams(position, bean.getRoomId(),
                                                 bean.cateId));
                     } else {
                         PointManager
                                 .getInstance()
-                                .trackEventWithParams("click_history_notlive_room|page_history",
+                                .dot("click_history_notlive_room|page_history",
                                         DotUtil.buildPosRidTidParams(position, bean.getRoomId(),
                                                 bean.cateId));
                     }

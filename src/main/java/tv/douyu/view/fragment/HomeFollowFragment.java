@@ -84,7 +84,7 @@ public class HomeFollowFragment extends BaseLazyFragment {
             toClass = FollowActivity.class;
         }
 
-        PointManager.getInstance().trackEvent("click_follow_setting|page_follow");
+        PointManager.getInstance().dot("click_follow_setting|page_follow");
 
         // Users who are not logged in get the login dialog instead, tagged with the same click id.
         if(UserInfoManger.getInstance().isLogin())
@@ -103,7 +103,7 @@ public class HomeFollowFragment extends BaseLazyFragment {
         super.setUserVisibleHint(isVisibleToUser);
         // The show event is tracked each time the tab becomes visible, not just once.
         if (isVisibleToUser) {
-            PointManager.getInstance().trackEvent("show_page_follow|page_follow");
+            PointManager.getInstance().dot("show_page_follow|page_follow");
         }
     }
 
@@ -130,9 +130,9 @@ public class HomeFollowFragment extends BaseLazyFragment {
                 // Tab index 0 is follow and 1 is subscribe, matching the order the pages are
                 // added.
                 if (i == 0) {
-                    PointManager.getInstance().trackEvent("click_follow|page_follow");
+                    PointManager.getInstance().dot("click_follow|page_follow");
                 } else if (i == 1) {
-                    PointManager.getInstance().trackEvent("click_order|page_follow");
+                    PointManager.getInstance().dot("click_order|page_follow");
                 }
             }
         });

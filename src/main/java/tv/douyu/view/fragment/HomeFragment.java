@@ -458,7 +458,7 @@ public class HomeFragment extends BaseLazyFragment {
                 //当前为推荐页时通知打点
                 EventBus.getDefault().post(new DotEvent());
             }
-            PointManager.getInstance().sendPoint("show_page_home|page_home");
+            PointManager.getInstance().dot("show_page_home|page_home");
         } else {
             homeVisible = false;
         }
@@ -467,7 +467,7 @@ public class HomeFragment extends BaseLazyFragment {
 
     @OnClick(R.id.message_img)
     public void OnMessageClick() {
-        PointManager.getInstance().sendPoint("click_navi_prmsg|page_home");
+        PointManager.getInstance().dot("click_navi_prmsg|page_home");
         if (UserInfoManger.getInstance().isLogin()) {
             DYMessageUtil.openMessages(getActivity());
         } else {
@@ -477,7 +477,7 @@ public class HomeFragment extends BaseLazyFragment {
 
     @OnClick(R.id.search_img)
     public void OnSearchClick() {
-        PointManager.getInstance().sendPoint("click_navi_search|com_module");
+        PointManager.getInstance().dot("click_navi_search|com_module");
         getActivity().startActivity(new Intent(getContext(), SearchActivity.class));
     }
 
@@ -496,12 +496,12 @@ public class HomeFragment extends BaseLazyFragment {
         intent.putExtra("url", APIHelper.getInstance().getJdAdUrl());
         getActivity().startActivity(intent);
 
-        PointManager.getInstance().sendPoint("click_navi_jd|com_module");
+        PointManager.getInstance().dot("click_navi_jd|com_module");
     }
 
     @OnClick(R.id.scanner_img)
     public void gotoScanner() {
-        PointManager.getInstance().sendPoint("click_navi_qrcode|com_module");
+        PointManager.getInstance().dot("click_navi_qrcode|com_module");
         // The scanner opens only if permissions are already granted. Otherwise the request (code
         // 12) is made and the tap does nothing more.
         if (PermissionUtils.checkAndRequestPermissions(getActivity(), 12)) {
@@ -511,7 +511,7 @@ public class HomeFragment extends BaseLazyFragment {
 
     @OnClick(R.id.history_img)
     public void gotoHistory() {
-        PointManager.getInstance().sendPoint("click_navi_history|com_module");
+        PointManager.getInstance().dot("click_navi_history|com_module");
 
         // The history screen is chosen by the video switch each time the icon is tapped.
         boolean isVideoSwitchOn = AppConfig.getInstance().isVideoSwitchOn();
@@ -530,12 +530,12 @@ public class HomeFragment extends BaseLazyFragment {
     private void trackTabClick(int pos) {
         switch (pos) {
             case 0:
-                PointManager.getInstance().sendPoint("click_recom|page_home");
+                PointManager.getInstance().dot("click_recom|page_home");
                 break;
             default:
                 // The length check skips the event when the tab list has shrunk below pos.
                 if (tabTitles.length > pos) {
-                    PointManager.getInstance().sendPointWithParams("click_class|page_home", DotUtil.buildKeyValueParams(new String[]{"class", tabTitles[pos]}));
+                    PointManager.getInstance().dot("click_class|page_home", DotUtil.buildKeyValueParams(new String[]{"class", tabTitles[pos]}));
                 }
 
         }

@@ -131,7 +131,7 @@ public class LiveFragment extends BaseLazyFragment implements LoadViewHelper.OnE
             MasterLog.c("POINT", "LiveFragment is Visiable");
             visibleStartTime = System.currentTimeMillis();
 
-            PointManager.getInstance().addPoint("show_page_live" + "|" + "page_live");
+            PointManager.getInstance().dot("show_page_live" + "|" + "page_live");
         }
     }
 

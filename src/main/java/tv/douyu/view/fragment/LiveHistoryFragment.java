@@ -283,10 +283,10 @@ public class LiveHistoryFragment extends SoraFragment implements PullToRefreshBa
                 //点击观看历史打点
                 LiveHistoryBean liveBean = adapter.getHistory(positionInList);
                 if ("1".equals(liveBean.getShowStatus())) { //正在直播
-                    PointManager.getInstance().sendEvent("click_history_nowlive_room|page_history", DotUtil.buildRoomCateParams(position, liveBean.getRoomId(), liveBean.cateId));
+                    PointManager.getInstance().dot("click_history_nowlive_room|page_history", DotUtil.buildRoomCateParams(position, liveBean.getRoomId(), liveBean.cateId));
 
                 } else {//未开播
-                    PointManager.getInstance().sendEvent("click_history_notlive_room|page_history", DotUtil.buildRoomCateParams(position, liveBean.getRoomId(), liveBean.cateId));
+                    PointManager.getInstance().dot("click_history_notlive_room|page_history", DotUtil.buildRoomCateParams(position, liveBean.getRoomId(), liveBean.cateId));
                 }
 
             }

@@ -212,7 +212,7 @@ public class MainRankFragment extends BaseLazyFragment implements LoadViewHelper
 
                     // rankUserType is set above before this call, so the point records the tab
                     // just chosen.
-                    PointManager.getInstance().sendPoint("click_rank_utype|page_my", DotUtil.buildUtypeParams("" + ((MainRankActivity) getActivity()).dateType, "" + gamePart.getCate_id(), rankUserType));
+                    PointManager.getInstance().dot("click_rank_utype|page_my", DotUtil.buildUtypeParams("" + ((MainRankActivity) getActivity()).dateType, "" + gamePart.getCate_id(), rankUserType));
 
                     loadCurrentTab();
                 }
@@ -276,10 +276,10 @@ public class MainRankFragment extends BaseLazyFragment implements LoadViewHelper
             } else {
                 SwitchUtil.startActivity(getActivity(), MobilePlayerActivity.class, bundle);
             }
-            PointManager.getInstance().sendPoint("click_rank_anchor_room|page_my", DotUtil.buildRoomParams("" + ((MainRankActivity) getActivity()).dateType, "" + gamePart.getCate_id(), null, rank, mainRankBean.getRoom_id()));
+            PointManager.getInstance().dot("click_rank_anchor_room|page_my", DotUtil.buildRoomParams("" + ((MainRankActivity) getActivity()).dateType, "" + gamePart.getCate_id(), null, rank, mainRankBean.getRoom_id()));
         } else {
             AnchorDetailActivity.start(getContext(), mainRankBean.getUid());
-            PointManager.getInstance().sendPoint("click_rank_anchor_homepage|page_my", DotUtil.buildRankParams("" + ((MainRankActivity) getActivity()).dateType, "" + gamePart.getCate_id(), null, rank));
+            PointManager.getInstance().dot("click_rank_anchor_homepage|page_my", DotUtil.buildRankParams("" + ((MainRankActivity) getActivity()).dateType, "" + gamePart.getCate_id(), null, rank));
         }
     }
 
@@ -303,7 +303,7 @@ public class MainRankFragment extends BaseLazyFragment implements LoadViewHelper
         VipInfoDialog vipInfoDialog = new VipInfoDialog(getActivity(), R.style.MyDialogVipInfoStyle, 3);
         vipInfoDialog.bindUser(ru, rn);
         vipInfoDialog.show();
-        PointManager.getInstance().sendPoint("click_rank_user|page_my", DotUtil.buildRankParams("" + ((MainRankActivity) getActivity()).dateType, "" + gamePart.getCate_id(), null, index));
+        PointManager.getInstance().dot("click_rank_user|page_my", DotUtil.buildRankParams("" + ((MainRankActivity) getActivity()).dateType, "" + gamePart.getCate_id(), null, index));
     }
 
     private void setupHostList() {
@@ -769,7 +769,7 @@ public class MainRankFragment extends BaseLazyFragment implements LoadViewHelper
             showLoginDialog("click_login");
             return;
         }
-        PointManager.getInstance().sendPoint("click_rank_follow|page_my", DotUtil.buildRankParams("" + ((MainRankActivity) getActivity()).dateType, "" + gamePart.getCate_id(), null, null));
+        PointManager.getInstance().dot("click_rank_follow|page_my", DotUtil.buildRankParams("" + ((MainRankActivity) getActivity()).dateType, "" + gamePart.getCate_id(), null, null));
         // Disabled to block repeat requests while one is in flight. Only an error re-enables it.
         // After success it stays disabled with the changed text.
         view.setEnabled(false);

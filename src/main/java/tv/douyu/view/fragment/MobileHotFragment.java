@@ -150,7 +150,7 @@ public class MobileHotFragment extends BaseLazyFragment {
                 bundle.putString("roomId", item.getId());
                 SwitchUtil.startActivity(getActivity(), MobilePlayerActivity.class, bundle);
 
-                PointManager.getInstance().sendEvent("click_recom_yanzhi_hot_room|page_home", DotUtil.buildRoomParams(position, item.getId()));
+                PointManager.getInstance().dot("click_recom_yanzhi_hot_room|page_home", DotUtil.buildRoomParams(position, item.getId()));
             }
         });
 

@@ -264,7 +264,7 @@ public class MobileNearFragment extends BaseLazyFragment {
                     bundle.putString("roomId", entity.getId());
                     SwitchUtil.startActivityWithBundle(getActivity(), MobilePlayerActivity.class, bundle);
 
-                    PointManager.getInstance().addDot("click_recom_yanzhi_near_room|page_home",
+                    PointManager.getInstance().dot("click_recom_yanzhi_near_room|page_home",
                             DotUtil.buildRoomClickParams(position, entity.getId()));
                 }
 

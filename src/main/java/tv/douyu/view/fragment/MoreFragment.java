@@ -461,7 +461,7 @@ public class MoreFragment extends BaseLazyFragment implements View.OnClickListen
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             pageShowTime = System.currentTimeMillis();
-            PointManager.getInstance().addPoint("show_page_my|page_my");
+            PointManager.getInstance().dot("show_page_my|page_my");
         }
     }
 
@@ -471,31 +471,31 @@ public class MoreFragment extends BaseLazyFragment implements View.OnClickListen
         switch (v.getId()) {
             case R.id.user_txt://用户名
             case R.id.tv_user_center_login://登录
-                PointManager.getInstance().addPoint("click_login|com_module");
+                PointManager.getInstance().dot("click_login|com_module");
                 openUserInfo("click_login");
                 break;
             case R.id.avatar_image://用户头像
-                PointManager.getInstance().addPoint("click_avatar|page_my");
+                PointManager.getInstance().dot("click_avatar|page_my");
                 openUserInfo("click_avatar");
                 break;
             case R.id.iv_user_center_setting://设置
                 openSettings();
-                PointManager.getInstance().addPoint("click_setting|page_my");
+                PointManager.getInstance().dot("click_setting|page_my");
                 break;
             case R.id.tv_user_center_register://注册
-                PointManager.getInstance().addPoint("click_sign|com_module");
+                PointManager.getInstance().dot("click_sign|com_module");
                 openUserInfo("click_sign");
                 break;
             case R.id.userInfo_layout://用户信息
-                PointManager.getInstance().addPoint("click_men|page_my");
+                PointManager.getInstance().dot("click_men|page_my");
                 openUserInfo("click_men");
                 break;
             case R.id.history_layout://历史
                 openLiveHistory();
-                PointManager.getInstance().addPoint("click_history_my|page_my");
+                PointManager.getInstance().dot("click_history_my|page_my");
                 break;
             case R.id.message_layout://私信
-                PointManager.getInstance().addPoint("click_prmsg|page_my");
+                PointManager.getInstance().dot("click_prmsg|page_my");
                 if (AppConfig.getInstance().isMessageSwitchOn()) {
                     if (UserInfoManger.getInstance().isLoggedIn()) {
                         DYMessageUtil.openMessageCenter(getActivity());
@@ -530,7 +530,7 @@ public class MoreFragment extends BaseLazyFragment implements View.OnClickListen
         } else {
             clazz = FollowActivity.class;
         }
-        PointManager.getInstance().addPoint("click_follow_setting|page_follow");
+        PointManager.getInstance().dot("click_follow_setting|page_follow");
         if (isLoggedIn()) {
             getActivity().startActivity(new Intent(getContext(), clazz));
         } else {
@@ -588,7 +588,7 @@ public class MoreFragment extends BaseLazyFragment implements View.OnClickListen
     private void openAnchorRelation() {
         if (!CommonUtils.isFastClick())
             if (getActivity() != null) {
-                PointManager.getInstance().addPoint("click_pclive|page_my");
+                PointManager.getInstance().dot("click_pclive|page_my");
                 if (isLoggedIn()) {
                     getActivity().startActivity(new Intent(getContext(), AnchorRelationDetailActivity.class));
                 } else {
@@ -600,7 +600,7 @@ public class MoreFragment extends BaseLazyFragment implements View.OnClickListen
     private void openAccountDetail() {
         if (!CommonUtils.isFastClick())
             if (getActivity() != null) {
-                PointManager.getInstance().addPoint("click_myidentity|page_my");
+                PointManager.getInstance().dot("click_myidentity|page_my");
                 if (isLoggedIn()) {
                     getActivity().startActivity(new Intent(getContext(), AccountDetailActivity.class));
                 } else {
@@ -612,7 +612,7 @@ public class MoreFragment extends BaseLazyFragment implements View.OnClickListen
     private void openVideoCollection() {
         if (!CommonUtils.isFastClick())
             if (getActivity() != null) {
-                PointManager.getInstance().addPoint("click_videocollect|page_my");
+                PointManager.getInstance().dot("click_videocollect|page_my");
                 if (isLoggedIn()) {
                     getActivity().startActivity(new Intent(getActivity(), VideoCollectionActivity.class));
                 } else {
@@ -624,7 +624,7 @@ public class MoreFragment extends BaseLazyFragment implements View.OnClickListen
     private void openRank() {
         if (!CommonUtils.isFastClick())
             if (getActivity() != null) {
-                PointManager.getInstance().addPoint("click_rank|page_my");
+                PointManager.getInstance().dot("click_rank|page_my");
                 getActivity().startActivity(new Intent(getActivity(), MainRankActivity.class));
             }
     }
@@ -707,14 +707,14 @@ public class MoreFragment extends BaseLazyFragment implements View.OnClickListen
                     openAnchorRelation();
                     break;
                 case "\u4e3b\u64ad\u62db\u52df":
-                    PointManager.getInstance().addPoint("click_anchor_recruit|page_my");
+                    PointManager.getInstance().dot("click_anchor_recruit|page_my");
                     openAnchorRecruit();
                     break;
                 case "\u6392\u884c\u699c":
                     openRank();
                     break;
                 case "\u6211\u7684\u89c6\u9891":
-                    PointManager.getInstance().addPoint("click_video|page_my");
+                    PointManager.getInstance().dot("click_video|page_my");
                     openMyVideo();
                     break;
                 case "\u89c6\u9891\u6536\u85cf":
@@ -730,16 +730,16 @@ public class MoreFragment extends BaseLazyFragment implements View.OnClickListen
                     } else {
                         value.put("stat", "0");
                     }
-                    PointManager.getInstance().addPointWithParams("click_data_plan|page_my", JSON.toJSONString(value));
+                    PointManager.getInstance().dot("click_data_plan|page_my", JSON.toJSONString(value));
                     getActivity().startActivity(new Intent(getContext(), UnicomFlowActivity.class));
                     break;
                 case "\u6e38\u620f\u4e2d\u5fc3":
                     openGameCenter();
-                    PointManager.getInstance().addPoint("click_gamec|page_my");
+                    PointManager.getInstance().dot("click_gamec|page_my");
                     break;
                 case "\u5f00\u64ad\u63d0\u9192":
                     openLiveRemind();
-                    PointManager.getInstance().addPoint("click_remind_live|page_my");
+                    PointManager.getInstance().dot("click_remind_live|page_my");
                     break;
                 default:
                     break;
@@ -967,7 +967,7 @@ public class MoreFragment extends BaseLazyFragment implements View.OnClickListen
     }
 
     private void openTask() {
-        PointManager.getInstance().addPoint("click_task|page_my");
+        PointManager.getInstance().dot("click_task|page_my");
         if (isLoggedIn()) {
             getActivity().startActivity(new Intent(getActivity(), TaskActivity.class));
         } else {
@@ -980,7 +980,7 @@ public class MoreFragment extends BaseLazyFragment implements View.OnClickListen
         Calendar calendar = Calendar.getInstance();
         calendar.setFirstDayOfWeek(Calendar.MONDAY);// week from Monday
         SoraApplication.getInstance().rechargeDotManager.setLastWeek(calendar.get(Calendar.WEEK_OF_YEAR));
-        PointManager.getInstance().addPoint("click_yuchi_pay|page_my");
+        PointManager.getInstance().dot("click_yuchi_pay|page_my");
 
         updateRechargeRedDot();
         if (isLoggedIn()) {
@@ -1314,16 +1314,16 @@ public class MoreFragment extends BaseLazyFragment implements View.OnClickListen
         } else {
             value = 3;
         }
-        PointManager.getInstance().addPointWithParams("click_live_open_my|page_my", DotUtil.buildTypeIntParams(value));
+        PointManager.getInstance().dot("click_live_open_my|page_my", DotUtil.buildTypeIntParams(value));
     }
 
     @Override
     public void onExpandStateChanged(boolean isExpand) {
         SoraApplication.getInstance().videoFloatManager.close();
-        PointManager.getInstance().addPoint("click_open|page_my");
+        PointManager.getInstance().dot("click_open|page_my");
 
         if(isExpand){
-            PointManager.getInstance().addPoint("show_open_video|page_my");
+            PointManager.getInstance().dot("show_open_video|page_my");
         }
         if (!AppConfig.getInstance().isUploadVideoSwitchOn()) {
             onStartLiveClick();
@@ -1390,7 +1390,7 @@ public class MoreFragment extends BaseLazyFragment implements View.OnClickListen
         } else {
             value = 3;
         }
-        PointManager.getInstance().addPointWithParams("click_open_video_my|page_my", DotUtil.buildTypeIntParams(value));
+        PointManager.getInstance().dot("click_open_video_my|page_my", DotUtil.buildTypeIntParams(value));
 
         if (Build.VERSION.SDK_INT < 19) {
             ToastUtils.showToast("\u5b89\u53534.4\u4ee5\u4e0b\u7cfb\u7edf\u4e0d\u652f\u6301\u5f55\u5236\u89c6\u9891\u529f\u80fd");
@@ -1415,7 +1415,7 @@ public class MoreFragment extends BaseLazyFragment implements View.OnClickListen
                             Intent intent = new Intent(getContext(), MobileBindActivity.class);
                             intent.putExtra("finishGoCertification", false);
                             startActivity(intent);
-                            PointManager.getInstance().addPoint("click_open_video_tophone|page_my");
+                            PointManager.getInstance().dot("click_open_video_tophone|page_my");
                         }
                         @Override
                         public void onNegativeClick() {

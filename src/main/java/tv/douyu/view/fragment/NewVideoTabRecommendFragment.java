@@ -645,7 +645,7 @@ public class NewVideoTabRecommendFragment extends BaseLazyFragment implements Ab
                     String key = "show_recommend_recom_video";
                     // The reported position counts from 1 across the whole list. This runs after
                     // addAll, so the size of newData is taken off.
-                    PointManager.getInstance().report(key + "|" + "page_video", DotUtil.buildVideoParams(videoList.size() - newData.size() + i + 1, videoItemBean.getHasId(), videoItemBean.getRankType(), videoItemBean.getRankPos(), videoItemBean.getRecomType(), null));
+                    PointManager.getInstance().dot(key + "|" + "page_video", DotUtil.buildVideoParams(videoList.size() - newData.size() + i + 1, videoItemBean.getHasId(), videoItemBean.getRankType(), videoItemBean.getRankPos(), videoItemBean.getRecomType(), null));
                 }
             }
         } catch (Exception e) {

@@ -201,7 +201,7 @@ public class OftenGameFragment extends SoraFragment {
                 MasterLog.g("tag", "mLive_gv onItemClick");
                 // Position is sent 1-based, so the first grid cell is reported as "1".
                 String id_m = DotUtil.buildIdParams(null, oftenAdapter.getModel(position).getPageID(), String.valueOf(position + 1), null);
-                PointManager.getInstance().addPoint("click_freq_tag|page_live", id_m);
+                PointManager.getInstance().dot("click_freq_tag|page_live", id_m);
 
                 // The offline notice is shown only when the host is MainActivity, since it targets
                 // the notify_live view there; in any other host the click opens the second-level

@@ -66,9 +66,9 @@ public class RankFragment extends SoraFragment {
 
                 EventBus.getDefault().post(new UpdateRankListEvent());
                 if (position == 1) {
-                    PointManager.getInstance().dotWithRoom("click_hsendlist_wk|page_studio_l", RoomInfoManager.getInstance().getRoom() == null ? "" : RoomInfoManager.getInstance().getRoom().getId(), null);
+                    PointManager.getInstance().dot("click_hsendlist_wk|page_studio_l", RoomInfoManager.getInstance().getRoom() == null ? "" : RoomInfoManager.getInstance().getRoom().getId(), null);
                 }else if(position == 2){
-                    PointManager.getInstance().dotWithRoom("click_hsendlist_all|page_studio_l", RoomInfoManager.getInstance().getRoom() == null ? "" : RoomInfoManager.getInstance().getRoom().getId(), null);
+                    PointManager.getInstance().dot("click_hsendlist_all|page_studio_l", RoomInfoManager.getInstance().getRoom() == null ? "" : RoomInfoManager.getInstance().getRoom().getId(), null);
                 }
             }
 

@@ -508,7 +508,7 @@ public class RecoFragment extends ListReloadFragment implements SharedPreference
         exposureTime = System.currentTimeMillis();
         for (int i = 0; i < recommendLives.size(); i++) {
             LiveBean each = recommendLives.get(i);
-            PointManager.getInstance().dotWithExtra(
+            PointManager.getInstance().dot(
                     "show_recom_room|page_home",
                     DotUtil.buildRoomDotData(each.getId(), each.getRecomType(), each.getRanktype(), i, each.getCate_id())
             );
@@ -579,7 +579,7 @@ public class RecoFragment extends ListReloadFragment implements SharedPreference
         }else{
             userRoomState = 3;
         }
-        PointManager.getInstance().dotWithExtra("click_live_open_home|page_home", DotUtil.buildUserStateDotData(userRoomState));
+        PointManager.getInstance().dot("click_live_open_home|page_home", DotUtil.buildUserStateDotData(userRoomState));
     }
 
     @Override
@@ -668,7 +668,7 @@ public class RecoFragment extends ListReloadFragment implements SharedPreference
             userRoomState = 3;
         }
         //上报
-        PointManager.getInstance().dotWithExtra("click_open_video_home|page_home", DotUtil.buildUserStateDotData(userRoomState));
+        PointManager.getInstance().dot("click_open_video_home|page_home", DotUtil.buildUserStateDotData(userRoomState));
         //视频录制相关功能 需要android4.4及以上版本
         if (Build.VERSION.SDK_INT < 19) {
             ToastUtils.showToast("安卓4.4以下系统不支持录制视频功能");

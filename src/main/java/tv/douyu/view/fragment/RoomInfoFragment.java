@@ -188,9 +188,9 @@ public class RoomInfoFragment extends BaseLazyFragment {
                 public void onSegmentControlClick(int index) {
                     main_vp.setCurrentItem(index);
                     if (index == 0) {
-                        PointManager.getInstance().trackEvent("click_anchor_relate|page_studio_l");
+                        PointManager.getInstance().dot("click_anchor_relate|page_studio_l");
                     } else {
-                        PointManager.getInstance().trackEvent("click_anchor_hot|page_studio_l");
+                        PointManager.getInstance().dot("click_anchor_hot|page_studio_l");
                     }
                 }
             });
@@ -235,7 +235,7 @@ public class RoomInfoFragment extends BaseLazyFragment {
                 // directly and needs a loaded room.
                 String rid = roomBean == null ? "" : roomBean.getId();
                 if (UserInfoManger.getInstance().isLogin()) {
-                    PointManager.getInstance().trackRoomEvent("click_hanchor_remind|page_studio_l", rid, DotUtil.buildKeyValueParams(new String[]{"stat", on ? "1" : "0"}));
+                    PointManager.getInstance().dot("click_hanchor_remind|page_studio_l", rid, DotUtil.buildKeyValueParams(new String[]{"stat", on ? "1" : "0"}));
                     // Nothing happens for a logged-in user until a MemberInfoEvent has created
                     // followManager.
                     if (followManager != null) {
@@ -250,7 +250,7 @@ public class RoomInfoFragment extends BaseLazyFragment {
                         }
                     }
                 } else {
-                    PointManager.getInstance().trackEventWithParam("click_hanchor_remind|page_studio_l", rid);
+                    PointManager.getInstance().dot("click_hanchor_remind|page_studio_l", rid);
                     remindTButton.toggleOff();
                     LoginDialogManager.getInstance().showDialog(getActivity(), "Following", "click_hanchor_remind");
                 }
@@ -390,7 +390,7 @@ public class RoomInfoFragment extends BaseLazyFragment {
             }
 
 
-            PointManager.getInstance().trackRoomEvent("show_pavatar|page_studio_p", roomBean.getId(), null);
+            PointManager.getInstance().dot("show_pavatar|page_studio_p", roomBean.getId(), null);
 
             // Guards against calling show on a dialog that is already open, for example after two
             // quick taps.
@@ -460,7 +460,7 @@ public class RoomInfoFragment extends BaseLazyFragment {
     public void showDetailIntroduction() {
         Map dotMap = new HashMap();
         dotMap.put("stat", "1");
-        PointManager.getInstance().trackEventWithParam("click_anchor_inform|page_studio_l", DotUtil.mapToJson(dotMap));
+        PointManager.getInstance().dot("click_anchor_inform|page_studio_l", DotUtil.mapToJson(dotMap));
         // Kept true so later room updates also open the full text, until the user taps the text to
         // collapse it.
         isDetailShown = true;
@@ -503,7 +503,7 @@ public class RoomInfoFragment extends BaseLazyFragment {
         if (isDetailShown) {
             Map dotMap = new HashMap();
             dotMap.put("stat", "0");
-            PointManager.getInstance().trackEventWithParam("click_anchor_inform|page_studio_l", DotUtil.mapToJson(dotMap));
+            PointManager.getInstance().dot("click_anchor_inform|page_studio_l", DotUtil.mapToJson(dotMap));
             isDetailShown = false;
             setDetailExpanded(false);
         }
@@ -591,13 +591,13 @@ public class RoomInfoFragment extends BaseLazyFragment {
                     if (roomBean != null) {
                         // The stat sent is "0" when following and "1" otherwise, read after
                         // onFollowClick has run, so it reflects the state right after the tap.
-                        PointManager.getInstance().trackRoomEvent("click_pavatar_follow|page_studio_p", roomBean.getId(), DotUtil.buildKeyValueParams(new String[]{"stat", followManager.isFollowing() ? "0" : "1"}));
+                        PointManager.getInstance().dot("click_pavatar_follow|page_studio_p", roomBean.getId(), DotUtil.buildKeyValueParams(new String[]{"stat", followManager.isFollowing() ? "0" : "1"}));
                     }
                 }
             } else {
                 if (roomBean != null) {
                     // A guest tap is tracked with an empty stat before the login dialog opens.
-                    PointManager.getInstance().trackRoomEvent("click_pavatar_follow|page_studio_p", roomBean.getId(), DotUtil.buildKeyValueParams(new String[]{"stat", ""}));
+                    PointManager.getInstance().dot("click_pavatar_follow|page_studio_p", roomBean.getId(), DotUtil.buildKeyValueParams(new String[]{"stat", ""}));
                 }
                 LoginDialogManager.getInstance().showDialog(getActivity(), "Following", "click_pavatar_follow");
             }
@@ -761,7 +761,7 @@ public class RoomInfoFragment extends BaseLazyFragment {
     public void onClick() {
         // Does nothing until updateExtraInfo has received a non-null bean.
         if (extraInfo != null) {
-            PointManager.getInstance().trackEvent("click_hanchor_add_group|page_studio_l");
+            PointManager.getInstance().dot("click_hanchor_add_group|page_studio_l");
             SwitchUtil.openUrl(getActivity(), extraInfo.getQq_group_url());
         }
     }
@@ -772,7 +772,7 @@ public class RoomInfoFragment extends BaseLazyFragment {
         if (CommonUtils.isFastClick() || getActivity() == null || roomBean == null) {
             return;
         }
-        PointManager.getInstance().trackEvent("click_hanchor_rank|page_studio_l");
+        PointManager.getInstance().dot("click_hanchor_rank|page_studio_l");
         String cateId = roomBean.getCateOneID();
         Intent intent = new Intent(getActivity(), MainRankActivity.class);
         intent.putExtra("cateId", cateId);
@@ -781,7 +781,7 @@ public class RoomInfoFragment extends BaseLazyFragment {
 
     @OnClick(R.id.dy_message)
     public void onClickDYMessage() {
-        PointManager.getInstance().trackEvent("click_hanchor_prmsg|page_studio_l");
+        PointManager.getInstance().dot("click_hanchor_prmsg|page_studio_l");
         // Guests are asked to log in first; a logged-in user with no room loaded gets an error
         // toast instead.
         if (!UserInfoManger.getInstance().isLogin()) {

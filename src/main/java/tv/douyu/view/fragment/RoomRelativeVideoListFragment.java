@@ -118,7 +118,7 @@ public class RoomRelativeVideoListFragment extends SoraFragment {
 						params.put("sub_rt", bean.getRecomType());
 						params.put("rpos", bean.getRpos());
 					}
-					PointManager.getInstance().reportEvent("click_recommend_vrecom_video|page_studio_l", DotUtil.mapToJson(params));
+					PointManager.getInstance().dot("click_recommend_vrecom_video|page_studio_l", DotUtil.mapToJson(params));
 				}
 			}
 		});
@@ -217,7 +217,7 @@ public class RoomRelativeVideoListFragment extends SoraFragment {
 				params.put("sub_rt", bean.getRecomType());
 				params.put("rpos", bean.getRpos());
 			}
-			PointManager.getInstance().reportEvent("show_recommend_vrecom_video|page_studio_l", DotUtil.mapToJson(params));
+			PointManager.getInstance().dot("show_recommend_vrecom_video|page_studio_l", DotUtil.mapToJson(params));
 		}
 	}
 

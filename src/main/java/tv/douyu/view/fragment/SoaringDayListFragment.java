@@ -74,7 +74,7 @@ public class SoaringDayListFragment extends SoraFragment {
                     // Type "2" marks a click from the daily list in the tracking event; the hourly
                     // list sends "1".
                     m.put("type", "2");
-                    PointManager.getInstance().sendPoint("click_recom_riselist_more_video|page_riselist", JSON.toJSONString(m));
+                    PointManager.getInstance().dot("click_recom_riselist_more_video|page_riselist", JSON.toJSONString(m));
                     VideoPlayerActivity.startVideo(getActivity(), bean.getHashId());
                 }
             }

@@ -74,7 +74,7 @@ public class SoaringHourListFragment extends SoraFragment {
                     // Type "1" marks a click from the hourly list in the tracking event; the daily
                     // list sends "2".
                     m.put("type", "1");
-                    PointManager.getInstance().sendPoint("click_recom_riselist_more_video|page_riselist", JSON.toJSONString(m));
+                    PointManager.getInstance().dot("click_recom_riselist_more_video|page_riselist", JSON.toJSONString(m));
                     VideoPlayerActivity.startVideo(getActivity(), bean.getHashId());
                 }
             }

@@ -256,7 +256,7 @@ public class SubscribeFragment extends BaseLazyFragment implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_login:
-                PointManager.getInstance().reportEvent("click_order_login|page_follow");
+                PointManager.getInstance().dot("click_order_login|page_follow");
                 LoginDialogManager.getInstance().showLoginDialogWithFac(getActivity(), "Following", "click_order_login");
                 break;
             case R.id.buttonEmpty:

@@ -142,7 +142,7 @@ public class VideoFragment extends BaseLazyFragment implements LoadViewHelper.On
         Bundle bundle = new Bundle();
         bundle.putInt("search_mode", 2);
         SwitchUtil.startActivity(getActivity(), SearchActivity.class, bundle);
-        PointManager.getInstance().sendPoint("click_navi_search|page_video");
+        PointManager.getInstance().dot("click_navi_search|page_video");
     }
 
     /**
@@ -324,7 +324,7 @@ public class VideoFragment extends BaseLazyFragment implements LoadViewHelper.On
                     // position indexes the list of beans, which matches the tab order only while
                     // every tab's fragment was created.
                     map.put("class", list.get(position).getCateName());
-                    PointManager.getInstance().sendPointWithParams("click_class|page_video", DotUtil.mapToJson(map));
+                    PointManager.getInstance().dot("click_class|page_video", DotUtil.mapToJson(map));
                 }
             });
         }
@@ -339,7 +339,7 @@ public class VideoFragment extends BaseLazyFragment implements LoadViewHelper.On
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if(isVisibleToUser){
-            PointManager.getInstance().sendPoint("show_page_video|page_video");
+            PointManager.getInstance().dot("show_page_video|page_video");
         }
         // Forwards visibility to the first child page only, by calling its onPause or onResume
         // directly.

@@ -461,7 +461,7 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
                         MasterLog.f(e.getMessage() + "");
                     }
 
-                    int count = NumberUtils.toInt(data.getCount());
+                    int count = NumberUtils.parseIntCeil(data.getCount());
                     // If all rows have arrived, paging stops even when the last page was full. For
                     // example, a count of 20 after two pages of 10 gives loadedCount 20, so
                     // hasMore is false.
@@ -1070,7 +1070,7 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
                         MasterLog.a(e);
                     }
 
-                    if (!TextUtils.isEmpty(data) && NumberUtils.toLong(data) != 0) {
+                    if (!TextUtils.isEmpty(data) && NumberUtils.parseLongCeil(data) != 0) {
                         //updateDBVideoId
                         try {
                             MyVideoReleaseBean myVideoReleaseBean = findBeanByPath(getCacheKey(task));

@@ -275,12 +275,12 @@ public class VideoOneLevelFragment extends BaseLazyFragment implements View.OnCl
                     if (position == 0) {//全部
                         Map paramIndex = new HashMap<>();
                         paramIndex.put("class", pageModels.get(position).getTitle());
-                        PointManager.getInstance().sendEvent("click_class_all|page_video", DotUtil.mapToJson(paramIndex));
+                        PointManager.getInstance().dot("click_class_all|page_video", DotUtil.mapToJson(paramIndex));
                     } else {//其他的二级栏目
                         Map paramIndex = new HashMap<>();
                         paramIndex.put("class", pageModels.get(position).getTitle());
                         paramIndex.put("pos", String.valueOf(position + 1));
-                        PointManager.getInstance().sendEvent("click_class_tag|page_video", DotUtil.mapToJson(paramIndex));
+                        PointManager.getInstance().dot("click_class_tag|page_video", DotUtil.mapToJson(paramIndex));
                     }
 
                 }
@@ -370,7 +370,7 @@ public class VideoOneLevelFragment extends BaseLazyFragment implements View.OnCl
             case R.id.drop_down_view:
                 Map paramIndex = new HashMap<>();
                 paramIndex.put("class", getArguments().getString("name"));
-                PointManager.getInstance().sendEvent("click_class_sel|page_video", DotUtil.mapToJson(paramIndex));
+                PointManager.getInstance().dot("click_class_sel|page_video", DotUtil.mapToJson(paramIndex));
                 // Shows nothing until bindChildren has built the popup, which happens only for
                 // categories with children.
                 if (popupWindow != null && !popupWindow.isShowing()) {
@@ -398,14 +398,14 @@ public class VideoOneLevelFragment extends BaseLazyFragment implements View.OnCl
         if (position == 0) {//全部
             HashMap map = new HashMap<>();
             map.put("class", getArguments().getString("name"));
-            PointManager.getInstance().sendEvent("click_class_sel_all|page_video", DotUtil.mapToJson(map));
+            PointManager.getInstance().dot("click_class_sel_all|page_video", DotUtil.mapToJson(map));
         } else {//其他栏目
             HashMap map = new HashMap<>();
             map.put("class", getArguments().getString("name"));
             map.put("pos", String.valueOf(position + 1));
             // pageModels.get(position) assumes the tag list still matches the current pageModels.
             map.put("tid", pageModels.get(position).getPageID());
-            PointManager.getInstance().sendEvent("click_class_sel_tag|page_video", DotUtil.mapToJson(map));
+            PointManager.getInstance().dot("click_class_sel_tag|page_video", DotUtil.mapToJson(map));
         }
 
     }
@@ -434,7 +434,7 @@ public class VideoOneLevelFragment extends BaseLazyFragment implements View.OnCl
                 HashMap map = new HashMap<>();
                 map.put("class", getArguments().getString("name"));
                 map.put("type", "hot");
-                PointManager.getInstance().sendEvent("click_class_sel_select|page_video", DotUtil.mapToJson(map));
+                PointManager.getInstance().dot("click_class_sel_select|page_video", DotUtil.mapToJson(map));
 
                 break;
 
@@ -456,7 +456,7 @@ public class VideoOneLevelFragment extends BaseLazyFragment implements View.OnCl
                 HashMap mapNew = new HashMap<>();
                 mapNew.put("class", getArguments().getString("name"));
                 mapNew.put("type", "new");
-                PointManager.getInstance().sendEvent("click_class_sel_select|page_video", DotUtil.mapToJson(mapNew));
+                PointManager.getInstance().dot("click_class_sel_select|page_video", DotUtil.mapToJson(mapNew));
                 break;
 
         }

@@ -98,7 +98,7 @@ public class VideoRecommendFragment extends AbstractRecomFragment<RecomVideoBean
         map.put("rt", t.getRanktype());
         map.put("sub_rt", t.getRecomType());
         map.put("rpos", t.getRpos());
-        PointManager.getInstance().sendEvent("click_recommend_hrecom_video|page_studio_v",
+        PointManager.getInstance().dot("click_recommend_hrecom_video|page_studio_v",
                 DotUtil.mapToJson(map));
     }
 
@@ -155,7 +155,7 @@ public class VideoRecommendFragment extends AbstractRecomFragment<RecomVideoBean
             map.put("rt", t.getRanktype());
             map.put("sub_rt", t.getRecomType());
             map.put("rpos", t.getRpos());
-            PointManager.getInstance().sendEvent("show_recommend_hrecom_video|page_studio_v",
+            PointManager.getInstance().dot("show_recommend_hrecom_video|page_studio_v",
                     DotUtil.mapToJson(map));
         }
     }

@@ -342,7 +342,7 @@ public class VideoTabRecommendFragment extends ListReloadFragment implements Loa
             map.put("rpos", data.getRankPos());
             map.put("rt", data.getRankType());
             map.put("sub_rt", data.getRecomType());
-            PointManager.getInstance().reportEvent("show_recommend_recom_hot_video|page_video", DotUtil.buildParams(map));
+            PointManager.getInstance().dot("show_recommend_recom_hot_video|page_video", DotUtil.buildParams(map));
         }
     }
 

@@ -249,7 +249,7 @@ public class UIBaseGiftWidget extends FrameLayout implements View.OnClickListene
                 }
                 // send gift
                 GiftBean gift = gifts.get(selectedIndex);
-                PointManager.getInstance().sendDot(dot_id, DotUtil.getPlayerPageId(context), DotUtil.buildGiftParams
+                PointManager.getInstance().dot(dot_id, DotUtil.getPlayerPageId(context), DotUtil.buildGiftParams
                         (gift, ""));
                 listener.onGiftSend(selectedIndex, selectedData);
             }
@@ -276,7 +276,7 @@ public class UIBaseGiftWidget extends FrameLayout implements View.OnClickListene
                 dot_id = "click_hgift_balance|page_studio_l";
                 break;
         }
-        PointManager.getInstance().sendDot(dot_id, DotUtil.getPlayerPageId(context), "");
+        PointManager.getInstance().dot(dot_id, DotUtil.getPlayerPageId(context), "");
         if (UserInfoManger.getInstance().isLogin()) {
             ToastUtils.showToast("暂不支持充值哦，请去正式版充值~\n");
         } else {

@@ -78,7 +78,7 @@ public class UILiveListWidget extends FrameLayout {
                     // pos reports the raw list position, which counts the header, not the data
                     // index.
                     map.put("pos", "" + i);
-                    PointManager.getInstance().reportEvent("click_flist_room|page_studio_l",
+                    PointManager.getInstance().dot("click_flist_room|page_studio_l",
                             DotUtil.fromContext(context), DotUtil.fromMap(map));
                 }
             }

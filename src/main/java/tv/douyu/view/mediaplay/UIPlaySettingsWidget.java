@@ -146,7 +146,7 @@ public class UIPlaySettingsWidget extends FrameLayout {
                     suspendSeekBar.setVisibility(GONE);
                     timeText.setVisibility(GONE);
                 }
-                PointManager.getInstance().onEvent("click_fsetting_sleep|page_studio_l", DotUtil.getPlayerPageId(context),
+                PointManager.getInstance().dot("click_fsetting_sleep|page_studio_l", DotUtil.getPlayerPageId(context),
                         DotUtil.buildKeyValueParams(new String[]{"scri", on ? "1" : "0"}));
             }
         });
@@ -177,7 +177,7 @@ public class UIPlaySettingsWidget extends FrameLayout {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                PointManager.getInstance().onEvent("click_fsetting_scri|page_studio_l", DotUtil.getPlayerPageId(context),
+                PointManager.getInstance().dot("click_fsetting_scri|page_studio_l", DotUtil.getPlayerPageId(context),
                         DotUtil.buildKeyValueParams(new String[]{"scri", "" + seekBar.getProgress()}));
             }
         });
@@ -207,7 +207,7 @@ public class UIPlaySettingsWidget extends FrameLayout {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                PointManager.getInstance().onEvent("click_fsetting_tran|page_studio_l", DotUtil.getPlayerPageId(context),
+                PointManager.getInstance().dot("click_fsetting_tran|page_studio_l", DotUtil.getPlayerPageId(context),
                         DotUtil.buildKeyValueParams(new String[]{"tran", "" + seekBar.getProgress()}));
             }
         });
@@ -238,7 +238,7 @@ public class UIPlaySettingsWidget extends FrameLayout {
                 // Tracking records the resulting font size, not the raw progress.
                 int progress = seekBar.getProgress();
                 int value = ((progress * (48 - 12)) / 100 + 12);
-                PointManager.getInstance().onEvent("click_fsetting_font|page_studio_l", DotUtil.getPlayerPageId(context),
+                PointManager.getInstance().dot("click_fsetting_font|page_studio_l", DotUtil.getPlayerPageId(context),
                         DotUtil.buildKeyValueParams(new String[]{"font", "" + value}));
             }
         });
@@ -389,7 +389,7 @@ public class UIPlaySettingsWidget extends FrameLayout {
                                 break;
                         }
                         config.setDanmakuPosition(danmu_position);
-                        PointManager.getInstance().onEvent("click_fsetting_pos|page_studio_l", DotUtil.getPlayerPageId(context),
+                        PointManager.getInstance().dot("click_fsetting_pos|page_studio_l", DotUtil.getPlayerPageId(context),
                                 DotUtil.buildKeyValueParams(new String[]{"pos", "" + pos_code}));
                         if (listener != null){
                             listener.onUiEvent(1008, null, danmu_position, 0);
@@ -427,7 +427,7 @@ public class UIPlaySettingsWidget extends FrameLayout {
             // Tracking fires only when the ratio changes. lastRatio starts at -1, so the first
             // selection is always reported.
             if (lastRatio != videoRatio) {
-                PointManager.getInstance().onEvent("click_fsetting_ratio|page_studio_l", DotUtil.getPlayerPageId(context),
+                PointManager.getInstance().dot("click_fsetting_ratio|page_studio_l", DotUtil.getPlayerPageId(context),
                         DotUtil.buildKeyValueParams(new String[]{"ratio", "" + videoRatio}));
             }
             lastRatio = videoRatio;
@@ -491,7 +491,7 @@ public class UIPlaySettingsWidget extends FrameLayout {
      * setting. The tracking value "deco" is "0" when it is true.
      */
     protected void setVideoDecoder(boolean isSoft){
-        PointManager.getInstance().onEvent("click_fsetting_switchplayer|page_studio_l", DotUtil.getPlayerPageId(context),
+        PointManager.getInstance().dot("click_fsetting_switchplayer|page_studio_l", DotUtil.getPlayerPageId(context),
                 DotUtil.buildKeyValueParams(new String[]{"deco", isSoft ? "0" : "1"}));
         config.setHardDecoder(isSoft);
         config.setHardDecoder(isSoft);

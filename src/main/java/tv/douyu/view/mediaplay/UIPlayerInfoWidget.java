@@ -625,7 +625,7 @@ public class UIPlayerInfoWidget extends FrameLayout {
     public void showBitRatePanel() {
         if (mActivity != null) {
             showPanels(false);
-            PointManager.getInstance().reportDot("show_fclar|page_studio_l", DotUtil.getRoomId(context), "");
+            PointManager.getInstance().dot("show_fclar|page_studio_l", DotUtil.getRoomId(context), "");
             mRightWidget.showLineChangeView(mActivity.hasBitRate(), mActivity.getRoom());
             otherShow = true;
             mActivity.setGestureEnabled(false);
@@ -777,21 +777,21 @@ public class UIPlayerInfoWidget extends FrameLayout {
                         if (UserInfoManger.getInstance().isLogin()) {
                             String stat = FollowManager.obtain(mActivity, mActivity.getMemberInfo(),
                                     mActivity.getRoom()).isFollowing() ? "0" : "1";
-                            PointManager.getInstance().reportDot("click_ffollow|page_studio_l",mActivity.getRoom().getId(),DotUtil.buildKeyValueParams(new String[]{"stat",stat}));
+                            PointManager.getInstance().dot("click_ffollow|page_studio_l",mActivity.getRoom().getId(),DotUtil.buildKeyValueParams(new String[]{"stat",stat}));
                             FollowManager.obtain(mActivity, mActivity.getMemberInfo(),
                                     mActivity.getRoom())
                                     .onFollowClick(mActivity);
                         }
                         else {
-                            PointManager.getInstance().reportDot("click_ffollow|page_studio_l",mActivity.getRoom().getId(),DotUtil.buildKeyValueParams(new String[]{"stat",""}));
+                            PointManager.getInstance().dot("click_ffollow|page_studio_l",mActivity.getRoom().getId(),DotUtil.buildKeyValueParams(new String[]{"stat",""}));
                             LoginDialogManager.getInstance().showLoginDialogWithFac(mActivity, mActivity.getClass().getName(), "click_ffollow");
                         }
                     }
                     break;
                 case R.id.view_player_config:
-                    PointManager.getInstance().reportDot("click_fsetting|page_studio_l",DotUtil.getRoomId(context),null);
+                    PointManager.getInstance().dot("click_fsetting|page_studio_l",DotUtil.getRoomId(context),null);
                     if (mActivity != null) {
-                        PointManager.getInstance().reportDot("show_fsetting|page_studio_l",DotUtil.getRoomId(context),null);
+                        PointManager.getInstance().dot("show_fsetting|page_studio_l",DotUtil.getRoomId(context),null);
                         showPanels(false);
                         mActivity.setGestureEnabled(false);
                         mRightWidget.showSettingsView(DisPlayUtil.getScreenBrightness(mActivity));
@@ -799,7 +799,7 @@ public class UIPlayerInfoWidget extends FrameLayout {
                     }
                     break;
                 case R.id.live_list_btn:
-                    PointManager.getInstance().reportDot("click_flist|page_studio_l",DotUtil.getRoomId(context),"");
+                    PointManager.getInstance().dot("click_flist|page_studio_l",DotUtil.getRoomId(context),"");
                     if (mActivity != null) {
                         showPanels(false);
                         mActivity.setGestureEnabled(false);
@@ -808,14 +808,14 @@ public class UIPlayerInfoWidget extends FrameLayout {
                     }
                     break;
                 case R.id.hotword:
-                    PointManager.getInstance().reportDot("click_fmsg_word|page_studio_l",mActivity.getRoomId(),"");
+                    PointManager.getInstance().dot("click_fmsg_word|page_studio_l",mActivity.getRoomId(),"");
                     if (mActivity != null) {
                         mBottomWidget.hideKeyboard();
                         // Hotword toggles the left panel. Opening it keeps only the bottom bar,
                         // and closing it hides both bars and clears otherShow.
                         if (mLeftWidget.isPanelHidden()) {
                             setPanelsVisibilityWithBottom(false, true, false);
-                            PointManager.getInstance().reportDot("show_fmsg_word|page_studio_l",mActivity.getRoomId(),"");
+                            PointManager.getInstance().dot("show_fmsg_word|page_studio_l",mActivity.getRoomId(),"");
                             mLeftWidget.showHotWordsListView(mActivity.getCateId(), mBottomWidget);
                             otherShow = true;
                         }
@@ -859,7 +859,7 @@ public class UIPlayerInfoWidget extends FrameLayout {
                     }
 
                     if (mActivity != null) {
-                        PointManager.getInstance().reportDot("show_fgift|page_studio_l",DotUtil.getRoomId(context),null);
+                        PointManager.getInstance().dot("show_fgift|page_studio_l",DotUtil.getRoomId(context),null);
                         if (!(mLeftWidget.isPanelHidden())) {
                             mLeftWidget.hideHotWordsListView(mBottomWidget);
 
@@ -878,7 +878,7 @@ public class UIPlayerInfoWidget extends FrameLayout {
                     // Any earlier icon timeout is dropped. msg1 == 1 means lock, and any other
                     // value means unlock.
                     handler.removeMessages(MSG_LOCK_TIMEOUT);
-                    PointManager.getInstance().reportDot("click_flock|page_studio_l",mActivity.getRoomId(),msg1 ==1 ? "1" : "0");
+                    PointManager.getInstance().dot("click_flock|page_studio_l",mActivity.getRoomId(),msg1 ==1 ? "1" : "0");
                     if (msg1 == 1) {
                         // Locking fixes the rotation, hides the bars and keyboard, and hides the
                         // lock icon after 3 s.

@@ -102,13 +102,13 @@ public class UIPlayerOnLineYuWanWidget extends FrameLayout implements View.OnCli
                 // isFastClick drops rapid repeated taps. The event is sent with the clicked view's
                 // id as its type and no data.
                 if (eventListener != null && !CommonUtils.isFastClick()) {
-                    PointManager.getInstance().onEvent("click_fgift|page_studio_l", DotUtil.getPlayerPageId(context), "");
+                    PointManager.getInstance().dot("click_fgift|page_studio_l", DotUtil.getPlayerPageId(context), "");
                     eventListener.onUiEvent(v.getId(), null, 0, 0);
                 }
                 break;
             case R.id.imgb_shopping:
                 if (eventListener != null && !CommonUtils.isFastClick()) {
-                    PointManager.getInstance().onEvent("click_mdse_buy_tab|page_studio_l", "",
+                    PointManager.getInstance().dot("click_mdse_buy_tab|page_studio_l", "",
                             DotUtil.buildKeyValueParams(new String[]{"type", "2"}));
                     eventListener.onUiEvent(v.getId(), null, 0, 0);
                 }
@@ -124,9 +124,9 @@ public class UIPlayerOnLineYuWanWidget extends FrameLayout implements View.OnCli
                         gameDialog.setUrl((String) v.getTag(v.getId()));
                     }
                     // 点击及展示埋点
-                    PointManager.getInstance().onEvent("click_hbiz_icon|page_studio_l", "",
+                    PointManager.getInstance().dot("click_hbiz_icon|page_studio_l", "",
                             DotUtil.buildKeyValueParams(new String[]{"type", "2"}));
-                    PointManager.getInstance().onEvent("show_hbiz_icon_game|page_studio_l", "",
+                    PointManager.getInstance().dot("show_hbiz_icon_game|page_studio_l", "",
                             DotUtil.buildKeyValueParams(new String[]{"type", "2"}));
 
                     gameDialog.show();

@@ -114,7 +114,7 @@ public class UIPresentWidget extends LinearLayout implements View.OnClickListene
 						sType = "1";
 						break;
 				}
-				PointManager.getInstance().reportEvent("click_bag|page_studio_l",
+				PointManager.getInstance().dot("click_bag|page_studio_l",
 						DotUtil.buildKeyValueParams(new String[]{"s_type", sType}));
 
 				break;

@@ -201,7 +201,7 @@ public class UIPropWidget extends LinearLayout implements View.OnClickListener {
 						sType = "1";
 						break;
 				}
-				PointManager.getInstance().reportEvent("click_bag_send|page_studio_l", DotUtil.buildKeyValueParams(new String[]{"s_type", sType, "item_id", selectedItems[6].toString()}));
+				PointManager.getInstance().dot("click_bag_send|page_studio_l", DotUtil.buildKeyValueParams(new String[]{"s_type", sType, "item_id", selectedItems[6].toString()}));
 				// Item index 3 is passed as the amount to send.
 				PropManager.getInstance(context).sendProp(roomId, selectedItems[6].toString(), selectedItems[3].toString(), ownerUid, this, sType);
 			} else {

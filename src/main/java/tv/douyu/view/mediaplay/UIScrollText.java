@@ -157,12 +157,12 @@ public class UIScrollText extends TextView implements View.OnClickListener { pro
 					if ("1".equals(broadcastInfo.getNickname())) {
 						PointManager
 								.getInstance()
-								.reportEvent("click_box_outside_giftbox|page_studio_l",
+								.dot("click_box_outside_giftbox|page_studio_l",
 										DotUtil.mapToJson(map));
 					} else {
 						PointManager
 								.getInstance()
-								.reportEvent("click_box_outside_giftwatch|page_studio_l",
+								.dot("click_box_outside_giftwatch|page_studio_l",
 										DotUtil.mapToJson(map));
 					}
 				}
@@ -238,12 +238,12 @@ public class UIScrollText extends TextView implements View.OnClickListener { pro
 				if ("1".equals((broadcastInfo.getNickname()))) {
 					PointManager
 							.getInstance()
-							.reportEvent("show_box_outside_giftbox|page_studio_l",
+							.dot("show_box_outside_giftbox|page_studio_l",
 									DotUtil.mapToJson(map));
 				} else {
 					PointManager
 							.getInstance()
-							.reportEvent("show_box_outside_giftwatch|page_studio_l",
+							.dot("show_box_outside_giftwatch|page_studio_l",
 									DotUtil.mapToJson(map));
 				}
 			}

@@ -379,7 +379,7 @@ public class UIVODInfoWidget extends FrameLayout implements View.OnClickListener
                     introText.setVisibility (View.VISIBLE);
                     moreText.setText ("更多");
                 }
-                PointManager.getInstance().postEventWithParams("click_title_desc|page_studio_v", DotUtil.mapToJson(dotplay));
+                PointManager.getInstance().dot("click_title_desc|page_studio_v", DotUtil.mapToJson(dotplay));
                 break;
             case R.id.praise:
                 praise();
@@ -394,7 +394,7 @@ public class UIVODInfoWidget extends FrameLayout implements View.OnClickListener
                 share();
                 break;
             case R.id.icon_live:
-                PointManager.getInstance().postEventWithParams("click_video_room|page_studio_v", DotUtil.buildKeyValueParams(new String[]{"rid", videoBean.getRoomId()}));
+                PointManager.getInstance().dot("click_video_room|page_studio_v", DotUtil.buildKeyValueParams(new String[]{"rid", videoBean.getRoomId()}));
                 EventBus.getDefault().post(new BaseEvent(19));
                 // Only when the author is currently live does this open the live room. A vertical
                 // stream uses the mobile player and other streams use PlayerActivity; then the
@@ -426,7 +426,7 @@ public class UIVODInfoWidget extends FrameLayout implements View.OnClickListener
             // When not logged in the click is still reported with the author uid, an empty string
             // if no video is bound, and then the login dialog is shown.
             map.put("aid", null == videoBean ? "" : videoBean.getAuthorUid());
-            PointManager.getInstance().postEventWithParams("click_title_order|page_studio_v", DotUtil.mapToJson(map));
+            PointManager.getInstance().dot("click_title_order|page_studio_v", DotUtil.mapToJson(map));
             LoginDialogManager.getInstance().showLoginDialogWithFac(activity, activity.getClass().getName(), "click_title_order");
             return;
         }
@@ -441,7 +441,7 @@ public class UIVODInfoWidget extends FrameLayout implements View.OnClickListener
      * 分享操作，跳出分享窗口
      */
     private void share(){
-        PointManager.getInstance().postEvent("click_title_share|page_studio_v");
+        PointManager.getInstance().dot("click_title_share|page_studio_v");
         shareWindow = new ShareVideoWindow(activity, 1, videoBean);
         shareWindow.show();
     }
@@ -465,7 +465,7 @@ public class UIVODInfoWidget extends FrameLayout implements View.OnClickListener
             Map<String, String> map = new HashMap<>();
             map.put("aid", null == videoBean ? "" : videoBean.getAuthorUid());
             map.put("stat", "1");
-            PointManager.getInstance().postEventWithParams("click_title_order|page_studio_v", DotUtil.mapToJson(map));
+            PointManager.getInstance().dot("click_title_order|page_studio_v", DotUtil.mapToJson(map));
             // The uid is recorded when the request starts; the success handler compares it with
             // the current bean so a reply that arrives after the video has changed does not mark
             // the new author as subscribed.
@@ -515,7 +515,7 @@ public class UIVODInfoWidget extends FrameLayout implements View.OnClickListener
             Map<String, String> map = new HashMap<>();
             map.put("aid", null == videoBean ? "" : videoBean.getAuthorUid());
             map.put("stat", "0");
-            PointManager.getInstance().postEventWithParams("click_title_order|page_studio_v", DotUtil.mapToJson(map));
+            PointManager.getInstance().dot("click_title_order|page_studio_v", DotUtil.mapToJson(map));
             MyAlertDialog myAlertDialog = new MyAlertDialog(getContext());
             myAlertDialog.setMessage("确认取消对此主播订阅？");
             myAlertDialog.showPositiveButton("确认");
@@ -603,7 +603,7 @@ public class UIVODInfoWidget extends FrameLayout implements View.OnClickListener
         if (videoBean != null) {
             Map<String, String> map = new HashMap<>();
             map.put("aid", videoBean.getAuthorUid());
-            PointManager.getInstance().postEventWithParams("click_title_author|page_studio_v", DotUtil.mapToJson(map));
+            PointManager.getInstance().dot("click_title_author|page_studio_v", DotUtil.mapToJson(map));
             // The owner of the video goes to their own video list instead of the public author
             // page.
             if (UserInfoManger.getInstance().isLogin() && TextUtils.equals(videoBean.getUid (), UserInfoManger.getInstance().getUid())) {
@@ -622,7 +622,7 @@ public class UIVODInfoWidget extends FrameLayout implements View.OnClickListener
      */
     private void praise() {
         if (!UserInfoManger.getInstance().isLogin()) {
-            PointManager.getInstance().postEvent("click_video_collect|page_studio_v");
+            PointManager.getInstance().dot("click_video_collect|page_studio_v");
             LoginDialogManager.getInstance().showLoginDialogWithFac(activity, activity.getClass().getName(), "click_video_collect");
             return;
         }
@@ -902,7 +902,7 @@ public class UIVODInfoWidget extends FrameLayout implements View.OnClickListener
      */
     public void toggleCollect(int from) {
         if (!UserInfoManger.getInstance().isLogin()) {
-            PointManager.getInstance().postEvent("click_video_collect|page_studio_v");
+            PointManager.getInstance().dot("click_video_collect|page_studio_v");
             LoginDialogManager.getInstance().showLoginDialogWithFac(activity, activity.getClass().getName(), "click_video_collect");
             return;
         }
@@ -910,10 +910,10 @@ public class UIVODInfoWidget extends FrameLayout implements View.OnClickListener
         // answered or the request returns, so it counts clicks, not completed changes.
         if (collected) {
             removeFromCollection();
-            PointManager.getInstance().postEventWithParams("click_video_collect|page_studio_v", DotUtil.buildKeyValueParams(new String[]{"stat", "0", "s_stype", String.valueOf(from)}));
+            PointManager.getInstance().dot("click_video_collect|page_studio_v", DotUtil.buildKeyValueParams(new String[]{"stat", "0", "s_stype", String.valueOf(from)}));
         } else {
             addToCollection();
-            PointManager.getInstance().postEventWithParams("click_video_collect|page_studio_v", DotUtil.buildKeyValueParams(new String[]{"stat", "1", "s_stype", String.valueOf(from)}));
+            PointManager.getInstance().dot("click_video_collect|page_studio_v", DotUtil.buildKeyValueParams(new String[]{"stat", "1", "s_stype", String.valueOf(from)}));
         }
     }
 

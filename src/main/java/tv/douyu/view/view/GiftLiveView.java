@@ -145,9 +145,9 @@ public class GiftLiveView {
 					// The click statistic uses a different event name when getGb() is "1". This
 					// matches the split in reportGiftGlobalShow.
 					if ("1".equals(bean.getGb())) {
-						PointManager.getInstance().reportEvent("click_box_outside_giftbox|page_studio_l", DotUtil.buildDotParams(maps));
+						PointManager.getInstance().dot("click_box_outside_giftbox|page_studio_l", DotUtil.buildDotParams(maps));
 					} else {
-						PointManager.getInstance().reportEvent("click_box_outside_giftwatch|page_studio_l", DotUtil.buildDotParams(maps));
+						PointManager.getInstance().dot("click_box_outside_giftwatch|page_studio_l", DotUtil.buildDotParams(maps));
 					}
 
 				}
@@ -334,9 +334,9 @@ public class GiftLiveView {
 			maps.put("rocid", "");
 			maps.put("st", System.currentTimeMillis() + "");
 			if ("1".equals(bean.getGb())) {
-				PointManager.getInstance().reportEvent("show_box_outside_giftbox|page_studio_l", DotUtil.buildDotParams(maps));
+				PointManager.getInstance().dot("show_box_outside_giftbox|page_studio_l", DotUtil.buildDotParams(maps));
 			} else {
-				PointManager.getInstance().reportEvent("show_box_outside_giftwatch|page_studio_l", DotUtil.buildDotParams(maps));
+				PointManager.getInstance().dot("show_box_outside_giftwatch|page_studio_l", DotUtil.buildDotParams(maps));
 			}
 		}
 	}

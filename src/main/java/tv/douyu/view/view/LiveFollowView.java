@@ -75,7 +75,7 @@ public class LiveFollowView {
                 // No break here on purpose: an avatar tap sends its own dot and then falls through
                 // to open the anchor info dialog, the same as a tap on the name or count.
                 case R.id.live_avatar_iv:
-                    PointManager.getInstance().sendRoomDot(
+                    PointManager.getInstance().dot(
                             "click_pavatar|page_studio_p", getRoomId(), null);
                 case R.id.name_textview:
                 case R.id.number_textview:
@@ -93,7 +93,7 @@ public class LiveFollowView {
                                 // isFollowing is read after onFollowClick has been called, so
                                 // "stat" reflects the state as it stands at that moment, which
                                 // depends on whether FollowManager changes it synchronously.
-                                PointManager.getInstance().sendRoomDot(
+                                PointManager.getInstance().dot(
                                         "click_pfollow|page_studio_p", room.getId(),
                                         DotUtil.buildKeyValueParams(
                                                 "stat", followManager.isFollowing() ? "0" : "1"));
@@ -102,7 +102,7 @@ public class LiveFollowView {
                     } else {
                         /* 点消关注 */
                         if (null != room) {
-                            PointManager.getInstance().sendRoomDot("click_pfollow|page_studio_p", room.getId(),
+                            PointManager.getInstance().dot("click_pfollow|page_studio_p", room.getId(),
                                     DotUtil.buildKeyValueParams("stat", ""));
                         }
                         // Assumes the context is a FragmentActivity; the cast throws otherwise.
@@ -136,7 +136,7 @@ public class LiveFollowView {
                 if (null != followManager) {
                     followManager.onFollowClick(context);
                     if (null != room) {
-                        PointManager.getInstance().sendRoomDot(
+                        PointManager.getInstance().dot(
                                 "click_pavatar_follow|page_studio_p", room.getId(),
                                 DotUtil.buildKeyValueParams("stat", followManager.isFollowing() ? "0" : "1"));
                     }
@@ -144,7 +144,7 @@ public class LiveFollowView {
             } else {
                 /* 点消关注 */
                 if (null != room) {
-                    PointManager.getInstance().sendRoomDot(
+                    PointManager.getInstance().dot(
                             "click_pavatar_follow|page_studio_p", room.getId(),
                             DotUtil.buildKeyValueParams("stat", ""));
                 }
@@ -202,7 +202,7 @@ public class LiveFollowView {
             }else if(null != activity.danmuManager){
                 anchorInfoDialog.setRoomInfo(room, memberRankInfo, followManager, false);
             }
-            PointManager.getInstance().sendRoomDot("show_pavatar|page_studio_p", getRoomId(), null);
+            PointManager.getInstance().dot("show_pavatar|page_studio_p", getRoomId(), null);
             if (!anchorInfoDialog.isShowing()) {
                 anchorInfoDialog.show();
             }

@@ -203,14 +203,14 @@ public class LiveOneLevelViewPage extends ViewPager implements View.OnClickListe
     private void reportTabClick(int position) {
         GamePartBean GamePartBean = beans.get(position);
         if (getContext().getString(R.string.commonly_use).equals(GamePartBean.getCate_name())) {
-            PointManager.getInstance().sendDot("click_freq|page_live");
+            PointManager.getInstance().dot("click_freq|page_live");
         } else if (getContext().getString(R.string.all).equals(GamePartBean.getCate_name())) {
-            PointManager.getInstance().sendDot("click_all|page_live");
+            PointManager.getInstance().dot("click_all|page_live");
         } else {
             Map<String, String> map = new HashMap<>();
             map.put("cid", TextUtils.isEmpty(GamePartBean.getCate_id()) ? GamePartBean.getCate_name() : GamePartBean.getCate_id());
             map.put("pos", String.valueOf(position));
-            PointManager.getInstance().sendJsonDot("click_cate|page_live", JSON.toJSONString(map));
+            PointManager.getInstance().dot("click_cate|page_live", JSON.toJSONString(map));
         }
     }
 

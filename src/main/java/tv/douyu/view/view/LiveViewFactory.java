@@ -972,7 +972,7 @@ public class LiveViewFactory {
         boolean isLowValueGift = false;
 
         // 礼物价值
-        long pc = NumberUtils.toLong(giftBroadcastBean.getPc());
+        long pc = NumberUtils.parseLongCeil(giftBroadcastBean.getPc());
         String type = giftBroadcastBean.getType();
         if (TextUtils.equals(type, "2")) {
             isLowValueGift = (pc <= 100) ? true : false;

@@ -83,7 +83,7 @@ public class LiveVipView {
             @Override
             public void onClick(View view) {
                 ((MobilePlayerActivity) context).onBackPressed();
-                PointManager.getInstance().reportEvent("click_pclose|page_studio_p", DotUtil.getPlayerPageId(context), null);
+                PointManager.getInstance().dot("click_pclose|page_studio_p", DotUtil.getPlayerPageId(context), null);
             }
         });
 
@@ -186,7 +186,7 @@ public class LiveVipView {
                 if (vipInfoDialog != null && rankList != null) {
                     final RankBean vip = rankList.get(getPosition());
                     if (vip != null && !UserInfoManger.getInstance().isUidShielded(vip.getUid())) {
-                        PointManager.getInstance().reportEvent("click_pmsgname_topavatar|page_studio_p", DotUtil.getPlayerPageId(context), DotUtil.buildKeyValueParams(new String[]{"name", vip.getName()}));
+                        PointManager.getInstance().dot("click_pmsgname_topavatar|page_studio_p", DotUtil.getPlayerPageId(context), DotUtil.buildKeyValueParams(new String[]{"name", vip.getName()}));
                         RankInfoBean rankInfoBean = RankInfoManager.getInstance(context).getRankInfo(vip.getLevel());
                         UserInfoBean userInfoBean = new UserInfoBean();
                         // Falls back to an empty level when RankInfoManager has no entry for this

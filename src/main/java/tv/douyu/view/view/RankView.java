@@ -68,7 +68,7 @@ public class RankView extends RelativeLayout {
         findViewById(R.id.close_rank_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PointManager.getInstance().sendPoint("click_psendlist_close|page_studio_p", DotUtil.getPlayerPageId(context), null);
+                PointManager.getInstance().dot("click_psendlist_close|page_studio_p", DotUtil.getPlayerPageId(context), null);
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -143,9 +143,9 @@ public class RankView extends RelativeLayout {
             public void onPageSelected(int position) {
                 segmentControl.setSelectedIndex(position);
                 if (0 == position) {
-                    PointManager.getInstance().sendPoint("click_psendlist_wk|page_studio_p", DotUtil.getPlayerPageId(context), null);
+                    PointManager.getInstance().dot("click_psendlist_wk|page_studio_p", DotUtil.getPlayerPageId(context), null);
                 } else {
-                    PointManager.getInstance().sendPoint("click_psendlist_all|page_studio_p", DotUtil.getPlayerPageId(context), null);
+                    PointManager.getInstance().dot("click_psendlist_all|page_studio_p", DotUtil.getPlayerPageId(context), null);
                 }
             }
 

@@ -315,7 +315,7 @@ public class RoomInfoWidget extends FrameLayout {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
-                DeviceUtils.onPageSwitch(getContext());
+                DeviceUtils.hideSoftInput(getContext());
                 if (onPageSelectedListener != null) {
                     onPageSelectedListener.onPageSelected2(position);
                 }
@@ -336,16 +336,16 @@ public class RoomInfoWidget extends FrameLayout {
     private void setPointBottom(int position) {
         switch (position) {
             case 0:
-                PointManager.getInstance().addDot("click_hchat|page_studio_l");
+                PointManager.getInstance().dot("click_hchat|page_studio_l");
                 break;
             case 1:
-                PointManager.getInstance().addDot("click_hanchor|page_studio_l");
+                PointManager.getInstance().dot("click_hanchor|page_studio_l");
                 break;
             case 2:
-                PointManager.getInstance().addDot("click_hsendlist|page_studio_l");
+                PointManager.getInstance().dot("click_hsendlist|page_studio_l");
                 break;
             case 3:
-                PointManager.getInstance().addDotWithParams("click_mdse_buy_tab|page_studio_l", "", DotUtil.buildKeyValueParams(new String[]{"type", "3"}));
+                PointManager.getInstance().dot("click_mdse_buy_tab|page_studio_l", "", DotUtil.buildKeyValueParams(new String[]{"type", "3"}));
                 break;
         }
 
@@ -413,12 +413,12 @@ public class RoomInfoWidget extends FrameLayout {
                         if (followManager != null) {
                             followManager.onFollowClick(context);
                             if (((PlayerActivity) context).room != null) {
-                                PointManager.getInstance().addDotWithParams("click_hfollow|page_studio_l", ((PlayerActivity) context).room.getId(), LiveDotHelper.buildParam("stat", followManager.isFollowing() ? "0" : "1"));
+                                PointManager.getInstance().dot("click_hfollow|page_studio_l", ((PlayerActivity) context).room.getId(), LiveDotHelper.buildParam("stat", followManager.isFollowing() ? "0" : "1"));
                             }
                         }
                     } else {
                         if (((PlayerActivity) context).room != null) {
-                            PointManager.getInstance().addDotWithParams("click_hfollow|page_studio_l", ((PlayerActivity) context).room.getId(), LiveDotHelper.buildParam("stat", ""));
+                            PointManager.getInstance().dot("click_hfollow|page_studio_l", ((PlayerActivity) context).room.getId(), LiveDotHelper.buildParam("stat", ""));
                         }
                         LoginDialogManager.getInstance().showLoginDialogWithFac((FragmentActivity) context, "Following", "click_hfollow");
                     }

@@ -82,14 +82,14 @@ public class ShowEndRecoItemView extends LinearLayout {
                             Map<String, String> map = new HashMap<String, String>();
                             // s_type is "1" in portrait and "2" otherwise, matching the other
                             // show-end views.
-                            map.put("s_type", DeviceUtils.isScreenPortrait() ? "1" : "2");
+                            map.put("s_type", DeviceUtils.isPortrait() ? "1" : "2");
                             map.put("pos", "");
                             map.put("rid", liveBean.getRoomId());
                             map.put("rt", "");
                             map.put("tid", liveBean.getCid2());
                             map.put("rpos", liveBean.getRpos());
                             map.put("sub_rt", "");
-                            PointManager.getInstance().onEvent("click_recommend_liveend_room|page_studio_l", DotUtil.mapToJson(map));
+                            PointManager.getInstance().dot("click_recommend_liveend_room|page_studio_l", DotUtil.mapToJson(map));
 
                             EventBus.getDefault().post(new ShowEndRecoLiveEvent(liveBean));
                         }
@@ -100,7 +100,7 @@ public class ShowEndRecoItemView extends LinearLayout {
                         if (videoBean != null) {
 
                             Map<String, String> map = new HashMap<String, String>();
-                            map.put("s_type", DeviceUtils.isScreenPortrait() ? "1" : "2");
+                            map.put("s_type", DeviceUtils.isPortrait() ? "1" : "2");
                             map.put("pos", "");
                             map.put("vid", videoBean.getHash_id());
                             map.put("rt", videoBean.getRanktype());
@@ -110,7 +110,7 @@ public class ShowEndRecoItemView extends LinearLayout {
                             // The same tile is reused on the live-end and video-end screens, so
                             // the event id depends on sourceType.
                             String dotId = sourceType == 0 ? "click_recommend_liveend_video|page_studio_l" : "click_recommend_videoend_video|page_studio_v";
-                            PointManager.getInstance().onEvent(dotId, DotUtil.mapToJson(map));
+                            PointManager.getInstance().dot(dotId, DotUtil.mapToJson(map));
                             EventBus.getDefault().post(new ShowEndRecoVideoEvent(videoBean));
                         }
 

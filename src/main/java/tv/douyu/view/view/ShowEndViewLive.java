@@ -83,7 +83,7 @@ public class ShowEndViewLive extends AbsShowEndView {
                 map.put("s_type", orientation == Orientation.PORTRAIT ? "1" : "2");
                 // stat 1 means the tap is a follow, 2 an unfollow.
                 map.put("stat", follow ? "1" : "2");
-                PointManager.getInstance().onEvent("click_liveend_follow|page_studio_l", DotUtil.mapToJson(map));
+                PointManager.getInstance().dot("click_liveend_follow|page_studio_l", DotUtil.mapToJson(map));
 
                 if (liveEvent != null) {
                     liveEvent.onFollow(follow);
@@ -128,7 +128,7 @@ public class ShowEndViewLive extends AbsShowEndView {
                     //dot
                     Map<String, String> map = new HashMap<String, String>();
                     map.put("s_type", orientation == Orientation.PORTRAIT ? "1" : "2");
-                    PointManager.getInstance().onEvent("click_liveend_stay|page_studio_l", DotUtil.mapToJson(map));
+                    PointManager.getInstance().dot("click_liveend_stay|page_studio_l", DotUtil.mapToJson(map));
 
                     if (liveEvent != null) {
                         liveEvent.onStayInRoom();
@@ -180,7 +180,7 @@ public class ShowEndViewLive extends AbsShowEndView {
                 map.put("sub_rt", "");
                 PointManager
                         .getInstance()
-                        .onEvent("show_recommend_liveend_room|page_studio_l",
+                        .dot("show_recommend_liveend_room|page_studio_l",
                                 DotUtil.mapToJson(map));
             }
 
@@ -198,7 +198,7 @@ public class ShowEndViewLive extends AbsShowEndView {
                 map1.put("sub_rt", videoBean.getRecomType());
                 PointManager
                         .getInstance()
-                        .onEvent("show_recommend_liveend_video|page_studio_l",
+                        .dot("show_recommend_liveend_video|page_studio_l",
                                 DotUtil.mapToJson(map1));
             }
         } catch (Exception e) {

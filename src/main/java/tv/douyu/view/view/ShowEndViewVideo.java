@@ -60,7 +60,7 @@ public class ShowEndViewVideo extends AbsShowEndView {
                 map.put("sub_rt", videoBean.getRecomType());
                 PointManager
                         .getInstance()
-                        .onEvent("show_recommend_videoend_video|page_studio_v",
+                        .dot("show_recommend_videoend_video|page_studio_v",
                                 DotUtil.mapToJson(map));
             }
         } catch (Exception e) {
@@ -135,7 +135,7 @@ public class ShowEndViewVideo extends AbsShowEndView {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("s_type", orientation == Orientation.PORTRAIT ? "1" : "2");
                 map.put("stat", subscribe ? "1" : "2");
-                PointManager.getInstance().onEvent(
+                PointManager.getInstance().dot(
                         "click_videoend_order|page_studio_v",
                         DotUtil.mapToJson(map));
 
@@ -156,7 +156,7 @@ public class ShowEndViewVideo extends AbsShowEndView {
                 map.put("s_type", orientation == Orientation.PORTRAIT ? "1" : "2");
                 map.put("stat", collect ? "1" : "2");
                 PointManager.getInstance()
-                        .onEvent("click_videoend_collect|page_studio_v",
+                        .dot("click_videoend_collect|page_studio_v",
                                 DotUtil.mapToJson(map));
                 if (videoEvent != null) {
                     videoEvent.onCollect(collect);
@@ -171,7 +171,7 @@ public class ShowEndViewVideo extends AbsShowEndView {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("s_type", orientation == Orientation.PORTRAIT ? "1" : "2");
                 PointManager.getInstance()
-                        .onEvent("click_videoend_share|page_studio_v",
+                        .dot("click_videoend_share|page_studio_v",
                                 DotUtil.mapToJson(map));
                 if (videoEvent != null) {
                     videoEvent.onShare();
@@ -186,7 +186,7 @@ public class ShowEndViewVideo extends AbsShowEndView {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("s_type", orientation == Orientation.PORTRAIT ? "1" : "2");
                 PointManager.getInstance()
-                        .onEvent("click_videoend_replay|page_studio_v",
+                        .dot("click_videoend_replay|page_studio_v",
                                 DotUtil.mapToJson(map));
                 // The overlay hides itself before the callback, so replay starts with it already
                 // gone.

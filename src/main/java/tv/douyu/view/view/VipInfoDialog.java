@@ -814,7 +814,7 @@ public class VipInfoDialog extends Dialog {
                     // NumberUtils turns the user type string into a number. Types 9 and 15 skip
                     // the duration picker and are muted through an event. Every other type opens
                     // SetNoSpeakDialog with the fixed duration list.
-                    int userType = NumberUtils.toInt(userInfo.getUserType());
+                    int userType = NumberUtils.parseIntCeil(userInfo.getUserType());
                     if (userType == 9 || userType == 15) {
                         EventBus.getDefault().post(new
                                 ThirdNoSpeakEvent(userInfo
@@ -832,7 +832,7 @@ public class VipInfoDialog extends Dialog {
                     RoomBean room = RoomInfoManager.getInstance().getRoomBean();
                     // Type "1" marks a vertical room and "3" covers everything else, including a
                     // null RoomBean.
-                    PointManager.getInstance().addPoint("click_hmsg_username_prmsg|page_studio_l"
+                    PointManager.getInstance().dot("click_hmsg_username_prmsg|page_studio_l"
                             , DotUtil.buildParams(new String[]{"name", userInfo.getName()
                                     , "type", (room != null && TextUtils.equals(room.getIsVertical
                                             (), "1")) ? "1" : "3"}));
@@ -845,7 +845,7 @@ public class VipInfoDialog extends Dialog {
                     break;
                 case R.id.btn_report_danmu:
 
-                    PointManager.getInstance().addPoint("click_msg_username_sel|page_studio_l",
+                    PointManager.getInstance().dot("click_msg_username_sel|page_studio_l",
                             DotUtil.buildParams
                                     (new String[]{"r_type", "1"}));
 
@@ -872,7 +872,7 @@ public class VipInfoDialog extends Dialog {
                                 .getName();
                         messageHandler.sendMessageDelayed(msg, 3000);
 
-                        PointManager.getInstance().addPoint("click_msg_username_sel|page_studio_l",
+                        PointManager.getInstance().dot("click_msg_username_sel|page_studio_l",
                                 DotUtil.buildParams
                                         (new String[]{"r_type", "2"}));
 

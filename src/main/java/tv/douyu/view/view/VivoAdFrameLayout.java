@@ -185,7 +185,7 @@ public class VivoAdFrameLayout extends FrameLayout implements Handler.Callback, 
             case R.id.imgv_vivo:
                 if (adBean != null && !TextUtils.isEmpty(adBean.getLink())) {
                     //click_ad|page_studio_l(父：单点直播页和长按回看)直播页和回看页点击广告位 from:来源 type:运营广告类型
-                    PointManager.getInstance().sendDot("click_ad|page_studio_l", DotUtil.buildAdParams(context instanceof PlayerActivity ? "2" :
+                    PointManager.getInstance().dot("click_ad|page_studio_l", DotUtil.buildAdParams(context instanceof PlayerActivity ? "2" :
                             "1", "partner", adBean.getAdid(), adBean.getLink()));
                     Intent intent = new Intent(context, WebActivity.class);
                     intent.putExtra("url", adBean.getLink());
@@ -269,7 +269,7 @@ public class VivoAdFrameLayout extends FrameLayout implements Handler.Callback, 
             playAnimation(show);
             if(show && adBean != null) {
                 //show_ad|page_studio_l(父：单点直播页和长按回看)直播页和回看页展现广告位 from:eg:来源 type:eg:运营广告类型
-                PointManager.getInstance().sendDot("show_ad|page_studio_l", DotUtil.buildAdParams(context instanceof PlayerActivity ? "2" :
+                PointManager.getInstance().dot("show_ad|page_studio_l", DotUtil.buildAdParams(context instanceof PlayerActivity ? "2" :
                         "1", "partner", adBean.getAdid(), adBean.getLink()));
             }
         }

@@ -155,8 +155,8 @@ public class WeekRankView extends RelativeLayout {
                     // Only type 0 sends the week dot. Types 1 and 2 both send the "all" dot.
                     if(rankType==0)
                     // click_psendlist_wk_name 点击周贡献榜单用户名 page_studio_p 单点播放器页面
-                    PointManager.getInstance().sendPageDot("click_psendlist_wk_name|page_studio_p", DotUtil.getPlayerPageId(context), DotUtil.buildKeyValueParams("name",rankBean.getNickname()));
-                    else PointManager.getInstance().sendPageDot("click_psendlist_all_name|page_studio_p", DotUtil.getPlayerPageId(context), DotUtil.buildKeyValueParams("name",rankBean.getNickname()));
+                    PointManager.getInstance().dot("click_psendlist_wk_name|page_studio_p", DotUtil.getPlayerPageId(context), DotUtil.buildKeyValueParams("name",rankBean.getNickname()));
+                    else PointManager.getInstance().dot("click_psendlist_all_name|page_studio_p", DotUtil.getPlayerPageId(context), DotUtil.buildKeyValueParams("name",rankBean.getNickname()));
 
                 }
             }

@@ -42,7 +42,7 @@ import tv.douyu.test.SignIn;
 import tv.douyu.test.StandIns;
 import tv.douyu.test.Wait;
 
-/** Job 17: camera live from the home page: the recorder binds its service and goes on air. */
+/** Job 17: camera live from the home page: the recorder binds its service, goes on air and lists the room's danmu. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // BitmapFactory as on a device: an unknown resource gives null
 @Config(instrumentedPackages = "live.") // the RTMP push engine's native library is not here: its calls answer 0 (done)

@@ -143,6 +143,30 @@ public class AccountTest {
     }
 
     @Test
+    public void aNicknameChangeNeedsTheCodeThatWasSent() {
+        LoginActivity login = loginScreen();
+        type(login, R.id.user_txt, "anchor_b");
+        type(login, R.id.password_txt, "anchor123");
+        login.findViewById(R.id.login_btn).performClick();
+        Wait.until("the user is stored", () -> "甜甜唱歌".equals(UserInfoManger.getInstance().getNickname()));
+
+        ModifyNickNameActivity nickname = Robolectric.buildActivity(ModifyNickNameActivity.class,
+                new Intent(app, ModifyNickNameActivity.class)).setup().get();
+        type(nickname, R.id.et_nickname, "换个名字");
+        pastTheFastClickWindow();
+        nickname.findViewById(R.id.btn_commit).performClick();
+        assertEquals(app.getString(R.string.auth_code_null_tips), ShadowToast.getTextOfLatestToast());
+
+        type(nickname, R.id.et_auth_code, "000000");
+        pastTheFastClickWindow();
+        nickname.findViewById(R.id.btn_commit).performClick();
+        Wait.until("the wrong code is refused", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(nickname.isFinishing());
+        assertEquals("甜甜唱歌", servers.api.getStore().user("10003").getString("nickname"));
+        assertEquals("甜甜唱歌", UserInfoManger.getInstance().getNickname());
+    }
+
+    @Test
     public void loginRefusesAShortPasswordAndAWrongOne() {
         LoginActivity login = loginScreen();
         type(login, R.id.user_txt, "viewer");

@@ -33,10 +33,11 @@ import tv.douyu.control.manager.danmuku.DanmuState;
 import tv.douyu.model.bean.FollowBean;
 import tv.douyu.model.bean.LiveBean;
 import tv.douyu.model.bean.LiveHistoryBean;
+import tv.douyu.model.bean.SubscribeAuthorBean;
 import tv.douyu.test.StandIns;
 import tv.douyu.test.Wait;
 
-/** Job 7: following a room from the room itself puts it on the follow list, and the visit on the history. */
+/** Job 7: following a room from the room itself puts it on the follow list, and the visit on the history; subscriptions. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowTest {
 
@@ -90,7 +91,7 @@ public class FollowTest {
     }
 
     @Test
-    public void roomFollowedInTheRoomIsOnTheFollowListAndTheVisitOnTheHistory() {
+    public void roomFollowedInTheRoomIsOnTheFollowListBesideTheSubscriptionsAndTheVisitOnTheHistory() {
         login("viewer", "viewer123");
 
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
@@ -121,6 +122,21 @@ public class FollowTest {
                 .findViewById(R.id.follow_list_view)).getRefreshableView();
         // live rooms by audience: 2001 (12800) before 2002 (5600)
         Wait.until("both followed rooms", lists(followList, "2001 2002"));
+        follows.mViewPager.setCurrentItem(1);
+        final ListView authors = ((PullToRefreshListView) follows.subscribeFragment.getView()
+                .findViewById(R.id.follow_list_view)).getRefreshableView();
+        Wait.until("the subscribed video author", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (int i = 0; authors.getAdapter() != null && i < authors.getAdapter().getCount(); i++) {
+                    Object item = authors.getAdapter().getItem(i);
+                    if (item instanceof SubscribeAuthorBean && "10002".equals(((SubscribeAuthorBean) item).getAuthorUid())) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
 
         LiveHistroyActivity history = Robolectric.buildActivity(LiveHistroyActivity.class,
                 new Intent(app, LiveHistroyActivity.class)).setup().get();

@@ -14,6 +14,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import plugin.tv.douyu.android.R;
@@ -147,6 +150,43 @@ public class SettingsTest {
         assertEquals("2001", kept.getString("room_id"));
         assertEquals("直播内容违规", kept.getString("reason"));
         assertTrue("the screenshot is uploaded", kept.getBooleanValue("screenshot"));
+    }
+
+    @Test
+    public void theChosenCityBecomesTheUsersLocation() throws Exception {
+        signIn();
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class, new Intent(app, UserInfoActivity.class)).setup().get();
+        pastTheFastClickWindow();
+        info.findViewById(R.id.location_btn).performClick();
+        ShadowActivity.IntentForResult toLocation = shadowOf(info).getNextStartedActivityForResult();
+        assertEquals(SelectLocationActivity.class.getName(), toLocation.intent.getComponent().getClassName());
+        ActivityController<SelectLocationActivity> choose = Robolectric.buildActivity(SelectLocationActivity.class, toLocation.intent).setup().visible();
+        SelectLocationActivity location = choose.get();
+        clickRow(location, "广东");
+        clickRow(location, "深圳");
+        assertTrue(location.isFinishing());
+
+        shadowOf(info).receiveResult(toLocation.intent, shadowOf(location).getResultCode(), shadowOf(location).getResultIntent());
+        Wait.until("the location is saved", () -> "广东 深圳".equals(((TextView) info.findViewById(R.id.location_btn)).getText().toString()));
+        assertEquals("3,2", servers.api.getStore().user("10001").getString("location"));
+    }
+
+    /** Clicks the row of the location list that shows this name. */
+    private static void clickRow(SelectLocationActivity location, String name) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = (RecyclerView) location.findViewById(R.id.city_recyclerview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView text = (TextView) row.findViewById(R.id.name_textview);
+            if (text != null && name.equals(text.getText().toString())) {
+                row.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name);
     }
 
     @Test

@@ -11,6 +11,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.DataSetObserver;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -35,8 +38,10 @@ import tv.douyu.model.bean.VideoGameBean;
 import tv.douyu.model.bean.VideoInfoBean;
 import tv.douyu.test.StandIns;
 import tv.douyu.test.Wait;
+import tv.douyu.view.fragment.VideoFragment;
+import tv.douyu.view.fragment.VideoOneLevelFragment;
 
-/** Job 4: a video category lists its videos, most watched first, and a video opens in the player and plays; my videos. */
+/** Job 4: a video category lists its videos, most watched first, and a video opens in the player and plays; the video tab's categories; my videos. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
 
@@ -158,5 +163,36 @@ public class VideoTest {
                 return "已发布 3".equals(mine.pagerAdapter.getTitles()[0]);
             }
         });
+    }
+
+    @Test
+    public void videoTabShowsTheRecommendPageThenOnePagePerVideoCategory() {
+        // the launcher reads the switches (the video switch among them) before the tabs are built
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
+        assertEquals(GuideActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        assertEquals("视频", main.tabTitles[2]);
+        main.tabs_rg.setCurrentTab(2);
+        VideoFragment videos = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof VideoFragment) {
+                videos = (VideoFragment) fragment;
+            }
+        }
+        final ViewPager pages = (ViewPager) videos.getView().findViewById(R.id.view_pager);
+        Wait.until("the category tabs", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pages.getAdapter() != null && pages.getAdapter().getCount() == 3;
+            }
+        });
+        assertEquals("推荐", pages.getAdapter().getPageTitle(0));
+        assertEquals("游戏", pages.getAdapter().getPageTitle(1));
+        assertEquals("娱乐", pages.getAdapter().getPageTitle(2));
+        Fragment games = ((FragmentPagerAdapter) pages.getAdapter()).getItem(1);
+        assertEquals(VideoOneLevelFragment.class, games.getClass());
+        assertEquals("1", games.getArguments().getString("cateId"));
     }
 }

@@ -54,7 +54,7 @@ public class ChangeRoomTitleActivity extends BaseActivity implements IChangeRoom
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
-        PointManager.getInstance().addDot("show_live_title|page_pliveset");
+        PointManager.getInstance().dot("show_live_title|page_pliveset");
         BlurBehind.getInstance().withAlpha(100).withFilterColor(CommonUtils.getColorById(R.color.black_transparent_70)).execute(this,false);
     }
 
@@ -86,13 +86,13 @@ public class ChangeRoomTitleActivity extends BaseActivity implements IChangeRoom
         roomNameEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PointManager.getInstance().addDot("click_live_title_modify|page_pliveset");
+                PointManager.getInstance().dot("click_live_title_modify|page_pliveset");
             }
         });
         ((ImageView) findViewById(R.id.live_close1)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PointManager.getInstance().addDot("click_live_title_close|page_pliveset");
+                PointManager.getInstance().dot("click_live_title_close|page_pliveset");
                 imm.hideSoftInputFromWindow(roomNameEdit.getWindowToken(), 0);
                 finishWithAnimation();
             }
@@ -101,7 +101,7 @@ public class ChangeRoomTitleActivity extends BaseActivity implements IChangeRoom
             @Override
             public void onClick(View v) {
                 //上报埋点
-                PointManager.getInstance().addDot("click_live_title_modify_submit|page_pliveset");
+                PointManager.getInstance().dot("click_live_title_modify_submit|page_pliveset");
                 DeviceUtils.hideSoftInput(ChangeRoomTitleActivity.this);
                 String title = roomNameEdit.getText().toString();
                 presenter.submitRoomTitle(title);

@@ -78,7 +78,7 @@ public class ChangeRoomTitlePresenter extends BasePresenter<IChangeRoomTitleView
                 @Override
                 public void onSuccess(final RoomTitleStatusBean titleBean, String from) {
                     //上报修改直播间标题成功埋点
-                    PointManager.getInstance().addDot("show_live_title_modify_succ|page_pliveset");
+                    PointManager.getInstance().dot("show_live_title_modify_succ|page_pliveset");
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -101,7 +101,7 @@ public class ChangeRoomTitlePresenter extends BasePresenter<IChangeRoomTitleView
                     //修改直播间标题失败埋点
                     Map<String,String> properties = new HashMap<>();
                     properties.put("em",msg);
-                    PointManager.getInstance().addDotWithExtra("show_live_title_modify_fail|page_pliveset", JSON.toJSONString(properties));
+                    PointManager.getInstance().dot("show_live_title_modify_fail|page_pliveset", JSON.toJSONString(properties));
                     String message = CommonUtils.getStringById(R.string.change_title_fail);
                     try {
                         // The failure text is read as JSON with a "msg" field; a parse error keeps

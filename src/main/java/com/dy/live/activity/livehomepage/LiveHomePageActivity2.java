@@ -147,7 +147,7 @@ public class LiveHomePageActivity2 extends BaseActivity implements ILiveHomeView
             switch (requestCode) {
                 case REQUEST_CHANGE_TITLE:
                     //手动改了标题,重新检查房间名审核状态
-                    DeviceUtils.refreshState(this);
+                    DeviceUtils.hideSoftInput(this);
                     presenter.checkRoomNameStatus();
                     break;
             }
@@ -195,22 +195,22 @@ public class LiveHomePageActivity2 extends BaseActivity implements ILiveHomeView
 
         switch (viewId) {
             case R.id.txt_roomName://修改房间名称
-                PointManager.getInstance().addPoint("click_live_title|page_pliveset");
+                PointManager.getInstance().dot("click_live_title|page_pliveset");
                 changeRoomTitle();
                 break;
             case R.id.btn_gotoLiveSettings://直播设置
                 openSettings();
                 break;
             case R.id.btn_live_port://竖屏
-                PointManager.getInstance().addPoint("click_live_ptype|page_pliveset");
+                PointManager.getInstance().dot("click_live_ptype|page_pliveset");
                 startLiveRecorder(LiveMode.PORTRAIT);
                 break;
             case R.id.btn_live_land://横屏
-                PointManager.getInstance().addPoint("click_live_ltype|page_pliveset");
+                PointManager.getInstance().dot("click_live_ltype|page_pliveset");
                 startLiveRecorder(LiveMode.LANDSCAPE);
                 break;
             case R.id.btn_live_screen://屏幕采集
-                PointManager.getInstance().addPoint("click_live_stype|page_pliveset");
+                PointManager.getInstance().dot("click_live_stype|page_pliveset");
                 startLiveRecorder(LiveMode.SCREEN_CAPTURE);
                 break;
         }
@@ -301,7 +301,7 @@ public class LiveHomePageActivity2 extends BaseActivity implements ILiveHomeView
      * 打开设置页面
      */
     private void openSettings() {
-        PointManager.getInstance().addPoint("click_live_more|page_pliveset");
+        PointManager.getInstance().dot("click_live_more|page_pliveset");
         Intent intent = new Intent(LiveHomePageActivity2.this, ConfigSettingsActivity.class);
         startActivity(intent);
         overridePendingTransition(R.anim.anim_enter_right, R.anim.hold);

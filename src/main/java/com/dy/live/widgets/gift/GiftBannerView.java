@@ -164,7 +164,7 @@ public class GiftBannerView extends LinearLayout implements LiveViewFactory.onSi
                     GiftBean giftBean = GiftInfoManager.getInstance().getGiftBean(bean.getGiftID());
                     // True only for gift type 2 with pc above 100. If the lookup throws, the
                     // default true is kept.
-                    weightNotLimit = (giftBean.getType() == 2 && NumberUtils.toInt(giftBean.getPc()) > 100);
+                    weightNotLimit = (giftBean.getType() == 2 && NumberUtils.parseIntCeil(giftBean.getPc()) > 100);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

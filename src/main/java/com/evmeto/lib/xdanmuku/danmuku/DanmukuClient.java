@@ -99,7 +99,7 @@ import java.util.concurrent.TimeUnit;
  * room) with code 0 when the link is ready. A video login (extra parameter "1") sends
  * "vloginreq" and gets onVideoLoginResult. The caller joins the room's group with joinGroup.
  *
- * The client also signs API requests (makeUrl, makeAuth, getSignedUrl), makes the login code
+ * The client also signs API requests (makeUrl, makeAuth), makes the login code
  * and encodes statistics data; see sign() and encode().
  */
 public class DanmukuClient {
@@ -169,10 +169,6 @@ public class DanmukuClient {
         this.listener = listener;
     }
 
-    public void setListener(DanmuListener listener) {
-        this.listener = listener;
-    }
-
     /**
      * Login parameters: client type, server type, app version, and the array of device id,
      * username, password, room id, long token id, biz type, short token, extra, special.
@@ -182,14 +178,6 @@ public class DanmukuClient {
         this.serverType = serverType;
         this.appVersion = appVersion;
         this.loginParams = params == null ? new String[0] : params.clone();
-    }
-
-    public void setLoginInfo(int clientType, int serverType, int appVersion, String[] params) {
-        setParameters(clientType, serverType, appVersion, params);
-    }
-
-    public void setLoginParams(int clientType, int serverType, int appVersion, String[] params) {
-        setParameters(clientType, serverType, appVersion, params);
     }
 
     private String param(int i) {
@@ -272,10 +260,6 @@ public class DanmukuClient {
                 }
             });
         }
-    }
-
-    public void close() {
-        disconnect();
     }
 
     /**
@@ -489,10 +473,6 @@ public class DanmukuClient {
     /** Joins the room's message group; the server answers with setmsggroup and the rank list. */
     public void joinGroup(String roomId, int groupId) {
         sendPairs("type", "joingroup", "rid", roomId, "gid", String.valueOf(groupId));
-    }
-
-    public void sendWithCode(String roomId, int groupId) {
-        joinGroup(roomId, groupId);
     }
 
     /** Chat; col is the colour level (0 plain). */
@@ -1114,13 +1094,6 @@ public class DanmukuClient {
      */
     public String makeAuth(Context context, String url, String[] keys, String[] values, String[] pKeys, String[] pValues, int sourceType, int flag) {
         return sign(url, keys, values);
-    }
-
-    /**
-     * The same signed url as makeUrl; headers/headerValues are the unsigned parameters.
-     */
-    public String getSignedUrl(Context context, String url, String[] keys, String[] values, String[] headers, String[] headerValues, int serverLevel, int flag) {
-        return makeUrl(context, url, keys, values, headers, headerValues, serverLevel, flag);
     }
 
     /**

@@ -45,7 +45,7 @@ public class DotLocationInfoManager {
             public void onLocationReceived(LocationInfoBean bean) {
                 // Reports the coordinates before tearing down, so the point is sent even if
                 // cleanup throws.
-                PointManager.getInstance().sendPoint("startup_get_position|com_module", DotUtil.buildKeyValueParams(new String[]{"lon", String.valueOf(bean.getLongitude()), "lat", String.valueOf(bean.getLatitude())}));
+                PointManager.getInstance().dot("startup_get_position|com_module", DotUtil.buildKeyValueParams(new String[]{"lon", String.valueOf(bean.getLongitude()), "lat", String.valueOf(bean.getLatitude())}));
                 // Unregisters and stops the client after the first result, so each request yields
                 // at most one report.
                 client.unRegisterLocationListener(listener);

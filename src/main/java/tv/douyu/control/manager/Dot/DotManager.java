@@ -413,41 +413,11 @@ public class DotManager {
         setTempBytes(getTotalRxBytes());
     }
 
-    public static void startTimer(Timer timer, DanmuManager manager, String rid, PlayerDotTaskCallback callback) {
-        scheduleTask(timer, manager, rid, callback);
-    }
-
     /**
      * Builds the player's dot data for type ot (type "1" also restarts the callback's count) and
      * returns the room id the data is grouped under.
      */
     public static String buildMsgGroupId(String ot, String rid, PlayerDotTaskCallback callback, int errCode) {
         return buildDotData(ot, rid, callback, errCode)[1];
-    }
-
-    /** The same dot as sendDotWithRid: times, event name, page, room id and extra. */
-    public static void addDot(String ot, String source, String p, String u, String rid, String e) {
-        sendDotWithRid(ot, source, p, u, rid, e);
-    }
-
-    public static void onEvent(String ot, String source, String p, String u, String rid, String e) {
-        sendDotWithRid(ot, source, p, u, rid, e);
-    }
-
-    public static void recordDot(String ot, String source, String p, String u, String rid, String e) {
-        sendDotWithRid(ot, source, p, u, rid, e);
-    }
-
-    /** As sendDotWithRid, with the two times given in milliseconds. */
-    public static void recordDotAt(long ot, long source, String p, String u, String rid, String e) {
-        sendDotWithRid(String.valueOf(ot), String.valueOf(source), p, u, rid, e);
-    }
-
-    public static void reportEvent(long ot, long source, String p, String u, String rid, String e) {
-        recordDotAt(ot, source, p, u, rid, e);
-    }
-
-    public static void sendDot(String ot, String source, String p, String u, String rid, String e) {
-        sendDotWithRid(ot, source, p, u, rid, e);
     }
 }

@@ -127,9 +127,9 @@ public class RoomAdvertiseManager {
                         long endTime = System.currentTimeMillis();
 
                         if (!isMobilePlayer){
-                            DotManager.addDot("" + startTime, "" + endTime, "v_room_advertise", "ac_player", "0", bean.getId());
+                            DotManager.sendDotWithRid("" + startTime, "" + endTime, "v_room_advertise", "ac_player", "0", bean.getId());
                         }else {
-                            DotManager.addDot("" + startTime, "" + endTime, "v_mobileroom_advertise", "ac_mobileplayer", "0", bean.getId());
+                            DotManager.sendDotWithRid("" + startTime, "" + endTime, "v_mobileroom_advertise", "ac_mobileplayer", "0", bean.getId());
                         }
                     }
                 }
@@ -305,13 +305,13 @@ public class RoomAdvertiseManager {
                     if ("mac".equals(key))
                         builder.append("mac=").append(DeviceUtils.getMacAddress(context)).append("&");
                     else if ("device_type".equals(key))
-                        builder.append("device_type=").append(DeviceUtils.getDeviceModel()).append("&");
+                        builder.append("device_type=").append(DeviceUtils.getModelName()).append("&");
                     else if ("os_type".equals(key))
                         builder.append("os_type=").append(DeviceUtils.getOsType()).append("&");
                     else if ("an".equals(key))
                         builder.append("an=").append(Uri.encode(context.getResources().getString(R.string.app_label), "UTF-8")).append("&");
                     else if ("dn".equals(key))
-                        builder.append("dn=").append(DeviceUtils.getDeviceModel()).append("&");
+                        builder.append("dn=").append(DeviceUtils.getModelName()).append("&");
                     else if ("dm".equals(key))
                         builder.append("dm=").append(DeviceUtils.getMacAddress(context)).append("&");
                     else if ("dim".equals(key))

@@ -220,7 +220,7 @@ public class DanmuFloatManager {
             short_token = UserInfoManger.getInstance().getUserInfo("short_token");
         }
         if (client != null) {
-            client.setLoginInfo(1, APIHelper.sourceType, SoraApplication.getInstance().getAppVersionCode(), new String[]{SoraApplication.getInstance().getAppDeviceId(), nickname, "", roomBean.getId(), long_token_id, biz_type, short_token, "", ""});
+            client.setParameters(1, APIHelper.sourceType, SoraApplication.getInstance().getAppVersionCode(), new String[]{SoraApplication.getInstance().getAppDeviceId(), nickname, "", roomBean.getId(), long_token_id, biz_type, short_token, "", ""});
         }
 
         serverIp = object.getString("ip");

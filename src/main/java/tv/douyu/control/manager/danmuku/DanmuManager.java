@@ -788,7 +788,7 @@ public class DanmuManager {
 
                 // Effects are skipped on devices that opt out and for gifts sent inside the
                 // current room; only es values 1, 4 and 5 load an animation.
-                if (DeviceUtils.shouldSkipGiftEffects()) {
+                if (DeviceUtils.isListedProduct()) {
 
                 } else if (globalBean.getDrid().equals(globalBean.getRid())) {
 
@@ -998,7 +998,7 @@ public class DanmuManager {
 
                     // A combo in the current room shows no effect; a null room here throws on
                     // getId.
-                    if (DeviceUtils.shouldSkipGiftEffects()) {
+                    if (DeviceUtils.isListedProduct()) {
                     } else if (rbceSerialBean.getDrid().equals(room.getId())) {
                     } else if (!playerActivity.config.isEffectShielded()) {
                         loadGiftBitmap(rbceSerialBean, giftCombBean.getM_bc_icon());
@@ -1202,7 +1202,7 @@ public class DanmuManager {
         }
 
         // A later call replaces the listener, so the last caller gets all callbacks.
-        client.setListener(danmuListener);
+        client.setDanmuListener(danmuListener);
         clientRef = new AtomicReference(client);
     }
 
@@ -1212,7 +1212,7 @@ public class DanmuManager {
             client = SoraApplication.getDanmukuClient();
         }
 
-        client.setListener(liveDanmuClientListener);
+        client.setDanmuListener(liveDanmuClientListener);
         clientRef = new AtomicReference(client);
     }
 
@@ -1255,7 +1255,7 @@ public class DanmuManager {
                             // expects; empty strings fill the unused slots, and a guest sends
                             // empty credentials.
                             final String[] array = {SoraApplication.getInstance().getAppDeviceId(), username, "", room.getId(), token, sign, shortToken, "", ""};
-                            client.setLoginParams(1, APIHelper.sourceType, SoraApplication.getInstance().getAppVersionCode(), array);
+                            client.setParameters(1, APIHelper.sourceType, SoraApplication.getInstance().getAppVersionCode(), array);
                         }
                         serverIp = obj.getString("ip");
                         // A port that is not a plain integer throws NumberFormatException here,
@@ -1523,7 +1523,7 @@ public class DanmuManager {
 
                             // The missing balance is recorded with the room id, which is empty
                             // when there is no room.
-                            PointManager.getInstance().addDot("show_pmsg_sendradia_pay|page_studio_p",rid,null);
+                            PointManager.getInstance().dot("show_pmsg_sendradia_pay|page_studio_p",rid,null);
                             return -1;
                         }
                         break;
@@ -1552,7 +1552,7 @@ public class DanmuManager {
     public void sendWithCode(String paramString, int paramInt) {
         try {
             if (client != null) {
-                client.sendWithCode(paramString, paramInt);
+                client.joinGroup(paramString, paramInt);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1579,7 +1579,7 @@ public class DanmuManager {
     public void closeClient() {
         try {
             if (client != null) {
-                client.close();
+                client.disconnect();
                 DanmuState.setState(12);
             }
         } catch (Exception e) {

@@ -147,7 +147,7 @@ public class VideoDanmuManager {
                     userId, shortToken,
                     "1", ""};
             // Login info must be set before connectSocket below, which uses it for the handshake.
-            this.client.setLoginInfo(1, APIHelper.sourceType, 10001, loginParams);
+            this.client.setParameters(1, APIHelper.sourceType, 10001, loginParams);
         }
 
         this.ip = server.getIp();

@@ -65,7 +65,7 @@ public class GiftManager {
     public void onGiftSelected(GiftBean bean) {
         // Below 100 of "gold1" (a missing value also counts as below) the not-enough prompt shows
         // and no listener or event fires.
-        if (NumberUtils.toLong(UserInfoManger.getInstance().getInfo("gold1")) < 100) {
+        if (NumberUtils.parseLongCeil(UserInfoManger.getInstance().getInfo("gold1")) < 100) {
             if (activity instanceof PlayerActivity) {
                 ((PlayerActivity) activity).showYuwanNotEnough();
             } else if (activity instanceof MobilePlayerActivity) {
@@ -79,13 +79,13 @@ public class GiftManager {
             try {
                 if (activity instanceof PlayerActivity) {
                     if (DeviceUtils.isLandscape()) {
-                        PointManager.getInstance().reportEvent("show_fgift_sendsucc|page_studio_l", room.getId(), DotUtil.buildGiftParams(bean, ""));
+                        PointManager.getInstance().dot("show_fgift_sendsucc|page_studio_l", room.getId(), DotUtil.buildGiftParams(bean, ""));
                     } else {
-                        PointManager.getInstance().reportEvent("show_hgift_sendsucc|page_studio_l", room.getId(), DotUtil.buildGiftParams(bean, ""));
+                        PointManager.getInstance().dot("show_hgift_sendsucc|page_studio_l", room.getId(), DotUtil.buildGiftParams(bean, ""));
                     }
 
                 } else {
-                    PointManager.getInstance().reportEvent("show_pgift_sendsucc|page_studio_p", room.getId(), DotUtil.buildGiftParams(bean, ""));
+                    PointManager.getInstance().dot("show_pgift_sendsucc|page_studio_p", room.getId(), DotUtil.buildGiftParams(bean, ""));
                 }
             } catch (Exception e) {
             }
@@ -167,12 +167,12 @@ public class GiftManager {
                     try {
                         if (activity instanceof PlayerActivity) {
                             if (DeviceUtils.isLandscape()) {
-                                PointManager.getInstance().reportEvent("show_fgift_sendfail|page_studio_l", room.getId(), DotUtil.buildGiftParams(gift, message));
+                                PointManager.getInstance().dot("show_fgift_sendfail|page_studio_l", room.getId(), DotUtil.buildGiftParams(gift, message));
                             } else {
-                                PointManager.getInstance().reportEvent("show_hgift_sendfail|page_studio_l", room.getId(), DotUtil.buildGiftParams(gift, message));
+                                PointManager.getInstance().dot("show_hgift_sendfail|page_studio_l", room.getId(), DotUtil.buildGiftParams(gift, message));
                             }
                         } else {
-                            PointManager.getInstance().reportEvent("show_pgift_sendfail|page_studio_p", room.getId(), DotUtil.buildGiftParams(gift, message));
+                            PointManager.getInstance().dot("show_pgift_sendfail|page_studio_p", room.getId(), DotUtil.buildGiftParams(gift, message));
                         }
                     } catch (Exception e) {
                     }
@@ -206,13 +206,13 @@ public class GiftManager {
                     try {
                         if (activity instanceof PlayerActivity) {
                             if (DeviceUtils.isLandscape()) {
-                                PointManager.getInstance().reportEvent("show_fgift_sendsucc|page_studio_l", room.getId(), DotUtil.buildGiftParams(gift, ""));
+                                PointManager.getInstance().dot("show_fgift_sendsucc|page_studio_l", room.getId(), DotUtil.buildGiftParams(gift, ""));
                             } else {
-                                PointManager.getInstance().reportEvent("show_hgift_sendsucc|page_studio_l", room.getId(), DotUtil.buildGiftParams(gift, ""));
+                                PointManager.getInstance().dot("show_hgift_sendsucc|page_studio_l", room.getId(), DotUtil.buildGiftParams(gift, ""));
                             }
 
                         } else {
-                            PointManager.getInstance().reportEvent("show_pgift_sendsucc|page_studio_p", room.getId(), DotUtil.buildGiftParams(gift, ""));
+                            PointManager.getInstance().dot("show_pgift_sendsucc|page_studio_p", room.getId(), DotUtil.buildGiftParams(gift, ""));
                         }
                     } catch (Exception e) {
                     }

@@ -42,7 +42,7 @@ public class SendDanmu {
                     parm.put("type", "1");
                     parm.put("code", "-1");
                     parm.put("is_fee", "0");
-                    PointManager.getInstance().reportEvent("click_pmsg_send|page_studio_p", DotUtil.getRoomId(activity), DotUtil.buildParams(parm));
+                    PointManager.getInstance().dot("click_pmsg_send|page_studio_p", DotUtil.getRoomId(activity), DotUtil.buildParams(parm));
                     sendDanmuWithCode(textView, code);
                 }
 
@@ -65,7 +65,7 @@ public class SendDanmu {
                         isFree = "1";
                     }
                     parm.put("is_fee", isFree);
-                    PointManager.getInstance().reportEvent("click_pmsg_send|page_studio_p", DotUtil.getRoomId(activity), DotUtil.buildParams(parm));
+                    PointManager.getInstance().dot("click_pmsg_send|page_studio_p", DotUtil.getRoomId(activity), DotUtil.buildParams(parm));
                     sendDanmu(textView, code, hasPM);
                 }
             });

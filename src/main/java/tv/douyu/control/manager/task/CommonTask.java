@@ -50,7 +50,7 @@ public abstract class CommonTask {
             case TASK_RECHARGE:
                 // Only the recharge task sends a click statistic, and it does so when the task is
                 // created, not when it runs.
-                PointManager.getInstance().sendDot("click_task_day_topay|page_my");
+                PointManager.getInstance().dot("click_task_day_topay|page_my");
                 task = new RechargeTask(activity, taskBean);
                 break;
             default:

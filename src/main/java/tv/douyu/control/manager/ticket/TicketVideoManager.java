@@ -450,7 +450,7 @@ public class TicketVideoManager {
             return;
         }
 
-        PointManager.getInstance().sendDot("click_ticket|page_studio_l", DotUtil.buildKeyValueParams("type", type));
+        PointManager.getInstance().dot("click_ticket|page_studio_l", DotUtil.buildKeyValueParams("type", type));
     }
 
     public void confirmPurchase(TicketBean ticketBean) {

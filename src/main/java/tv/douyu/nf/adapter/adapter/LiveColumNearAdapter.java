@@ -201,11 +201,11 @@ public class LiveColumNearAdapter extends BaseAdapter<WrapperModel> {
                     // The "more" tag is detected by name only, so a real tag whose name equals
                     // moreText is logged as "more".
                     if (info.getName().equals(moreText)) {
-                        PointManager.getInstance().onEvent("click_cate_tag_more|page_live",
+                        PointManager.getInstance().dot("click_cate_tag_more|page_live",
                                 DotUtil.buildKeyValueParams(new String[]{"cid", game.getCate_id(), "tid", game.getTag_id()}));
                     } else {
                         // pos is logged one-based, so the first tag reports "1".
-                        PointManager.getInstance().onEvent("click_cate_tag_child|page_live",
+                        PointManager.getInstance().dot("click_cate_tag_child|page_live",
                                 DotUtil.buildKeyValueParams("cid", game.getCate_id(), "tid", game.getTag_id(), "pos", String.valueOf(pos + 1), "child", info.getId()));
                     }
                     Bundle bundle = new Bundle();

@@ -112,11 +112,11 @@ public class LiveColumnPagerAdapter extends BasePagerAdapter implements Fragment
                 // one-based position and tag id.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     if (position == 0) {
-                        PointManager.getInstance().onEvent("click_cate_all|page_live",
+                        PointManager.getInstance().dot("click_cate_all|page_live",
                                 DotUtil.buildKeyValueParams(new String[]{"cid", games.get(position).getCate_id()}));
                     } else {
                         PointManager.getInstance()
-                                .onEvent("click_cate_tag|page_live",
+                                .dot("click_cate_tag|page_live",
                                         DotUtil.buildKeyValueParams(new String[]{"cid", games.get(position).getCate_id(), "pos", String.valueOf(position + 1), "tid", games.get(position).getTag_id()}));
                     }
                 }

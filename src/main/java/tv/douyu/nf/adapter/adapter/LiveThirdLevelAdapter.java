@@ -194,9 +194,9 @@ public class LiveThirdLevelAdapter extends BaseAdapter<WrapperModel> {
                 if (game != null) {
                     // The "more" tag is recognised only by its name matching moreLabel.
                     if (info.getName().equals(moreLabel)) {
-                        PointManager.getInstance().sendPoint("click_cate_tag_more|page_live", DotUtil.buildKeyValueParams(new String[]{"cid", game.getCate_id(), "tid", game.getTag_id()}));
+                        PointManager.getInstance().dot("click_cate_tag_more|page_live", DotUtil.buildKeyValueParams(new String[]{"cid", game.getCate_id(), "tid", game.getTag_id()}));
                     } else {
-                        PointManager.getInstance().sendPoint("click_cate_tag_child|page_live", DotUtil.buildKeyValueParams("cid", game.getCate_id(), "tid", game.getTag_id(), "pos", String.valueOf(index + 1), "child", info.getId()));
+                        PointManager.getInstance().dot("click_cate_tag_child|page_live", DotUtil.buildKeyValueParams("cid", game.getCate_id(), "tid", game.getTag_id(), "pos", String.valueOf(index + 1), "child", info.getId()));
                     }
                     Bundle arg = new Bundle();
                     GameBean gameBean = new GameBean();

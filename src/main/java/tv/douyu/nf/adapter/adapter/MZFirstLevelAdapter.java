@@ -88,11 +88,11 @@ public class MZFirstLevelAdapter extends BasePagerAdapter implements FragmentTab
                 // the touch as usual.
                 if ( event.getAction() == MotionEvent.ACTION_DOWN){
                     if( position == 0){
-                        PointManager.getInstance().sendPoint("click_tag_all|page_live", DotUtil.buildKeyValueParams(new String[] {"tid", games.get(position).getTag_id()}));
+                        PointManager.getInstance().dot("click_tag_all|page_live", DotUtil.buildKeyValueParams(new String[] {"tid", games.get(position).getTag_id()}));
                     } else{
                         // parentGame is set only when child tags exist, which is when positions
                         // above 0 occur.
-                        PointManager.getInstance().sendPoint("click_tag_child|page_live", DotUtil.buildKeyValueParams(new String[] {"tid", parentGame.getTag_id(), "pos", String.valueOf(position+1), "child",games.get(position).getTag_id()}));
+                        PointManager.getInstance().dot("click_tag_child|page_live", DotUtil.buildKeyValueParams(new String[] {"tid", parentGame.getTag_id(), "pos", String.valueOf(position+1), "child",games.get(position).getTag_id()}));
                     }
                 }
                 return false;

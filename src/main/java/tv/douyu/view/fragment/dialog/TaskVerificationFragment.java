@@ -185,7 +185,7 @@ public class TaskVerificationFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
                 if (!CommonUtils.isFastClick()) {
-                    PointManager.getInstance().sendPoint("click_fywonline_newcode|page_studio_l", roomId, "");
+                    PointManager.getInstance().dot("click_fywonline_newcode|page_studio_l", roomId, "");
                     progressBar.setVisibility(View.VISIBLE);
                     requestCaptcha();
                 }
@@ -261,7 +261,7 @@ public class TaskVerificationFragment extends DialogFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Taps before a captcha has loaded are ignored.
                 if (captchaBitmap != null) {
-                    PointManager.getInstance().sendPoint("click_fywonline_code|page_studio_l", roomId, "");
+                    PointManager.getInstance().dot("click_fywonline_code|page_studio_l", roomId, "");
                     ImagePostionBean bean = (ImagePostionBean) ((SignImageAdapter) parent.getAdapter()).getItem(position);
                     // Scales the picked tile's source rectangle to fill the whole scratch bitmap.
                     canvas.drawBitmap(captchaBitmap, new Rect(bean.getLeft(), bean.getTop(), bean.getRight(), bean.getBottom()),
@@ -322,7 +322,7 @@ public class TaskVerificationFragment extends DialogFragment {
             @Override
             public void onFailure(String code, String msg) {
                 progressDialog.dismiss();
-                PointManager.getInstance().sendPoint("show_fywonline_fail|page_studio_l", roomId, DotUtil.buildParams(new String[]{"em", msg, "yw", "0"}));
+                PointManager.getInstance().dot("show_fywonline_fail|page_studio_l", roomId, DotUtil.buildParams(new String[]{"em", msg, "yw", "0"}));
                 // Most failures fetch a new captcha, which also clears the four slots through
                 // resetSignStatus. Only the three binding messages close the dialog instead.
                 if (TextUtils.isEmpty(msg)) {
@@ -336,7 +336,7 @@ public class TaskVerificationFragment extends DialogFragment {
                     String msg2 = stripHtmlTags(msg);
                     showToast(msg2);
                     if ("\u9700\u8981\u7ed1\u5b9a\u624b\u673a\u548c\u90ae\u7bb1".equals(msg2) || "\u9700\u8981\u7ed1\u5b9a\u90ae\u7bb1".equals(msg2) || "\u9700\u8981\u7ed1\u5b9a\u624b\u673a".equals(msg2)) {
-                        PointManager.getInstance().sendPoint("show_fywonline_codephone|page_studio_l", roomId, "");
+                        PointManager.getInstance().dot("show_fywonline_codephone|page_studio_l", roomId, "");
                         TaskVerificationFragment.this.dismiss();
                     } else {
                         requestCaptcha();
@@ -356,7 +356,7 @@ public class TaskVerificationFragment extends DialogFragment {
                 progressDialog.dismiss();
                 if (mode != 1) {
                     showToast("\u9886\u53d6\u6210\u529f");
-                    PointManager.getInstance().sendPoint("show_fywonline_succ|page_studio_l", roomId, DotUtil.buildParams(new String[]{"yw", "0"}));
+                    PointManager.getInstance().dot("show_fywonline_succ|page_studio_l", roomId, DotUtil.buildParams(new String[]{"yw", "0"}));
                 } else {
                     JSONObject jsonObject = JSON.parseObject(yes);
                     String giftCount = jsonObject.getString("gift_count");
@@ -364,7 +364,7 @@ public class TaskVerificationFragment extends DialogFragment {
                     gift = jsonObject.getString("lack_time");
                     dura = jsonObject.getString("ia");
                     ib = jsonObject.getString("gift_level");
-                    PointManager.getInstance().sendPoint("show_fywonline_succ|page_studio_l", roomId, DotUtil.buildParams(new String[]{"yw", giftCount}));
+                    PointManager.getInstance().dot("show_fywonline_succ|page_studio_l", roomId, DotUtil.buildParams(new String[]{"yw", giftCount}));
                     RichTextBuilder builder = null;
                     // Only one of these three branches can match for a given pair of counts. If
                     // both counts are empty, no builder is made and no reward dialog is shown.

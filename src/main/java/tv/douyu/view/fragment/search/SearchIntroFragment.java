@@ -217,7 +217,7 @@ public class SearchIntroFragment extends SoraFragment {
      * button in the header.
      */
     public void endPageTracking() {
-        PointManager.getInstance().addPoint("click_search_clear|page_search");
+        PointManager.getInstance().dot("click_search_clear|page_search");
         getActivity().getSharedPreferences("search_history", Context.MODE_PRIVATE).edit().putString("search_history", "").commit();
         historyTagView.removeAllTags();
         historyContainer.setVisibility(View.GONE);

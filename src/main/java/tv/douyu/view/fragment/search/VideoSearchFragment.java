@@ -169,7 +169,7 @@ public class VideoSearchFragment extends SoraFragment implements View.OnClickLis
                     map.put("sot", String.valueOf("5"));
                 }
 
-                PointManager.getInstance().sendPoint("click_result_video|page_search", DotUtil.buildParams(map));
+                PointManager.getInstance().dot("click_result_video|page_search", DotUtil.buildParams(map));
             }
         });
     }

@@ -193,7 +193,7 @@ public class FaceEditVerticalWidget extends RelativeLayout implements View.OnCli
                     danmaManager.refreshState();
                 }
                 String room_id = RoomInfoManager.getInstance().getRoom() == null ? "" : RoomInfoManager.getInstance().getRoom().getId();
-                PointManager.getInstance().report("click_pmsg_radia|page_studio_p", room_id, DotUtil.buildKeyValueParams(new String[]{"stat", checked ? "1" : "0"}));
+                PointManager.getInstance().dot("click_pmsg_radia|page_studio_p", room_id, DotUtil.buildKeyValueParams(new String[]{"stat", checked ? "1" : "0"}));
             }
         });
 
@@ -549,7 +549,7 @@ public class FaceEditVerticalWidget extends RelativeLayout implements View.OnCli
             // The image span covers the whole "[emot:name]" token, so the sent text keeps the
             // token while the field shows the picture. If the bitmap fails to load, plain text is
             // returned.
-            ImageSpan span = new ImageSpan(context, FileUtil.getFaceBitmap(facename.replace("[emot:", "").replace("]", ""), 0));
+            ImageSpan span = new ImageSpan(context, FileUtil.getBitmap(facename.replace("[emot:", "").replace("]", ""), 0));
             sb.setSpan(span, sb.length() - facename.length(), sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } catch (Exception e) {
             e.printStackTrace();

@@ -147,11 +147,11 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
                     // the new view can receive it.
                     if (rankDialog == null)
                         rankDialog = new Dialog(context, R.style.MyDialogRankStyle);
-                    PointManager.getInstance().onEvent("click_psendlist|page_studio_p", DotUtil.getPageAttr(context), null);
+                    PointManager.getInstance().dot("click_psendlist|page_studio_p", DotUtil.getPageAttr(context), null);
                     rankView = new RankView(context, rankDialog);
                     rankDialog.setContentView(rankView);
                     EventBus.getDefault().post(new UpdateRankListEvent());
-                    PointManager.getInstance().onEvent("show_psendlist|page_studio_p", DotUtil.getPageAttr(context), null);
+                    PointManager.getInstance().dot("show_psendlist|page_studio_p", DotUtil.getPageAttr(context), null);
                     rankDialog.show();
                     break;
                 case R.id.imgv_ali_redpkg: //红包
@@ -185,8 +185,8 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
                     RoomBean room = RoomInfoManager.getInstance().getRoomBean();
                     if (room != null) {
                         //分享
-                        PointManager.getInstance().onEvent("click_pshare|page_studio_p", DotUtil.getPageAttr(context), null);
-                        PointManager.getInstance().onEvent("show_pshare|page_studio_p", DotUtil.getPageAttr(context), null);
+                        PointManager.getInstance().dot("click_pshare|page_studio_p", DotUtil.getPageAttr(context), null);
+                        PointManager.getInstance().dot("show_pshare|page_studio_p", DotUtil.getPageAttr(context), null);
                         ShareRoomWindow window = new ShareRoomWindow((Activity) context, ShareWindow.Mode.VERTICAL_FULL, room);
                         window.show();
                         collapseControls();
@@ -203,8 +203,8 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
                         // right before showing it. The anchor view, though, is updated on every
                         // click.
                         firstRechargeDialog.setSourceType(2);
-                        PointManager.getInstance().onEvent("click_pfirstpay_remind|page_studio_p", DotUtil.getPageAttr(context), null);
-                        PointManager.getInstance().onEvent("show_pfirstpay_remind|page_studio_p", DotUtil.getPageAttr(context), null);
+                        PointManager.getInstance().dot("click_pfirstpay_remind|page_studio_p", DotUtil.getPageAttr(context), null);
+                        PointManager.getInstance().dot("show_pfirstpay_remind|page_studio_p", DotUtil.getPageAttr(context), null);
                         firstRechargeDialog.show();
                     }
                     break;
@@ -224,7 +224,7 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
                         return;
                     }
                     //[练习:前台_点击][原因:点击:游戏]
-                    PointManager.getInstance().onEvent("click_pbiz_icon|page_studio_p", DotUtil.getPageAttr(context), null);
+                    PointManager.getInstance().dot("click_pbiz_icon|page_studio_p", DotUtil.getPageAttr(context), null);
                     // The game URL is read from the view tag only when the dialog is first
                     // created. A later setBizSuptData with another URL does not reach an existing
                     // dialog.
@@ -236,7 +236,7 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
                     }
                     bizSuptGameDialog.show();
                     //[练习:前台_曝光][原因:游戏弹窗]
-                    PointManager.getInstance().onEvent("show_pbiz_icon_game|page_studio_p");
+                    PointManager.getInstance().dot("show_pbiz_icon_game|page_studio_p");
                     break;
             }
         }
@@ -601,7 +601,7 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
 
             case R.id.chat_control_widget:
                 //[练习:前台_点击主播页弹幕按钮]
-                PointManager.getInstance().onEvent("click_pmsg|page_studio_p", DotUtil.getPageAttr(context), null);
+                PointManager.getInstance().dot("click_pmsg|page_studio_p", DotUtil.getPageAttr(context), null);
                 //点击chat
                 showFaceInput();
                 break;
@@ -611,8 +611,8 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
                 // prop list is then requested for that room's id, and arrives after the panel is
                 // already visible.
                 if (presentWidget.giftWidget.checkCanSend(((MobilePlayerActivity) context).room)) {
-                    PointManager.getInstance().onEvent("click_pgift|page_studio_p", DotUtil.getPageAttr(context), null);
-                    PointManager.getInstance().onEvent("show_pgift|page_studio_p", DotUtil.getPageAttr(context), null);
+                    PointManager.getInstance().dot("click_pgift|page_studio_p", DotUtil.getPageAttr(context), null);
+                    PointManager.getInstance().dot("show_pgift|page_studio_p", DotUtil.getPageAttr(context), null);
                     setGiftPanelVisible(true);
                     //网络请求
                     APIHelper.getInstance().getPropsList(((MobilePlayerActivity) context).room.getId(), new DefaultCallback<PropBean>() {
@@ -637,7 +637,7 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
                     goodsListDialog = new GoodsListDialog(context, R.style.setting_birthday_dialog);
                 }
                 // 新增【【统计】】主播店铺按钮点击
-                PointManager.getInstance().onEvent("click_mdse_buy_tab|page_studio_l", "", DotUtil.buildKeyValueParams(new String[]{
+                PointManager.getInstance().dot("click_mdse_buy_tab|page_studio_l", "", DotUtil.buildKeyValueParams(new String[]{
                         "type", "1"}));
                 goodsListDialog.setCategory(anchorUid);
                 goodsListDialog.show();
@@ -971,7 +971,7 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
             // The URL is stored under a key-based tag keyed by the view's own id. The click
             // handler reads it back with the same key.
             bizSuptView.setTag(bizSuptView.getId(), data.getUrl());
-            PointManager.getInstance().onEvent("show_pbiz_icon|page_studio_p", DotUtil.getPageAttr(context), null);
+            PointManager.getInstance().dot("show_pbiz_icon|page_studio_p", DotUtil.getPageAttr(context), null);
             ImageLoader.getInstance().loadImage(bizSuptView, data.getImage());
         }
     }

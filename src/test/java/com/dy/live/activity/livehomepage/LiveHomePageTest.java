@@ -93,4 +93,48 @@ public class LiveHomePageTest {
         LiveHomePageActivity2 again = openHomePage();
         waitForText((TextView) again.findViewById(R.id.txt_roomName), "新赛季开黑夜");
     }
+
+    @Test
+    public void aViewerWithoutPhoneOrRoomIsAskedToBindAPhoneNotLetIn() {
+        SignIn.as("viewer", "viewer123");
+        final Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        final String[] asked = new String[1];
+        LiveHelperManager helper = new LiveHelperManager(app);
+        helper.setCallBack(new LiveHelperManager.StartLiveCallBack() {
+            @Override
+            public void onNotLoggedIn() {
+                asked[0] = "login";
+            }
+
+            @Override
+            public void onOptionOneConfirmed() {
+                asked[0] = "user info";
+            }
+
+            @Override
+            public void onBindPhoneConfirmed() {
+                asked[0] = "bind phone";
+            }
+
+            @Override
+            public void onOptionThreeConfirmed() {
+                asked[0] = "bind e-mail";
+            }
+
+            @Override
+            public void onRealNameRequired() {
+                asked[0] = "real name";
+            }
+        });
+        helper.checkIdentityAndStart();
+        Wait.until("the user's status is checked", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return asked[0] != null;
+            }
+        });
+        assertEquals("bind phone", asked[0]);
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
 }

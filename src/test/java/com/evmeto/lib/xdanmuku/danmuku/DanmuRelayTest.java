@@ -80,10 +80,10 @@ public class DanmuRelayTest {
         Application app = RuntimeEnvironment.getApplication();
         DanmukuClient client = new DanmukuClient(app);
         clients.add(client);
-        client.setListener((DanmuListener) Proxy.newProxyInstance(DanmuListener.class.getClassLoader(),
+        client.setDanmuListener((DanmuListener) Proxy.newProxyInstance(DanmuListener.class.getClassLoader(),
                 new Class[]{DanmuListener.class}, events));
         // the login layout that DanmuManager hands over: device, user, -, room, token, biz type, short token
-        client.setLoginParams(1, 0, 100, new String[]{"device-" + username, username, "", roomId, "", "", "", "", ""});
+        client.setParameters(1, 0, 100, new String[]{"device-" + username, username, "", roomId, "", "", "", "", ""});
         client.connect(app, "127.0.0.1", server.getPort(), System.currentTimeMillis() / 1000);
         Wait.until(username + " logged in", new Callable<Boolean>() {
             @Override

@@ -1,0 +1,88 @@
+package com.dy.live.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.dy.live.common.UserRoomInfoManager;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import plugin.tv.douyu.android.R;
+import tv.douyu.test.SignIn;
+import tv.douyu.test.StandIns;
+import tv.douyu.test.Wait;
+import tv.douyu.view.activity.AnchorRelationDetailActivity;
+
+/** Job 19: the danmu helper joins the anchor's room and lists what the viewers write there. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DanmuHelperTest {
+
+    @Rule
+    public StandIns servers = new StandIns();
+
+    @Test
+    public void helperListsTheDanmuOfTheAnchorsRoom() {
+        CameraLiveTest.onWifi(RuntimeEnvironment.getApplication());
+        SignIn.as("anchor_a", "anchor123");
+        // "my live room" in the More tab, then its danmu helper card
+        AnchorRelationDetailActivity room = Robolectric.buildActivity(AnchorRelationDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AnchorRelationDetailActivity.class)).setup().get();
+        Wait.until("the anchor's room is loaded", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return UserRoomInfoManager.getInstance().getRoomBean() != null
+                        && "2001".equals(UserRoomInfoManager.getInstance().getRoomBean().getId());
+            }
+        });
+        CameraLiveTest.pause();
+        room.findViewById(R.id.card_danmu_helper).performClick();
+        Intent toHelper = shadowOf(room).getNextStartedActivity();
+        assertEquals(DanmuHelperActivity.class.getName(), toHelper.getComponent().getClassName());
+        ActivityController<DanmuHelperActivity> screen = Robolectric.buildActivity(DanmuHelperActivity.class, toHelper).setup();
+        final ListView list = (ListView) screen.get().findViewById(R.id.helper_danmu_list);
+        Wait.until("the helper joins the danmu of room 2001", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return servers.danmu.countInRoom("2001") > 0;
+            }
+        });
+
+        Map<String, String> chat = new HashMap<>();
+        chat.put("type", "chatmsg");
+        chat.put("roomID", "2001");
+        chat.put("content", "主播晚上好");
+        chat.put("nickName", "viewer");
+        chat.put("uid", "10001");
+        chat.put("level", "1");
+        servers.danmu.broadcast("2001", chat);
+        Wait.until("the viewer's danmu is listed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ListAdapter rows = list.getAdapter();
+                for (int i = 0; i < rows.getCount(); i++) {
+                    if (String.valueOf(rows.getItem(i)).contains("主播晚上好")) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        screen.pause().stop().destroy();
+    }
+}

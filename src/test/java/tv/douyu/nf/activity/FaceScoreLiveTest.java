@@ -1,0 +1,59 @@
+package tv.douyu.nf.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import plugin.tv.douyu.android.R;
+import tv.douyu.model.bean.GameBean;
+import tv.douyu.test.StandIns;
+import tv.douyu.test.Wait;
+
+/** Job 20: a face-score category opens MZFaceScoreActivity, which lists that category's live rooms. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FaceScoreLiveTest {
+
+    @Rule
+    public StandIns servers = new StandIns();
+
+    @Test
+    public void faceScoreCategoryListsItsRooms() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // the music category as the category lists hand it over (push_vertical_screen "1": face score)
+        GameBean music = JSON.parseObject("{\"tag_id\":\"3\",\"tag_name\":\"音乐\",\"short_name\":\"music\",\"cate_id\":\"2\","
+                + "\"push_vertical_screen\":\"1\"}", GameBean.class);
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        music.startActivityForGameBean(list);
+        Intent toFaceScore = shadowOf(list).getNextStartedActivity();
+        assertEquals(MZFaceScoreActivity.class.getName(), toFaceScore.getComponent().getClassName());
+
+        MZFaceScoreActivity faceScore = Robolectric.buildActivity(MZFaceScoreActivity.class, toFaceScore).setup().get();
+        final RecyclerView rooms = (RecyclerView) faceScore.findViewById(R.id.recycler_view);
+        Wait.until("the music rooms are listed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rooms.getAdapter() != null && rooms.getAdapter().getItemCount() > 0;
+            }
+        });
+        assertEquals("room 2002 is the one live music room", 1, rooms.getAdapter().getItemCount());
+    }
+}
