@@ -94,7 +94,7 @@ public abstract class UploadVideoInfoActivity extends EditVideoInfoActivity {
                 showToast("获取视频截图失败，必须重新选择一张封面");
                 hasCover = false;
             } else {
-                cover = UIUtils.processBitmap(cover);
+                cover = UIUtils.cropCenter16x9(cover);
                 vImgCover.setImageBitmap(cover);
                 String fileName = UserInfoManger.getInstance().getUid() + System.currentTimeMillis() + ".jpg";
                 File coverFile = FileUtil.saveBitmapToFile(UploadVideoInfoActivity.this, cover, fileName);
@@ -381,7 +381,7 @@ public abstract class UploadVideoInfoActivity extends EditVideoInfoActivity {
         dismissDialog();
         // Clears both activity stacks so that back from My Videos does not return into the upload
         // flow.
-        DYActivityManager.getInstance().finishAllActivities();
+        DYActivityManager.getInstance().finishAll();
         VODActivityManager.getInstance().finishAllActivities();
         Intent intent = new Intent(UploadVideoInfoActivity.this, MyVideoActivity.class);
         if (bean != null) {

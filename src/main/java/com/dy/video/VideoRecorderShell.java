@@ -118,7 +118,7 @@ public class VideoRecorderShell implements CameraViewInterfaceCameraListener {
     }
 
     private void applyDefaultFilter() {
-        setBeautyEnabled(AppConfigManager.getInstance().isBeautyOn());
+        setBeautyEnabled(AppConfigManager.getInstance().isBeautyToggle());
     }
 
     public boolean toggleBeauty() {
@@ -245,7 +245,7 @@ public class VideoRecorderShell implements CameraViewInterfaceCameraListener {
         // A new manager is created on every ready callback, and the previous one is not released
         // here.
         cameraUiManager = new CameraUIManager(context, previewLayout);
-        cameraUiManager.setCameraView(cameraView);
+        cameraUiManager.attachCamera(cameraView);
         cameraUiManager.setGestureEnabled(true);//视频录制模式下永久打开手势
     }
 
@@ -432,7 +432,7 @@ public class VideoRecorderShell implements CameraViewInterfaceCameraListener {
     public void handleTouch(MotionEvent event) {
         if (cameraUiManager != null) {
             // The touch goes to handleTouch only when dispatchTouch returns false.
-            if (!cameraUiManager.dispatchTouch(event)) {
+            if (!cameraUiManager.handleTouch(event)) {
                 cameraUiManager.handleTouch(event);
             }
         }

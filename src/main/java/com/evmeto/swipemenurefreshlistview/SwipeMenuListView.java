@@ -74,7 +74,7 @@ public class SwipeMenuListView extends RefreshListView {
 
     private void closeOpenedRow() {
         if (openedRow != null) {
-            openedRow.close();
+            openedRow.setSwipeOffset(0);
             openedRow = null;
         }
     }
@@ -120,7 +120,7 @@ public class SwipeMenuListView extends RefreshListView {
                         touchRow.open();
                         openedRow = touchRow;
                     } else {
-                        touchRow.close();
+                        touchRow.setSwipeOffset(0);
                         if (openedRow == touchRow) {
                             openedRow = null;
                         }
@@ -178,7 +178,7 @@ public class SwipeMenuListView extends RefreshListView {
                 menuCreator.create(menu);
                 buildMenuViews();
             }
-            close();
+            setSwipeOffset(0);
         }
 
         private void buildMenuViews() {
@@ -202,7 +202,7 @@ public class SwipeMenuListView extends RefreshListView {
                         boolean keepOpen = onMenuItemClickListener != null
                                 && onMenuItemClickListener.onMenuItemClick(position, menu, index);
                         if (!keepOpen) {
-                            close();
+                            setSwipeOffset(0);
                             if (openedRow == SwipeRowLayout.this) {
                                 openedRow = null;
                             }
@@ -247,9 +247,6 @@ public class SwipeMenuListView extends RefreshListView {
             setSwipeOffset(getMenuWidth());
         }
 
-        void close() {
-            setSwipeOffset(0);
-        }
     }
 
     /**

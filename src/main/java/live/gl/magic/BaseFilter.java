@@ -94,11 +94,6 @@ public class BaseFilter {
         return programId;
     }
 
-    /** Frees the program; GL thread. */
-    public void release() {
-        destroy();
-    }
-
     protected void destroy() {
         initialized = false;
         if (programId != 0) {
@@ -137,11 +132,6 @@ public class BaseFilter {
     public void setVertexCoords(float[] coords) {
         vertexBuffer.clear();
         vertexBuffer.put(coords).position(0);
-    }
-
-    /** Runs the callback on the GL thread at the next draw. */
-    public void setInitCallback(Runnable callback) {
-        runOnDraw(callback);
     }
 
     protected void runOnDraw(Runnable task) {

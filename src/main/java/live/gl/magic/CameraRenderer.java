@@ -300,15 +300,15 @@ public class CameraRenderer extends MagicRenderer {
     }
 
     private void releaseFilters() {
-        this.yuvFilter.release();
-        this.beautyFilter.release();
-        this.outputFilter.release();
-        this.previewFilter.release();
+        this.yuvFilter.destroy();
+        this.beautyFilter.destroy();
+        this.outputFilter.destroy();
+        this.previewFilter.destroy();
         if (this.extraFilter != null) {
-            this.extraFilter.release();
+            this.extraFilter.destroy();
         }
         if (this.filter != null) {
-            this.filter.release();
+            this.filter.destroy();
         }
     }
 

@@ -22,7 +22,7 @@ class FilterSwitchTask implements Runnable {
         // The old filter is released before the new one is created, so its GL resources are freed
         // while the context is current.
         if (renderer.filter != null) {
-            renderer.filter.release();
+            renderer.filter.destroy();
         }
         renderer.filter = null;
         renderer.filter = FilterFactory.create(type, DYLiveCore.getInstance().getContext());

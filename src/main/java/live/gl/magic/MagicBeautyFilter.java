@@ -3013,7 +3013,7 @@ public class MagicBeautyFilter extends BeautyBlurFilter {
         blurFactorLocation = GLES20.glGetUniformLocation(programId, "blurFactor");
         radiusFactorLocation = GLES20.glGetUniformLocation(programId, "radiusFactor");
         // Registered last, after every location above has been looked up.
-        setInitCallback(new InitCallback(this));
+        runOnDraw(new InitCallback(this));
     }
 
     @Override

@@ -20,7 +20,7 @@ class ReleaseFilterTask implements Runnable {
             renderer.textureId = -1;
         }
         if (renderer.filter != null) {
-            renderer.filter.release();
+            renderer.filter.destroy();
             renderer.filter = null;
         }
     }

@@ -421,18 +421,11 @@ public class SoraApplication extends Application {
         }
 
         /**
-         * The live-room cover stays up from the room's start until the user closes it.
-         */
-        public boolean isShowing() {
-            return needShowCover();
-        }
-
-        /**
          * The tip under the room's tabs waits until the live-room cover is closed, so the two never
          * overlap.
          */
         public boolean shouldShowTip() {
-            return !isShowing();
+            return !needShowCover();
         }
 
         public boolean isShowFirstCover() {

@@ -71,7 +71,7 @@ public class TestActivity extends Activity {
                 shareOverContent = intent.getExtras().getString("ShareContent");
             }
 
-            if (!UMThirdUtils.isSupport(this, SHARE_MEDIA_DATAS[mSelectIndex])) {
+            if (!UMThirdUtils.isPlatformAvailable(this, SHARE_MEDIA_DATAS[mSelectIndex])) {
                 finish();
             } else {
                 share(mLiveMode == MODE_SHOWEND);
@@ -110,7 +110,7 @@ public class TestActivity extends Activity {
             } else {
                 ArrayList<String> data = UserRoomInfoManager.getInstance().getDataList();
                 if (null == data || data.size() <= 0) {
-                    content = String.format(getResources().getString(R.string.default_share_copywriter), UserInfoManger.instance().getNickName(), roomBean.getId());
+                    content = String.format(getResources().getString(R.string.default_share_copywriter), UserInfoManger.getInstance().getNicknameValue(), roomBean.getId());
                 } else {
                     content = data.get(NumberUtils.randomInRange(0, data.size() - 1));
                 }
@@ -124,14 +124,14 @@ public class TestActivity extends Activity {
             LiveShareHandler handler = new LiveShareHandler(this, type);
             handler.setShareInfo(title, content, url, imgUrl);
             handler.setListener(listener);
-            handler.share();
+            handler.shareNow();
             MasterLog.f("share", "img url = " + imgUrl);
         }
     }
     private String getRoomURL() {
         String url = LiveTooParameters.apiBaseUrl + "/room/share/" + roomBean.getId();
-        if (UserInfoManger.instance().isLogin()) {
-            url = url + "?fromuid=" + UserInfoManger.instance().getUid();
+        if (UserInfoManger.getInstance().isLogin()) {
+            url = url + "?fromuid=" + UserInfoManger.getInstance().getUid();
         }
         if(url.contains("capi.streamcdn.example")){
             url=url.replace("capi.streamcdn.example","streamsite.example");
@@ -147,7 +147,7 @@ public class TestActivity extends Activity {
             if (!mIsShareFinished) {
                 mIsShareFinished = true;
                 if (mLiveMode == MODE_SHOWEND) {
-                    PointManager.getInstance().dot("show_live_end_share_succ|page_pliveset", DotUtil.getShareTypeParam(SHARE_MEDIA_DATAS[mSelectIndex]));
+                    PointManager.getInstance().dot("show_live_end_share_succ|page_pliveset", DotUtil.buildShareTypeParams(SHARE_MEDIA_DATAS[mSelectIndex]));
                 }
             }
 
@@ -159,7 +159,7 @@ public class TestActivity extends Activity {
             if (!mIsShareFinished) {
                 mIsShareFinished = true;
                 if (mLiveMode == MODE_SHOWEND) {
-                    PointManager.getInstance().dot("show_live_end_share_fail|page_pliveset", DotUtil.getShareTypeParam(SHARE_MEDIA_DATAS[mSelectIndex]));
+                    PointManager.getInstance().dot("show_live_end_share_fail|page_pliveset", DotUtil.buildShareTypeParams(SHARE_MEDIA_DATAS[mSelectIndex]));
                 }
             }
         }

@@ -411,7 +411,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
         try {
             // Reporting errors, including a null user info, are caught so an analytics failure
             // cannot crash the live screen.
-            DotManager.sendDotWithRid(String.valueOf(System.currentTimeMillis()), String.valueOf(startTime), event, getRoomId(), UserRoomInfoManager.getInstance().getUserInfo().getId(), lable);
+            DotManager.sendDotWithRid(String.valueOf(System.currentTimeMillis()), String.valueOf(startTime), event, getRoomId(), UserRoomInfoManager.getInstance().getRoomBean().getId(), lable);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -540,13 +540,13 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
         showLongToast(getResources().getString(R.string.toast_recorder_started));
         showTextDanmu(getResources().getString(R.string.toast_recorder_started),
                 getResources().getColor(R.color.danmu_system));
-        if (AppConfigManager.getInstance().isSaveVideoOn()) {
+        if (AppConfigManager.getInstance().isCameraVideoToggle()) {
             showToast(getResources().getString(R.string.toast_save_video_on));
         }
         showFlowStatus();
 
         startDanmu();
-        if (LiveLocationManager.getInstance().isLocationEnabled() && recorderService != null) {
+        if (LiveLocationManager.getInstance().isEnabled() && recorderService != null) {
             recorderService.refreshLocation(location);
         }
         // 开始两分钟开播提醒计时
@@ -564,9 +564,9 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
             @Override
             public void run() {
                 // Runs on the Timer thread, so the service and user info are checked on each run.
-                if (recorderService != null && UserRoomInfoManager.getInstance().getUserInfo() != null) {
-                    PointManager.getInstance().dot("prf_plugflow_report|page_live_anchor", UserRoomInfoManager.getInstance().getUserInfo().getId(),
-                            DotUtil.pairsToJson("bps", recorderService.getBitrateKbps(), "fps", recorderService.getFrameRate(),
+                if (recorderService != null && UserRoomInfoManager.getInstance().getRoomBean() != null) {
+                    PointManager.getInstance().dot("prf_plugflow_report|page_live_anchor", UserRoomInfoManager.getInstance().getRoomBean().getId(),
+                            DotUtil.buildKeyValueParams("bps", recorderService.getBitrateKbps(), "fps", recorderService.getFrameRate(),
                                     "res", recorderService.getResolution(), "rat", recorderService.getFrameLossRate(),
                                     "pfr", String.valueOf(uploadSpeedKb)));
                 }
@@ -619,7 +619,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
                 SwitchUtil.startCertificationActivity(AbstractCameraRecorderActivity.this);
                 // Every activity is finished after opening certification, so the live screen
                 // cannot be returned to.
-                DYActivityManager.getInstance().finishAllActivities();
+                DYActivityManager.getInstance().finishAll();
             }
         });
     }
@@ -645,7 +645,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
 
     @Override
     public void onRoomInfoUpdated(String mDt, String mRmId, String result) {
-        DotManager.sendDotWithRid(String.valueOf(System.currentTimeMillis()), String.valueOf(startTime), mDt, mRmId, UserRoomInfoManager.getInstance().getUserInfo().getId(), result);
+        DotManager.sendDotWithRid(String.valueOf(System.currentTimeMillis()), String.valueOf(startTime), mDt, mRmId, UserRoomInfoManager.getInstance().getRoomBean().getId(), result);
     }
 
     @Override
@@ -914,7 +914,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
 
     private void initLocation() {
         location = LiveLocationManager.getInstance().getLocationInfo();
-        if (!LiveLocationManager.getInstance().isLocationEnabled()) {
+        if (!LiveLocationManager.getInstance().isEnabled()) {
             DYApiManager.getInstance().closeLocation(new HttpCallback() {
 
                 @Override

@@ -327,7 +327,7 @@ public abstract class DanmuActivity extends BaseActivity implements
 
         //如果是自己的弹幕 不特殊显示
         if (danmuBean.getUserEnterBean() != null &&
-                TextUtils.equals(danmuBean.getUserEnterBean().getNickName(), UserInfoManger.getInstance().getNickName())) {
+                TextUtils.equals(danmuBean.getUserEnterBean().getNickName(), UserInfoManger.getInstance().getNicknameValue())) {
             return false;
         }
 
@@ -368,7 +368,7 @@ public abstract class DanmuActivity extends BaseActivity implements
                     // Trims danmuList so it stays within 5000 entries before adding. Index
                     // positions in danmuList must match rows in the recycler, so every row added
                     // to the fragment also adds an entry here, null for system text.
-                    DUtils.limitSize(danmuList, 5000);
+                    DUtils.removeTrailingItems(danmuList, 5000);
                     danmuList.add(bean);
                     danmuRecyclerFragment.addDanmu(content);
                 }
@@ -385,7 +385,7 @@ public abstract class DanmuActivity extends BaseActivity implements
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    DUtils.limitSize(danmuList, 5000);
+                    DUtils.removeTrailingItems(danmuList, 5000);
                     danmuList.add(bean);
                     danmuRecyclerFragment.addDanmu(content, type);
                 }
@@ -472,7 +472,7 @@ public abstract class DanmuActivity extends BaseActivity implements
         // reason 7 gives exc_code "37".
         map.put("excm", str + String.valueOf(reason));
         map.put("exc_code", "3" + reason);
-        PointManager.getInstance().dot("show_exc_close_live|page_live_anchor", DotUtil.mapToString(map));
+        PointManager.getInstance().dot("show_exc_close_live|page_live_anchor", DotUtil.mapToJson(map));
     }
 
     @Override
@@ -614,7 +614,7 @@ public abstract class DanmuActivity extends BaseActivity implements
                             new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtils.show(CommonUtils.getString(R.string.station_forbidden_tips));
+                                    ToastUtils.show(CommonUtils.getStringById(R.string.station_forbidden_tips));
                                 }
                             }
                     );
@@ -945,7 +945,7 @@ public abstract class DanmuActivity extends BaseActivity implements
         // with the picture placeholder and icon.
         danmuBean.setPic_str("[pic]");
         danmuBean.setGiftName(danmuBean.getDeserveName());
-        danmuBean.setIconBitmap(GiftInfoManager.getInstance().getIconBitmap(String.valueOf(resId)));
+        danmuBean.setIconBitmap(GiftInfoManager.getInstance().getGiftBitmap(String.valueOf(resId)));
 
         SpannableStringBuilder content = DanmuUtils.makeStyledGiftSummaryMsg(danmuBean, false);
         MasterLog.f("dyderserve", "ss = " + content);

@@ -142,7 +142,7 @@ public class DanmuHelperActivity extends DanmuActivity{
 		liveTimeText.setText(R.string.text_zero_timeLength);
 		unreadCountText.setText(String.valueOf(unreadCount));
 
-		vibrateToggle.setText(appConfig.isDhVibrateToggle() ? getString(R.string.text_vibrate_on) : getString(R.string.text_vibrate_off));
+		vibrateToggle.setText(appConfig.getDhVibrateToggle() ? getString(R.string.text_vibrate_on) : getString(R.string.text_vibrate_off));
 	}
 
 	@Override
@@ -275,8 +275,8 @@ public class DanmuHelperActivity extends DanmuActivity{
 				public void run() {
 					// Both lists are trimmed before the add so they keep the same length and stay
 					// within LIST_SIZE_LIMIT.
-					DUtils.limitListSize(danmuTexts, LIST_SIZE_LIMIT);
-					DUtils.limitListSize(danmuBeans, LIST_SIZE_LIMIT);
+					DUtils.removeTrailingItems(danmuTexts, LIST_SIZE_LIMIT);
+					DUtils.removeTrailingItems(danmuBeans, LIST_SIZE_LIMIT);
 
 					if (danmuListView.getVisibility() != View.VISIBLE) {
 						danmuListView.setVisibility(View.VISIBLE);
@@ -345,7 +345,7 @@ public class DanmuHelperActivity extends DanmuActivity{
 				&& (appConfig.getDhMinDeserve() != 3 || Integer.parseInt(bean.getDesLevel()) >= 3)
 				&& (appConfig.getDhStatusLimit() != 201 || bean.getRg().equals("2") || bean.getRg().equals("4") || bean.getRg().equals("5")
 				|| bean.getPg().equals("5"))
-				&& (!appConfig.isDhFilterToggle() || !isSpamContent(bean)) && !blockedNames.contains(bean.getFromName())
+				&& (!appConfig.getDhFilterToggle() || !isSpamContent(bean)) && !blockedNames.contains(bean.getFromName())
 		) {
 			addDanmuItem(bean, DanmuUtils.makeStyledDanmuMsg(bean, false));
 
@@ -379,8 +379,8 @@ public class DanmuHelperActivity extends DanmuActivity{
 
 				@Override
 				public void run() {
-					DUtils.limitListSize(danmuTexts, LIST_SIZE_LIMIT);
-					DUtils.limitListSize(danmuBeans, LIST_SIZE_LIMIT);
+					DUtils.removeTrailingItems(danmuTexts, LIST_SIZE_LIMIT);
+					DUtils.removeTrailingItems(danmuBeans, LIST_SIZE_LIMIT);
 
 					if (danmuListView.getVisibility() != View.VISIBLE) {
 						danmuListView.setVisibility(View.VISIBLE);
@@ -401,7 +401,7 @@ public class DanmuHelperActivity extends DanmuActivity{
 				@Override
 				public void run() {
 					// The gift list is trimmed to LIST_SIZE_LIMIT before each add.
-					DUtils.limitListSize(giftBeans, LIST_SIZE_LIMIT);
+					DUtils.removeTrailingItems(giftBeans, LIST_SIZE_LIMIT);
 					giftBeans.add(bean);
 
 					if (giftListView.getVisibility() != View.VISIBLE) {
@@ -510,7 +510,7 @@ public class DanmuHelperActivity extends DanmuActivity{
 		int giftType = GiftInfoManager.getInstance().getGiftType(bean.getGiftID());
 		int giftPrice = GiftInfoManager.getInstance().getGiftPrice(bean.getGiftID());
 
-		if (appConfig.isDhVibrateToggle()) {
+		if (appConfig.getDhVibrateToggle()) {
 			// Yuwan gifts compare the price with the setting as is, while yuchi gifts compare it
 			// with the setting times 100, so a setting of 2 vibrates from a price of 200.
 			if (giftType == 1 && giftPrice >= appConfig.getDhMinYuwan()) {
@@ -541,7 +541,7 @@ public class DanmuHelperActivity extends DanmuActivity{
 			if (floatGiftBeans.size() != 0) {
 				if (!replaceFloatGift(bean)) {
 					floatGiftBeans.add(bean);
-					DUtils.limitListSize(floatGiftBeans, GIFT_QUEUE_LIMIT);
+					DUtils.removeTrailingItems(floatGiftBeans, GIFT_QUEUE_LIMIT);
 					floatGiftAdapter.notifyDataSetChanged();
 
 					if (floatGiftListView.getVisibility() != View.VISIBLE) {
@@ -569,7 +569,7 @@ public class DanmuHelperActivity extends DanmuActivity{
 	 */
 	private void removeFloatGift(LiveToolDanmuBean bean) {
 		if (floatGiftAdapter != null) {
-			DUtils.limitListSize(floatGiftBeans, GIFT_QUEUE_LIMIT);
+			DUtils.removeTrailingItems(floatGiftBeans, GIFT_QUEUE_LIMIT);
 			floatGiftBeans.remove(bean);
 			if (floatGiftAdapter != null) {
 				floatGiftAdapter.notifyDataSetChanged();
@@ -787,7 +787,7 @@ public class DanmuHelperActivity extends DanmuActivity{
 		if (id == R.id.toggle_vibrate) {
 			sendDotEvent("toggle_vibrate", "");
 
-			if (appConfig.isDhVibrateToggle()) {
+			if (appConfig.getDhVibrateToggle()) {
 				appConfig.setDhVibrateToggle(false);
 				vibrateToggle.setText(R.string.text_vibrate_off);
 			} else {
@@ -834,7 +834,7 @@ public class DanmuHelperActivity extends DanmuActivity{
 	}
 
 	private String getShowTimeText() {
-		return showTimeMillis == 0 ? getStringById(R.string.text_zero_timeLength) : UIUtils.formatTimeLength(showTimeMillis, System.currentTimeMillis());
+		return showTimeMillis == 0 ? getStringById(R.string.text_zero_timeLength) : UIUtils.formatDuration(showTimeMillis, System.currentTimeMillis());
 	}
 
 	public void switchAutoScroll(View v) {

@@ -223,12 +223,12 @@ public class GiftHelperActivity extends BaseActivity {
             // any other page, or a null URL before the first page start, gets "-1".
             if (!isSameOrigin(currentPageUrl, LiveTooParameters.apiBaseUrl)) {
                 token = "-1";
-            } else if (TextUtils.isEmpty(UserInfoManger.instance().getUid())) {
+            } else if (TextUtils.isEmpty(UserInfoManger.getInstance().getUid())) {
                 token = "-1";
-            } else if (TextUtils.isEmpty(UserInfoManger.instance().getToken())) {
+            } else if (TextUtils.isEmpty(UserInfoManger.getInstance().buildTokenString())) {
                 token = "-1";
             } else {
-                token = UserInfoManger.instance().getToken();
+                token = UserInfoManger.getInstance().buildTokenString();
             }
             return token;
         }
@@ -277,7 +277,7 @@ public class GiftHelperActivity extends BaseActivity {
         try {
             // The token is form-encoded into the POST body, so characters like '&' or '=' can't
             // split the field.
-            String postData = "token=" + URLEncoder.encode(UserInfoManger.instance().getToken(), "UTF-8");
+            String postData = "token=" + URLEncoder.encode(UserInfoManger.getInstance().buildTokenString(), "UTF-8");
             webView.postUrl(LiveTooParameters.apiBaseUrl + "/api/applivecompanion/getRankView", postData.getBytes());
             // If neither finish nor error arrives within TIMEOUT_MS, onHandleMessage stops the
             // load and dismisses the loading dialog. Switching tabs quickly queues one more
@@ -306,7 +306,7 @@ public class GiftHelperActivity extends BaseActivity {
         webView.stopLoading();
         webView.clearCache(true);
         try {
-            String token = UserInfoManger.instance().getToken();
+            String token = UserInfoManger.getInstance().buildTokenString();
             MasterLog.c("token = " + token);
             String postData = "token=" + URLEncoder.encode(token, "UTF-8");
             MasterLog.c("post Data = " + postData);

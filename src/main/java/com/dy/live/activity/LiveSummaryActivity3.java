@@ -219,7 +219,7 @@ public class LiveSummaryActivity3 extends BaseActivity implements
 
         //设置最大的在线人数
         int maxAudienceCount = intent.getIntExtra("maxAudienceCount", 0);
-        String maxViewer = UIUtils.formatNumber(maxAudienceCount, 1);
+        String maxViewer = UIUtils.formatViewCount(maxAudienceCount, 1);
         maxAudienceText.setText(maxViewer);
 
         String liveStopReason = intent.getStringExtra("liveStopReason");
@@ -239,10 +239,10 @@ public class LiveSummaryActivity3 extends BaseActivity implements
 
         } else if (intent.getBooleanExtra("getSummaryDataError", false)) {
             //如果获取数据失败，有关直播数据和分享这一块的视图都要隐藏或者灰色显示
-            newFollowerText.setTextColor(CommonUtils.getColor(R.color.white_transparent_50));
-            sharedCountText.setTextColor(CommonUtils.getColor(R.color.white_transparent_50));
-            fishIncomeText.setTextColor(CommonUtils.getColor(R.color.white_transparent_50));
-            sharkIncomeText.setTextColor(CommonUtils.getColor(R.color.white_transparent_50));
+            newFollowerText.setTextColor(CommonUtils.getColorById(R.color.white_transparent_50));
+            sharedCountText.setTextColor(CommonUtils.getColorById(R.color.white_transparent_50));
+            fishIncomeText.setTextColor(CommonUtils.getColorById(R.color.white_transparent_50));
+            sharkIncomeText.setTextColor(CommonUtils.getColorById(R.color.white_transparent_50));
             uploadButton.setVisibility(View.GONE);
             replayButton.setVisibility(View.INVISIBLE);
             shareButton.setVisibility(View.GONE);
@@ -282,7 +282,7 @@ public class LiveSummaryActivity3 extends BaseActivity implements
                 }else if(liveFeedbackData.getShowCreateReplay() == 0){
                     replayButton.setEnabled(false);
                     replayButton.setBackgroundResource(0);
-                    replayButton.setTextColor(CommonUtils.getColor(R.color.white_transparent_50));
+                    replayButton.setTextColor(CommonUtils.getColorById(R.color.white_transparent_50));
                     replayButton.setText(liveFeedbackData.getShowReplayMsg());
                 }else {
                     replayButton.setVisibility(View.INVISIBLE);
@@ -345,10 +345,10 @@ public class LiveSummaryActivity3 extends BaseActivity implements
      * therefore has a side effect: it succeeds once per stored user info.
      */
     private boolean isFirstReplayTip(){
-        int showCount = UserInfoManger.getInstance().getInt("tip_make_replay");
+        int showCount = UserInfoManger.getInstance().getConfigInt("tip_make_replay");
         boolean show;
         if(showCount == 0){
-            UserInfoManger.getInstance().putInt("tip_make_replay",++showCount);
+            UserInfoManger.getInstance().setIntValue("tip_make_replay",++showCount);
             show = true;
         }else {
             show = false;

@@ -154,7 +154,7 @@ public class MZLiveActivity extends MZBaseAdapterActivity implements MZFirstLeve
 
     @OnClick(R.id.retry)
     public void retry() {
-        if (!NetUtil.isConnected(getActivityContext())) {
+        if (!NetUtil.isNetworkAvailable(getActivityContext())) {
             ToastUtils.show(getResources().getString(R.string.nf_error_disconnected));
             return;
         }

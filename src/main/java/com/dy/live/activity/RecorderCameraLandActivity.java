@@ -162,7 +162,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
                         // The permission dialog is shown only when the location manager reports it
                         // is not enabled; otherwise status 3 only updates the label and the tip.
                         if (!locationManager.isEnabled()) {
-                            DialogUtil.showTipDialog(getFragmentManager(),
+                            DialogUtil.showSingleButtonDialog(getFragmentManager(),
                                     "没有权限访问您的位置", "请到系统设置中允许斗鱼访问您的定位信息。", null);
                         }
                         showLocationTip(true);
@@ -319,10 +319,10 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
                     @Override
                     public void onDismiss() {
                         startLiveGuideTip = new GuideTipManager(RecorderCameraLandActivity.this, Util.getString(R.string.text_startLive), false, false, "recorder_cam_land_select_start");
-                        startLiveGuideTip.showTip(R.layout.view_live_start_guide_tip, startLiveButton, 3);
+                        startLiveGuideTip.show(R.layout.view_live_start_guide_tip, startLiveButton, 3);
                     }
                 });
-                selectCateGuideTip.showTip(R.layout.view_live_guide_tip, chooseCateButton, 4);
+                selectCateGuideTip.show(R.layout.view_live_guide_tip, chooseCateButton, 4);
             }
         }, 500);
     }
@@ -485,7 +485,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
                 if (isLiving()) {
                     showCloseConfirmDialog();
                 } else {
-                    DYActivityManager.getInstance().finishAllActivities();
+                    DYActivityManager.getInstance().finishAll();
                 }
                 break;
             case R.id.btnStartLive://开始直播
@@ -1179,7 +1179,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
                 // delay suppresses the tip; it shows only while location has failed or auto-locate
                 // is off.
                 if (locationManager.isLocationFailed() || !locationManager.isAutoLocate()) {
-                    locationTipManager.showTip(R.layout.view_live_guide_tip, locationTextView, 4);
+                    locationTipManager.show(R.layout.view_live_guide_tip, locationTextView, 4);
                 }
             }
         }, delay ? 500 : 0);

@@ -185,11 +185,11 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
 
     @Override
     protected int getLayoutId() {
-        MasterLog.f(TAG3, "getDpi=" + WindowUtil.getDpi((Context) this));
-        MasterLog.f(TAG3, "getBottomStatusHeight=" + WindowUtil.getBottomStatusHeight(this));
-        MasterLog.f(TAG3, "getTitleHeight=" + WindowUtil.getTitleHeight(this));
-        MasterLog.f(TAG3, "getStatusHeight=" + WindowUtil.getStatusHeight(this));
-        MasterLog.f(TAG3, "getScreenHeight=" + WindowUtil.getScreenHeight(this));
+        MasterLog.f(TAG3, "getDpi=" + WindowUtil.getRealScreenHeight((Context) this));
+        MasterLog.f(TAG3, "getBottomStatusHeight=" + WindowUtil.getNavigationBarHeight(this));
+        MasterLog.f(TAG3, "getTitleHeight=" + WindowUtil.getContentTop(this));
+        MasterLog.f(TAG3, "getStatusHeight=" + WindowUtil.getStatusBarHeight(this));
+        MasterLog.f(TAG3, "getScreenHeight=" + WindowUtil.getWindowHeight(this));
         setKeepScreenOn(true);
         return R.layout.activity_recorder_camera_portrait;
     }
@@ -312,8 +312,8 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
             }
         });
         systemBroadcastWidget.setState(2);
-        ImageLoader.getInstance().loadImage(avatarImage, UserInfoManger.getInstance().getAvatar());
-        anchorNameText.setText(UserInfoManger.getInstance().getNickName());
+        ImageLoader.getInstance().loadImage(avatarImage, UserInfoManger.getInstance().getAvatarUrl());
+        anchorNameText.setText(UserInfoManger.getInstance().getNicknameValue());
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         avatarRecyclerView.setLayoutManager(layoutManager);

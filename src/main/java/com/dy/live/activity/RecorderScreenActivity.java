@@ -189,7 +189,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
                                 @Override
                                 public void onButtonClick() {
                                     SwitchUtil.startCertificationActivity(RecorderScreenActivity.this);
-                                    DYActivityManager.getInstance().finishAllActivities();
+                                    DYActivityManager.getInstance().finishAll();
                                 }
                             });
                             break;
@@ -507,7 +507,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
                     if (roomBean != null) {
                         cate2Id = roomBean.getCateID();
                     }
-                    PointManager.getInstance().dot("click_live_stype_tagsel|page_pliveset", DotUtil.buildCateIdParam(cate2Id));
+                    PointManager.getInstance().dot("click_live_stype_tagsel|page_pliveset", DotUtil.buildKeyValueParams("cid", cate2Id));
                     Intent intent = new Intent(this, ModifyLiveCategoryActivity.class);
                     intent.putExtra("isVertical", true);
                     startActivityForResult(intent, categoryRequestCode);

@@ -84,7 +84,7 @@ public class RankAdapter2 extends BaseListAdapter<RankBean> {
 
         final RankBean rankItem = rankBeans.get(i);
         String levelStr = rankItem.getLevel();
-        String avatarUrl = AvatarUrlManager.getInstance(context).buildAvatarUrl(rankItem.getAvatar(), "");
+        String avatarUrl = AvatarUrlManager.getInstance(context).getAvatarUrl(rankItem.getAvatar(), "");
         ImageLoader.getInstance().loadImage(audienceImage, avatarUrl);
         // The highlight padding is never reset, so a recycled row keeps it if highlight is turned
         // off later.

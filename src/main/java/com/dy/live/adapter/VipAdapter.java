@@ -88,7 +88,7 @@ public class VipAdapter extends RecyclerView.Adapter<VipAdapter.ViewHolder> {
         RankBean item = items.get(position);
         if (null != item) {
             //显示头像
-            ImageLoader.getInstance().loadImage(holder.avatarView, AvatarUrlManager.getInstance().buildAvatarUrl(item.getAvatar(), ""));
+            ImageLoader.getInstance().loadImage(holder.avatarView, AvatarUrlManager.getInstance().getAvatarUrl(item.getAvatar(), ""));
             //显示头像右下方等级
             int levelDraableId = RankInfoManager.getTopLevelDrawable(item.getLevel());
             // A -1 drawable id hides the badge so recycled rows do not show an old level.

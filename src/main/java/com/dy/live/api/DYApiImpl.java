@@ -999,14 +999,14 @@ public class DYApiImpl implements DYApi {
     @Override
     public void loadVideoIndent(String name, int length, HttpCallback callback) {
         List<ParameterBean> getParamList = new ArrayList<ParameterBean>();
-        ParameterBean tokenPara = new ParameterBean("token", UserInfoManger.getInstance().getToken());
+        ParameterBean tokenPara = new ParameterBean("token", UserInfoManger.getInstance().buildTokenString());
         getParamList.add(tokenPara);
 
         List<ParameterBean> postParamList = new ArrayList<ParameterBean>();
         ParameterBean isNormlParams = new ParameterBean("is_normal", "1");
         ParameterBean fNameParams = new ParameterBean("fname", name);
         ParameterBean fSizeParams = new ParameterBean("fsize", String.valueOf(length));
-        ParameterBean tokenParams = new ParameterBean("token", UserInfoManger.getInstance().getToken());
+        ParameterBean tokenParams = new ParameterBean("token", UserInfoManger.getInstance().buildTokenString());
         postParamList.add(isNormlParams);
         postParamList.add(fNameParams);
         postParamList.add(fSizeParams);
@@ -1033,7 +1033,7 @@ public class DYApiImpl implements DYApi {
         // that list, so adding a field in only one of the two places breaks the signature.
         OkHttpUtils.post().url(url).addParams("is_normal", "1").addParams("fname", name)
                 .addParams("fsize", String.valueOf(length))
-                .addParams("token", UserInfoManger.getInstance().getToken())
+                .addParams("token", UserInfoManger.getInstance().buildTokenString())
                 .headers(headerMap)
                 .build().execute(callback);
     }
@@ -1047,7 +1047,7 @@ public class DYApiImpl implements DYApi {
             String baseData = encodeReturnBody(json);
             MasterLog.g("uploadVideoInfo returnBody base64 = " + baseData);
             List<ParameterBean> getParamList = new ArrayList<ParameterBean>();
-            ParameterBean tokenPara = new ParameterBean("token", UserInfoManger.getInstance().getToken());
+            ParameterBean tokenPara = new ParameterBean("token", UserInfoManger.getInstance().buildTokenString());
             getParamList.add(tokenPara);
 
             List<ParameterBean> postParamList = new ArrayList<ParameterBean>();
@@ -1058,7 +1058,7 @@ public class DYApiImpl implements DYApi {
             ParameterBean cid2Para = new ParameterBean("cid2", String.valueOf(bean.getCid2()));
             ParameterBean contentPara = new ParameterBean("content", bean.getContent());
             ParameterBean isVerticalPara = new ParameterBean("is_vertical", String.valueOf(bean.getIsVertical()));
-            ParameterBean tokenPostPara = new ParameterBean("token", UserInfoManger.getInstance().getToken());
+            ParameterBean tokenPostPara = new ParameterBean("token", UserInfoManger.getInstance().buildTokenString());
             ParameterBean isShortPara = new ParameterBean("is_short", String.valueOf(bean.getIsShort()));
             postParamList.add(returnBodyPara);
             postParamList.add(uploadTokenPara);
@@ -1097,7 +1097,7 @@ public class DYApiImpl implements DYApi {
                     .addParams("cid2", String.valueOf(bean.getCid2()))
                     .addParams("content", bean.getContent())
                     .addParams("is_vertical", String.valueOf(bean.getIsVertical()))
-                    .addParams("token", UserInfoManger.getInstance().getToken())
+                    .addParams("token", UserInfoManger.getInstance().buildTokenString())
                     .addParams("is_short", String.valueOf(bean.getIsShort()))
                     .addFile("upload_src", bean.getCoverFile().getName(), bean.getCoverFile())
                     .headers(headerMap)
@@ -1121,7 +1121,7 @@ public class DYApiImpl implements DYApi {
     public void uploadVideo(UpLoadVideoInfoBean bean, HttpCallback callback) {
         if (bean != null) {
             List<ParameterBean> getParamList = new ArrayList<ParameterBean>();
-            ParameterBean tokenPara = new ParameterBean("token", UserInfoManger.getInstance().getToken());
+            ParameterBean tokenPara = new ParameterBean("token", UserInfoManger.getInstance().buildTokenString());
             getParamList.add(tokenPara);
 
             List<ParameterBean> postParamList = new ArrayList<ParameterBean>();
@@ -1169,7 +1169,7 @@ public class DYApiImpl implements DYApi {
 
     @Override
     public String getLocalToken() {
-        String token = UserInfoManger.getInstance().getToken();
+        String token = UserInfoManger.getInstance().buildTokenString();
         // The token is put straight into the URL, while the log line leaves it out.
         String url = APIHelper.API_V2_HOST + "/H5nc/Rtmpvideo/userList?&token=" + token;
         MasterLog.f("xibo2", "h5 url = " + APIHelper.API_V2_HOST + "/H5nc/Rtmpvideo/userList");
@@ -1192,7 +1192,7 @@ public class DYApiImpl implements DYApi {
      */
     private Map<String, String> commonParams() {
         Map<String, String> tokenParams = new LinkedHashMap<String, String>();
-        tokenParams.put("token", UserInfoManger.getInstance().getShortToken());
+        tokenParams.put("token", UserInfoManger.getInstance().getConfigString("short_token"));
         return tokenParams;
     }
 

@@ -83,7 +83,7 @@ public abstract class HttpCallback<T> extends BaseHttpCallback {
                         // For these codes onFailure is never called. The caller hears nothing, and
                         // the outcome only shows through showMessage or, when the token has
                         // expired, a cleared login and closed activities.
-                        new TokenManager().checkToken(2, UserInfoManger.getInstance().getToken(), new TokenManager.CheckTokenCallback() {
+                        new TokenManager().checkToken(2, UserInfoManger.getInstance().buildTokenString(), new TokenManager.CheckTokenCallback() {
                             @Override
                             public void onTokenValid() {
                                 showMessage(true, "数据刷新成功");
@@ -91,9 +91,9 @@ public abstract class HttpCallback<T> extends BaseHttpCallback {
 
                             @Override
                             public void onTokenExpired() {
-                                ToastUtils.showToast("信息过期,请退出帐号并重新登录", Toast.LENGTH_LONG);
-                                UserInfoManger.getInstance().clearUserInfo();
-                                DYActivityManager.getInstance().finishAllActivity();
+                                ToastUtils.show("信息过期,请退出帐号并重新登录", Toast.LENGTH_LONG);
+                                UserInfoManger.getInstance().logout();
+                                DYActivityManager.getInstance().finishAll();
                             }
 
                             @Override
@@ -119,7 +119,7 @@ public abstract class HttpCallback<T> extends BaseHttpCallback {
      */
     protected void showMessage(boolean isSuccess, String message) {
         if (!isSuccess) {
-            ToastUtils.showToast(message, Toast.LENGTH_LONG);
+            ToastUtils.show(message, Toast.LENGTH_LONG);
         }
     }
 

@@ -86,7 +86,6 @@ public class AppConfigManager {
 
     public boolean isBeautyToggle() { return getBoolean("beauty_toggle", true); }
     public void setBeautyToggle(boolean on) { putBoolean("beauty_toggle", on); }
-    public boolean isBeautyOn() { return isBeautyToggle(); }
 
     public boolean isKeyMirrorMode() { return getBoolean("mirror_mode", false); }
     public void setKeyMirrorMode(boolean on) { putBoolean("mirror_mode", on); }
@@ -119,21 +118,16 @@ public class AppConfigManager {
     // ---- local copy of the live video ----
 
     public boolean isCameraVideoToggle() { return getBoolean("camera_video", false); }
-    public boolean isCameraVideoOn() { return isCameraVideoToggle(); }
-    public boolean isSaveVideoOn() { return isCameraVideoToggle(); }
 
     /** The folder the local copies of lives are written to. */
     public String getSavePath() { return FileUtil.getVideoDir(); }
-    public String getCameraSavePath() { return getSavePath(); }
 
     // ---- danmu helper filters ----
 
     public boolean getDhFilterToggle() { return getBoolean("dh_filter", false); }
-    public boolean isDhFilterToggle() { return getDhFilterToggle(); }
     public void setDhFilterToggle(boolean on) { putBoolean("dh_filter", on); }
 
     public boolean getDhVibrateToggle() { return getBoolean("dh_vibrate", false); }
-    public boolean isDhVibrateToggle() { return getDhVibrateToggle(); }
     public void setDhVibrateToggle(boolean on) { putBoolean("dh_vibrate", on); }
 
     public int getDhMinRank() { return getInt("dh_min_rank", 0); }

@@ -75,10 +75,6 @@ public class CameraUIManager {
         pendingZoom = -1;
     }
 
-    public void setCameraView(GLCameraView cameraView) {
-        attachCamera(cameraView);
-    }
-
     /** Turns the controls on or off (live preview). */
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
@@ -100,10 +96,6 @@ public class CameraUIManager {
         }
         scaleDetector.onTouchEvent(event);
         return scaleDetector.isInProgress();
-    }
-
-    public boolean dispatchTouch(MotionEvent event) {
-        return handleTouch(event);
     }
 
     /** Taps: a double tap zooms back out. */

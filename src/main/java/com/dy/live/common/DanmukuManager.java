@@ -459,7 +459,7 @@ public class DanmukuManager {
                 // retry is scheduled from here, so the manager stays idle until loginToServer() is
                 // called again.
                 if (roomBean != null && roomBean.getServerArray() != null) {
-                    GiftInfoManager.getInstance().setRoomBean(roomBean);
+                    GiftInfoManager.getInstance().loadGifts(roomBean);
                     // servers and roomInfo are replaced together, and serverIndex is not reset
                     // here. Rotation therefore continues from the current position against the new
                     // list.
@@ -468,7 +468,7 @@ public class DanmukuManager {
 
                     connectToServer();
                 } else {
-                    ToastUtils.show(CommonUtils.getString(plugin.tv.douyu.android.R.string.failed_to_get_danmu_msg));
+                    ToastUtils.show(CommonUtils.getStringById(plugin.tv.douyu.android.R.string.failed_to_get_danmu_msg));
                 }
             }
 
@@ -522,17 +522,17 @@ public class DanmukuManager {
             // empty strings in every branch.
             if (!useCachedToken) {
                 if (UserInfoManger.getInstance().isLogin()) {
-                    username = UserInfoManger.getInstance().getUserInfo("username");
-                    longTokenId = UserInfoManger.getInstance().getToken("long_token_id");
-                    bizType = UserInfoManger.getInstance().getToken("biz_type");
-                    shortToken = UserInfoManger.getInstance().getToken("short_token");
+                    username = UserInfoManger.getInstance().getConfigString("username");
+                    longTokenId = UserInfoManger.getInstance().getConfigString("long_token_id");
+                    bizType = UserInfoManger.getInstance().getConfigString("biz_type");
+                    shortToken = UserInfoManger.getInstance().getConfigString("short_token");
                 }
             } else {
                 if (UserInfoManger.getInstance().isLogin()) {
-                    username = UserInfoManger.getInstance().getUserInfo("username");
-                    longTokenId = UserInfoManger.getInstance().getUserInfo("long_token_id");
-                    bizType = UserInfoManger.getInstance().getUserInfo("biz_type");
-                    shortToken = UserInfoManger.getInstance().getUserInfo("short_token");
+                    username = UserInfoManger.getInstance().getConfigString("username");
+                    longTokenId = UserInfoManger.getInstance().getConfigString("long_token_id");
+                    bizType = UserInfoManger.getInstance().getConfigString("biz_type");
+                    shortToken = UserInfoManger.getInstance().getConfigString("short_token");
                 }
             }
             roomId = roomInfo.getId();
@@ -769,14 +769,14 @@ public class DanmukuManager {
             danmuBean.setIc(giftNewBroadcastBean.getIc());
             danmuBean.setCm(giftNewBroadcastBean.getCm());
             danmuBean.setPic_str("[pic]");
-            Bitmap bitmap = GiftInfoManager.getInstance().getGiftIcon(danmuBean.getGiftID());
+            Bitmap bitmap = GiftInfoManager.getInstance().getGiftBitmap(danmuBean.getGiftID());
             danmuBean.setIconBitmap(bitmap);
             String giftName = GiftInfoManager.getInstance().getGiftName(danmuBean.getGiftID());
             // An empty gift name falls back to the box-effect lookup and changes the type to 26.
             // If there is no effect either, the event is dropped and nothing is logged.
             if (TextUtils.equals(giftName, "")) {
                 danmuBean.setDanmuType(26);
-                GiftBoxEffectBean effect = GiftInfoManager.getInstance().getGiftEffect(giftNewBroadcastBean.getGfid());
+                GiftBoxEffectBean effect = GiftInfoManager.getInstance().getEffectBean(giftNewBroadcastBean.getGfid());
                 if (effect == null) {
                     return;
                 }

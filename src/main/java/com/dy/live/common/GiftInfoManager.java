@@ -265,32 +265,7 @@ public class GiftInfoManager {
      * The names the live screens use for the members above.
      */
 
-    public void setRoomBean(RoomBean roomBean) {
-        loadGifts(roomBean);
-    }
-
     public void addGifts(java.util.List<GiftBoxEffectBean> effects) {
         setEffectBeans(new ArrayList<GiftBoxEffectBean>(effects));
-    }
-
-    public GiftBoxEffectBean getGiftEffect(String effectId) {
-        return getEffectBean(effectId);
-    }
-
-    public Bitmap getGiftIcon(String giftId) {
-        return getGiftBitmap(giftId);
-    }
-
-    public Bitmap getIconBitmap(String giftId) {
-        return getGiftBitmap(giftId);
-    }
-
-    public int getPrice(String giftId) {
-        return getGiftPrice(giftId);
-    }
-
-    /** Rare gifts (TYPE_RARE) rank above normal ones (TYPE_NORMAL); unknown ones are 0. */
-    public int getPriority(String giftId) {
-        return getGiftType(giftId);
     }
 }

@@ -158,8 +158,4 @@ public class LiveLocationManager {
     public void setAutoLocate(boolean autLocate) {
         this.autoLocate = autLocate;
     }
-
-    public boolean isLocationEnabled() {
-        return isEnabled();
-    }
 }

@@ -183,9 +183,4 @@ public class RtmpManager {
             }
         });
     }
-
-    /** The next address to try after the current one failed, null when none is left. */
-    public String getBackupUrl() {
-        return nextUrl();
-    }
 }

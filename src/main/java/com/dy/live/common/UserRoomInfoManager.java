@@ -117,9 +117,4 @@ public class UserRoomInfoManager {
     public void setSelectedList(ArrayList<String> selectedList) {
         this.selectedList = selectedList;
     }
-
-    /** The anchor's room as the live tools know it (its id is the one the dots carry). */
-    public RoomBean getUserInfo() {
-        return getRoomBean();
-    }
 }

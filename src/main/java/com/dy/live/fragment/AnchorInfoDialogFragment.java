@@ -78,7 +78,7 @@ public class AnchorInfoDialogFragment extends DialogFragment {
                     // just before sending this message.
                     case MSG_SET_DEFAULT_INFO:
                         try {
-                            anchorNameView.setText(UserInfoManger.getInstance().getNickname());
+                            anchorNameView.setText(UserInfoManger.getInstance().getNicknameValue());
                             // The text_room_number format string gets the room id as its argument.
                             roomIdView.setText(String.format(getResources().getString(R.string.text_room_number), roomBean.getId()));
 
@@ -96,8 +96,8 @@ public class AnchorInfoDialogFragment extends DialogFragment {
                             // Reads the bean from msg.obj rather than the field, so the views show
                             // exactly the response sent with this message.
                             RoomBean roomBeanTemp = (RoomBean) msg.obj;
-                            anchorNameView.setText(UserInfoManger.getInstance().getNickname());
-                            roomIdView.setText(String.format(CommonUtils.getString(R.string.text_room_number), roomBeanTemp.getId()));
+                            anchorNameView.setText(UserInfoManger.getInstance().getNicknameValue());
+                            roomIdView.setText(String.format(CommonUtils.getStringById(R.string.text_room_number), roomBeanTemp.getId()));
 
                             roomNameView.setText(roomBeanTemp.getName());
 

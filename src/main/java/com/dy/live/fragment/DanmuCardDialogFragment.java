@@ -169,7 +169,7 @@ public class DanmuCardDialogFragment extends DialogFragment {
     }
 
     private void populateViews() {
-        String avatarUrl = AvatarUrlManager.getInstance(getActivity()).buildAvatarUrl(modelBean.getIc(), modelBean.getUid());
+        String avatarUrl = AvatarUrlManager.getInstance(getActivity()).getAvatarUrl(modelBean.getIc(), modelBean.getUid());
         ImageLoader.getInstance().loadImage(avatarView, avatarUrl);
         nicknameView.setText(modelBean.getNickName());
         levelView.setImageBitmap(RankInfoManager.getLevelBitmap(modelBean.getLevel()));

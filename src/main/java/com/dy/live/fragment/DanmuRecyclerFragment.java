@@ -113,9 +113,9 @@ public class DanmuRecyclerFragment extends Fragment {
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mainLayout
 				.getLayoutParams();
 		if (collapsed) {
-			lp.topMargin = (int) UIUtils.dpToPx(getActivity(), 12);
+			lp.topMargin = (int) UIUtils.dp2px(getActivity(), 12);
 		} else {
-			lp.topMargin = (int) UIUtils.dpToPx(getActivity(), 200);
+			lp.topMargin = (int) UIUtils.dp2px(getActivity(), 200);
 		}
 		mainLayout.setLayoutParams(lp);
 		// Flipped only after the margin is set, so the branch above reads the state before this
@@ -212,7 +212,7 @@ public class DanmuRecyclerFragment extends Fragment {
 
 			// Trims right after each add so the list stays capped at MAX_DANMU_COUNT before the
 			// adapter is refreshed.
-			DUtils.trimList(danmuList, MAX_DANMU_COUNT);
+			DUtils.removeTrailingItems(danmuList, MAX_DANMU_COUNT);
 			adapter.setItems(danmuList);
 			adapter.notifyDataSetChanged();
 			// The user has scrolled away from the bottom, so the position is kept and the unread

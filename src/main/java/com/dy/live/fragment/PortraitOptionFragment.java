@@ -550,7 +550,7 @@ public class PortraitOptionFragment extends Fragment implements LiveLocationMana
                     upLoader.upload(new LiveCoverUpLoader.UploadCoverListener() {
                         @Override
                         public void onUploadSuccess(Bitmap bitmap) {
-                            ToastUtils.showRes(R.string.upload_cover_succ);
+                            ToastUtils.show(R.string.upload_cover_succ);
                             coverView.setCover(bitmap);
                             coverView.setCheckingResult(0);
                             // A new upload sets status 0, which checkCanStartLive treats as
@@ -637,7 +637,7 @@ public class PortraitOptionFragment extends Fragment implements LiveLocationMana
      */
     private void showLocationTip(boolean nodelay) {
         if (locationGuideTip == null) {
-            locationGuideTip = new GuideTipManager(getActivity(), Util.getResString(R.string.location_tip), false, false);
+            locationGuideTip = new GuideTipManager(getActivity(), Util.getString(R.string.location_tip), false, false);
         }
         handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
@@ -743,12 +743,12 @@ public class PortraitOptionFragment extends Fragment implements LiveLocationMana
             RelativeLayout root = coverView.getTargetView();
             if (root != null) {
                 coverGuideTip = new GuideTipManager(getActivity(),
-                        Util.getResString(R.string.please_select_cover), false, false, "live_port_opt_fragment_select_cover");
+                        Util.getString(R.string.please_select_cover), false, false, "live_port_opt_fragment_select_cover");
                 coverGuideTip.setOnTipDismiss(new GuideTipManager.OnTipDismiss() {
                     @Override
                     public void onDismiss() {
                         startLiveGuideTip = new GuideTipManager(getActivity(),
-                                Util.getResString(R.string.text_startLive), false, false, "live_port_opt_fragment_start");
+                                Util.getString(R.string.text_startLive), false, false, "live_port_opt_fragment_start");
                         startLiveGuideTip.show(R.layout.view_live_start_guide_tip,
                                 startLiveButton, 3);
                     }

@@ -357,7 +357,7 @@ public class ShareBoxFragment extends Fragment implements View.OnClickListener {
             ArrayList<String> dataList = UserRoomInfoManager.getInstance().getDataList();
             if (dataList == null || dataList.size() <= 0) {
                 shareContent = String.format(getResources().getString(R.string.default_share_copywriter)
-                        , UserInfoManger.getInstance().getNickName(), roomBean.getId());
+                        , UserInfoManger.getInstance().getNicknameValue(), roomBean.getId());
             } else {
                 // Both bounds are passed as indexes, so a list of size 3 gives range 0..2.
                 int randomInRange = NumberUtils.randomInRange(0, dataList.size() - 1);
@@ -381,7 +381,7 @@ public class ShareBoxFragment extends Fragment implements View.OnClickListener {
         LiveShareHandler shareHandler = new LiveShareHandler(getActivity(), type);
         shareHandler.setShareInfo(shareTitle, shareContent, shareUrl, shareImage);
         shareHandler.setListener(shareListener);
-        shareHandler.share();
+        shareHandler.shareNow();
         MasterLog.f("share", "img url = " + shareImage);
     }
 

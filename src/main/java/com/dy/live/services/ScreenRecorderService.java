@@ -233,7 +233,7 @@ public class ScreenRecorderService extends Service {
                     // returns early. That skips both the final stopRecorder and the error
                     // notification below. Otherwise the stream is stopped and the server-died text
                     // is reported.
-                    String backupUrl = mRtmpManager.getBackupUrl();
+                    String backupUrl = mRtmpManager.nextUrl();
                     if (backupUrl == null) {
                         statusString = getResources().getString(R.string.recorder_error_server_died);
                     } else {
@@ -817,9 +817,9 @@ public class ScreenRecorderService extends Service {
             // The configured bitrate is scaled by 1024, so 800 becomes 819,200.
             int videoBitrate = bitrate * 1024;
             String imgRecordPath = "";
-            boolean isTempRecord = configManager.isCameraVideoOn();
+            boolean isTempRecord = configManager.isCameraVideoToggle();
             if (isTempRecord) {
-                imgRecordPath = configManager.getCameraSavePath();
+                imgRecordPath = configManager.getSavePath();
             }
 
             MasterLog.f("xxx", "video width = " + videoWidth + "\n"

@@ -59,17 +59,8 @@ public class CommonUtils {
     	return num + "";
     }
 
-    public static String getString(int id) {
-        return getStringById(id);
-    }
-
-    public static int getColor(int id) {
-        return getColorById(id);
-    }
-
     /** True for a second click within the short time that UIUtils.isFastClick allows. */
     public static boolean isFastClick() {
         return UIUtils.isFastClick();
     }
-
 }

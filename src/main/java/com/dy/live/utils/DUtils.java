@@ -369,19 +369,6 @@ public class DUtils {
         return getAvailableStorageBytes() > 100 * 1024 * 1024;
     }
 
-    /** Keeps only the last max items of the list (see removeTrailingItems). */
-    public static boolean limitListSize(ArrayList list, int max) {
-        return removeTrailingItems(list, max);
-    }
-
-    public static boolean limitSize(ArrayList list, int max) {
-        return removeTrailingItems(list, max);
-    }
-
-    public static boolean trimList(ArrayList list, int max) {
-        return removeTrailingItems(list, max);
-    }
-
     /** At least four CPU cores: enough for the advanced beauty filter while recording. */
     public static boolean isHighPerformanceDevice() {
         return tv.douyu.misc.util.DeviceUtils.getCpuCoreCount() >= 4;

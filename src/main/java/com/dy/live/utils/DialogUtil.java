@@ -22,12 +22,6 @@ public class DialogUtil {
         return dialog;
     }
 
-    /** A one-button dialog that only tells something; the listener may be null. */
-    public static ILiveDialog showTipDialog(FragmentManager manager, String title, String content,
-                                           ISingleButtonListener listener) {
-        return showSingleButtonDialog(manager, title, content, listener);
-    }
-
     public static ILiveDialog showTwoButtonDialog(FragmentManager manager, String title, String content,
                                                   String confirmText, String cancelText, ITwoButtonListener listener) {
         ILiveDialog dialog = NormalFragmentDialog.newInstance(title, content, confirmText, cancelText);

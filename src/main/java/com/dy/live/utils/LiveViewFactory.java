@@ -204,7 +204,7 @@ public class LiveViewFactory {
 		
 		itemView.setTag(danmuBean);
 		
-		String avartarUrl = AvatarUrlManager.getInstance(context).buildAvatarUrl(danmuBean.getIc(), danmuBean.getUid());
+		String avartarUrl = AvatarUrlManager.getInstance(context).getAvatarUrl(danmuBean.getIc(), danmuBean.getUid());
         loadAvatar(avartarUrl, avatarImg, R.drawable.image_avatar_temp);
 		levelImg.setImageBitmap(RankInfoManager.getLevelBitmap(danmuBean.getSenderLevel()));
 		nicknameText.setText(danmuBean.getFromName());
@@ -372,7 +372,7 @@ public class LiveViewFactory {
 		itemView.setTag(danmuBean);
 		
 		if (animation) {
-			String avartarUrl = AvatarUrlManager.getInstance(context).buildAvatarUrl(danmuBean.getIc(), danmuBean.getUid());
+			String avartarUrl = AvatarUrlManager.getInstance(context).getAvatarUrl(danmuBean.getIc(), danmuBean.getUid());
 			CustomImageView avatarImg = (CustomImageView)itemView.findViewById(R.id.banner_Avatar);
             loadAvatar(avartarUrl, avatarImg, R.drawable.image_avatar_temp);
 		}
@@ -502,7 +502,7 @@ public class LiveViewFactory {
 			itemView.setTag(danmuBean);
 			
 			if (animation) {
-				String avartarUrl = AvatarUrlManager.getInstance(context).buildAvatarUrl(danmuBean.getIc(), danmuBean.getUid());
+				String avartarUrl = AvatarUrlManager.getInstance(context).getAvatarUrl(danmuBean.getIc(), danmuBean.getUid());
 				CustomImageView avatarImg = (CustomImageView)itemView.findViewById(R.id.banner_Avatar);
                 loadAvatar(avartarUrl, avatarImg, R.drawable.image_avatar_temp);
 			}

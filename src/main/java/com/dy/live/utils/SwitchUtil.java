@@ -91,35 +91,6 @@ public class SwitchUtil {
 		startActivity(context, classObjec, null);
 	}
 
-	public static void startPlayerActivity(Context context, Class<? extends Activity> classObjec, Bundle bundle) {
-		startActivity(context, classObjec, bundle);
-	}
-
-	public static void launchActivity(Context context, Class<? extends Activity> classObjec, Bundle bundle) {
-		startActivity(context, classObjec, bundle);
-	}
-
-	public static void startActivityWithBundle(Context context, Class<? extends Activity> classObjec, Bundle bundle) {
-		startActivity(context, classObjec, bundle);
-	}
-
-	public static void openActivity(Context context, Class<? extends Activity> classObjec, Bundle bundle) {
-		startActivity(context, classObjec, bundle);
-	}
-
-	public static void switchTo(Context context, Class<? extends Activity> classObjec, Bundle bundle) {
-		startActivity(context, classObjec, bundle);
-	}
-
-	public static void startWithSwitch(Activity activity, Intent intent) {
-		startActivity(activity, intent);
-	}
-
-	/** Starts for a result; the answer comes back to onActivityResult with requestCode. */
-	public static void open(Activity activity, Class<? extends Activity> classObjec, Bundle bundle, int requestCode) {
-		startActivityForResult(activity, classObjec, bundle, requestCode);
-	}
-
 	/** Opens an address (a web page, or a QQ group join link) in the app that handles it. */
 	public static void openUrl(Context context, String url) {
 		if (TextUtils.isEmpty(url)) {
@@ -134,10 +105,6 @@ public class SwitchUtil {
 		} catch (ActivityNotFoundException e) {
 			ToastUtils.show("未找到可以打开的应用");
 		}
-	}
-
-	public static void openQQGroup(Context context, String url) {
-		openUrl(context, url);
 	}
 
 	/** Starts with the given enter and exit animations (0: none). */

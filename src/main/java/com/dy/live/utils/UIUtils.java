@@ -431,23 +431,4 @@ public class UIUtils {
 		
 		void onDismissed();
 	}
-
-	public static float dpToPx(Context cxt, float dipValue) {
-		return dp2px(cxt, dipValue);
-	}
-
-	/** A count with the given precision, see formatViewCount. */
-	public static String formatNumber(int count, int precession) {
-		return formatViewCount(count, precession);
-	}
-
-	/** The time between two moments as hh:mm, see formatDuration. */
-	public static String formatTimeLength(long startTime, long endTime) {
-		return formatDuration(startTime, endTime);
-	}
-
-	/** A cover picture cut to the largest centred 16:9 part, see cropCenter16x9. */
-	public static Bitmap processBitmap(Bitmap bitmap) {
-		return cropCenter16x9(bitmap);
-	}
 }

@@ -79,25 +79,4 @@ public class WindowUtil {
         int heightPixels = metrics.heightPixels;
         return heightPixels ;
     }
-
-    /** The real screen height in px, system bars included. */
-    public static int getDpi(Context context) {
-        return getRealScreenHeight(context);
-    }
-
-    public static int getBottomStatusHeight(Context context) {
-        return getNavigationBarHeight(context);
-    }
-
-    public static int getTitleHeight(Activity activity) {
-        return getContentTop(activity);
-    }
-
-    public static int getStatusHeight(Context context) {
-        return getStatusBarHeight(context);
-    }
-
-    public static int getScreenHeight(Context context) {
-        return getWindowHeight(context);
-    }
 }

@@ -174,14 +174,14 @@ public class FaceEditVerticalWidget extends RelativeLayout implements
     private void loadFaceNames() {
         try {
             faceNames = new ArrayList<String>();
-            String dirName = DisPlayUtil.getFaceDirPath(2);
+            String dirName = DisPlayUtil.getLocalImageDir(2);
             String[] tempNames;
             File dir = new File(dirName);
             // Assets are used when the downloaded face folder is missing or the path equals the
             // default app face directory.
             if (!dir.exists() || TextUtils.equals(FileUtil.getAppStorageDir() + File.separator + "face" + File.separator, dirName)) {
                 tempNames = context.getAssets()
-                        .list(DisPlayUtil.getFaceAssetDir(2));
+                        .list(DisPlayUtil.getAssetImageDir(2));
             } else {
                 tempNames = dir.list();
             }

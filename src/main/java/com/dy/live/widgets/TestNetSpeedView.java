@@ -107,8 +107,8 @@ public class TestNetSpeedView extends LinearLayout implements View.OnClickListen
 
     protected void showConfirmDialog() {
         DialogUtil.showTwoButtonDialog(activity.getFragmentManager(),
-                CommonUtils.getString(R.string.confirm_net_test),
-                CommonUtils.getString(R.string.net_test_tips),
+                CommonUtils.getStringById(R.string.confirm_net_test),
+                CommonUtils.getStringById(R.string.net_test_tips),
                 "是",
                 "否",
                 new ITwoButtonListener() {
@@ -125,7 +125,7 @@ public class TestNetSpeedView extends LinearLayout implements View.OnClickListen
 
 
     private void startSpeedTest() {
-        loadingDialog = GifProgressDialog.newInstance(CommonUtils.getString(R.string.start_net_test));
+        loadingDialog = GifProgressDialog.newInstance(CommonUtils.getStringById(R.string.start_net_test));
         loadingDialog.setAssetPath("net_speed_loading.gif");
         loadingDialog.setCancelOptions(false, true);
         // Closing the loading dialog while a test runs stops the client, so no result is shown

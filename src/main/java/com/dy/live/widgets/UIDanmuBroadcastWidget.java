@@ -134,7 +134,7 @@ public class UIDanmuBroadcastWidget extends LinearLayout{
 				info = new DanmuBroadcastInfo();
 				info.setTxt_nickNameBar(DanmuUtils.makeStyledNickNameBar(bean));
 				info.setTxt_content(buildStyledContent(chatMsgBean,bean.getContent()));
-				info.setAvatar_url(AvatarUrlManager.getInstance(getContext()).buildAvatarUrl(bean.getChatMsgBean().getIc(),bean.getChatMsgBean().getUid()));
+				info.setAvatar_url(AvatarUrlManager.getInstance(getContext()).getAvatarUrl(bean.getChatMsgBean().getIc(),bean.getChatMsgBean().getUid()));
 			}
 		}
 		return info;

@@ -23,10 +23,6 @@ public class NetUtil {
         return info != null && info.isConnectedOrConnecting();
     }
 
-    public static boolean isConnected(Context context) {
-        return isNetworkAvailable(context);
-    }
-
     /**
      * An address as an image loader takes it: null becomes "", a scheme-relative "//host/..."
      * gets "http:" and a bare "host/..." gets "http://".

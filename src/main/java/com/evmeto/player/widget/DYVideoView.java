@@ -369,23 +369,6 @@ public class DYVideoView extends FrameLayout {
         requestLayout();
     }
 
-    /** Gives the view a box of width x height pixels. */
-    public void setVideoLayout(int width, int height) {
-        setViewSize(width, height);
-    }
-
-    public void setAspectRatio(int mode) {
-        setVideoLayout(mode);
-    }
-
-    public void setScaleType(int mode) {
-        setVideoLayout(mode);
-    }
-
-    public void setVideoSize(int width, int height) {
-        setViewSize(width, height);
-    }
-
     /** Resizes the view to width x height pixels. */
     public void setViewSize(int width, int height) {
         boxWidth = width;

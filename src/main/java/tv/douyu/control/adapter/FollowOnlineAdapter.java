@@ -233,7 +233,7 @@ public class FollowOnlineAdapter extends BaseAdapter {
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 // The reported position is 1-based, so the first room is sent as
                                 // "1".
-                                String dot = DotUtil.buildParams(null, roomList.get(position).getCateID(),
+                                String dot = DotUtil.buildIdParams(roomList.get(position).getCateID(), null,
                                         String.valueOf(position + 1),
                                         roomList.get(position).getId());
                                 PointManager.getInstance().dot("click_nowlive_room|page_follow", dot);

@@ -141,7 +141,7 @@ public class FollowRecoAdapter extends BaseAdapter {
                                 FollowRecoGridAdapter adapter = (FollowRecoGridAdapter) parent.getAdapter();
                                 adapter.getItem(position).startPlayActivity((Activity) context);
                                 // The position in the dot is 1-based.
-                                String dot = DotUtil.buildParams(null, null, String.valueOf(position + 1), adapter.getItem(position).getRoomId());
+                                String dot = DotUtil.buildIdParams(null, null, String.valueOf(position + 1), adapter.getItem(position).getRoomId());
                                 PointManager.getInstance().dot("click_follow_recom_room|page_follow", dot);
                             }
                         }

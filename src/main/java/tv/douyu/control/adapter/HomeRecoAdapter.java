@@ -196,7 +196,7 @@ public class HomeRecoAdapter extends BaseAdapter {
             if (convertView == null) {
                 // When the slider is disabled, or there are neither ads nor recommendations, a
                 // zero-height view keeps position 0 occupied.
-                if (ManifestUtil.isSliderDisabled()) {
+                if (ManifestUtil.isInChannelWhitelist()) {
                     convertView = View.inflate(parent.getContext(), R.layout.empty_no_height, null);
                 } else if ((advertiseBeans == null || advertiseBeans.isEmpty())
                         && (recoBeans == null || recoBeans.isEmpty())) {
@@ -239,7 +239,7 @@ public class HomeRecoAdapter extends BaseAdapter {
                                             // click, and no tracking point is sent for it.
                                             if (l != null) {
                                                 PointManager.getInstance().dot("click_recom_slide_room|page_home",
-                                                        DotUtil.buildParams(index, rc.getId(), l.getCate_id()));
+                                                        DotUtil.buildPosRidTidParams(index, rc.getId(), l.getCate_id()));
                                                 l.startPlayActivity(activity);
                                             }
                                         }
@@ -303,7 +303,7 @@ public class HomeRecoAdapter extends BaseAdapter {
                     switch (v.getId()) {
                         case R.id.more:
                             PointManager.getInstance().dot("click_recom_public_more|page_home",
-                                    DotUtil.buildCateParams(recoGameBean.getCate_id()));
+                                    DotUtil.buildKeyValueParams("cid", recoGameBean.getCate_id()));
                             break;
                         default:
                             break;
@@ -427,7 +427,7 @@ public class HomeRecoAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     PointManager.getInstance().dot("click_recom_tag|page_home",
-                            DotUtil.buildParams(position, g.getTag_id()));
+                            DotUtil.buildPosTidParams(position, g.getTag_id()));
                     if (!SoraApplication.getInstance().isNetworkConnected()) {
                         ToastUtils.show(R.string.network_disconnect);
                     } else {
@@ -478,7 +478,7 @@ public class HomeRecoAdapter extends BaseAdapter {
                 public void onClick(final View v) {
                     MasterLog.g("tag", "onItemClick.........");
                     PointManager.getInstance().dot("click_recom_yanzhi_room|page_home",
-                            DotUtil.buildRoomParams(position, l.getId()));
+                            DotUtil.buildPosRidParams(position, l.getId()));
                     if (!SoraApplication.getInstance().isNetworkConnected()) {
                         ToastUtils.show(R.string.network_disconnect);
                     } else {
@@ -564,10 +564,10 @@ public class HomeRecoAdapter extends BaseAdapter {
                     // with different parameters. Other types send no tracking event.
                     if (type == typeRecoGame) {
                         PointManager.getInstance().dot("click_recom_public_room|page_home",
-                                DotUtil.buildParams(position, l.getId(), l.getCate_id()));
+                                DotUtil.buildPosRidTidParams(position, l.getId(), l.getCate_id()));
                     } else if (type == typeHot) {
                         PointManager.getInstance().dot("click_recom_room|page_home",
-                                DotUtil.buildParams(l.getId(), l.getRecomType(),
+                                DotUtil.buildRoomClickParams(l.getId(), l.getRecomType(),
                                         l.getRanktype(), position, l.getCate_id()));
                     }
                     if (!SoraApplication.getInstance().isNetworkConnected()) {
@@ -626,7 +626,7 @@ public class HomeRecoAdapter extends BaseAdapter {
         bundle.putString("roomCover", l.getVertical_src());
         bundle.putBoolean("isJumpMobileplayerActivity", true);
         SwitchUtil.startActivity(activity, MobileLookActivity.class, null, 0, 0);
-        SwitchUtil.launchActivity(activity, MobilePlayerActivity.class, bundle);
+        SwitchUtil.startActivity(activity, MobilePlayerActivity.class, bundle);
     }
 
     /**

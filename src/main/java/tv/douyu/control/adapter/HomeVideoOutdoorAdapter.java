@@ -147,7 +147,7 @@ public class HomeVideoOutdoorAdapter extends BaseAdapter {
                     ToastUtils.show(R.string.network_disconnect);
                     return;
                 }
-                VideoPlayerActivity.startVideo(activity, bean.getHash_id());
+                VideoPlayerActivity.start(activity, bean.getHash_id());
                 PointManager.getInstance().dot("click_video_room|page_home",
                         DotUtil.buildKeyValueParams(new String[]{"class", cateName, "pos", String.valueOf(position)}));
             }

@@ -52,13 +52,13 @@ public class LineListAdapter extends BaseListAdapter<LineBean> {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.video_line_item, null);
         }
 
-        TextView lineTxt = ViewHolder.findView(convertView, R.id.line_txt);
+        TextView lineTxt = ViewHolder.get(convertView, R.id.line_txt);
 
-        RadioButton lowClarityRB = ViewHolder.findView(convertView, R.id.line_sd_rb);
-        RadioButton mediumClarityRB = ViewHolder.findView(convertView, R.id.line_hd_rb);
+        RadioButton lowClarityRB = ViewHolder.get(convertView, R.id.line_sd_rb);
+        RadioButton mediumClarityRB = ViewHolder.get(convertView, R.id.line_hd_rb);
         // The button with id line_ld_rb is the one mapped to resolution state 0, and line_sd_rb to
         // state 2, so don't go by the id suffixes.
-        RadioButton highClarityRB = ViewHolder.findView(convertView, R.id.line_ld_rb);
+        RadioButton highClarityRB = ViewHolder.get(convertView, R.id.line_ld_rb);
 
         LineBean line = lines.get(position);
         // The row index is written into the bean on every bind, because the click listener reads

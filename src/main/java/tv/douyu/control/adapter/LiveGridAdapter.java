@@ -31,12 +31,12 @@ public class LiveGridAdapter extends BaseGridAdapter<LiveBean> {
 
     public LiveGridAdapter(Context context, List<LiveBean> list) {
         super(list);
-        gap = DisPlayUtil.dpToPx(context, 2.5f);
-        int realMargin = DisPlayUtil.dpToPx(context, 10.f);
+        gap = DisPlayUtil.dip2px(context, 2.5f);
+        int realMargin = DisPlayUtil.dip2px(context, 10.f);
         // Column width is (screen width − 10dp − 2 gaps) / 2. For example, on a 1080px screen at
         // 3x, gap is 7px, the margin is 30px, and the width is (1080−30−14)/2 = 518px, which makes
         // the height 310px.
-        columnWidth = (int)((DisPlayUtil.screenWidth(context) - realMargin - gap * 2) / 2.f);
+        columnWidth = (int)((DisPlayUtil.getScreenWidth(context) - realMargin - gap * 2) / 2.f);
         itemWidth  = columnWidth;
         itemHeight = itemWidth * 3 / 5;
     }
@@ -56,10 +56,10 @@ public class LiveGridAdapter extends BaseGridAdapter<LiveBean> {
 
         if (null == liveBean) return;
 
-        TextView nameTxt = ViewHolder.findView(convertView, R.id.room_name);
-        TextView authorTxt  = ViewHolder.findView(convertView, R.id.author);
-        TextView onlineTxt  = ViewHolder.findView(convertView, R.id.online);
-        CustomImageView coverIv = ViewHolder.findView(convertView, R.id.preview_iv);
+        TextView nameTxt = ViewHolder.get(convertView, R.id.room_name);
+        TextView authorTxt  = ViewHolder.get(convertView, R.id.author);
+        TextView onlineTxt  = ViewHolder.get(convertView, R.id.online);
+        CustomImageView coverIv = ViewHolder.get(convertView, R.id.preview_iv);
 
         nameTxt.setText(liveBean.getName());
         authorTxt.setText(liveBean.getNick());
@@ -91,7 +91,7 @@ public class LiveGridAdapter extends BaseGridAdapter<LiveBean> {
             }
         }
 
-        TextView mobileFlagTxt = ViewHolder.findView(convertView, R.id.mobile_flag_txt);
+        TextView mobileFlagTxt = ViewHolder.get(convertView, R.id.mobile_flag_txt);
         String isMobile = liveBean.getIsVertical();
         if ("1".equals(isMobile)) {
             mobileFlagTxt.setVisibility(View.VISIBLE);

@@ -46,10 +46,10 @@ public class LiveHistoryAdapter extends BaseGridAdapter<LiveHistoryBean> {
         try {
 
             LiveHistoryBean bean = (LiveHistoryBean) getItem(position);
-            TextView roomName = ViewHolder.findView(convertView, R.id.name_tv);
-            CustomImageView cover = ViewHolder.findView(convertView, R.id.cover_iv);
-            TextView liveNickname = ViewHolder.findView(convertView, R.id.live_nickname);
-            TextView lastTimeTv = ViewHolder.findView(convertView, R.id.live_last_time);
+            TextView roomName = ViewHolder.get(convertView, R.id.name_tv);
+            CustomImageView cover = ViewHolder.get(convertView, R.id.cover_iv);
+            TextView liveNickname = ViewHolder.get(convertView, R.id.live_nickname);
+            TextView lastTimeTv = ViewHolder.get(convertView, R.id.live_last_time);
 
             roomName.setText(bean.getRoomName());
             liveNickname.setText(bean.getNickName());
@@ -62,7 +62,7 @@ public class LiveHistoryAdapter extends BaseGridAdapter<LiveHistoryBean> {
             // used instead.
             lastTimeTv.setText(DateUtils.formatTime(TextUtils.isEmpty(lastTime) ? HistoryManager.getInstance().getLastTime(bean.getRoomId()) : lastTime));
 
-            ImageView live_type = ViewHolder.findView(convertView, R.id.iv_live_type);
+            ImageView live_type = ViewHolder.get(convertView, R.id.iv_live_type);
             // Any show status other than "1", including null, is treated as "0" and hides the
             // live-type icon.
             String isShow = "1".equals(bean.getShowStatus()) ? "1" : "0";

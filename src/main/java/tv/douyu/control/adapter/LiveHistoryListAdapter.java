@@ -66,11 +66,11 @@ public class LiveHistoryListAdapter extends BaseAdapter {
             convertView = View.inflate(context, R.layout.history_list_item, null);
         }
 
-        CustomImageView preview = ViewHolder.findView(convertView, R.id.iv_preview);
-        ImageView liveType = ViewHolder.findView(convertView, R.id.iv_live_type);
-        TextView roomName = ViewHolder.findView(convertView, R.id.tv_room_name);
-        TextView authorName = ViewHolder.findView(convertView, R.id.tv_author_name);
-        TextView lastTime = ViewHolder.findView(convertView, R.id.tv_last_time);
+        CustomImageView preview = ViewHolder.get(convertView, R.id.iv_preview);
+        ImageView liveType = ViewHolder.get(convertView, R.id.iv_live_type);
+        TextView roomName = ViewHolder.get(convertView, R.id.tv_room_name);
+        TextView authorName = ViewHolder.get(convertView, R.id.tv_author_name);
+        TextView lastTime = ViewHolder.get(convertView, R.id.tv_last_time);
 
         // This assumes getCount is greater than 0. getHistory's null return would throw on the
         // next line.

@@ -51,9 +51,9 @@ public class LiveListAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.view_live_list_item, null);
         }
 
-        TextView audienceTv = ViewHolder.findView(convertView, R.id.online_txt);
-        TextView roomNameTv = ViewHolder.findView(convertView, R.id.room_name_txt);
-        CustomImageView cover = ViewHolder.findView(convertView, R.id.room_iv);
+        TextView audienceTv = ViewHolder.get(convertView, R.id.online_txt);
+        TextView roomNameTv = ViewHolder.get(convertView, R.id.room_name_txt);
+        CustomImageView cover = ViewHolder.get(convertView, R.id.room_iv);
 
         LiveBean live = liveList.get(position);
         roomNameTv.setText(live.getName());

@@ -118,7 +118,7 @@ public class LiveVerticalGridAdapter extends BaseAdapter{
 		threeTypeBeans=new ArrayList<ThreeTypeBean>();
 
 		// Side padding of the category buttons, computed once from 10dp.
-		padding= DisPlayUtil.dp2px((Context) activity, 10);
+		padding= DisPlayUtil.dip2px((Context) activity, 10);
 	}
 
 
@@ -306,7 +306,7 @@ public class LiveVerticalGridAdapter extends BaseAdapter{
 	private void addTypeButton(FlowLayout flowlayout,ThreeTypeBean threeTypeBean,int position){
 
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
-				ViewGroup.LayoutParams.WRAP_CONTENT, DisPlayUtil.dp2px((Context) activity, 30));
+				ViewGroup.LayoutParams.WRAP_CONTENT, DisPlayUtil.dip2px((Context) activity, 30));
 		Button button = new Button(activity);
 		button.setTag(position);
 		button.setPadding(padding, 0, padding, 0);
@@ -357,9 +357,9 @@ public class LiveVerticalGridAdapter extends BaseAdapter{
 			bundle.putString("parentCateId", parentCateId);
 			SwitchUtil.startActivity(activity, ThirdLevelActivity.class, bundle);
 			if(allTypes) {
-				PointManager.getInstance().dot("click_cate_tag_more|page_live", DotUtil.buildCateParam(parentCateId));
+				PointManager.getInstance().dot("click_cate_tag_more|page_live", DotUtil.buildTidParams(parentCateId));
 			} else {
-				PointManager.getInstance().dot("click_cate_tag_child|page_live", DotUtil.buildCateChildParam(parentCateId, threeTypeBeans.get(position).getId(), position));
+				PointManager.getInstance().dot("click_cate_tag_child|page_live", DotUtil.buildTidChildPosParams(parentCateId, threeTypeBeans.get(position).getId(), position));
 			}
 		}
 	}

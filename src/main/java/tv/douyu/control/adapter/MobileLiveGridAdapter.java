@@ -35,9 +35,9 @@ public class MobileLiveGridAdapter extends BaseGridAdapter<LiveBean> {
 		super(mDatas);
 		// 间距
 		this.spacing = DisPlayUtil
-				.dp2px(context, 2.5F);
+				.dip2px(context, 2.5F);
 
-		int margin = DisPlayUtil.dp2px(context, 10);
+		int margin = DisPlayUtil.dip2px(context, 10);
 		// 重置间隙后重新计算列宽
 		this.columnWidth = (int) ((DisPlayUtil
 				.getScreenWidth(context) - margin - 2 * spacing) / 2.0F);
@@ -64,11 +64,11 @@ public class MobileLiveGridAdapter extends BaseGridAdapter<LiveBean> {
 	public void bindLazyView(View convertView,int position) {
 		LiveBean liveBean = getItem(position);
 		if (liveBean != null) {
-			TextView author = (TextView) ViewHolder.findView(convertView, R.id.author);
-			TextView online = (TextView) ViewHolder.findView(convertView, R.id.online);
-			TextView cityTxt = (TextView) ViewHolder.findView(convertView, R.id.city_txt);
-			CustomImageView previewIv = (CustomImageView) ViewHolder.findView(convertView, R.id.preview_iv);
-			ImageView hotIcon = (ImageView)ViewHolder.findView(convertView, R.id.iv_hot);
+			TextView author = (TextView) ViewHolder.get(convertView, R.id.author);
+			TextView online = (TextView) ViewHolder.get(convertView, R.id.online);
+			TextView cityTxt = (TextView) ViewHolder.get(convertView, R.id.city_txt);
+			CustomImageView previewIv = (CustomImageView) ViewHolder.get(convertView, R.id.preview_iv);
+			ImageView hotIcon = (ImageView)ViewHolder.get(convertView, R.id.iv_hot);
 
 			author.setText(liveBean.getNick());
 			online.setText(liveBean.getOnline());

@@ -28,7 +28,7 @@ public class MobileNearGridAdapter extends BaseGridAdapter<LiveBean> {
 
     public MobileNearGridAdapter(List<LiveBean> mDatas, Context context) {
         super(mDatas);
-        this.spacing = DisPlayUtil.dp2px(context, 2.5F);
+        this.spacing = DisPlayUtil.dip2px(context, 2.5F);
     }
 
     @Override
@@ -43,11 +43,11 @@ public class MobileNearGridAdapter extends BaseGridAdapter<LiveBean> {
         }
         LiveBean liveBean = getItem(position);
         if (liveBean != null) {
-            TextView author = (TextView) ViewHolder.findView(convertView, R.id.author);
-            TextView online = (TextView) ViewHolder.findView(convertView, R.id.online);
-            TextView cityTxt = (TextView) ViewHolder.findView(convertView, R.id.city_txt);
-            CustomImageView previewIv = (CustomImageView) ViewHolder.findView(convertView, R.id.preview_iv);
-            ImageView hotIcon = (ImageView) ViewHolder.findView(convertView, R.id.iv_hot);
+            TextView author = (TextView) ViewHolder.get(convertView, R.id.author);
+            TextView online = (TextView) ViewHolder.get(convertView, R.id.online);
+            TextView cityTxt = (TextView) ViewHolder.get(convertView, R.id.city_txt);
+            CustomImageView previewIv = (CustomImageView) ViewHolder.get(convertView, R.id.preview_iv);
+            ImageView hotIcon = (ImageView) ViewHolder.get(convertView, R.id.iv_hot);
 
             author.setText(liveBean.getNick());
             if (NumberUtils.parseIntCeil(liveBean.getOnline()) > 10000) {

@@ -96,7 +96,7 @@ public class NewVideoTabRecommendAdapter extends BaseAdapter {
                 PointManager.getInstance().dot("click_recom_author|page_video", DotUtil.mapToJson(hashMap));
             } else if (parent.getAdapter() instanceof TabVideoChildAdapter){
                 TabRecommendVideoItemBean bean = ((TabVideoChildAdapter)parent.getAdapter()).getVideoItem(position);
-                VideoPlayerActivity.startVideo(activity, bean.getHasId());
+                VideoPlayerActivity.start(activity, bean.getHasId());
                 Map<String, String> hashMap = new HashMap<String, String>();
                 hashMap.put("pos", ((position + 1) + ""));
                 hashMap.put("vid", bean.getHasId());
@@ -153,8 +153,8 @@ public class NewVideoTabRecommendAdapter extends BaseAdapter {
         // Two covers per screen width, with 10dp of outer padding and 2.5dp of spacing on each
         // side. On a 1080px screen at 3x density: 1080 - (30 + 2*8) = 1034, so contentWidth is 517
         // and coverHeight is 310, a 5:3 cover.
-        itemSpacing = DisPlayUtil.dp2px((Context) context, 2.5f);
-        int disPadding = DisPlayUtil.dp2px((Context) context, 10.0f);
+        itemSpacing = DisPlayUtil.dip2px((Context) context, 2.5f);
+        int disPadding = DisPlayUtil.dip2px((Context) context, 10.0f);
         int totalPadding = disPadding + itemSpacing * 2;
         contentWidth = (int) ((DisPlayUtil.getScreenWidth((Context) context) - totalPadding) / 2f);
         coverWidth = contentWidth;

@@ -76,13 +76,6 @@ public class PersonalLetterAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    /**
-     * 列表请求进入/退出编辑状态(如长按)
-     */
-    public void setEditable(boolean editable) {
-        setEditMode(editable);
-    }
-
     @Override
     public int getCount() {
         return items.size();

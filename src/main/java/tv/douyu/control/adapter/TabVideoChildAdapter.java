@@ -240,7 +240,7 @@ public class TabVideoChildAdapter extends BaseAdapter {
 						itemLayoutParams = new FrameLayout.LayoutParams(
 								FrameLayout.LayoutParams.WRAP_CONTENT,
 								FrameLayout.LayoutParams.WRAP_CONTENT);
-						itemLayoutParams.leftMargin = (int)Util.dpToPx(this.context, -1.0f);
+						itemLayoutParams.leftMargin = (int)Util.dip2px(this.context, -1.0f);
 					}
 					holder.hotFlagText.setLayoutParams(itemLayoutParams);
 				}

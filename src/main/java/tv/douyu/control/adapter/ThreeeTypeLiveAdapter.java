@@ -262,10 +262,10 @@ public class ThreeeTypeLiveAdapter extends BaseAdapter {
                 // viewPagerModel must be set via setViewPagerModel before any item is clicked. The
                 // "all" tab and tag tabs report different events.
                 if (activity.getResources().getString(R.string.all).equals(viewPagerModel.getTitle())) {
-                    String eventInfo = DotUtil.buildRoomInfo(null, bean.getCate_id(), String.valueOf(position), bean.getId());
+                    String eventInfo = DotUtil.buildIdParams(bean.getCate_id(), null, String.valueOf(position), bean.getId());
                     PointManager.getInstance().dot("click_cate_all_room|page_live", eventInfo);
                 } else {
-                    String eventInfo = DotUtil.buildRoomInfo(null, bean.getCate_id(), String.valueOf(position), bean.getId());
+                    String eventInfo = DotUtil.buildIdParams(bean.getCate_id(), null, String.valueOf(position), bean.getId());
                     PointManager.getInstance().dot("click_cate_tag_room|page_live", eventInfo);
                 }
             }
@@ -336,11 +336,11 @@ public class ThreeeTypeLiveAdapter extends BaseAdapter {
 
                 SwitchUtil.startActivity(activity, ThirdLevelActivity.class, fromBundle);
                 if (isSeeMore) {
-                    PointManager.getInstance().dot("click_cate_tag_more|page_live", DotUtil.buildCateInfo(parentCateId));
+                    PointManager.getInstance().dot("click_cate_tag_more|page_live", DotUtil.buildTidParams(parentCateId));
                 } else {
                     // position indexes threeTypes here, so a tag must stay within
                     // threeTypes.size().
-                    PointManager.getInstance().dot("click_cate_tag_child|page_live", DotUtil.buildTagChildInfo(parentCateId, threeTypes.get(position).getId(), position));
+                    PointManager.getInstance().dot("click_cate_tag_child|page_live", DotUtil.buildTidChildPosParams(parentCateId, threeTypes.get(position).getId(), position));
                 }
             }
         }

@@ -76,7 +76,7 @@ public class VideoHasReleaseAdapter extends RecyclerView.Adapter implements View
         if (bean == null) return;
         CustomImageView coverImg = holder.coverImg;
         ImageLoader.getInstance().loadImage(coverImg, bean.getPicSrc());
-        holder.titleTxt.setText(TextUtil.toDisplayText(bean.getTitle()));
+        holder.titleTxt.setText(TextUtil.format(bean.getTitle()));
         // The clicked count is parsed (rounding up per the helper's name) and then shown in
         // compact form.
         holder.playNumTxt.setText(NumberUtils.formatCompactCount(NumberUtils.parseIntCeil(bean.getClickedNum())));

@@ -143,7 +143,7 @@ public class VideoNoReleaseAdapter extends RecyclerView.Adapter implements View.
                 holder.durationText.setVisibility(View.VISIBLE);
                 holder.durationText.setText(DateUtils.formatDuration(duringTextStr));
             }
-            holder.titleText.setText(TextUtil.toDisplayText(bean.getTitle()));
+            holder.titleText.setText(TextUtil.format(bean.getTitle()));
             // Editable beans other than status "-1" show upload or edit progress; all others,
             // including "-1", show the review status and update time.
             if (isEditable(bean)&&!"-1".equals(bean.getStatus())) {//未转码时，展示内容

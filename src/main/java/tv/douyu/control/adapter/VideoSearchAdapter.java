@@ -46,7 +46,7 @@ public class VideoSearchAdapter extends BaseGridAdapter<SearchVideoBean> {
 
 
         // The preview is resized before loading so the image goes into the adjusted size.
-        DisPlayUtil.adjustImageSize(preview_iv, 5);
+        DisPlayUtil.fitImageView(preview_iv, 5);
         ImageLoader.getInstance().loadImage(preview_iv, bean.getVideoPic());
         tv_video_name.setText(bean.getTitle());
         author.setText(bean.getNickName());

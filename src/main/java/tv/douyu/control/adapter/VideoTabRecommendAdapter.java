@@ -318,7 +318,7 @@ public class VideoTabRecommendAdapter extends BaseAdapter {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     TabRecommendVideoItemBean bean = videoAdapter.getVideoItem(position);
-                    VideoPlayerActivity.startVideo(activity, bean.getHasId());
+                    VideoPlayerActivity.start(activity, bean.getHasId());
                 }
             });
         }

@@ -21,8 +21,4 @@ public class ViewHolder {
         }
         return (T) childView;
     }
-
-    public static <T extends View> T findView(View view, int id) {
-        return get(view, id);
-    }
 }

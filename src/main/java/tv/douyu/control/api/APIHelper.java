@@ -149,7 +149,7 @@ public class APIHelper {
         MasterLog.g("APIHelper", "getAllFollowList url:" + BASE_URL + "/" + param);
         OkHttpUtils.post().url(BASE_URL + "/" + param)
                 .addHeader("User-Device", EncryptionUtil.buildUserDevice())
-                .addParams("token", UserInfoManger.getInstance().getToken())
+                .addParams("token", UserInfoManger.getInstance().buildTokenString())
                 .addParams("offset", String.valueOf(offset))
                 .addParams("limit", String.valueOf(limit))
                 .build().execute(callback);
@@ -158,24 +158,24 @@ public class APIHelper {
     //关注
     public static void addFollowing(Context context, String roomId, DefaultStringCallback callback) {
 
-        List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> params = UserInfoManger.getInstance().buildParameterList();
         String param = EncryptionUtil.buildSignedUrl("follow/add/" + roomId + "?", null, params);
         MasterLog.g("APIHelper", "addFollowing url:" + BASE_URL + "/" + param);
         OkHttpUtils.post().url(BASE_URL + "/" + param)
                 .addHeader("User-Device", EncryptionUtil.buildUserDevice())
-                .addParams("token", UserInfoManger.getInstance().getToken())
+                .addParams("token", UserInfoManger.getInstance().buildTokenString())
                 .build().execute(callback);
     }
 
     //取消关注
     public static void delFollowing(Context context, String roomId, DefaultStringCallback callback) {
 
-        List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> params = UserInfoManger.getInstance().buildParameterList();
         String param = EncryptionUtil.buildSignedUrl("follow/del?", null, params);
         MasterLog.g("APIHelper", "delFollowing url:" + BASE_URL + "/" + param);
         OkHttpUtils.post().url(BASE_URL + "/" + param)
                 .addHeader("User-Device", EncryptionUtil.buildUserDevice())
-                .addParams("token", UserInfoManger.getInstance().getToken())
+                .addParams("token", UserInfoManger.getInstance().buildTokenString())
                 .addParams("ids", roomId)
                 .build().execute(callback);
     }
@@ -183,12 +183,12 @@ public class APIHelper {
     //判断房间是否已关注
     public static void checkFollowing(Context context, String roomId, DefaultCallback callback) {
 
-        List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> params = UserInfoManger.getInstance().buildParameterList();
         String param = EncryptionUtil.buildSignedUrl("follow/check/" + roomId + "?", null, params);
         MasterLog.g("APIHelper", "checkFollowing url:" + BASE_URL + "/" + param);
         OkHttpUtils.post().url(BASE_URL + "/" + param)
                 .addHeader("User-Device", EncryptionUtil.buildUserDevice())
-                .addParams("token", UserInfoManger.getInstance().getToken())
+                .addParams("token", UserInfoManger.getInstance().buildTokenString())
                 .build().execute(callback);
     }
 
@@ -223,7 +223,7 @@ public class APIHelper {
 
 
     public String getChangePasswordWebUrl() {
-        String param = EncryptionUtil.buildSignedUrl("change_password?", UserInfoManger.getInstance().getCommonParams(), null);
+        String param = EncryptionUtil.buildSignedUrl("change_password?", UserInfoManger.getInstance().buildParameterList(), null);
         MasterLog.g("APIHelper", "getChangePasswordWebUrl url:" + APIHelper.WEB_API_URL + "/" + param);
         return APIHelper.WEB_API_URL + "/" + param;
     }
@@ -236,14 +236,14 @@ public class APIHelper {
     //上传头像
     public void uploadPhoto(Context context, File file, String fileName, DefaultStringCallback callback) {
 
-        List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> params = UserInfoManger.getInstance().buildParameterList();
         params.add(new ParameterBean("key", "txpic"));
         String param = EncryptionUtil.buildSignedUrl("set_userinfo?", new ArrayList<ParameterBean>(), params);
         MasterLog.g("APIHelper", "uploadPhoto url:" + BASE_URL + "/" + param);
         OkHttpUtils.post()
                 .url(BASE_URL + "/" + param)
                 .addHeader("User-Device", EncryptionUtil.buildUserDevice())
-                .addParams("token", UserInfoManger.getInstance().getToken())
+                .addParams("token", UserInfoManger.getInstance().buildTokenString())
                 .addParams("key", "txpic")
                 .addFile("Filedata", fileName, file)
                 .build()
@@ -253,7 +253,7 @@ public class APIHelper {
     //举报房间并上传截图
     public void uploadReportPhoto(Context context, File file, String fileName, String roomId, String reason, String qq,
                                   String captcha, DefaultStringCallback callback) {
-        List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> params = UserInfoManger.getInstance().buildParameterList();
         params.add(new ParameterBean("room_id", roomId));
         params.add(new ParameterBean("qq", qq));
         params.add(new ParameterBean("reason", reason));
@@ -263,7 +263,7 @@ public class APIHelper {
         OkHttpUtils.post()
                 .url(BASE_URL + "/" + param)
                 .addHeader("User-Device", EncryptionUtil.buildUserDevice())
-                .addParams("token", UserInfoManger.getInstance().getToken())
+                .addParams("token", UserInfoManger.getInstance().buildTokenString())
                 .addParams("room_id", roomId)
                 .addParams("qq", qq)
                 .addParams("reason", reason)
@@ -274,39 +274,39 @@ public class APIHelper {
     }
 
     public void validateEmail(Context context, String newEmail, DefaultStringCallback callback) {
-        List<ParameterBean> postParams = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> postParams = UserInfoManger.getInstance().buildParameterList();
         postParams.add(new ParameterBean("new_email", newEmail));
         String param = EncryptionUtil.buildSignedUrl("verify_email?", new ArrayList<ParameterBean>(), postParams);
         MasterLog.g("APIHelper", "validateEmail url:" + BASE_URL + "/" + param);
         OkHttpUtils.post().url(BASE_URL + "/" + param)
                 .addHeader("User-Device", EncryptionUtil.buildUserDevice())
-                .addParams("token", UserInfoManger.getInstance().getToken())
+                .addParams("token", UserInfoManger.getInstance().buildTokenString())
                 .addParams("new_email", newEmail)
                 .build().execute(callback);
     }
 
     public void getPicCode(Context context, PictureCallBack callback) {
-        List<ParameterBean> postParams = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> postParams = UserInfoManger.getInstance().buildParameterList();
         String param = EncryptionUtil.buildSignedUrl("captcha?", new ArrayList<ParameterBean>(), postParams);
         MasterLog.g("APIHelper", "getPicCode url:" + BASE_URL + "/" + param);
         OkHttpUtils.post().url(BASE_URL + "/" + param)
                 .addHeader("User-Device", EncryptionUtil.buildUserDevice())
-                .addParams("token", UserInfoManger.getInstance().getToken())
+                .addParams("token", UserInfoManger.getInstance().buildTokenString())
                 .build().execute(callback);
     }
 
     public void getForeignPicCode(Context context, PictureCallBack callback) {
-        List<ParameterBean> postParams = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> postParams = UserInfoManger.getInstance().buildParameterList();
         String param = EncryptionUtil.buildSignedUrl("outcaptcha?", new ArrayList<ParameterBean>(), postParams);
         MasterLog.g("APIHelper", "getForeignPicCode url:" + BASE_URL + "/" + param);
         OkHttpUtils.post().url(BASE_URL + "/" + param)
                 .addHeader("User-Device", EncryptionUtil.buildUserDevice())
-                .addParams("token", UserInfoManger.getInstance().getToken())
+                .addParams("token", UserInfoManger.getInstance().buildTokenString())
                 .build().execute(callback);
     }
 
     public void submitFeedback(Context context, String content, String ua, String version, DefaultStringCallback callback) {
-        List<ParameterBean> postParams = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> postParams = UserInfoManger.getInstance().buildParameterList();
         postParams.add(new ParameterBean("title", "android"));
         postParams.add(new ParameterBean("content", content));
         postParams.add(new ParameterBean("type", "android"));
@@ -317,7 +317,7 @@ public class APIHelper {
         MasterLog.g("APIHelper", "feedback url:" + BASE_URL + "/" + param);
         OkHttpUtils.post().url(BASE_URL + "/" + param)
                 .addHeader("User-Device", EncryptionUtil.buildUserDevice())
-                .addParams("token", UserInfoManger.getInstance().getToken())
+                .addParams("token", UserInfoManger.getInstance().buildTokenString())
                 .addParams("title", "android")
                 .addParams("content", content)
                 .addParams("type", "android")
@@ -329,7 +329,7 @@ public class APIHelper {
 
     //提交充值
     public RequestCall submitRecharge(Context context, int payWay, String amount, String ordergold, String toName, Callback callback) {
-        List<ParameterBean> postParams = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> postParams = UserInfoManger.getInstance().buildParameterList();
         postParams.add(new ParameterBean("amount", amount));
         postParams.add(new ParameterBean("ordergold", ordergold));
         postParams.add(new ParameterBean("toname", toName));
@@ -354,7 +354,7 @@ public class APIHelper {
 
         RequestCall rc = OkHttpUtils.post().url(HOST_URL + "/api/" + param)
                 .addHeader("User-Device", EncryptionUtil.buildUserDevice())
-                .addParams("token", UserInfoManger.getInstance().getToken())
+                .addParams("token", UserInfoManger.getInstance().buildTokenString())
                 .addParams("amount", amount).addParams("ordergold", ordergold)
                 .addParams("toname", toName).addParams("imei", SoraApplication.getInstance().getAppDeviceId())
                 .build();
@@ -363,14 +363,14 @@ public class APIHelper {
     }
 
     public void sendCodeByPhone(Context context, String mobile, String picCode, DefaultStringCallback callback) {
-        List<ParameterBean> postParams = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> postParams = UserInfoManger.getInstance().buildParameterList();
         postParams.add(new ParameterBean("bindphonenum", mobile));
         postParams.add(new ParameterBean("phonenum_captcha", picCode));
         String param = EncryptionUtil.buildSignedUrl("sendphone?", new ArrayList<ParameterBean>(), postParams);
         MasterLog.g("APIHelper", "sendCodeByPhone url:" + BASE_URL + "/" + param);
         OkHttpUtils.post().url(BASE_URL + "/" + param)
                 .addHeader("User-Device", EncryptionUtil.buildUserDevice())
-                .addParams("token", UserInfoManger.getInstance().getToken())
+                .addParams("token", UserInfoManger.getInstance().buildTokenString())
                 .addParams("bindphonenum", mobile)
                 .addParams("phonenum_captcha", picCode)
                 .build().execute(callback);
@@ -378,7 +378,7 @@ public class APIHelper {
 
     //语音验证码
     public void sendVoiceCode(Context context, String cc, String mobile, String picCode, DefaultStringCallback callback) {
-        List<ParameterBean> postParams = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> postParams = UserInfoManger.getInstance().buildParameterList();
         postParams.add(new ParameterBean("areaCode", cc));
         postParams.add(new ParameterBean("bindphonenum", mobile));
         postParams.add(new ParameterBean("phonenum_captcha", picCode));
@@ -386,7 +386,7 @@ public class APIHelper {
         MasterLog.g("APIHelper", "sendCodeByPhoneVoice url:" + BASE_URL + "/" + param);
         OkHttpUtils.post().url(BASE_URL + "/" + param)
                 .addHeader("User-Device", EncryptionUtil.buildUserDevice())
-                .addParams("token", UserInfoManger.getInstance().getToken())
+                .addParams("token", UserInfoManger.getInstance().buildTokenString())
                 .addParams("areaCode", cc)
                 .addParams("bindphonenum", mobile)
                 .addParams("phonenum_captcha", picCode)
@@ -394,14 +394,14 @@ public class APIHelper {
     }
 
     public void bindMobile(Context context, String mobile, String phoneCode, DefaultStringCallback callback) {
-        List<ParameterBean> postParams = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> postParams = UserInfoManger.getInstance().buildParameterList();
         postParams.add(new ParameterBean("yzphonenum", mobile));
         postParams.add(new ParameterBean("phonenum_captcha", phoneCode));
         String param = EncryptionUtil.buildSignedUrl("bindphone?", new ArrayList<ParameterBean>(), postParams);
         MasterLog.g("APIHelper", "bindMobile url:" + BASE_URL + "/" + param);
         OkHttpUtils.post().url(BASE_URL + "/" + param)
                 .addHeader("User-Device", EncryptionUtil.buildUserDevice())
-                .addParams("token", UserInfoManger.getInstance().getToken())
+                .addParams("token", UserInfoManger.getInstance().buildTokenString())
                 .addParams("yzphonenum", mobile)
                 .addParams("phonenum_captcha", phoneCode)
                 .build().execute(callback);
@@ -409,14 +409,14 @@ public class APIHelper {
 
     @Deprecated
     public void bindForeignMobile(Context context, String mobile, String phoneCode, DefaultStringCallback callback) {
-        List<ParameterBean> postParams = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> postParams = UserInfoManger.getInstance().buildParameterList();
         postParams.add(new ParameterBean("bindoutphonenum", mobile));
         postParams.add(new ParameterBean("outphonenum_captcha", phoneCode));
         String param = EncryptionUtil.buildSignedUrl("bindoutphone?", new ArrayList<ParameterBean>(), postParams);
         MasterLog.g("APIHelper", "bindForeignMobile url:" + BASE_URL + "/" + param);
         OkHttpUtils.post().url(BASE_URL + "/" + param)
                 .addHeader("User-Device", EncryptionUtil.buildUserDevice())
-                .addParams("token", UserInfoManger.getInstance().getToken())
+                .addParams("token", UserInfoManger.getInstance().buildTokenString())
                 .addParams("bindoutphonenum", mobile)
                 .addParams("outphonenum_captcha", phoneCode)
                 .build().execute(callback);
@@ -427,12 +427,12 @@ public class APIHelper {
      */
     public void chatVerify(Context context, DefaultStringCallback callback) {
 
-        List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> params = UserInfoManger.getInstance().buildParameterList();
         String param = EncryptionUtil.buildSignedUrl("chat_verify?", params, null);
         MasterLog.g("APIHelper", "chatVerify url:" + BASE_URL + "/" + param);
         OkHttpUtils.post().url(BASE_URL + "/" + param)
                 .addHeader("User-Device", EncryptionUtil.buildUserDevice())
-                .addParams("token", UserInfoManger.getInstance().getToken())
+                .addParams("token", UserInfoManger.getInstance().buildTokenString())
                 .build().execute(callback);
 
     }
@@ -450,13 +450,13 @@ public class APIHelper {
 
     //检查充值用户
     public RequestCall checkRechargeAccount(Context context, String murmur, DefaultStringCallback callback) {
-        List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> params = UserInfoManger.getInstance().buildParameterList();
         params.add(new ParameterBean("toname", murmur));
         String param = EncryptionUtil.buildSignedUrl("dy_mobilepay/checkuser?", null, params);
         MasterLog.g("APIHelper", "checkRechargeUser url:" + HOST_URL + "/api/" + param);
         RequestCall rc = OkHttpUtils.post().url(HOST_URL + "/api/" + param)
                 .addHeader("User-Device", EncryptionUtil.buildUserDevice())
-                .addParams("token", UserInfoManger.getInstance().getToken())
+                .addParams("token", UserInfoManger.getInstance().buildTokenString())
                 .addParams("toname", murmur)
                 .build();
         rc.execute(callback);
@@ -464,20 +464,20 @@ public class APIHelper {
     }
 
     public void bindQQ(Context context, String qqNum, DefaultStringCallback callback) {
-        List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> params = UserInfoManger.getInstance().buildParameterList();
         params.add(new ParameterBean("key", "qq"));
         params.add(new ParameterBean("val", qqNum));
         String param = EncryptionUtil.buildSignedUrl("set_userinfo?", params, null);
         MasterLog.g("APIHelper", "validateQQ url:" + BASE_URL + "/" + param);
         OkHttpUtils.post().url(BASE_URL + "/" + param)
                 .addHeader("User-Device", EncryptionUtil.buildUserDevice())
-                .addParams("token", UserInfoManger.getInstance().getToken())
+                .addParams("token", UserInfoManger.getInstance().buildTokenString())
                 .build().execute(callback);
     }
 
     //获得任务链接
     public String getTaskUrl() {
-        String param = EncryptionUtil.buildSignedUrl("nc_page_usertask/1?", UserInfoManger.getInstance().getCommonParams(), null);
+        String param = EncryptionUtil.buildSignedUrl("nc_page_usertask/1?", UserInfoManger.getInstance().buildParameterList(), null);
         MasterLog.g("APIHelper", "getTaskUrl url:" + BASE_URL + "/" + param);
         return BASE_URL + "/" + param;
     }
@@ -619,7 +619,7 @@ public class APIHelper {
             return;
         }
         MasterLog.f("tag", "posList:" + posList + ",deviceInfo:" + deviceInfo + ",app:" + app + ",provider:" + provider);
-        List<ParameterBean> commonParams = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> commonParams = UserInfoManger.getInstance().buildParameterList();
 
         List<ParameterBean> thirdParams = new ArrayList<>();
         thirdParams.add(new ParameterBean("poslist", posList));
@@ -664,7 +664,7 @@ public class APIHelper {
             arrIds = sb.toString();
         }
 
-        List<ParameterBean> commonParams = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> commonParams = UserInfoManger.getInstance().buildParameterList();
 
         List<ParameterBean> thirdParams = new ArrayList<>();
         thirdParams.add(new ParameterBean("posid", arrIds));
@@ -692,7 +692,7 @@ public class APIHelper {
      */
     public void clickAdvertise(Context context, String adId, String posId, String roomId, String proId, DefaultStringCallback callback) {
 
-        List<ParameterBean> commonParams = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> commonParams = UserInfoManger.getInstance().buildParameterList();
         commonParams.add(new ParameterBean("adid", adId));
         commonParams.add(new ParameterBean("posid", posId));
         commonParams.add(new ParameterBean("roomid", roomId));
@@ -724,7 +724,7 @@ public class APIHelper {
             return;
         }
 
-        List<ParameterBean> commonParams = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> commonParams = UserInfoManger.getInstance().buildParameterList();
 
         List<ParameterBean> thirdParams = new ArrayList<>();
         thirdParams.add(new ParameterBean("data", dataJson));
@@ -766,7 +766,7 @@ public class APIHelper {
 
     //迎新
     public String getWelcomeUrl() {
-        List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> params = UserInfoManger.getInstance().buildParameterList();
         params.add(new ParameterBean("id", "1"));
         String param = EncryptionUtil.buildSignedUrl("h5nc/welcome/to?", params, null);
         return API_V2_HOST + "/" + param;
@@ -776,7 +776,7 @@ public class APIHelper {
      * 主播详情页
      */
     public String getAuthorDetailUrl(String uid) {
-        List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> params = UserInfoManger.getInstance().buildParameterList();
         params.add(new ParameterBean("id", "4"));
         if (!TextUtils.isEmpty(uid))
             params.add(new ParameterBean("uid", uid));
@@ -787,7 +787,7 @@ public class APIHelper {
 
     //迎新
     public String getWelcomeUrlTwo() {
-        List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> params = UserInfoManger.getInstance().buildParameterList();
         params.add(new ParameterBean("id", "2"));
         String param = EncryptionUtil.buildSignedUrl("h5nc/welcome/to?", params, null);
         return API_V2_HOST + "/" + param;
@@ -795,7 +795,7 @@ public class APIHelper {
     }
 
     public String getAuthorTabUrl(String uid, String tab) {
-        List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> params = UserInfoManger.getInstance().buildParameterList();
         params.add(new ParameterBean("id", "3"));
         if (!TextUtils.isEmpty(uid))
             params.add(new ParameterBean("uid", uid));
@@ -809,7 +809,7 @@ public class APIHelper {
     //首页获得大数据房间
     public void getHotRooms(Context context, DefaultListCallback callback) {
         callback.onStart();
-        String param = EncryptionUtil.buildSignedUrl("getbigDataRoom?", UserInfoManger.getInstance().getCommonParams(), null);
+        String param = EncryptionUtil.buildSignedUrl("getbigDataRoom?", UserInfoManger.getInstance().buildParameterList(), null);
         MasterLog.g("APIHelper", "getHotRooms url:" + BASE_URL + "/" + param);
         OkHttpUtils.get().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
@@ -817,7 +817,7 @@ public class APIHelper {
     //获得推荐游戏
     public void getRecoGameByAll(Context context, RecoGameBeanCallback callback) {
         callback.onStart();
-        String param = EncryptionUtil.buildSignedUrl("getHotCate?", UserInfoManger.getInstance().getCommonParams(), null);
+        String param = EncryptionUtil.buildSignedUrl("getHotCate?", UserInfoManger.getInstance().buildParameterList(), null);
         MasterLog.g("APIHelper", "getRecoGameByAll url:" + BASE_URL + "/" + param);
         OkHttpUtils.get().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
@@ -845,7 +845,7 @@ public class APIHelper {
                                             int limit, DefaultListCallback callback) {
         List<ParameterBean> params = new ArrayList<>();
 
-        String token = UserInfoManger.getInstance().getToken();
+        String token = UserInfoManger.getInstance().buildTokenString();
         if (!TextUtils.isEmpty(token))
             params.add(new ParameterBean("token", token));
         params.add(new ParameterBean("room_id", roomId));
@@ -863,7 +863,7 @@ public class APIHelper {
     public void getAnchorRankInfo(Context context, String roomId, String cateId, DefaultCallback callback) {
         List<ParameterBean> params = new ArrayList<>();
 
-        String token = UserInfoManger.getInstance().getToken();
+        String token = UserInfoManger.getInstance().buildTokenString();
         if (!TextUtils.isEmpty(token))
             params.add(new ParameterBean("token", token));
 
@@ -880,7 +880,7 @@ public class APIHelper {
      * 获得主播信息
      */
     public void getAuthorInfo(Context context, String authorId, DefaultCallback callback) {
-        List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> params = UserInfoManger.getInstance().buildParameterList();
         params.add(new ParameterBean("up_id", authorId));
         EncryptionUtil.getRequest(API_V2_HOST, "video/auth/getInfo?", params, callback);
     }
@@ -980,7 +980,7 @@ public class APIHelper {
         params.add(new ParameterBean("ne", "1"));
 
         if (UserInfoManger.getInstance().isLogin()) {
-            params.add(new ParameterBean("token", UserInfoManger.getInstance().getToken()));
+            params.add(new ParameterBean("token", UserInfoManger.getInstance().buildTokenString()));
         }
 
         if (!TextUtils.isEmpty(cdn)) {
@@ -1013,7 +1013,7 @@ public class APIHelper {
      */
     public void getShareReward(Context context, DefaultStringCallback callback) {
         callback.onStart();
-        String param = EncryptionUtil.buildSignedUrl("nc_share_reward?", UserInfoManger.getInstance().getCommonParams(), null);
+        String param = EncryptionUtil.buildSignedUrl("nc_share_reward?", UserInfoManger.getInstance().buildParameterList(), null);
         MasterLog.g("APIHelper", "getShareReward url:" + BASE_URL + "/" + param);
         OkHttpUtils.get().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
@@ -1024,7 +1024,7 @@ public class APIHelper {
      */
     public void getFollowList(Context context, int offset, int limit, DefaultListCallback callback,
                               int typeid) {
-        List<ParameterBean> postParams = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> postParams = UserInfoManger.getInstance().buildParameterList();
         postParams.add(new ParameterBean("offset", String.valueOf(offset)));
         postParams.add(new ParameterBean("limit", String.valueOf(limit)));
         postParams.add(new ParameterBean("live", String.valueOf(typeid)));
@@ -1033,16 +1033,16 @@ public class APIHelper {
 
         OkHttpUtils.post().url(BASE_URL + "/" + param)
                 .addHeader("User-Device", EncryptionUtil.buildUserDevice())
-                .addParams("token", UserInfoManger.getInstance().getToken())
+                .addParams("token", UserInfoManger.getInstance().buildTokenString())
                 .build().execute(callback);
     }
 
     public void getAvatarAudit(Context context, DefaultCallback callback) {
-        String param = EncryptionUtil.buildSignedUrl("getAvatarAudit?", null, UserInfoManger.getInstance().getCommonParams());
+        String param = EncryptionUtil.buildSignedUrl("getAvatarAudit?", null, UserInfoManger.getInstance().buildParameterList());
         MasterLog.g("APIHelper", "getAvatarAudit url:" + BASE_URL + "/" + param);
         OkHttpUtils.post().url(BASE_URL + "/" + param)
                 .addHeader("User-Device", EncryptionUtil.buildUserDevice())
-                .addParams("token", UserInfoManger.getInstance().getToken())
+                .addParams("token", UserInfoManger.getInstance().buildTokenString())
                 .build().execute(callback);
     }
 
@@ -1052,18 +1052,18 @@ public class APIHelper {
     public void getLiveHistoryList(Context context, DefaultListCallback callback) {
         String param = EncryptionUtil.buildSignedUrl("history?", (List<ParameterBean>) null, null);
         MasterLog.g("APIHelper", "getLiveHistroyList url:" + BASE_URL + "/" + param);
-        OkHttpUtils.post().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice()).addParams("token", UserInfoManger.getInstance().getToken()).build().execute(callback);
+        OkHttpUtils.post().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice()).addParams("token", UserInfoManger.getInstance().buildTokenString()).build().execute(callback);
     }
 
     //应用推荐点击接口
     public void addRecommendDownload(Context context, String adid, String appid, RecommendAddCallback callback) {
         long time = System.currentTimeMillis();
-        String userid = UserInfoManger.getInstance().getValue("uid");
+        String userid = UserInfoManger.getInstance().getConfigString("uid");
         String devid = SoraApplication.getInstance().getAppDeviceId();
         String keyStr = "adid=" + adid + "&appid=" + appid + "&devid=" + devid + "&key=YOUR_SIGN_KEY&ostype=0&osversion=" + Build.VERSION.RELEASE + "&time=" + time + "&userid=" + userid + "&";
-        String sign = MD5.encrypt(keyStr);
-        MasterLog.g("APIHelper", "setRecommendListAdd:" + HOST_URL + "/api/app_api/set_data?adid=" + adid + "&appid=" + appid + "&devid=" + devid + "&key=YOUR_SIGN_KEY&ostype=0&osversion=" + Build.VERSION.RELEASE + "&time=" + time + "&userid=" + UserInfoManger.getInstance().getValue("uid") + "&sign=" + sign);
-        OkHttpUtils.get().url(HOST_URL + "/api/app_api/set_data?adid=" + adid + "&appid=" + appid + "&devid=" + devid + "&key=YOUR_SIGN_KEY&ostype=0&osversion=" + Build.VERSION.RELEASE + "&time=" + time + "&userid=" + UserInfoManger.getInstance().getValue("uid") + "&sign=" + sign).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
+        String sign = MD5.encode(keyStr);
+        MasterLog.g("APIHelper", "setRecommendListAdd:" + HOST_URL + "/api/app_api/set_data?adid=" + adid + "&appid=" + appid + "&devid=" + devid + "&key=YOUR_SIGN_KEY&ostype=0&osversion=" + Build.VERSION.RELEASE + "&time=" + time + "&userid=" + UserInfoManger.getInstance().getConfigString("uid") + "&sign=" + sign);
+        OkHttpUtils.get().url(HOST_URL + "/api/app_api/set_data?adid=" + adid + "&appid=" + appid + "&devid=" + devid + "&key=YOUR_SIGN_KEY&ostype=0&osversion=" + Build.VERSION.RELEASE + "&time=" + time + "&userid=" + UserInfoManger.getInstance().getConfigString("uid") + "&sign=" + sign).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
 
     /**
@@ -1074,7 +1074,7 @@ public class APIHelper {
         long time = System.currentTimeMillis();
         String devid = SoraApplication.getInstance().getAppDeviceId();
         String keyStr = "devid=" + devid + "&key=YOUR_SIGN_KEY&time=" + time + "&type=android&";
-        String sign = MD5.encrypt(keyStr);
+        String sign = MD5.encode(keyStr);
         MasterLog.g("APIHelper", "getRecommendAvailable:" + HOST_URL + "/api/app_api/get_app_list?devid=" + devid + "&time=" + time + "&type=android&sign=" + sign);
         OkHttpUtils.get().url(HOST_URL + "/api/app_api/get_app_list?devid=" + devid + "&time=" + time + "&type=android&sign=" + sign).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
@@ -1083,14 +1083,14 @@ public class APIHelper {
         long time = System.currentTimeMillis();
         String devid = SoraApplication.getInstance().getAppDeviceId();
         String keyStr = "devid=" + devid + "&key=YOUR_SIGN_KEY&time=" + time + "&type=android&";
-        String sign = MD5.encrypt(keyStr);
+        String sign = MD5.encode(keyStr);
         MasterLog.g("APIHelper", "getRecommendList:" + HOST_URL + "/api/app_api/get_app_list?devid=" + devid + "&time=" + time + "&type=android&sign=" + sign);
         OkHttpUtils.get().url(HOST_URL + "/api/app_api/get_app_list?devid=" + devid + "&time=" + time + "&type=android&sign=" + sign).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
 
 
     public void getYuWanTaskCount(Context context, String uid, DefaultCallback callback) {
-        String token = UserInfoManger.getInstance().getToken();
+        String token = UserInfoManger.getInstance().buildTokenString();
         MasterLog.g("APIHelper", "getYuWanTaskCount:" + HOST_URL + "/api/v1/getTaskNum?uid=" + uid + "&token=***");
         OkHttpUtils.get().url(HOST_URL + "/api/v1/getTaskNum?uid=" + uid + "&token=" + token).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
@@ -1099,7 +1099,7 @@ public class APIHelper {
      * 私信数
      */
     public void getPersonalLetterCount(Context context, String uid, DefaultCallback callback) {
-        String token = UserInfoManger.getInstance().getToken();
+        String token = UserInfoManger.getInstance().buildTokenString();
         MasterLog.g("APIHelper", "getPersonalLetterCount:" + HOST_URL + "/api/v1/getPrivateMessage?uid=" + uid + "&token=***");
         OkHttpUtils.get().url(HOST_URL + "/api/v1/getPrivateMessage?uid=" + uid + "&token=" + token).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
@@ -1108,7 +1108,7 @@ public class APIHelper {
      * 私信列表
      */
     public void getPersonalLetterList(Context context, String page, PersonalLetterCallBack callback) {
-        String token = UserInfoManger.getInstance().getToken();
+        String token = UserInfoManger.getInstance().buildTokenString();
         MasterLog.g("APIHelper", "PersonalLetterCallBack:" + HOST_URL + "/api/v1/ncpmApi/inbox/10?page=" + page + "&token=***");
         OkHttpUtils.get().url(HOST_URL + "/api/v1/ncpmApi/inbox/10?page=" + page + "&token=" + token).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
@@ -1117,22 +1117,22 @@ public class APIHelper {
      * 设置私信状态
      */
     public void setLetterReadState(Context context, String ids, DefaultStringCallback callback) {
-        String token = UserInfoManger.getInstance().getToken();
+        String token = UserInfoManger.getInstance().buildTokenString();
         MasterLog.g("APIHelper", "getPersonalLetterReadState:" + HOST_URL + "/api/v1/ncpmApi/markAsRead" + "?ids=" + ids + "&token=***");
-        OkHttpUtils.post().url(HOST_URL + "/api/v1/ncpmApi/markAsRead").addHeader("User-Device", EncryptionUtil.buildUserDevice()).addParams("token", UserInfoManger.getInstance().getToken()).addParams("ids", ids).build().execute(callback);
+        OkHttpUtils.post().url(HOST_URL + "/api/v1/ncpmApi/markAsRead").addHeader("User-Device", EncryptionUtil.buildUserDevice()).addParams("token", UserInfoManger.getInstance().buildTokenString()).addParams("ids", ids).build().execute(callback);
     }
 
     /**
      * 删除私信
      */
     public void deletePersonalLetter(Context context, String ids, DefaultStringCallback callback) {
-        String token = UserInfoManger.getInstance().getToken();
+        String token = UserInfoManger.getInstance().buildTokenString();
         MasterLog.g("APIHelper", "getPersonalLetterDelete:" + HOST_URL + "/api/v1/ncpmApi/delete" + "?ids=" + ids + "&token=***");
-        OkHttpUtils.post().url(HOST_URL + "/api/v1/ncpmApi/delete").addHeader("User-Device", EncryptionUtil.buildUserDevice()).addParams("token", UserInfoManger.getInstance().getToken()).addParams("ids", ids).build().execute(callback);
+        OkHttpUtils.post().url(HOST_URL + "/api/v1/ncpmApi/delete").addHeader("User-Device", EncryptionUtil.buildUserDevice()).addParams("token", UserInfoManger.getInstance().buildTokenString()).addParams("ids", ids).build().execute(callback);
     }
 
     public void getPersonalLetterInfo(Context context, String mid, DefaultCallback callback) {
-        String token = UserInfoManger.getInstance().getToken();
+        String token = UserInfoManger.getInstance().buildTokenString();
         MasterLog.g("APIHelper", "getPersonalLetterInfo:" + HOST_URL + "/api/v1/ncpmApi/view/" + mid + "?token=***");
         OkHttpUtils.get().url(HOST_URL + "/api/v1/ncpmApi/view/" + mid + "?token=" + token).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
@@ -1160,18 +1160,18 @@ public class APIHelper {
     }
 
     public void getSignOperation(Context context, String tag, BitmapCallback callback) {
-        List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> params = UserInfoManger.getInstance().buildParameterList();
         params.add(new ParameterBean("key", tag));
         String param = EncryptionUtil.buildSignedUrl("check_captcha?", params, null);
         MasterLog.g("APIHelper", "getSignOperation url:" + BASE_URL + "/" + param);
         OkHttpUtils.post().url(BASE_URL + "/" + param)
                 .addHeader("User-Device", EncryptionUtil.buildUserDevice())
-                .addParams("token", UserInfoManger.getInstance().getToken())
+                .addParams("token", UserInfoManger.getInstance().buildTokenString())
                 .build().execute(callback);
     }
 
     public void getOnlineYuwan(Context context, String tag, String phoneTaskCa, String onlineTimes, String roomId, DefaultStringCallback callback) {
-        List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> params = UserInfoManger.getInstance().buildParameterList();
         params.add(new ParameterBean("key", tag));
         params.add(new ParameterBean("phone_task_ca", phoneTaskCa));
         params.add(new ParameterBean("olgver", "1"));
@@ -1181,12 +1181,12 @@ public class APIHelper {
         MasterLog.g("APIHelper", "getOnlineYuwan url:" + BASE_URL + "/" + param);
         OkHttpUtils.post().url(BASE_URL + "/" + param)
                 .addHeader("User-Device", EncryptionUtil.buildUserDevice())
-                .addParams("token", UserInfoManger.getInstance().getToken())
+                .addParams("token", UserInfoManger.getInstance().buildTokenString())
                 .build().execute(callback);
     }
 
     public void getCheckRoomPassword(Context context, String roomId, String pwd, DefaultCallback callback) {
-        List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> params = UserInfoManger.getInstance().buildParameterList();
         params.add(new ParameterBean("password", String.valueOf(pwd)));
         params.add(new ParameterBean("room_id", String.valueOf(roomId)));
         String param = EncryptionUtil.buildSignedUrl("checkPlayerPassword?", new ArrayList<ParameterBean>(), params);
@@ -1194,7 +1194,7 @@ public class APIHelper {
         callback.setTag(pwd);
         OkHttpUtils.post().url(BASE_URL + "/" + param)
                 .addHeader("User-Device", EncryptionUtil.buildUserDevice())
-                .addParams("token", UserInfoManger.getInstance().getToken())
+                .addParams("token", UserInfoManger.getInstance().buildTokenString())
                 .addParams("password", String.valueOf(pwd))
                 .addParams("room_id", String.valueOf(roomId))
                 .build().execute(callback);
@@ -1208,7 +1208,7 @@ public class APIHelper {
         MasterLog.g("APIHelper", "RemindFollowList url:" + BASE_URL + "/" + param);
         OkHttpUtils.post().url(BASE_URL + "/" + param)
                 .addHeader("User-Device", EncryptionUtil.buildUserDevice())
-                .addParams("token", UserInfoManger.getInstance().getToken())
+                .addParams("token", UserInfoManger.getInstance().buildTokenString())
                 .addParams("offset", String.valueOf(offset))
                 .addParams("limit", String.valueOf(limit))
                 .build().execute(callback);
@@ -1218,7 +1218,7 @@ public class APIHelper {
         String param = EncryptionUtil.buildSignedUrl("member_setting?", (List<ParameterBean>) null, null);
         MasterLog.g("APIHelper", "getFirstAppSetting url:" + BASE_URL + "/" + param);
         OkHttpUtils.post().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice())
-                .addParams("token", UserInfoManger.getInstance().getToken()).build().execute(callback);
+                .addParams("token", UserInfoManger.getInstance().buildTokenString()).build().execute(callback);
     }
 
     public void getSwitchStatus(Context context, String switchPram, DefaultCallback callback) {
@@ -1228,52 +1228,52 @@ public class APIHelper {
         MasterLog.g("APIHelper", "getSwitchStatus url:" + BASE_URL + "/" + param);
 
         OkHttpUtils.post().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice())
-                .addParams("token", UserInfoManger.getInstance().getToken()).build().execute(callback);
+                .addParams("token", UserInfoManger.getInstance().buildTokenString()).build().execute(callback);
     }
 
     public void postRoomRemind(Context context, String roomId, String switchRoomPram, RoomRemindCallBack callback) {
-        List<ParameterBean> postParams = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> postParams = UserInfoManger.getInstance().buildParameterList();
         postParams.add(new ParameterBean("room_id", roomId));
         postParams.add(new ParameterBean("switch", switchRoomPram));
         String param = EncryptionUtil.buildSignedUrl("remind_room_switch?", new ArrayList<ParameterBean>(), postParams);
         MasterLog.g("APIHelper", "postRoomRemind url:" + BASE_URL + "/" + param);
         OkHttpUtils.post().url(BASE_URL + "/" + param)
                 .addHeader("User-Device", EncryptionUtil.buildUserDevice())
-                .addParams("token", UserInfoManger.getInstance().getToken())
+                .addParams("token", UserInfoManger.getInstance().buildTokenString())
                 .addParams("room_id", roomId)
                 .addParams("switch", switchRoomPram)
                 .build().execute(callback);
     }
 
     public void getSingleRoomRemind(Context context, String roomId, SingleRoomRemindCallback callback) {
-        List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> params = UserInfoManger.getInstance().buildParameterList();
         params.add(new ParameterBean("room_id", roomId));
         String param = EncryptionUtil.buildSignedUrl("get_room_remind?", params, null);
         MasterLog.g("APIHelper", "getSingleRoomRemind url:" + BASE_URL + "/" + param);
         OkHttpUtils.post().url(BASE_URL + "/" + param)
                 .addHeader("User-Device", EncryptionUtil.buildUserDevice())
-                .addParams("token", UserInfoManger.getInstance().getToken())
+                .addParams("token", UserInfoManger.getInstance().buildTokenString())
                 .build().execute(callback);
     }
 
     public void getTagsRemind(Context context, DefaultCallback callback) {
-        String param = EncryptionUtil.buildSignedUrl("remind_tags?", UserInfoManger.getInstance().getCommonParams(), null);
+        String param = EncryptionUtil.buildSignedUrl("remind_tags?", UserInfoManger.getInstance().buildParameterList(), null);
         MasterLog.g("APIHelper", "getTagsRemind url:" + BASE_URL + "/" + param);
         OkHttpUtils.post().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
 
     public void getTaskCaptcha(Context context, String key, BitmapCallback callback) {
-        List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> params = UserInfoManger.getInstance().buildParameterList();
         params.add(new ParameterBean("key", key));
         params.add(new ParameterBean("hd", "0"));
         String param = EncryptionUtil.buildSignedUrl("check_captcha?", params, null);
         MasterLog.g("APIHelper", "getTaskCaptcha url:" + BASE_URL + "/" + param);
         OkHttpUtils.post().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice())
-                .addParams("token", UserInfoManger.getInstance().getToken()).build().execute(callback);
+                .addParams("token", UserInfoManger.getInstance().buildTokenString()).build().execute(callback);
     }
 
     public void receiveAward(Context context, String taskKey, String rewardType, String rewardNum, DefaultStringCallback callback) {
-        List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> params = UserInfoManger.getInstance().buildParameterList();
         params.add(new ParameterBean("key", taskKey));
         params.add(new ParameterBean("code", rewardType));
         params.add(new ParameterBean("roomid", "0"));
@@ -1282,18 +1282,18 @@ public class APIHelper {
         MasterLog.g("APIHelper", "receiveAward url:" + BASE_URL + "/" + param);
         OkHttpUtils.post().url(BASE_URL + "/" + param)
                 .addHeader("User-Device", EncryptionUtil.buildUserDevice())
-                .addParams("token", UserInfoManger.getInstance().getToken())
+                .addParams("token", UserInfoManger.getInstance().buildTokenString())
                 .build().execute(callback);
     }
 
     public void postSignOperation(Context context, String tag, String signOperationContent, String punchSign, DefaultStringCallback callback) {
-        List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> params = UserInfoManger.getInstance().buildParameterList();
         params.add(new ParameterBean("key", tag));
         params.add(new ParameterBean("code", punchSign));
         String param = EncryptionUtil.buildSignedUrl("check_operation?", params, null);
         MasterLog.g("APIHelper", "postSignOperation url:" + BASE_URL + "/" + param);
         OkHttpUtils.post().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice())
-                .addParams("token", UserInfoManger.getInstance().getToken()).build().execute(callback);
+                .addParams("token", UserInfoManger.getInstance().buildTokenString()).build().execute(callback);
     }
 
     public void postAuthorization(Context context, String hash, DefaultCallback callback) throws UnsupportedEncodingException {
@@ -1301,19 +1301,19 @@ public class APIHelper {
         OkHttpUtils.post().url(HOST_URL + "/api/wg_andriod/check_login_v2")
                 .addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("code", URLEncoder.encode(SoraApplication.getDanmukuClient().getLoginCode(context), "utf-8"))
-                .addParams("token", UserInfoManger.getInstance().getToken())
-                .addParams("_sign", MD5.encrypt("token=" + UserInfoManger.getInstance().getToken() + hash))
+                .addParams("token", UserInfoManger.getInstance().buildTokenString())
+                .addParams("_sign", MD5.encode("token=" + UserInfoManger.getInstance().buildTokenString() + hash))
                 .build().execute(callback);
     }
 
     public void obtainSignStatus(Context context, String tag, DefaultCallback callback) {
-        List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> params = UserInfoManger.getInstance().buildParameterList();
         params.add(new ParameterBean("key", tag));
         String param = EncryptionUtil.buildSignedUrl("query_checkstate?", params, null);
         MasterLog.g("APIHelper", "obtainSignStatus url:" + BASE_URL + "/" + param);
         OkHttpUtils.post().url(BASE_URL + "/" + param)
                 .addHeader("User-Device", EncryptionUtil.buildUserDevice())
-                .addParams("token", UserInfoManger.getInstance().getToken())
+                .addParams("token", UserInfoManger.getInstance().buildTokenString())
                 .build().execute(callback);
     }
 
@@ -1357,7 +1357,7 @@ public class APIHelper {
     }
 
     public void sendGift(Context context, String giftId, String count, String roomId, DefaultStringCallback callback) {
-        List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> params = UserInfoManger.getInstance().buildParameterList();
         params.add(new ParameterBean("gid", giftId));
         params.add(new ParameterBean("did", count));
         params.add(new ParameterBean("rid", roomId));
@@ -1366,7 +1366,7 @@ public class APIHelper {
         OkHttpUtils.post().url(BASE_URL + "/" + param)
                 .addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addHeader("referer", HOST_URL)
-                .addParams("token", UserInfoManger.getInstance().getToken())
+                .addParams("token", UserInfoManger.getInstance().buildTokenString())
                 .addParams("gid", giftId)
                 .addParams("did", count)
                 .addParams("rid", roomId)
@@ -1386,7 +1386,7 @@ public class APIHelper {
     }
 
     public void getTicketPlay(Context context, String roomId, String rate, DefaultCallback<TicketBean> callback) {
-        List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> params = UserInfoManger.getInstance().buildParameterList();
         params.add(new ParameterBean("rate", rate));
 
         List<ParameterBean> getParams = new ArrayList<>();
@@ -1400,7 +1400,7 @@ public class APIHelper {
     }
 
     public void buyTicket(Context context, String roomId, String ticketId, DefaultCallback callback) {
-        List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> params = UserInfoManger.getInstance().buildParameterList();
         params.add(new ParameterBean("room_id", roomId));
         params.add(new ParameterBean("ticket_id", ticketId));
 
@@ -1468,14 +1468,14 @@ public class APIHelper {
         MasterLog.g("APIHelper", "getPresentMobileGameList url:" + url + "/" + path);
         OkHttpUtils.post().url(url + "/" + path)
                 .addHeader("User-Device", EncryptionUtil.buildUserDevice())
-                .addParams("token", UserInfoManger.getInstance().getToken())
+                .addParams("token", UserInfoManger.getInstance().buildTokenString())
                 .build().execute(callback);
 
     }
 
     public void getPresent(Context context, String gid, String sid, String pid, String index, DefaultCallback callback) {
         String url = HOST_URL + "/api/android";
-        List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> params = UserInfoManger.getInstance().buildParameterList();
         params.add(new ParameterBean("gid", gid));
         params.add(new ParameterBean("sid", sid));
         params.add(new ParameterBean("pid", pid));
@@ -1484,7 +1484,7 @@ public class APIHelper {
         MasterLog.g("APIHelper", "getPresent url:" + url + "/" + path);
         OkHttpUtils.post().url(url + "/" + path)
                 .addHeader("User-Device", EncryptionUtil.buildUserDevice())
-                .addParams("token", UserInfoManger.getInstance().getToken())
+                .addParams("token", UserInfoManger.getInstance().buildTokenString())
                 .addParams("gid", gid)
                 .addParams("sid", sid)
                 .addParams("pid", pid)
@@ -1504,7 +1504,7 @@ public class APIHelper {
 
     public void reportHotGameDownload(Context context, String packId, DefaultStringCallback callback) {
         String url = HOST_URL + "/api/android";
-        List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> params = UserInfoManger.getInstance().buildParameterList();
         params.add(new ParameterBean("version", DeviceUtils.getModelName()));
         params.add(new ParameterBean("devid", DeviceUtils.getDeviceId2(context)));
         params.add(new ParameterBean("packid", packId));
@@ -1512,7 +1512,7 @@ public class APIHelper {
         MasterLog.g("APIHelper", "commitDownloadGamePackage url:" + url + "/" + path);
         OkHttpUtils.post().url(url + "/" + path)
                 .addHeader("User-Device", EncryptionUtil.buildUserDevice())
-                .addParams("token", UserInfoManger.getInstance().getToken())
+                .addParams("token", UserInfoManger.getInstance().buildTokenString())
                 .addParams("version", DeviceUtils.getModelName())
                 .addParams("devid", DeviceUtils.getDeviceId2(context))
                 .addParams("packid", packId)
@@ -1538,7 +1538,7 @@ public class APIHelper {
 
     public String getCheckUserNameUrl() {
         String param = EncryptionUtil.buildSignedUrl("identH5/welcome/1?",
-                UserInfoManger.getInstance().getCommonParams(), null);
+                UserInfoManger.getInstance().buildParameterList(), null);
         MasterLog.g("APIHelper", "getCheckUserNameUrl url:" + WEB_URL + "/api/" + param);
         return WEB_URL + "/api/" + param;
     }
@@ -1546,25 +1546,25 @@ public class APIHelper {
     public void getCheckUserStatus(Context context, DefaultCallback callback) {
         String url = HOST_URL + "/api/";
         String path = EncryptionUtil.buildSignedUrl("identH5/getIdentStatus?",
-                UserInfoManger.getInstance().getCommonParams(), null);
+                UserInfoManger.getInstance().buildParameterList(), null);
         MasterLog.g("APIHelper", "getCheckUserStatus url:" + url + path);
         OkHttpUtils.post().url(url + path)
                 .addHeader("User-Device", EncryptionUtil.buildUserDevice())
-                .addParams("token", UserInfoManger.getInstance().getToken()).build().execute(callback);
+                .addParams("token", UserInfoManger.getInstance().buildTokenString()).build().execute(callback);
     }
 
     public void getCaptcha(Context context, BitmapCallback callback) {
         String path = EncryptionUtil.buildSignedUrl("captcha?",
-                UserInfoManger.getInstance().getCommonParams(), null);
+                UserInfoManger.getInstance().buildParameterList(), null);
         MasterLog.g("APIHelper", "getCaptcha url:" + BASE_URL + "/" + path);
         OkHttpUtils.post().url(BASE_URL + "/" + path)
                 .addHeader("User-Device", EncryptionUtil.buildUserDevice())
-                .addParams("token", UserInfoManger.getInstance().getToken())
+                .addParams("token", UserInfoManger.getInstance().buildTokenString())
                 .build().execute(callback);
     }
 
     public void getCertificationParams(Context context, String name, String id, DefaultCallback<CertificationParamsBean> callback) {
-        List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> params = UserInfoManger.getInstance().buildParameterList();
         params.add(new ParameterBean("name", name));
         params.add(new ParameterBean("ident", id));
         String path = EncryptionUtil.buildSignedUrl("appident/startCheck?", null, params);
@@ -1572,7 +1572,7 @@ public class APIHelper {
 
         OkHttpUtils.post().url(HOST_URL + "/api/" + path)
                 .addHeader("User-Device", EncryptionUtil.buildUserDevice())
-                .addParams("token", UserInfoManger.getInstance().getToken())
+                .addParams("token", UserInfoManger.getInstance().buildTokenString())
                 .addParams("name", name)
                 .addParams("ident", id)
                 .build().execute(callback);
@@ -1580,7 +1580,7 @@ public class APIHelper {
 
     public void getCertificationResult(Context context, String name, String id, String sign,
                                        String params2, File file, String fileName, DefaultStringCallback callback) {
-        List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> params = UserInfoManger.getInstance().buildParameterList();
         params.add(new ParameterBean("name", name));
         params.add(new ParameterBean("ident", id));
         params.add(new ParameterBean("sign", sign));
@@ -1590,7 +1590,7 @@ public class APIHelper {
 
         OkHttpUtils.post().url(HOST_URL + "/api/" + path)
                 .addHeader("User-Device", EncryptionUtil.buildUserDevice())
-                .addParams("token", UserInfoManger.getInstance().getToken())
+                .addParams("token", UserInfoManger.getInstance().buildTokenString())
                 .addParams("name", name)
                 .addParams("ident", id)
                 .addParams("sign", sign)
@@ -1609,11 +1609,11 @@ public class APIHelper {
         OkHttpUtils.get().url(HOST_URL + "/api" + path).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
     public void getStartLiveWhiteList(Context context, DefaultStringCallback callback) {
-        String path = EncryptionUtil.buildSignedUrl("applivecompanion/isOneWhiteList?", null, UserInfoManger.getInstance().getCommonParams());
+        String path = EncryptionUtil.buildSignedUrl("applivecompanion/isOneWhiteList?", null, UserInfoManger.getInstance().buildParameterList());
         MasterLog.g("APIHelper", "getStartLiveWhiteList url:" + HOST_URL + "/api/" + path);
         OkHttpUtils.post().url(HOST_URL + "/api/" + path)
                 .addHeader("User-Device", EncryptionUtil.buildUserDevice())
-                .addParams("token", UserInfoManger.getInstance().getToken()).build().execute(callback);
+                .addParams("token", UserInfoManger.getInstance().buildTokenString()).build().execute(callback);
     }
 
     /**
@@ -1621,7 +1621,7 @@ public class APIHelper {
      */
     public String getTicketUrl() {
         String path = EncryptionUtil.buildSignedUrl("welcome/jump/3?",
-                UserInfoManger.getInstance().getCommonParams(), null);
+                UserInfoManger.getInstance().buildParameterList(), null);
         MasterLog.g("tag", "getTicketUrl url:" + WEB_URL + "/h5mobile/" + path);
         return WEB_URL + "/h5mobile/" + path;
     }
@@ -1754,11 +1754,11 @@ public class APIHelper {
      * 获取用户信息
      */
     public void getUserInfo(Context context, final LoginCallback callback) {
-        String path = EncryptionUtil.buildSignedUrl("my_info?", null, UserInfoManger.getInstance().getCommonParams());
+        String path = EncryptionUtil.buildSignedUrl("my_info?", null, UserInfoManger.getInstance().buildParameterList());
         MasterLog.g("dev9", "getUserInfo url:" + BASE_URL + "/" + path);
 
         OkHttpUtils.post().tag(context).url(BASE_URL + "/" + path).addHeader("User-Device", EncryptionUtil.buildUserDevice())
-                .addParams("token", UserInfoManger.getInstance().getToken())
+                .addParams("token", UserInfoManger.getInstance().buildTokenString())
                 .build().execute(callback);
 
     }
@@ -1861,7 +1861,7 @@ public class APIHelper {
 
     public void requestFirstRecharge(DefaultCallback callback) {
         List<ParameterBean> postParams = new ArrayList<>();
-        postParams.add(new ParameterBean("token", UserInfoManger.getInstance().getToken()));
+        postParams.add(new ParameterBean("token", UserInfoManger.getInstance().buildTokenString()));
         String param = EncryptionUtil.buildSignedUrl("dy_mobilepay/member_pay_info?", postParams, null);
         MasterLog.g("dev9", "requestFirstRecharge url:" + HOST_URL + "/api/" + param);
         OkHttpUtils.get().url(HOST_URL + "/api/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
@@ -1869,20 +1869,20 @@ public class APIHelper {
 
     public void getRechargeInfo(DefaultCallback callback) {
         List<ParameterBean> postParams = new ArrayList<>();
-        postParams.add(new ParameterBean("token", UserInfoManger.getInstance().getToken()));
+        postParams.add(new ParameterBean("token", UserInfoManger.getInstance().buildTokenString()));
         String param = EncryptionUtil.buildSignedUrl("dy_mobilepay/pay_goods/android?", postParams, null);
         MasterLog.g("dev9", "requestRechargeInfo url:" + HOST_URL + "/api/" + param);
         OkHttpUtils.get().url(HOST_URL + "/api/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice()).build().execute(callback);
     }
 
     public RequestCall queryUserInfo(String toname, DefaultStringCallback callback) {
-        List<ParameterBean> postParams = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> postParams = UserInfoManger.getInstance().buildParameterList();
         postParams.add(new ParameterBean("toname", toname));
         String param = EncryptionUtil.buildSignedUrl("dy_mobilepay/get_user?", null, postParams);
         MasterLog.g("APIHelper", "requestRechargeUserIcon url:" + HOST_URL + "/api/" + param);
         RequestCall rc = OkHttpUtils.post().url(HOST_URL + "/api/" + param)
                 .addHeader("User-Device", EncryptionUtil.buildUserDevice())
-                .addParams("token", UserInfoManger.getInstance().getToken())
+                .addParams("token", UserInfoManger.getInstance().buildTokenString())
                 .addParams("toname", toname).build();
         rc.execute(callback);
         return rc;
@@ -1906,9 +1906,9 @@ public class APIHelper {
      * 获得我的房间信息
      */
     public void getMyRoomInfo(DefaultCallback callback) {
-        String param = EncryptionUtil.buildSignedUrl("my_room??", null, UserInfoManger.getInstance().getCommonParams());
+        String param = EncryptionUtil.buildSignedUrl("my_room??", null, UserInfoManger.getInstance().buildParameterList());
         MasterLog.g("dev9", "getMyRoomInfo url:" + BASE_URL + "/" + param);
-        OkHttpUtils.post().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice()).addParams("token", UserInfoManger.getInstance().getToken()).build().execute(callback);
+        OkHttpUtils.post().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice()).addParams("token", UserInfoManger.getInstance().buildTokenString()).build().execute(callback);
     }
 
     public void modifyUserInfo(Context context, String sex, String birthday, String location, DefaultStringCallback callback) {
@@ -1916,7 +1916,7 @@ public class APIHelper {
         if (TextUtils.isEmpty(sex) && TextUtils.isEmpty(birthday) && TextUtils.isEmpty(location)) {
             return;
         }
-        List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> params = UserInfoManger.getInstance().buildParameterList();
         PostFormBuilder builder = OkHttpUtils.post();
         if (!TextUtils.isEmpty(sex)) {
             params.add(new ParameterBean("sex", sex));
@@ -1937,7 +1937,7 @@ public class APIHelper {
         MasterLog.g("APIHelper", "modifyUserInfo url:" + BASE_URL + param);
         builder.url(BASE_URL + "/" + param)
                 .addHeader("User-Device", EncryptionUtil.buildUserDevice())
-                .addParams("token", UserInfoManger.getInstance().getToken())
+                .addParams("token", UserInfoManger.getInstance().buildTokenString())
                 .build().execute(callback);
     }
 
@@ -1956,9 +1956,9 @@ public class APIHelper {
 
     //获得用户状态
     public RequestCall getUserStatus(DefaultCallback callback) {
-        String param = EncryptionUtil.buildSignedUrl("getStatus?", null, UserInfoManger.getInstance().getCommonParams());
+        String param = EncryptionUtil.buildSignedUrl("getStatus?", null, UserInfoManger.getInstance().buildParameterList());
         MasterLog.g("APIHelper", "getUserStatus url:" + BASE_URL + "/" + param);
-        RequestCall requestCall = OkHttpUtils.post().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice()).addParams("token", UserInfoManger.getInstance().getToken()).build();
+        RequestCall requestCall = OkHttpUtils.post().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice()).addParams("token", UserInfoManger.getInstance().buildTokenString()).build();
         requestCall.execute(callback);
         return requestCall;
     }
@@ -1968,11 +1968,11 @@ public class APIHelper {
      */
     public void getModifyNicknameCost(Context context, DefaultCallback callback) {
         String param = EncryptionUtil.buildSignedUrl("getModifyNicknameCost?",
-                UserInfoManger.getInstance().getCommonParams(), null);
+                UserInfoManger.getInstance().buildParameterList(), null);
         MasterLog.g("APIHelper", "getModifyNicknameCost url:" + BASE_URL + "/" + param);
         OkHttpUtils.get().url(BASE_URL + "/" + param)
                 .addHeader("User-Device", EncryptionUtil.buildUserDevice())
-                .addParams("token", UserInfoManger.getInstance().getToken())
+                .addParams("token", UserInfoManger.getInstance().buildTokenString())
                 .build().execute(callback);
     }
 
@@ -1980,7 +1980,7 @@ public class APIHelper {
      * 修改昵称发送语音验证码
      */
     public void requestModifyNicknameAuthCode(Context context, String newNickname, DefaultCallback callback) {
-        List<ParameterBean> postParams = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> postParams = UserInfoManger.getInstance().buildParameterList();
         postParams.add(new ParameterBean("newNickname", newNickname));
         String param = EncryptionUtil.buildSignedUrl("getModifyNicknameVoiceCaptcha?",
                 null, postParams);
@@ -1988,12 +1988,12 @@ public class APIHelper {
         OkHttpUtils.post().url(BASE_URL + "/" + param)
                 .addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("newNickname", newNickname)
-                .addParams("token", UserInfoManger.getInstance().getToken())
+                .addParams("token", UserInfoManger.getInstance().buildTokenString())
                 .build().execute(callback);
     }
 
     public void modifyNickname(Context context, String newNickname, String captcha, DefaultCallback callback) {
-        List<ParameterBean> postParams = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> postParams = UserInfoManger.getInstance().buildParameterList();
         postParams.add(new ParameterBean("newNickname", newNickname));
         postParams.add(new ParameterBean("captcha", captcha));
         String param = EncryptionUtil.buildSignedUrl("modifyNickname?",
@@ -2003,7 +2003,7 @@ public class APIHelper {
                 .addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("newNickname", newNickname)
                 .addParams("captcha", captcha)
-                .addParams("token", UserInfoManger.getInstance().getToken())
+                .addParams("token", UserInfoManger.getInstance().buildTokenString())
                 .build().execute(callback);
     }
 
@@ -2024,13 +2024,13 @@ public class APIHelper {
      * 提交邮箱
      */
     public void sendVerifyEmail(String customerMail, DefaultStringCallback callback) {
-        List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> params = UserInfoManger.getInstance().buildParameterList();
         params.add(new ParameterBean("email", customerMail));
         String path = EncryptionUtil.buildSignedUrl("send_verify_email?", null, params);
         OkHttpUtils.post().url(BASE_URL + "/" + path)
                 .addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("email", customerMail)
-                .addParams("token", UserInfoManger.getInstance().getToken())
+                .addParams("token", UserInfoManger.getInstance().buildTokenString())
                 .build().execute(callback);
 
 
@@ -2040,7 +2040,7 @@ public class APIHelper {
      * 绑定邮箱
      */
     public void bindVerifyEmail(String customerMail, String verifyCode, DefaultStringCallback callback) {
-        List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> params = UserInfoManger.getInstance().buildParameterList();
         params.add(new ParameterBean("email", customerMail));
         params.add(new ParameterBean("captcha", verifyCode));
         String path = EncryptionUtil.buildSignedUrl("bind_verify_email?", null, params);
@@ -2049,7 +2049,7 @@ public class APIHelper {
                 .addHeader("User-Device", EncryptionUtil.buildUserDevice())
                 .addParams("email", customerMail)
                 .addParams("captcha", verifyCode)
-                .addParams("token", UserInfoManger.getInstance().getToken())
+                .addParams("token", UserInfoManger.getInstance().buildTokenString())
                 .build().execute(callback);
 
     }
@@ -2072,7 +2072,7 @@ public class APIHelper {
 
     public String getRecruitAnchorH5() {
         String path = EncryptionUtil.buildSignedUrl("welcome/jump/5?",
-                UserInfoManger.getInstance().getCommonParams(), null);
+                UserInfoManger.getInstance().buildParameterList(), null);
         String url = WEB_URL + "/h5mobile/" + path;
         MasterLog.g("APIHelper", "getRecruitAnchorH5 url:" + url);
         return url;
@@ -2105,7 +2105,7 @@ public class APIHelper {
     public void getRecommendVideos(int id, CustomCallback callback) {
         List<ParameterBean> params = new ArrayList<>();
         params.add(new ParameterBean("clicknum", "" + id));
-        params.add(new ParameterBean("token", UserInfoManger.getInstance().getToken()));
+        params.add(new ParameterBean("token", UserInfoManger.getInstance().buildTokenString()));
 
         EncryptionUtil.getRequest(API_V2_HOST, "video/Video/getHotVideoList1?", params, callback);
     }
@@ -2116,7 +2116,7 @@ public class APIHelper {
 
     public void getSecondTypeVideos(CustomCallback callback) {
         List<ParameterBean> params = new ArrayList<>();
-        params.add(new ParameterBean("token", UserInfoManger.getInstance().getToken()));
+        params.add(new ParameterBean("token", UserInfoManger.getInstance().buildTokenString()));
 
         EncryptionUtil.getRequest(API_V2_HOST, "video/Video/getCateHotVideoList1?", params, callback);
 
@@ -2160,12 +2160,12 @@ public class APIHelper {
     }
 
     public void getMyVideoBaseInfo(DefaultCallback callback) {
-        List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> params = UserInfoManger.getInstance().buildParameterList();
         EncryptionUtil.getRequest(API_V2_HOST, "Videonc/MyVideo/getBaseInfo?", params, callback);
     }
 
     public void getReleasedVideoList(int offset, DefaultCallback callback) {
-        List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> params = UserInfoManger.getInstance().buildParameterList();
         params.add(new ParameterBean("offset", offset + ""));
         params.add(new ParameterBean("limit", "10"));
         EncryptionUtil.getRequest(API_V2_HOST, "Videonc/MyVideo/getReleasedVideoList?", params, callback);
@@ -2173,7 +2173,7 @@ public class APIHelper {
     }
 
     public RequestCall getUnreleasedVideoList(int offset, DefaultCallback callback) {
-        List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> params = UserInfoManger.getInstance().buildParameterList();
         params.add(new ParameterBean("offset", offset + ""));
         params.add(new ParameterBean("limit", "10"));
         return EncryptionUtil.getRequest(API_V2_HOST, "Videonc/MyVideo/getContributedVideoList?", params, callback);
@@ -2184,7 +2184,7 @@ public class APIHelper {
         if (TextUtils.isEmpty(vid) || TextUtils.isEmpty(type) || TextUtils.isEmpty(status)) {
             return;
         }
-        List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> params = UserInfoManger.getInstance().buildParameterList();
         List<ParameterBean> postParams = new ArrayList<>();
         postParams.add(new ParameterBean("hash_id", vid));
         postParams.add(new ParameterBean("point_id", type));
@@ -2198,7 +2198,7 @@ public class APIHelper {
     public void editVideo(MyVideoReleaseBean videoBean, DefaultStringCallback callback) {
         if (videoBean != null) {
             File fileUrl = videoBean.getCoverFile();
-            List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
+            List<ParameterBean> params = UserInfoManger.getInstance().buildParameterList();
             List<ParameterBean> postParams = new ArrayList<>();
             postParams.add(new ParameterBean("hash_id", videoBean.getHashId()));
             postParams.add(new ParameterBean("title", videoBean.getTitle()));
@@ -2229,7 +2229,7 @@ public class APIHelper {
     }
 
     public void getVideoIdent(String upload_token, DefaultCallback callback) {
-        List<ParameterBean> commenParams = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> commenParams = UserInfoManger.getInstance().buildParameterList();
         List<ParameterBean> postParams = new ArrayList<>();
         postParams.add(new ParameterBean("upload_token", upload_token));
         postParams.add(new ParameterBean("is_normal", ("1")));
@@ -2238,7 +2238,7 @@ public class APIHelper {
     }
 
     public void addSubscribe(String upId, DefaultStringCallback callback) {
-        List<ParameterBean> commenParams = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> commenParams = UserInfoManger.getInstance().buildParameterList();
         List<ParameterBean> postParams = new ArrayList<>();
         postParams.add(new ParameterBean("up_id", upId));
         EncryptionUtil.postRequest(API_V2_HOST, "videonc/mysubscribe/addSub?", commenParams, postParams, callback);
@@ -2246,7 +2246,7 @@ public class APIHelper {
     }
 
     public void cancelSubscribe(String upId, DefaultStringCallback callback) {
-        List<ParameterBean> commenParams = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> commenParams = UserInfoManger.getInstance().buildParameterList();
         List<ParameterBean> postParams = new ArrayList<>();
         postParams.add(new ParameterBean("up_id", upId));
         EncryptionUtil.postRequest(API_V2_HOST, "videonc/mysubscribe/cancelsub?", commenParams, postParams, callback);
@@ -2254,7 +2254,7 @@ public class APIHelper {
     }
 
     public void isSubscribed(String upId, DefaultStringCallback callback) {
-        List<ParameterBean> commenParams = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> commenParams = UserInfoManger.getInstance().buildParameterList();
         List<ParameterBean> postParams = new ArrayList<>();
         postParams.add(new ParameterBean("up_id", upId));
         EncryptionUtil.postRequest(API_V2_HOST, "videonc/mysubscribe/isSubscribe?", commenParams, postParams, callback);
@@ -2262,7 +2262,7 @@ public class APIHelper {
     }
 
     public void getSubAuthList(int offset, int limit, DefaultListCallback callback) {
-        List<ParameterBean> commenParams = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> commenParams = UserInfoManger.getInstance().buildParameterList();
         List<ParameterBean> postParams = new ArrayList<>();
         postParams.add(new ParameterBean("offset", String.valueOf(offset)));
         postParams.add(new ParameterBean("limit", String.valueOf(limit)));
@@ -2272,7 +2272,7 @@ public class APIHelper {
 
     public void cancelSubscribeChecked(String upId, DefaultStringCallback callback) {
         if (!TextUtils.isEmpty(upId)) {
-            List<ParameterBean> commenParams = UserInfoManger.getInstance().getCommonParams();
+            List<ParameterBean> commenParams = UserInfoManger.getInstance().buildParameterList();
             List<ParameterBean> postParams = new ArrayList<>();
             postParams.add(new ParameterBean("up_id", upId));
             EncryptionUtil.postRequest(API_V2_HOST, "videonc/mysubscribe/cancelsub?", commenParams, postParams, callback);
@@ -2280,7 +2280,7 @@ public class APIHelper {
     }
 
     public void getSubscribeList(int offset, int limit, DefaultListCallback<? extends SubscribeAuthorBean> callback) {
-        List<ParameterBean> commenParam = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> commenParam = UserInfoManger.getInstance().buildParameterList();
         commenParam.add(new ParameterBean("offset", offset + ""));
         commenParam.add(new ParameterBean("limit", String.valueOf(limit)));
         EncryptionUtil.getRequest(API_V2_HOST, "Videonc/Mysubscribe/subList?", commenParam, callback);
@@ -2305,7 +2305,7 @@ public class APIHelper {
     //检测扫描状态
     public void checkTvLogin(String uuid, DefaultStringCallback callback) {
 
-        List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> params = UserInfoManger.getInstance().buildParameterList();
         params.add(new ParameterBean("scan_code", uuid));
         params.add(new ParameterBean("long_token", UserInfoManger.getInstance().getLongToken()));
         params.add(new ParameterBean("did", SoraApplication.getInstance().getAppDeviceId()));
@@ -2313,7 +2313,7 @@ public class APIHelper {
         String path = EncryptionUtil.buildSignedUrl("scan/checkLogin?", null, params);
 
         OkHttpUtils.post().url(PASSPORT_URL + path).addHeader("User-Device", EncryptionUtil.buildUserDevice())
-                .addParams("token", UserInfoManger.getInstance().getToken())
+                .addParams("token", UserInfoManger.getInstance().buildTokenString())
                 .addParams("scan_code", uuid)
                 .addParams("long_token", UserInfoManger.getInstance().getLongToken())
                 .addParams("did", SoraApplication.getInstance().getAppDeviceId())
@@ -2323,7 +2323,7 @@ public class APIHelper {
 
     public void tvLogin(String uuid, DefaultStringCallback callback) {
 
-        List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> params = UserInfoManger.getInstance().buildParameterList();
         params.add(new ParameterBean("scan_code", uuid));
         params.add(new ParameterBean("long_token", UserInfoManger.getInstance().getLongToken()));
         params.add(new ParameterBean("did", SoraApplication.getInstance().getAppDeviceId()));
@@ -2331,7 +2331,7 @@ public class APIHelper {
         String path = EncryptionUtil.buildSignedUrl("scan/loginConfirm?", null, params);
 
         OkHttpUtils.post().url(PASSPORT_URL + path).addHeader("User-Device", EncryptionUtil.buildUserDevice())
-                .addParams("token", UserInfoManger.getInstance().getToken())
+                .addParams("token", UserInfoManger.getInstance().buildTokenString())
                 .addParams("scan_code", uuid)
                 .addParams("long_token", UserInfoManger.getInstance().getLongToken())
                 .addParams("did", SoraApplication.getInstance().getAppDeviceId())
@@ -2340,7 +2340,7 @@ public class APIHelper {
 
     public void cancelTvLogin(String uuid, DefaultStringCallback callback) {
 
-        List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> params = UserInfoManger.getInstance().buildParameterList();
         params.add(new ParameterBean("scan_code", uuid));
         params.add(new ParameterBean("long_token", UserInfoManger.getInstance().getLongToken()));
         params.add(new ParameterBean("did", SoraApplication.getInstance().getAppDeviceId()));
@@ -2348,7 +2348,7 @@ public class APIHelper {
         String path = EncryptionUtil.buildSignedUrl("scan/loginCancel?", null, params);
 
         OkHttpUtils.post().url(PASSPORT_URL + path).addHeader("User-Device", EncryptionUtil.buildUserDevice())
-                .addParams("token", UserInfoManger.getInstance().getToken())
+                .addParams("token", UserInfoManger.getInstance().buildTokenString())
                 .addParams("scan_code", uuid)
                 .addParams("long_token", UserInfoManger.getInstance().getLongToken())
                 .addParams("did", SoraApplication.getInstance().getAppDeviceId())
@@ -2397,7 +2397,7 @@ public class APIHelper {
     public void reportVideoPoint(String roomId, DefaultStringCallback callback) {
 
         if (!TextUtils.isEmpty(roomId)) {
-            List<ParameterBean> commonParams = UserInfoManger.getInstance().getCommonParams();
+            List<ParameterBean> commonParams = UserInfoManger.getInstance().buildParameterList();
 
             List<ParameterBean> params = new ArrayList<>();
             params.add(new ParameterBean("vid", roomId));
@@ -2421,7 +2421,7 @@ public class APIHelper {
      * 收藏视频
      */
     public void addVideoCollection(String vid, DefaultStringCallback callback) {
-        List<ParameterBean> commenParams = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> commenParams = UserInfoManger.getInstance().buildParameterList();
         List<ParameterBean> postParams = new ArrayList<>();
         postParams.add(new ParameterBean("point_id", vid));
         postParams.add(new ParameterBean("option", "1"));
@@ -2429,7 +2429,7 @@ public class APIHelper {
     }
 
     public void cancelCollect(String vid, DefaultStringCallback callback) {
-        List<ParameterBean> commenParams = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> commenParams = UserInfoManger.getInstance().buildParameterList();
         List<ParameterBean> postParams = new ArrayList<>();
         postParams.add(new ParameterBean("point_id", vid));
         postParams.add(new ParameterBean("option", "2"));
@@ -2441,7 +2441,7 @@ public class APIHelper {
      * 获得我的收藏视频
      */
     public void getCollectedVideoList(Context context, int offset, int limit, DefaultCallback callback) {
-        List<ParameterBean> commenParams = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> commenParams = UserInfoManger.getInstance().buildParameterList();
         List<ParameterBean> postParams = new ArrayList<>();
         postParams.add(new ParameterBean("offset", String.valueOf(offset)));
         postParams.add(new ParameterBean("limit", String.valueOf(limit)));
@@ -2453,7 +2453,7 @@ public class APIHelper {
      * 删除浏览
      */
     public void deleteHistory(String vid, DefaultStringCallback callback) {
-        List<ParameterBean> commenParams = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> commenParams = UserInfoManger.getInstance().buildParameterList();
         List<ParameterBean> postParams = new ArrayList<>();
         postParams.add(new ParameterBean("room_id", vid));
         EncryptionUtil.postRequest(API_V2_HOST, "Livenc/User/deleteViewHistory?", commenParams, postParams, callback);
@@ -2464,7 +2464,7 @@ public class APIHelper {
      * 清空观看历史
      */
     public void clearHistory(DefaultStringCallback callback) {
-        List<ParameterBean> commenParams = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> commenParams = UserInfoManger.getInstance().buildParameterList();
         EncryptionUtil.postRequest(API_V2_HOST, "Livenc/User/clearViewHistory?", commenParams, null, callback);
     }
 
@@ -2500,7 +2500,7 @@ public class APIHelper {
     public void getVivoAdInfo(DefaultCallback callback) {
 
         String url = HOST_URL + "/lapi/sign/vivoapi";
-        List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> params = UserInfoManger.getInstance().buildParameterList();
         String path = EncryptionUtil.buildSignedUrl("getinfo?", params, null);
         MasterLog.g("APIHelper", "getVivoAdInfo url:" + url + "/" + path);
         OkHttpUtils.get().url(url + "/" + path)
@@ -2513,7 +2513,7 @@ public class APIHelper {
      */
     public void getHotBoardVideoList(int limit, int offset, int type, DefaultListCallback<SoaringBean> callback) {
 
-        List<ParameterBean> commenParams = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> commenParams = UserInfoManger.getInstance().buildParameterList();
         commenParams.add(new ParameterBean("offset", String.valueOf(offset)));
         commenParams.add(new ParameterBean("limit", String.valueOf(limit)));
         commenParams.add(new ParameterBean("type", String.valueOf(type)));
@@ -2524,7 +2524,7 @@ public class APIHelper {
 
     public void getFollowRoomList(int limit, int offset, int type, DefaultCallback<FollowCombineBean> callback) {
 
-        List<ParameterBean> commenParams = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> commenParams = UserInfoManger.getInstance().buildParameterList();
         List<ParameterBean> postParams = new ArrayList<>();
         postParams.add(new ParameterBean("offset", String.valueOf(offset)));
         postParams.add(new ParameterBean("limit", String.valueOf(limit)));
@@ -2536,7 +2536,7 @@ public class APIHelper {
 
     public void getPropsList(String vid, DefaultCallback callback) {
 
-        List<ParameterBean> commenParams = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> commenParams = UserInfoManger.getInstance().buildParameterList();
         List<ParameterBean> postParams = new ArrayList<>();
         postParams.add(new ParameterBean("room_id", vid));
 
@@ -2546,7 +2546,7 @@ public class APIHelper {
 
     public void sendProp(String roomId, String prop_id, String num, String owner_uid, DefaultCallback callback) {
 
-        List<ParameterBean> commenParams = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> commenParams = UserInfoManger.getInstance().buildParameterList();
         List<ParameterBean> postParams = new ArrayList<>();
         postParams.add(new ParameterBean("room_id", roomId));
         postParams.add(new ParameterBean("prop_id", prop_id));
@@ -2559,7 +2559,7 @@ public class APIHelper {
 
     public void praiseVideo(String vid, DefaultCallback callback) {
 
-        List<ParameterBean> commenParams = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> commenParams = UserInfoManger.getInstance().buildParameterList();
         List<ParameterBean> postParams = new ArrayList<>();
         postParams.add(new ParameterBean("point_id", vid));
         postParams.add(new ParameterBean("option", "1"));
@@ -2570,7 +2570,7 @@ public class APIHelper {
 
     public void unpraiseVideo(String vid, DefaultCallback callback) {
 
-        List<ParameterBean> commenParams = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> commenParams = UserInfoManger.getInstance().buildParameterList();
         List<ParameterBean> postParams = new ArrayList<>();
         postParams.add(new ParameterBean("point_id", vid));
         postParams.add(new ParameterBean("option", "2"));
@@ -2584,7 +2584,7 @@ public class APIHelper {
      */
     public void getShowEndRecoList(String cId2, String roomName, DefaultCallback<LiveShowEndRecoListBean> callback) {
 
-        List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> params = UserInfoManger.getInstance().buildParameterList();
         params.add(new ParameterBean("cate2_id", cId2));
         params.add(new ParameterBean("owner_id", roomName));
         EncryptionUtil.getRequest(API_V2_HOST, "live/Roomlist/closeRecommend?", params, callback);
@@ -2611,7 +2611,7 @@ public class APIHelper {
      */
     public void followMany(Context context, String murmur, DefaultStringCallback callback) {
         callback.onStart();
-        List<ParameterBean> postParams = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> postParams = UserInfoManger.getInstance().buildParameterList();
         List<ParameterBean> params = new ArrayList<>();
         MasterLog.g(murmur);
         params.add(new ParameterBean("rids", String.valueOf(murmur)));
@@ -2621,7 +2621,7 @@ public class APIHelper {
 
     public void getEndRecommend(String cId2, String authorId, String vid, DefaultListCallback<ShowEndRecoVideoBean> callback) {
 
-        List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> params = UserInfoManger.getInstance().buildParameterList();
         params.add(new ParameterBean("cate2_id", cId2));
         params.add(new ParameterBean("author_id", authorId));
         params.add(new ParameterBean("video_id", vid));
@@ -2630,7 +2630,7 @@ public class APIHelper {
 
     public void getHomeHotVideoList1(int limit, int offset, int click, DefaultListCallback callback) {
 
-        List<ParameterBean> params = UserInfoManger.getInstance().getCommonParams();
+        List<ParameterBean> params = UserInfoManger.getInstance().buildParameterList();
         params.add(new ParameterBean("offset", String.valueOf(offset)));
         params.add(new ParameterBean("limit", String.valueOf(limit)));
         params.add(new ParameterBean("click", String.valueOf(click)));

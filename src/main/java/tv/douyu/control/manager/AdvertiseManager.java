@@ -221,7 +221,7 @@ public class AdvertiseManager {
                             b.append(osVersion).append("=").append(0).append("&");
                         } else if (token.equals(pp)) {
                             if (UserInfoManger.getInstance().isLogin()) {
-                                b.append(token).append("=").append(UserInfoManger.getInstance().getToken()).append("&");
+                                b.append(token).append("=").append(UserInfoManger.getInstance().buildTokenString()).append("&");
                             }
                         } else if (clientIndex.equals(pp)) {
                             b.append(clientIndex).append("=").append(0).append("&");
@@ -294,7 +294,7 @@ public class AdvertiseManager {
                             b.append(osVersion).append("=").append(0).append("&");
                         } else if (token.equals(pp)) {
                             if (UserInfoManger.getInstance().isLogin()) {
-                                b.append(token).append("=").append(UserInfoManger.getInstance().getToken()).append("&");
+                                b.append(token).append("=").append(UserInfoManger.getInstance().buildTokenString()).append("&");
                             }
                         } else if (clientIndex.equals(pp)) {
                             b.append(clientIndex).append("=").append(0).append("&");
@@ -569,29 +569,5 @@ public class AdvertiseManager {
         void onSuccess(List<AdvertiseBean> listData);
 
         void onError(String code, String msg);
-    }
-
-    /*
-     * The names the screens use for the members above.
-     */
-
-    public void onAdsLoaded(Context context, List<AdvertiseBean> ads, String timer) {
-        uploadAdvertise(context, ads, timer);
-    }
-
-    public void onAdvertiseShow(Context context, List<AdvertiseBean> ads, String timer) {
-        uploadAdvertise(context, ads, timer);
-    }
-
-    public void uploadAdvertises(Context context, List<AdvertiseBean> ads, String timer) {
-        uploadAdvertise(context, ads, timer);
-    }
-
-    public int onAdvertiseClick(Activity activity, AdvertiseBean ad) {
-        return openAdvertise(activity, ad);
-    }
-
-    public void requestAdvertise(Context context, String[] posids, String timer, AdUICallBack callBack) {
-        loadAds(context, posids, timer, callBack);
     }
 }

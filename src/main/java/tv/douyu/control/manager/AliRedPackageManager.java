@@ -519,12 +519,4 @@ public class AliRedPackageManager implements Handler.Callback {
             }
         }
     }
-
-    public void handleClick(View v) {
-        onPackageClick(v);
-    }
-
-    public void reportClick(View v) {
-        onPackageClick(v);
-    }
 }

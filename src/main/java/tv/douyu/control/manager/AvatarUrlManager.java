@@ -60,8 +60,4 @@ public class AvatarUrlManager {
         }
         return "";
     }
-
-    public String buildAvatarUrl(String ic, String uid) {
-        return getAvatarUrl(ic, uid);
-    }
 }

@@ -114,7 +114,7 @@ public class ColorfulDanmaManager implements ColorButtonGroup.OnCheckChangedList
             else {
                 // An empty price means prices are not loaded yet (a fetch may have started), so
                 // the choice is undone.
-                this.colorGroup.clearCheck();
+                this.colorGroup.setCurSelectedPos(-1);
                 this.selectedPos = -1;
                 ToastUtils.show(R.string.color_in_preparation);
                 this.tipView.setText(Util.getString(R.string.default_danma));
@@ -174,8 +174,8 @@ public class ColorfulDanmaManager implements ColorButtonGroup.OnCheckChangedList
         UserInfoManger mUserInfoManager = UserInfoManger.getInstance();
         // Throws NumberFormatException if the card count is not a plain integer, including an
         // empty string.
-        if (Integer.parseInt(mUserInfoManager.getDanmuCardNum()) > 0) {
-            this.tipView.setText( (Util.getString(R.string.danmu_card) + "(" + Integer.parseInt(mUserInfoManager.getDanmuCardNum()) + ")"));
+        if (Integer.parseInt(mUserInfoManager.getDanmuCard()) > 0) {
+            this.tipView.setText( (Util.getString(R.string.danmu_card) + "(" + Integer.parseInt(mUserInfoManager.getDanmuCard()) + ")"));
         }
     }
 
@@ -201,10 +201,5 @@ public class ColorfulDanmaManager implements ColorButtonGroup.OnCheckChangedList
 
     private int loadSelectedPos() {
         return ShardPreUtils.getInstance().getDefaultInt("cur_colorful_danma_pos");
-    }
-
-    /** Shows the saved colour selection again, see restoreSelection. */
-    public void refreshState() {
-        restoreSelection();
     }
 }

@@ -126,30 +126,6 @@ public class DYActivityManager {
         }
     }
 
-    public void addActivity(Activity activity) {
-        push(activity);
-    }
-
-    public int getActivityCount() {
-        return size();
-    }
-
-    public void finishActivity(Class<?> cls) {
-        finishActivities(cls);
-    }
-
-    public void finishActivitiesOf(Class<?> cls) {
-        finishActivities(cls);
-    }
-
-    public void finishAllActivities() {
-        finishAll();
-    }
-
-    public void finishAllActivity() {
-        finishAll();
-    }
-
     /** Asks for a new sign-in: the login dialog opens over the activity on top. */
     public void relogin() {
         final Activity top = currentActivity();

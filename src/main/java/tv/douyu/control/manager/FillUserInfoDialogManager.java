@@ -48,7 +48,7 @@ public class FillUserInfoDialogManager {
         }
 
         //location信息不为空，则不需要展示弹窗了
-        String localLocationJson = UserInfoManger.getInstance().getUserInfo("location");
+        String localLocationJson = UserInfoManger.getInstance().getConfigString("location");
         if (!TextUtils.isEmpty(localLocationJson)) {
             Location location = JSONObject.parseObject(localLocationJson, Location.class);
             if (location != null && (!TextUtils.isEmpty(location.getCity()) || !TextUtils.isEmpty(location.getProvince()))) {

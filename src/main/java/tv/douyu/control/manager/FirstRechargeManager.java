@@ -256,40 +256,4 @@ public class FirstRechargeManager {
     public interface FirstRechargeListener {
         public void onFirstRechargeResult(boolean result);
     }
-
-    /*
-     * The names the screens use for the members above.
-     */
-
-    public void setFirstRechargeListener(FirstRechargeListener listener) {
-        setListener(listener);
-    }
-
-    public void release() {
-        clearListener();
-    }
-
-    public void requestFirstRechargeState() throws Exception {
-        checkFirstRecharge();
-    }
-
-    public boolean hasShown() {
-        return hasDeviceShown();
-    }
-
-    public void reportShow() {
-        recordShowTime();
-    }
-
-    public void setFirstPay(String firstPay) {
-        saveNetIsFrc(firstPay);
-    }
-
-    public int getLastPayType() {
-        return getPayType();
-    }
-
-    public void setLastPayType(int type) {
-        setPayType(type);
-    }
 }

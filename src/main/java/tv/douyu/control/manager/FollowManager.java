@@ -135,7 +135,7 @@ public class FollowManager {
 
         // Own-room check comes before the login check. A logged-out user gets the own-room toast
         // only if isOwnerRoom matches the stored uid.
-        if (room.isOwnerRoom(UserInfoManger.getInstance().getUserInfo("uid"))) {
+        if (room.isOwnerRoom(UserInfoManger.getInstance().getConfigString("uid"))) {
             ToastUtils.showToast("自己的房间不能关注");
             return;
         }

@@ -47,12 +47,4 @@ public class GameTypeManager {
             prefs().edit().putString(KEY_GAMES, JSON.toJSONString(games)).apply();
         }
     }
-
-    public List<BtViewPagerModel> getOftenTypes() {
-        return getOftenGames();
-    }
-
-    public void saveOftenTypes(List<BtViewPagerModel> games) {
-        setOftenGames(games);
-    }
 }

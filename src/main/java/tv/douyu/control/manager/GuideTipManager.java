@@ -140,10 +140,6 @@ public class GuideTipManager {
         popup.showAtLocation(anchor, Gravity.NO_GRAVITY, Math.max(0, x), Math.max(0, y));
     }
 
-    public void showTip(int layoutId, View anchor, int position) {
-        show(layoutId, anchor, position);
-    }
-
     public void dismiss() {
         if (popup != null && popup.isShowing()) {
             popup.dismiss();

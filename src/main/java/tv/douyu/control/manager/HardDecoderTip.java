@@ -291,9 +291,4 @@ public class HardDecoderTip {
         public void onTipHidden();
 
     }
-
-    /** The player's panels were hidden: a tip that was waiting for that is shown now. */
-    public void refresh() {
-        showPendingTip();
-    }
 }

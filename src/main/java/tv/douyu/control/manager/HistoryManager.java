@@ -234,24 +234,4 @@ public class HistoryManager {
             }
         }
     }
-
-    public void clearHistory() {
-        clearAll();
-    }
-
-    public void deleteHistory(String roomId) {
-        removeRoom(roomId);
-    }
-
-    public String getHistoryIdString() {
-        return getRoomIdsJoined();
-    }
-
-    public List<String> getHistoryIdList() {
-        return getRoomIds();
-    }
-
-    public void saveHistory(List<LiveHistoryBean> rooms) {
-        recordRooms(rooms);
-    }
 }

@@ -51,21 +51,8 @@ public class LoginDialogManager {
         owner = activity;
     }
 
-    public void showLoginDialog(FragmentActivity activity, String fromActivityName, String fac) {
-        showLoginDialogWithFac(activity, fromActivityName, fac);
-    }
-
-    public void showDialog(FragmentActivity activity, String fromActivityName, String fac) {
-        showLoginDialogWithFac(activity, fromActivityName, fac);
-    }
-
     public boolean isDialogShowing() {
         return loginDialog != null && loginDialog.isShowing();
-    }
-
-    /** True while a login dialog is open, i.e. a sign-in may still come back. */
-    public boolean isLoginPending() {
-        return isDialogShowing();
     }
 
     /** Hands a sign-in platform's result to the open dialog. */
@@ -85,10 +72,5 @@ public class LoginDialogManager {
         }
         loginDialog = null;
         owner = null;
-    }
-
-    /** Lets go of the dialog of an activity that is going away. */
-    public void release(Activity activity) {
-        dismissLoginDialog(activity);
     }
 }

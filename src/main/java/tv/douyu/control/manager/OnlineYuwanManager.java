@@ -37,7 +37,7 @@ public class OnlineYuwanManager {
             time = String.valueOf(Long.parseLong(time) + 60l);
         }
         // Logged-out users get no task and no state change.
-        if (UserInfoManger.instance().isLogin()) {
+        if (UserInfoManger.getInstance().isLogin()) {
             scheduleTask(time, result);
         }
     }
@@ -177,10 +177,6 @@ public class OnlineYuwanManager {
 
     public void setLevel(String level) {
         this.level = level;
-    }
-
-    public void setState(int state) {
-        updateTaskState(state);
     }
 
     /** Starts (or restarts) the count-down with a time and availability flag, see scheduleTask. */

@@ -94,7 +94,7 @@ public class PayManager {
         this.orderName = orderName;
         this.payPrice = payPrice;
 
-        if (!UserInfoManger.instance().isLogin()) {
+        if (!UserInfoManger.getInstance().isLogin()) {
             ToastUtils.show("未登录");
             return;
         }
@@ -179,7 +179,7 @@ public class PayManager {
 
             @Override
             public void onSuccess(String response) {
-                PointManager.getInstance().dot("show_yuchi_topay_succ|page_pay", DotUtil.getPayDotParams
+                PointManager.getInstance().dot("show_yuchi_topay_succ|page_pay", DotUtil.buildPayParams
                         (payWay, null, String.valueOf(payPrice)));
                 MasterLog.f("devtest order resp(ali/yl) " + response);
                 if (TextUtils.isEmpty(response)) {
@@ -241,7 +241,7 @@ public class PayManager {
             @Override
             public void onSuccess(WxPaySignBean response) {
                 MasterLog.f("devtest order resp(wx) " + response);
-                PointManager.getInstance().dot("show_yuchi_topay_succ|page_pay", DotUtil.getPayDotParams
+                PointManager.getInstance().dot("show_yuchi_topay_succ|page_pay", DotUtil.buildPayParams
                         (payWay, null, String.valueOf(payPrice)));
                 if (response != null) {
                     SoraApplication app = SoraApplication.getInstance();
@@ -284,7 +284,7 @@ public class PayManager {
 
     private void handlePayError(String err, String msg) {
 
-        PointManager.getInstance().dot("show_yuchi_topay_fail|page_pay", DotUtil.getPayDotParams(payWay, msg, String.valueOf(payPrice)));
+        PointManager.getInstance().dot("show_yuchi_topay_fail|page_pay", DotUtil.buildPayParams(payWay, msg, String.valueOf(payPrice)));
 
         MasterLog.g("paytag", "支付方式" + payWay + "下订单errorCode: " + err);
         MasterLog.g("paytag", "支付方式" + payWay + "下订单errorMsg: " + msg);
@@ -440,10 +440,5 @@ public class PayManager {
 
     public void setNeedMessage(boolean needMessage) {
         this.needMessage = needMessage;
-    }
-
-    /** A payment started from the message centre asks it to refresh afterwards. */
-    public void setFromMessageSDK(boolean fromMessageSDK) {
-        setNeedMessage(fromMessageSDK);
     }
 }

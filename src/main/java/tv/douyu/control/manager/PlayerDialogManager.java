@@ -388,18 +388,4 @@ public class PlayerDialogManager {
                 DotUtil.buildTypeFlagParams(false));
     }
     //=========================== 对话框 ===============end===================
-
-    /** Playing without wifi was confirmed in the no-wifi dialog. */
-    public boolean isMobilePlayAllowed() {
-        return isFlowConfirmed();
-    }
-
-    /** The no-wifi dialog is on screen already. */
-    public boolean hasShownTip() {
-        return isFlowDialogShowing();
-    }
-
-    public void showTipDialog() {
-        showNoWifiDialog();
-    }
 }

@@ -158,9 +158,4 @@ public class RankInfoManager {
         RankInfoBean bean = getRankInfo(rankLevel);
         return bean == null || bean.name == null ? "" : bean.name;
     }
-
-    /** An upgrade is announced for the round levels (10, 20, ...), as isTenthLevel tells. */
-    public boolean shouldNotifyLevel(String rankLevel) {
-        return isTenthLevel(rankLevel);
-    }
 }

@@ -78,7 +78,7 @@ public class RemindManager {
 
     private void remindUser(int times){
         MasterLog.c(TAG, "remindUser");
-        if (Integer.parseInt(UserInfoManger.getInstance().getInfo("follow")) >= 5) {
+        if (Integer.parseInt(UserInfoManger.getInstance().getConfigString("follow")) >= 5) {
             showRemindDialog(times);
         } else {
             recordClose(times);

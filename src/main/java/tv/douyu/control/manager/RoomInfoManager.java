@@ -24,8 +24,4 @@ public class RoomInfoManager {
     public void clear() {
         room = null;
     }
-
-    public RoomBean getRoomBean() {
-        return getRoom();
-    }
 }

@@ -70,10 +70,6 @@ public class ShareEventManager {
         }
     }
 
-    public void handleShareGift(Activity activity, String type, String price, String giftName, String hits) {
-        shareGift(activity, type, price, giftName, hits);
-    }
-
     /** The viewer received the online gift (sil: its amount). */
     public void shareOnlineGift(Activity activity, String sil) {
         if (!TextUtils.isEmpty(sil)) {

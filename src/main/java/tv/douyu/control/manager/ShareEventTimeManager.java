@@ -25,11 +25,11 @@ public class ShareEventTimeManager {
     public boolean hasNewDot() {
         String cleared = SoraApplication.getInstance().getSharedPreferences(PREFS, Context.MODE_PRIVATE)
                 .getString(KEY_CLEARED_DAY, "");
-        return !DateUtils.getTodayDate().equals(cleared);
+        return !DateUtils.formatDate(System.currentTimeMillis()).equals(cleared);
     }
 
     public void clearNewDot() {
         SoraApplication.getInstance().getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
-                .putString(KEY_CLEARED_DAY, DateUtils.getTodayDate()).apply();
+                .putString(KEY_CLEARED_DAY, DateUtils.formatDate(System.currentTimeMillis())).apply();
     }
 }

@@ -59,11 +59,6 @@ public class TokenManager {
         refreshToken(type, serverTime, callback);
     }
 
-    /** Asks for a new short token of the type; the second argument is not needed for that. */
-    public void requestToken(int type, String serverTime, CheckTokenCallback callback) {
-        refreshToken(type, serverTime, callback);
-    }
-
     /**
      * Renews the short token of a type from its stored long token and saves it. Without a long
      * token the login has expired.

@@ -33,10 +33,6 @@ public class UMPushManager {
         return instance;
     }
 
-    public static UMPushManager instance() {
-        return getInstance();
-    }
-
     private SharedPreferences prefs() {
         return SoraApplication.getInstance().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
@@ -80,9 +76,5 @@ public class UMPushManager {
         if (tags.remove(tag)) {
             prefs().edit().putStringSet(KEY_TAGS, tags).apply();
         }
-    }
-
-    public void removeTag(String tag) {
-        deleteTag(tag);
     }
 }

@@ -526,150 +526,13 @@ public class UserInfoManger implements SHARE_PREF_KEYS {
      * The names the screens use for the values and checks above.
      */
 
-    public static UserInfoManger instance() {
-        return getInstance();
-    }
-
     /** Signed in: a user id and a long token are stored. */
     public boolean isLogin() {
         return !TextUtils.isEmpty(getConfigString("uid")) && !TextUtils.isEmpty(getConfigString("long_token"));
     }
 
-    public boolean isLoggedIn() {
-        return isLogin();
-    }
-
     public boolean needLogin() {
         return !isLogin();
-    }
-
-    /** Recharging is not offered in this build to a signed-in user (others are asked to sign in). */
-    public boolean isRechargeDisabled() {
-        return isLogin();
-    }
-
-    /** The app token string that the API takes as "token". */
-    public String getToken() {
-        return buildTokenString();
-    }
-
-    /** One part of the stored app token ("short_token", "long_token_id", "biz_type", ...). */
-    public String getToken(String key) {
-        return getConfigString(key);
-    }
-
-    public String getShortToken() {
-        return getConfigString("short_token");
-    }
-
-    public List<ParameterBean> getCommonParams() {
-        return buildParameterList();
-    }
-
-    public String getString(String key) {
-        return getConfigString(key);
-    }
-
-    public String getInfo(String key) {
-        return getConfigString(key);
-    }
-
-    public String getUserInfo(String key) {
-        return getConfigString(key);
-    }
-
-    public String getValue(String key) {
-        return getConfigString(key);
-    }
-
-    public String getProperty(String key) {
-        return getConfigString(key);
-    }
-
-    public int getInt(String key) {
-        return getConfigInt(key);
-    }
-
-    public void putInt(String key, int value) {
-        setIntValue(key, value);
-    }
-
-    public void putString(String key, String value) {
-        setStringValue(key, value);
-    }
-
-    public void putInfo(String key, String value) {
-        setStringValue(key, value);
-    }
-
-    public void putValue(String key, String value) {
-        setStringValue(key, value);
-    }
-
-    public void save(String key, String value) {
-        setStringValue(key, value);
-    }
-
-    public void saveInfo(String key, String value) {
-        setStringValue(key, value);
-    }
-
-    public void saveString(String key, String value) {
-        setStringValue(key, value);
-    }
-
-    public void setInfo(String key, String value) {
-        setStringValue(key, value);
-    }
-
-    public void setUserInfo(String key, String value) {
-        setStringValue(key, value);
-    }
-
-    public String getUserId() {
-        return getUid();
-    }
-
-    public String getNickName() {
-        return getNicknameValue();
-    }
-
-    public String getNickname() {
-        return getNicknameValue();
-    }
-
-    public String getAvatar() {
-        return getAvatarUrl();
-    }
-
-    public String getLevel() {
-        return getLevelString();
-    }
-
-    public int getLevelProgress() {
-        return getScoreProgress();
-    }
-
-    public String getScore() {
-        return getScoreText();
-    }
-
-    /** The 鱼翅 balance as stored. */
-    public String getBalance() {
-        return getConfigString("yu_ci");
-    }
-
-    public String getYuciCount() {
-        return getYuCiText();
-    }
-
-    /** The 鱼丸 balance as stored. */
-    public String getYuWan() {
-        return getConfigString("gold1");
-    }
-
-    public String getYuwanCount() {
-        return getYuWan();
     }
 
     /** The 鱼丸 balance the server reported after a gift. */
@@ -677,56 +540,8 @@ public class UserInfoManger implements SHARE_PREF_KEYS {
         setGold(String.valueOf(balance));
     }
 
-    public boolean isBalanceEnough(String price, String flag) {
-        return checkBalance(price, flag);
-    }
-
-    public String getDanmuCardNum() {
-        return getDanmuCard();
-    }
-
-    public String getColorDanmuCardCount() {
-        return getDanmuCard();
-    }
-
-    public String getColorDanmuCardType() {
-        return getDanmuCardId();
-    }
-
-    public void saveColorDanmu(ColorDanmuBean bean) {
-        saveDanmuCard(bean);
-    }
-
-    public void setColorDanmu(ColorDanmuBean bean) {
-        saveDanmuCard(bean);
-    }
-
-    public boolean isSelf(String uid) {
-        return isCurrentUser(uid);
-    }
-
-    public boolean isSelfNickname(String nickname) {
-        return isNickname(nickname);
-    }
-
-    public boolean isCurrentNickname(String nickname) {
-        return isNickname(nickname);
-    }
-
-    public boolean isCurrentUserName(String nickname) {
-        return isNickname(nickname);
-    }
-
-    public boolean isAnchor() {
-        return isIdentVerified();
-    }
-
     public boolean isCertified() {
         return TextUtils.equals("2", getConfigString("ident_status"));
-    }
-
-    public boolean isMobileBound() {
-        return isPhoneBound();
     }
 
     /** Whether a nickname is in the user's shielded list ("shield_names", comma-separated). */
@@ -759,30 +574,6 @@ public class UserInfoManger implements SHARE_PREF_KEYS {
         return System.currentTimeMillis() >= 1483228800000L;
     }
 
-    public boolean isTimeSynced() {
-        return isLocalTimeValid();
-    }
-
-    public void saveSsoToken(SsoTokenBeans ssoTokenBeans) {
-        saveTokens(ssoTokenBeans);
-    }
-
-    public void saveUserInfo(UserBean userBean) {
-        saveUser(userBean);
-    }
-
-    public void updateUserStatus(UserStatusBean userStatusBean) {
-        saveUserStatus(userStatusBean);
-    }
-
-    public void clearUserInfo() {
-        logout();
-    }
-
-    public void clearLoginInfo() {
-        logout();
-    }
-
     public void setLoginState(boolean loggedIn) {
         getConfigPrefs().edit().putBoolean("login_state", loggedIn).apply();
     }
@@ -797,16 +588,6 @@ public class UserInfoManger implements SHARE_PREF_KEYS {
         roomBean.setId(getConfigString("room_id"));
         roomBean.setNick(getNicknameValue());
         return roomBean;
-    }
-
-    /** The long token of the app login. */
-    public String getAccessToken() {
-        return getLongToken();
-    }
-
-    /** The long token of the room login. */
-    public String getSsoToken() {
-        return getLongTokenValue();
     }
 
     public boolean hasAppliedRoom() {

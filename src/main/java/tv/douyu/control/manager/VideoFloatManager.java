@@ -397,40 +397,4 @@ public class VideoFloatManager implements VideoFloatView.OnButtonClickListener {
             }
         }
     }
-
-    /*
-     * The names the screens use for the members above.
-     */
-
-    public void show(String roomId, String isVertical, String coverSrc, String serverUrls) {
-        showFloatVideo(roomId, isVertical, coverSrc, serverUrls);
-    }
-
-    public void close() {
-        closeFloat();
-    }
-
-    public void dismiss() {
-        closeFloat();
-    }
-
-    public void dismissFloatView() {
-        closeFloat();
-    }
-
-    public void stopPlay() {
-        closeFloat();
-    }
-
-    public void sendMessage(int flag, Message msg) {
-        sendFloatMessage(flag, msg);
-    }
-
-    public void setRoomIllegalNotify(RoomIllegalNotifyBean illegalNotify) {
-        setIllegalNotify(illegalNotify);
-    }
-
-    public void setRoomInfo(RoomBean roomBean) {
-        handleRoomIllegal(roomBean);
-    }
 }

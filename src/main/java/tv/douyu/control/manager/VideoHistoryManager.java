@@ -187,8 +187,4 @@ public class VideoHistoryManager {
         }
         return  builder.toString();
     }
-
-    public void clearAll() {
-        clearVideos();
-    }
 }

@@ -699,9 +699,9 @@ public class VideoListManager implements View.OnClickListener {
         // Sets a 16:9 box at full screen width. For example, a width of 1080 gives a height of
         // 607.5, which is truncated to 607.
         double height = width * 9.0 / 16;
-        dyVideoView.setVideoLayout(width, (int) height);
+        dyVideoView.setViewSize(width, (int) height);
 
-        dyVideoView.setScaleType(0);
+        dyVideoView.setVideoLayout(0);
         //设置DYVideoView的监听器
         dyVideoView.setOnPreparedListener(preparedListener);
         dyVideoView.setOnVideoSizeChangedListener(sizeChangedListener);
@@ -791,14 +791,14 @@ public class VideoListManager implements View.OnClickListener {
                     playerDialogManager = new PlayerDialogManager(mActivity);
                 }
 
-                if (playerDialogManager.isMobilePlayAllowed()) {
+                if (playerDialogManager.isFlowConfirmed()) {
                     return true;
                 }
 
-                if (Config.getInstance(mActivity).isNetWork() || playerDialogManager.hasShownTip()) {
+                if (Config.getInstance(mActivity).isNetWork() || playerDialogManager.isFlowDialogShowing()) {
                     return true;
                 }
-                playerDialogManager.showTipDialog();
+                playerDialogManager.showNoWifiDialog();
                 return false;
             }
             return true;
@@ -818,7 +818,7 @@ public class VideoListManager implements View.OnClickListener {
             // Reporting is skipped when no video is bound, even if a different videoBean was
             // passed in. Any exception, including a null bean, is swallowed.
             if (currentVideo != null) {
-                PointManager.getInstance().dot(action, DotUtil.buildRecomParams(position, videoBean.getHasId(),
+                PointManager.getInstance().dot(action, DotUtil.buildVideoParams(position, videoBean.getHasId(),
                         videoBean.getRankType(), videoBean.getRankPos(), videoBean.getRecomType(), isRecomType));
             }
         } catch (Exception e) {
@@ -837,7 +837,7 @@ public class VideoListManager implements View.OnClickListener {
                 params.put("rpos", currentVideo.getRankPos());
                 params.put("sub_rt", currentVideo.getRecomType());
 
-                PointManager.getInstance().dot("click_recommend_recom_video_msg|page_video", DotUtil.buildParams(params));
+                PointManager.getInstance().dot("click_recommend_recom_video_msg|page_video", DotUtil.mapToJson(params));
             }
         } catch (Exception e) {
 

@@ -44,11 +44,6 @@ public class DouyuDownManger {
         return send(intent) == null ? -3 : 0;
     }
 
-    /** As addDownload, without the result. */
-    public void download(String url, int id, String name) {
-        addDownload(url, id, name);
-    }
-
     public void pause() {
         send(new Intent(DouyuDownService.ACTION_PAUSE));
     }

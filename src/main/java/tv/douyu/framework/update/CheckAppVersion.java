@@ -158,7 +158,7 @@ public class CheckAppVersion extends StringCallback {
      * yet.
      */
     public void startDownload() {
-        downManager.download(downloadUrl, 1072, "星河");
+        downManager.addDownload(downloadUrl, 1072, "星河");
     }
 
     private void showUpdateNotification() {

@@ -22,8 +22,4 @@ public abstract class ShareWithNoUI extends AbsertShare {
     public void shareNow() {
         doShare();
     }
-
-    public void share() {
-        shareNow();
-    }
 }

@@ -11,9 +11,4 @@ public class Constants {
     public static String getRootPath() {
         return FileUtil.getAppStorageDir();
     }
-
-    /** The folder the face pictures fall back to when they have no folder of their own. */
-    public static String getFaceDefaultPath() {
-        return getRootPath();
-    }
 }

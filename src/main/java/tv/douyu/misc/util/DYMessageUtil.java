@@ -96,10 +96,6 @@ public class DYMessageUtil {
                 });
     }
 
-    public static void refreshMessages() {
-        fetchUnreadCount();
-    }
-
     /** Fetches the unread count again after delayMillis (0: now), e.g. after a payment notice. */
     public static void refreshMessage(int delayMillis) {
         handler.postDelayed(new Runnable() {

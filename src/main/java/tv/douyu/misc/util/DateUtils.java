@@ -81,18 +81,9 @@ public class DateUtils {
         }
     }
 
-    public static String formatDuration(long seconds) {
-        return formatSeconds(seconds);
-    }
-
     /** Now, as yyyy-MM-dd HH:mm:ss. */
     public static String getCurrentDate() {
         return format("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis());
-    }
-
-    /** Today, as yyyy-MM-dd. */
-    public static String getTodayDate() {
-        return formatDate(System.currentTimeMillis());
     }
 
     /** Writes the time left (milliseconds) into the view, rounded up to whole seconds. */

@@ -41,14 +41,6 @@ public class DisPlayUtil {
         return dpValue * getDensity(context);
     }
 
-    public static int dp2px(Context context, float dpValue) {
-        return dip2px(context, dpValue);
-    }
-
-    public static int dpToPx(Context context, float dpValue) {
-        return dip2px(context, dpValue);
-    }
-
     public static int sp2px(Context context, float spValue) {
         return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, spValue, metrics(context)) + 0.5f);
     }
@@ -59,14 +51,6 @@ public class DisPlayUtil {
 
     public static int getScreenHeight(Context context) {
         return metrics(context).heightPixels;
-    }
-
-    public static int getDisplayWidth(Context context) {
-        return getScreenWidth(context);
-    }
-
-    public static int screenWidth(Context context) {
-        return getScreenWidth(context);
     }
 
     /**
@@ -123,18 +107,6 @@ public class DisPlayUtil {
         view.setLayoutParams(params);
     }
 
-    public static void adjustImageSize(View view, int marginDp) {
-        fitImageView(view, marginDp);
-    }
-
-    public static void adjustItemSize(View view, int marginDp) {
-        fitImageView(view, marginDp);
-    }
-
-    public static void resizeView(View view, int marginDp) {
-        fitImageView(view, marginDp);
-    }
-
     /** Sub-folder of an image type; the face pictures (types 0 and 2) are kept in "face". */
     private static String imageSubDir(int type) {
         switch (type) {
@@ -155,25 +127,5 @@ public class DisPlayUtil {
     /** Assets folder of an image type. */
     public static String getAssetImageDir(int type) {
         return imageSubDir(type);
-    }
-
-    public static String getFaceDir(int type) {
-        return getLocalImageDir(type);
-    }
-
-    public static String getFaceDirPath(int type) {
-        return getLocalImageDir(type);
-    }
-
-    public static String getFaceAssetsDir(int type) {
-        return getAssetImageDir(type);
-    }
-
-    public static String getFaceAssetDir(int type) {
-        return getAssetImageDir(type);
-    }
-
-    public static String getAssetFaceDirPath(int type) {
-        return getAssetImageDir(type);
     }
 }

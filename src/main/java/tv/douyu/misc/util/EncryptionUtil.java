@@ -224,10 +224,6 @@ public class EncryptionUtil {
         return version;
     }
 
-    /*
-     * The names the API classes use for the helpers above.
-     */
-
     /** The device id for third-party ad addresses: the phone's id, else the app's device uuid. */
     public static String getDeviceId(Context context) {
         String id = null;

@@ -154,7 +154,7 @@ public class ErrorCode {
                         || TextUtils.equals(result.getString(errorKey),
                         TOKEN_INVALID_110008)
                         ) {
-                    new TokenManager().refreshToken(1, UserInfoManger.getInstance().getToken(), null);
+                    new TokenManager().refreshToken(1, UserInfoManger.getInstance().buildTokenString(), null);
 
                     throw new UnknownException();
                 } else {

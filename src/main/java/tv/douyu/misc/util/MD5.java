@@ -25,8 +25,4 @@ public class MD5 {
             throw new IllegalStateException(e);
         }
     }
-
-    public static String encrypt(String text) {
-        return encode(text);
-    }
 }

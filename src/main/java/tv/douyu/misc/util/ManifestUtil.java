@@ -428,9 +428,4 @@ public class ManifestUtil {
         }
         return channelId+"";
     }
-
-    /** The home page slider is left out in the app-store channels (see isInChannelWhitelist). */
-    public static boolean isSliderDisabled() {
-        return isInChannelWhitelist();
-    }
 }

@@ -248,20 +248,4 @@ public class PermissionUtils {
             }
         }, null);
     }
-
-    public static boolean checkPermission(Fragment fragment, int requestCode) {
-        return checkAndRequestFragmentPermissions(fragment, requestCode);
-    }
-
-    public static boolean checkPermissions(Activity activity, int requestCode) {
-        return checkAndRequestPermissions(activity, requestCode);
-    }
-
-    public static boolean hasAllPermissionsGranted(int[] grantResults) {
-        return allGranted(grantResults);
-    }
-
-    public static boolean isAllGranted(int[] grantResults) {
-        return allGranted(grantResults);
-    }
 }

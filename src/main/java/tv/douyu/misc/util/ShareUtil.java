@@ -14,7 +14,7 @@ public class ShareUtil {
         String result = APIHelper.getInstance().getShareRoomUrl() + uri;
         UserInfoManger manger = UserInfoManger.getInstance();
         if (manger.isLogin()) {
-            result += "?fromuid=" + manger.getUserInfo("uid");
+            result += "?fromuid=" + manger.getConfigString("uid");
         }
         return result;
     }

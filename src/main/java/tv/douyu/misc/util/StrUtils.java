@@ -30,10 +30,6 @@ public class StrUtils {
         }
     }
 
-    public static String formatDecimal(String amount) {
-        return formatNumber(amount);
-    }
-
     /** A count, from ten thousand on in units of 万 with one decimal, e.g. "12345" is "1.2万". */
     public static String formatCount(String count) {
         if (isEmpty(count)) {

@@ -25,20 +25,4 @@ public class TextUtil {
         }
         return result;
     }
-
-    public static String safeText(String text) {
-        return format(text);
-    }
-
-    public static String normalize(String text) {
-        return format(text);
-    }
-
-    public static String formatText(String text) {
-        return format(text);
-    }
-
-    public static String toDisplayText(String text) {
-        return format(text);
-    }
 }

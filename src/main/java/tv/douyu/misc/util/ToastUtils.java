@@ -58,31 +58,7 @@ public class ToastUtils {
         show(msg);
     }
 
-    public static void showToast(String msg, int duration) {
-        show(msg, duration);
-    }
-
     public static void showToast(int resId) {
-        show(resId);
-    }
-
-    public static void showText(String msg) {
-        show(msg);
-    }
-
-    public static void showMessage(String msg) {
-        show(msg);
-    }
-
-    public static void showRes(int resId) {
-        show(resId);
-    }
-
-    public static void showToastRes(int resId) {
-        show(resId);
-    }
-
-    public static void showToastById(int resId) {
         show(resId);
     }
 }

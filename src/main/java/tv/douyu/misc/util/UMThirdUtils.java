@@ -76,10 +76,6 @@ public class UMThirdUtils {
         }
     }
 
-    public static boolean isSupport(Activity activity, UMShareHandler.Type type) {
-        return isPlatformAvailable(activity, type);
-    }
-
     /** The text cut to the Weibo limit, ending in "..." when it was longer. */
     public static String formatSinaText(String text) {
         if (text == null || text.length() <= SINA_MAX_LENGTH) {

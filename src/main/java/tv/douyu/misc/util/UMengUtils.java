@@ -47,20 +47,4 @@ public class UMengUtils {
     public static void onPagePause(Context context) {
         UMengAgentUtils.onPause(context);
     }
-
-    public static void onActivityResume(Context context, String pageName) {
-        onPageResume(context, pageName);
-    }
-
-    public static void onActivityPause(Context context, String pageName) {
-        onPagePause(context, pageName);
-    }
-
-    public static void recordPageStart(Context context, String pageName) {
-        onPageStart(context, pageName);
-    }
-
-    public static void recordPageEnd(Context context, String pageName) {
-        onPageEnd(context, pageName);
-    }
 }

@@ -47,24 +47,8 @@ public class Util {
         return app().getString(resId);
     }
 
-    public static String getResString(int resId) {
-        return getString(resId);
-    }
-
-    public static String getStringById(int resId) {
-        return getString(resId);
-    }
-
     public static float dip2px(Context context, float dpValue) {
         return dpValue * context.getResources().getDisplayMetrics().density;
-    }
-
-    public static float dp2px(Context context, float dpValue) {
-        return dip2px(context, dpValue);
-    }
-
-    public static float dpToPx(Context context, float dpValue) {
-        return dip2px(context, dpValue);
     }
 
     /** Adds every element of source (if any) to the end of target. */
@@ -75,28 +59,8 @@ public class Util {
         }
     }
 
-    public static void addAll(List<?> source, List target) {
-        appendList(source, target);
-    }
-
-    public static void addAllTo(List<?> source, List target) {
-        appendList(source, target);
-    }
-
-    public static void appendAll(List<?> source, List target) {
-        appendList(source, target);
-    }
-
-    public static void mergeList(List<?> source, List target) {
-        appendList(source, target);
-    }
-
     public static String[] toStringArray(List<String> list) {
         return list == null ? new String[0] : list.toArray(new String[list.size()]);
-    }
-
-    public static String[] listToArray(List<String> list) {
-        return toStringArray(list);
     }
 
     /**
@@ -141,10 +105,6 @@ public class Util {
             prefs.edit().putBoolean(key, false).apply();
         }
         return first;
-    }
-
-    public static boolean shouldShowTip(Context context, String key) {
-        return isFirstTime(context, key);
     }
 
     /** Whether a tip key is still unseen, without marking it. */

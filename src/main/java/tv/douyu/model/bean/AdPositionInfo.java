@@ -52,7 +52,7 @@ public class AdPositionInfo implements Serializable {
                 || AdvertiseBean.Position.Live_3.getValue().equals(posid)) {
             // The 5 dp margin is removed from both sides before the ratio is applied. For example,
             // at 3x density 1080 - 30 = 1050, and the height is (int) (1050 * 0.19157) = 201.
-            int padding = DisPlayUtil.dpToPx(context, 5.0F);
+            int padding = DisPlayUtil.dip2px(context, 5.0F);
             width = String.valueOf(DeviceUtils.getScreenWidth(context) - padding * 2);
             height = String.valueOf((int) ((DeviceUtils.getScreenWidth(context) - padding * 2) * 0.19157));
             is_full = "0";
@@ -63,7 +63,7 @@ public class AdPositionInfo implements Serializable {
 
         } else if (AdvertiseBean.Position.UserCenter.getValue().equals(posid)) {
             // Same ratio as the live slots, but with a 12 dp margin on each side.
-            int padding = DisPlayUtil.dpToPx(context, 12.0F);
+            int padding = DisPlayUtil.dip2px(context, 12.0F);
             width = String.valueOf(DeviceUtils.getScreenWidth(context) - padding * 2);
             height = String.valueOf((int) ((DeviceUtils.getScreenWidth(context) - padding * 2) * 0.19157));
             is_full = "0";
@@ -78,11 +78,11 @@ public class AdPositionInfo implements Serializable {
             // A PlayerActivity context gets a larger fixed size of 110x66 dp. Any other context
             // gets 80x48 dp. Both sizes keep a 5:3 ratio.
             if (context instanceof PlayerActivity) {
-                width = String.valueOf(DisPlayUtil.dpToPx(context, 110.0F));
-                height = String.valueOf(DisPlayUtil.dpToPx(context, 66.0F));
+                width = String.valueOf(DisPlayUtil.dip2px(context, 110.0F));
+                height = String.valueOf(DisPlayUtil.dip2px(context, 66.0F));
             } else {
-                width = String.valueOf(DisPlayUtil.dpToPx(context, 80.0F));
-                height = String.valueOf(DisPlayUtil.dpToPx(context, 48.0F));
+                width = String.valueOf(DisPlayUtil.dip2px(context, 80.0F));
+                height = String.valueOf(DisPlayUtil.dip2px(context, 48.0F));
             }
             is_full = "0";
         }

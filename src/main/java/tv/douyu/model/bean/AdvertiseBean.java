@@ -83,7 +83,7 @@ public class AdvertiseBean implements Serializable {
     }
 
     public void setName(String name) {
-        this.name = TextUtil.formatText(name);
+        this.name = TextUtil.format(name);
     }
 
     public String getLink() {

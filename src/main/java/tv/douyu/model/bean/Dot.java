@@ -96,7 +96,7 @@ public class Dot implements Serializable {
 
     public Dot setI() {
         // Sends "0" as the user id when nobody is logged in.
-        this.userId = UserInfoManger.getInstance().isLogin() ? UserInfoManger.getInstance().getInfo("uid") : "0";
+        this.userId = UserInfoManger.getInstance().isLogin() ? UserInfoManger.getInstance().getConfigString("uid") : "0";
         MasterLog.c("POINT", "UID is :" + this.userId);
         return this;
     }

@@ -426,7 +426,7 @@ public class FollowBean implements Serializable {
             if ("1".equals(isVertical)) {
                 MobilePlayerActivity.start(activity, roomId, vertical_src);
             } else {
-                SwitchUtil.startPlayerActivity(activity, PlayerActivity.class, bundle);
+                SwitchUtil.startActivity(activity, PlayerActivity.class, bundle);
             }
         }
     }

@@ -165,7 +165,7 @@ public class FollowRecoBean {
                 // field would not be.
                 MobilePlayerActivity.start(activity, roomId, verticalSrc);
             } else {
-                SwitchUtil.startPlayerActivity(activity, PlayerActivity.class, bundle);
+                SwitchUtil.startActivity(activity, PlayerActivity.class, bundle);
             }
         }
 

@@ -250,7 +250,7 @@ public class FollowRoomBean implements Serializable {
         if ("1".equals(isVertical)) {
             MobilePlayerActivity.start(activity, id, roomVerticalSrc);
         } else {
-            SwitchUtil.startPlayerActivity(activity, PlayerActivity.class, bundle);
+            SwitchUtil.startActivity(activity, PlayerActivity.class, bundle);
         }
 
     }

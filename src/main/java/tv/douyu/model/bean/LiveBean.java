@@ -244,11 +244,11 @@ public class LiveBean implements Serializable {
             if ("1".equals(isVertical)) {
                 MobilePlayerActivity.start(context, this.id, this.vertical_src);
             } else {
-                SwitchUtil.startPlayerActivity(context, PlayerActivity.class, args);
+                SwitchUtil.startActivity(context, PlayerActivity.class, args);
             }
         } else {
             args.putSerializable("shareRoomInfo", ShareRoomInfo.getShareRoomInfo(this));
-            SwitchUtil.openActivity(context, ShareActivityActivity.class, args);
+            SwitchUtil.startActivity(context, ShareActivityActivity.class, args);
         }
 
     }

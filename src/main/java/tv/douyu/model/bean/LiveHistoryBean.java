@@ -150,7 +150,7 @@ public class LiveHistoryBean implements Serializable {
             if ("1".equals(isVertical)) {
                 MobilePlayerActivity.start(activity, roomId, verticalSrc);
             } else {
-                SwitchUtil.startPlayerActivity(activity, PlayerActivity.class, bundle);
+                SwitchUtil.startActivity(activity, PlayerActivity.class, bundle);
             }
         }
     }

@@ -21,7 +21,7 @@ public class RookieLiveBean extends LiveBean {
     }
 
     public void setOwner_uid(String owner_uid) {
-        this.owner_uid = TextUtil.normalize(owner_uid);
+        this.owner_uid = TextUtil.format(owner_uid);
     }
 
     public String getAvatar() {

@@ -501,7 +501,7 @@ public class RoomBean implements Serializable {
             if ("1".equals(isVertical)) {
                 MobilePlayerActivity.start(mContext, id, vertical_src);
             } else {
-                SwitchUtil.startPlayerActivity(mContext, PlayerActivity.class, bundle);
+                SwitchUtil.startActivity(mContext, PlayerActivity.class, bundle);
             }
         }
     }

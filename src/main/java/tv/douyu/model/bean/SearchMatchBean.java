@@ -148,7 +148,7 @@ public class SearchMatchBean implements Serializable {
             if (isVertical == 1) {
                 MobilePlayerActivity.start(activity, roomId, verticalSrc);
             } else {
-                SwitchUtil.startPlayerActivity(activity, PlayerActivity.class, bundle);
+                SwitchUtil.startActivity(activity, PlayerActivity.class, bundle);
             }
         }
     }

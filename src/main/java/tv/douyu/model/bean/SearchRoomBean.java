@@ -121,7 +121,7 @@ public class SearchRoomBean implements Serializable {
             if ("1".equals(isVertical)) {
                 MobilePlayerActivity.start(activity, roomId, verticalSrc);
             } else {
-                SwitchUtil.startPlayerActivity(activity, PlayerActivity.class, bundle);
+                SwitchUtil.startActivity(activity, PlayerActivity.class, bundle);
             }
         }
     }

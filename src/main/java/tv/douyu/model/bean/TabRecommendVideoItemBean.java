@@ -118,7 +118,7 @@ public class TabRecommendVideoItemBean implements Serializable {
     public String getTitle() {
         // Wrapped in String.valueOf so the result is never a null reference, even if safeText
         // returned null.
-        return String.valueOf(TextUtil.safeText(title));
+        return String.valueOf(TextUtil.format(title));
     }
 
     public void setTitle(String title) {
@@ -131,7 +131,7 @@ public class TabRecommendVideoItemBean implements Serializable {
 
     public String getContents() {
         // Same non-null guarantee as the title getter.
-        return String.valueOf(TextUtil.safeText(contents));
+        return String.valueOf(TextUtil.format(contents));
     }
 
     public String getVideoPic() {
@@ -148,7 +148,7 @@ public class TabRecommendVideoItemBean implements Serializable {
 
     public String getAuthor() {
         // Same non-null guarantee as the title getter.
-        return String.valueOf(TextUtil.safeText(author));
+        return String.valueOf(TextUtil.format(author));
     }
 
     /**

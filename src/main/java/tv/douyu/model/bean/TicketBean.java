@@ -129,7 +129,7 @@ public class TicketBean implements Serializable {
     public void setCdns(String cdns) {
         // Setters using safeText normalise incoming values; setters without it store the raw
         // value, so null can reach those getters.
-        this.cdns = TextUtil.safeText(cdns);
+        this.cdns = TextUtil.format(cdns);
     }
 
     public String getNeed_pay() {
@@ -145,7 +145,7 @@ public class TicketBean implements Serializable {
     }
 
     public void setTrail_times(String trail_times) {
-        this.trail_times = TextUtil.safeText(trail_times);
+        this.trail_times = TextUtil.format(trail_times);
     }
 
     public String getStatues() {
@@ -153,7 +153,7 @@ public class TicketBean implements Serializable {
     }
 
     public void setStatues(String statues) {
-        this.statues = TextUtil.safeText(statues);
+        this.statues = TextUtil.format(statues);
     }
 
     public String getPrice() {
@@ -161,7 +161,7 @@ public class TicketBean implements Serializable {
     }
 
     public void setPrice(String price) {
-        this.price = TextUtil.safeText(price);
+        this.price = TextUtil.format(price);
     }
 
     public String getStart_time() {
@@ -169,7 +169,7 @@ public class TicketBean implements Serializable {
     }
 
     public void setStart_time(String start_time) {
-        this.start_time = TextUtil.safeText(start_time);
+        this.start_time = TextUtil.format(start_time);
     }
 
     public String getEnd_time() {
@@ -177,7 +177,7 @@ public class TicketBean implements Serializable {
     }
 
     public void setEnd_time(String end_time) {
-        this.end_time = TextUtil.safeText(end_time);
+        this.end_time = TextUtil.format(end_time);
     }
 
     public String getId() {
@@ -185,7 +185,7 @@ public class TicketBean implements Serializable {
     }
 
     public void setId(String id) {
-        this.id = TextUtil.safeText(id);
+        this.id = TextUtil.format(id);
     }
 
     public String getCdn() {
@@ -204,7 +204,7 @@ public class TicketBean implements Serializable {
     }
 
     public void setCdn(String cdn) {
-        this.cdn = TextUtil.safeText(cdn);
+        this.cdn = TextUtil.format(cdn);
     }
 
     public String getLive() {
@@ -212,7 +212,7 @@ public class TicketBean implements Serializable {
     }
 
     public void setLive(String live) {
-        this.live = TextUtil.safeText(live);
+        this.live = TextUtil.format(live);
     }
 
     public String getUrl() {
@@ -220,7 +220,7 @@ public class TicketBean implements Serializable {
     }
 
     public void setUrl(String url) {
-        this.url = TextUtil.safeText(url);
+        this.url = TextUtil.format(url);
     }
 
     public String getRate() {
@@ -228,7 +228,7 @@ public class TicketBean implements Serializable {
     }
 
     public void setRate(String rate) {
-        this.rate = TextUtil.safeText(rate);
+        this.rate = TextUtil.format(rate);
     }
 
     public String getExpire_time() {
@@ -236,7 +236,7 @@ public class TicketBean implements Serializable {
     }
 
     public void setExpire_time(String expire_time) {
-        this.expire_time = TextUtil.safeText(expire_time);
+        this.expire_time = TextUtil.format(expire_time);
     }
 
     public String getTicketid() {
@@ -244,7 +244,7 @@ public class TicketBean implements Serializable {
     }
 
     public void setTicketid(String ticketid) {
-        this.ticketid = TextUtil.safeText(ticketid);
+        this.ticketid = TextUtil.format(ticketid);
     }
 
     public String getPrivilegeUrl() {

@@ -200,6 +200,6 @@ public class VideoInfoBean implements Serializable {
      * Opens the player for this video.
      */
     public void startVideoPlayer(Activity activity) {
-        VideoPlayerActivity.startVideo(activity, hash_id);
+        VideoPlayerActivity.start(activity, hash_id);
     }
 }

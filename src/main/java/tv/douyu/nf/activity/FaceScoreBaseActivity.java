@@ -196,7 +196,7 @@ public abstract class FaceScoreBaseActivity extends SoraActivity implements PtrH
 
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
-        if (!NetUtil.isConnected(this)) {
+        if (!NetUtil.isNetworkAvailable(this)) {
             ToastUtils.show(getResources().getString(R.string.nf_error_disconnected));
             frame.refreshComplete();
             return;

@@ -236,7 +236,7 @@ public class MZFaceScoreActivity extends FaceScoreBaseActivity implements MZFace
         switchState(0);
         // While offline, a tab re-shows its cached list when it has one, or else shows state 1. A
         // live connection always starts again from offset 0.
-        if (!NetUtil.isConnected(getContext3())) {
+        if (!NetUtil.isNetworkAvailable(getContext3())) {
             MasterLog.g(TAG10, "颜值 onHotClick 网络断开了 返回");
             if (hasData()) {
                 MasterLog.g(TAG10, "1 onHotClick hasData=" + hasData());
@@ -267,7 +267,7 @@ public class MZFaceScoreActivity extends FaceScoreBaseActivity implements MZFace
         selectedTab = 1;
         hideContent();
         switchState(0);
-        if (!NetUtil.isConnected(getContext3())) {
+        if (!NetUtil.isNetworkAvailable(getContext3())) {
             MasterLog.g(TAG10, "颜值 onNearClick 网络断开了 返回");
             if (hasData()) {
                 MasterLog.g(TAG10, "1 onNearClick hasData=" + hasData());
@@ -417,7 +417,7 @@ public class MZFaceScoreActivity extends FaceScoreBaseActivity implements MZFace
                 if (recyclerView.computeVerticalScrollExtent() + recyclerView.computeVerticalScrollOffset() >= recyclerView.computeVerticalScrollRange()) {  //滑动到底部了时,加载数据
                     if (adapter != null && adapter.getData().size() >= PAGE_SIZE) {
                         if (canLoadMore) { // 防止在同一高度重复刷新
-                            if (!NetUtil.isConnected(getContext())) {
+                            if (!NetUtil.isNetworkAvailable(getContext())) {
                                 ToastUtils.show(getResources().getString(R.string.nf_error_disconnected));
                             } else {
                                 // Cleared before the request so that repeated onScrolled calls at
@@ -460,9 +460,9 @@ public class MZFaceScoreActivity extends FaceScoreBaseActivity implements MZFace
                     // The analytics event is picked by MZBaseAdapterActivity.currentTab, not by
                     // this activity's selectedTab.
                     if (MZBaseAdapterActivity.currentTab == 0) {
-                        PointManager.getInstance().dot("click_recom_yanzhi_hot_room|page_home", DotUtil.buildPositionExtra(position, live.getId()));
+                        PointManager.getInstance().dot("click_recom_yanzhi_hot_room|page_home", DotUtil.buildPosRidParams(position, live.getId()));
                     } else {
-                        PointManager.getInstance().dot("click_recom_yanzhi_near_room|page_home", DotUtil.buildPositionExtra(position, live.getId()));
+                        PointManager.getInstance().dot("click_recom_yanzhi_near_room|page_home", DotUtil.buildPosRidParams(position, live.getId()));
                     }
                 } else {
                     ToastUtils.show(getResources().getString(R.string.room_null));
@@ -474,7 +474,7 @@ public class MZFaceScoreActivity extends FaceScoreBaseActivity implements MZFace
     @OnClick(R.id.retry)
     public void retry() {
         MasterLog.g(TAG10, "retry-------------");
-        if (!NetUtil.isConnected(getContext3())) {
+        if (!NetUtil.isNetworkAvailable(getContext3())) {
             ToastUtils.show(getResources().getString(R.string.nf_error_disconnected));
         } else {
             this.loadOffset = 0;

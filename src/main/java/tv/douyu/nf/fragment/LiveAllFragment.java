@@ -114,7 +114,7 @@ public class LiveAllFragment extends PullRefreshFragment implements LiveAllContr
                 if (recyclerView.computeVerticalScrollExtent() + recyclerView.computeVerticalScrollOffset()
                         >= recyclerView.computeVerticalScrollRange()) {
                     if (adapter != null && adapter.getData().size() >= PAGE_SIZE && canLoadMore) {
-                        if (!NetUtil.isConnected(getContext())) {
+                        if (!NetUtil.isNetworkAvailable(getContext())) {
                             ToastUtils.showToast(getResources().getString(R.string.nf_error_disconnected));
                         } else {
                             canLoadMore = false;

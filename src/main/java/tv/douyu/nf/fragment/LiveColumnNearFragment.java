@@ -180,9 +180,9 @@ public class LiveColumnNearFragment extends PullRefreshFragment implements MZSec
     protected void onRoomClick(int position, LiveBean bean) {
         bean.startPlayActivity(getActivity());
         if (type == 1) {
-            PointManager.getInstance().dot("click_cate_all_room|page_live", DotUtil.toExtras("cid", bean.getCate_id(), "pos", String.valueOf(position + 1), "rid", bean.getId(), "n_type", "2"));
+            PointManager.getInstance().dot("click_cate_all_room|page_live", DotUtil.buildKeyValueParams("cid", bean.getCate_id(), "pos", String.valueOf(position + 1), "rid", bean.getId(), "n_type", "2"));
         } else {
-            PointManager.getInstance().dot("click_cate_tag_room|page_live", DotUtil.toExtras("cid", bean.getCate_id(), "pos", String.valueOf(position + 1), "rid", bean.getId(), "tid", tagId, "n_type", "2"));
+            PointManager.getInstance().dot("click_cate_tag_room|page_live", DotUtil.buildKeyValueParams("cid", bean.getCate_id(), "pos", String.valueOf(position + 1), "rid", bean.getId(), "tid", tagId, "n_type", "2"));
         }
     }
 
@@ -243,7 +243,7 @@ public class LiveColumnNearFragment extends PullRefreshFragment implements MZSec
                                 // Set before the permission check, so a refused permission also
                                 // blocks further load-more until a response resets it.
                                 canLoadMore = false;
-                                if (PermissionUtils.checkPermission(LiveColumnNearFragment.this, 15)) {
+                                if (PermissionUtils.checkAndRequestFragmentPermissions(LiveColumnNearFragment.this, 15)) {
                                     if (adapter == null || adapter.getData().size() >= PAGE_SIZE) {
                                         if (type == 1) {
                                             // Type 2 asks the presenter to append, starting at
@@ -368,7 +368,7 @@ public class LiveColumnNearFragment extends PullRefreshFragment implements MZSec
         super.lazyLoad(isViewCreated);
         // Requests the first page only once the view exists, nothing is loaded yet, a tag is known
         // and the permission check passes.
-        if (isViewCreated && !hasData() && tagId != null && PermissionUtils.checkPermission(LiveColumnNearFragment.this, 15)) {
+        if (isViewCreated && !hasData() && tagId != null && PermissionUtils.checkAndRequestFragmentPermissions(LiveColumnNearFragment.this, 15)) {
             if (type == 1) {
                 presenter.requestNearRooms(1, tagId, "", "", 0, PAGE_SIZE);
             } else {
@@ -439,7 +439,7 @@ public class LiveColumnNearFragment extends PullRefreshFragment implements MZSec
     protected void loadData(PtrFrameLayout ptrFrameLayout) {
         // A pull refresh always restarts from the first page.
         pageOffset = 0;
-        if (PermissionUtils.checkPermission(LiveColumnNearFragment.this, 15)) {
+        if (PermissionUtils.checkAndRequestFragmentPermissions(LiveColumnNearFragment.this, 15)) {
             if (type == 1) {
                 presenter.requestNearRooms(1, tagId, "", "", 0, PAGE_SIZE);
             } else {
@@ -453,7 +453,7 @@ public class LiveColumnNearFragment extends PullRefreshFragment implements MZSec
     @OnClick(R.id.retry)
     public void retry() {
         if (NetUtil.isNetworkAvailable(getContext())) {
-            if (PermissionUtils.checkPermission(LiveColumnNearFragment.this, 15)) {
+            if (PermissionUtils.checkAndRequestFragmentPermissions(LiveColumnNearFragment.this, 15)) {
                 pageOffset = 0;
                 if (type == 1) {
                     presenter.requestNearRooms(1, tagId, "", "", 0, PAGE_SIZE);
@@ -482,7 +482,7 @@ public class LiveColumnNearFragment extends PullRefreshFragment implements MZSec
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 15: {
-                if (PermissionUtils.isAllGranted(grantResults)) {
+                if (PermissionUtils.allGranted(grantResults)) {
                     npPermission.setVisibility(View.GONE);
                     ptrframe.setVisibility(View.VISIBLE);
                     if (type == 1) {

@@ -173,7 +173,7 @@ public class LiveFaceScoreFragment extends PullRefreshFragment implements LiveFa
                         args.putString("roomId", bean.getId());
                         SwitchUtil.startActivity(getActivity(), MobilePlayerActivity.class, args);
                         //点击跳出打点
-                        PointManager.getInstance().dot("click_recom_yanzhi_hot_room|page_home", DotUtil.posAndRoomExtras(position, bean.getId()));
+                        PointManager.getInstance().dot("click_recom_yanzhi_hot_room|page_home", DotUtil.buildPosRidParams(position, bean.getId()));
                     } else {
                         ToastUtils.show(getResources().getString(R.string.room_null));
                     }

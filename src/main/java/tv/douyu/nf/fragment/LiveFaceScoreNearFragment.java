@@ -147,7 +147,7 @@ public class LiveFaceScoreNearFragment extends PullRefreshFragment implements MZ
                 // 没有更多数据时不请求
                 boolean scrollDown = recyclerView.computeVerticalScrollExtent() + recyclerView.computeVerticalScrollOffset() >= recyclerView.computeVerticalScrollRange();
                 if (scrollDown && adapter != null && adapter.getData().size() >= PAGE_SIZE && canLoadMore) {
-                    if (!NetUtil.isConnected(getContext())) {
+                    if (!NetUtil.isNetworkAvailable(getContext())) {
                         ToastUtils.showToast(getResources().getString(R.string.nf_error_disconnected));
                         return;
                     }
@@ -334,7 +334,7 @@ public class LiveFaceScoreNearFragment extends PullRefreshFragment implements MZ
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             int childViewPosition = parent.getLayoutManager().getPosition(view);
             // Counted past the header views so the column pairs start at the first room.
-            childViewPosition -= adapter.getHeaderLayoutCount();
+            childViewPosition -= adapter.getHeaderCount();
             if (!isRightColumn(childViewPosition) && childViewPosition <= 1) {
                 outRect.set((int) getResources().getDimension(R.dimen.nf_dp_10), 20, (int) getResources().getDimension(R.dimen.nf_dp_10) / 2, 0);
             }

@@ -122,7 +122,7 @@ public class LiveOftenFragment extends BindFragment implements LiveOftenContract
 
                 // The reported position is one-based: the first item sends "pos" as 1.
                 PointManager.getInstance().dot("click_freq_tag|page_live",
-                        DotUtil.buildParams(new String[]{"pos", String.valueOf(i + 1), "tid",
+                        DotUtil.buildKeyValueParams(new String[]{"pos", String.valueOf(i + 1), "tid",
                         models.get(i).getPageID()}));
             }
         });
@@ -205,7 +205,7 @@ public class LiveOftenFragment extends BindFragment implements LiveOftenContract
     @OnClick(R.id.retry)
     public void retry() {
         // Without a connection no request is sent; only a toast is shown.
-        if (!NetUtil.isConnected(getContext())) {
+        if (!NetUtil.isNetworkAvailable(getContext())) {
             ToastUtils.showToast(getResources().getString(R.string.nf_error_disconnected));
         } else {
             presenter.requestOften();

@@ -118,7 +118,7 @@ public class LiveSportsFragment extends PullRefreshFragment implements LiveSport
         ShareRoomInfo shareRoomInfo = ShareRoomInfo.getShareRoomInfo(liveBean);
         shareRoomInfo.room_src = AppConfig.getInstance().getQieH5() + liveBean.getId()+"?from=dy";
         bundle.putSerializable("shareRoomInfo", shareRoomInfo);
-        SwitchUtil.openActivity(this.getActivity(), ShareActivityActivity.class, bundle);
+        SwitchUtil.startActivity(this.getActivity(), ShareActivityActivity.class, bundle);
     }
 
     private void setupRecyclerView() {
@@ -171,7 +171,7 @@ public class LiveSportsFragment extends PullRefreshFragment implements LiveSport
                     // A short first page (fewer than 20 rooms) means there is nothing more, so
                     // paging is not attempted.
                     if (adapter != null && adapter.getData().size() >= PAGE_SIZE && canLoadMore) {
-                        if (!NetUtil.isConnected(getContext())) {
+                        if (!NetUtil.isNetworkAvailable(getContext())) {
                             //弹吐司
                             ToastUtils.showToast(getResources().getString(R.string.nf_error_disconnected));
                         }else{

@@ -161,10 +161,10 @@ public class LiveThirdLevelFragment extends PullRefreshFragment implements LiveT
         room.startPlayActivity(getActivity());
         if (type == 1) {
             PointManager.getInstance().dot("click_cate_all_room|page_live",
-                    DotUtil.buildParams("cid", room.getCate_id(), "pos", String.valueOf(position + 1), "rid", room.getCate_id(), "n_type", "1"));
+                    DotUtil.buildKeyValueParams("cid", room.getCate_id(), "pos", String.valueOf(position + 1), "rid", room.getCate_id(), "n_type", "1"));
         } else {
             PointManager.getInstance().dot("click_cate_tag_room|page_live",
-                    DotUtil.buildParams("cid", room.getCate_id(), "pos", String.valueOf(position + 1), "rid", room.getCate_id(), "tid", tagId, "n_type", "1"));
+                    DotUtil.buildKeyValueParams("cid", room.getCate_id(), "pos", String.valueOf(position + 1), "rid", room.getCate_id(), "tid", tagId, "n_type", "1"));
         }
     }
 
@@ -211,7 +211,7 @@ public class LiveThirdLevelFragment extends PullRefreshFragment implements LiveT
                     // is requested.
                     if (adapter != null && adapter.getData().size() >= pageSize && canLoadMore) {
                         // 加载更多
-                        if (!NetUtil.isConnected(getContext())) {
+                        if (!NetUtil.isNetworkAvailable(getContext())) {
                             ToastUtils.showToast(getResources().getString(R.string.nf_error_disconnected));
                             return;
                         }
@@ -285,7 +285,7 @@ public class LiveThirdLevelFragment extends PullRefreshFragment implements LiveT
                     recyclerView.setVisibility(View.VISIBLE);
                 }
                 // Replaces rather than appends, so a pull-to-refresh drops earlier pages.
-                adapter.setData(models);
+                adapter.setNewData(models);
             }
             if (type == 2) {
                 if (recyclerView != null) {
@@ -311,7 +311,7 @@ public class LiveThirdLevelFragment extends PullRefreshFragment implements LiveT
 
     @OnClick(R.id.retry)
     public void retry() {
-        if (!NetUtil.isConnected(getContext())) {
+        if (!NetUtil.isNetworkAvailable(getContext())) {
             ToastUtils.showToast(getResources().getString(R.string.nf_error_disconnected));
             return;
         }

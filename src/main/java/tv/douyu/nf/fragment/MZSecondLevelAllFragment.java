@@ -250,13 +250,13 @@ public class MZSecondLevelAllFragment extends PullRefreshFragment implements MZS
             showList();
             if (MZBaseAdapterActivity.selectedTab == 0){
                 if (adapter!=null){
-                    adapter.setData(hotRoomList);
+                    adapter.setNewData(hotRoomList);
                 }else{
                     MasterLog.g(TAG, "STATE_HOT  adapter is null");
                 }
             }else if (MZBaseAdapterActivity.selectedTab == 1){
                 if (adapter!=null){
-                    adapter.setData(nearRoomList);
+                    adapter.setNewData(nearRoomList);
                 }else{
                     MasterLog.g(TAG, "STATE_NEAR  adapter is null");
                 }
@@ -311,7 +311,7 @@ public class MZSecondLevelAllFragment extends PullRefreshFragment implements MZS
                 if (hasData()){
                     resetViews();
                     ptrframe.setVisibility(View.VISIBLE);
-                    adapter.setData(hotRoomList);
+                    adapter.setNewData(hotRoomList);
                 }else{
                     ptrframe.setVisibility(View.GONE);
                     showState(1);
@@ -341,7 +341,7 @@ public class MZSecondLevelAllFragment extends PullRefreshFragment implements MZS
                 if (hasData()){
                     resetViews();
                     ptrframe.setVisibility(View.VISIBLE);
-                    adapter.setData(nearRoomList);
+                    adapter.setNewData(nearRoomList);
                 }else{
                     ptrframe.setVisibility(View.GONE);
                     showState(1);
@@ -373,7 +373,7 @@ public class MZSecondLevelAllFragment extends PullRefreshFragment implements MZS
             MasterLog.g(TAG, "onReceiveRoomList currentState=" + MZBaseAdapterActivity.selectedTab + " , STATE_NEAR=1");
             if (nwList != null && nwList.size() > 0) {
                 if (loadType == 1) {
-                    adapter.setData(nwList);
+                    adapter.setNewData(nwList);
                     loadedCount = nwList.size();
                 }else if (loadType==2){
                     adapter.addData(nwList);
@@ -412,7 +412,7 @@ public class MZSecondLevelAllFragment extends PullRefreshFragment implements MZS
                 MasterLog.g(TAG, "onReceiveNearRoomList currentState=" + MZBaseAdapterActivity.selectedTab + " , STATE_HOT=0");
                 if (loadType == 1) {
                     MasterLog.g(TAG, "onReceiveNearRoomList : LOAD_FIRST");
-                    adapter.setData(nwList);
+                    adapter.setNewData(nwList);
                     loadedCount = nwList.size();
                 } else if (loadType == 2) {
                     MasterLog.g(TAG, "onReceiveNearRoomList : LOAD_MORE");

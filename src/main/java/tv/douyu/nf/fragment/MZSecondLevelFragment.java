@@ -320,7 +320,7 @@ public class MZSecondLevelFragment extends PullRefreshFragment implements MZSeco
 
             // When offline, the cached list of the new mode is shown if present, otherwise the
             // failure state.
-            if (!NetUtil.isConnected(getContext())) {
+            if (!NetUtil.isNetworkAvailable(getContext())) {
                 MasterLog.g(TAG,"onEventMainThread= TYPE_HOT_CLICK---"+"网络断开了 返回");
                 if (hasData()) {
                     resetViews();
@@ -351,7 +351,7 @@ public class MZSecondLevelFragment extends PullRefreshFragment implements MZSeco
             hideListView();
             showState(STATE_LOADING2);
 
-            if (!NetUtil.isConnected(getContext())) {
+            if (!NetUtil.isNetworkAvailable(getContext())) {
                 MasterLog.g(TAG,"onEventMainThread= TYPE_NEAR_CLICK---"+"网络断开了 返回");
                 if (hasData()) {
                     resetViews();
@@ -522,7 +522,7 @@ public class MZSecondLevelFragment extends PullRefreshFragment implements MZSeco
 
                     // Requires at least one full page, so short lists never request more.
                     if (adapter != null && adapter.getData().size() >= PAGE_SIZE && canLoadMore) {
-                        if (!NetUtil.isConnected(getContext())) {
+                        if (!NetUtil.isNetworkAvailable(getContext())) {
                             ToastUtils.showToast(getResources().getString(R.string.nf_error_disconnected));
                         }else{
                             // Cleared before the request so further scroll events do nothing until
@@ -552,7 +552,7 @@ public class MZSecondLevelFragment extends PullRefreshFragment implements MZSeco
 
                     // Position is reported 1-based, and the n_type value is 1 for hot and 2 for
                     // nearby.
-                    PointManager.getInstance().dot("click_tag_child_room|page_live", DotUtil.buildParams("pos", String.valueOf(position+1),
+                    PointManager.getInstance().dot("click_tag_child_room|page_live", DotUtil.buildKeyValueParams("pos", String.valueOf(position+1),
                             "rid", room.getRoom_id(),
                             "chid",tagIdsBean.getThirdTagId(),
                             "n_type",MZBaseAdapterActivity.selectedTab==0?"1":"2"));
@@ -617,7 +617,7 @@ public class MZSecondLevelFragment extends PullRefreshFragment implements MZSeco
     @OnClick(R.id.retry)
     public void retry() {
         MasterLog.g(TAG,"retry-------------");
-        if (!NetUtil.isConnected(getContext())) {
+        if (!NetUtil.isNetworkAvailable(getContext())) {
             ToastUtils.showToast(getResources().getString(R.string.nf_error_disconnected));
         }else{
             pageOffset = 0;

@@ -110,7 +110,7 @@ public abstract class PullRefreshFragment extends BindFragment implements BaseVi
 
     @Override
     public final void onRefreshBegin(final PtrFrameLayout ptrFrame) {
-        if (!NetUtil.isConnected(getContext())) {
+        if (!NetUtil.isNetworkAvailable(getContext())) {
             ToastUtils.showToast(getResources().getString(R.string.nf_error_disconnected));
             // The header must be told the refresh is over, or it stays in its refreshing state
             // after the early return.

@@ -288,7 +288,7 @@ public abstract class AbstractWebActivity extends BaseBackActivity {
             if (!isLogin) {
                 return "-1";
             }
-            return infoManger.getToken();
+            return infoManger.buildTokenString();
         }
 
         @android.webkit.JavascriptInterface
@@ -331,7 +331,7 @@ public abstract class AbstractWebActivity extends BaseBackActivity {
                     }
                     break;
                 case "104":
-                    VideoPlayerActivity.startVideo(AbstractWebActivity.this.getFragmentActivity(), pageInfo.getVid());
+                    VideoPlayerActivity.start(AbstractWebActivity.this.getFragmentActivity(), pageInfo.getVid());
                     break;
                 case "105":
                     VideoAuthorCenterActivity.start(AbstractWebActivity.this.getFragmentActivity(), pageInfo.getAuthorId(), pageInfo.getAuthorName());

@@ -77,7 +77,7 @@ public class AnchorDetailActivity extends AbstractWebActivity {
         @JavascriptInterface
         public void joinQQGroup(String qq_group_url) {
             MasterLog.f("tag", "qq_group_url:" + qq_group_url);
-            SwitchUtil.openQQGroup(AnchorDetailActivity.this.getFragmentActivity(), qq_group_url);
+            SwitchUtil.openUrl(AnchorDetailActivity.this.getFragmentActivity(), qq_group_url);
         }
 
         @JavascriptInterface

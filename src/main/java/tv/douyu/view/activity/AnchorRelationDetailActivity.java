@@ -111,7 +111,7 @@ public class AnchorRelationDetailActivity extends BaseActivity {
     @Override
     protected void afterViews() {
         // A non-anchor only gets a toast; the page still loads room info.
-        if (!UserInfoManger.getInstance().isAnchor()) {
+        if (!UserInfoManger.getInstance().isIdentVerified()) {
             showLongToast("您还不是主播");
         }
         loadRoomInfo();

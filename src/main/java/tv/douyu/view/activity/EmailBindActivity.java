@@ -360,8 +360,8 @@ public class EmailBindActivity extends BaseGestureBackActivity implements
         String dstEmail = originEmail.substring(0, originEmail.length() - 4);
         dstEmail += "****";
         dstEmail += QQ_EMAIL_SUFFIX;
-        UserInfoManger.getInstance().putInfo("email", dstEmail);
-        UserInfoManger.getInstance().putInfo("email_status", "1");
+        UserInfoManger.getInstance().setStringValue("email", dstEmail);
+        UserInfoManger.getInstance().setStringValue("email_status", "1");
     }
 
 

@@ -228,7 +228,7 @@ public class FollowActivity extends BaseBackActivity  {
                     PointManager.getInstance().dot("click_follow_item|page_follow");
                 } else {
                     FollowBean bean = (FollowBean) followAdapter.getItem(position - 1);
-                    PointManager.getInstance().dot("click_follow_my_room|page_follow", DotUtil.toJsonParams(new String[]{
+                    PointManager.getInstance().dot("click_follow_my_room|page_follow", DotUtil.buildKeyValueParams(new String[]{
                             "rid" , bean.getRoomId() ,
                             "tid" , bean.getGameTagId(),
                             "pos" , String.valueOf(position)}));
@@ -323,7 +323,7 @@ public class FollowActivity extends BaseBackActivity  {
                 }
                 // Appending after the optional clear keeps earlier pages for load-more; a refresh
                 // shows only the first page.
-                Util.appendAll(obj, followList);
+                Util.appendList(obj, followList);
                 followAdapter.notifyDataSetChanged();
                 // The empty prompt shows only when the whole list is empty, not when a later page
                 // comes back empty.

@@ -60,7 +60,7 @@ public class GameCateActivity extends BaseBackActivity {
                 if (gameBean != null) {
                     gameBean.startActivityForGameBean(getFragmentActivity());
                     PointManager.getInstance().dot("click_class_tag|page_home",
-                            DotUtil.buildClassTagParams(title,
+                            DotUtil.buildClassPosTidParams(title,
                                     position ,
                                     gameBean.getTag_id()));
                 }

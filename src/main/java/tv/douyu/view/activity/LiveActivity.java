@@ -194,7 +194,7 @@ public class LiveActivity extends BaseBackActivity {
             public void onSuccess(List<LiveBean> liveBeansList) {
                 super.onSuccess(liveBeansList);
                 // New page is merged into liveList in place so the adapter sees it.
-                Util.mergeList(liveBeansList, liveList);
+                Util.appendList(liveBeansList, liveList);
                 adapter.notifyDataSetChanged();
                 // The empty prompt is shown only when nothing at all has loaded, not when a later
                 // page comes back empty.

@@ -295,7 +295,7 @@ public class LoginActivity extends BaseGestureBackActivity implements View.OnFoc
 
     //第三步获取token登录信息 并且获取用户信息
     private void handleSsoToken(SsoTokenBeans result) {
-        UserInfoManger.getInstance().saveSsoToken(result);
+        UserInfoManger.getInstance().saveTokens(result);
         showLoadingDialog("登录中...", true, new IDismissListener() {
             @Override
             public void onDismiss() {
@@ -310,7 +310,7 @@ public class LoginActivity extends BaseGestureBackActivity implements View.OnFoc
         if (TextUtils.isEmpty(info.getPwd())) {
             info.setPwd(MD5.encode(password_txt.getText().toString()));
         }
-        UserInfoManger.getInstance().saveUserInfo(info);
+        UserInfoManger.getInstance().saveUser(info);
         hideKeyboard();
         if (!UserInfoManger.getInstance().isLocalTimeValid()) {//检查本地时间
             ToastUtils.show("本地时间与服务器时间不匹配");
@@ -378,7 +378,7 @@ public class LoginActivity extends BaseGestureBackActivity implements View.OnFoc
             @Override
             public void onFailure(String code, String msg) {
                 dismissLoadingDialog();
-                UserInfoManger.getInstance().clearLoginInfo();
+                UserInfoManger.getInstance().logout();
                 handleLoginError(code, msg);
             }
         };

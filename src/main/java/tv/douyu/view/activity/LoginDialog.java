@@ -533,7 +533,7 @@ public class LoginDialog extends DialogFragment {
 
     private void loginWithSsoToken(SsoTokenBeans sso) {
         // The token is saved before getUserInfo so that request can use it.
-        UserInfoManger.getInstance().saveSsoToken(sso);
+        UserInfoManger.getInstance().saveTokens(sso);
         loadingDialog.setTitleText("登录中...");
         loadingDialog.show();
         APIHelper.getInstance().getUserInfo(getActivity(), createUserCallback());
@@ -553,7 +553,7 @@ public class LoginDialog extends DialogFragment {
                 loadingDialog.dismiss();
                 // A failed user-info fetch clears the saved session, so a half-finished login
                 // leaves nothing stored.
-                UserInfoManger.getInstance().clearUserInfo();//清除该用户的信息
+                UserInfoManger.getInstance().logout();//清除该用户的信息
                 showLoginError(msg);
 
             }
@@ -569,10 +569,10 @@ public class LoginDialog extends DialogFragment {
                 user.setPwd(password);
             }
         }
-        UserInfoManger.getInstance().saveUserInfo(user);
+        UserInfoManger.getInstance().saveUser(user);
 
         // 检查时间是否和服务器时间同步
-        if (!UserInfoManger.getInstance().isTimeSynced()) {
+        if (!UserInfoManger.getInstance().isLocalTimeValid()) {
             ToastUtils.showToast("本地时间与服务器时间不匹配");
             return;
         }
@@ -597,7 +597,7 @@ public class LoginDialog extends DialogFragment {
                 // 无需额外通知
             }
         }
-        DYMessageUtil.login(getActivity(), UserInfoManger.getInstance().getToken(), DeviceUtils.getAppUuid());
+        DYMessageUtil.login(getActivity(), UserInfoManger.getInstance().buildTokenString(), DeviceUtils.getAppUuid());
         ToastUtils.showToast("登录成功");
         // The dialog is closed last, after all events are posted, and only on the fully successful
         // path.

@@ -150,7 +150,7 @@ public class MainActivity extends SoraActivity implements CheckAppVersion.CheckV
             DYMessageUtil.setOnRechargeListener(new DYMessageUtil.OnRechargeListener() {
                 @Override
                 public void onRecharge() {
-                    if (UserInfoManger.getInstance().isLoggedIn()) {
+                    if (UserInfoManger.getInstance().isLogin()) {
                         ToastUtils.showToast("暂不支持充值哦，请去正式版充值~\n");
                     }
                 }
@@ -160,7 +160,7 @@ public class MainActivity extends SoraActivity implements CheckAppVersion.CheckV
             DYMessageUtil.setOnNewMsgListener(new DYMessageUtil.OnNewMsgListener() {
                 @Override
                 public void onNewMessage(int unreadMsgCnt) {
-                    if (UserInfoManger.getInstance().isLoggedIn()) {
+                    if (UserInfoManger.getInstance().isLogin()) {
                         if (homeFragment != null) {
                             // Any positive count shows the dot. Zero or a negative count hides it.
                             homeFragment.setMessageIcon(unreadMsgCnt > 0 ? true : false);
@@ -176,7 +176,7 @@ public class MainActivity extends SoraActivity implements CheckAppVersion.CheckV
             DYMessageUtil.setTokenListener(new DYMessageUtil.TokenListener() {
                 @Override
                 public void onTokenState(int tokenState) {
-                    if (UserInfoManger.getInstance().isLoggedIn()) {
+                    if (UserInfoManger.getInstance().isLogin()) {
                         // Token states: 1 logs the user out, 2 refreshes the token for the current
                         // uid, 3 logs the message SDK back in with the stored token. Any other
                         // value is ignored.
@@ -189,7 +189,7 @@ public class MainActivity extends SoraActivity implements CheckAppVersion.CheckV
                                 new TokenManager().refreshToken(1,UserInfoManger.getInstance().getUid(),null);
                                 break;
                             case 3:
-                                String token = UserInfoManger.getInstance().getToken();
+                                String token = UserInfoManger.getInstance().buildTokenString();
                                 if (!TextUtils.isEmpty(token)) {
                                     DYMessageUtil.login(getFragmentActivity(), token, DeviceUtils.getAppUuid());
                                 }
@@ -222,7 +222,7 @@ public class MainActivity extends SoraActivity implements CheckAppVersion.CheckV
                 // disabled.
                 if (TextUtils.equals(isVideo, "1")) {
                     if (AppConfig.getInstance().isVideoSwitchOn()) {
-                        VideoPlayerActivity.startVideo(this, rid);
+                        VideoPlayerActivity.start(this, rid);
                     }
                 } else {
                     Intent intent = null;
@@ -319,7 +319,7 @@ public class MainActivity extends SoraActivity implements CheckAppVersion.CheckV
      * either case.
      */
     private void showLoginOrRemind(){
-        if (!UserInfoManger.getInstance().isLoggedIn()) {
+        if (!UserInfoManger.getInstance().isLogin()) {
             LoginDialogManager.getInstance().showLoginDialogWithFac(this, "CheckForUpdate", "startup_loading");
         } else {
             showFirstCoverHelp();
@@ -803,17 +803,17 @@ if (AppConfig.getInstance().isVideoSwitchOn()) {
             // Requests 12 to 14 are sent from the fragments. The result is passed on only when
             // every permission was granted.
             case 12:
-                if (PermissionUtils.hasAllPermissionsGranted(grantResults)) {
+                if (PermissionUtils.allGranted(grantResults)) {
                     homeFragment.gotoScanner();
                 }
                 break;
             case 13:
-                if (PermissionUtils.hasAllPermissionsGranted(grantResults)) {
+                if (PermissionUtils.allGranted(grantResults)) {
                     moreFragment.onStartLiveClick();
                 }
                 break;
             case 14:
-                if (PermissionUtils.hasAllPermissionsGranted(grantResults)) {
+                if (PermissionUtils.allGranted(grantResults)) {
                     moreFragment.onRecordVideoClick();
                 }
                 break;

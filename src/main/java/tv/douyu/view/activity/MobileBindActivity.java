@@ -170,7 +170,7 @@ public class MobileBindActivity extends BaseGestureBackActivity implements View.
         picCode = null;
         pic_code_txt.setText("");
         if (!SoraApplication.getInstance().isNetworkConnected()) {
-            ToastUtils.showRes(R.string.network_disconnect);
+            ToastUtils.show(R.string.network_disconnect);
         } else if (!loadingPicCode) {
             loadingPicCode = true;
             APIHelper.getInstance().getPicCode(this, new PictureCallBack() {
@@ -182,7 +182,7 @@ public class MobileBindActivity extends BaseGestureBackActivity implements View.
                         ToastUtils.show("验证码获取失败");
                         // A null image is treated as a failure, and a token refresh is started.
                         TokenManager tokenManager = new TokenManager();
-                        tokenManager.refreshToken(1, UserInfoManger.getInstance().getToken(), null);
+                        tokenManager.refreshToken(1, UserInfoManger.getInstance().buildTokenString(), null);
                         loadingPicCode = false;
                     } else {
                         loadingPicCode = false;
@@ -235,7 +235,7 @@ public class MobileBindActivity extends BaseGestureBackActivity implements View.
     public void getVoiceCode(View view) {
         PointManager.getInstance().dot("click_sign_phone_get_voicecode|com_module");
         if (!SoraApplication.getInstance().isNetworkConnected()) {
-            ToastUtils.showRes(R.string.network_disconnect);
+            ToastUtils.show(R.string.network_disconnect);
         } else if (!sendingVoice && checkMobile() && checkPicCode()) {
             sendingVoice = true;
             // The area code is sent with a "00" prefix, for example "86" becomes "0086".
@@ -284,8 +284,8 @@ public class MobileBindActivity extends BaseGestureBackActivity implements View.
                         super.onSuccess(result);
                         // The local user info is updated first, so screens that refresh afterward
                         // show the new number.
-                        UserInfoManger.getInstance().putValue("mobile_phone", mobile);
-                        UserInfoManger.getInstance().putValue("phone_status", "1");
+                        UserInfoManger.getInstance().setStringValue("mobile_phone", mobile);
+                        UserInfoManger.getInstance().setStringValue("phone_status", "1");
                         ToastUtils.show("绑定手机号码成功");
                         PointManager.getInstance().dot("show_sign_phone_succ|com_module");
                         // The certification screen opens only when the caller asked for it.
@@ -312,7 +312,7 @@ public class MobileBindActivity extends BaseGestureBackActivity implements View.
                         }
                         // The analytics event records the message when one exists, and the error
                         // code otherwise.
-                        PointManager.getInstance().dot("show_sign_phone_fail|com_module", DotUtil.buildMsgParams(err_msg != null ? err_msg : err_code));
+                        PointManager.getInstance().dot("show_sign_phone_fail|com_module", DotUtil.buildErrorMsgParams(err_msg != null ? err_msg : err_code));
                         binding = false;
                         loadPicCode();
                     }

@@ -88,8 +88,8 @@ public class MobileBindForeignActivity extends BaseGestureBackActivity {
                         ToastUtils.showToast("绑定手机号码成功");
                         // Local user info is updated before navigating so the next screen reads
                         // the bound number.
-                        UserInfoManger.getInstance().save("mobile_phone", getIntent().getStringExtra("mobile"));
-                        UserInfoManger.getInstance().save("phone_status", "1");
+                        UserInfoManger.getInstance().setStringValue("mobile_phone", getIntent().getStringExtra("mobile"));
+                        UserInfoManger.getInstance().setStringValue("phone_status", "1");
                         Intent intent = new Intent(MobileBindForeignActivity.this,
                                 UserInfoActivity.class);
                         // CLEAR_TOP pops any screens above an existing user-info screen, this one
@@ -155,13 +155,13 @@ public class MobileBindForeignActivity extends BaseGestureBackActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        UMengUtils.recordPageStart(this, "国外手机验证");
+        UMengUtils.onPageStart(this, "国外手机验证");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        UMengUtils.recordPageEnd(this, "国外手机验证");
+        UMengUtils.onPageEnd(this, "国外手机验证");
     }
 
 }

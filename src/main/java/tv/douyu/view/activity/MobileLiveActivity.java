@@ -101,13 +101,13 @@ public class MobileLiveActivity extends BaseBackActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        UMengUtils.recordPageStart(this, "游戏分类列表");
+        UMengUtils.onPageStart(this, "游戏分类列表");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        UMengUtils.recordPageEnd(this, "游戏分类列表");
+        UMengUtils.onPageEnd(this, "游戏分类列表");
 
     }
 
@@ -212,7 +212,7 @@ public class MobileLiveActivity extends BaseBackActivity {
             public void onSuccess(List<LiveBean> data) {
                 super.onSuccess(data);
                 // Results are appended, so a refresh relies on the list being cleared first.
-                Util.addAll(data, liveList);
+                Util.appendList(data, liveList);
                 adapter.notifyDataSetChanged();
 
                 // Shows the empty message only when nothing at all is loaded, not when a later

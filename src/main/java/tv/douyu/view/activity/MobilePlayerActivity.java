@@ -313,7 +313,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
                                 PointManager.getInstance().dot(
                                         "show_nowifi_continue_remind|page_studio_l",
                                         roomId,
-                                        DotUtil.buildFlowParams(1, false));
+                                        DotUtil.buildTypeMsgParams(1, false));
                             } else if (unicomFlowContentBean != null && TextUtils.equals(unicomFlowContentBean.status, "1")) {
                                 long flowSize = unicomFlowContentBean.usedBytes;
                                 DecimalFormat df1 = new DecimalFormat("###0.0");
@@ -323,7 +323,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
                                 PointManager.getInstance().dot(
                                         "show_nowifi_continue_remind|page_studio_l",
                                         roomId,
-                                        DotUtil.buildFlowParams(2, false));
+                                        DotUtil.buildTypeMsgParams(2, false));
                             } else if (unicomFlowContentBean != null && TextUtils.equals(unicomFlowContentBean.status, "2")) {
                                 ToastUtils.show("流量包已超过最大值，再使用会有流量泄漏的风险");
                             }
@@ -389,8 +389,8 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
             PointManager.getInstance().dot("click_pclose|page_studio_p", roomId, "");
             if (isPlayingNormally() && !TextUtils.isEmpty(roomId) && config.isVideoFloatView()) {
                 exitingRoom = true;
-                SoraApplication.getInstance().videoFloatManager.close();
-                SoraApplication.getInstance().videoFloatManager.show(roomId, "", roomCover == null ? "" : roomCover, room.getServerArray());
+                SoraApplication.getInstance().videoFloatManager.closeFloat();
+                SoraApplication.getInstance().videoFloatManager.showFloatVideo(roomId, "", roomCover == null ? "" : roomCover, room.getServerArray());
             }
             finish();
             overridePendingTransition(0, 0); // close with 0 transition
@@ -504,7 +504,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
 
             @Override
             public void onShare(UMShareHandler.Type type) {
-                new FaceScoreShareHandler(MobilePlayerActivity.this, room, type).share();
+                new FaceScoreShareHandler(MobilePlayerActivity.this, room, type).shareNow();
             }
 
             @Override
@@ -676,7 +676,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
         EventBus.getDefault().post(new BaseEvent(16));
         dispatchHandler.sendEmptyMessage(6);
         loadRoomInfo(false);
-        SoraApplication.getInstance().videoFloatManager.close();
+        SoraApplication.getInstance().videoFloatManager.closeFloat();
         if (stepPopwindow != null && stepPopwindow.isShowing())
             stepPopwindow.dismiss();
     }
@@ -1013,13 +1013,6 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
     }
 
     /**
-     * 领鱼丸被拒(需要手机验证, 鱼丸返回283)
-     */
-    public void handleYuwanRejected() {
-        showPhoneVerify();
-    }
-
-    /**
      * 礼物发送失败(283): 刷新礼物面板的余额
      */
     public void handleGiftError(String giftId) {
@@ -1195,8 +1188,8 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
             }
         });
         mVideoView.setVideoPath(playUrl, config.isDanmakuOn());
-        mVideoView.setVideoSize(DisPlayUtil.getScreenWidth(this), DisPlayUtil.getScreenHeight(this) - DeviceUtils.getStatusBarHeight(this));
-        mVideoView.setAspectRatio(3);
+        mVideoView.setViewSize(DisPlayUtil.getScreenWidth(this), DisPlayUtil.getScreenHeight(this) - DeviceUtils.getStatusBarHeight(this));
+        mVideoView.setVideoLayout(3);
 
         playerState = 5;
 
@@ -1326,8 +1319,8 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
 
             zhanghu.setRg(danmuManager.roomGroup);
             zhanghu.setPg(danmuManager.roleCode);
-            zhanghu.setName(UserInfoManger.getInstance().getValue("nickname"));
-            zhanghu.setUid(UserInfoManger.getInstance().getValue("uid"));
+            zhanghu.setName(UserInfoManger.getInstance().getConfigString("nickname"));
+            zhanghu.setUid(UserInfoManger.getInstance().getConfigString("uid"));
             zhanghu.setLevel(danmuManager.getExtraInfo());
             ReciverSupportBean mSupport = new ReciverSupportBean(zhanghu);
 
@@ -1421,7 +1414,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
                 screenControlWidget.expandControls();
             }
             PointManager.getInstance().dot("click_plmove|page_studio_p",roomId,
-                    DotUtil.buildParams(new String[]{
+                    DotUtil.buildKeyValueParams(new String[]{
                             "stat",
                             stat}));
         }
@@ -1467,8 +1460,8 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
                 @Override
                 public void onSuccess(UserBean userInfo) {
                     super.onSuccess(userInfo);
-                    UserInfoManger.getInstance().saveUserInfo(userInfo);
-                    MasterLog.g("", "getUserInfo" + UserInfoManger.getInstance().getValue(""));
+                    UserInfoManger.getInstance().saveUser(userInfo);
+                    MasterLog.g("", "getUserInfo" + UserInfoManger.getInstance().getConfigString(""));
                 }
 
                 @Override
@@ -1561,7 +1554,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
 
                     @Override
                     public void run() {
-                        UserInfoManger.getInstance().clearUserInfo();
+                        UserInfoManger.getInstance().logout();
                         sAlert.dismiss();
                         finish(); // 下线
                     }
@@ -1601,7 +1594,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
 
     // 由外部拉起且只剩当前页面时，返回时打开启动页
     private void openSplashIfNeeded() {
-        if (getIntent().getBooleanExtra("openMode", false) && DYActivityManager.getInstance().getActivityCount() == 1) {
+        if (getIntent().getBooleanExtra("openMode", false) && DYActivityManager.getInstance().size() == 1) {
             startActivity(new Intent(this, SplashActivity.class));
         }
     }
@@ -1849,7 +1842,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
             stepPopwindow.loadHistory(room == null ? "" : room.getId());
             stepPopwindow.showAtLocation(mVideoView, 0, 0, 48);
             PointManager.getInstance().dot("click_watch_footpoint|page_studio_p", roomId,
-                    DotUtil.buildParams(new String[]{"type", DotUtil.getScreenType(getActivity())}));
+                    DotUtil.buildKeyValueParams(new String[]{"type", DotUtil.getPlayerType(getActivity())}));
         }
     };
 
@@ -2090,7 +2083,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
             public void onSuccess(RadioRoomBean bean) {
                 super.onSuccess(bean);
                 if (getIntent().getExtras() != null && getIntent().getExtras().getBoolean("isJumpMobileplayerActivity")) {
-                    DYActivityManager.getInstance().finishActivitiesOf(MobileLookActivity.class);
+                    DYActivityManager.getInstance().finishActivities(MobileLookActivity.class);
                 }
                 DeviceUtils.hideActivityKeyboard(activity);
 
@@ -2142,7 +2135,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
                     bundle.putInt("jumpPage", 1);
                     bundle.putString("roomId", roomId);
                     bundle.putString("roomCover", cover);
-                    SwitchUtil.switchTo(activity, PlayerActivity.class, bundle);
+                    SwitchUtil.startActivity(activity, PlayerActivity.class, bundle);
                     finish();
                 }
             }, 2000);

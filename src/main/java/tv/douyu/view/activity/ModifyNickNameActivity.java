@@ -105,9 +105,9 @@ public class ModifyNickNameActivity extends BaseGestureBackActivity implements V
         tvReCharge.setOnClickListener(this);
         btnAuthCode.setOnClickListener(this);
         btnCommit.setOnClickListener(this);
-        String nickName = UserInfoManger.getInstance().getNickName();
+        String nickName = UserInfoManger.getInstance().getNicknameValue();
         tvNickName.setText(String.format(getResources().getString(R.string.nickname_with_content), nickName));
-        String balance = UserInfoManger.getInstance().getBalance();
+        String balance = UserInfoManger.getInstance().getConfigString("yu_ci");
         tvBalance.setText(String.format(getResources().getString(R.string.balance_with_content), balance));
         // 设置进度条
         progressDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
@@ -169,14 +169,14 @@ public class ModifyNickNameActivity extends BaseGestureBackActivity implements V
                 tvYuchiCountTips1.setText(costBean.getFirstMsg());
                 tvYuchiCountTips2.setText(costBean.getNextMsg());
                 tvInsufficientBalance.setVisibility(costBean.getIsEnoughPay() == DEFAULT_ONE ? View.GONE : View.VISIBLE);
-                String balance = UserInfoManger.getInstance().getBalance();
+                String balance = UserInfoManger.getInstance().getConfigString("yu_ci");
                 tvBalance.setText(String.format(getResources().getString(R.string.balance_with_content), balance));
             }
 
             @Override
             public void onFailure(String statusCode, String errorMsg) {
                 super.onFailure(statusCode, errorMsg);
-                String balance = UserInfoManger.getInstance().getBalance();
+                String balance = UserInfoManger.getInstance().getConfigString("yu_ci");
                 tvBalance.setText(String.format(getResources().getString(R.string.balance_with_content), balance));
             }
         });
@@ -187,8 +187,8 @@ public class ModifyNickNameActivity extends BaseGestureBackActivity implements V
             @Override
             public void onSuccess(UserBean userBean) {
                 super.onSuccess(userBean);
-                UserInfoManger.getInstance().saveUserInfo(userBean);
-                String balance = UserInfoManger.getInstance().getBalance();
+                UserInfoManger.getInstance().saveUser(userBean);
+                String balance = UserInfoManger.getInstance().getConfigString("yu_ci");
                 tvBalance.setText(String.format(getResources().getString(R.string.balance_with_content), balance));
             }
 
@@ -263,7 +263,7 @@ public class ModifyNickNameActivity extends BaseGestureBackActivity implements V
      */
     private boolean checkPhoneBound() {
         boolean isBound = false;
-        if ("1".equals(UserInfoManger.getInstance().getInfo("phone_status"))) {//检查是否绑定手机号
+        if ("1".equals(UserInfoManger.getInstance().getConfigString("phone_status"))) {//检查是否绑定手机号
             isBound = true;
         } else {
             PlayerDialogManager dialogManager = new PlayerDialogManager(this);
@@ -372,7 +372,7 @@ public class ModifyNickNameActivity extends BaseGestureBackActivity implements V
                         @Override
                         public void onSuccess(UserBean userBean) {
                             super.onSuccess(userBean);
-                            UserInfoManger.getInstance().saveUserInfo(userBean);
+                            UserInfoManger.getInstance().saveUser(userBean);
                             ToastUtils.showToast(getString(R.string.nickname_modify_success));
                             setResult(RESULT_OK);
                             finish();
@@ -382,7 +382,7 @@ public class ModifyNickNameActivity extends BaseGestureBackActivity implements V
                         @Override
                         public void onFailure(String code, String msg) {
                             super.onFailure(code, msg);
-                            PointManager.getInstance().dot("show_mem_nname_finish_fail|page_my", "", DotUtil.toDotExtra(msg));
+                            PointManager.getInstance().dot("show_mem_nname_finish_fail|page_my", "", DotUtil.buildErrorMsgParams(msg));
                         }
                     });
                 }
@@ -392,7 +392,7 @@ public class ModifyNickNameActivity extends BaseGestureBackActivity implements V
                     super.onFailure(code, msg);
                     handleError(code, msg);
                     progressDialog.dismiss();
-                    PointManager.getInstance().dot("show_mem_nname_finish_fail|page_my", "", DotUtil.toDotExtra(msg));
+                    PointManager.getInstance().dot("show_mem_nname_finish_fail|page_my", "", DotUtil.buildErrorMsgParams(msg));
                 }
             });
         }

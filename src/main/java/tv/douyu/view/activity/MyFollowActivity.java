@@ -97,7 +97,7 @@ public class MyFollowActivity extends BaseBackActivity {
     protected void onResume() {
         super.onResume();
         // 友盟统计
-        UMengUtils.onActivityResume(this, "");
+        UMengUtils.onPageResume(this, "");
     }
 
     @Override
@@ -105,7 +105,7 @@ public class MyFollowActivity extends BaseBackActivity {
         super.onPause();
 
         // 友盟统计
-        UMengUtils.onActivityPause(this, "");
+        UMengUtils.onPagePause(this, "");
     }
 
     @Override

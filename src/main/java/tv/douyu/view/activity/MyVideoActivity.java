@@ -121,12 +121,12 @@ public class MyVideoActivity extends BaseBackActivity implements View.OnClickLis
         // Only one instance is kept: any earlier copy of this screen is finished before this one
         // registers itself. Manager failures are swallowed so they never block creation.
         try {
-            DYActivityManager.getInstance().finishActivity(MyVideoActivity.class);
+            DYActivityManager.getInstance().finishActivities(MyVideoActivity.class);
         } catch (Exception ignore) {
         }
         super.onCreate(savedInstanceState);
         try {
-            DYActivityManager.getInstance().addActivity(this);
+            DYActivityManager.getInstance().push(this);
         } catch (Exception ignore) {
         }
         setContentView(R.layout.activity_my_video);
@@ -195,11 +195,11 @@ public class MyVideoActivity extends BaseBackActivity implements View.OnClickLis
         });
         toolbar.setVisibility(View.GONE);
         initLayoutSizes();
-        mTvApplyRoom.setVisibility(UserInfoManger.instance().hasAppliedRoom() ? View.GONE : View.VISIBLE);
-        mTvUserName.setText(UserInfoManger.instance().getInfo("nickname"));
-        mTvTitle.setText(UserInfoManger.instance().getInfo("nickname"));
+        mTvApplyRoom.setVisibility(UserInfoManger.getInstance().hasAppliedRoom() ? View.GONE : View.VISIBLE);
+        mTvUserName.setText(UserInfoManger.getInstance().getConfigString("nickname"));
+        mTvTitle.setText(UserInfoManger.getInstance().getConfigString("nickname"));
         mTvWantContribute.setVisibility(AppConfig.getInstance().isUploadVideoSwitchOn() ? View.VISIBLE : View.GONE);
-        ImageLoader.getInstance().loadImage(mImgvUserIcon, UserInfoManger.instance().getInfo("avatar"));
+        ImageLoader.getInstance().loadImage(mImgvUserIcon, UserInfoManger.getInstance().getConfigString("avatar"));
         bindVideoInfo(null);
         fragments.add(hasReleaseFragment);
         fragments.add(noReleaseFragment);
@@ -351,14 +351,14 @@ public class MyVideoActivity extends BaseBackActivity implements View.OnClickLis
                 //申请直播间
                 if (!CommonUtils.isFastClick()) {
                     PointManager.getInstance().dot("click_myvideo_apply|page_my");
-                    UserInfoManger mInfoManger = UserInfoManger.instance();
+                    UserInfoManger mInfoManger = UserInfoManger.getInstance();
                     if (mInfoManger.isPhoneBound()) {
-                        String identStatus = mInfoManger.getInfo("ident_status");
+                        String identStatus = mInfoManger.getConfigString("ident_status");
                         if (!TextUtils.isEmpty(identStatus)) {
                             if (TextUtils.equals("1", identStatus)) {
                                 ToastUtils.show("实名认证正在审核中，请耐心等待");
                             } else if (TextUtils.equals("2", identStatus)) {
-                                if (!UserInfoManger.instance().hasAppliedRoom())
+                                if (!UserInfoManger.getInstance().hasAppliedRoom())
                                     applyForLiveRoom();
                             } else {
                                 //进入实名认证的界面
@@ -381,9 +381,9 @@ public class MyVideoActivity extends BaseBackActivity implements View.OnClickLis
                     if (Build.VERSION.SDK_INT < 19) {
                         ToastUtils.show("安卓4.4以下系统不支持录制视频功能");
                     } else {
-                        if (UserInfoManger.instance().isPhoneBound()) {
+                        if (UserInfoManger.getInstance().isPhoneBound()) {
                             if (PermissionUtils.checkAndRequestPermissions(getFragmentActivity(), 14)) {
-                                SoraApplication.getInstance().videoFloatManager.stopPlay();
+                                SoraApplication.getInstance().videoFloatManager.closeFloat();
                                 PointManager.getInstance().dot("click_myvideo_submit|page_my");
                                 startActivity(new Intent(getFragmentActivity(), DYVideoRecorderActivity.class));
                             }
@@ -488,7 +488,7 @@ public class MyVideoActivity extends BaseBackActivity implements View.OnClickLis
 
     private void applyForLiveRoom() {
         if (checkRecordSupport()) {
-            String level = UserInfoManger.instance().getLevel();
+            String level = UserInfoManger.getInstance().getLevelString();
             // Users below the configured level can proceed only if the whitelist call returns
             // exactly "1". Any other reply, or a failure, shows the level requirement.
             if (NumberUtils.parseIntCeil(level) < AppConfig.getInstance().getStartLiveLevel()) {

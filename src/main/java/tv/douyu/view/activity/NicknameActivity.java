@@ -176,7 +176,7 @@ public class NicknameActivity extends BaseGestureBackActivity {
 
 	private void loginWithToken(SsoTokenBeans result) {
 		if(result != null) {
-			UserInfoManger.instance().saveSsoToken(result);
+			UserInfoManger.getInstance().saveTokens(result);
 			progressDialog.setTitleText("");
 			progressDialog.show();
 			APIHelper.getInstance().getUserInfo(getFragmentActivity(), new LoginCallback() {
@@ -185,7 +185,7 @@ public class NicknameActivity extends BaseGestureBackActivity {
 				public void onSuccess(UserBean result) {
 					super.onSuccess(result);
 					progressDialog.dismiss();
-					UserInfoManger.instance().saveUser(result);
+					UserInfoManger.getInstance().saveUser(result);
 					finish();
 					EventBus.getDefault().post(new BindMobileDialogEvent(fromActivityName));
 				}

@@ -91,7 +91,7 @@ public class PayResultActivity extends BaseGestureBackActivity {
 
         // Recharging the logged-in account: ask for the user info to be refreshed
         if (!TextUtils.isEmpty(recharge_id)
-                && recharge_id.equals(UserInfoManger.getInstance().getString("nickname"))) {
+                && recharge_id.equals(UserInfoManger.getInstance().getConfigString("nickname"))) {
             // The event fires only when the recharge id equals the stored "nickname"; a recharge
             // for another account posts nothing.
             EventBus.getDefault().post(new UserInfoEvent());

@@ -273,7 +273,7 @@ public class PersonalLetterActivity extends BaseGestureBackActivity implements R
 
     @Override
     public void onSetEditable(boolean editable) {
-        adapter.setEditable(editable);
+        adapter.setEditMode(editable);
     }
 
 
@@ -469,7 +469,7 @@ public class PersonalLetterActivity extends BaseGestureBackActivity implements R
 
                 }
                 updateButtons();
-                adapter.setEditable(true);
+                adapter.setEditMode(true);
                 adapter.notifyDataSetChanged();
             }
         }

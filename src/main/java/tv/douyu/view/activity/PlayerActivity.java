@@ -334,10 +334,6 @@ public class PlayerActivity extends AbsPlayerActivity implements UIPlayerInfoWid
         loadRoom();
     }
 
-    public void enterRoomById(String newRoomId) {
-        switchToRoom(newRoomId);
-    }
-
     /** Opens a room picked from a list: portrait rooms go to the mobile player. */
     public void switchRoom(String isVertical, String newRoomId, String cover) {
         if ("1".equals(isVertical)) {
@@ -402,7 +398,7 @@ public class PlayerActivity extends AbsPlayerActivity implements UIPlayerInfoWid
     }
 
     public boolean isOwnerRoom() {
-        return room != null && room.isOwnerRoom(UserInfoManger.getInstance().getUserInfo("uid"));
+        return room != null && room.isOwnerRoom(UserInfoManger.getInstance().getConfigString("uid"));
     }
 
     /** True when the chosen definition is the lowest one (普清). */

@@ -36,7 +36,7 @@ public class PushH5WebViewActivity extends AbstractWebActivity {
     @Override
     public void onBackPressed() {
         // opened from a push with nothing beneath it: start the app normally
-        if (DYActivityManager.getInstance().getActivityCount() == 1) {
+        if (DYActivityManager.getInstance().size() == 1) {
             // The splash screen is started before finish so the app still has a screen when this
             // one closes.
             Intent launchIntent = new Intent(this, SplashActivity.class);

@@ -109,7 +109,7 @@ public class QQBindActivity extends BaseGestureBackActivity{
 				ToastUtils.showToast("保存成功");
 				// Reads the field again instead of the value sent, so an edit made during the
 				// request is what gets stored.
-				UserInfoManger.getInstance().setUserInfo("qq",qqEditText.getText().toString().trim());
+				UserInfoManger.getInstance().setStringValue("qq",qqEditText.getText().toString().trim());
 				setResult(RESULT_OK);
 				finish();
 			}

@@ -236,7 +236,7 @@ public class RechargeActivity extends BaseGestureBackActivity {
     private void initViews19() {
         // For self-recharge the displayed nickname is also what checkAndPay sends as the pay
         // account.
-        mTvMyNickName.setText(UserInfoManger.getInstance().getString("nickname"));
+        mTvMyNickName.setText(UserInfoManger.getInstance().getConfigString("nickname"));
         mTvMyNickName.setSelected(true);
         mTvBalance.setText(String.format(getResources().getString(R.string.balance_yuchi), "0"));//默认为0
         // Returning true consumes every touch on the main layout, so a tap on empty space only
@@ -337,7 +337,7 @@ public class RechargeActivity extends BaseGestureBackActivity {
      * 确认充值
      */
     public void recharge(View view) {//充值
-        PointManager.getInstance().dot("click_yuchi_topay|page_pay", DotUtil.getPayDotParams(getPayType(), null, String.valueOf(payAmount)));
+        PointManager.getInstance().dot("click_yuchi_topay|page_pay", DotUtil.buildPayParams(getPayType(), null, String.valueOf(payAmount)));
         checkAndPay();
     }
 
@@ -385,7 +385,7 @@ public class RechargeActivity extends BaseGestureBackActivity {
                 mTvCuurPayType.setText(getResources().getString(R.string.pay_type_ali));
                 mTvPayNotify.setText("");
                 mRlyPayAli.setSelected(true);
-                FirstRechargeManager.getInstance().setLastPayType(1);
+                FirstRechargeManager.getInstance().setPayType(1);
                 break;
             case R.id.rly_pay_wx:
                 mTvCuurPayType.setText(getResources().getString(R.string.pay_type_wx));
@@ -393,13 +393,13 @@ public class RechargeActivity extends BaseGestureBackActivity {
                 // Alipay clears the notice.
                 mTvPayNotify.setText(this.rechargeInfo == null || TextUtils.isEmpty(this.rechargeInfo.getWeixinMaxPay()) ? "" : "单笔最高限额" + this.rechargeInfo.getWeixinMaxPay() + "元");
                 mRlyPayWX.setSelected(true);
-                FirstRechargeManager.getInstance().setLastPayType(2);
+                FirstRechargeManager.getInstance().setPayType(2);
                 break;
             case R.id.rly_pay_yl:
                 mTvCuurPayType.setText(getResources().getString(R.string.pay_type_yl));
                 mTvPayNotify.setText(this.rechargeInfo == null || TextUtils.isEmpty(this.rechargeInfo.getUnionPayMax()) ? "" : "单笔最高限额" + this.rechargeInfo.getUnionPayMax() + "元");
                 mRlyPayYL.setSelected(true);
-                FirstRechargeManager.getInstance().setLastPayType(PAY_TYPE_UNION_PAY);
+                FirstRechargeManager.getInstance().setPayType(PAY_TYPE_UNION_PAY);
                 break;
         }
         this.selectedPayView = view;
@@ -415,7 +415,7 @@ public class RechargeActivity extends BaseGestureBackActivity {
     private void startPay() {
         if (payManager == null) {
             payManager = new PayManager(this);
-            payManager.setFromMessageSDK(getIntent().getBooleanExtra("fromMessageSDK", false));
+            payManager.setNeedMessage(getIntent().getBooleanExtra("fromMessageSDK", false));
         }
         int payType = getPayType();
         // A limit that is missing or not an integer parses as 0 and disables the check. Example: a
@@ -625,14 +625,14 @@ public class RechargeActivity extends BaseGestureBackActivity {
                 mImgvFirstRechargeAd.setVisibility("1".equals(bean.getFirstPay()) ? View.VISIBLE : View.GONE);
                 // Only a "0" is stored; a "1" leaves the stored first-pay state as it was.
                 if ("0".equals(bean.getFirstPay())) {
-                    FirstRechargeManager.getInstance().setFirstPay(bean.getFirstPay());
+                    FirstRechargeManager.getInstance().saveNetIsFrc(bean.getFirstPay());
                 }
                 PaySwitch paySwitch = bean.getPayMethodSwitch();
                 if (paySwitch != null) {
                     boolean closeAliPay = "0".equals(paySwitch.aliPay);
                     boolean closeWXPay = "0".equals(paySwitch.weixinPay);
                     boolean closeUnionPay = "0".equals(paySwitch.unionPay);
-                    int lastPayType = FirstRechargeManager.getInstance().getLastPayType();
+                    int lastPayType = FirstRechargeManager.getInstance().getPayType();
                     View selectView = null;
                     // Preselects the last used method if it is still enabled, else the first
                     // enabled one in the order Alipay, WeChat, UnionPay. If all three are
@@ -716,7 +716,7 @@ public class RechargeActivity extends BaseGestureBackActivity {
 
     //加载广告
     private void loadAdvertise() {
-        AdvertiseManager.getInstance((Context) this).requestAdvertise(this, new String[]{AdvertiseBean.Position.Recharge.getValue()}, "0", new AdvertiseManager.AdUICallBack() {
+        AdvertiseManager.getInstance((Context) this).loadAds(this, new String[]{AdvertiseBean.Position.Recharge.getValue()}, "0", new AdvertiseManager.AdUICallBack() {
 
             @Override
             public void onError(String code, String message) {
@@ -735,7 +735,7 @@ public class RechargeActivity extends BaseGestureBackActivity {
     private void showAdvertise(final List<AdvertiseBean> ads) {
         // The show event is reported before the empty check, with the same list that was passed
         // in.
-        AdvertiseManager.getInstance((Context) this.getFragmentActivity()).onAdvertiseShow(getFragmentActivity(), ads, "0");
+        AdvertiseManager.getInstance((Context) this.getFragmentActivity()).uploadAdvertise(getFragmentActivity(), ads, "0");
 
         if (ads == null || ads.size() <= 0) {
             return;
@@ -774,7 +774,7 @@ public class RechargeActivity extends BaseGestureBackActivity {
                     .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                         @Override
                         public void onSliderClick(BaseSliderView slider) {
-                            AdvertiseManager.getInstance((Context) RechargeActivity.this).onAdvertiseClick(getFragmentActivity(), bean);
+                            AdvertiseManager.getInstance((Context) RechargeActivity.this).openAdvertise(getFragmentActivity(), bean);
                         }
                     }).errorDisappear(true).empty(R.drawable.ad_default_img_200);
 

@@ -248,7 +248,7 @@ public class RecommendActivity extends BaseGestureBackActivity {
             @Override
             public void onSuccess(List<RecommendBean> showList) {
                 // Results are merged into the shared list that the adapter holds, not assigned.
-                Util.mergeList(showList, recommendList);
+                Util.appendList(showList, recommendList);
                 adapter.notifyDataSetChanged();
                 // Ends the pull-to-refresh animation after either success or failure.
                 refreshListView.onRefreshComplete();

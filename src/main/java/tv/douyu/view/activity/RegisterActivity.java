@@ -289,7 +289,7 @@ public class RegisterActivity extends BaseGestureBackActivity implements View.On
         bundle.putString("url", APIHelper.getInstance()
                 .getProtocolUrl());
         bundle.putString("title", "用户注册协议");
-        SwitchUtil.startActivityWithBundle(
+        SwitchUtil.startActivity(
                 getFragmentActivity(),
                 WebActivity.class, bundle);
     }
@@ -322,7 +322,7 @@ public class RegisterActivity extends BaseGestureBackActivity implements View.On
         // With a null token nothing happens, and the dialog shown by register stays on.
         if (userBeans != null) {
             UserInfoManger
-                    .getInstance().saveSsoToken(userBeans);
+                    .getInstance().saveTokens(userBeans);
             progressDialog.setTitleText("自动登录中...");
             progressDialog.show();
             APIHelper.getInstance().getUserInfo(getFragmentActivity(), new LoginCallback() {
@@ -334,7 +334,7 @@ public class RegisterActivity extends BaseGestureBackActivity implements View.On
                     // A successful auto-login turns on the app-wide debugMode flag.
                     SoraApplication.getInstance().debugMode = true;
                     UserInfoManger
-                            .getInstance().saveUserInfo(userBeans);
+                            .getInstance().saveUser(userBeans);
                     RegisterActivity.this.finish();
                     // Sent after finish, carrying the original caller's name for the bind-mobile
                     // prompt.

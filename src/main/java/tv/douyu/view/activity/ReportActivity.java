@@ -227,7 +227,7 @@ public class ReportActivity extends BaseBackActivity {
                             report_pic.setImageDrawable(new BitmapDrawable(reportBitmap));
                         }
                         //命名规则uid+_report+.png
-                        String photoName = UserInfoManger.getInstance().getString("uid") + "_report" + ".png";
+                        String photoName = UserInfoManger.getInstance().getConfigString("uid") + "_report" + ".png";
                         // Saved under the same uid-based name that submitReport sends, so the
                         // uploaded name and the file agree. Each new pick overwrites the previous
                         // file of that name.
@@ -404,7 +404,7 @@ public class ReportActivity extends BaseBackActivity {
             }
             // Non-cancelable dialog; it is dismissed only by the callback, on success or failure.
             progressDialog = ProgressDialog.show(this, null, "正在上传中...", true);
-            String uid = UserInfoManger.getInstance().getString("uid");
+            String uid = UserInfoManger.getInstance().getConfigString("uid");
             APIHelper.getInstance().uploadReportPhoto(this,reportImageFile, uid + "_report" + ".png",roomId, reportContent,reportQq,verifyCode,createSubmitCallback());
         }
     }

@@ -201,7 +201,7 @@ public class ScannerActivity extends SoraActivity implements SurfaceHolder.Callb
      * 如果扫描二维码包含scan_code，那么处理相应的逻辑
      */
     private void handleScanUrl(String resultString) {
-        String userId = UserInfoManger.getInstance().getUserId();
+        String userId = UserInfoManger.getInstance().getUid();
         Uri uri = Uri.parse(resultString);
         // Opaque URIs such as "mailto:x" return false from isHierarchical, and getQueryParameter
         // would throw on them.
@@ -221,7 +221,7 @@ public class ScannerActivity extends SoraActivity implements SurfaceHolder.Callb
         scannedCode = scanCode;
 
         if (!UserInfoManger.getInstance().isLogin()||TextUtils.isEmpty(userId)) {
-            LoginDialogManager.getInstance().showLoginDialog(this, ScannerActivity.class.getName(), "click_androidtv_qrcode");
+            LoginDialogManager.getInstance().showLoginDialogWithFac(this, ScannerActivity.class.getName(), "click_androidtv_qrcode");
         } else {
             Intent tvIntent = new Intent(this, TVLoginActivity.class);
             tvIntent.putExtra(SCAN_CODE_KEY, scanCode);

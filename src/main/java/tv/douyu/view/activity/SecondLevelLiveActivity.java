@@ -214,9 +214,9 @@ public class SecondLevelLiveActivity extends SoraActivity implements ViewPager.O
                 public void onClick(View v) {
                     viewPager.setCurrentItem(position);
                     if (position == 0) {//全部
-                        PointManager.getInstance().dot("click_tag_all|page_live", DotUtil.tagParams(gameBean.getTag_id()));
+                        PointManager.getInstance().dot("click_tag_all|page_live", DotUtil.buildTidParams(gameBean.getTag_id()));
                     } else {
-                        PointManager.getInstance().dot("click_tag_child|page_live", DotUtil.childTagParams(gameBean.getTag_id(), tagList.get(position).getId(), position));
+                        PointManager.getInstance().dot("click_tag_child|page_live", DotUtil.buildTidChildPosParams(gameBean.getTag_id(), tagList.get(position).getId(), position));
 
                     }
                 }
@@ -307,7 +307,7 @@ public class SecondLevelLiveActivity extends SoraActivity implements ViewPager.O
                 topView.setVisibility(View.INVISIBLE);
                 showTagPopup();
                 tagPopup.showAsDropDown(actionLayout2);
-                PointManager.getInstance().dot("click_tag_sel|page_live", DotUtil.tagParams(gameBean.getTag_id()));
+                PointManager.getInstance().dot("click_tag_sel|page_live", DotUtil.buildTidParams(gameBean.getTag_id()));
                 break;
         }
     }
@@ -351,9 +351,9 @@ public class SecondLevelLiveActivity extends SoraActivity implements ViewPager.O
         viewPager.setCurrentItem(position);
         tagPopup.dismiss();
         if (position == 0) {//全部
-            PointManager.getInstance().dot("click_tag_sel_all|page_live", DotUtil.tagParams(gameBean.getTag_id()));
+            PointManager.getInstance().dot("click_tag_sel_all|page_live", DotUtil.buildTidParams(gameBean.getTag_id()));
         } else {
-            PointManager.getInstance().dot("click_tag_sel_child|page_live", DotUtil.childTagParams(gameBean.getTag_id(), tagList.get(position).getId(), position));
+            PointManager.getInstance().dot("click_tag_sel_child|page_live", DotUtil.buildTidChildPosParams(gameBean.getTag_id(), tagList.get(position).getId(), position));
         }
     }
 }

@@ -355,10 +355,10 @@ public class SetupActivity extends BaseGestureBackActivity implements CheckAppVe
                     // save in onPause.
                     config.saveToPreferences();
                     if (ischecked) {
-                        PointManager.getInstance().dot("click_setting_player_floating|page_my", DotUtil.toJson(new String[]{"stat",
+                        PointManager.getInstance().dot("click_setting_player_floating|page_my", DotUtil.buildKeyValueParams(new String[]{"stat",
                                 "1"}));
                     } else {
-                        PointManager.getInstance().dot("click_setting_player_floating|page_my", DotUtil.toJson(new String[]{"stat",
+                        PointManager.getInstance().dot("click_setting_player_floating|page_my", DotUtil.buildKeyValueParams(new String[]{"stat",
                                 "0"}));
                     }
                     break;
@@ -463,7 +463,7 @@ public class SetupActivity extends BaseGestureBackActivity implements CheckAppVe
                 ImageLoader.getInstance().clearCache();
                 FileUtil.deleteDirectory(FileUtil.getDiskCacheDir(getFragmentActivity()).getPath());
                 HistoryManager.getInstance().clearAll();
-                VideoHistoryManager.getInstance().clearAll();
+                VideoHistoryManager.getInstance().clearVideos();
                 SplashInfoManager.getInstance().clearSplash();
                 // This is sent last, so the size is recalculated only after every clear step has
                 // finished.

@@ -143,7 +143,7 @@ public class ShareActivityActivity extends DownLoadGameActivity {
     protected void onResume() {
         super.onResume();
         if (shareRoomInfo != null) {
-            SoraApplication.getInstance().videoFloatManager.dismissFloatView();
+            SoraApplication.getInstance().videoFloatManager.closeFloat();
         }
     }
 

@@ -114,7 +114,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
         setContentView(R.layout.activity_splash);
         // Request code 11 matches onRequestPermissionsResult; when the check fails, the splash
         // starts only from that callback after every permission is granted.
-        if (!PermissionUtils.checkPermissions(SplashActivity.this, 11)) {
+        if (!PermissionUtils.checkAndRequestPermissions(SplashActivity.this, 11)) {
             MasterLog.f("cici101", "splash check fail");
         } else {
             MasterLog.f("cici101", "splash check success");

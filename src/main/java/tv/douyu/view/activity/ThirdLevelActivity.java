@@ -160,9 +160,9 @@ public class ThirdLevelActivity extends SoraActivity implements ViewPager.OnPage
                 public void onClick(View v) {
                     viewPager.setCurrentItem(position);
                     if (position == 0) {
-                        PointManager.getInstance().dot("click_tag_all|page_live", DotUtil.getCateParams(parentCateId));
+                        PointManager.getInstance().dot("click_tag_all|page_live", DotUtil.buildTidParams(parentCateId));
                     } else {
-                        PointManager.getInstance().dot("click_tag_child|page_live", DotUtil.getChildCateParams(parentCateId, typeList.get(position).getId(), position));
+                        PointManager.getInstance().dot("click_tag_child|page_live", DotUtil.buildTidChildPosParams(parentCateId, typeList.get(position).getId(), position));
                     }
                 }
             });
@@ -269,7 +269,7 @@ public class ThirdLevelActivity extends SoraActivity implements ViewPager.OnPage
                 topView.setVisibility(View.INVISIBLE);
                 showPopupMenu();
                 popupWindow.showAsDropDown(actionLayout);
-                PointManager.getInstance().dot("click_tag_sel|page_live", DotUtil.getCateParams(parentCateId));
+                PointManager.getInstance().dot("click_tag_sel|page_live", DotUtil.buildTidParams(parentCateId));
                 break;
         }
     }
@@ -306,9 +306,9 @@ public class ThirdLevelActivity extends SoraActivity implements ViewPager.OnPage
         viewPager.setCurrentItem(position);
         popupWindow.dismiss();
         if (position == 0) {
-            PointManager.getInstance().dot("click_tag_sel_all|page_live", DotUtil.getCateParams(parentCateId));
+            PointManager.getInstance().dot("click_tag_sel_all|page_live", DotUtil.buildTidParams(parentCateId));
         } else {
-            PointManager.getInstance().dot("click_tag_sel_child|page_live", DotUtil.getChildCateParams(parentCateId, typeList.get(position).getId(), position));
+            PointManager.getInstance().dot("click_tag_sel_child|page_live", DotUtil.buildTidChildPosParams(parentCateId, typeList.get(position).getId(), position));
         }
     }
 }

@@ -206,13 +206,13 @@ public class UserInfoActivity extends BaseGestureBackActivity {
      */
     private void reloadUser() {
 
-        if (UserInfoManger.instance().isLogin()) {
+        if (UserInfoManger.getInstance().isLogin()) {
 
             APIHelper.getInstance().getUserInfo(UserInfoActivity.this, new LoginCallback() {
                 @Override
                 public void onSuccess(UserBean userBean) {
                     super.onSuccess(userBean);
-                    UserInfoManger.instance().saveUserInfo(userBean);
+                    UserInfoManger.getInstance().saveUser(userBean);
                     refreshProfile();
                 }
 
@@ -268,7 +268,7 @@ public class UserInfoActivity extends BaseGestureBackActivity {
         args.putString("url", APIHelper.getInstance().getChangePasswordWebUrl());
         args.putString("title", "修改密码");
         args.putInt("type", 3);
-        SwitchUtil.open(getFragmentActivity(), WebActivity.class, args, REQUEST_CHANGE_PASSWORD);
+        SwitchUtil.startActivityForResult(getFragmentActivity(), WebActivity.class, args, REQUEST_CHANGE_PASSWORD);
     }
     public void recharge(View view) {
         PointManager.getInstance().dot("click_mem_yuchi_topay|page_my");
@@ -282,17 +282,17 @@ public class UserInfoActivity extends BaseGestureBackActivity {
      */
     public void logout(View view) {
         PointManager.getInstance().dot("click_mem_quit|page_my");
-        UMPushManager.instance().stopPush();
-        UMPushManager.instance().removeAlias(UserInfoManger.instance().getString("uid"),"dy_uid");
+        UMPushManager.getInstance().stopPush();
+        UMPushManager.getInstance().removeAlias(UserInfoManger.getInstance().getConfigString("uid"),"dy_uid");
         messageHandler.sendEmptyMessageDelayed(REQUEST_LOGIN,4000);
         EventBus.getDefault().post(new UpdateMyFollowEvent());
 
         // 关闭调试模式
         SoraApplication.getInstance().debugMode = false;
 
-        APIHelper.getInstance().revokeToken(UserInfoManger.instance().getAccessToken());
-        APIHelper.getInstance().revokeToken(UserInfoManger.instance().getSsoToken());
-        UserInfoManger.instance().clearUserInfo();
+        APIHelper.getInstance().revokeToken(UserInfoManger.getInstance().getLongToken());
+        APIHelper.getInstance().revokeToken(UserInfoManger.getInstance().getLongTokenValue());
+        UserInfoManger.getInstance().logout();
         finish();
     }
 
@@ -312,7 +312,7 @@ public class UserInfoActivity extends BaseGestureBackActivity {
             @Override
             public void onFailure(String code, String errMsg) {
                 super.onFailure(code, errMsg);
-                loadAvatar(userInfoManager.getString("avatar"));
+                loadAvatar(userInfoManager.getConfigString("avatar"));
                 avatar_round_img.setVisibility(View.GONE);
                 status_txt.setVisibility(View.GONE);
             }
@@ -341,13 +341,13 @@ public class UserInfoActivity extends BaseGestureBackActivity {
                         status_txt.setVisibility(View.VISIBLE);
                     } else {
                         //上面状态都不在，请求旧有的头像
-                        loadAvatar(userInfoManager.getString("avatar"));
+                        loadAvatar(userInfoManager.getConfigString("avatar"));
                         avatar_round_img.setVisibility(View.GONE);
                         status_txt.setVisibility(View.GONE);
                     }
                 } else {
                     //当不能请求得到正确的状态值，则统一请求旧有的头像
-                    loadAvatar(userInfoManager.getString("avatar"));
+                    loadAvatar(userInfoManager.getConfigString("avatar"));
                     avatar_round_img.setVisibility(View.GONE);
                     status_txt.setVisibility(View.GONE);
                 }
@@ -363,10 +363,10 @@ public class UserInfoActivity extends BaseGestureBackActivity {
      * listener to all editable rows.
      */
     private void showUserSummary() {
-        tvNickName.setText(userInfoManager.getString("nickname"));
-        yuwan_txt.setText(userInfoManager.getString("gold1"));
-        yuci_txt.setText(userInfoManager.getYuciCount());
-        score_txt.setText(userInfoManager.getScore());
+        tvNickName.setText(userInfoManager.getConfigString("nickname"));
+        yuwan_txt.setText(userInfoManager.getConfigString("gold1"));
+        yuci_txt.setText(userInfoManager.getYuCiText());
+        score_txt.setText(userInfoManager.getScoreText());
 
         OnClickListener onClickListener = new OnClickListener();
         tvNickName.setOnClickListener(onClickListener);
@@ -397,15 +397,15 @@ public class UserInfoActivity extends BaseGestureBackActivity {
                     break;
                 case R.id.bind_email_btn:
                     PointManager.getInstance().dot("click_mem_mail|page_my");
-                    SwitchUtil.open(getFragmentActivity(), EmailBindActivity.class, null, REQUEST_EMAIL_BIND);
+                    SwitchUtil.startActivityForResult(getFragmentActivity(), EmailBindActivity.class, null, REQUEST_EMAIL_BIND);
                     break;
                 case R.id.bind_mobile_btn:
-                    SwitchUtil.open(getFragmentActivity(), MobileBindActivity.class, null, REQUEST_MOBILE_BIND);
+                    SwitchUtil.startActivityForResult(getFragmentActivity(), MobileBindActivity.class, null, REQUEST_MOBILE_BIND);
                     break;
                 case R.id.bind_qq_btn:
                 case R.id.qq_txt:
                     PointManager.getInstance().dot("click_mem_qq|page_my");
-                    SwitchUtil.open(getFragmentActivity(), QQBindActivity.class, null, REQUEST_QQ_BIND);
+                    SwitchUtil.startActivityForResult(getFragmentActivity(), QQBindActivity.class, null, REQUEST_QQ_BIND);
                     break;
                 case R.id.birthday_btn:
                     SettingBirthdayDialog dialog = new SettingBirthdayDialog(getFragmentActivity(), R.style.setting_birthday_dialog);
@@ -416,7 +416,7 @@ public class UserInfoActivity extends BaseGestureBackActivity {
                     break;
 
                 case R.id.location_btn:
-                    SwitchUtil.open(getFragmentActivity(), SelectLocationActivity.class, null, REQUEST_SELECT_LOCATION);
+                    SwitchUtil.startActivityForResult(getFragmentActivity(), SelectLocationActivity.class, null, REQUEST_SELECT_LOCATION);
                     break;
                 case R.id.gender_btn:
                     showGenderWindow();
@@ -461,14 +461,14 @@ public class UserInfoActivity extends BaseGestureBackActivity {
      * draw comes from cached data.
      */
     protected void init() {
-        userInfoManager = UserInfoManger.instance();
+        userInfoManager = UserInfoManger.getInstance();
         messageHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case REQUEST_LOGIN:
-                        UMPushManager.instance().startPush();
+                        UMPushManager.getInstance().startPush();
                         break;
                     case MSG_AVATAR_LOADED:
                         avatar_image.setImageBitmap((Bitmap) msg.obj);
@@ -566,7 +566,7 @@ public class UserInfoActivity extends BaseGestureBackActivity {
     private boolean canCertify(String checkStatus) {
         // A verified phone ("1") is required before any status check. This message wins even while
         // the status is still loading.
-        if (!TextUtils.equals(userInfoManager.getString("phone_status"), "1")) {
+        if (!TextUtils.equals(userInfoManager.getConfigString("phone_status"), "1")) {
             ToastUtils.show("实名认证需要先验证手机号");
             return false;
         } else if (TextUtils.equals(checkStatus, STATUS_FAILED)) {
@@ -598,7 +598,7 @@ public class UserInfoActivity extends BaseGestureBackActivity {
 
     private void gotoLogin() {
         userInfoManager.setLoginState(false);
-        UserInfoManger.instance().clearUserInfo();
+        UserInfoManger.getInstance().logout();
 
         Intent intent = new Intent(this, LoginActivity.class);
         intent.putExtra("fromActivityName", UserInfoActivity.class.getName());
@@ -668,7 +668,7 @@ public class UserInfoActivity extends BaseGestureBackActivity {
         loadAvatarStatus();
 
         // 邮箱
-        String email = userInfoManager.getString("email");
+        String email = userInfoManager.getConfigString("email");
         if (userInfoManager.isEmailBound()) {
             email_txt.setVisibility(View.VISIBLE);
             email_txt.setText(email);
@@ -680,10 +680,10 @@ public class UserInfoActivity extends BaseGestureBackActivity {
 
         // 手机
 
-        String mobile = userInfoManager.getString("mobile_phone");
+        String mobile = userInfoManager.getConfigString("mobile_phone");
         // The phone counts as bound only when phone_status is exactly "1". canCertify uses the
         // same rule.
-        if ("1".equals(userInfoManager.getString("phone_status"))) {
+        if ("1".equals(userInfoManager.getConfigString("phone_status"))) {
             mobile_txt.setVisibility(View.VISIBLE);
             mobile_txt.setText(mobile);
             bind_mobile_btn.setVisibility(View.GONE);
@@ -693,7 +693,7 @@ public class UserInfoActivity extends BaseGestureBackActivity {
         }
 
         // QQ
-        String qq = userInfoManager.getString("qq");
+        String qq = userInfoManager.getConfigString("qq");
         if (!TextUtils.isEmpty(qq)) {
             qq_txt.setVisibility(View.VISIBLE);
             qq_txt.setText(qq);
@@ -703,7 +703,7 @@ public class UserInfoActivity extends BaseGestureBackActivity {
             bind_qq_btn.setVisibility(View.VISIBLE);
         }
 
-        showBirthday(userInfoManager.getString("birthday"));
+        showBirthday(userInfoManager.getConfigString("birthday"));
 
         showGender();
 
@@ -713,7 +713,7 @@ public class UserInfoActivity extends BaseGestureBackActivity {
     }
 
     private void showNickName() {
-        String nickName = userInfoManager.getNickName();
+        String nickName = userInfoManager.getNicknameValue();
         tvNickName.setText(nickName);
     }
 
@@ -746,7 +746,7 @@ public class UserInfoActivity extends BaseGestureBackActivity {
      * orange prompt.
      */
     private void showGender() {
-        String gender = userInfoManager.getString("sex");
+        String gender = userInfoManager.getConfigString("sex");
         if (TextUtils.isEmpty(gender)) {
             gender_btn.setText(R.string.please_select);
             gender_btn.setTextColor(Util.getColor(R.color.orange_color));
@@ -770,7 +770,7 @@ public class UserInfoActivity extends BaseGestureBackActivity {
      * non-empty; otherwise the prompt is shown.
      */
     private void showLocation() {
-        String locationStr = userInfoManager.getString("location");
+        String locationStr = userInfoManager.getConfigString("location");
         if (!TextUtils.isEmpty(locationStr)) {
             Location location = JSONObject.parseObject(locationStr, Location.class);
             if (location != null) {
@@ -843,11 +843,11 @@ public class UserInfoActivity extends BaseGestureBackActivity {
                     Location loc = new Location();
                     loc.setCity(city);
                     loc.setProvince("");
-                    UserInfoManger.instance().putString("location", JSONObject.toJSONString(loc));
+                    UserInfoManger.getInstance().setStringValue("location", JSONObject.toJSONString(loc));
                 }
 
                 if (!TextUtils.isEmpty(birthday)) {
-                    UserInfoManger.instance().putString("birthday", birthday);
+                    UserInfoManger.getInstance().setStringValue("birthday", birthday);
                     showBirthday(birthday);
                     birthday_btn.setTextColor(Util.getColor(R.color.text_color_black_light));
                 }

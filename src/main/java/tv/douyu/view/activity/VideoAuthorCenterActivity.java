@@ -325,8 +325,8 @@ public class VideoAuthorCenterActivity extends BaseBackActivity {
         super.onStop();
         // The login dialog manager is kept while a login is pending, so that the result can still
         // reach this screen. Otherwise it is released once the screen is no longer visible.
-        if (!LoginDialogManager.getInstance().isLoginPending())
-            LoginDialogManager.getInstance().release(this);
+        if (!LoginDialogManager.getInstance().isDialogShowing())
+            LoginDialogManager.getInstance().dismissLoginDialog(this);
     }
 
     @Override
@@ -337,7 +337,7 @@ public class VideoAuthorCenterActivity extends BaseBackActivity {
 
     @Override
     protected void onDestroy() {
-        LoginDialogManager.getInstance().release(this);
+        LoginDialogManager.getInstance().dismissLoginDialog(this);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -393,7 +393,7 @@ public class VideoAuthorCenterActivity extends BaseBackActivity {
     @OnClick(R.id.subscribe_btn)
     public void subscribe() {
         if (!UserInfoManger.getInstance().isLogin()) {
-            LoginDialogManager.getInstance().showLoginDialog(this, "Subscribe", "click_author_order");
+            LoginDialogManager.getInstance().showLoginDialogWithFac(this, "Subscribe", "click_author_order");
         } else {
             if (subscribed)
                 showCancelDialog();

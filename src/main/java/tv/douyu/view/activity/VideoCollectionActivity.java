@@ -141,7 +141,7 @@ public class VideoCollectionActivity extends BaseBackActivity {
                 // position.
                 position = position - ((ListView) collectionListView.getRefreshableView()).getHeaderViewsCount();
                 VideoCollectionBean.VideoCollectionInfo info = collectionAdapter.getInfo(position);
-                VideoPlayerActivity.startVideo(getFragmentActivity(), info.getHashId());
+                VideoPlayerActivity.start(getFragmentActivity(), info.getHashId());
             }
         });
 

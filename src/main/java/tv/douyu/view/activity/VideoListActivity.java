@@ -125,7 +125,7 @@ public class VideoListActivity extends BaseBackActivity {
     public void onBackPressed() {
         // When this is the only activity left, back goes to MainActivity instead of leaving the
         // app.
-        if (DYActivityManager.getInstance().getActivityCount() == 1) {
+        if (DYActivityManager.getInstance().size() == 1) {
             startActivity(new Intent(this, MainActivity.class));
             finish();
         } else {
@@ -134,7 +134,7 @@ public class VideoListActivity extends BaseBackActivity {
     }
 
     protected void initGridViews() {
-        setBackEnabled(DYActivityManager.getInstance().getActivityCount() > 1);
+        setBackEnabled(DYActivityManager.getInstance().size() > 1);
         videoList = new ArrayList<VideoInfoBean>();
         gridAdapter = new VideoGridAdapter(videoList);
         gridView = (GridView) refreshGridView.getRefreshableView();

@@ -87,10 +87,6 @@ public class VideoPlayerActivity extends FragmentActivity implements UIPlayerInf
         activity.startActivity(intent);
     }
 
-    public static void startVideo(Context context, String vid) {
-        start(context, vid);
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

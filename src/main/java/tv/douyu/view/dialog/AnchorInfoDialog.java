@@ -354,7 +354,7 @@ public class AnchorInfoDialog extends Dialog {
         contentView.findViewById(R.id.anchor_follow).setOnClickListener(clickListener);
         contentView.findViewById(R.id.avatar_layout).setOnClickListener(clickListener);
         contentView.findViewById(R.id.author_homepage_txt).setOnClickListener(clickListener);
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams((int) Util.dpToPx(getContext(), 280), ViewGroup.LayoutParams.WRAP_CONTENT);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams((int) Util.dip2px(getContext(), 280), ViewGroup.LayoutParams.WRAP_CONTENT);
         this.setCanceledOnTouchOutside(true);
         getWindow().setContentView(contentView, params);
     }

@@ -116,7 +116,7 @@ public class AvatarWindow {
         if (!SoraApplication.getInstance().isNetworkConnected()) {
             ToastUtils.show("网络未连接");
         } else {
-            String userId = UserInfoManger.instance().getValue("uid");//获取用户id
+            String userId = UserInfoManger.getInstance().getConfigString("uid");//获取用户id
             // Upload file name is derived from the uid, e.g. uid 123 gives "123_upload.png".
             String fileName = userId + "_upload.png";    //设置图片名称
 
@@ -269,7 +269,7 @@ public class AvatarWindow {
     public File getCameraFile() {
         // Camera output and edit output are keyed by uid, so each user overwrites only their own
         // files, e.g. "123.png" and "123edit.png".
-        String userId = UserInfoManger.instance().getValue("uid");
+        String userId = UserInfoManger.getInstance().getConfigString("uid");
         String fileName = userId + ".png";
         return new File(FileUtil.getImageCacheDir(activity), fileName);
     }
@@ -281,7 +281,7 @@ public class AvatarWindow {
      * @return 缓存相册或相机图片的File
      */
     public File getEditFile() {
-        String userId = UserInfoManger.instance().getValue("uid");
+        String userId = UserInfoManger.getInstance().getConfigString("uid");
         String fileName = userId + "edit.png";
         return new File(FileUtil.getImageCacheDir(activity), fileName);
     }

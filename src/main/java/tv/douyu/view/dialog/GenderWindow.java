@@ -86,7 +86,7 @@ public class GenderWindow {
         APIHelper.getInstance().modifyUserInfo(activity, sex, "", "", new DefaultStringCallback() {
             @Override
             public void onSuccess(String response) {
-                UserInfoManger.getInstance().setUserInfo("sex", sex);
+                UserInfoManger.getInstance().setStringValue("sex", sex);
                 if (onSelectedGender != null) {
                     onSelectedGender.onGenderSelected(genderName);
                 }

@@ -143,7 +143,7 @@ public class MyStepPopwindow extends PopupWindow {
         loadingLayout.setVisibility(View.VISIBLE);
         // Logged-in users sync the server history into HistoryManager first; both paths end in
         // loadLocalHistory.
-        if (UserInfoManger.instance().isLogin()) { //是否有登录
+        if (UserInfoManger.getInstance().isLogin()) { //是否有登录
             requestHistory();
         } else {
             loadLocalHistory();
@@ -274,7 +274,7 @@ public class MyStepPopwindow extends PopupWindow {
                 //只有一个数据的时候居中显示
                 if (DeviceUtils.isLandscape()) {
                     //横屏显示屏宽度
-                    int dispalyWidth = DisPlayUtil.getDisplayWidth(SoraApplication.getInstance());
+                    int dispalyWidth = DisPlayUtil.getScreenWidth(SoraApplication.getInstance());
                     // In landscape, half the display width minus six 5dp gaps gives the card
                     // width, and half of what remains of the screen width goes to each side.
                     int space = (DisPlayUtil.getScreenWidth(SoraApplication.getInstance()) - ((dispalyWidth - (DisPlayUtil.dip2px(SoraApplication.getInstance(), 5f) * 6)) / 2)) / 2;
@@ -401,7 +401,7 @@ public class MyStepPopwindow extends PopupWindow {
                 coverView = (CustomImageView) view.findViewById(R.id.cover_iv);
                 // Sizes the card from the screen with the same 5dp gap used by the centring maths
                 // in SpaceItemDecoration.
-                DisPlayUtil.adjustItemSize(container, 5);
+                DisPlayUtil.fitImageView(container, 5);
                 nicknameView = (TextView) view.findViewById(R.id.live_nickname);
                 lastTimeView = (TextView) view.findViewById(R.id.live_last_time);
                 typeIcon = (ImageView) view.findViewById(R.id.iv_live_type);

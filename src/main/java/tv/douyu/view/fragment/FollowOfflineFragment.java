@@ -106,7 +106,7 @@ public class FollowOfflineFragment extends SoraFragment {
 
                     // position is zero-based but the dot carries a one-based rank, so the first
                     // cell sends "1".
-                    String dot = DotUtil.buildDot(null, mAdapter.getItem(position).getCateID(), String.valueOf(position + 1), roomId);
+                    String dot = DotUtil.buildIdParams(mAdapter.getItem(position).getCateID(), null, String.valueOf(position + 1), roomId);
                     PointManager.getInstance().dot("click_notlive_room|page_follow", dot);
                     mAdapter.getItem(position).startPlayActivity(getActivity());
                 }
@@ -195,7 +195,7 @@ public class FollowOfflineFragment extends SoraFragment {
                     isLastPage = false;
                 }
                 // Appends, so rooms from earlier pages stay in the grid.
-                Util.addAll(roomBeans, rooms);
+                Util.appendList(roomBeans, rooms);
                 adapter.notifyDataSetChanged();
                 // The empty prompt appears only when no rooms exist at all after appending, not
                 // when a later page comes back empty.

@@ -149,7 +149,7 @@ public class FollowOnlineFragment extends SoraFragment implements FollowOnlineAd
             public void onSuccess(List<RoomBean> roomBeans) {
                 // Replaces the previous rooms rather than appending.
                 rooms.clear();
-                Util.addAll(roomBeans, rooms);
+                Util.appendList(roomBeans, rooms);
                 if (rooms == null || rooms.size() == 0) { // 没有更多关注房间
                     loadState = 1;
                 } else {
@@ -172,7 +172,7 @@ public class FollowOnlineFragment extends SoraFragment implements FollowOnlineAd
                 mPullToRefreshListView.onRefreshComplete();
                 mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 ads.clear();
-                Util.addAll(adList, ads);
+                Util.appendList(adList, ads);
                 bindAdapter();
                 AdvertiseManager.getInstance((Context) getActivity()).uploadAdvertise(getActivity(), adList, "0");
             }

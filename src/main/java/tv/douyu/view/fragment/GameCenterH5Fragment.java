@@ -110,7 +110,7 @@ public class GameCenterH5Fragment extends BaseLazyFragment {
 
         mPullToRefreshListView.getRefreshableView().setAdapter(adapter);
         mPullToRefreshListView.setOnRefreshListener(this);
-        mPullToRefreshListView.getRefreshableView().setDividerHeight(DisPlayUtil.dpToPx(getContext(), 0.5f));
+        mPullToRefreshListView.getRefreshableView().setDividerHeight(DisPlayUtil.dip2px(getContext(), 0.5f));
 
         promptWrapper = new ListViewPromptMessageWrapper(getActivity(), new View.OnClickListener() {
             @Override

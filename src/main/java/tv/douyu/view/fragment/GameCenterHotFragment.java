@@ -77,7 +77,7 @@ public class GameCenterHotFragment extends BaseLazyFragment {
         // PULL_FROM_START.
         mPullToRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
         mPullToRefreshListView.setOnRefreshListener(this);
-        mPullToRefreshListView.getRefreshableView().setDividerHeight(DisPlayUtil.dpToPx(getContext(), 0.5f));
+        mPullToRefreshListView.getRefreshableView().setDividerHeight(DisPlayUtil.dip2px(getContext(), 0.5f));
 
         adapter = new GameCenterHotAdapter(getContext(), 1, gameList);
         mPullToRefreshListView.getRefreshableView().setAdapter(adapter);

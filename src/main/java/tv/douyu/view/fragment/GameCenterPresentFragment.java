@@ -182,7 +182,7 @@ public class GameCenterPresentFragment extends BaseLazyFragment {
                         // The list is cleared and refilled in place, because the adapter keeps a
                         // reference to this same list object.
                         presents.clear();
-                        Util.addAll(t, presents);
+                        Util.appendList(t, presents);
 
                         adapter.notifyDataSetChanged();
 

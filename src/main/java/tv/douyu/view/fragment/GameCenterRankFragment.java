@@ -70,7 +70,7 @@ public class GameCenterRankFragment extends BaseLazyFragment {
         mPullToRefreshListView.setOnRefreshListener(this);
         ListView actualListView = mPullToRefreshListView.getRefreshableView();
         // The half-dp divider is turned to pixels for the current screen density.
-        actualListView.setDividerHeight(DisPlayUtil.dpToPx(getContext(), .5f));
+        actualListView.setDividerHeight(DisPlayUtil.dip2px(getContext(), .5f));
         // The adapter is given 2 as a mode argument; the Hot adapter is reused here for the rank
         // list.
         adapter = new GameCenterHotAdapter(getContext(), 2, hotGames);
@@ -169,7 +169,7 @@ public class GameCenterRankFragment extends BaseLazyFragment {
                         // The list is cleared and refilled in place, because the adapter holds a
                         // reference to this list.
                         hotGames.clear();
-                        Util.addAll(t, hotGames);
+                        Util.appendList(t, hotGames);
 
                         adapter.notifyDataSetChanged();
 

@@ -166,7 +166,7 @@ public class HomeFragment extends BaseLazyFragment {
         if (!UserInfoManger.getInstance().isLogin()) {
             setMessageIcon(false);
         } else {
-            DYMessageUtil.refreshMessages();
+            DYMessageUtil.fetchUnreadCount();
         }
         AdvertiseManager.getInstance(getActivity()).loadAdSwitch(getActivity());
     }

@@ -200,7 +200,7 @@ public class LiveHistoryFragment extends SoraFragment implements PullToRefreshBa
                     super.onSuccess(result);
                     // The local copy is deleted only after the server confirms. On failure, both
                     // lists stay the same.
-                    HistoryManager.getInstance().deleteHistory(roomId);
+                    HistoryManager.getInstance().removeRoom(roomId);
                     reloadHistory();
                 }
 
@@ -212,7 +212,7 @@ public class LiveHistoryFragment extends SoraFragment implements PullToRefreshBa
             });
             //已登录用户通过接口删除一个观看历史
         } else {//未登录用户删除一个观看历史
-            HistoryManager.getInstance().deleteHistory(roomId);
+            HistoryManager.getInstance().removeRoom(roomId);
             reloadHistory();
         }
     }
@@ -232,7 +232,7 @@ public class LiveHistoryFragment extends SoraFragment implements PullToRefreshBa
                 public void onSuccess(String result) {
                     super.onSuccess(result);
                     // Local history is cleared only once the server accepts the clear request.
-                    HistoryManager.getInstance().clearHistory();
+                    HistoryManager.getInstance().clearAll();
                     reloadHistory();
                 }
 
@@ -244,7 +244,7 @@ public class LiveHistoryFragment extends SoraFragment implements PullToRefreshBa
             });
             //已登录用户通过接口删除全部观看历史
         } else {//未登录用户删除全部历史
-            HistoryManager.getInstance().clearHistory();
+            HistoryManager.getInstance().clearAll();
             reloadHistory();
         }
     }
@@ -283,10 +283,10 @@ public class LiveHistoryFragment extends SoraFragment implements PullToRefreshBa
                 //点击观看历史打点
                 LiveHistoryBean liveBean = adapter.getHistory(positionInList);
                 if ("1".equals(liveBean.getShowStatus())) { //正在直播
-                    PointManager.getInstance().dot("click_history_nowlive_room|page_history", DotUtil.buildRoomCateParams(position, liveBean.getRoomId(), liveBean.cateId));
+                    PointManager.getInstance().dot("click_history_nowlive_room|page_history", DotUtil.buildPosRidTidParams(position, liveBean.getRoomId(), liveBean.cateId));
 
                 } else {//未开播
-                    PointManager.getInstance().dot("click_history_notlive_room|page_history", DotUtil.buildRoomCateParams(position, liveBean.getRoomId(), liveBean.cateId));
+                    PointManager.getInstance().dot("click_history_notlive_room|page_history", DotUtil.buildPosRidTidParams(position, liveBean.getRoomId(), liveBean.cateId));
                 }
 
             }
@@ -338,8 +338,8 @@ public class LiveHistoryFragment extends SoraFragment implements PullToRefreshBa
     }
 
     protected void loadLocalHistory() {
-        String historyIdsStr = HistoryManager.getInstance().getHistoryIdString();
-        historyIds = HistoryManager.getInstance().getHistoryIdList();
+        String historyIdsStr = HistoryManager.getInstance().getRoomIdsJoined();
+        historyIds = HistoryManager.getInstance().getRoomIds();
         // An empty local id list ends the load at once with the empty prompt, and no request is
         // made.
         if (TextUtils.isEmpty(historyIdsStr)) {
@@ -410,7 +410,7 @@ public class LiveHistoryFragment extends SoraFragment implements PullToRefreshBa
             public void onSuccess(List<LiveHistoryBean> result) {
                 // Server history replaces the local store first. Then loadLocalHistory pages
                 // through it like the logged-out path.
-                HistoryManager.getInstance().saveHistory(result);
+                HistoryManager.getInstance().recordRooms(result);
                 loadLocalHistory();
                 refreshListView.onRefreshComplete();
             }

@@ -112,7 +112,7 @@ public class LiveRecommendFragment extends AbstractRecomFragment<RecomLiveBean> 
         map.put("sub_rt", item.getRecomType());
         map.put("rpos", item.getRpos());
 
-        PointManager.getInstance().dot("click_recommend_rrecom_room|page_studio_v", DotUtil.buildParams(map));
+        PointManager.getInstance().dot("click_recommend_rrecom_room|page_studio_v", DotUtil.mapToJson(map));
     }
 
     @Override
@@ -153,7 +153,7 @@ public class LiveRecommendFragment extends AbstractRecomFragment<RecomLiveBean> 
             map.put("sub_rt", item.getRecomType());
             map.put("rpos", item.getRpos());
 
-            PointManager.getInstance().dot("show_recommend_rrecom_room|page_studio_v", DotUtil.buildParams(map));
+            PointManager.getInstance().dot("show_recommend_rrecom_room|page_studio_v", DotUtil.mapToJson(map));
         }
     }
 }

@@ -285,7 +285,7 @@ public class MainRankFragment extends BaseLazyFragment implements LoadViewHelper
 
     void showUserInfo(MainRankBean rank, String index) {
         // Tapping your own entry opens nothing and sends no point.
-        if (UserInfoManger.getInstance().isSelf(rank.getUid()))//排除自己
+        if (UserInfoManger.getInstance().isCurrentUser(rank.getUid()))//排除自己
             return;
 
         UserInfoBean ru = new UserInfoBean();

@@ -150,7 +150,7 @@ public class MobileHotFragment extends BaseLazyFragment {
                 bundle.putString("roomId", item.getId());
                 SwitchUtil.startActivity(getActivity(), MobilePlayerActivity.class, bundle);
 
-                PointManager.getInstance().dot("click_recom_yanzhi_hot_room|page_home", DotUtil.buildRoomParams(position, item.getId()));
+                PointManager.getInstance().dot("click_recom_yanzhi_hot_room|page_home", DotUtil.buildPosRidParams(position, item.getId()));
             }
         });
 
@@ -208,7 +208,7 @@ public class MobileHotFragment extends BaseLazyFragment {
 
                 // The argument order follows Util.mergeList's signature, which puts the new
                 // results into liveList.
-                Util.mergeList(result, liveList);
+                Util.appendList(result, liveList);
                 adapter.notifyDataSetChanged();
 
                 if (liveList.size() < 1)

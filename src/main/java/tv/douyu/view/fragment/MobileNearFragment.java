@@ -218,7 +218,7 @@ public class MobileNearFragment extends BaseLazyFragment {
      */
     private boolean isNetworkAvailable() {
         if (!SoraApplication.getInstance().isNetworkConnected()) {
-            ToastUtils.showToastById(R.string.network_disconnect);
+            ToastUtils.show(R.string.network_disconnect);
             mPullRefreshGridView.onRefreshComplete();
             resetPullMode();
             return false;
@@ -262,10 +262,10 @@ public class MobileNearFragment extends BaseLazyFragment {
                     Bundle bundle = new Bundle();
                     bundle.putString("roomCover", entity.getVertical_src());
                     bundle.putString("roomId", entity.getId());
-                    SwitchUtil.startActivityWithBundle(getActivity(), MobilePlayerActivity.class, bundle);
+                    SwitchUtil.startActivity(getActivity(), MobilePlayerActivity.class, bundle);
 
                     PointManager.getInstance().dot("click_recom_yanzhi_near_room|page_home",
-                            DotUtil.buildRoomClickParams(position, entity.getId()));
+                            DotUtil.buildPosRidParams(position, entity.getId()));
                 }
 
             }

@@ -341,9 +341,9 @@ public class MoreFragment extends BaseLazyFragment implements View.OnClickListen
         RelativeLayout.LayoutParams layoutParams =(RelativeLayout.LayoutParams) ivUserBg.getLayoutParams();
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
-            layoutParams.height = DisPlayUtil.dp2px(getContext() , 227f);
+            layoutParams.height = DisPlayUtil.dip2px(getContext() , 227f);
         }else{
-            layoutParams.height = DisPlayUtil.dp2px(getContext() , 222f);
+            layoutParams.height = DisPlayUtil.dip2px(getContext() , 222f);
         }
         ivUserBg.setLayoutParams(layoutParams);
         expandableStartView.setCallback(this);
@@ -497,17 +497,17 @@ public class MoreFragment extends BaseLazyFragment implements View.OnClickListen
             case R.id.message_layout://私信
                 PointManager.getInstance().dot("click_prmsg|page_my");
                 if (AppConfig.getInstance().isMessageSwitchOn()) {
-                    if (UserInfoManger.getInstance().isLoggedIn()) {
+                    if (UserInfoManger.getInstance().isLogin()) {
                         DYMessageUtil.openMessageCenter(getActivity());
                     } else {
-                        LoginDialogManager.getInstance().showLoginDialog(getActivity(),
+                        LoginDialogManager.getInstance().showLoginDialogWithFac(getActivity(),
                                 getActivity().getClass().getName(), "");
                     }
                 } else {
-                    if (UserInfoManger.getInstance().isLoggedIn()) {
+                    if (UserInfoManger.getInstance().isLogin()) {
                         openPersonalLetter();
                     } else {
-                        LoginDialogManager.getInstance().showLoginDialog(getActivity(),
+                        LoginDialogManager.getInstance().showLoginDialogWithFac(getActivity(),
                                 getActivity().getClass().getName(), "");
                     }
                 }
@@ -800,7 +800,7 @@ public class MoreFragment extends BaseLazyFragment implements View.OnClickListen
     }
 
     private void refreshUserProfile() {
-        if (!UserInfoManger.getInstance().isLoggedIn()) {
+        if (!UserInfoManger.getInstance().isLogin()) {
             setMessageUnreadCount(0);
         } else {
             APIHelper.getInstance().getUserInfo(getActivity(), new LoginCallback() {
@@ -808,7 +808,7 @@ public class MoreFragment extends BaseLazyFragment implements View.OnClickListen
                 public void onSuccess(UserBean userBean) {
                     super.onSuccess(userBean);
                     needRefreshUserLevel = true;
-                    UserInfoManger.getInstance().saveUserInfo(userBean);
+                    UserInfoManger.getInstance().saveUser(userBean);
 
                     uiHandler.sendEmptyMessage(updateMessageWhat);
                 }
@@ -834,22 +834,22 @@ public class MoreFragment extends BaseLazyFragment implements View.OnClickListen
         final boolean isMeizuOrAnzhi = ManifestUtil.isMeizuOrAnzhiChannel();
         final boolean showGameCenter = ShardPreUtils.getInstance().getDefaultFlag("showGameCenter");
         MasterLog.c("cici" , "showGameCenter: " + showGameCenter);
-        MasterLog.c("cici" , "ident_status: " + userInfoManager.getString("ident_status"));
+        MasterLog.c("cici" , "ident_status: " + userInfoManager.getConfigString("ident_status"));
         updateAnchorVerify();//是否是主播
-        if (userInfoManager.isLoggedIn()) {//登录状态显示
+        if (userInfoManager.isLogin()) {//登录状态显示
             if(needRefreshUserLevel){
-                tvUserLevel.setText(Util.getStringById(R.string.lv) + userInfoManager.getLevel());
-                if (userInfoManager.getLevelProgress() == 0) {
+                tvUserLevel.setText(Util.getString(R.string.lv) + userInfoManager.getLevelString());
+                if (userInfoManager.getScoreProgress() == 0) {
                     progressBarUserLevel.setProgress(2);
                 } else {
-                    progressBarUserLevel.setProgress(userInfoManager.getLevelProgress());
+                    progressBarUserLevel.setProgress(userInfoManager.getScoreProgress());
                 }
                 progressBarUserLevel.setMax(100);
                 needRefreshUserLevel = false;
             }
-            user_txt.setText(userInfoManager.getString("nickname"));
-            yuwan_txt.setText(userInfoManager.getYuwanCount());
-            yuci_txt.setText(userInfoManager.getYuciCount());
+            user_txt.setText(userInfoManager.getConfigString("nickname"));
+            yuwan_txt.setText(userInfoManager.getConfigString("gold1"));
+            yuci_txt.setText(userInfoManager.getYuCiText());
             login_layout.setVisibility(View.GONE);
             userInfo_layout.setVisibility(View.VISIBLE);
             if (!isMarketChannel) {
@@ -890,29 +890,29 @@ public class MoreFragment extends BaseLazyFragment implements View.OnClickListen
     }
 
     private void requestTokenRefresh() {
-        new TokenManager().requestToken(1,
+        new TokenManager().refreshToken(1,
                 SoraApplication.getInstance().getServerTime() + "", null);
     }
     /**
      * 请求数据:私信数, 鱼丸任务数
      */
     private void loadUserCounts() {
-        if (userInfoManager.isLoggedIn()) {
+        if (userInfoManager.isLogin()) {
             if (AppConfig.getInstance().isMessageSwitchOn()) {
                 DYMessageUtil.fetchUnreadCount();
             } else {
                 //获取私信数,如果有更新则发送私信数变化通知
-                APIHelper.getInstance().getPersonalLetterCount(SoraApplication.getInstance(), userInfoManager.getString("uid"), createPersonalLetterCallback());
+                APIHelper.getInstance().getPersonalLetterCount(SoraApplication.getInstance(), userInfoManager.getConfigString("uid"), createPersonalLetterCallback());
             }
             //获取鱼丸任务数
-            APIHelper.getInstance().getYuWanTaskCount(SoraApplication.getInstance(), userInfoManager.getString("uid"), createYuWanTaskCallback());
+            APIHelper.getInstance().getYuWanTaskCount(SoraApplication.getInstance(), userInfoManager.getConfigString("uid"), createYuWanTaskCallback());
         }
     }
     /**
      * 如果是主播 , 显示V
      */
     private void updateAnchorVerify() {
-        if ("2".equals(userInfoManager.getString("ident_status"))) {
+        if ("2".equals(userInfoManager.getConfigString("ident_status"))) {
             anchorVerify.setVisibility(View.VISIBLE);
         } else {
             anchorVerify.setVisibility(View.GONE);
@@ -920,7 +920,7 @@ public class MoreFragment extends BaseLazyFragment implements View.OnClickListen
     }
 
     private boolean isLoggedIn() {
-        return userInfoManager.isLoggedIn();
+        return userInfoManager.isLogin();
 
     }
 
@@ -952,14 +952,14 @@ public class MoreFragment extends BaseLazyFragment implements View.OnClickListen
     }
 
     private void showLoginDialog(String from) {
-        LoginDialogManager.getInstance().showLoginDialog(getActivity(),
+        LoginDialogManager.getInstance().showLoginDialogWithFac(getActivity(),
                 getActivity().getClass().getName(), from);
     }
 
     private void openUserInfo(String from) {
         if (isLoggedIn()) {
             Intent intent = new Intent(getActivity(), UserInfoActivity.class);
-            SwitchUtil.startWithSwitch(getActivity(), intent);
+            SwitchUtil.startActivity(getActivity(), intent);
         } else {
             pendingActivityName = UserInfoActivity.class.getName();
             showLoginDialog(from);
@@ -1009,7 +1009,7 @@ public class MoreFragment extends BaseLazyFragment implements View.OnClickListen
             public void onFailure(String errorCode, String message) {
                 super.onFailure(errorCode, message);
                 if(isLoggedIn()) {
-                    loadAvatar(userInfoManager.getString("avatar"));
+                    loadAvatar(userInfoManager.getConfigString("avatar"));
                     avatar_round_img.setVisibility(View.GONE);
                     status_txt.setVisibility(View.GONE);
                 }else{
@@ -1039,12 +1039,12 @@ public class MoreFragment extends BaseLazyFragment implements View.OnClickListen
                             avatar_round_img.setVisibility(View.VISIBLE);
                             status_txt.setVisibility(View.VISIBLE);
                         } else {
-                            loadAvatar(userInfoManager.getString("avatar"));
+                            loadAvatar(userInfoManager.getConfigString("avatar"));
                             avatar_round_img.setVisibility(View.GONE);
                             status_txt.setVisibility(View.GONE);
                         }
                     } else {
-                        loadAvatar(userInfoManager.getString("avatar"));
+                        loadAvatar(userInfoManager.getConfigString("avatar"));
                         avatar_round_img.setVisibility(View.GONE);
                         status_txt.setVisibility(View.GONE);
                     }
@@ -1130,7 +1130,7 @@ public class MoreFragment extends BaseLazyFragment implements View.OnClickListen
         ArrayList<String> curDownload = getDownloadedGameIds();
         SharedPreferences sp = getActivity().getSharedPreferences("newGameDate", 0);
         String date = sp.getString("newGameDate", "");
-        if (date.equals(DateUtils.getTodayDate())) {
+        if (date.equals(DateUtils.formatDate(System.currentTimeMillis()))) {
             MasterLog.g("cici","今天已经进入过手游中心");
                 return;
         } else {
@@ -1198,7 +1198,7 @@ public class MoreFragment extends BaseLazyFragment implements View.OnClickListen
      * 更新个人中心红点显示
      */
     public void updateMenuRedDot(){
-        if(userInfoManager.isLoggedIn() && visitCount <= 2){
+        if(userInfoManager.isLogin() && visitCount <= 2){
             if(isFirstRedDotVisit()){
                 customLayout2.showRedDot("");
             }else {
@@ -1234,7 +1234,7 @@ public class MoreFragment extends BaseLazyFragment implements View.OnClickListen
 
             @Override
             public void onSuccess(PersonalLetterCountModel model) {
-                userInfoManager.saveString("PersonalLetterCount", model.letterCount);
+                userInfoManager.setStringValue("PersonalLetterCount", model.letterCount);
 
                 setPersonalLetterUnread(userInfoManager.getPersonalLetterCount());
                 if (userInfoManager.getPersonalLetterCount() > lastPersonalLetterCount) {
@@ -1261,7 +1261,7 @@ public class MoreFragment extends BaseLazyFragment implements View.OnClickListen
 
             @Override
             public void onSuccess(PersonalLetterCountModel model) {
-                userInfoManager.saveString("YuWanTaskCount", model.yuwanTaskCount + "");
+                userInfoManager.setStringValue("YuWanTaskCount", model.yuwanTaskCount + "");
                 updateTaskRedDot();
             }
 
@@ -1305,8 +1305,8 @@ public class MoreFragment extends BaseLazyFragment implements View.OnClickListen
 
     private void reportLiveOpenPoint() {
         int value = 0;
-        if (UserInfoManger.getInstance().isLoggedIn()) {
-            if ("2".equals(userInfoManager.getString("ident_status"))) {
+        if (UserInfoManger.getInstance().isLogin()) {
+            if ("2".equals(userInfoManager.getConfigString("ident_status"))) {
                 value = 1;
             } else {
                 value = 2;
@@ -1319,7 +1319,7 @@ public class MoreFragment extends BaseLazyFragment implements View.OnClickListen
 
     @Override
     public void onExpandStateChanged(boolean isExpand) {
-        SoraApplication.getInstance().videoFloatManager.close();
+        SoraApplication.getInstance().videoFloatManager.closeFloat();
         PointManager.getInstance().dot("click_open|page_my");
 
         if(isExpand){
@@ -1335,8 +1335,8 @@ public class MoreFragment extends BaseLazyFragment implements View.OnClickListen
     public void onStartLiveClick() {
         if (PermissionUtils.checkAndRequestPermissions(getActivity(), 13)) {
             reportLiveOpenPoint();
-            if (!UserInfoManger.getInstance().isLoggedIn()) {
-                LoginDialogManager.getInstance().showLoginDialog(getActivity(),
+            if (!UserInfoManger.getInstance().isLogin()) {
+                LoginDialogManager.getInstance().showLoginDialogWithFac(getActivity(),
                         getActivity().getClass().getName(), "click_live_open_my");
             } else {
                 if (liveHelperManager == null) {
@@ -1344,7 +1344,7 @@ public class MoreFragment extends BaseLazyFragment implements View.OnClickListen
                     liveHelperManager.setCallBack(new LiveHelperManager.StartLiveCallBack() {
                         @Override
                         public void onNotLoggedIn() {
-                            LoginDialogManager.getInstance().showLoginDialog(getActivity(),
+                            LoginDialogManager.getInstance().showLoginDialogWithFac(getActivity(),
                                     getActivity().getClass().getName(), "click_live_open_my");
                         }
 
@@ -1381,8 +1381,8 @@ public class MoreFragment extends BaseLazyFragment implements View.OnClickListen
     @Override
     public void onRecordVideoClick() {
         int value = 0;
-        if (UserInfoManger.getInstance().isLoggedIn()) {
-            if ("2".equals(UserInfoManger.getInstance().getString("ident_status"))) {
+        if (UserInfoManger.getInstance().isLogin()) {
+            if ("2".equals(UserInfoManger.getInstance().getConfigString("ident_status"))) {
                 value = 1;
             } else {
                 value = 2;
@@ -1398,11 +1398,11 @@ public class MoreFragment extends BaseLazyFragment implements View.OnClickListen
         }
 
         if(PermissionUtils.checkAndRequestPermissions(getActivity() , 14)){
-            if (!UserInfoManger.getInstance().isLoggedIn()) {
-                LoginDialogManager.getInstance().showLoginDialog(getActivity(),
+            if (!UserInfoManger.getInstance().isLogin()) {
+                LoginDialogManager.getInstance().showLoginDialogWithFac(getActivity(),
                         getActivity().getClass().getName(), "click_open_video_my");
             }else{
-                if (UserInfoManger.getInstance().isMobileBound()){
+                if (UserInfoManger.getInstance().isPhoneBound()){
                     startActivity(new Intent(getActivity(), DYVideoRecorderActivity.class));
                 }else{
                     final MyAlertDialog dialog=new MyAlertDialog(getActivity());

@@ -337,7 +337,7 @@ public class MySubscribeFragment extends SoraFragment implements View.OnClickLis
                 if (isRefresh) {
                     authorList.clear();
                 }
-                Util.addAll(subscribeAuthorBeans, authorList);
+                Util.appendList(subscribeAuthorBeans, authorList);
                 adapter.notifyDataSetChanged();
 
                 promptWrapper.hideLayout();

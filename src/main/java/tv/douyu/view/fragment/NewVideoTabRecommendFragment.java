@@ -124,7 +124,7 @@ public class NewVideoTabRecommendFragment extends BaseLazyFragment implements Ab
                         MasterLog.g("videoTab", "current is wifi, need close wifiDialog");
                     }
                 } else {
-                    ToastUtils.showText("网络连接断开");
+                    ToastUtils.show("网络连接断开");
                 }
             }
         }
@@ -247,7 +247,7 @@ public class NewVideoTabRecommendFragment extends BaseLazyFragment implements Ab
         // directly.
         isPullRefresh = false;
         if (!SoraApplication.getInstance().isNetworkConnected()) {
-            ToastUtils.showRes(R.string.network_disconnect);
+            ToastUtils.show(R.string.network_disconnect);
             mPullRefreshListView.onRefreshComplete();
             promptWrapper.showContent();
             isLoading = false;
@@ -299,7 +299,7 @@ public class NewVideoTabRecommendFragment extends BaseLazyFragment implements Ab
      */
     protected void loadData(boolean needLoading) {
         if (!SoraApplication.getInstance().isNetworkConnected()) {
-            ToastUtils.showRes(R.string.network_disconnect);
+            ToastUtils.show(R.string.network_disconnect);
             mPullRefreshListView.onRefreshComplete();
             promptWrapper.showContent();
             isLoading = false;
@@ -598,7 +598,7 @@ public class NewVideoTabRecommendFragment extends BaseLazyFragment implements Ab
                             if (isVisible) {
                                 UnicomFlowContentBean unicomeFlowData = (JSON.parseObject(response, UnicomFlowBean.class)).getContent();
                                 if (unicomeFlowData != null && TextUtils.equals(unicomeFlowData.status, "0")) {
-                                    ToastUtils.showText("正在使用流量包");
+                                    ToastUtils.show("正在使用流量包");
                                 } else if (unicomeFlowData != null && TextUtils.equals(unicomeFlowData.status, "1")) {
                                     //已使用的流量
                                     long packageSize = unicomeFlowData.usedBytes;
@@ -606,10 +606,10 @@ public class NewVideoTabRecommendFragment extends BaseLazyFragment implements Ab
                                     // usedBytes is turned into gigabytes with one decimal; for
                                     // example 1610612736 bytes gives "1.5".
                                     String usedPackageSize = df.format(packageSize / 1024.0 / 1024.0 / 1024.0);
-                                    ToastUtils.showText("正在使用流量包\n" + "已使用" + usedPackageSize + "G");
+                                    ToastUtils.show("正在使用流量包\n" + "已使用" + usedPackageSize + "G");
                                 } else if (unicomeFlowData != null && TextUtils.equals(unicomeFlowData.status, "2")) {
                                     //流量包超过最大值
-                                    ToastUtils.showText("流量包已超过最大值，再使用会有流量泄漏的风险");
+                                    ToastUtils.show("流量包已超过最大值，再使用会有流量泄漏的风险");
                                 }
                             }
 

@@ -110,7 +110,7 @@ public class OftenGameFragment extends SoraFragment {
 
         // Reads the cached often-watched list before any network result arrives; endPageTracking
         // already created the adapter and prompt wrapper, so they must exist by this point.
-        oftenModels = gameTypeManager.getOftenTypes();
+        oftenModels = gameTypeManager.getOftenGames();
         // A null or empty cache shows the empty prompt instead of the grid, with the adapter left
         // holding whatever it had.
         if (oftenModels != null && oftenModels.size() > 0) {
@@ -251,7 +251,7 @@ public class OftenGameFragment extends SoraFragment {
             }
 
             //重新保存数据
-            gameTypeManager.saveOftenTypes(btlist);
+            gameTypeManager.setOftenGames(btlist);
             //大于15个做分割处理
             if (btlist.size() > 15) {
                 // subList is a view over btlist, not a copy; for example 20 matches show the first

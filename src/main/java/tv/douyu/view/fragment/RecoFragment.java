@@ -256,7 +256,7 @@ public class RecoFragment extends ListReloadFragment implements SharedPreference
 
     private void loadData() {
         if (!SoraApplication.getInstance().isNetworkConnected()) {
-            ToastUtils.showToastRes(R.string.network_disconnect);
+            ToastUtils.show(R.string.network_disconnect);
             promptWrapper.showContent();
             reco_list.onRefreshComplete();
             return;
@@ -408,7 +408,7 @@ public class RecoFragment extends ListReloadFragment implements SharedPreference
                         advertiseBeans = data;
                         MasterLog.f("tag", "advertiseBeans:" + data.size());
                         refreshAdapter();
-                        AdvertiseManager.getInstance((Context) getActivity()).uploadAdvertises(getActivity(), advertiseBeans, "0");
+                        AdvertiseManager.getInstance((Context) getActivity()).uploadAdvertise(getActivity(), advertiseBeans, "0");
                     }
 
                     @Override
@@ -510,7 +510,7 @@ public class RecoFragment extends ListReloadFragment implements SharedPreference
             LiveBean each = recommendLives.get(i);
             PointManager.getInstance().dot(
                     "show_recom_room|page_home",
-                    DotUtil.buildRoomDotData(each.getId(), each.getRecomType(), each.getRanktype(), i, each.getCate_id())
+                    DotUtil.buildRoomClickParams(each.getId(), each.getRecomType(), each.getRanktype(), i, each.getCate_id())
             );
         }
     }
@@ -571,7 +571,7 @@ public class RecoFragment extends ListReloadFragment implements SharedPreference
     private void logLiveOpenClick() {
         int userRoomState;
         if (UserInfoManger.getInstance().isLogin()) {
-            if ("2".equals(UserInfoManger.getInstance().getValue("ident_status"))) {
+            if ("2".equals(UserInfoManger.getInstance().getConfigString("ident_status"))) {
                 userRoomState = 1;
             }else{
                 userRoomState = 2;
@@ -579,7 +579,7 @@ public class RecoFragment extends ListReloadFragment implements SharedPreference
         }else{
             userRoomState = 3;
         }
-        PointManager.getInstance().dot("click_live_open_home|page_home", DotUtil.buildUserStateDotData(userRoomState));
+        PointManager.getInstance().dot("click_live_open_home|page_home", DotUtil.buildTypeIntParams(userRoomState));
     }
 
     @Override
@@ -602,7 +602,7 @@ public class RecoFragment extends ListReloadFragment implements SharedPreference
 
     @Override
     public void onExpandStateChanged(boolean isOnUp) {
-        SoraApplication.getInstance().videoFloatManager.dismiss();
+        SoraApplication.getInstance().videoFloatManager.closeFloat();
         PointManager.getInstance().dot("click_open|page_home");
         if (isOnUp) {
             PointManager.getInstance().dot("show_open_video|page_home");
@@ -629,7 +629,7 @@ public class RecoFragment extends ListReloadFragment implements SharedPreference
                     @Override
                     public void onSuccess(UserStatusBean data) {
                         if (data != null) {
-                            UserInfoManger.getInstance().updateUserStatus(data);
+                            UserInfoManger.getInstance().saveUserStatus(data);
                             if (liveHelper != null) {
                                 logLiveOpenClick();
                                 liveHelper.setChecking(true);
@@ -659,7 +659,7 @@ public class RecoFragment extends ListReloadFragment implements SharedPreference
     public void onRecordVideoClick() {
         int userRoomState;
         if (UserInfoManger.getInstance().isLogin()) {
-            if ("2".equals(UserInfoManger.getInstance().getValue("ident_status"))) {
+            if ("2".equals(UserInfoManger.getInstance().getConfigString("ident_status"))) {
                 userRoomState = 1;
             }else{
                 userRoomState = 2;
@@ -668,7 +668,7 @@ public class RecoFragment extends ListReloadFragment implements SharedPreference
             userRoomState = 3;
         }
         //上报
-        PointManager.getInstance().dot("click_open_video_home|page_home", DotUtil.buildUserStateDotData(userRoomState));
+        PointManager.getInstance().dot("click_open_video_home|page_home", DotUtil.buildTypeIntParams(userRoomState));
         //视频录制相关功能 需要android4.4及以上版本
         if (Build.VERSION.SDK_INT < 19) {
             ToastUtils.showToast("安卓4.4以下系统不支持录制视频功能");
@@ -677,7 +677,7 @@ public class RecoFragment extends ListReloadFragment implements SharedPreference
         if (PermissionUtils.checkAndRequestPermissions(getActivity(), 14)) {
             if (!UserInfoManger.getInstance().isLogin()) {
                 LoginDialogManager.getInstance().showLoginDialogWithFac(getActivity(), getActivity().getClass().getName(), "click_open_video_home");
-            } else if (UserInfoManger.getInstance().isMobileBound()) {
+            } else if (UserInfoManger.getInstance().isPhoneBound()) {
                 startActivity(new Intent(getActivity(), DYVideoRecorderActivity.class));
             } else {
                 MyAlertDialog alertDialog = new MyAlertDialog(getActivity());

@@ -252,7 +252,7 @@ public class RoomInfoFragment extends BaseLazyFragment {
                 } else {
                     PointManager.getInstance().dot("click_hanchor_remind|page_studio_l", rid);
                     remindTButton.toggleOff();
-                    LoginDialogManager.getInstance().showDialog(getActivity(), "Following", "click_hanchor_remind");
+                    LoginDialogManager.getInstance().showLoginDialogWithFac(getActivity(), "Following", "click_hanchor_remind");
                 }
             }
         });
@@ -470,7 +470,7 @@ public class RoomInfoFragment extends BaseLazyFragment {
     private void setDetailExpanded(boolean detailExpanded) {
         if (detailExpanded) {
             detail_tv.setSingleLine(false);
-            int padding = DisPlayUtil.dpToPx(getContext(), 10f);
+            int padding = DisPlayUtil.dip2px(getContext(), 10f);
             detail_tv.setPadding(padding, 0, padding, 0);
             more_btn.setVisibility(View.GONE);
             // After a full expand isDetailExpanded is false, so a later collapse can again take
@@ -481,12 +481,12 @@ public class RoomInfoFragment extends BaseLazyFragment {
             // and the right padding is kept. getLineCount is 0 until the TextView has been laid
             // out, so a fresh text always goes to the one-line branch below.
             if (detail_tv.getLineCount() == 1 && !isDetailExpanded) {
-                int padding = DisPlayUtil.dpToPx(getContext(), 10f);
+                int padding = DisPlayUtil.dip2px(getContext(), 10f);
                 detail_tv.setPadding(padding, 0, padding, 0);
                 more_btn.setVisibility(View.GONE);
             } else {
                 detail_tv.setLines(1);
-                int padding = DisPlayUtil.dpToPx(getContext(), 10f);
+                int padding = DisPlayUtil.dip2px(getContext(), 10f);
                 detail_tv.setPadding(padding, 0, 0, 0);
                 more_btn.setVisibility(View.VISIBLE);
                 // Marks that the text was cut to one line; while this is true, a later collapse
@@ -578,7 +578,7 @@ public class RoomInfoFragment extends BaseLazyFragment {
                     intent.putExtra("dot_type", 1);
                     getActivity().startActivity(intent);
                 } else {
-                    LoginDialogManager.getInstance().showDialog(getActivity(), getActivity().getClass().getName(), "click_pavatar_report");
+                    LoginDialogManager.getInstance().showLoginDialogWithFac(getActivity(), getActivity().getClass().getName(), "click_pavatar_report");
                 }
             }
         }
@@ -599,7 +599,7 @@ public class RoomInfoFragment extends BaseLazyFragment {
                     // A guest tap is tracked with an empty stat before the login dialog opens.
                     PointManager.getInstance().dot("click_pavatar_follow|page_studio_p", roomBean.getId(), DotUtil.buildKeyValueParams(new String[]{"stat", ""}));
                 }
-                LoginDialogManager.getInstance().showDialog(getActivity(), "Following", "click_pavatar_follow");
+                LoginDialogManager.getInstance().showLoginDialogWithFac(getActivity(), "Following", "click_pavatar_follow");
             }
         }
     };
@@ -785,11 +785,11 @@ public class RoomInfoFragment extends BaseLazyFragment {
         // Guests are asked to log in first; a logged-in user with no room loaded gets an error
         // toast instead.
         if (!UserInfoManger.getInstance().isLogin()) {
-            LoginDialogManager.getInstance().showDialog(getActivity(), "", "click_hanchor_prmsg");
+            LoginDialogManager.getInstance().showLoginDialogWithFac(getActivity(), "", "click_hanchor_prmsg");
         } else if (roomBean != null) {
             DYMessageUtil.openPrivateMessage(getActivity(), roomBean.getOwner_uid());
         } else {
-            ToastUtils.showMessage("房间信息错误");
+            ToastUtils.show("房间信息错误");
         }
     }
 

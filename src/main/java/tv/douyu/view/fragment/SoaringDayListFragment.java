@@ -75,7 +75,7 @@ public class SoaringDayListFragment extends SoraFragment {
                     // list sends "1".
                     m.put("type", "2");
                     PointManager.getInstance().dot("click_recom_riselist_more_video|page_riselist", JSON.toJSONString(m));
-                    VideoPlayerActivity.startVideo(getActivity(), bean.getHashId());
+                    VideoPlayerActivity.start(getActivity(), bean.getHashId());
                 }
             }
         });

@@ -75,7 +75,7 @@ public class SoaringHourListFragment extends SoraFragment {
                     // list sends "2".
                     m.put("type", "1");
                     PointManager.getInstance().dot("click_recom_riselist_more_video|page_riselist", JSON.toJSONString(m));
-                    VideoPlayerActivity.startVideo(getActivity(), bean.getHashId());
+                    VideoPlayerActivity.start(getActivity(), bean.getHashId());
                 }
             }
         });

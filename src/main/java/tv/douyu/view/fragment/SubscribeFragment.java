@@ -94,7 +94,7 @@ public class SubscribeFragment extends BaseLazyFragment implements View.OnClickL
     }
 
     public void initState() {
-        if (UserInfoManger.getInstance().isLoggedIn()) {
+        if (UserInfoManger.getInstance().isLogin()) {
             llLogin.setVisibility(View.GONE);
             refreshData();
         } else {
@@ -116,7 +116,7 @@ public class SubscribeFragment extends BaseLazyFragment implements View.OnClickL
         // Every time the fragment becomes visible it refetches from offset 0, so the list never
         // shows another account's data after a logout.
         super.onVisible();
-        if (UserInfoManger.getInstance().isLoggedIn()) {
+        if (UserInfoManger.getInstance().isLogin()) {
             llLogin.setVisibility(View.GONE);
             refreshData();
         } else {
@@ -238,7 +238,7 @@ public class SubscribeFragment extends BaseLazyFragment implements View.OnClickL
             } else {
                 isLastPage = false;
             }
-            Util.mergeList(data, subscribeList);
+            Util.appendList(data, subscribeList);
             // The adapter is created once around subscribeList; later pages change that same list
             // and only notify.
             if (listAdapter == null) {

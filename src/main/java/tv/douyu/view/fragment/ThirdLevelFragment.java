@@ -222,7 +222,7 @@ public class ThirdLevelFragment extends SoraFragment {
 			@Override
 			public void onSuccess(List<LiveBean> data) {
 				super.onSuccess(data);
-				Util.mergeList(data, liveList);
+				Util.appendList(data, liveList);
 
 				if (liveList.size() < 1)
 					promptWrapper

@@ -135,7 +135,7 @@ public class VerticalLiveFragment extends BaseLazyFragment {
         // liveList.
         b.putString("roomId", liveList.get(position).getId());
         b.putString("roomCover", liveList.get(position).getVertical_src());
-        SwitchUtil.launchActivity(getActivity(), MobilePlayerActivity.class, b);
+        SwitchUtil.startActivity(getActivity(), MobilePlayerActivity.class, b);
     }
 
     @Override
@@ -351,7 +351,7 @@ public class VerticalLiveFragment extends BaseLazyFragment {
                 }
                 // The new page is merged into liveList, then the adapter is rebuilt from the whole
                 // list, not just appended to.
-                Util.mergeList(result, liveList);
+                Util.appendList(result, liveList);
                 // Shows the no-data prompt only when the merged list is still empty. A later page
                 // that returns nothing keeps the rooms already shown.
                 if (liveList.size() < 1) {

@@ -183,7 +183,7 @@ public class VideoFragment extends BaseLazyFragment implements LoadViewHelper.On
         backImg.setVisibility(View.GONE);
         search.setVisibility(View.VISIBLE);
         searchDivider.setVisibility(View.VISIBLE);
-        viewpagerStrip.setTextSize(DisPlayUtil.dpToPx(getActivity(), 14));
+        viewpagerStrip.setTextSize(DisPlayUtil.dip2px(getActivity(), 14));
     }
 
     /**
@@ -277,7 +277,7 @@ public class VideoFragment extends BaseLazyFragment implements LoadViewHelper.On
             // More than 3 tabs, recommend included, get narrower tab padding and a 48dp right
             // margin on the strip.
             if (list.size() > 3) {
-                viewpagerStrip.setTabPaddingLeftRight(DisPlayUtil.dpToPx(getActivity(), 12));
+                viewpagerStrip.setTabPaddingLeftRight(DisPlayUtil.dip2px(getActivity(), 12));
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT,
                         (int) Util.dip2px(getActivity(), 40));
@@ -306,7 +306,7 @@ public class VideoFragment extends BaseLazyFragment implements LoadViewHelper.On
                 }
             }
             MainViewPagerAdapter adapter = new MainViewPagerAdapter(getChildFragmentManager(), fragments);
-            adapter.setTitles(Util.listToArray(titles));
+            adapter.setTitles(Util.toStringArray(titles));
             viewPager.setAdapter(adapter);
             viewpagerStrip.setViewPager(viewPager);
 

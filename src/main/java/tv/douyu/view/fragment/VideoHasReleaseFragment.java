@@ -149,7 +149,7 @@ public class VideoHasReleaseFragment extends BaseLazyFragment {
                 // The position comes from the adapter over videoList, so it must index the same
                 // list the adapter was built on.
                 MyVideoReleaseBean videoReleaseBean = videoList.get(position);
-                VideoPlayerActivity.startVideo(getActivity(), videoReleaseBean.getHashId());
+                VideoPlayerActivity.start(getActivity(), videoReleaseBean.getHashId());
             }
         });
         mListView.setAdapter(adapter);

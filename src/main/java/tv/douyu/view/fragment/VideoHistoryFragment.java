@@ -62,7 +62,7 @@ public class VideoHistoryFragment extends SoraFragment implements IClearHistory 
                 // adapter index.
                 int index = position - listView.getRefreshableView().getHeaderViewsCount();
                 VideoHistoryBean bean = adapter.getHistoryBean(index);
-                VideoPlayerActivity.startVideo(getActivity(), bean.getVid());
+                VideoPlayerActivity.start(getActivity(), bean.getVid());
             }
         });
         listView.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {

@@ -230,7 +230,7 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
                                         if ("MOBILE".equalsIgnoreCase(type)) {
                                             showMobileDataDialog();
                                         } else {
-                                            ToastUtils.showRes(R.string.network_disconnect);
+                                            ToastUtils.show(R.string.network_disconnect);
                                         }
                                     }
                                 }

@@ -76,7 +76,7 @@ public class VideoRecommendFragment extends AbstractRecomFragment<RecomVideoBean
 
     @Override
     protected void openRoom(RecomVideoBean item) {
-        VideoPlayerActivity.startVideo(getActivity(), item.getVid());
+        VideoPlayerActivity.start(getActivity(), item.getVid());
     }
 
     @Override

@@ -225,7 +225,7 @@ public class VideoTabRecommendFragment extends ListReloadFragment implements Loa
                     adapter.setAds(list);
                 else
                     adapter.setAds(null);
-                AdvertiseManager.getInstance((Context) getActivity()).onAdsLoaded(getActivity(), list, "0");
+                AdvertiseManager.getInstance((Context) getActivity()).uploadAdvertise(getActivity(), list, "0");
                 loadSliders();
             }
 
@@ -342,7 +342,7 @@ public class VideoTabRecommendFragment extends ListReloadFragment implements Loa
             map.put("rpos", data.getRankPos());
             map.put("rt", data.getRankType());
             map.put("sub_rt", data.getRecomType());
-            PointManager.getInstance().dot("show_recommend_recom_hot_video|page_video", DotUtil.buildParams(map));
+            PointManager.getInstance().dot("show_recommend_recom_hot_video|page_video", DotUtil.mapToJson(map));
         }
     }
 

@@ -247,7 +247,7 @@ public class IrregularitiesViewHelper {
                         resultView = visitorView;
                         // Only landscape outside mode 1 gets a 10 dp margin; the params object is
                         // new on each call, so other types never get it.
-                        int getIntPX = (int) Util.dpToPx( context, 10);
+                        int getIntPX = (int) Util.dip2px( context, 10);
                         params.setMargins(getIntPX, getIntPX, getIntPX, getIntPX);
                     }
 

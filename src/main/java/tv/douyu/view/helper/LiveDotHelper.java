@@ -15,11 +15,6 @@ public class LiveDotHelper {
         return DotUtil.buildKeyValueParams(key, value == null ? "" : value);
     }
 
-    /** {"key":"value"} for the ext field of a point. */
-    public static String buildExt(String key, String value) {
-        return buildParam(key, value);
-    }
-
     /** The error message of a failed request as a point extra: {"em":"msg"}. */
     public static String getErrorExtra(String msg) {
         return DotUtil.buildErrorMsgParams(msg == null ? "" : msg);

@@ -186,13 +186,13 @@ public class UIBaseGiftWidget extends FrameLayout implements View.OnClickListene
     }
 
     public void refreshBalances() {
-        MasterLog.g("getUserInfo2", "getUserInfo2" + UserInfoManger.getInstance().getProperty("yu_ci"));
-        balanceText.setText(UserInfoManger.getInstance().getYuWan());
-        yuchiText.setText(UserInfoManger.getInstance().getProperty("yu_ci"));
+        MasterLog.g("getUserInfo2", "getUserInfo2" + UserInfoManger.getInstance().getConfigString("yu_ci"));
+        balanceText.setText(UserInfoManger.getInstance().getConfigString("gold1"));
+        yuchiText.setText(UserInfoManger.getInstance().getConfigString("yu_ci"));
     }
 
     public void refreshYuChi() {
-        yuchiText.setText(UserInfoManger.getInstance().getProperty("yu_ci"));
+        yuchiText.setText(UserInfoManger.getInstance().getConfigString("yu_ci"));
     }
 
     public void setYuChi(String yuChi) {
@@ -200,7 +200,7 @@ public class UIBaseGiftWidget extends FrameLayout implements View.OnClickListene
     }
 
     public void refreshYuWan() {
-        balanceText.setText(UserInfoManger.getInstance().getYuWan());
+        balanceText.setText(UserInfoManger.getInstance().getConfigString("gold1"));
     }
 
     @Override
@@ -241,7 +241,7 @@ public class UIBaseGiftWidget extends FrameLayout implements View.OnClickListene
             if (giftGallery.hasAnyChange()) {
                 // selectedData is read by fixed index (1, 3, 4, 5, 6) as filled by the gallery
                 // click; index 1 must hold an ImageView.
-                if (UserInfoManger.getInstance().isBalanceEnough(selectedData[5].toString(), (selectedData[6]).toString())) {
+                if (UserInfoManger.getInstance().checkBalance(selectedData[5].toString(), (selectedData[6]).toString())) {
                     EventBus.getDefault().post(new BunbbleShowEvent(selectedData[4].toString(), selectedData[3].toString(),
                             (ImageView) selectedData[1]));
                 } else {
@@ -349,7 +349,7 @@ public class UIBaseGiftWidget extends FrameLayout implements View.OnClickListene
     }
 
     public boolean isOwnRoom(RoomBean roomBean) {
-        return roomBean != null && roomBean.isOwnerRoom(UserInfoManger.getInstance().getProperty("uid"));
+        return roomBean != null && roomBean.isOwnerRoom(UserInfoManger.getInstance().getConfigString("uid"));
     }
 
     public void resetGallery() {

@@ -66,7 +66,7 @@ public class UIDanmuScrollLayout extends RelativeLayout {
                     if (userInfo != null && !TextUtils.isEmpty(userInfo.getUid())) { // 游客或者自己不可以点击头像
                         // Clicking your own name posts no event. The check compares names, not
                         // uids.
-                        if (!UserInfoManger.instance().isSelf(userInfo.getName())) {
+                        if (!UserInfoManger.getInstance().isCurrentUser(userInfo.getName())) {
                             EventBus.getDefault().post(new AllUserInfoEvent(userInfo, null));
                         }
                     }
@@ -88,21 +88,21 @@ public class UIDanmuScrollLayout extends RelativeLayout {
         SpannableStringBuilder htmlInfo = info.getText();
         userInfoText.setText(htmlInfo);
         int widthA = (int) userInfoText.getPaint().measureText(htmlInfo.toString());
-        widthA += DisPlayUtil.dpToPx(getContext(), 20);
+        widthA += DisPlayUtil.dip2px(getContext(), 20);
 
         SpannableStringBuilder danmuText = info.getDanmuText();
         contentText.setText(danmuText);
 
         int widthB = (int) contentText.getPaint().measureText(danmuText.toString());
-        widthB += DisPlayUtil.dpToPx(getContext(), 15);
+        widthB += DisPlayUtil.dip2px(getContext(), 15);
 
         // The scroll width is the wider of the two text lines plus 60 dp. Example: widthA 200 and
         // widthB 310 give 310 + 60 dp.
         int width = (widthB >= widthA ? widthB : widthA);
         // The content line is kept at least 60 dp wider than the user info line, so it never looks
         // shorter than the header above it.
-        contentText.setMinWidth(widthA + DisPlayUtil.dpToPx(getContext(), 60));
-        scrollWidth = width + DisPlayUtil.dpToPx(getContext(), 60);
+        contentText.setMinWidth(widthA + DisPlayUtil.dip2px(getContext(), 60));
+        scrollWidth = width + DisPlayUtil.dip2px(getContext(), 60);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(scrollWidth,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         mainLayout.setLayoutParams(lp);

@@ -495,7 +495,7 @@ public class UIDanmuWidget extends FrameLayout {
         // fromType records which kind of message built this UserInfoBean. The values are 8 here, 7
         // gift title, 6 upgrade, 5 rank up, 4 online gift, 3 gift broadcast and 1 welcome.
         userInfoBean.setFromType(8);
-        userInfoBean.setUserUrl(AvatarUrlManager.getInstance().buildAvatarUrl(blackResBean.getIcon(), ""));
+        userInfoBean.setUserUrl(AvatarUrlManager.getInstance().getAvatarUrl(blackResBean.getIcon(), ""));
 
 
         //拉黑成功提示
@@ -610,7 +610,7 @@ public class UIDanmuWidget extends FrameLayout {
         support.setLevel(rankInfoBean.medalPic != null ? rankInfoBean.medalPic : "");
 
         int textColorBlue = Color.parseColor("#2b92ff");
-        int nickNameColor = UserInfoManger.getInstance().isCurrentUserName(spid)? getResources().getColor(R.color.text_color_orange) : textColorBlue;
+        int nickNameColor = UserInfoManger.getInstance().isNickname(spid)? getResources().getColor(R.color.text_color_orange) : textColorBlue;
         chatBean.appendClickableText(spid, nickNameColor, support);
         String danmuContent = " 给主播点了赞";
         span.append(danmuContent);
@@ -678,7 +678,7 @@ public class UIDanmuWidget extends FrameLayout {
         chatBean.appendRankBadge(getContext(), danmukuBean.getUserLever());
 
         int textColorBlue = Color.parseColor("#2b92ff");
-        int nickNameColor = UserInfoManger.getInstance().isCurrentUserName(danmukuBean.getNickName())? getResources().getColor(R.color.text_color_orange) : textColorBlue;
+        int nickNameColor = UserInfoManger.getInstance().isNickname(danmukuBean.getNickName())? getResources().getColor(R.color.text_color_orange) : textColorBlue;
         int danmuColor = isBatch ? Color.parseColor("#ff3000") : nickNameColor;
         // A custom danmu color overrides both the batch red and the nickname color for the name.
         chatBean.appendClickableText(spid, defaultColor != this.defaultColor ? defaultColor : danmuColor, userInfoBean);
@@ -714,7 +714,7 @@ public class UIDanmuWidget extends FrameLayout {
         userInfoBean.setPg(giftTitleBean.getPg());
         userInfoBean.setRg(giftTitleBean.getRg());
         userInfoBean.setFromType(7);
-        userInfoBean.setUserUrl(AvatarUrlManager.getInstance().buildAvatarUrl(giftTitleBean.getIcon(), ""));
+        userInfoBean.setUserUrl(AvatarUrlManager.getInstance().getAvatarUrl(giftTitleBean.getIcon(), ""));
 
         String titleKey = giftTitleBean.getGt();
         SpannableStringBuilder span1 = new SpannableStringBuilder();
@@ -748,7 +748,7 @@ public class UIDanmuWidget extends FrameLayout {
         userInfoBean.setPg(upGradeBean.getPg());
         userInfoBean.setRg(upGradeBean.getRg());
         userInfoBean.setFromType(6);
-        userInfoBean.setUserUrl(AvatarUrlManager.getInstance().buildAvatarUrl(upGradeBean.getIcon(), ""));
+        userInfoBean.setUserUrl(AvatarUrlManager.getInstance().getAvatarUrl(upGradeBean.getIcon(), ""));
 
         String levelUp = upGradeBean.getLevel();
         SpannableStringBuilder span2 = new SpannableStringBuilder();
@@ -802,7 +802,7 @@ public class UIDanmuWidget extends FrameLayout {
         userInfoBean.setPg(rankUpBean.getPg());
         userInfoBean.setRg(rankUpBean.getRg());
         userInfoBean.setFromType(5);
-        userInfoBean.setUserUrl(AvatarUrlManager.getInstance().buildAvatarUrl(rankUpBean.getIcon(),""));
+        userInfoBean.setUserUrl(AvatarUrlManager.getInstance().getAvatarUrl(rankUpBean.getIcon(),""));
 
         SpannableStringBuilder span1 = new SpannableStringBuilder();
         ChatBean chatBean = new ChatBean(span1);
@@ -834,7 +834,7 @@ public class UIDanmuWidget extends FrameLayout {
         userInfoBean.setPg(onlineGiftBean.getPg());
         userInfoBean.setRg(onlineGiftBean.getRg());
         userInfoBean.setFromType(4);
-        userInfoBean.setUserUrl(AvatarUrlManager.getInstance().buildAvatarUrl(onlineGiftBean.getIcon(),""));
+        userInfoBean.setUserUrl(AvatarUrlManager.getInstance().getAvatarUrl(onlineGiftBean.getIcon(),""));
 
         SpannableStringBuilder span2 = new SpannableStringBuilder();
         ChatBean chatBean = new ChatBean(span2);
@@ -889,7 +889,7 @@ public class UIDanmuWidget extends FrameLayout {
         userInfoBean.setRg(rg);
         userInfoBean.setFromType(3);
         userInfoBean.setCt(giftBroadcastBean.getCt());
-        userInfoBean.setUserUrl(AvatarUrlManager.getInstance().buildAvatarUrl(giftBroadcastBean.getIc(),""));
+        userInfoBean.setUserUrl(AvatarUrlManager.getInstance().getAvatarUrl(giftBroadcastBean.getIc(),""));
         SpannableStringBuilder builder = new SpannableStringBuilder();
 
         chatBean = new ChatBean(builder);
@@ -949,7 +949,7 @@ public class UIDanmuWidget extends FrameLayout {
         userInfoBean.setPg(userInfo.getPg());
         userInfoBean.setRg(userInfo.getRg());
         userInfoBean.setFromType(1);
-        userInfoBean.setUserUrl(AvatarUrlManager.getInstance().buildAvatarUrl(userInfo.getIc(),""));
+        userInfoBean.setUserUrl(AvatarUrlManager.getInstance().getAvatarUrl(userInfo.getIc(),""));
 
         SpannableStringBuilder span = new SpannableStringBuilder();
         ChatBean chatBean = new ChatBean(span);

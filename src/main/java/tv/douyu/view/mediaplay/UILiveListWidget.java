@@ -79,7 +79,7 @@ public class UILiveListWidget extends FrameLayout {
                     // index.
                     map.put("pos", "" + i);
                     PointManager.getInstance().dot("click_flist_room|page_studio_l",
-                            DotUtil.fromContext(context), DotUtil.fromMap(map));
+                            DotUtil.getPlayerPageId(context), DotUtil.mapToJson(map));
                 }
             }
         });

@@ -366,14 +366,6 @@ public class UIPlayerBottomWidget extends RelativeLayout implements View.OnClick
     }
 
     /**
-     * Brings the danmu input back into use after another panel closed: it takes focus again when
-     * it is enabled.
-     */
-    public void restoreInput() {
-        focusDanmaInput();
-    }
-
-    /**
      * Shows the danmu input with its keyboard, or puts the keyboard away and drops the focus.
      */
     public void setInputShown(boolean show) {

@@ -100,7 +100,7 @@ public class UIPlayerInfoWidget extends FrameLayout {
                     // and the flag is cleared so that a repeated 1000 event does nothing.
                     if (propUsed == true) {
                         setBottomWidgetVisible(true);
-                        mBottomWidget.restoreInput();
+                        mBottomWidget.focusDanmaInput();
                         propUsed = false;
                     }
                     break;
@@ -164,7 +164,7 @@ public class UIPlayerInfoWidget extends FrameLayout {
                         // still opens the panel.
                         showPanelWithText((String) v.getTag());
                         try {
-                            ((PlayerActivity) context).aliRedPackageManager.handleClick(v);
+                            ((PlayerActivity) context).aliRedPackageManager.onPackageClick(v);
                         } catch (Exception e) {
                         }
                     }
@@ -625,7 +625,7 @@ public class UIPlayerInfoWidget extends FrameLayout {
     public void showBitRatePanel() {
         if (mActivity != null) {
             showPanels(false);
-            PointManager.getInstance().dot("show_fclar|page_studio_l", DotUtil.getRoomId(context), "");
+            PointManager.getInstance().dot("show_fclar|page_studio_l", DotUtil.getPlayerPageId(context), "");
             mRightWidget.showLineChangeView(mActivity.hasBitRate(), mActivity.getRoom());
             otherShow = true;
             mActivity.setGestureEnabled(false);
@@ -664,7 +664,7 @@ public class UIPlayerInfoWidget extends FrameLayout {
 
     private void refreshHardDecoderTip() {
         if (mActivity != null && mActivity.hardDecoderTip != null) {
-            mActivity.hardDecoderTip.refresh();
+            mActivity.hardDecoderTip.showPendingTip();
         }
     }
 
@@ -789,9 +789,9 @@ public class UIPlayerInfoWidget extends FrameLayout {
                     }
                     break;
                 case R.id.view_player_config:
-                    PointManager.getInstance().dot("click_fsetting|page_studio_l",DotUtil.getRoomId(context),null);
+                    PointManager.getInstance().dot("click_fsetting|page_studio_l",DotUtil.getPlayerPageId(context),null);
                     if (mActivity != null) {
-                        PointManager.getInstance().dot("show_fsetting|page_studio_l",DotUtil.getRoomId(context),null);
+                        PointManager.getInstance().dot("show_fsetting|page_studio_l",DotUtil.getPlayerPageId(context),null);
                         showPanels(false);
                         mActivity.setGestureEnabled(false);
                         mRightWidget.showSettingsView(DisPlayUtil.getScreenBrightness(mActivity));
@@ -799,7 +799,7 @@ public class UIPlayerInfoWidget extends FrameLayout {
                     }
                     break;
                 case R.id.live_list_btn:
-                    PointManager.getInstance().dot("click_flist|page_studio_l",DotUtil.getRoomId(context),"");
+                    PointManager.getInstance().dot("click_flist|page_studio_l",DotUtil.getPlayerPageId(context),"");
                     if (mActivity != null) {
                         showPanels(false);
                         mActivity.setGestureEnabled(false);
@@ -859,7 +859,7 @@ public class UIPlayerInfoWidget extends FrameLayout {
                     }
 
                     if (mActivity != null) {
-                        PointManager.getInstance().dot("show_fgift|page_studio_l",DotUtil.getRoomId(context),null);
+                        PointManager.getInstance().dot("show_fgift|page_studio_l",DotUtil.getPlayerPageId(context),null);
                         if (!(mLeftWidget.isPanelHidden())) {
                             mLeftWidget.hideHotWordsListView(mBottomWidget);
 

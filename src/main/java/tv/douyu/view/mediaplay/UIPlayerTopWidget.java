@@ -195,11 +195,11 @@ public class UIPlayerTopWidget extends RelativeLayout implements View.OnClickLis
         Config.getInstance(context).setLandscape(!toEnable);
         if (DeviceUtils.isPortrait()) {
             PointManager.getInstance().dot("click_hmask_gift|page_studio_l",
-                    DotUtil.buildContextParams(context),
+                    DotUtil.getPlayerPageId(context),
                     DotUtil.buildKeyValueParams(new String[]{"stat", toEnable ? "0" : "1"}));
         } else if (showToast) {
             PointManager.getInstance().dot("click_fmask_gift|page_studio_l",
-                    DotUtil.buildContextParams(context),
+                    DotUtil.getPlayerPageId(context),
                     DotUtil.buildKeyValueParams(new String[]{"stat", toEnable ? "0" : "1"}));
         }
     }

@@ -126,9 +126,9 @@ public class UIPlayerYuWanWidget extends FrameLayout implements View.OnClickList
 	}
 
 	public void showUserInfo() {
-		MasterLog.g("getUserInfo2", "getUserInfo2" + UserInfoManger.getInstance().getValue("yu_ci"));
-		yuwanText.setText(UserInfoManger.getInstance().getValue("gold1"));
-		yuchiText.setText(UserInfoManger.getInstance().getValue("yu_ci"));
+		MasterLog.g("getUserInfo2", "getUserInfo2" + UserInfoManger.getInstance().getConfigString("yu_ci"));
+		yuwanText.setText(UserInfoManger.getInstance().getConfigString("gold1"));
+		yuchiText.setText(UserInfoManger.getInstance().getConfigString("yu_ci"));
 	}
 
 	public void setListener(UIEventListener listener) {

@@ -91,7 +91,7 @@ public class UIScrollText extends TextView implements View.OnClickListener { pro
 
 	public void startScroll() {
 
-		int width = DisPlayUtil.getDisplayWidth(ctx);
+		int width = DisPlayUtil.getScreenWidth(ctx);
 		final int totalWidth = textWidth + width;
 		ObjectAnimator anim = ObjectAnimator
 				.ofFloat(this, "translationX", new float[]{width, -textWidth});
@@ -176,7 +176,7 @@ public class UIScrollText extends TextView implements View.OnClickListener { pro
 			if (ctx instanceof PlayerActivity) {
 				if (!TextUtils.isEmpty(broadcastInfo.getRoomName())) {
 
-					((PlayerActivity) ctx).enterRoomById(broadcastInfo
+					((PlayerActivity) ctx).switchToRoom(broadcastInfo
 							.getRoomName());
 				} else {
 					((PlayerActivity) ctx).openWebPage(broadcastInfo
@@ -197,7 +197,7 @@ public class UIScrollText extends TextView implements View.OnClickListener { pro
 			if (ctx instanceof PlayerActivity) {
 
 				if (!TextUtils.isEmpty(broadcastInfo.getRoomName())) {
-					((PlayerActivity) ctx).enterRoomById(broadcastInfo
+					((PlayerActivity) ctx).switchToRoom(broadcastInfo
 							.getRoomName());
 				} else {
 

@@ -861,9 +861,9 @@ public class WindowPlayerInfoWidget extends RelativeLayout implements View.OnCli
         LayoutParams params = (LayoutParams) buyTicketView.getLayoutParams();
 
         if (!hasWaterMark) {
-            params.topMargin = DisPlayUtil.dpToPx(getContext(), 50.0F);
+            params.topMargin = DisPlayUtil.dip2px(getContext(), 50.0F);
         } else {
-            params.topMargin = DisPlayUtil.dpToPx(getContext(), 70.0F);
+            params.topMargin = DisPlayUtil.dip2px(getContext(), 70.0F);
         }
 
         buyTicketView.setLayoutParams(params);

@@ -100,13 +100,6 @@ public class ColorButtonGroup extends LinearLayout {
     }
 
     /**
-     * 取消选中, 不回调
-     */
-    public void clearCheck() {
-        setCurSelectedPos(-1);
-    }
-
-    /**
      * 按当前选中位置和免费配置刷新按钮
      */
     public void resetState() {

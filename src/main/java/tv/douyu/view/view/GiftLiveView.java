@@ -87,7 +87,7 @@ public class GiftLiveView {
 		this.messageHandler = messageHandler;
 		this.context = context;
 		inflater = LayoutInflater.from(context);
-		iconPadding = (int) Util.dp2px(context, 5);
+		iconPadding = (int) Util.dip2px(context, 5);
 		// The bitmaps are decoded only to read their pixel widths. These widths are the fallback
 		// icon offsets in loadGiftIcon, and the bitmaps are recycled right after.
 		Bitmap rocketFrontImage = BitmapFactory.decodeResource(context.getResources(), R.drawable.rocket_icon);

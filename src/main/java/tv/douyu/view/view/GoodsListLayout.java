@@ -217,7 +217,7 @@ public class GoodsListLayout extends RelativeLayout implements
             // Exceptions from reporting are swallowed so they cannot affect opening the detail
             // page, which has already started.
             try {
-                PointManager.getInstance().dot("click_mdse_list|page_studio_l", "", DotUtil.buildGoodsDotParams(context, goodsList.indexOf(bean), bean.getItemId()));
+                PointManager.getInstance().dot("click_mdse_list|page_studio_l", "", DotUtil.buildPlayerMdseParams(context, goodsList.indexOf(bean), bean.getItemId()));
 
             } catch (Exception e) {
             }

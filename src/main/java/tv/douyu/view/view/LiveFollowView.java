@@ -457,7 +457,7 @@ public class LiveFollowView {
         if (iSfollowing) {
             UMPushManager.getInstance().addTag(tag);
         } else {
-            UMPushManager.getInstance().removeTag(tag);
+            UMPushManager.getInstance().deleteTag(tag);
         }
     }
 

@@ -63,8 +63,8 @@ public class LiveViewFactory {
         this.activity = activity;
         rankInfoManager = RankInfoManager.getInstance(activity);
 
-        int smallLevel = (int) tv.douyu.misc.util.Util.dpToPx(activity, 20f);
-        int mediumLevel = (int) tv.douyu.misc.util.Util.dpToPx(activity, 32f);
+        int smallLevel = (int) tv.douyu.misc.util.Util.dip2px(activity, 20f);
+        int mediumLevel = (int) tv.douyu.misc.util.Util.dip2px(activity, 32f);
         smallLayoutParams = new RelativeLayout.LayoutParams(smallLevel, smallLevel);
         smallLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
@@ -645,7 +645,7 @@ public class LiveViewFactory {
             // rebinds that user's existing row, whatever gift it shows, instead of adding a second
             // row. Every child tag is cast and dereferenced here, so each child must carry a
             // GiftBroadcastBean tag when this runs.
-            if (UserInfoManger.getInstance().getString("uid").equals(giftBroadcastBean.getSid()) && UserInfoManger.getInstance().getString("uid").equals(giftBroadcastBean_repeat.getSid())) {
+            if (UserInfoManger.getInstance().getConfigString("uid").equals(giftBroadcastBean.getSid()) && UserInfoManger.getInstance().getConfigString("uid").equals(giftBroadcastBean_repeat.getSid())) {
                 final View finalView = giftBroadcastView;
                 // Rebinding is deferred 200 ms on the shared handler, so the incoming bean is
                 // applied after this method returns and the row keeps its position in the layout.
@@ -699,7 +699,7 @@ public class LiveViewFactory {
         if (giftBroadcastLayout.getChildCount() < 2) {
             View showView = createGiftView(giftBroadcastBean, giftBroadcastLayout);
             if (showView != null) {
-                if (UserInfoManger.getInstance().getString("uid").equals(giftBroadcastBean.getSid())) {
+                if (UserInfoManger.getInstance().getConfigString("uid").equals(giftBroadcastBean.getSid())) {
                     giftBroadcastLayout.addView(showView, 0);
                 } else {
                     giftBroadcastLayout.addView(showView);
@@ -712,7 +712,7 @@ public class LiveViewFactory {
         /*
          * 当前用户送的礼物,直接替换第一个
          */
-        if (UserInfoManger.getInstance().getString("uid").equals(giftBroadcastBean.getSid())) {
+        if (UserInfoManger.getInstance().getConfigString("uid").equals(giftBroadcastBean.getSid())) {
             View newview = createGiftView(giftBroadcastBean, giftBroadcastLayout);
             if (newview != null) {
                 View oldview = giftBroadcastLayout.getChildAt(0);

@@ -182,7 +182,7 @@ public class SearchResultView extends LinearLayout implements View.OnClickListen
         headerHolder.roomIdView = (TextView) headerHolder.rootView.findViewById(R.id.room_id);
         headerHolder.previewImage = (ImageView) headerHolder.rootView.findViewById(R.id.preview_iv);
 
-        DisPlayUtil.resizeView(headerHolder.previewImage, 5);
+        DisPlayUtil.fitImageView(headerHolder.previewImage, 5);
 
         headerHolder.accurateLayout.setOnClickListener(new OnClickListener() {
             @Override
@@ -435,7 +435,7 @@ public class SearchResultView extends LinearLayout implements View.OnClickListen
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     MasterLog.g("tag", "onItemClick.........");
                     if (!SoraApplication.getInstance().isNetworkConnected()) {
-                        ToastUtils.showRes(R.string.network_disconnect);
+                        ToastUtils.show(R.string.network_disconnect);
                         return;
                     }
                     SearchCateBean searchCateBean = cateList.get(position);
@@ -495,7 +495,7 @@ public class SearchResultView extends LinearLayout implements View.OnClickListen
                     }
                 }
             }
-            Util.addAllTo(searchResultBean.getSearchRoomList(), roomList);
+            Util.appendList(searchResultBean.getSearchRoomList(), roomList);
             if (resultAdapter == null) {
                 resultAdapter = new SearchAdapter(roomList);
                 gridView.setAdapter(resultAdapter);
@@ -521,7 +521,7 @@ public class SearchResultView extends LinearLayout implements View.OnClickListen
             gridView.setIsLastPage(true);
 
             // Recommendations go into the same roomList as search rows, so both share one adapter.
-            Util.addAllTo(searchResultBean.getSearchRecoList(), roomList);
+            Util.appendList(searchResultBean.getSearchRecoList(), roomList);
             if (resultAdapter == null) {
                 resultAdapter = new SearchAdapter(roomList);
                 gridView.setAdapter(resultAdapter);

@@ -153,7 +153,7 @@ public class TreasureBoxFactory {
 				loadImage.setVisibility(bundleButton.getBoolean("isShowLoad") ? View.VISIBLE : View.GONE);
 				boolean receiveShow = bundleButton.getBoolean("isShowReceive");
 				receiveButton.setVisibility(receiveShow ? View.VISIBLE : View.GONE);
-				if (receiveShow && UserInfoManger.instance().isLoggedIn()) {
+				if (receiveShow && UserInfoManger.getInstance().isLogin()) {
 					if(openBoxBitmap != null) {
 						boxImage.setImageBitmap(openBoxBitmap);
 					} else {
@@ -169,7 +169,7 @@ public class TreasureBoxFactory {
 				break;
 			case MSG_UPDATE_ALPHA:
 				if(msg.obj != null) {
-					if(!UserInfoManger.instance().isLoggedIn()) {
+					if(!UserInfoManger.getInstance().isLogin()) {
 						boxLayout.setAlpha(1.0f);
 					} else {
 						// The opacity arrives as a boxed Float in obj, and it is read back through
@@ -237,7 +237,7 @@ public class TreasureBoxFactory {
 			sendNumAndBottomVisibility(false, false);
 			return;
 		}
-		if (!UserInfoManger.instance().isLoggedIn()) {
+		if (!UserInfoManger.getInstance().isLogin()) {
 			// 如果当前用户未登录，则不显示领取按钮
 			if (pendingGifts.size() <= 1) {
 				sendNumAndBottomVisibility(false, false);
@@ -410,7 +410,7 @@ public class TreasureBoxFactory {
 		public void onAnimationEnd(Animation animation) {
 			animating = false;
 			stopLoadTimer();
-			if (!UserInfoManger.instance().isLoggedIn()) {
+			if (!UserInfoManger.getInstance().isLogin()) {
 				updateView();
 				stopLoadTimer();
 				handler.sendEmptyMessage(MSG_RESET_PROGRESS);
@@ -431,15 +431,15 @@ public class TreasureBoxFactory {
 		public void onClick(View v) {
 			// Any click restarts the idle count that fades the box to half opacity.
 			tickCount = 0;
-			if (!UserInfoManger.instance().isLoggedIn()) {
+			if (!UserInfoManger.getInstance().isLogin()) {
 				// 未登录
 				if (loginCallback != null) {
 					loginCallback.onLoginRequired();
 				}
-			} else if (!UserInfoManger.instance().isPhoneBound()) {
+			} else if (!UserInfoManger.getInstance().isPhoneBound()) {
 				// 未绑定
 				ToastUtils.show("帐号未绑定手机号");
-			} else if (!UserInfoManger.instance().isEmailBound()) {
+			} else if (!UserInfoManger.getInstance().isEmailBound()) {
 				ToastUtils.show("帐号未绑定邮箱");
 			} else if(!pendingGifts.isEmpty()) {
 				// A locked player screen blocks opening the box.
@@ -539,7 +539,7 @@ public class TreasureBoxFactory {
 			// After 5 idle seconds with no receive button shown, the box fades. Pinning the count
 			// at 5 keeps it faded without letting the count grow.
 			if(tickCount >= 5 && receiveButton.getVisibility() != View.VISIBLE
-					&& UserInfoManger.instance().isLoggedIn()) {
+					&& UserInfoManger.getInstance().isLogin()) {
 				// 一定时间内没有点击礼物盒，则将透明度变为0.5倍
 				Message msg = handler.obtainMessage();
 				msg.what = MSG_UPDATE_ALPHA;

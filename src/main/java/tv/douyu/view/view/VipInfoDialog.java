@@ -829,24 +829,24 @@ public class VipInfoDialog extends Dialog {
                     }
                     break;
                 case R.id.tv_website_letter:
-                    RoomBean room = RoomInfoManager.getInstance().getRoomBean();
+                    RoomBean room = RoomInfoManager.getInstance().getRoom();
                     // Type "1" marks a vertical room and "3" covers everything else, including a
                     // null RoomBean.
                     PointManager.getInstance().dot("click_hmsg_username_prmsg|page_studio_l"
-                            , DotUtil.buildParams(new String[]{"name", userInfo.getName()
+                            , DotUtil.buildKeyValueParams(new String[]{"name", userInfo.getName()
                                     , "type", (room != null && TextUtils.equals(room.getIsVertical
                                             (), "1")) ? "1" : "3"}));
                     if (UserInfoManger.getInstance().isLogin()) {
                         DYMessageUtil.openPrivateLetter(context, userInfo.getUid());
                     } else {
                         // The cast assumes this dialog was built with a FragmentActivity context.
-                        LoginDialogManager.getInstance().showLoginDialog((FragmentActivity) context, "", "click_hmsg_username_prmsg");
+                        LoginDialogManager.getInstance().showLoginDialogWithFac((FragmentActivity) context, "", "click_hmsg_username_prmsg");
                     }
                     break;
                 case R.id.btn_report_danmu:
 
                     PointManager.getInstance().dot("click_msg_username_sel|page_studio_l",
-                            DotUtil.buildParams
+                            DotUtil.buildKeyValueParams
                                     (new String[]{"r_type", "1"}));
 
                     // Unlike the other actions, report does not dismiss this dialog. It passes
@@ -873,7 +873,7 @@ public class VipInfoDialog extends Dialog {
                         messageHandler.sendMessageDelayed(msg, 3000);
 
                         PointManager.getInstance().dot("click_msg_username_sel|page_studio_l",
-                                DotUtil.buildParams
+                                DotUtil.buildKeyValueParams
                                         (new String[]{"r_type", "2"}));
 
                     } else {

@@ -133,7 +133,7 @@ public class WeekRankView extends RelativeLayout {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 RankBean rankBean = (RankBean) rankAdapter.getItem(position);
                 // Clicks on one's own entry do nothing.
-                if (!UserInfoManger.getInstance().isSelf(rankBean.getUid())) {
+                if (!UserInfoManger.getInstance().isCurrentUser(rankBean.getUid())) {
                     String level = rankBean.getLevel();
                     RankInfoBean rankInfoBean = RankInfoManager.getInstance(parent.getContext()).getRankInfo(level);
 

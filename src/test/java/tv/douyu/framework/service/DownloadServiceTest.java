@@ -71,7 +71,15 @@ public class DownloadServiceTest {
         File file = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "7.apk");
         assertArrayEquals(Files.readAllBytes(new File(ApiServer.DEFAULT_DATA, "files/download/game.apk").toPath()),
                 Files.readAllBytes(file.toPath()));
-        Intent install = shadowOf(app).getNextStartedActivity();
+        final Intent[] started = new Intent[1];
+        Wait.until("the installer", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = shadowOf(app).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        Intent install = started[0];
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals(Uri.fromFile(file), install.getData());
         assertEquals("application/vnd.android.package-archive", install.getType());

@@ -55,7 +55,7 @@ public class VideoUploadTest {
         String login = servers.api.dispatch(new ApiRequest("POST", "/api/v1/app/login", "nickname=viewer&password=viewer123")).text();
         UserInfoManger.getInstance().saveTokens(JSON.parseObject(login).getObject("data", SsoTokenBeans.class));
         JSONObject target = JSON.parseObject(servers.api.dispatch(new ApiRequest("POST", "/videonc/MyUpload/getTokenAndUrl",
-                "token=" + UserInfoManger.getInstance().getToken())).text()).getJSONObject("data");
+                "token=" + UserInfoManger.getInstance().buildTokenString())).text()).getJSONObject("data");
 
         File video = File.createTempFile("video", ".mp4");
         Files.write(video.toPath(), new byte[4096]);

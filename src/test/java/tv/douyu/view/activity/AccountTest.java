@@ -83,7 +83,7 @@ public class AccountTest {
         type(login, R.id.password_txt, "viewer123");
         login.findViewById(R.id.login_btn).performClick();
         Wait.until("the user is stored", () -> UserInfoManger.getInstance().isLogin()
-                && "小鱼观众".equals(UserInfoManger.getInstance().getNickname()));
+                && "小鱼观众".equals(UserInfoManger.getInstance().getNicknameValue()));
         Wait.until("the login screen closes", login::isFinishing);
         assertEquals("10001", UserInfoManger.getInstance().getUid());
 
@@ -116,7 +116,7 @@ public class AccountTest {
         type(nickname, R.id.et_auth_code, servers.api.getSmsCode());
         pastTheFastClickWindow();
         nickname.findViewById(R.id.btn_commit).performClick();
-        Wait.until("the new nickname is stored", () -> "新昵称".equals(UserInfoManger.getInstance().getNickname()));
+        Wait.until("the new nickname is stored", () -> "新昵称".equals(UserInfoManger.getInstance().getNicknameValue()));
         Wait.until("the nickname screen closes", nickname::isFinishing);
         assertEquals("新昵称", servers.api.getStore().user("10001").getString("nickname"));
     }
@@ -148,7 +148,7 @@ public class AccountTest {
         type(login, R.id.user_txt, "anchor_b");
         type(login, R.id.password_txt, "anchor123");
         login.findViewById(R.id.login_btn).performClick();
-        Wait.until("the user is stored", () -> "甜甜唱歌".equals(UserInfoManger.getInstance().getNickname()));
+        Wait.until("the user is stored", () -> "甜甜唱歌".equals(UserInfoManger.getInstance().getNicknameValue()));
 
         ModifyNickNameActivity nickname = Robolectric.buildActivity(ModifyNickNameActivity.class,
                 new Intent(app, ModifyNickNameActivity.class)).setup().get();
@@ -163,7 +163,7 @@ public class AccountTest {
         Wait.until("the wrong code is refused", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(nickname.isFinishing());
         assertEquals("甜甜唱歌", servers.api.getStore().user("10003").getString("nickname"));
-        assertEquals("甜甜唱歌", UserInfoManger.getInstance().getNickname());
+        assertEquals("甜甜唱歌", UserInfoManger.getInstance().getNicknameValue());
     }
 
     @Test

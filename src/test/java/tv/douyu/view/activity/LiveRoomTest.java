@@ -78,8 +78,8 @@ public class LiveRoomTest {
         Wait.until(user + " logged in", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return UserInfoManger.getInstance().isLogin() && UserInfoManger.getInstance().getString("nickname") != null
-                        && !UserInfoManger.getInstance().getString("nickname").isEmpty();
+                return UserInfoManger.getInstance().isLogin() && UserInfoManger.getInstance().getConfigString("nickname") != null
+                        && !UserInfoManger.getInstance().getConfigString("nickname").isEmpty();
             }
         });
     }

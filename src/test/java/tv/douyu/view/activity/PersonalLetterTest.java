@@ -55,7 +55,7 @@ public class PersonalLetterTest {
         Wait.until(user + " logged in", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return UserInfoManger.getInstance().isLogin() && !UserInfoManger.getInstance().getString("nickname").isEmpty();
+                return UserInfoManger.getInstance().isLogin() && !UserInfoManger.getInstance().getConfigString("nickname").isEmpty();
             }
         });
     }

@@ -164,6 +164,23 @@ public class SearchTest {
     }
 
     @Test
+    public void aSearchTheServerDoesNotAnswerShowsTheErrorState() {
+        SearchActivity activity = open();
+        servers.api.stop();
+        search(activity, "王者");
+        final View error = activity.findViewById(com.kanak.emptylayout.R.id.error_layout);
+        assertFalse("loading first", error.isShown());
+        Wait.until("the error state", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                return error.isShown();
+            }
+        });
+        assertFalse("no loading left", activity.findViewById(com.kanak.emptylayout.R.id.load_layout).isShown());
+    }
+
+    @Test
     public void aBlankKeywordIsNotSearched() {
         SearchActivity activity = open();
         search(activity, "   ");

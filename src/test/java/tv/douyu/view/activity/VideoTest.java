@@ -145,7 +145,7 @@ public class VideoTest {
         Wait.until("anchor_a logged in", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !UserInfoManger.getInstance().getString("nickname").isEmpty();
+                return !UserInfoManger.getInstance().getConfigString("nickname").isEmpty();
             }
         });
         // the transcoding service that the unreleased tab binds

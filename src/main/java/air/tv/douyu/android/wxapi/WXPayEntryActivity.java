@@ -100,7 +100,7 @@ public class WXPayEntryActivity extends BaseGestureBackActivity implements IWXAP
         if(!TextUtils.isEmpty(SoraApplication.channelName)){
         	// The user info refresh is posted only when the recharged account matches the
         	// signed-in user's nickname.
-        	if(SoraApplication.channelName.equals(UserInfoManger.getInstance().getValue("nickname"))){
+        	if(SoraApplication.channelName.equals(UserInfoManger.getInstance().getConfigString("nickname"))){
         		EventBus.getDefault().post(new UserInfoEvent());
         	}
         }

@@ -80,7 +80,7 @@ public class LiveHomePageActivity2 extends BaseActivity implements ILiveHomeView
         super.onCreate(savedInstanceState);
 
         /*** blur the background ***/
-        BlurBehind.getInstance().withAlpha(100).withFilterColor(CommonUtils.getColor(R.color.black_transparent_70)).setBackground(this, false);
+        BlurBehind.getInstance().withAlpha(100).withFilterColor(CommonUtils.getColorById(R.color.black_transparent_70)).setBackground(this, false);
 
         // The view must be attached before init and loadHostData so presenter callbacks can reach
         // it.

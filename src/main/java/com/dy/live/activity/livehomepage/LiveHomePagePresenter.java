@@ -56,7 +56,7 @@ class LiveHomePagePresenter extends BasePresenter<ILiveHomeView> {
      */
     void loadHostData() {
         //判断是否是主播
-        if (!UserInfoManger.getInstance().isAnchor()) {
+        if (!UserInfoManger.getInstance().isIdentVerified()) {
             // The view can be detached by then, so the error and close are skipped instead of
             // failing.
             if (view != null) {

@@ -103,14 +103,14 @@ public class GiftBannerView extends LinearLayout implements LiveViewFactory.onSi
         int currentFeaturePriority = 0;
         int extremePriority = 0;
         int extremeIndex = 0;
-        currentFeaturePriority = GiftInfoManager.getInstance().getPriority(bean.getGiftID());
-        currentPrice = GiftInfoManager.getInstance().getPrice(bean.getGiftID());
+        currentFeaturePriority = GiftInfoManager.getInstance().getGiftType(bean.getGiftID());
+        currentPrice = GiftInfoManager.getInstance().getGiftPrice(bean.getGiftID());
         // A child becomes the new minimum only if its priority is not higher and its price is
         // strictly lower. Example with equal priorities and prices 100, 50, 80: index 1 is chosen.
         for (int i = 0; i < count; i++) {
             LiveToolDanmuBean item = (LiveToolDanmuBean) getChildAt(i).getTag();
-            int priority = GiftInfoManager.getInstance().getPriority(item.getGiftID());
-            int price = GiftInfoManager.getInstance().getPrice(item.getGiftID());
+            int priority = GiftInfoManager.getInstance().getGiftType(item.getGiftID());
+            int price = GiftInfoManager.getInstance().getGiftPrice(item.getGiftID());
             if (i == 0) {
                 //first item
                 extremeIndex = 0;

@@ -340,7 +340,7 @@ public class GiftEffectView extends RelativeLayout {
         if (liveMode) {
             // When this is skipped, the name views keep the previous sender's name. The content
             // lines below are always updated.
-            if (!UserInfoManger.getInstance().isSelf(bean.getSid()) && DeviceUtils.isSupported()) {//自己送的礼物不显示高级礼物飘字特效
+            if (!UserInfoManger.getInstance().isCurrentUser(bean.getSid()) && DeviceUtils.isSupported()) {//自己送的礼物不显示高级礼物飘字特效
                 nameLandscape.setText(bean.getSrc_ncnm());
                 nameText.setText(bean.getSrc_ncnm());
             }

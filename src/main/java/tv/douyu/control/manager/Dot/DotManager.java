@@ -154,7 +154,7 @@ public class DotManager {
 
         String android_id = "";
         if (UserInfoManger.getInstance().isLogin()) {
-            userId = UserInfoManger.getInstance().getUserInfo("uid");
+            userId = UserInfoManger.getInstance().getConfigString("uid");
         }
         if (rid != null) {
             roomId = rid;

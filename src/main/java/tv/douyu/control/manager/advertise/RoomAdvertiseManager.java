@@ -322,7 +322,7 @@ public class RoomAdvertiseManager {
                     {
                         if (UserInfoManger.getInstance().isLogin())
                         {
-                            String token = UserInfoManger.getInstance().getToken();
+                            String token = UserInfoManger.getInstance().buildTokenString();
                             builder.append("token=").append(token).append("&");
                         }
                     } else if ("clientindex".equals(key))
@@ -425,7 +425,7 @@ public class RoomAdvertiseManager {
 	}
 
 	private String getRoomId() {
-		RoomBean bean = RoomInfoManager.getInstance().getRoomBean();
+		RoomBean bean = RoomInfoManager.getInstance().getRoom();
 		String roomId = "0";
 		if (bean != null)
 			roomId = bean.getId();

@@ -214,10 +214,10 @@ public class DanmuFloatManager {
         String short_token = "";
         // When logged out, all four user fields stay empty strings and are still sent.
         if (UserInfoManger.getInstance().isLogin()) {
-            nickname = UserInfoManger.getInstance().getUserInfo("username");
-            long_token_id = UserInfoManger.getInstance().getUserInfo("long_token_id");
-            biz_type = UserInfoManger.getInstance().getUserInfo("biz_type");
-            short_token = UserInfoManger.getInstance().getUserInfo("short_token");
+            nickname = UserInfoManger.getInstance().getConfigString("username");
+            long_token_id = UserInfoManger.getInstance().getConfigString("long_token_id");
+            biz_type = UserInfoManger.getInstance().getConfigString("biz_type");
+            short_token = UserInfoManger.getInstance().getConfigString("short_token");
         }
         if (client != null) {
             client.setParameters(1, APIHelper.sourceType, SoraApplication.getInstance().getAppVersionCode(), new String[]{SoraApplication.getInstance().getAppDeviceId(), nickname, "", roomBean.getId(), long_token_id, biz_type, short_token, "", ""});
@@ -249,7 +249,7 @@ public class DanmuFloatManager {
 
     public boolean isOwnerRoom() {
         // Returns false when no room is set.
-        return roomBean == null ? false : roomBean.isOwnerRoom(UserInfoManger.getInstance().getUserInfo("uid"));
+        return roomBean == null ? false : roomBean.isOwnerRoom(UserInfoManger.getInstance().getConfigString("uid"));
     }
 
     /**
@@ -321,35 +321,35 @@ public class DanmuFloatManager {
         public void onRoomIllegalNotify(RoomIllegalNotifyBean roomIllegalNotifyBean, boolean issuc) {
             // The notify is passed on before the empty check, so an empty ii still updates
             // videoFloatManager.
-            SoraApplication.getInstance().videoFloatManager.setRoomIllegalNotify(roomIllegalNotifyBean);
+            SoraApplication.getInstance().videoFloatManager.setIllegalNotify(roomIllegalNotifyBean);
             if (TextUtils.isEmpty(roomIllegalNotifyBean.getIi())) {
                 return;
             }
             // This message is sent for every non-empty ii, before the switch; case 0 then sends it
             // a second time.
-            SoraApplication.getInstance().videoFloatManager.sendMessage(MSG_ILLEGAL_NOTICE, null);
+            SoraApplication.getInstance().videoFloatManager.sendFloatMessage(MSG_ILLEGAL_NOTICE, null);
             // For ii "3", only the earlier notice is sent.
             switch (roomIllegalNotifyBean.getIi()) {
                 case "0":
                     if (getRoomType().equals("主播")) {  //主播角度
-                        SoraApplication.getInstance().videoFloatManager.sendMessage(MSG_ILLEGAL_NOTICE, null);
+                        SoraApplication.getInstance().videoFloatManager.sendFloatMessage(MSG_ILLEGAL_NOTICE, null);
                     } else {
-                        SoraApplication.getInstance().videoFloatManager.sendMessage(MSG_ILLEGAL_NOTICE, null);
+                        SoraApplication.getInstance().videoFloatManager.sendFloatMessage(MSG_ILLEGAL_NOTICE, null);
                     }
                     break;
                 case "3":
                     break;
                 default:
                     if (getRoomType().equals("超管")) {
-                        SoraApplication.getInstance().videoFloatManager.sendMessage(MSG_ADMIN_NOTICE, null);
+                        SoraApplication.getInstance().videoFloatManager.sendFloatMessage(MSG_ADMIN_NOTICE, null);
                     } else if (getRoomType().equals("主播")) {  //主播角度
                         // Only the anchor gets the notice content, carried in message.obj.
                         Message message=new Message();
                         message.what=MSG_ADMIN_NOTICE;
                         message.obj=roomIllegalNotifyBean.getContent();
-                        SoraApplication.getInstance().videoFloatManager.sendMessage(MSG_ADMIN_NOTICE, message);
+                        SoraApplication.getInstance().videoFloatManager.sendFloatMessage(MSG_ADMIN_NOTICE, message);
                     } else {
-                        SoraApplication.getInstance().videoFloatManager.sendMessage(MSG_ADMIN_NOTICE, null);
+                        SoraApplication.getInstance().videoFloatManager.sendFloatMessage(MSG_ADMIN_NOTICE, null);
                     }
                     break;
             }
@@ -358,12 +358,12 @@ public class DanmuFloatManager {
 
         @Override
         public void onOwnerComeBack(OwnerComeBackBean ownerComeBackBean) { //主播回来
-            SoraApplication.getInstance().videoFloatManager.sendMessage(MSG_OWNER_RETURN, null);
+            SoraApplication.getInstance().videoFloatManager.sendFloatMessage(MSG_OWNER_RETURN, null);
         }
 
         @Override
         public void onOwnerLeave(OwnerLeaveBean ownerLeaveBean) { //主播离开
-            SoraApplication.getInstance().videoFloatManager.sendMessage(MSG_OWNER_LEAVE, null);
+            SoraApplication.getInstance().videoFloatManager.sendFloatMessage(MSG_OWNER_LEAVE, null);
         }
 
         @Override
@@ -458,9 +458,9 @@ public class DanmuFloatManager {
                 // message is sent. A null outer roomBean would throw here.
                 if ((TextUtils.equals("1", DanmuFloatManager.this.roomBean.getIs_pass_player()) && roomRole.equals("超管")) ||
                         roomRole.equals("主播")) {
-                    SoraApplication.getInstance().videoFloatManager.sendMessage(MSG_LIVE_END, null);
+                    SoraApplication.getInstance().videoFloatManager.sendFloatMessage(MSG_LIVE_END, null);
                 }
-                SoraApplication.getInstance().videoFloatManager.setRoomInfo(roomBean);
+                SoraApplication.getInstance().videoFloatManager.handleRoomIllegal(roomBean);
             } else {
                 DanmuState.setState(DanmuState.STATE_CONNECTED);//用户在房间内弹幕已经连接
                 reconnecting = false;
@@ -490,15 +490,15 @@ public class DanmuFloatManager {
                 // message is sent, not MSG_LIVE_END.
                 if ("0".equals(liveStatus) && "0".equals(minRoomType)) {//主播停播
                     roomBean.setState("0");
-                    SoraApplication.getInstance().videoFloatManager.sendMessage(MSG_OWNER_LEAVE, null);
+                    SoraApplication.getInstance().videoFloatManager.sendFloatMessage(MSG_OWNER_LEAVE, null);
                 } else {
                     String roomRole = getRoomRole(roomGroup, pageGroup);
                     // With rt "2", rtv picks start ("1") or end ("0"). These messages are sent
                     // only to users who are neither anchor nor super admin.
                     if (TextUtils.equals("1", isShowMic) && "0".equals(liveStatus) && "2".equals(minRoomType) && !roomRole.equals("主播") && !roomRole.equals("超管")) {
-                        SoraApplication.getInstance().videoFloatManager.sendMessage(MSG_LIVE_START, null);
+                        SoraApplication.getInstance().videoFloatManager.sendFloatMessage(MSG_LIVE_START, null);
                     } else if (TextUtils.equals("0", isShowMic) && "0".equals(liveStatus) && "2".equals(minRoomType) && !roomRole.equals("主播") && !roomRole.equals("超管")) {
-                        SoraApplication.getInstance().videoFloatManager.sendMessage(MSG_LIVE_END, null);
+                        SoraApplication.getInstance().videoFloatManager.sendFloatMessage(MSG_LIVE_END, null);
                     }
                 }
             }

@@ -176,7 +176,7 @@ public class DanmuManager {
                     if (playerActivity != null) {
                         playerActivity.showDanmaku(danmakuBean.getNickName(),
                                 danmakuBean.getContent(),
-                                UserInfoManger.getInstance().isSelfNickname(danmakuBean.getNickName()),
+                                UserInfoManger.getInstance().isNickname(danmakuBean.getNickName()),
                                 color);
                     }
                 }
@@ -293,7 +293,7 @@ public class DanmuManager {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    playerActivity.onlineYuwanManager.setState(0);
+                    playerActivity.onlineYuwanManager.updateTaskState(0);
                 }
             });
 
@@ -418,7 +418,7 @@ public class DanmuManager {
                     // The server count is divided by 100 and rounded half-up to one decimal, so
                     // 12345 becomes 123.5 and 5 becomes 0.1; only all-digit strings get this far.
                     yuwan = bigDecimal1.divide(bigDecimal2, 1, BigDecimal.ROUND_HALF_UP).toString();
-                    UserInfoManger.getInstance().putString("yu_ci", yuwan);
+                    UserInfoManger.getInstance().setStringValue("yu_ci", yuwan);
                     MasterLog.c("cici", "balance: " + yuwan);
                 }
             }
@@ -495,7 +495,7 @@ public class DanmuManager {
             // Only btype "2" is handled; for the user's own gift the share runs 500 ms later on
             // the main thread.
             if ("2".equals(bean.getBtype())) {
-                if (UserInfoManger.getInstance().isSelf(bean.getUid())) {
+                if (UserInfoManger.getInstance().isCurrentUser(bean.getUid())) {
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.postDelayed(new Runnable() {
                         public void run() {
@@ -525,7 +525,7 @@ public class DanmuManager {
 
         @Override
         public void onUpGrade(UpGradeBean bean) {
-            if (RankInfoManager.getInstance(playerActivity).shouldNotifyLevel(bean.getLevel())) {
+            if (RankInfoManager.getInstance(playerActivity).isTenthLevel(bean.getLevel())) {
                 EventBus.getDefault().post(bean);
             }
         }
@@ -618,7 +618,7 @@ public class DanmuManager {
                 // A gift id missing from the gift map is treated as a prop gift; it is shown when
                 // effects are on or the user is the sender, and only if a prop effect is found.
                 if (giftBean == null) {
-                    if (!playerActivity.config.isEffectShielded() || UserInfoManger.getInstance().getString("uid").equals(giftBroadcastBean.getSid())) {
+                    if (!playerActivity.config.isEffectShielded() || UserInfoManger.getInstance().getConfigString("uid").equals(giftBroadcastBean.getSid())) {
                         GiftBoxEffectBean mGiftEntity = playerActivity.getPropGiftEffect(giftBroadcastBean.getGfid());
                         if (mGiftEntity != null) {
                             giftBroadcastBean.setGiftType("-1");
@@ -645,20 +645,20 @@ public class DanmuManager {
                     // to the sender.
                     if (giftBean.getEf().equals("1") || giftBean.getEf().equals("2") || giftBean.getEf().equals("3") ||
                             giftBean.getEf().equals("4") || giftBean.getEf().equals("5")) {
-                        if (playerActivity.config.isEffectShielded() && !UserInfoManger.getInstance().getString("uid").equals(giftBroadcastBean.getSid())) {
+                        if (playerActivity.config.isEffectShielded() && !UserInfoManger.getInstance().getConfigString("uid").equals(giftBroadcastBean.getSid())) {
                         } else {
                             giftBroadcastBean.setEf(giftBean.getEf());
                             postGiftBroadcastEvent(giftBroadcastBean);
                         }
                     } else {
-                        if (UserInfoManger.getInstance().isSelf(giftBroadcastBean.getSid())) {
+                        if (UserInfoManger.getInstance().isCurrentUser(giftBroadcastBean.getSid())) {
                             ShareEventManager.getInstance().shareGift(playerActivity, giftBroadcastBean.getType(), giftBroadcastBean.getPc(), giftBroadcastBean.getGiftname(), giftBroadcastBean.getHits());
                         }
                     }
 
                     // With effects shielded, only the user's own gifts are animated.
                     if (playerActivity.config.isEffectShielded()) {
-                        if (UserInfoManger.getInstance().getString("uid").equals(giftBroadcastBean.getSid())) {
+                        if (UserInfoManger.getInstance().getConfigString("uid").equals(giftBroadcastBean.getSid())) {
                             loadGiftImages(giftBean.getMimg(), giftBean.getMobimg(), giftBroadcastBean);
                             playerActivity.postGiftEvent(giftBroadcastBean);
                             MasterLog.c("SLV186", "屏蔽礼物");
@@ -768,7 +768,7 @@ public class DanmuManager {
                 }
 
                 // throttle broadcasts from other users to one per countdown window
-                if (!UserInfoManger.getInstance().isSelfNickname(globalBean.getSn())) {
+                if (!UserInfoManger.getInstance().isNickname(globalBean.getSn())) {
                     // While cooling, the whole rest of the handler is skipped, including effect
                     // loading; only the event post above has already happened.
                     if (cooling) {
@@ -849,7 +849,7 @@ public class DanmuManager {
             MasterLog.g("DanmukuManager", "ben:" + bean.toString() + ":" + bean.getYuwan_r());
             switch (bean.getYuwan_r()) {
                 case "0": {
-                    UserInfoManger.getInstance().putString("gold1", bean.getYuwan_sb());
+                    UserInfoManger.getInstance().setStringValue("gold1", bean.getYuwan_sb());
                     playerActivity.faceEditWidget.setNYuWanTxt(bean);
                     handler.post(new Runnable() {
                         @Override
@@ -919,7 +919,7 @@ public class DanmuManager {
         public void onSuperBannResult(SuperBannResBean obj) {
             String name = obj.getNickname();
             EventBus.getDefault().post(new DanmuConnectEvent("系统提示：" + name + "被封号"));
-            if (UserInfoManger.getInstance().isSelf(obj.getUid())) {
+            if (UserInfoManger.getInstance().isCurrentUser(obj.getUid())) {
                 EventBus.getDefault().post(new BaseEvent(6));
             }
         }
@@ -987,7 +987,7 @@ public class DanmuManager {
                     }
                     // This shares the cooling flag and timer with onGiftGlobal, so a combo can be
                     // throttled by a global gift and the other way round.
-                    if (!UserInfoManger.getInstance().isSelfNickname(rbceSerialBean.getSn())) {
+                    if (!UserInfoManger.getInstance().isNickname(rbceSerialBean.getSn())) {
                         if (cooling) {
 
                             return;
@@ -1137,7 +1137,7 @@ public class DanmuManager {
 
         @Override
         public void onColorDanmu(ColorDanmuBean obj) {
-            UserInfoManger.getInstance().setColorDanmu(obj);
+            UserInfoManger.getInstance().saveDanmuCard(obj);
             //发送事件  刷新鱼丸箱子的彩弹卡片
             EventBus.getDefault().post(new RefreshColorDanmuCardEvent(Integer.parseInt(obj.getCnt())));
         }
@@ -1245,10 +1245,10 @@ public class DanmuManager {
                         String shortToken = "";
 
                         if (UserInfoManger.getInstance().isLogin()) {
-                            username = UserInfoManger.getInstance().getString("username");
-                            token = UserInfoManger.getInstance().getString("long_token_id");
-                            sign = UserInfoManger.getInstance().getString("biz_type");
-                            shortToken = UserInfoManger.getInstance().getString("short_token");
+                            username = UserInfoManger.getInstance().getConfigString("username");
+                            token = UserInfoManger.getInstance().getConfigString("long_token_id");
+                            sign = UserInfoManger.getInstance().getConfigString("biz_type");
+                            shortToken = UserInfoManger.getInstance().getConfigString("short_token");
                         }
                         if (client != null) {
                             // The order of this array is the login parameter layout the client
@@ -1390,7 +1390,7 @@ public class DanmuManager {
 
     public boolean isOwnRoom() {
         // With no room, the user is never treated as the owner.
-        return room == null ? false : room.isOwnerRoom(UserInfoManger.getInstance().getString("uid"));
+        return room == null ? false : room.isOwnerRoom(UserInfoManger.getInstance().getConfigString("uid"));
     }
 
     /**
@@ -1443,16 +1443,16 @@ public class DanmuManager {
                         // With no colour price known, nothing is sent for a coloured danmu, yet
                         // the method still returns 0.
                         if (!TextUtils.isEmpty(nPost)) {
-                            double sharkFin = NumberUtils.parseDoubleSafe(UserInfoManger.getInstance().getString("yu_ci"));
+                            double sharkFin = NumberUtils.parseDoubleSafe(UserInfoManger.getInstance().getConfigString("yu_ci"));
                             // A danmu card lets the send go through even when the yu_ci balance is
                             // below the price; a card count that is not a number throws and the
                             // method returns -1.
-                            if (NumberUtils.parseDoubleSafe(nPost) <= sharkFin || Integer.parseInt(UserInfoManger.getInstance().getColorDanmuCardCount()) >0) {
+                            if (NumberUtils.parseDoubleSafe(nPost) <= sharkFin || Integer.parseInt(UserInfoManger.getInstance().getDanmuCard()) >0) {
                                 MasterLog.c("cici", "send danmu msg: " + content + " colorPos:" + level);
                                 // A card is preferred over the balance whenever one is held, and
                                 // the card type is passed as the cost.
-                                if (Integer.parseInt(UserInfoManger.getInstance().getColorDanmuCardCount()) > 0) {
-                                    int costPrice = Integer.parseInt(UserInfoManger.getInstance().getColorDanmuCardType());
+                                if (Integer.parseInt(UserInfoManger.getInstance().getDanmuCard()) > 0) {
+                                    int costPrice = Integer.parseInt(UserInfoManger.getInstance().getDanmuCardId());
                                     client.sendCardDanmu(content, level + 1, costPrice);
                                 } else {
                                     client.sendDanmu(content, level + 1);
@@ -1510,7 +1510,7 @@ public class DanmuManager {
                         client.sendDanmu(content, 0);
                         break;
                     case SEND_TYPE_BROADCAST:
-                        double sharkFin = NumberUtils.parseDoubleSafe(UserInfoManger.getInstance().getString("yu_ci"));
+                        double sharkFin = NumberUtils.parseDoubleSafe(UserInfoManger.getInstance().getConfigString("yu_ci"));
                         // The balance is the yu_ci value kept by onSharkFinChange, which has
                         // already been divided by 100.
                         if (NumberUtils.parseDoubleSafe(AppConfig.getInstance().getDanmuPrice()) <= sharkFin ) {//广播鱼翅够
@@ -1563,7 +1563,7 @@ public class DanmuManager {
     public void requestUserInfo() {
         try {
             if (client != null) {
-                client.requestUserInfo(UserInfoManger.getInstance().getString("uid"));
+                client.requestUserInfo(UserInfoManger.getInstance().getConfigString("uid"));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1652,7 +1652,7 @@ public class DanmuManager {
 
         // The verified flag is read fresh on every check, so a change to phone_status takes effect
         // on the next send.
-        phoneVerified = TextUtils.equals("1", UserInfoManger.getInstance().getString("phone_status"));
+        phoneVerified = TextUtils.equals("1", UserInfoManger.getInstance().getConfigString("phone_status"));
 
         // An unverified phone posts event 1 with no toast, while a running cooldown shows the
         // remaining seconds.

@@ -348,7 +348,7 @@ public class DanmuPortraitListener implements DanmuListener {
                 // get here, so the BigDecimal constructor cannot fail on the input.
                 BigDecimal numDivid = bignumber1.divide(new BigDecimal("100"), 1, BigDecimal.ROUND_HALF_UP);
                 final String yuchi = numDivid.toString();
-                UserInfoManger.getInstance().setInfo("yu_ci", yuchi);//一位小数
+                UserInfoManger.getInstance().setStringValue("yu_ci", yuchi);//一位小数
                 playerActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -430,7 +430,7 @@ public class DanmuPortraitListener implements DanmuListener {
 
     @Override
     public void onUpGrade(UpGradeBean bean) {
-        if (UserInfoManger.getInstance().isLogin() && UserInfoManger.getInstance().getInfo("uid").equals(bean.getUid())) {
+        if (UserInfoManger.getInstance().isLogin() && UserInfoManger.getInstance().getConfigString("uid").equals(bean.getUid())) {
             danmuManager.setExtraInfo(bean.getLevel());
         }
         // The upgrade event is posted for any user who reaches the tenth-level threshold, not only
@@ -554,7 +554,7 @@ public class DanmuPortraitListener implements DanmuListener {
         } else {
             //赠送者是当前用户
             if (UserInfoManger.getInstance().isCurrentUser(giftBean.getSid())) {
-                ShareEventManager.getInstance().handleShareGift(playerActivity, giftBean.getType(), giftBean.getPc(), giftBean.getGiftname(), giftBean.getHits());
+                ShareEventManager.getInstance().shareGift(playerActivity, giftBean.getType(), giftBean.getPc(), giftBean.getGiftname(), giftBean.getHits());
             }
         }
         loadGiftImages(giftBeanTarget.getMimg(), giftBeanTarget.getMobimg(), giftBean);
@@ -644,7 +644,7 @@ public class DanmuPortraitListener implements DanmuListener {
             }
 
             //自己放的不去限制倒计时
-            if (!UserInfoManger.getInstance().isCurrentNickname(giftBean.getSn()) && !countingDown) {
+            if (!UserInfoManger.getInstance().isNickname(giftBean.getSn()) && !countingDown) {
                 globalGiftTimer.start();
                 countingDown = true;
             }
@@ -792,11 +792,11 @@ public class DanmuPortraitListener implements DanmuListener {
         // the server error text when there is one.
         switch (yuwanBean.getYuwan_r()) {
             case "283":
-                playerActivity.handleYuwanRejected();
+                playerActivity.showPhoneVerify();
                 break;
 
             case "0":
-                UserInfoManger.getInstance().setInfo("gold1", yuwanBean.getYuwan_sb());
+                UserInfoManger.getInstance().setStringValue("gold1", yuwanBean.getYuwan_sb());
                 danmuManager.handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -1000,7 +1000,7 @@ public class DanmuPortraitListener implements DanmuListener {
     @Override
     public void onColorDanmu(ColorDanmuBean colorDanmuBean) {
 
-        UserInfoManger.getInstance().saveColorDanmu(colorDanmuBean);//将自己的彩色弹幕存起来
+        UserInfoManger.getInstance().saveDanmuCard(colorDanmuBean);//将自己的彩色弹幕存起来
         // A non-numeric or null cnt makes parseInt throw after the color danmu has already been
         // saved.
         EventBus.getDefault().post(new RefreshColorDanmuCardEvent(Integer.parseInt(colorDanmuBean.getCnt())));

@@ -133,10 +133,10 @@ public class VideoDanmuManager {
 
         // A guest connects with empty credentials; only a logged-in user sends real tokens.
         if (UserInfoManger.getInstance().isLogin()) {
-            nickname = UserInfoManger.getInstance().getInfo("username");
-            longTokenId = UserInfoManger.getInstance().getInfo("long_token_id");
-            userId = UserInfoManger.getInstance().getInfo("biz_type");
-            shortToken = UserInfoManger.getInstance().getInfo("short_token");
+            nickname = UserInfoManger.getInstance().getConfigString("username");
+            longTokenId = UserInfoManger.getInstance().getConfigString("long_token_id");
+            userId = UserInfoManger.getInstance().getConfigString("biz_type");
+            shortToken = UserInfoManger.getInstance().getConfigString("short_token");
         }
 
         if (this.client != null) {
@@ -595,7 +595,7 @@ public class VideoDanmuManager {
                 if (!UserInfoManger.getInstance().isLogin()) {
                     errorCode = NOT_LOGGED_IN;
                 } else {
-                    String phoneStatus = UserInfoManger.getInstance().getInfo("phone_status");
+                    String phoneStatus = UserInfoManger.getInstance().getConfigString("phone_status");
                     phoneBound = TextUtils.equals("1", phoneStatus);
                     if (!phoneBound) {
                         if (listener != null) {

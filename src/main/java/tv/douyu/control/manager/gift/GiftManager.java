@@ -65,7 +65,7 @@ public class GiftManager {
     public void onGiftSelected(GiftBean bean) {
         // Below 100 of "gold1" (a missing value also counts as below) the not-enough prompt shows
         // and no listener or event fires.
-        if (NumberUtils.parseLongCeil(UserInfoManger.getInstance().getInfo("gold1")) < 100) {
+        if (NumberUtils.parseLongCeil(UserInfoManger.getInstance().getConfigString("gold1")) < 100) {
             if (activity instanceof PlayerActivity) {
                 ((PlayerActivity) activity).showYuwanNotEnough();
             } else if (activity instanceof MobilePlayerActivity) {
@@ -195,7 +195,7 @@ public class GiftManager {
                     // because dividing by 100 is exact.
                     String text = bg.divide(new BigDecimal("100"), 2, BigDecimal.ROUND_HALF_UP).toString();
 
-                    UserInfoManger.getInstance().saveInfo("yu_ci", text);
+                    UserInfoManger.getInstance().setStringValue("yu_ci", text);
                     if (activity instanceof PlayerActivity) {
                         ((PlayerActivity) activity).faceEditWidget.setYuChi(StrUtils.formatNumber(text));
                         ((PlayerActivity) activity).infoWidget.mRightWidget.presentWidget.giftWidget.refreshBalances();
@@ -252,7 +252,7 @@ public class GiftManager {
         // Before loadGifts no room is known, so nobody counts as owner.
         if (room == null)
             return false;
-        return room.isOwnerRoom(UserInfoManger.getInstance().getInfo("uid"));
+        return room.isOwnerRoom(UserInfoManger.getInstance().getConfigString("uid"));
     }
 
     public void setGiftListener(GiftListener giftListener) {

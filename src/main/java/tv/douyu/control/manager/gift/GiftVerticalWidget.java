@@ -38,7 +38,7 @@ public class GiftVerticalWidget extends UIBaseGiftWidget {
     @Override
     public void updateFirstTip() {
         if (hasGift) {
-            if (Util.shouldShowTip(context, "giftTip")) {
+            if (Util.isFirstTime(context, "giftTip")) {
                 setFirstTipVisible(true);
             } else {
                 // When the tip should no longer show, a visible one is hidden immediately.

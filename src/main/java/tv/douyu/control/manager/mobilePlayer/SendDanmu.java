@@ -42,7 +42,7 @@ public class SendDanmu {
                     parm.put("type", "1");
                     parm.put("code", "-1");
                     parm.put("is_fee", "0");
-                    PointManager.getInstance().dot("click_pmsg_send|page_studio_p", DotUtil.getRoomId(activity), DotUtil.buildParams(parm));
+                    PointManager.getInstance().dot("click_pmsg_send|page_studio_p", DotUtil.getPlayerPageId(activity), DotUtil.mapToJson(parm));
                     sendDanmuWithCode(textView, code);
                 }
 
@@ -54,7 +54,7 @@ public class SendDanmu {
                     String isFree = "0"; // 是否是收费弹幕
                     // Throws if the stored yuwan count is not a plain integer, before reporting or
                     // sending happen.
-                    int yuwan = Integer.parseInt(UserInfoManger.getInstance().getYuwanCount());
+                    int yuwan = Integer.parseInt(UserInfoManger.getInstance().getConfigString("gold1"));
                     // is_fee: 2 when hasPM is set, 3 when there is no hasPM but yuwan is left, 1
                     // for code -1, otherwise 0.
                     if (code != -1 && hasPM) {
@@ -65,7 +65,7 @@ public class SendDanmu {
                         isFree = "1";
                     }
                     parm.put("is_fee", isFree);
-                    PointManager.getInstance().dot("click_pmsg_send|page_studio_p", DotUtil.getRoomId(activity), DotUtil.buildParams(parm));
+                    PointManager.getInstance().dot("click_pmsg_send|page_studio_p", DotUtil.getPlayerPageId(activity), DotUtil.mapToJson(parm));
                     sendDanmu(textView, code, hasPM);
                 }
             });
@@ -108,7 +108,7 @@ public class SendDanmu {
         int flag = danmuManager.sendDanmuOfType(text, code);
         if (flag == 0) {
             textView.getText().clear();
-            activity.getScreenControlWidget().onDanmuSent();
+            activity.getScreenControlWidget().hideFaceInput();
         } else if (flag == 1) {
             LoginDialogManager.getInstance().showLoginDialogWithFac(activity, activity.getClass().getName(),
                     "click_pmsg_send");

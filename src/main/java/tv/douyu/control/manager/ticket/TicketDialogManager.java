@@ -426,7 +426,7 @@ public class TicketDialogManager {
             trialText.setVisibility(View.VISIBLE);
             ticketNameText.setText(ticket.getTicketName());
             priceText.setText(formatPrice(ticket.getPrice()));
-            String balance = UserInfoManger.getInstance().getString("yu_ci");
+            String balance = UserInfoManger.getInstance().getConfigString("yu_ci");
             balanceText.setText("余额：" + balance);
         }
 
@@ -451,7 +451,7 @@ public class TicketDialogManager {
             trialText.setVisibility(View.GONE);
             ticketNameText.setText(ticket.getTicketName());
             priceText.setText(formatPrice(ticket.getPrice()));
-            String balance = UserInfoManger.getInstance().getString("yu_ci");
+            String balance = UserInfoManger.getInstance().getConfigString("yu_ci");
             balanceText.setText("余额：" + balance);
         }
         /**
@@ -468,7 +468,7 @@ public class TicketDialogManager {
         }
 
         public void bindTicket(TicketBean ticketBean) {
-            String balance = UserInfoManger.getInstance().getString("yu_ci");
+            String balance = UserInfoManger.getInstance().getConfigString("yu_ci");
             String ticketPrice = formatPrice(ticketBean.getPrice());
             // 设置数据
             titleText.setText(ticketBean.getTicketName());

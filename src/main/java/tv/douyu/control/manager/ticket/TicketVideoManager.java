@@ -238,7 +238,7 @@ public class TicketVideoManager {
      */
     private void handleNewStream(TicketBean ticketBean) {
         if (ticketBean != null && listener != null) {
-            if (room.isOwnerRoom(UserInfoManger.getInstance().getUserInfo("uid"))) { // 主播进付费
+            if (room.isOwnerRoom(UserInfoManger.getInstance().getConfigString("uid"))) { // 主播进付费
                 listener.onStreamLoaded(currentTicket);
                 notifyStateChanged(ticketBean);
             } else if ("1".equals(ticketBean.getStatues())) { // 已支付
@@ -528,7 +528,7 @@ public class TicketVideoManager {
     public boolean isBalanceInsufficient(String priceStr) {
         // A missing or unparseable balance or price counts as 0. Price is in hundredths, so "1000"
         // is compared as 10.0 against the stored balance.
-        float balance = parseBalance(UserInfoManger.getInstance().getUserInfo("yu_ci"));
+        float balance = parseBalance(UserInfoManger.getInstance().getConfigString("yu_ci"));
         float price = parseBalance(priceStr) / 100f;
         // The negated >= comparison also treats NaN as insufficient.
         return !(balance >= price);
@@ -541,7 +541,7 @@ public class TicketVideoManager {
             // BigDecimal constructor throws.
             BigDecimal bd_double_amount = new BigDecimal(ticketBean.getBalance());
             BigDecimal rs = bd_double_amount.divide(new BigDecimal("100"), 2, BigDecimal.ROUND_HALF_UP);
-            UserInfoManger.getInstance().setUserInfo("yu_ci", StrUtils.formatDecimal(rs.toString()));
+            UserInfoManger.getInstance().setStringValue("yu_ci", StrUtils.formatNumber(rs.toString()));
         }
     }
 

@@ -49,10 +49,6 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
         notifyDataSetChanged();
     }
 
-    public void setData(List<T> data) {
-        setNewData(data);
-    }
-
     public void addData(List<T> newData) {
         if (newData == null || newData.isEmpty()) {
             return;
@@ -69,10 +65,6 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
 
     public int getHeaderCount() {
         return headerViews.size();
-    }
-
-    public int getHeaderLayoutCount() {
-        return getHeaderCount();
     }
 
     @Override

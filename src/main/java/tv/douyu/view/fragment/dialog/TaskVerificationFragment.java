@@ -221,7 +221,7 @@ public class TaskVerificationFragment extends DialogFragment {
             }
         });
         initSignStatus();
-        userInfoManager = UserInfoManger.instance();
+        userInfoManager = UserInfoManger.getInstance();
     }
 
     /**
@@ -322,7 +322,7 @@ public class TaskVerificationFragment extends DialogFragment {
             @Override
             public void onFailure(String code, String msg) {
                 progressDialog.dismiss();
-                PointManager.getInstance().dot("show_fywonline_fail|page_studio_l", roomId, DotUtil.buildParams(new String[]{"em", msg, "yw", "0"}));
+                PointManager.getInstance().dot("show_fywonline_fail|page_studio_l", roomId, DotUtil.buildKeyValueParams(new String[]{"em", msg, "yw", "0"}));
                 // Most failures fetch a new captcha, which also clears the four slots through
                 // resetSignStatus. Only the three binding messages close the dialog instead.
                 if (TextUtils.isEmpty(msg)) {
@@ -356,7 +356,7 @@ public class TaskVerificationFragment extends DialogFragment {
                 progressDialog.dismiss();
                 if (mode != 1) {
                     showToast("\u9886\u53d6\u6210\u529f");
-                    PointManager.getInstance().dot("show_fywonline_succ|page_studio_l", roomId, DotUtil.buildParams(new String[]{"yw", "0"}));
+                    PointManager.getInstance().dot("show_fywonline_succ|page_studio_l", roomId, DotUtil.buildKeyValueParams(new String[]{"yw", "0"}));
                 } else {
                     JSONObject jsonObject = JSON.parseObject(yes);
                     String giftCount = jsonObject.getString("gift_count");
@@ -364,15 +364,15 @@ public class TaskVerificationFragment extends DialogFragment {
                     gift = jsonObject.getString("lack_time");
                     dura = jsonObject.getString("ia");
                     ib = jsonObject.getString("gift_level");
-                    PointManager.getInstance().dot("show_fywonline_succ|page_studio_l", roomId, DotUtil.buildParams(new String[]{"yw", giftCount}));
+                    PointManager.getInstance().dot("show_fywonline_succ|page_studio_l", roomId, DotUtil.buildKeyValueParams(new String[]{"yw", giftCount}));
                     RichTextBuilder builder = null;
                     // Only one of these three branches can match for a given pair of counts. If
                     // both counts are empty, no builder is made and no reward dialog is shown.
                     if (!TextUtils.isEmpty(giftCount) && TextUtils.isEmpty(expCount)) {
                         builder = new RichTextBuilder(getActivity(), "\u606d\u559c\u60a8\u83b7\u5f97 " + giftCount + "\u9c7c\u4e38");
                         builder.setColorResource(R.color.text_color_orange_press).colorText(giftCount + "\u9c7c\u4e38");
-                        String userGiftCount1 = userInfoManager.getUserInfo("gold1");
-                        userInfoManager.setUserInfo("gold1", addLongStrings(userGiftCount1, giftCount));
+                        String userGiftCount1 = userInfoManager.getConfigString("gold1");
+                        userInfoManager.setStringValue("gold1", addLongStrings(userGiftCount1, giftCount));
                     }
                     if (TextUtils.isEmpty(giftCount) && !TextUtils.isEmpty(expCount)) {
                         // The server sends experience in hundredths, so, for example, "250" is
@@ -380,18 +380,18 @@ public class TaskVerificationFragment extends DialogFragment {
                         Long exp = Long.parseLong(expCount) / 100;
                         builder = new RichTextBuilder(getActivity(), "\u606d\u559c\u60a8\u83b7\u5f97 " + exp + "\u7ecf\u9a8c");
                         builder.setColorResource(R.color.text_color_orange_press).colorText(exp + "\u7ecf\u9a8c");
-                        String userExpCount = userInfoManager.getUserInfo("current_score");
-                        userInfoManager.setUserInfo("current_score", addScoreStrings(userExpCount, expCount));
+                        String userExpCount = userInfoManager.getConfigString("current_score");
+                        userInfoManager.setStringValue("current_score", addScoreStrings(userExpCount, expCount));
                     }
                     if (!TextUtils.isEmpty(giftCount) && !TextUtils.isEmpty(expCount)) {
                         Long exp = Long.parseLong(expCount) / 100;
                         builder = new RichTextBuilder(getActivity(), "\u606d\u559c\u60a8\u83b7\u5f97 " + giftCount + "\u9c7c\u4e38\u548c" + exp + "\u7ecf\u9a8c");
                         builder.setColorResource(R.color.text_color_orange_press).colorText(giftCount + "\u9c7c\u4e38");
                         builder.setColorResource(R.color.text_color_orange_press).colorText(exp + "\u7ecf\u9a8c");
-                        String userGiftCount = userInfoManager.getUserInfo("gold1");
-                        String userExpCount = userInfoManager.getUserInfo("current_score");
-                        userInfoManager.setUserInfo("gold1", addLongStrings(userGiftCount, giftCount));
-                        userInfoManager.setUserInfo("current_score", addScoreStrings(userExpCount, expCount));
+                        String userGiftCount = userInfoManager.getConfigString("gold1");
+                        String userExpCount = userInfoManager.getConfigString("current_score");
+                        userInfoManager.setStringValue("gold1", addLongStrings(userGiftCount, giftCount));
+                        userInfoManager.setStringValue("current_score", addScoreStrings(userExpCount, expCount));
                     }
                     if (builder != null) {
                         showRewardDialog(builder.getText());
@@ -527,7 +527,7 @@ public class TaskVerificationFragment extends DialogFragment {
                     if (bitmap == null) {
                         showToast("\u9a8c\u8bc1\u7801\u83b7\u53d6\u5931\u8d25");
                         // A null bitmap is treated as a failed fetch and triggers a token refresh.
-                        new TokenManager().refreshToken(1, UserInfoManger.instance().getToken(), null);
+                        new TokenManager().refreshToken(1, UserInfoManger.getInstance().buildTokenString(), null);
                     } else {
                         captchaBitmap = bitmap;
                         signImageAdapter.setBitmap(captchaBitmap);

@@ -67,7 +67,7 @@ public class VideoSearchAllFragment extends VideoSearchBaseFragment {
             mHeaderGridView.setIsLastPage(false);
         }
         // Copies the new results into videoList, which the adapter is built on.
-        Util.addAll(searchVideoBean.getSearchVideoBeenList(), videoList);
+        Util.appendList(searchVideoBean.getSearchVideoBeenList(), videoList);
         if (adapter == null) {
             adapter = new VideoSearchAdapter(videoList);
             mHeaderGridView.setAdapter(adapter);

@@ -169,7 +169,7 @@ public class VideoSearchFragment extends SoraFragment implements View.OnClickLis
                     map.put("sot", String.valueOf("5"));
                 }
 
-                PointManager.getInstance().dot("click_result_video|page_search", DotUtil.buildParams(map));
+                PointManager.getInstance().dot("click_result_video|page_search", DotUtil.mapToJson(map));
             }
         });
     }
@@ -185,7 +185,7 @@ public class VideoSearchFragment extends SoraFragment implements View.OnClickLis
 
                 break;
             case R.id.txt_order_norm:
-                DotUtil.dotOrderClick(1, "2");
+                DotUtil.sendSearchResultDot(1, "2");
 
                 if (sortType != SORT_NORM) {
                     sortType = SORT_NORM;
@@ -201,7 +201,7 @@ public class VideoSearchFragment extends SoraFragment implements View.OnClickLis
 
                 break;
             case R.id.txt_order_hot:
-                DotUtil.dotOrderClick(2, "2");
+                DotUtil.sendSearchResultDot(2, "2");
 
                 if (sortType != SORT_HOT) {
                     sortType = SORT_HOT;
@@ -215,7 +215,7 @@ public class VideoSearchFragment extends SoraFragment implements View.OnClickLis
 
                 break;
             case R.id.txt_order_follow:
-                DotUtil.dotOrderClick(3, "2");
+                DotUtil.sendSearchResultDot(3, "2");
 
                 if (sortType != SORT_FOLLOW) {
                     sortType = SORT_FOLLOW;

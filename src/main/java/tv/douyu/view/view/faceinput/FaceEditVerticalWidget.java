@@ -165,7 +165,7 @@ public class FaceEditVerticalWidget extends RelativeLayout implements View.OnCli
         TextView danmaStateTv = (TextView) findViewById(R.id.danma_state_tv);
         colorBtnGroup = (ColorButtonGroup) findViewById(R.id.color_btn_group);
         danmaManager = new ColorfulDanmaManager(2, colorBtnGroup, danmaStateTv, inputEdit, defaultColorBtn);
-        danmaManager.refreshState();
+        danmaManager.restoreSelection();
         colorBtnGroup.setOnCheckChangedListener(danmaManager);
         sendBtn.setOnClickListener(this);
         inputEdit.setOnEditorActionListener(this);
@@ -190,7 +190,7 @@ public class FaceEditVerticalWidget extends RelativeLayout implements View.OnCli
                     inputEdit.setHint(" 吐个槽呗");
                     inputEnabled = true;
                     colorSelectLayout.setVisibility(VISIBLE);
-                    danmaManager.refreshState();
+                    danmaManager.restoreSelection();
                 }
                 String room_id = RoomInfoManager.getInstance().getRoom() == null ? "" : RoomInfoManager.getInstance().getRoom().getId();
                 PointManager.getInstance().dot("click_pmsg_radia|page_studio_p", room_id, DotUtil.buildKeyValueParams(new String[]{"stat", checked ? "1" : "0"}));
@@ -388,7 +388,7 @@ public class FaceEditVerticalWidget extends RelativeLayout implements View.OnCli
         inputEnabled = true;
         colorSelectLayout.setVisibility(VISIBLE);
         colorBtnGroup.resetState();
-        danmaManager.refreshState();
+        danmaManager.restoreSelection();
         requestInputFocus();
     }
 
@@ -396,7 +396,7 @@ public class FaceEditVerticalWidget extends RelativeLayout implements View.OnCli
         focusInput();
         inputEdit.showSoftInput();
         if (danmaManager != null) {
-            danmaManager.refreshState();
+            danmaManager.restoreSelection();
         }
     }
 
@@ -411,13 +411,13 @@ public class FaceEditVerticalWidget extends RelativeLayout implements View.OnCli
     private void loadFaceNames() {
         try {
             faceNames = new ArrayList<String>();
-            String faceRoot = DisPlayUtil.getFaceDir(2);
+            String faceRoot = DisPlayUtil.getLocalImageDir(2);
             File dir = new File(faceRoot);
             String[] faces = null;
-            if (dir.exists() && !TextUtils.equals(Constants.getFaceDefaultPath(), faceRoot)) {
+            if (dir.exists() && !TextUtils.equals(Constants.getRootPath(), faceRoot)) {
                 faces = dir.list();
             } else {
-                faces = context.getAssets().list(DisPlayUtil.getFaceAssetsDir(2));
+                faces = context.getAssets().list(DisPlayUtil.getAssetImageDir(2));
             }
             MasterLog.c("cici", "faces length: "+faces.length);
             List<String> dyFaces = new ArrayList<String>();

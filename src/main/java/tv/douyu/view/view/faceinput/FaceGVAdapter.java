@@ -90,13 +90,13 @@ public class FaceGVAdapter extends BaseAdapter {
                 // directory. Other names, including the blank and delete cells, load from
                 // assets/face.
                 if (faces.get(position).startsWith("dy")) {
-                    String imgFile = DisPlayUtil.getFaceDir(2) + File.separator + faces.get(position);
+                    String imgFile = DisPlayUtil.getLocalImageDir(2) + File.separator + faces.get(position);
                     if (new File(imgFile).exists()) {
                         MasterLog.c("cici12", "从本地读取s");
                         uri = "file://" + imgFile;
                     } else {
                         MasterLog.c("cici12", "从assets读取s");
-                        uri = "assets://" + DisPlayUtil.getFaceAssetsDir(2) + File.separator + faces.get(position);
+                        uri = "assets://" + DisPlayUtil.getAssetImageDir(2) + File.separator + faces.get(position);
                     }
                 } else {
                     uri = "assets://face" + File.separator + faces.get(position);

@@ -147,11 +147,11 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
                     // the new view can receive it.
                     if (rankDialog == null)
                         rankDialog = new Dialog(context, R.style.MyDialogRankStyle);
-                    PointManager.getInstance().dot("click_psendlist|page_studio_p", DotUtil.getPageAttr(context), null);
+                    PointManager.getInstance().dot("click_psendlist|page_studio_p", DotUtil.getPlayerPageId(context), null);
                     rankView = new RankView(context, rankDialog);
                     rankDialog.setContentView(rankView);
                     EventBus.getDefault().post(new UpdateRankListEvent());
-                    PointManager.getInstance().dot("show_psendlist|page_studio_p", DotUtil.getPageAttr(context), null);
+                    PointManager.getInstance().dot("show_psendlist|page_studio_p", DotUtil.getPlayerPageId(context), null);
                     rankDialog.show();
                     break;
                 case R.id.imgv_ali_redpkg: //红包
@@ -174,7 +174,7 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
                     try {
                         // 统计
                         MobilePlayerActivity mobilePlayerActivity = (MobilePlayerActivity) context;
-                        mobilePlayerActivity.aliRedPackageManager.reportClick(view);
+                        mobilePlayerActivity.aliRedPackageManager.onPackageClick(view);
                     } catch (Exception e) {
 
                     }
@@ -182,11 +182,11 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
                 // Sharing does nothing until room info is loaded. After opening the share window
                 // the controls collapse, and ShareWindowCloseEvent expands them again.
                 case R.id.share_control_widget://分享
-                    RoomBean room = RoomInfoManager.getInstance().getRoomBean();
+                    RoomBean room = RoomInfoManager.getInstance().getRoom();
                     if (room != null) {
                         //分享
-                        PointManager.getInstance().dot("click_pshare|page_studio_p", DotUtil.getPageAttr(context), null);
-                        PointManager.getInstance().dot("show_pshare|page_studio_p", DotUtil.getPageAttr(context), null);
+                        PointManager.getInstance().dot("click_pshare|page_studio_p", DotUtil.getPlayerPageId(context), null);
+                        PointManager.getInstance().dot("show_pshare|page_studio_p", DotUtil.getPlayerPageId(context), null);
                         ShareRoomWindow window = new ShareRoomWindow((Activity) context, ShareWindow.Mode.VERTICAL_FULL, room);
                         window.show();
                         collapseControls();
@@ -203,8 +203,8 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
                         // right before showing it. The anchor view, though, is updated on every
                         // click.
                         firstRechargeDialog.setSourceType(2);
-                        PointManager.getInstance().dot("click_pfirstpay_remind|page_studio_p", DotUtil.getPageAttr(context), null);
-                        PointManager.getInstance().dot("show_pfirstpay_remind|page_studio_p", DotUtil.getPageAttr(context), null);
+                        PointManager.getInstance().dot("click_pfirstpay_remind|page_studio_p", DotUtil.getPlayerPageId(context), null);
+                        PointManager.getInstance().dot("show_pfirstpay_remind|page_studio_p", DotUtil.getPlayerPageId(context), null);
                         firstRechargeDialog.show();
                     }
                     break;
@@ -224,7 +224,7 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
                         return;
                     }
                     //[练习:前台_点击][原因:点击:游戏]
-                    PointManager.getInstance().dot("click_pbiz_icon|page_studio_p", DotUtil.getPageAttr(context), null);
+                    PointManager.getInstance().dot("click_pbiz_icon|page_studio_p", DotUtil.getPlayerPageId(context), null);
                     // The game URL is read from the view tag only when the dialog is first
                     // created. A later setBizSuptData with another URL does not reach an existing
                     // dialog.
@@ -417,7 +417,7 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
         });
 
         //初始化首次充值
-        isLoggedIn = UserInfoManger.getInstance().isLoggedIn();
+        isLoggedIn = UserInfoManger.getInstance().isLogin();
         setupFirstRecharge();
         fakeWaterMarkView = (FakeWaterMarkView) findViewById(R.id.fake_water_mark);
     }
@@ -426,7 +426,7 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
     public void refreshUserState() {
         // Sets up first recharge only on the transition from logged out to logged in. Repeated
         // calls while already logged in do not register the listener or request the state again.
-        if(!isLoggedIn && UserInfoManger.getInstance().isLoggedIn()) {
+        if(!isLoggedIn && UserInfoManger.getInstance().isLogin()) {
             isLoggedIn = true;
             setupFirstRecharge();
         }
@@ -559,7 +559,7 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
         // Unregisters from EventBus and releases the shared first-recharge manager when the view
         // leaves the window.
         EventBus.getDefault().unregister(this);
-        FirstRechargeManager.getInstance().release();
+        FirstRechargeManager.getInstance().clearListener();
 
         //移除回调
         if (firstRechargeButton != null && hideRechargeButtonTask != null) {
@@ -601,7 +601,7 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
 
             case R.id.chat_control_widget:
                 //[练习:前台_点击主播页弹幕按钮]
-                PointManager.getInstance().dot("click_pmsg|page_studio_p", DotUtil.getPageAttr(context), null);
+                PointManager.getInstance().dot("click_pmsg|page_studio_p", DotUtil.getPlayerPageId(context), null);
                 //点击chat
                 showFaceInput();
                 break;
@@ -611,8 +611,8 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
                 // prop list is then requested for that room's id, and arrives after the panel is
                 // already visible.
                 if (presentWidget.giftWidget.checkCanSend(((MobilePlayerActivity) context).room)) {
-                    PointManager.getInstance().dot("click_pgift|page_studio_p", DotUtil.getPageAttr(context), null);
-                    PointManager.getInstance().dot("show_pgift|page_studio_p", DotUtil.getPageAttr(context), null);
+                    PointManager.getInstance().dot("click_pgift|page_studio_p", DotUtil.getPlayerPageId(context), null);
+                    PointManager.getInstance().dot("show_pgift|page_studio_p", DotUtil.getPlayerPageId(context), null);
                     setGiftPanelVisible(true);
                     //网络请求
                     APIHelper.getInstance().getPropsList(((MobilePlayerActivity) context).room.getId(), new DefaultCallback<PropBean>() {
@@ -692,13 +692,6 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
                 bottomControlLayout.setVisibility(View.VISIBLE);
             }
         }, 200);
-    }
-
-    /**
-     * 广播弹幕发送成功后收起输入框
-     */
-    public void onDanmuSent() {
-        hideFaceInput();
     }
 
     public boolean isFaceInputShowing() {
@@ -971,7 +964,7 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
             // The URL is stored under a key-based tag keyed by the view's own id. The click
             // handler reads it back with the same key.
             bizSuptView.setTag(bizSuptView.getId(), data.getUrl());
-            PointManager.getInstance().dot("show_pbiz_icon|page_studio_p", DotUtil.getPageAttr(context), null);
+            PointManager.getInstance().dot("show_pbiz_icon|page_studio_p", DotUtil.getPlayerPageId(context), null);
             ImageLoader.getInstance().loadImage(bizSuptView, data.getImage());
         }
     }
@@ -979,13 +972,13 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
 
     //判断改用户是否是第一次充值，然后唤醒弹窗
     private void setupFirstRecharge() {
-        FirstRechargeManager.getInstance().setFirstRechargeListener(new FirstRechargeManager.FirstRechargeListener() {
+        FirstRechargeManager.getInstance().setListener(new FirstRechargeManager.FirstRechargeListener() {
             @Override
             public void onFirstRechargeResult(boolean show) {
                 if (show) { //首次激活
                     firstRechargeButton.setVisibility(View.VISIBLE);
                     //上报接口
-                    FirstRechargeManager.getInstance().reportShow();
+                    FirstRechargeManager.getInstance().recordShowTime();
                     //五分钟后消失
                     firstRechargeButton.postDelayed(hideRechargeButtonTask, 5 * 60 * 1000);
                 }
@@ -996,8 +989,8 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
                 firstRechargeActive = show;
 
                 //cover没有显示时才显示
-                if (!FirstRechargeManager.getInstance().hasShown() &&
-                        !SoraApplication.getInstance().fristCoverManager.isShowing()) {
+                if (!FirstRechargeManager.getInstance().hasDeviceShown() &&
+                        !SoraApplication.getInstance().fristCoverManager.needShowCover()) {
                     //房间可以弹窗，并且用户状态保存，
                     if (firstRechargeEligible && firstRechargeActive) {
                         // Opening the dialog goes through the same path as a tap on the recharge
@@ -1010,7 +1003,7 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
 
         try {
             //获取该用户是否首次
-            FirstRechargeManager.getInstance().requestFirstRechargeState();
+            FirstRechargeManager.getInstance().checkFirstRecharge();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1024,8 +1017,8 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
             firstRechargeEligible = TextUtils.equals("0", room.getIs_pass_player())
                     && -1 == room.getPayment_mode();
             //先去执行弹窗
-            if (!FirstRechargeManager.getInstance().hasShown() &&
-                    !SoraApplication.getInstance().fristCoverManager.isShowing()) {
+            if (!FirstRechargeManager.getInstance().hasDeviceShown() &&
+                    !SoraApplication.getInstance().fristCoverManager.needShowCover()) {
                 //房间可以弹窗，并且用户状态保存，
                 if (firstRechargeEligible && firstRechargeActive) {
                     //[练习:前台_点击][原因:首次充值弹窗]

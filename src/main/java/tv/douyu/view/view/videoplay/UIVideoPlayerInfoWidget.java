@@ -461,7 +461,7 @@ public class UIVideoPlayerInfoWidget extends FrameLayout implements View.OnClick
                                     setDefinitionData(streamBean);
                                 }
                             });
-                            definitionWindow.showAsDropDown(lineView, 0, (int) Util.dpToPx(context, 15.0F));
+                            definitionWindow.showAsDropDown(lineView, 0, (int) Util.dip2px(context, 15.0F));
                         }
                     }
                     break;

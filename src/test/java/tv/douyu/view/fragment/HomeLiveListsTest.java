@@ -1,0 +1,191 @@
+package tv.douyu.view.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import plugin.tv.douyu.android.R;
+import tv.douyu.nf.fragment.LiveAllFragment;
+import tv.douyu.test.StandIns;
+import tv.douyu.test.Wait;
+import tv.douyu.view.activity.MainActivity;
+import tv.douyu.view.activity.SearchActivity;
+import tv.douyu.view.activity.SecondLevelLiveActivity;
+
+/**
+ * Job 2: the home page recommends the stand-in's games and hot rooms, its "more" opens the live tab's page of all
+ * live rooms (paged by offset, pulled down to reload), and a game opens its category screen with its third levels.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class HomeLiveListsTest {
+
+    @Rule
+    public StandIns servers = new StandIns();
+
+    /** The texts of the text views on screen under root. */
+    static List<String> shown(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    static Callable<Boolean> shows(final View root, final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                return shown(root).contains(text);
+            }
+        };
+    }
+
+    private static MainActivity openMain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        shadowOf(app).grantPermissions(info.requestedPermissions);
+        // SplashActivity opens the tabs with this intent.
+        return Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+    }
+
+    private static Fragment liveAllPage(MainActivity main) {
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof tv.douyu.nf.fragment.LiveFragment) {
+                for (Fragment page : tab.getChildFragmentManager().getFragments()) {
+                    if (page instanceof LiveAllFragment) {
+                        return page;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no page of all live rooms");
+    }
+
+    private static ListView recoList(View root) {
+        return (ListView) ((PullToRefreshListView) root.findViewById(R.id.main)).getRefreshableView();
+    }
+
+    @Test
+    public void homeShowsGamesAndHotRoomsAndMoreOpensAllLiveRooms() throws Exception {
+        for (int i = 1; i <= 25; i++) {
+            JSONObject room = new JSONObject();
+            room.put("room_id", String.valueOf(3000 + i));
+            room.put("room_name", "夜跑 " + i);
+            room.put("owner_uid", "10004");
+            room.put("cate_id", "4");
+            room.put("online", String.valueOf(800 - i));
+            room.put("show_status", "1");
+            servers.api.getStore().rooms().add(room);
+        }
+        MainActivity main = openMain();
+        final View root = main.getWindow().getDecorView();
+        Wait.until("the games row", shows(root, "英雄联盟"));
+        ListView list = recoList(root);
+        list.setSelection(list.getHeaderViewsCount() + 2);
+        Wait.until("the hot rooms", shows(root, "最热"));
+        List<String> screen = shown(root);
+        assertTrue("hottest first", screen.indexOf("王者上分局 今晚冲榜") < screen.indexOf("英雄联盟 钻石局教学"));
+        assertTrue("online count in 万", screen.contains("1.3万"));
+        assertFalse("an off-air room", screen.contains("足球之夜 一起看球"));
+
+        // "more" on the hot row opens the live tab on its page of all live rooms
+        View hotRow = list.getChildAt(0);
+        hotRow.findViewById(R.id.more).performClick();
+        Wait.until("all live rooms", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                View all = root.findViewById(R.id.live_all_recycler_view);
+                return all != null && shown(all).contains("户外徒步 登山看日出");
+            }
+        });
+        final RecyclerView all = (RecyclerView) root.findViewById(R.id.live_all_recycler_view);
+        assertEquals(20, all.getAdapter().getItemCount());
+        all.scrollToPosition(19);
+        Wait.until("the next page from offset 20", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                return all.getAdapter().getItemCount() == 4 + 25;
+            }
+        });
+
+        // a pull down (the pull layout hands its release to the page's handler) reloads the first page in place
+        PtrFrameLayout pull = (PtrFrameLayout) root.findViewById(R.id.ptr_frame);
+        ((PtrHandler) liveAllPage(main)).onRefreshBegin(pull);
+        Wait.until("the first page again", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                return all.getAdapter().getItemCount() == 20;
+            }
+        });
+    }
+
+    @Test
+    public void aGameFromTheSearchCategoriesListsItsRoomsAndThirdLevels() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent(app, SearchActivity.class)).setup().get();
+        ((TextView) search.findViewById(R.id.txt_search)).setText("王者");
+        search.findViewById(R.id.btn_search).performClick();
+        Wait.until("the game in the category strip", shows(search.getWindow().getDecorView(), "王者荣耀"));
+        GridView cates = (GridView) search.findViewById(R.id.gv_search_cate);
+        cates.performItemClick(cates.getChildAt(0), 0, 0);
+        Intent open = shadowOf(search).getNextStartedActivity();
+        assertEquals(SecondLevelLiveActivity.class.getName(), open.getComponent().getClassName());
+
+        SecondLevelLiveActivity cate = Robolectric.buildActivity(SecondLevelLiveActivity.class, open).setup().get();
+        View root = cate.getWindow().getDecorView();
+        Wait.until("the game's live room", shows(root, "王者上分局 今晚冲榜"));
+        Wait.until("its third levels", shows(root, "排位赛"));
+        assertFalse("a room of another game", shown(root).contains("英雄联盟 钻石局教学"));
+    }
+}
