@@ -9,7 +9,7 @@ import tv.douyu.control.api.DefaultCallback;
 import tv.douyu.model.bean.GeeTestBean;
 
 /**
- * The slide captcha that the server asks for after repeated failed logins or registrations.
+ * Stand-in for the slide captcha that the server asks for after repeated failed logins or registrations.
  * The captcha service cannot be reached from this build, so the verification is not passed: the
  * waiting dialog is closed and the callback hears a failure, as after a refused captcha.
  */
