@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -23,8 +25,9 @@ import org.robolectric.android.controller.ServiceController;
 
 import tv.douyu.test.StandIns;
 import tv.douyu.test.Wait;
+import tv.douyu.view.activity.MainActivity;
 
-/** Job 14: the plug-in check service asks the server's plug-in list, downloads a newer plug-in, and the loader installs it. */
+/** Job 14: from the main tabs, the plug-in check service asks the server's plug-in list, downloads a newer plug-in, and the loader installs it. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginCheckTest {
 
@@ -36,11 +39,16 @@ public class PluginCheckTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final File served = new File(standin.ApiServer.DEFAULT_DATA, "files/plugin/" + PLUGIN + ".apk");
 
-    /** Runs the check service the way PluginCheckService.start asks for it, until its check is over. */
-    private void runCheck() {
-        PluginCheckService.start(app);
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(PluginCheckService.class.getName(), started.getComponent().getClassName());
+    /** Opens the main tabs as the launcher does; runs the check service that they start, until its check is over. */
+    private void runCheck() throws Exception {
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        shadowOf(app).grantPermissions(info.requestedPermissions);
+        Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+            assertTrue("the main tabs start the plug-in check", started != null);
+        } while (!PluginCheckService.class.getName().equals(started.getComponent().getClassName()));
         ServiceController<PluginCheckService> controller = Robolectric.buildService(PluginCheckService.class, started)
                 .create().startCommand(0, 1);
         final PluginCheckService service = controller.get();

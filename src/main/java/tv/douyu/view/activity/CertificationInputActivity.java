@@ -1,27 +1,36 @@
 package tv.douyu.view.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+
+import com.android.moblie.zmxy.antgroup.creditsdk.api.CreditAuthenticate;
+import com.android.moblie.zmxy.antgroup.creditsdk.util.AppUtil;
+
+import java.util.HashMap;
 
 import plugin.tv.douyu.android.R;
 
 import tv.douyu.base.BaseBackActivity;
 import tv.douyu.control.api.APIHelper;
 import tv.douyu.control.api.DefaultCallback;
+import tv.douyu.control.api.DefaultStringCallback;
 import tv.douyu.misc.util.ToastUtils;
 import tv.douyu.model.bean.CertificationParamsBean;
 
 /**
  * Second step of the real-name certification (after its explanation page): the user's real name
- * and identity-card number are checked for form and sent to start the certification.
+ * and identity-card number are checked for form and sent to start the certification; the answer's
+ * business number and signature go to the credit SDK's authorization.
  */
 public class CertificationInputActivity extends BaseBackActivity {
 
     private EditText nameEdit;
     private EditText idEdit;
     private View submitButton;
+    private CreditAuthenticate authenticate;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,8 +69,9 @@ public class CertificationInputActivity extends BaseBackActivity {
             @Override
             public void onSuccess(CertificationParamsBean bean) {
                 super.onSuccess(bean);
-                ToastUtils.show(getString(R.string.certification_submitted));
-                finish();
+                authenticate = new CreditAuthenticate(CertificationInputActivity.this, AppUtil.getAppId(),
+                        bean.biz_no, bean.sign, new HashMap<String, String>());
+                authenticate.process();
             }
 
             @Override
@@ -71,5 +81,34 @@ public class CertificationInputActivity extends BaseBackActivity {
                 ToastUtils.show(TextUtils.isEmpty(msg) ? getString(R.string.certification_failed) : msg);
             }
         });
+    }
+
+    /** The credit SDK's authorization answers here; an authorized user's answer goes on to the server. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (authenticate == null || requestCode != authenticate.getCode()) {
+            return;
+        }
+        if (resultCode != RESULT_OK) {
+            submitButton.setEnabled(true);
+            ToastUtils.show(getString(R.string.certification_not_authorized));
+            return;
+        }
+        APIHelper.getInstance().getCertificationResult(this, nameEdit.getText().toString().trim(),
+                idEdit.getText().toString().trim(), data.getStringExtra("sign"), data.getStringExtra("params"),
+                null, null, new DefaultStringCallback() {
+                    @Override
+                    public void onSuccess(String result) {
+                        ToastUtils.show(getString(R.string.certification_submitted));
+                        finish();
+                    }
+
+                    @Override
+                    public void onFailure(String code, String msg) {
+                        submitButton.setEnabled(true);
+                        ToastUtils.show(TextUtils.isEmpty(msg) ? getString(R.string.certification_failed) : msg);
+                    }
+                });
     }
 }

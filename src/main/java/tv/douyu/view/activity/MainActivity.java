@@ -53,6 +53,7 @@ import tv.douyu.model.bean.ActiveBean;
 import tv.douyu.model.bean.HomeIconBean;
 import tv.douyu.model.bean.PromotionBean;
 import tv.douyu.nf.fragment.LiveFragment;
+import tv.douyu.plugin.PluginCheckService;
 import tv.douyu.view.eventbus.BindMobileDialogEvent;
 import tv.douyu.view.eventbus.FragmentInditorEvent;
 import tv.douyu.view.eventbus.GoToAllLiveEvent;
@@ -344,13 +345,14 @@ public class MainActivity extends SoraActivity implements CheckAppVersion.CheckV
     }
 
     /**
-     * Version check and icon loading wait until onPostCreate, after the views are injected and the
-     * tab bar is built.
+     * Version and plug-in checks and icon loading wait until onPostCreate, after the views are
+     * injected and the tab bar is built.
      */
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         initVersionCheck();
+        PluginCheckService.start(this);
         requestHomeIcons();
         startTime = System.currentTimeMillis();
     }

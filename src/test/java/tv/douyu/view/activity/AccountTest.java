@@ -12,6 +12,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.widget.TextView;
 
+import com.android.moblie.zmxy.antgroup.creditsdk.api.AuthenticateCoder;
+import com.antgroup.zmxy.mobile.android.container.ContainerActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 
@@ -22,15 +24,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import plugin.tv.douyu.android.R;
 import tv.douyu.control.manager.UserInfoManger;
+import tv.douyu.test.SignIn;
 import tv.douyu.test.StandIns;
 import tv.douyu.test.Wait;
 
-/** Job 6: log in through the login screen, bind a mobile number and change the nickname. */
+/** Job 6: log in through the login screen, bind a mobile number, change the nickname and ask for certification. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -179,5 +183,32 @@ public class AccountTest {
         Wait.until("the server's refusal is shown", () -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(UserInfoManger.getInstance().isLogin());
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void aCertificationGoesToTheCreditSdkWhichRefusesIt() {
+        servers.api.getStore().user("10001").put("mobile_phone", "13900000001");
+        SignIn.as("viewer", "viewer123");
+        CertificationActivity explain = Robolectric.buildActivity(CertificationActivity.class,
+                new Intent(app, CertificationActivity.class)).setup().get();
+        explain.findViewById(R.id.btn_ok).performClick();
+        Intent toInput = next(explain);
+        assertEquals(CertificationInputActivity.class.getName(), toInput.getComponent().getClassName());
+        CertificationInputActivity input = Robolectric.buildActivity(CertificationInputActivity.class, toInput).setup().get();
+        type(input, R.id.certification_name, "张三");
+        type(input, R.id.certification_id, "11010519491231002X");
+        shadowOf(app).clearNextStartedActivities();
+        input.findViewById(R.id.certification_submit).performClick();
+
+        Wait.until("the credit SDK's page is opened", () -> shadowOf(input).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult page = shadowOf(input).getNextStartedActivityForResult();
+        assertEquals(ContainerActivity.class.getName(), page.intent.getComponent().getClassName());
+        assertEquals(AuthenticateCoder.class.getName(), page.intent.getStringExtra("coder_name"));
+        assertFalse("the business number is handed on", page.intent.getBundleExtra("coder_params").getString("params").isEmpty());
+        ContainerActivity container = Robolectric.buildActivity(ContainerActivity.class, page.intent).setup().get();
+        shadowOf(input).receiveResult(page.intent, shadowOf(container).getResultCode(), shadowOf(container).getResultIntent());
+        assertEquals(app.getString(R.string.certification_not_authorized), ShadowToast.getTextOfLatestToast());
+        assertTrue(input.findViewById(R.id.certification_submit).isEnabled());
+        assertEquals("0", servers.api.getStore().user("10001").getString("ident_status"));
     }
 }

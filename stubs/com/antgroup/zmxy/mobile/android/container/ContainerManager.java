@@ -1,20 +1,21 @@
 /* Stand-in for the credit-authorization page container (com.antgroup.zmxy, not served; the real one shows the
- * credit service's web pages). No credit service can be reached here, so the authorization is never given:
- * startForResult() opens the page (onPageCreate, where the caller attaches its plugins) and closes it again at
- * once as if the user left it (onPageDestroy), on the main thread, with no result. */
+ * credit service's web pages). startForResult() starts the container screen (ContainerActivity) for the caller's
+ * request code; no credit service can be reached here, so the authorization is never given: the screen opens the
+ * page (onPageCreate, where the caller attaches its plugins), answers RESULT_CANCELED as if the user left it, and
+ * closes the page (onPageDestroy). */
 package com.antgroup.zmxy.mobile.android.container;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
+import android.content.Intent;
 
 import com.antgroup.zmxy.mobile.android.container.api.ContainerRequest;
-import com.antgroup.zmxy.mobile.android.container.api.Page;
-import com.antgroup.zmxy.mobile.android.container.api.PageListener;
 
 public class ContainerManager {
 
     private static ContainerManager instance;
+
+    /** The request that the container screen shows next. */
+    ContainerRequest request;
 
     private ContainerManager() {
     }
@@ -30,14 +31,8 @@ public class ContainerManager {
         if (request == null || request.getListener() == null) {
             return;
         }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                PageListener listener = request.getListener();
-                Page page = new Page(activity);
-                listener.onPageCreate(page);
-                listener.onPageDestroy(page);
-            }
-        });
+        this.request = request;
+        Intent intent = new Intent(activity, ContainerActivity.class).putExtras(request.getParams());
+        activity.startActivityForResult(intent, requestCode);
     }
 }

@@ -5,10 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DialogFragment;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.dy.live.activity.ApplyLiveRoomActivity;
+import com.dy.live.activity.ModifyLiveCategoryActivity;
 import com.dy.live.activity.changeroomtitle.ChangeRoomTitleActivity;
 
 import java.util.concurrent.Callable;
@@ -28,7 +35,7 @@ import tv.douyu.test.SignIn;
 import tv.douyu.test.StandIns;
 import tv.douyu.test.Wait;
 
-/** Job 16: the anchor opens the live home page, sees the room from the API and renames it. */
+/** Job 16: the anchor opens the live home page, sees the room from the API and renames it; applies for a room. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveHomePageTest {
 
@@ -136,5 +143,67 @@ public class LiveHomePageTest {
         });
         assertEquals("bind phone", asked[0]);
         assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    /** The screens drop a click that comes within 500 ms (wall clock) of the one before. */
+    private static void pastTheFastClickWindow() {
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void anAnchorWithoutARoomAppliesForOneInTheChosenCategory() {
+        JSONObject user = servers.api.getStore().user("10001");
+        user.put("mobile_phone", "13900000001");
+        user.put("ident_status", "2");
+        SignIn.as("viewer", "viewer123");
+        final ApplyLiveRoomActivity apply = Robolectric.buildActivity(ApplyLiveRoomActivity.class).setup().get();
+        final View applyButton = apply.findViewById(R.id.apply_category);
+        Wait.until("no room is found", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return applyButton.getVisibility() == View.VISIBLE;
+            }
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        applyButton.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(apply).getNextStartedActivityForResult();
+        assertEquals(ModifyLiveCategoryActivity.class.getName(), pick.intent.getComponent().getClassName());
+        final ModifyLiveCategoryActivity categories = Robolectric.buildActivity(ModifyLiveCategoryActivity.class, pick.intent).setup().get();
+        final RecyclerView games = (RecyclerView) categories.findViewById(R.id.cate2_recyclerview);
+        Wait.until("the games of the first column", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return games.getChildCount() > 0;
+            }
+        });
+        pastTheFastClickWindow();
+        games.getChildAt(0).performClick();
+        Wait.until("the game's third-level categories", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return categories.getFragmentManager().findFragmentByTag(ModifyLiveCategoryActivity.TAG) != null;
+            }
+        });
+        DialogFragment third = (DialogFragment) categories.getFragmentManager().findFragmentByTag(ModifyLiveCategoryActivity.TAG);
+        ListView list = (ListView) third.getDialog().findViewById(R.id.mListCategory3);
+        pastTheFastClickWindow();
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertEquals(Activity.RESULT_OK, shadowOf(categories).getResultCode());
+        shadowOf(apply).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(categories).getResultIntent());
+
+        Wait.until("the new room opens the live home page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent next = shadowOf(apply).getNextStartedActivity();
+                return next != null && LiveHomePageActivity2.class.getName().equals(next.getComponent().getClassName());
+            }
+        });
+        JSONObject room = servers.api.getStore().room(servers.api.getStore().user("10001").getString("room_id"));
+        assertEquals("1", room.getString("cate_id"));
+        assertEquals("101", room.getString("cate3"));
     }
 }
