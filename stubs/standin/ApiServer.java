@@ -382,7 +382,6 @@ public class ApiServer {
     private JSONObject roomInfo(JSONObject room) {
         JSONObject out = roomOut(room);
         String id = room.getString("room_id");
-        out.put("rtmp_url", getBaseUrl() + "/live");
         out.put("rtmp_live", id + ".flv");
         out.put("rtmp_multi_bitrate", obj("middle", id + "_550.flv", "middle2", id + "_900.flv"));
         JSONArray servers = new JSONArray();
@@ -393,6 +392,8 @@ public class ApiServer {
         lines.add(obj("name", "主线路", "cdn", "ws", "index", 0));
         lines.add(obj("name", "备用线路", "cdn", "tct", "index", 1));
         out.put("cdnsWithName", lines);
+        // each line has its own stream address; the first line's unless the request names another
+        out.put("rtmp_url", getBaseUrl() + "/live/" + lines.getJSONObject(0).getString("cdn"));
         out.put("vod_quality", "0");
         out.put("owner_weight", room.getString("owner_weight") == null ? "0" : room.getString("owner_weight"));
         return out;
@@ -1026,7 +1027,16 @@ public class ApiServer {
             if (user != null) {
                 addHistory(user, room.getString("room_id"));
             }
-            return roomInfo(room);
+            JSONObject out = roomInfo(room);
+            // cdn: the chosen line, by its index (as the player saves it) or its cdn name
+            JSONArray lines = out.getJSONArray("cdnsWithName");
+            for (int i = 0; i < lines.size(); i++) {
+                JSONObject line = lines.getJSONObject(i);
+                if (r.param("cdn").equals(line.getString("index")) || r.param("cdn").equals(line.getString("cdn"))) {
+                    out.put("rtmp_url", getBaseUrl() + "/live/" + line.getString("cdn"));
+                }
+            }
+            return out;
         });
         on("lapi/live/app/getVerticalInfo/(\\w+)", r -> {
             JSONObject room = store.room(r.group(1));
@@ -1188,7 +1198,18 @@ public class ApiServer {
             if (video == null) {
                 throw new ApiError(1, "视频不存在");
             }
-            return videoOut(video);
+            JSONObject out = videoOut(video);
+            // the player's details (VideoDetailsBean): the author, its subscriber count, the description
+            JSONObject author = store.user(video.getString("up_id"));
+            if (author != null) {
+                JSONObject a = authorOut(author, currentUser(r));
+                out.put("authorUid", a.getString("authorUid"));
+                out.put("uid", a.getString("up_id"));
+                out.put("ownerAvatar", a.getString("author_avatar"));
+                out.put("followNum", a.getString("follow_num"));
+            }
+            out.put("contents", video.getString("video_content"));
+            return out;
         });
         on("video/videoinfo/getDanMu", r -> new JSONArray());
         on("videonc/Stream/getAppPlayer", r -> {
@@ -1262,7 +1283,8 @@ public class ApiServer {
             JSONArray collections = store.list(user, "collections");
             String id = r.param("point_id");
             collections.remove(id);
-            if (!"0".equals(r.param("option")) && !"cancel".equalsIgnoreCase(r.param("option"))) {
+            // option 1 collects, 2 (the app's cancel) takes it out again
+            if (!"0".equals(r.param("option")) && !"2".equals(r.param("option")) && !"cancel".equalsIgnoreCase(r.param("option"))) {
                 collections.add(id);
             }
             return "ok";

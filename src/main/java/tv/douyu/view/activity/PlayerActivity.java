@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -48,12 +49,16 @@ import tv.douyu.control.api.Config;
 import tv.douyu.control.api.DefaultCallback;
 import tv.douyu.control.manager.AliRedPackageManager;
 import tv.douyu.control.manager.DYActivityManager;
+import tv.douyu.control.manager.FollowManager;
 import tv.douyu.control.manager.HardDecoderTip;
+import tv.douyu.control.manager.LoginDialogManager;
 import tv.douyu.control.manager.OnlineYuwanManager;
+import tv.douyu.control.manager.RoomInfoManager;
 import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.control.manager.danmuku.DanmuManager;
 import tv.douyu.control.manager.gift.GiftManager;
 import tv.douyu.control.manager.ticket.TicketVideoManager;
+import tv.douyu.misc.share.ShareWindow;
 import tv.douyu.misc.util.DisPlayUtil;
 import tv.douyu.misc.util.PlayerConfig;
 import tv.douyu.misc.util.ToastUtils;
@@ -62,9 +67,14 @@ import tv.douyu.model.bean.GiftCombBean;
 import tv.douyu.model.bean.GiftEffectBean;
 import tv.douyu.model.bean.RoomBean;
 import tv.douyu.model.bean.StationEffectModel;
+import tv.douyu.model.bean.TicketBean;
 import tv.douyu.view.dialog.MyAlertDialog;
 import tv.douyu.view.dialog.SMSWindow;
+import tv.douyu.view.dialog.ShareRoomWindow;
+import tv.douyu.view.eventbus.FollowEvent;
+import tv.douyu.view.eventbus.MemberInfoEvent;
 import tv.douyu.view.eventbus.RcvGiftEvent;
+import tv.douyu.view.eventbus.ReportDanmuEvent;
 import tv.douyu.view.eventbus.UpdateRoomInfoEvent;
 import tv.douyu.view.fragment.dialog.TaskVerificationFragment;
 import tv.douyu.view.helper.IrregularitiesViewHelper;
@@ -184,6 +194,35 @@ public class PlayerActivity extends AbsPlayerActivity implements UIPlayerInfoWid
                 reloadPlayer();
             }
         });
+        // the window widget's buttons (share, report, full screen, pause, follow) reach onUiEvent
+        window_info_widget.setListener(this);
+        giftManager.setGiftListener(new GiftManager.GiftListener() {
+            @Override
+            public void onGiftSent(String giftId) {
+                danmuManager.sendFishBall(giftId);
+            }
+        });
+        faceEditWidget.setOnFaceEditViewListener(new FaceEditWidget.FaceEditViewListener() {
+            @Override
+            public void onPanelShown() {
+            }
+
+            @Override
+            public void onGiftSent(int giftID, Object[] tag) {
+                sendGift(giftID, tag, 1);
+            }
+
+            @Override
+            public void onSendClicked(EditText editView, int selectedColorPoint, boolean isNobleColor) {
+                if (sendDanmu(editView.getText().toString(), selectedColorPoint, isNobleColor) == 0) {
+                    editView.getText().clear();
+                }
+            }
+
+            @Override
+            public void onPanelHidden() {
+            }
+        });
 
         readRoomExtras(getIntent());
         ensureInfoWidget();
@@ -217,7 +256,7 @@ public class PlayerActivity extends AbsPlayerActivity implements UIPlayerInfoWid
             return;
         }
         window_info_widget.setLoadFailVisible(false);
-        APIHelper.getInstance().getRoomByRoomId(this, roomId, null, new DefaultCallback<RoomBean>() {
+        APIHelper.getInstance().getRoomByRoomId(this, roomId, getLineCdn(), new DefaultCallback<RoomBean>() {
             @Override
             public void onSuccess(RoomBean bean) {
                 super.onSuccess(bean);
@@ -241,12 +280,15 @@ public class PlayerActivity extends AbsPlayerActivity implements UIPlayerInfoWid
 
     private void onRoomLoaded(RoomBean bean) {
         room = bean;
+        RoomInfoManager.getInstance().setRoom(room);
         EventBus.getDefault().post(room);
         // the room info tab (anchor, weight, follow) reads the room from this event
         EventBus.getDefault().post(new UpdateRoomInfoEvent(room));
         ticketVideoManager.setRoom(room);
         ticketVideoManager.enterTicketRoom();
         giftManager.loadGifts(room);
+        faceEditWidget.presentWidget.giftWidget.setGiftsData(room.getGifts());
+        infoWidget.mRightWidget.presentWidget.giftWidget.setGiftsData(room.getGifts());
         // online count, room number, and the password prompt of a room that has one
         window_info_widget.updateRoomInfo(room);
         if (infoWidget != null) {
@@ -311,6 +353,43 @@ public class PlayerActivity extends AbsPlayerActivity implements UIPlayerInfoWid
         }
     }
 
+    /** The chosen line (its index, saved by the line list) as the room request's cdn. */
+    private String getLineCdn() {
+        return String.valueOf(config.getVideoLine());
+    }
+
+    /**
+     * A line or definition was picked (the choice is already saved): the room's address on that
+     * line is asked for and played in the chosen definition.
+     */
+    private void reloadLine() {
+        if (room == null) {
+            loadRoom();
+            return;
+        }
+        APIHelper.getInstance().getRoomByRoomId(this, room.getId(), getLineCdn(), new DefaultCallback<RoomBean>() {
+            @Override
+            public void onSuccess(RoomBean bean) {
+                super.onSuccess(bean);
+                if (isFinishing() || bean == null || room == null) {
+                    return;
+                }
+                room.setRtmpUrl(bean.getRtmpUrl());
+                room.setRtmpLive(bean.getRtmpLive());
+                room.setBitrate(bean.getBitrate());
+                reloadPlayer();
+            }
+
+            @Override
+            public void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
+                if (!isFinishing()) {
+                    window_info_widget.setLoadFailVisible(true);
+                }
+            }
+        });
+    }
+
     /** Called when the carrier flow state may have changed; the stream is simply reopened. */
     public void checkWangsuFlow() {
         if (room != null && liveState == PlayerConfig.LiveState.OPEN && !mVideoView.isPlaying()) {
@@ -363,8 +442,67 @@ public class PlayerActivity extends AbsPlayerActivity implements UIPlayerInfoWid
         }
     }
 
-    public void onEventMainThread(MemberInfoResBean bean) {
-        memberInfo = bean;
+    public void onEventMainThread(MemberInfoEvent event) {
+        memberInfo = event.memberInfo;
+        FollowManager.obtain(this, memberInfo, room).refreshFollowState();
+    }
+
+    public void onEventMainThread(FollowEvent event) {
+        if (!TextUtils.isEmpty(event.getRoomId()) && !TextUtils.equals(event.getRoomId(), getRoomId())) {
+            return;
+        }
+        window_info_widget.setFollowStatus(event.getFollowStatus());
+        infoWidget.setTopFollowStatus(event.getFollowStatus());
+    }
+
+    public void onEventMainThread(ReportDanmuEvent event) {
+        danmuManager.sendCommandWithArgs(event.getUserId(), event.getContent(), event.getMsgId());
+    }
+
+    /**
+     * Sends a danmu typed in either input (the portrait bar or the full-screen one) and answers
+     * DanmuManager's result as the portrait room does: 0 sent, 1 signed out (the sign-in prompt),
+     * 2 a colour danmu that can't be paid for. Colour -1 is the plain danmu.
+     */
+    private int sendDanmu(String text, int color, boolean colored) {
+        int result = color == -1 ? danmuManager.sendDanmuOfType(text, DanmuManager.SEND_TYPE_NORMAL)
+                : danmuManager.sendDanmu(text, color, colored);
+        if (result == 1) {
+            LoginDialogManager.getInstance().showLoginDialogWithFac(this, getClass().getName(), "click_hmsg_send");
+        } else if (result == 2) {
+            ToastUtils.show("余额不足，请去正式版充值~\n");
+        }
+        return result;
+    }
+
+    /**
+     * A gift picked in the portrait gift panel (type 1) or the full-screen one (type 2), sent as the
+     * portrait room sends it: not while signed in elsewhere, and only in the room whose danmu group
+     * the client is in.
+     */
+    private void sendGift(int position, Object[] extras, int type) {
+        if (giftManager.checkNotLoggedElsewhere(extras)) {
+            if (TextUtils.equals(danmuManager.getMsgGroupId(), getRoomId())) {
+                giftManager.sendGift(getRoomId(), position, extras, type);
+            } else {
+                ToastUtils.show("赠送失败，请重新打开房间");
+            }
+        }
+    }
+
+    /** Reports the room, as the anchor card of the room does; signed out, the sign-in prompt. */
+    private void openReport() {
+        if (room == null) {
+            return;
+        }
+        if (UserInfoManger.getInstance().isLogin()) {
+            Intent intent = new Intent(this, ReportActivity.class);
+            intent.putExtra("room_id", room.getId());
+            intent.putExtra("dot_type", 1);
+            startActivity(intent);
+        } else {
+            LoginDialogManager.getInstance().showLoginDialogWithFac(this, getClass().getName(), "click_pavatar_report");
+        }
     }
 
     // ---------------------------------------------------------------- getters used by the widgets
@@ -698,13 +836,41 @@ public class PlayerActivity extends AbsPlayerActivity implements UIPlayerInfoWid
         } else if (type == R.id.view_player_line) {
             infoWidget.showBitRatePanel();
         } else if (type == 100) {
-            // A line or definition was picked (the choice is already saved): its stream is opened.
-            reloadPlayer();
+            reloadLine();
         } else if (type == 1104) {
             // Danmu typed in the full-screen input: text, colour index, coloured flag.
-            if (object instanceof String && !TextUtils.isEmpty((String) object)) {
-                danmuManager.sendDanmu((String) object, msg1, false);
+            if (object instanceof String && sendDanmu((String) object, msg1, msg2 == 1) == 0) {
+                infoWidget.resetBottomInput();
             }
+        } else if (type == R.id.share_top_btn || type == R.id.view_share) {
+            if (room != null) {
+                new ShareRoomWindow(this, isLandscape() ? ShareWindow.Mode.LANDSCAPE_FULL : ShareWindow.Mode.VERTICAL,
+                        room).show();
+            }
+        } else if (type == R.id.view_report) {
+            openReport();
+        } else if (type == R.id.gift_item) {
+            // A gift sent from the full-screen gift panel: its position, the panel's views.
+            sendGift(msg2, (Object[]) object, 2);
+        } else if (type == WindowPlayerInfoWidget.ACTION_FOLLOW) {
+            FollowManager.obtain(this, memberInfo, room).requestFollow();
+        } else if (type == WindowPlayerInfoWidget.ACTION_UNFOLLOW) {
+            FollowManager.obtain(this, memberInfo, room).requestUnfollow();
+        } else if (type == R.id.btn_back) {
+            onBackPressed();
+        } else if (type == R.id.btn_full) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+        } else if (type == R.id.btn_more) {
+            window_info_widget.showMoreView();
+        } else if (type == R.id.pause_btn) {
+            if (mVideoView.isPlaying()) {
+                mVideoView.pause();
+            } else {
+                mVideoView.start();
+            }
+            window_info_widget.setPauseIcon(mVideoView.isPlaying());
+        } else if (type == R.id.buyTicket && object instanceof TicketBean) {
+            ticketVideoManager.onBuyClick((TicketBean) object);
         }
     }
 

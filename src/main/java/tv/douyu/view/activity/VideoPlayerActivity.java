@@ -20,14 +20,17 @@ import tv.douyu.control.api.Config;
 import tv.douyu.control.api.DefaultCallback;
 import tv.douyu.control.manager.Dot.VideoWatchTask;
 import tv.douyu.misc.util.ToastUtils;
+import tv.douyu.model.bean.VideoDetailsBean;
 import tv.douyu.model.bean.VideoStreamBean;
 import tv.douyu.model.bean.VideoStreamResp;
 import tv.douyu.view.mediaplay.UIPlayerInfoWidget;
+import tv.douyu.view.mediaplay.UIVODInfoWidget;
 import tv.douyu.view.view.videoplay.UIVideoPlayerInfoWidget;
 
 /**
- * Plays one recorded video (by its hash id, the "vid" extra) in full screen with the video
- * controls. The stream addresses are asked from the API and the definition picked in the player
+ * Plays one recorded video (by its hash id, the "vid" extra) with the video controls, above the
+ * video's details (UIVODInfoWidget: title, author, collect, share, subscribe). The stream
+ * addresses and the details are asked from the API and the definition picked in the player
  * settings is played; the listeners (the watch statistics among them) hear each change of the
  * playback state.
  */
@@ -61,6 +64,7 @@ public class VideoPlayerActivity extends FragmentActivity implements UIPlayerInf
 
     private DYVideoView videoView;
     private UIVideoPlayerInfoWidget infoWidget;
+    private UIVODInfoWidget vodInfoWidget;
 
     private String vid;
     private long startPosition;
@@ -95,8 +99,11 @@ public class VideoPlayerActivity extends FragmentActivity implements UIPlayerInf
         videoView = (DYVideoView) findViewById(R.id.video_player_view);
         infoWidget = (UIVideoPlayerInfoWidget) findViewById(R.id.video_player_info_widget);
         infoWidget.setListener(this);
+        vodInfoWidget = (UIVODInfoWidget) findViewById(R.id.vod_info_widget);
+        vodInfoWidget.setListener(this);
 
         vid = getIntent().getStringExtra(EXTRA_VID);
+        vodInfoWidget.setVideoId(vid);
         startPosition = getIntent().getLongExtra(EXTRA_POSITION, 0);
         stateListeners.add(new VideoWatchTask());
 
@@ -142,6 +149,31 @@ public class VideoPlayerActivity extends FragmentActivity implements UIPlayerInf
             }
         });
         requestReload();
+        loadVideoInfo();
+    }
+
+    /** The video's title, author and the rest of its details, for the controls and the details. */
+    private void loadVideoInfo() {
+        vodInfoWidget.updateViewStatusForId(vid);
+        APIHelper.getInstance().getVidInfo(vid, new DefaultCallback<VideoDetailsBean>() {
+            @Override
+            public void onSuccess(VideoDetailsBean bean) {
+                super.onSuccess(bean);
+                if (isFinishing() || bean == null) {
+                    return;
+                }
+                infoWidget.setTitle(bean.getVideoTitle());
+                vodInfoWidget.setVideoBean(bean);
+            }
+
+            @Override
+            public void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
+                if (!isFinishing()) {
+                    vodInfoWidget.showError();
+                }
+            }
+        });
     }
 
     /** Asks for the stream addresses again and plays from where the video was. */
@@ -268,6 +300,21 @@ public class VideoPlayerActivity extends FragmentActivity implements UIPlayerInf
         } else if (type == 2105) {
             // another definition was chosen
             requestReload();
+        } else if (type == 16386 || type == 16387 || type == R.id.coll_top_btn) {
+            // collect / uncollect from the end view or the top bar, through the details widget
+            vodInfoWidget.toggleCollect(1);
+        } else if (type == 16388 || type == R.id.share_top_btn) {
+            vodInfoWidget.share();
+        } else if (type == 16389 || type == 16390) {
+            vodInfoWidget.toggleSubscribe();
+        } else if (type == 2107 || type == 2108) {
+            // the details widget collected / uncollected the video
+            infoWidget.setCollected(type == 2107);
+        } else if (type == 12288 || type == 12289) {
+            // the details widget subscribed to / unsubscribed from the author
+            infoWidget.setShowEndViewHasSub(type == 12288);
+        } else if (type == R.id.error_retry) {
+            loadVideoInfo();
         }
     }
 

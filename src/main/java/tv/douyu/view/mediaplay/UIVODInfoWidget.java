@@ -440,7 +440,7 @@ public class UIVODInfoWidget extends FrameLayout implements View.OnClickListener
     /**
      * 分享操作，跳出分享窗口
      */
-    private void share(){
+    public void share(){
         PointManager.getInstance().dot("click_title_share|page_studio_v");
         shareWindow = new ShareVideoWindow(activity, 1, videoBean);
         shareWindow.show();

@@ -14,18 +14,29 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.evmeto.lib.xdanmuku.danmuku.DanmuListener;
+import com.evmeto.lib.xdanmuku.danmuku.DanmukuClient;
+import com.umeng.socialize.ShareAction;
 
 import de.greenrobot.event.EventBus;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -43,7 +54,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import plugin.tv.douyu.android.R;
+import tv.douyu.control.api.APIHelper;
+import tv.douyu.control.manager.LoginDialogManager;
 import tv.douyu.control.manager.UserInfoManger;
+import tv.douyu.control.manager.danmuku.DanmuState;
 import tv.douyu.model.bean.ChatBean;
 import tv.douyu.model.bean.LiveBean;
 import tv.douyu.test.StandIns;
@@ -51,9 +65,10 @@ import tv.douyu.test.Wait;
 import tv.douyu.view.dialog.EditPasswordDialog;
 import tv.douyu.view.eventbus.MemberInfoEvent;
 import tv.douyu.view.mediaplay.UIDanmuWidget;
+import tv.douyu.view.mediaplay.UIPlayerBottomWidget;
 import tv.douyu.view.view.VideoFloatView;
 
-/** Job 3: a live room opened from a list shows the room, plays its stream and carries the room's danmu chat. */
+/** Job 3: a live room opened from a list shows the room, plays its stream (on the chosen line) and carries the room's danmu chat, gifts and share. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
 
@@ -236,27 +251,95 @@ public class LiveRoomTest {
     }
 
     @Test
-    public void choosingAnotherDefinitionInTheLandscapePlayerOpensThatStream() {
+    public void choosingAnotherLineAndDefinitionInTheLandscapePlayerOpensThatLinesStream() {
         final PlayerActivity room = Robolectric.buildActivity(PlayerActivity.class, openFromList("2001", "0")).setup().get();
-        Wait.until("the room plays its standard-definition stream", new Callable<Boolean>() {
+        Wait.until("the room plays the main line's standard-definition stream", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-                return room.mVideoView.isPlaying() && room.mVideoView.getMediaInfo().contains("/live/2001_550.flv");
+                return room.mVideoView.isPlaying() && room.mVideoView.getMediaInfo().contains("/live/ws/2001_550.flv");
             }
         });
 
         room.infoWidget.findViewById(R.id.view_player_line).performClick();
         ListView lines = (ListView) room.infoWidget.findViewById(R.id.line_list);
-        assertEquals("主线路", ((TextView) lines.getAdapter().getView(0, null, lines).findViewById(R.id.line_txt)).getText().toString());
-        lines.getAdapter().getView(0, null, lines).findViewById(R.id.line_hd_rb).performClick();
-        Wait.until("the high-definition stream plays", new Callable<Boolean>() {
+        assertEquals("备用线路", ((TextView) lines.getAdapter().getView(1, null, lines).findViewById(R.id.line_txt)).getText().toString());
+        lines.getAdapter().getView(1, null, lines).findViewById(R.id.line_hd_rb).performClick();
+        Wait.until("the second line's high-definition stream plays", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-                return room.mVideoView.isPlaying() && room.mVideoView.getMediaInfo().contains("/live/2001_900.flv");
+                return room.mVideoView.isPlaying() && room.mVideoView.getMediaInfo().contains("/live/tct/2001_900.flv");
             }
         });
+    }
+
+    @Test
+    public void landscapeRoomSharesAndItsInputBarSendsChatAndAGiftThatTheRoomHears() {
+        login("anchor_b", "anchor123");
+        final Events other = new Events();
+        DanmukuClient listener = otherClientIn("2001", other);
+        try {
+            final PlayerActivity room = Robolectric.buildActivity(PlayerActivity.class, openFromList("2001", "0")).setup().get();
+            Wait.until("the room joined its danmu group", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return "2001".equals(room.danmuManager.getMsgGroupId());
+                }
+            });
+
+            PackageInfo wechat = new PackageInfo();
+            wechat.packageName = "com.tencent.mm";
+            shadowOf(app.getPackageManager()).installPackage(wechat);
+            room.window_info_widget.findViewById(R.id.view_share).performClick();
+            View share = shadowOf(app).getLatestPopupWindow().getContentView();
+            GridView items = (GridView) share.findViewById(R.id.share_gv);
+            items.getAdapter().getView(1, null, items).performClick();
+            share.findViewById(R.id.share_btn).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(APIHelper.getInstance().getShareRoomUrl() + "2001", ShareAction.getLastShared().getTargetUrl());
+
+            EditText input = (EditText) room.faceEditWidget.findViewById(R.id.input_sms);
+            input.setText("这波团战漂亮");
+            room.faceEditWidget.findViewById(R.id.send_sms).performClick();
+            room.faceEditWidget.findViewById(R.id.btn_present).performClick();
+            GridView gifts = (GridView) room.faceEditWidget.findViewById(R.id.vp_gv);
+            assertEquals("鱼丸", ((TextView) gifts.getAdapter().getView(0, null, gifts).findViewById(R.id.tv_gv_item_Name)).getText().toString());
+            gifts.getAdapter().getView(0, null, gifts).findViewById(R.id.giftRL).performClick();
+            room.faceEditWidget.findViewById(R.id.send_gift).performClick();
+            Wait.until("another client of the room hears the chat line and the fish balls", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return other.has("onChatMsg", "这波团战漂亮") && other.has("onReceiveYuwan", "anchor_b");
+                }
+            });
+            assertEquals("", input.getText().toString());
+        } finally {
+            listener.disconnect();
+        }
+    }
+
+    @Test
+    public void signedOutChatInTheLandscapeRoomAsksToSignIn() {
+        // the app's singletons outlive a test: an earlier test's sign-in is undone as the app does it
+        UserInfoManger.getInstance().logout();
+        final PlayerActivity room = Robolectric.buildActivity(PlayerActivity.class, openFromList("2001", "0")).setup().get();
+        Wait.until("the danmu server logged the viewer in", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return DanmuState.isConnected();
+            }
+        });
+        UIPlayerBottomWidget bottom = (UIPlayerBottomWidget) room.infoWidget.findViewById(R.id.player_bottom_widget);
+        bottom.danmakuEdit.setText("有人吗");
+        bottom.onEditorAction(bottom.danmakuEdit, EditorInfo.IME_ACTION_SEND, null);
+        Wait.until("the sign-in prompt", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return LoginDialogManager.getInstance().isDialogShowing();
+            }
+        });
+        assertEquals("有人吗", bottom.danmakuEdit.getText().toString());
     }
 
     @Test
@@ -290,6 +373,48 @@ public class LiveRoomTest {
                 return false;
             }
         });
+    }
+
+    /** Another danmu client, logged in to the room anonymously, that records what it hears. */
+    private DanmukuClient otherClientIn(String roomId, final Events events) {
+        DanmukuClient client = new DanmukuClient(app);
+        client.setDanmuListener((DanmuListener) Proxy.newProxyInstance(DanmuListener.class.getClassLoader(),
+                new Class[]{DanmuListener.class}, events));
+        client.setParameters(1, 0, 100, new String[]{"device-other", "", "", roomId, "", "", "", "", ""});
+        client.connect(app, "127.0.0.1", servers.danmu.getPort(), System.currentTimeMillis() / 1000);
+        Wait.until("the other client is in the room", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return events.calls.toString().contains("onRoomInfo");
+            }
+        });
+        return client;
+    }
+
+    /** The danmu listener's calls, each as its method name and arguments. */
+    public static class Events implements InvocationHandler {
+        final List<String> calls = new CopyOnWriteArrayList<>();
+
+        @Override
+        public Object invoke(Object proxy, Method method, Object[] args) {
+            String text;
+            try {
+                text = args == null ? "" : JSON.toJSONString(args);
+            } catch (RuntimeException e) {
+                text = Arrays.toString(args);
+            }
+            calls.add(method.getName() + " " + text);
+            return null;
+        }
+
+        boolean has(String method, String text) {
+            for (String call : calls) {
+                if (call.startsWith(method + " ") && call.contains(text)) {
+                    return true;
+                }
+            }
+            return false;
+        }
     }
 
     /** Hears the member info that the danmu server answers to a logged-in user. */

@@ -1,6 +1,7 @@
 package tv.douyu.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,12 +15,17 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dy.video.VideoTransCodeService;
 import com.evmeto.player.widget.DYVideoView;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.umeng.socialize.ShareAction;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -33,15 +39,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import plugin.tv.douyu.android.R;
+import tv.douyu.control.api.APIHelper;
 import tv.douyu.control.manager.UserInfoManger;
+import tv.douyu.model.bean.VideoCollectionBean;
 import tv.douyu.model.bean.VideoGameBean;
 import tv.douyu.model.bean.VideoInfoBean;
+import tv.douyu.test.SignIn;
 import tv.douyu.test.StandIns;
 import tv.douyu.test.Wait;
 import tv.douyu.view.fragment.VideoFragment;
 import tv.douyu.view.fragment.VideoOneLevelFragment;
 
-/** Job 4: a video category lists its videos, most watched first, and a video opens in the player and plays; the video tab's categories; my videos. */
+/** Job 4: a video category lists its videos, most watched first, and a video opens in the player and plays; the player's details, collect, share and subscribe; the video tab's categories; my videos. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
 
@@ -96,6 +105,64 @@ public class VideoTest {
                 // the stand-in reports "prepared" after a short delay on the main looper's clock
                 shadowOf(Looper.getMainLooper()).idleFor(250, TimeUnit.MILLISECONDS);
                 return video.isPlaying();
+            }
+        });
+    }
+
+    @Test
+    public void playerShowsTheVideosDetailsFromTheApiAndCollectsSharesAndSubscribes() {
+        SignIn.as("anchor_b", "anchor123");
+        Intent toPlayer = new Intent(app, VideoPlayerActivity.class).putExtra(VideoPlayerActivity.EXTRA_VID, "v3001");
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, toPlayer).setup().get();
+        final View details = player.findViewById(R.id.vod_info_widget);
+        Wait.until("the title and the author from the API", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "王者荣耀 五杀集锦".contentEquals(((TextView) details.findViewById(R.id.title)).getText())
+                        && "阿杰解说".contentEquals(((TextView) details.findViewById(R.id.author)).getText());
+            }
+        });
+
+        details.findViewById(R.id.collect).performClick();
+        Wait.until("the collection reaches the API", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return servers.api.getStore().user("10003").getJSONArray("collections").contains("v3001");
+            }
+        });
+        final VideoCollectionActivity collections = Robolectric.buildActivity(VideoCollectionActivity.class).setup().get();
+        final ListView list = ((PullToRefreshListView) collections.findViewById(R.id.video_collection_list)).getRefreshableView();
+        Wait.until("the video in the collections", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                    Object item = list.getAdapter().getItem(i);
+                    if (item instanceof VideoCollectionBean.VideoCollectionInfo
+                            && "v3001".equals(((VideoCollectionBean.VideoCollectionInfo) item).getHashId())) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(wechat);
+        details.findViewById(R.id.share).performClick();
+        View share = shadowOf(app).getLatestPopupWindow().getContentView();
+        GridView items = (GridView) share.findViewById(R.id.share_gv);
+        items.getAdapter().getView(1, null, items).performClick();
+        share.findViewById(R.id.share_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(APIHelper.VIDEO_SHARE_URL + "v3001", ShareAction.getLastShared().getTargetUrl());
+
+        assertFalse(servers.api.getStore().user("10003").getJSONArray("subscribes").contains("10002"));
+        details.findViewById(R.id.subscribe).performClick();
+        Wait.until("the subscription to the author reaches the API", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return servers.api.getStore().user("10003").getJSONArray("subscribes").contains("10002");
             }
         });
     }
