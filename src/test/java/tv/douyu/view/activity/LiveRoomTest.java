@@ -281,10 +281,10 @@ public class LiveRoomTest {
         DanmukuClient listener = otherClientIn("2001", other);
         try {
             final PlayerActivity room = Robolectric.buildActivity(PlayerActivity.class, openFromList("2001", "0")).setup().get();
-            Wait.until("the room joined its danmu group", new Callable<Boolean>() {
+            Wait.until("the room's danmu client entered the room and its group", new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
-                    return "2001".equals(room.danmuManager.getMsgGroupId());
+                    return other.has("onUserEnter", "anchor_b") && "2001".equals(room.danmuManager.getMsgGroupId());
                 }
             });
 
