@@ -5,7 +5,8 @@
  * folder (see ApiStore: rooms, users, categories, videos, gifts, letters, ranks, slides, switches) and the request,
  * in the form the app's callbacks read: {"error":0,"data":...}, field names as the beans' fastjson names. What a
  * job changes (login, register, follows, history, letters, nickname, binds, feedback, reports, uploads) is kept in
- * memory and read back. Payment endpoints answer "unpaid". Unknown paths: 404 {"error":404,"data":"not found"}.
+ * memory and read back; a gift paid here is announced to the room through the danmu stand-in (setDanmu). Payment
+ * endpoints answer "unpaid". Unknown paths: 404 {"error":404,"data":"not found"}.
  * Start: java -cp <classes>:<fastjson.jar> standin.ApiServer [port (0 = free)] [data folder]. */
 package standin;
 
@@ -412,6 +413,12 @@ public class ApiServer {
         return out;
     }
 
+    /** The user's live-reminder switch ("1" on, "2" off), on until the user sets it. */
+    private static String launchRemind(JSONObject user) {
+        String value = user.getString("launch_remind");
+        return value == null || value.isEmpty() ? "1" : value;
+    }
+
     private JSONObject followOut(JSONObject room) {
         JSONObject out = roomOut(room);
         out.put("game_tag_id", room.getString("cate_id"));
@@ -422,7 +429,6 @@ public class ApiServer {
         out.put("owner_avatar_middle", avatar);
         out.put("owner_avatar_big", avatar);
         out.put("live_status", live(room) ? "1" : "0");
-        out.put("remind_status", "1");
         return out;
     }
 
@@ -882,6 +888,80 @@ public class ApiServer {
                 "nonceStr", id, "timeStamp", now(), "timeFormat", now(), "sign", "unsigned");
     }
 
+    private static java.math.BigDecimal amount(JSONObject o, String key) {
+        try {
+            return new java.math.BigDecimal(o.getString(key).trim());
+        } catch (Exception e) {
+            return java.math.BigDecimal.ZERO;
+        }
+    }
+
+    /** Gifts and follows of each room (room id -> entries with "time"), for the live summary. */
+    private final java.util.Map<String, JSONArray> giftLog = new java.util.HashMap<>();
+    private final java.util.Map<String, JSONArray> followLog = new java.util.HashMap<>();
+
+    private JSONArray log(java.util.Map<String, JSONArray> logs, String roomId) {
+        return logs.computeIfAbsent(roomId, id -> new JSONArray());
+    }
+
+    /** The entries of a room's log since its live started. */
+    private List<JSONObject> sinceLiveStart(java.util.Map<String, JSONArray> logs, JSONObject room) {
+        List<JSONObject> out = new ArrayList<>();
+        for (Object entry : log(logs, room.getString("room_id"))) {
+            if (((JSONObject) entry).getLongValue("time") >= room.getLongValue("show_time")) {
+                out.add((JSONObject) entry);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * A gift paid through the API: logged for the live summary, added to the anchor's weight and announced as
+     * "dgb" to the room's danmu clients through the danmu stand-in. A gift with an effect ("ef") drops a treasure
+     * box in a room whose data gives "box_silver" (the fish balls each viewer gets from it).
+     */
+    private void giftSent(JSONObject room, JSONObject user, JSONObject gift) {
+        String roomId = room.getString("room_id");
+        String uid = user.getString("uid");
+        int hits = 1;
+        for (JSONObject entry : sinceLiveStart(giftLog, room)) {
+            if (same(entry.getString("uid"), uid) && same(entry.getString("gid"), gift.getString("id"))) {
+                hits++;
+            }
+        }
+        log(giftLog, roomId).add(obj("uid", uid, "gid", gift.getString("id"), "type", gift.getString("type"),
+                "pc", gift.getString("pc"), "time", System.currentTimeMillis() / 1000));
+        room.put("owner_weight", String.valueOf(num(room, "owner_weight") + num(gift, "gx")));
+        JSONObject dgb = obj("type", "dgb", "rid", roomId, "gfid", gift.getString("id"), "gfcnt", "1",
+                "hits", String.valueOf(hits), "sid", uid, "src_ncnm", user.getString("nickname"),
+                "ic", user.getString("avatar_big"), "level", user.getString("lever"), "dw", room.getString("owner_weight"),
+                "ef", gift.getString("ef"), "ct", "1");
+        String silver = room.getString("box_silver");
+        if (num(gift, "ef") > 0 && num(room, "box_silver") > 0) {
+            dgb.put("rpid", store.newId());
+            dgb.put("rpt", gift.getString("ef"));
+            dgb.put("slt", "0");
+        }
+        if (danmuPort <= 0) {
+            return;
+        }
+        java.util.Map<String, String> message = new java.util.LinkedHashMap<>();
+        for (java.util.Map.Entry<String, Object> e : dgb.entrySet()) {
+            message.put(e.getKey(), e.getValue() == null ? "" : String.valueOf(e.getValue()));
+        }
+        try (java.net.Socket socket = new java.net.Socket(danmuHost, danmuPort)) {
+            socket.setSoTimeout(3000);
+            OutputStream out = socket.getOutputStream();
+            out.write(DanmuServer.frame(DanmuServer.pack(DanmuServer.map("type", "apinotify", "rid", roomId,
+                    "msg", DanmuServer.pack(message), "sl", silver == null ? "0" : silver))));
+            out.flush();
+            // the danmu stand-in closes the connection once the room has the message
+            socket.getInputStream().read();
+        } catch (IOException e) {
+            // no danmu server: the gift is paid all the same
+        }
+    }
+
     // ---------------------------------------------------------------- routes
 
     private void addRoutes() {
@@ -896,6 +976,18 @@ public class ApiServer {
             JSONObject update = new JSONObject(true);
             update.putAll(switchesPart("update"));
             update.put("timestamp", now());
+            // colour danmu: the prices the update part names, then each column's "danmu_price" (categories.json)
+            JSONArray prices = new JSONArray();
+            if (update.getJSONArray("colorDanmu") != null) {
+                prices.addAll(update.getJSONArray("colorDanmu"));
+            }
+            for (Object column : store.categories().getJSONArray("columns")) {
+                String price = ((JSONObject) column).getString("danmu_price");
+                if (price != null && !price.isEmpty()) {
+                    prices.add(obj("cate", ((JSONObject) column).getString("cate_id"), "price", price));
+                }
+            }
+            update.put("colorDanmu", prices);
             return Raw.json(update);
         });
         on("android/getCpsSwitch", r -> obj("show", store.switches().getIntValue("gameCenter")));
@@ -905,8 +997,15 @@ public class ApiServer {
         on("getClientFace", r -> switchesPart("face"));
         on("station_effect", r -> switchesPart("stationEffect"));
         on("appIcon", r -> switchesList("appIcons"));
-        on("member_setting", r -> obj("launchRemind", "1"));
-        on("remind_switch", r -> obj("launchRemind", "1"));
+        on("member_setting", r -> obj("launchRemind", launchRemind(requireUser(r))));
+        on("remind_switch", r -> {
+            // "switch": "1" turns the live reminders on, "2" off; kept with the user
+            JSONObject user = requireUser(r);
+            if (!r.param("switch").isEmpty()) {
+                user.put("launch_remind", r.param("switch"));
+            }
+            return obj("launchRemind", launchRemind(user));
+        });
         on("followremindinfo", r -> switchesPart("followRemind"));
         on("anchorremindinfo", r -> switchesPart("followRemind"));
         on("remind_tags", r -> new JSONArray());
@@ -1066,15 +1165,22 @@ public class ApiServer {
             if (gift == null) {
                 throw new ApiError(1, "礼物不存在");
             }
-            double price = gift.getDoubleValue("pc");
-            String field = "2".equals(gift.getString("type")) ? "gold1" : "yu_ci";
-            double balance = user.getDoubleValue(field);
-            if (balance < price) {
+            java.math.BigDecimal price = amount(gift, "pc");
+            // type "2" gifts are paid in yu_ci (shark fins), fish-ball gifts in gold1
+            String field = "2".equals(gift.getString("type")) ? "yu_ci" : "gold1";
+            java.math.BigDecimal balance = amount(user, field);
+            if (balance.compareTo(price) < 0) {
                 throw new ApiError(2, "余额不足");
             }
-            user.put(field, String.valueOf((long) (balance - price)));
+            user.put(field, balance.subtract(price).stripTrailingZeros().toPlainString());
+            JSONObject room = store.room(r.param("rid"));
+            if (room != null) {
+                giftSent(room, user, gift);
+            }
+            // GiftManager reads "balance": the yu_ci left, in hundredths
             return obj("gid", gift.getString("id"), "rid", r.param("rid"), "gold", user.getString("gold1"),
-                    "yu_ci", user.getString("yu_ci")).toJSONString();
+                    "yu_ci", user.getString("yu_ci"), "balance", amount(user, "yu_ci").movePointRight(2)
+                            .setScale(0, java.math.RoundingMode.DOWN).toPlainString()).toJSONString();
         });
         on("get_box_reward", r -> {
             JSONObject user = requireUser(r);
@@ -1111,6 +1217,13 @@ public class ApiServer {
         });
         on("Video/Video/(getHomeHotVideoList1|getHotBoardVideoList|getAuthorRecommendVideoList)", r -> {
             String author = r.param("author_id");
+            // the soaring boards: type 1 the day's rise, type 2 the hour's (plays counted in "rise_day", "rise_hour")
+            String rise = "1".equals(r.param("type")) ? "rise_day" : "2".equals(r.param("type")) ? "rise_hour" : "";
+            if ("getHotBoardVideoList".equalsIgnoreCase(r.group(1)) && !rise.isEmpty()) {
+                List<JSONObject> board = videosWhere(video -> num(video, rise) > 0);
+                board.sort(Comparator.comparingInt((JSONObject o) -> num(o, rise)).reversed());
+                return page(videosOut(board), r, 20);
+            }
             return page(videosOut(hotVideos(video -> author.isEmpty() || same(video.getString("up_id"), author))), r, 20);
         });
         on("video/videoRoomlist/endRecommend", r -> {
@@ -1181,6 +1294,10 @@ public class ApiServer {
             String word = r.param("sk");
             JSONArray videos = page(videosOut(hotVideos(video -> contains(video.getString("title"), word)
                     || contains(video.getString("video_content"), word))), r, 20);
+            for (int i = 0; i < videos.size(); i++) {
+                // SearchVideoBean reads vid and point_id as numbers
+                videos.getJSONObject(i).put("point_id", videos.getJSONObject(i).getString("vid"));
+            }
             return obj("list", videos, "video", videos, "searchVideoBeenList", videos, "count", String.valueOf(videos.size()));
         });
         on("video/videoinfo/getVidInfo", r -> {
@@ -1205,6 +1322,8 @@ public class ApiServer {
             JSONObject video = store.video(r.param("vid"));
             if (video != null) {
                 video.put("view_num", String.valueOf(num(video, "view_num") + 1));
+                video.put("rise_day", String.valueOf(num(video, "rise_day") + 1));
+                video.put("rise_hour", String.valueOf(num(video, "rise_hour") + 1));
             }
             return "ok";
         });
@@ -1288,7 +1407,7 @@ public class ApiServer {
             JSONObject user = requireUser(r);
             String id = store.newId();
             String hash = "v" + id;
-            JSONObject video = obj("hash_id", hash, "title", r.param("title"), "video_content", r.param("content"),
+            JSONObject video = obj("hash_id", hash, "vid", id, "title", r.param("title"), "video_content", r.param("content"),
                     "up_id", user.getString("uid"), "cid1", r.param("cid1"), "cid2", r.param("cid2"),
                     "is_vertical", r.param("is_vertical", "0"), "cover_src", "", "video_duration", "0", "view_num", "0",
                     "update_time", now(), "is_replay", "0", "video_status", "1");
@@ -1296,7 +1415,33 @@ public class ApiServer {
             // The app reads "data" as the new video's numeric id.
             return id;
         });
-        on("Videonc/Myupload/saveAwaken", r -> "ok");
+        on("Videonc/Myupload/saveAwaken", r -> {
+            // a replay of the user's live saved as a video of theirs ("awakenid" names the replay)
+            JSONObject user = requireUser(r);
+            String awaken = r.param("awakenid");
+            if (awaken.isEmpty()) {
+                throw new ApiError(1, "回放不存在");
+            }
+            JSONObject video = store.video(awaken);
+            if (video != null && !same(video.getString("up_id"), user.getString("uid"))) {
+                throw new ApiError(1, "回放不存在");
+            }
+            if (video == null) {
+                video = obj("hash_id", awaken, "vid", store.newId(), "up_id", user.getString("uid"), "video_duration", "0",
+                        "view_num", "0", "is_vertical", "0", "video_status", "1");
+                store.videos().add(video);
+            }
+            video.put("title", r.param("title"));
+            video.put("video_content", r.param("content"));
+            video.put("cid1", r.param("cid1"));
+            video.put("cid2", r.param("cid2"));
+            video.put("is_replay", "1");
+            video.put("update_time", now());
+            if (r.files.containsKey("upload_src")) {
+                video.put("cover_src", getBaseUrl() + "/vcover/" + awaken + ".jpg");
+            }
+            return video.getString("hash_id");
+        });
         on("upload/(\\w+)", r -> obj("hash", "h" + store.newId(), "key", r.param("key"), "size", r.files.values().stream().mapToInt(Integer::intValue).sum()));
         on("videonc/mysubscribe/(addSub|cancelsub)", r -> {
             JSONObject user = requireUser(r);
@@ -1533,6 +1678,7 @@ public class ApiServer {
                 follows.add(id);
                 JSONObject room = store.room(id);
                 room.put("fans", String.valueOf(num(room, "fans") + 1));
+                log(followLog, id).add(obj("uid", user.getString("uid"), "time", System.currentTimeMillis() / 1000));
             }
             return "关注成功";
         });
@@ -1580,12 +1726,29 @@ public class ApiServer {
             JSONArray out = new JSONArray();
             for (JSONObject room : rooms) {
                 out.add(followOut(room));
+                out.getJSONObject(out.size() - 1).put("remind_status",
+                        store.list(user, "remind_off").contains(room.getString("room_id")) ? "0" : "1");
             }
             return page(out, r, 0);
         });
-        on("(remind_room_switch|get_room_remind)", r -> {
-            requireUser(r);
-            return obj("launchRemind", r.param("switch", "1"), "status", r.param("switch", "1"));
+        on("remind_room_switch", r -> {
+            // a followed room's reminder: "switch" "1" on, "2" off; the answer names the room's push tag
+            JSONObject user = requireUser(r);
+            String id = r.param("room_id");
+            if (store.room(id) == null) {
+                throw new ApiError(1, "房间不存在");
+            }
+            JSONArray off = store.list(user, "remind_off");
+            off.remove(id);
+            if ("2".equals(r.param("switch"))) {
+                off.add(id);
+            }
+            return Collections.singletonList(id);
+        });
+        on("get_room_remind", r -> {
+            // SingleRoomRemindCallback: ["1"] on, ["0"] off
+            JSONObject user = requireUser(r);
+            return Collections.singletonList(store.list(user, "remind_off").contains(r.param("room_id")) ? "0" : "1");
         });
 
         // ---- history
@@ -1666,8 +1829,18 @@ public class ApiServer {
 
         // ---- tasks, feedback, report
         on("query_checkstate", r -> {
-            requireUser(r);
-            return obj("online_time", "0", "status", "0");
+            // the watching time still needed for the sign task (switches.tasks id 10 "online_time", seconds),
+            // less what the user watched since the first room of the history was entered
+            JSONObject user = requireUser(r);
+            JSONObject task = store.find(switchesList("tasks"), "id", "10");
+            long need = task == null ? 0 : task.getLongValue("online_time");
+            long first = 0;
+            for (Object entry : store.list(user, "history")) {
+                long lt = ((JSONObject) entry).getLongValue("lt");
+                first = first == 0 ? lt : Math.min(first, lt);
+            }
+            long watched = first == 0 ? 0 : System.currentTimeMillis() / 1000 - first;
+            return obj("online_time", String.valueOf(Math.max(0, need - watched)), "status", need - watched <= 0 ? "1" : "0");
         });
         on("check_operation", r -> {
             JSONObject user = requireUser(r);
@@ -1676,7 +1849,8 @@ public class ApiServer {
         });
         on("nc_taskreward", r -> {
             JSONObject user = requireUser(r);
-            JSONObject task = store.find(switchesList("tasks"), "key", r.param("key"));
+            // "tid" names the task (TaskBean.id); "key" carries the captcha's device id
+            JSONObject task = store.find(switchesList("tasks"), "id", r.param("tid"));
             if (task == null) {
                 throw new ApiError(1, "任务不存在");
             }
@@ -1856,8 +2030,18 @@ public class ApiServer {
             JSONObject room = ownRoom(requireUser(r));
             long start = room.getLongValue("show_time");
             long seconds = start > 0 ? Math.max(0, System.currentTimeMillis() / 1000 - start) : 0;
-            return obj("live_time", String.valueOf(seconds), "max_viewer", room.getString("online"), "new_follower", "0",
-                    "share_times", "0", "gift_num", "0", "new_fish", "0", "new_shark", "0", "show_create_replay", 0,
+            // followers and gifts since the live started
+            List<JSONObject> gifts = sinceLiveStart(giftLog, room);
+            java.math.BigDecimal shark = java.math.BigDecimal.ZERO;
+            for (JSONObject gift : gifts) {
+                if ("2".equals(gift.getString("type"))) {
+                    shark = shark.add(amount(gift, "pc"));
+                }
+            }
+            return obj("live_time", String.valueOf(seconds), "max_viewer", room.getString("online"),
+                    "new_follower", String.valueOf(sinceLiveStart(followLog, room).size()),
+                    "share_times", "0", "gift_num", String.valueOf(gifts.size()), "new_fish", "0",
+                    "new_shark", shark.stripTrailingZeros().toPlainString(), "show_create_replay", 0,
                     "show_replay_msg", "", "show_upload_video", 0);
         });
         on("applivecompanion/(getReplaySwitch|createReplay)", r -> obj("createReplay", "0"));

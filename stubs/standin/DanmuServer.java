@@ -1,7 +1,8 @@
 /* Stand-in for the danmu (chat) server, which can't be had: a small TCP server on 127.0.0.1 that
  * speaks the client's format (com.evmeto.lib.xdanmuku.utils.MessagePack), logs clients in to a
  * room, relays chat, gifts and the other messages to every client of that room and answers the
- * keep-alive. Pure JDK, one thread per client; run it with
+ * keep-alive. The API stand-in announces the gifts paid through it ("apinotify") to their room,
+ * with the treasure box a gift drops; a client opens a box with "request" (rid = the box id). Pure JDK, one thread per client; run it with
  * `java standin.DanmuServer [port]` (0 or no argument: a free port, printed on start).
  *
  * Frame: 4-byte little-endian length N, then N bytes: 2-byte little-endian frame type (689 client
@@ -44,6 +45,9 @@ public class DanmuServer {
     /** room id -> (uid -> gifts sent in that room), for the rank list */
     private final Map<String, Map<String, Integer>> contributions = new HashMap<>();
     private final Map<String, Integer> yuwan = new HashMap<>();
+    /** box id (rpid) -> the box a gift dropped: room, sender's nickname, fish balls each opener gets, who opened it */
+    private final Map<String, Map<String, String>> boxes = new HashMap<>();
+    private final Map<String, List<String>> boxOpeners = new HashMap<>();
     private final AtomicLong ids = new AtomicLong();
 
     public DanmuServer(int port) {
@@ -211,6 +215,10 @@ public class DanmuServer {
                     return true;
                 case "logout":
                     return false;
+                case "apinotify":
+                    // the API stand-in announces a gift sent through it; the connection is the API's, not a viewer's
+                    announce(m);
+                    return false;
                 case "keeplive":
                     send("type", "keeplive", "tick", get(m, "tick"), "uc", String.valueOf(countInRoom(roomId)));
                     return true;
@@ -274,8 +282,11 @@ public class DanmuServer {
                     }
                     break;
                 }
-                case "openbox":
-                    send("type", "boxres", "rpid", get(m, "rpid"), "snk", nickname, "sl", String.valueOf(DONATION));
+                case "request":
+                    // DanmukuClient.sendRequest(rpid, rpt) opens a treasure box; a rid that names no box is relayed
+                    if (!openBox(get(m, "rid"))) {
+                        relay(m);
+                    }
                     break;
                 case "sealreq":
                     broadcast(roomId, map("type", "superbannres", "uid", get(m, "uid"), "nickname", get(m, "nickname")));
@@ -387,6 +398,29 @@ public class DanmuServer {
             broadcast(roomId, map("type", "donateres", "uid", uid, "nickName", nickname, "count", String.valueOf(DONATION)));
         }
 
+        /** Answers the box's fish balls to a logged-in user who has not opened it yet, "0" to anyone else. */
+        boolean openBox(String rpid) {
+            Map<String, String> box;
+            int silver;
+            synchronized (boxes) {
+                box = boxes.get(rpid);
+                if (box == null || !roomId.equals(box.get("rid"))) {
+                    return false;
+                }
+                List<String> openers = boxOpeners.get(rpid);
+                silver = "0".equals(uid) || openers.contains(uid) ? 0 : Integer.parseInt(box.get("sl"));
+                openers.add(uid);
+            }
+            if (silver > 0) {
+                synchronized (yuwan) {
+                    Integer have = yuwan.get(uid);
+                    yuwan.put(uid, (have == null ? START_YUWAN : have) + silver);
+                }
+            }
+            send("type", "boxres", "rpid", rpid, "snk", box.get("snk"), "sl", String.valueOf(silver));
+            return true;
+        }
+
         /** Any other message: counted if it is a gift, sent to the room with the sender's names. */
         void relay(Map<String, String> m) {
             Map<String, String> b = new LinkedHashMap<>(m);
@@ -417,6 +451,26 @@ public class DanmuServer {
             String list = packList(items);
             send("type", "ranklist", "rid", roomId, "rankBean", list, "rankAllBean", list, "rankDayBean", list);
         }
+    }
+
+    /**
+     * A message the API stand-in announces to room "rid": "msg" packed, e.g. the "dgb" of a gift sent through
+     * the API; a gift whose "rpid" names a box keeps that box with "sl" fish balls for each opener.
+     */
+    private void announce(Map<String, String> m) {
+        String roomId = get(m, "rid");
+        Map<String, String> message = unpack(get(m, "msg"));
+        if ("dgb".equals(message.get("type"))) {
+            count(roomId, get(message, "sid"));
+            String rpid = get(message, "rpid");
+            if (!rpid.isEmpty()) {
+                synchronized (boxes) {
+                    boxes.put(rpid, map("rid", roomId, "snk", get(message, "src_ncnm"), "sl", get(m, "sl")));
+                    boxOpeners.put(rpid, new ArrayList<String>());
+                }
+            }
+        }
+        broadcast(roomId, message);
     }
 
     private void count(String roomId, String uid) {

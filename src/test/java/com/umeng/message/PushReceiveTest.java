@@ -1,11 +1,16 @@
 package com.umeng.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -62,5 +67,27 @@ public class PushReceiveTest {
         assertEquals("com.example.pulled.PullService", pulled.getComponent().getClassName());
         assertEquals("push", pulled.getStringExtra("from"));
         assertNull(pulled.getAction());
+    }
+
+    @Test
+    public void theMessageHandlerPostsTheNotificationOfTheMessagesBody() {
+        Intent handed = receive("{\"msg_id\":\"m3\",\"display_type\":\"notification\",\"body\":{\"ticker\":\"开播了\","
+                + "\"title\":\"开播提醒\",\"text\":\"你关注的主播开播了\",\"after_open\":\"go_app\"}}");
+        ResolveInfo handler = app.getPackageManager().resolveService(handed, 0);
+        assertNotNull("a service handles " + handed.getAction(), handler);
+        assertEquals(MessageHandlerService.class.getName(), handler.serviceInfo.name);
+
+        Robolectric.buildService(MessageHandlerService.class, handed).create().startCommand(0, 1);
+        final NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Wait.until("the notification posted", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !shadowOf(manager).getAllNotifications().isEmpty();
+            }
+        });
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("开播提醒", shadowOf(notification).getContentTitle());
+        assertEquals("你关注的主播开播了", shadowOf(notification).getContentText());
+        assertNotNull("opening it starts the app", notification.contentIntent);
     }
 }

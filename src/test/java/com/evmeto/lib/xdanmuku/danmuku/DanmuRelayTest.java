@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.evmeto.lib.xdanmuku.bean.BoxResultsBean;
 import com.evmeto.lib.xdanmuku.bean.ChatMsgBean;
+import com.evmeto.lib.xdanmuku.bean.GiftBroadcastBean;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -21,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.ApiRequest;
+import standin.ApiServer;
 import standin.DanmuServer;
 import tv.douyu.test.Wait;
 
@@ -48,6 +54,26 @@ public class DanmuRelayTest {
                 }
             }
             return false;
+        }
+
+        /** The first event of that name, its first argument; null while there is none. */
+        Object first(String name) {
+            for (Object[] c : calls) {
+                if (c[0].equals(name)) {
+                    return ((Object[]) c[1])[0];
+                }
+            }
+            return null;
+        }
+
+        int count(String name) {
+            int n = 0;
+            for (Object[] c : calls) {
+                if (c[0].equals(name)) {
+                    n++;
+                }
+            }
+            return n;
         }
 
         List<String> chats() {
@@ -123,5 +149,61 @@ public class DanmuRelayTest {
         assertEquals("[alice: hello room]", bob.chats().toString());
         assertEquals("[alice: hello room]", alice.chats().toString());
         assertTrue("another room hears nothing", carol.chats().isEmpty());
+    }
+
+    @Test
+    public void aGiftPaidThroughTheApiReachesTheRoomAndItsBoxOpensOncePerViewer() {
+        ApiServer api = new ApiServer(0, ApiServer.DEFAULT_DATA, "127.0.0.1", server.getPort());
+        try {
+            api.start();
+            final Events anchor = new Events();
+            final Events bob = new Events();
+            final Events carol = new Events();
+            login("anchor", "2001", anchor);
+            DanmukuClient viewer = login("bob", "2001", bob);
+            login("carol", "2002", carol);
+
+            // the viewer pays a plane (gift 193, with an effect) in room 2001
+            String token = api.getStore().login(api.getStore().user("10001")).getString("token");
+            JSONObject answer = JSON.parseObject(api.dispatch(new ApiRequest("POST", "/api/v1/gift",
+                    "token=" + token + "&gid=193&did=10002&rid=2001")).text());
+            assertEquals(0, answer.getIntValue("error"));
+            Wait.until("the room hears the gift", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return anchor.has("onGiftBroadcast") && bob.has("onGiftBroadcast");
+                }
+            });
+            GiftBroadcastBean gift = (GiftBroadcastBean) anchor.first("onGiftBroadcast");
+            assertEquals("193", gift.getGfid());
+            assertEquals("10001", gift.getSid());
+            assertEquals("1", gift.getHits());
+            assertTrue("the plane drops a box", !gift.getRpid().isEmpty());
+            assertTrue("another room hears nothing", !carol.has("onGiftBroadcast"));
+
+            viewer.sendRequest(gift.getRpid(), gift.getRpt());
+            viewer.sendRequest(gift.getRpid(), gift.getRpt());
+            Wait.until("both openings answered", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return bob.count("onBoxResults") == 2;
+                }
+            });
+            BoxResultsBean box = (BoxResultsBean) bob.first("onBoxResults");
+            // room 2001's box_silver, then nothing for the second try
+            assertEquals(api.getStore().room("2001").getString("box_silver"), box.getSl());
+            assertEquals(gift.getRpid(), box.getRpid());
+            BoxResultsBean again = null;
+            for (Object[] c : bob.calls) {
+                if (c[0].equals("onBoxResults")) {
+                    again = (BoxResultsBean) ((Object[]) c[1])[0];
+                }
+            }
+            assertEquals("0", again.getSl());
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        } finally {
+            api.stop();
+        }
     }
 }
