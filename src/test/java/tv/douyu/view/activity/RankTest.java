@@ -163,10 +163,11 @@ public class RankTest {
         // as the video tab's "soaring" entry opens it
         final SoaringListActivity soaring = Robolectric.buildActivity(SoaringListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SoaringListActivity.class)).setup().get();
-        Wait.until("the day board, most played first", new Callable<Boolean>() {
+        // videos.json: plays of the day (rise_day) and of the hour (rise_hour); none this hour leaves v3003 out
+        Wait.until("the day board, most played today first", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "v3001 v3002 v3003 v3004".equals(soaring(soaring.dayFragment.getView(), R.id.soaring_day_list_view));
+                return "v3003 v3001 v3002 v3004".equals(soaring(soaring.dayFragment.getView(), R.id.soaring_day_list_view));
             }
         });
         soaring.findViewById(R.id.tv_label_hour).performClick();
@@ -174,7 +175,7 @@ public class RankTest {
             @Override
             public Boolean call() {
                 return soaring.hourFragment != null && soaring.hourFragment.getView() != null
-                        && "v3001 v3002 v3003 v3004".equals(soaring(soaring.hourFragment.getView(), R.id.soaring_hour_list_view));
+                        && "v3002 v3004 v3001".equals(soaring(soaring.hourFragment.getView(), R.id.soaring_hour_list_view));
             }
         });
         assertEquals(View.GONE, soaring.dayFragment.getView().getVisibility());

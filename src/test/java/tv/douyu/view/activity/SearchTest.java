@@ -164,6 +164,19 @@ public class SearchTest {
     }
 
     @Test
+    public void videoModeShowsTheVideosWhoseTitleHasTheKeyword() {
+        Application app = RuntimeEnvironment.getApplication();
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, new Intent(app, SearchActivity.class)
+                .putExtra(SearchActivity.searchModeKey, SearchActivity.MODE_VIDEO)).setup().get();
+        View root = activity.getWindow().getDecorView();
+        search(activity, "王者");
+        Wait.until("the first matching video", shows(root, "王者荣耀 五杀集锦"));
+        List<String> screen = shown(root);
+        assertTrue("the other matching video", screen.contains("王者荣耀 新英雄上手"));
+        assertFalse("a video without the keyword", screen.contains("英雄联盟 打野思路讲解"));
+    }
+
+    @Test
     public void aSearchTheServerDoesNotAnswerShowsTheErrorState() {
         SearchActivity activity = open();
         servers.api.stop();
