@@ -1,6 +1,8 @@
 package tv.douyu.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -28,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import plugin.tv.douyu.android.R;
+import tv.douyu.control.api.Config;
 import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.control.manager.danmuku.DanmuState;
 import tv.douyu.model.bean.FollowBean;
@@ -142,6 +146,50 @@ public class FollowTest {
                 new Intent(app, LiveHistroyActivity.class)).setup().get();
         ListView historyList = ((PullToRefreshListView) history.findViewById(R.id.lv_history)).getRefreshableView();
         Wait.until("the visited room on the history", lists(historyList, "2002"));
+    }
+
+    private RemindActivity openReminders() {
+        RemindActivity remind = Robolectric.buildActivity(RemindActivity.class, new Intent(app, RemindActivity.class))
+                .setup().get();
+        Wait.until("the followed room's reminder", lists((ListView) remind.findViewById(R.id.remind_list), "2001"));
+        return remind;
+    }
+
+    private static CheckBox roomSwitch(RemindActivity remind) {
+        ListView list = (ListView) remind.findViewById(R.id.remind_list);
+        return (CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.remind_room_switch);
+    }
+
+    @Test
+    public void remindersTurnedOffStayOff() {
+        login("viewer", "viewer123");
+        RemindActivity remind = openReminders();
+        assertTrue("a followed room reminds until told not to", roomSwitch(remind).isChecked());
+        roomSwitch(remind).performClick();
+        Wait.until("the server has the room's reminder off", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return servers.api.getStore().user("10001").getJSONArray("remind_off") != null
+                        && servers.api.getStore().user("10001").getJSONArray("remind_off").contains("2001");
+            }
+        });
+        CheckBox global = (CheckBox) remind.findViewById(R.id.remind_global_switch);
+        global.setChecked(true);
+        Wait.until("the global switch answered on", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "1".equals(Config.getInstance(app).getRemindStatus());
+            }
+        });
+        global.setChecked(false);
+        Wait.until("the global switch answered off", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "2".equals(Config.getInstance(app).getRemindStatus());
+            }
+        });
+
+        assertFalse("reopened, the room's reminder is off", roomSwitch(openReminders()).isChecked());
     }
 
     @Test
