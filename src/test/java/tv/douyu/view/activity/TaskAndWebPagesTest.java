@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
@@ -27,10 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import plugin.tv.douyu.android.R;
 import standin.ApiRequest;
 import tv.douyu.control.manager.UserInfoManger;
+import tv.douyu.misc.util.DateUtils;
 import tv.douyu.model.ssobean.SsoTokenBeans;
 import tv.douyu.test.StandIns;
 import tv.douyu.test.Views;
@@ -167,7 +170,36 @@ public class TaskAndWebPagesTest {
         assertTrue(shadowOf(webView(page)).getLastLoadedUrl().contains("/nc_page_usertask/1?"));
 
         command(page, "{\"id\":10,\"times\":0,\"reward_times\":0,\"text\":\"在线\"}");
-        waitForDialog("您还需要持续观看视频");
+        // switches.json: the sign task (id 10) wants 600 seconds, and the viewer has watched nothing yet
+        waitForDialog("您还需要持续观看视频" + DateUtils.formatDuration("600"));
+    }
+
+    @Test
+    public void aFinishedTasksRewardIsClaimedThroughThePictureCode() throws Exception {
+        login();
+        final TaskActivity page = Robolectric.buildActivity(TaskActivity.class, new Intent(app, TaskActivity.class)).setup().get();
+        // the share task (id 3) is done and its reward waits
+        command(page, "{\"id\":3,\"times\":1,\"reward_times\":1,\"text\":\"分享直播间\"}");
+        Wait.until("the picture code", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Fragment code = page.getSupportFragmentManager().findFragmentByTag("TaskVerificationFragment");
+                // the prompt strip is drawn once the code's picture has come
+                return code != null && code.getView() != null
+                        && ((android.widget.ImageView) code.getView().findViewById(R.id.sign_cer_imageview)).getDrawable() != null;
+            }
+        });
+        GridView tiles = (GridView) page.getSupportFragmentManager().findFragmentByTag("TaskVerificationFragment")
+                .getView().findViewById(R.id.sign_imageview);
+        for (int tile : new int[]{2, 0, 8, 5}) {
+            tiles.performItemClick(null, tile, tile);
+        }
+        Wait.until("the reward claimed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "领取成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
     }
 
     @Test
