@@ -1825,7 +1825,15 @@ public class ApiServer {
 
         // ---- ranks
         on("live/rank/getColumnRank", r -> page(rankOut(r.param("cate"), r.param("type"), r.param("dateType")), r, 0));
-        on("android/getRankList", r -> new JSONArray());
+        on("android/getRankList", r -> {
+            // the game ranking: switches.games, most downloaded first
+            List<JSONObject> games = new ArrayList<>();
+            for (Object game : switchesList("games")) {
+                games.add((JSONObject) game);
+            }
+            games.sort(Comparator.comparingInt((JSONObject o) -> num(o, "downloadCount")).reversed());
+            return games;
+        });
 
         // ---- tasks, feedback, report
         on("query_checkstate", r -> {
@@ -1928,8 +1936,42 @@ public class ApiServer {
 
         // ---- game center (no games here)
         on("android/getCpsList", r -> page(switchesList("games"), r, 20));
-        on("android/(getCpsGiftRank|getCpsPackList|getCpsH5LocalList|get_list_bd|get_cps_list)", r -> new JSONArray());
-        on("android/getCpsH5List", r -> obj("list", new JSONArray()));
+        on("android/(get_list_bd|get_cps_list)", r -> new JSONArray());
+        on("android/getCpsGiftRank", r -> {
+            // the gift packs (switches.gamePacks) with their game's name, icon and page
+            JSONArray out = new JSONArray();
+            for (Object item : switchesList("gamePacks")) {
+                JSONObject pack = new JSONObject(true);
+                pack.putAll((JSONObject) item);
+                JSONObject game = store.find(switchesList("games"), "gameId", pack.getString("gameId"));
+                if (game != null) {
+                    pack.put("gameName", game.getString("gameName"));
+                    pack.put("iconUrl", game.getString("iconUrl"));
+                    pack.put("detailsUrl", game.getString("detailsUrl"));
+                }
+                out.add(pack);
+            }
+            return out;
+        });
+        on("android/getCpsPackList", r -> switchesList("games"));
+        on("android/getCpsH5List", r -> {
+            // the H5 games (switches.h5Games)
+            JSONObject h5 = switchesPart("h5Games");
+            JSONArray list = h5.getJSONArray("list");
+            return obj("list_title", h5.getString("list_title"), "list", page(list == null ? new JSONArray() : list, r, 20));
+        });
+        on("android/getCpsH5LocalList", r -> {
+            // the H5 games of the ids the app keeps as played
+            JSONArray list = switchesPart("h5Games").getJSONArray("list");
+            JSONArray out = new JSONArray();
+            for (String id : ApiStore.ids(r.param("h5ids"))) {
+                JSONObject game = store.find(list == null ? new JSONArray() : list, "id", id);
+                if (game != null) {
+                    out.add(game);
+                }
+            }
+            return out;
+        });
         on("android/(get_gift|getinfo)", r -> new JSONObject());
         on("android/setClickData", r -> "ok");
 

@@ -39,7 +39,10 @@ import tv.douyu.test.StandIns;
 import tv.douyu.test.Views;
 import tv.douyu.test.Wait;
 import tv.douyu.view.eventbus.FollowEvent;
+import tv.douyu.view.fragment.GameCenterH5Fragment;
 import tv.douyu.view.fragment.GameCenterHotFragment;
+import tv.douyu.view.fragment.GameCenterPresentFragment;
+import tv.douyu.view.fragment.GameCenterRankFragment;
 
 /** Job 11: web pages load what they are started with; the game center lists the API's games; the task page's commands run the tasks against the API. */
 @RunWith(RobolectricTestRunner.class)
@@ -161,6 +164,57 @@ public class TaskAndWebPagesTest {
         assertEquals(GameCenterActivity.class.getName(), open.getComponent().getClassName());
         GameCenterActivity game = Robolectric.buildActivity(GameCenterActivity.class, open).setup().get();
         assertEquals(servers.api.getBaseUrl() + "/h5nc/game/502", shadowOf(webView(game)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void gameCenterRankGiftPackAndH5TabsListTheApisData() {
+        GameCenterNativeActivity center = Robolectric.buildActivity(GameCenterNativeActivity.class,
+                new Intent(app, GameCenterNativeActivity.class)).setup().visible().get();
+        GameCenterRankFragment rank = null;
+        GameCenterPresentFragment packs = null;
+        GameCenterH5Fragment h5 = null;
+        for (Fragment fragment : center.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof GameCenterRankFragment) {
+                rank = (GameCenterRankFragment) fragment;
+            } else if (fragment instanceof GameCenterPresentFragment) {
+                packs = (GameCenterPresentFragment) fragment;
+            } else if (fragment instanceof GameCenterH5Fragment) {
+                h5 = (GameCenterH5Fragment) fragment;
+            }
+        }
+        final GameCenterRankFragment rankTab = rank;
+        final GameCenterPresentFragment packTab = packs;
+        final GameCenterH5Fragment h5Tab = h5;
+        // each tab loads when it is shown
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) center.findViewById(R.id.game_center_pager);
+        pager.setCurrentItem(1);
+        Wait.until("the ranking", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rankTab.hotGames != null && rankTab.hotGames.size() == 2;
+            }
+        });
+        pager.setCurrentItem(2);
+        Wait.until("the gift packs", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return packTab.presents != null && packTab.presents.size() == 2;
+            }
+        });
+        pager.setCurrentItem(3);
+        Wait.until("the H5 games", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return h5Tab.gameList != null && h5Tab.gameList.size() == 2;
+            }
+        });
+        // switches.json: most downloaded first; each pack with its game's name; the H5 games
+        assertEquals("星际小队", rankTab.hotGames.get(0).gameName);
+        assertEquals("王城之战", rankTab.hotGames.get(1).gameName);
+        assertEquals("王城新手礼包", packTab.presents.get(0).giftName);
+        assertEquals("王城之战", packTab.presents.get(0).gameName);
+        assertEquals("消消乐", h5Tab.gameList.get(0).getTitle());
+        assertEquals("跳一跳", h5Tab.gameList.get(1).getTitle());
     }
 
     @Test
