@@ -14,7 +14,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import android.widget.TextView;
+
 import com.dy.live.activity.livehomepage.LiveHomePageActivity2;
+import com.dy.live.bean.LiveFeedbackBean;
 import com.dy.live.bean.LiveToolDanmuBean;
 import com.dy.live.activity.livehomepage.LiveHomePageTest;
 import com.dy.live.services.CameraRecorderService;
@@ -38,6 +41,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import plugin.tv.douyu.android.R;
+import standin.ApiRequest;
 import tv.douyu.test.SignIn;
 import tv.douyu.test.StandIns;
 import tv.douyu.test.Wait;
@@ -138,5 +142,61 @@ public class CameraLiveTest {
 
         screen.pause().stop().destroy();
         assertTrue("leaving the screen ends the stream", !service.get().isRecording());
+    }
+
+    @Test
+    public void closingTheLiveSummarisesTheFollowersAndGiftsOfThatLive() {
+        final Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        onWifi(app);
+        withCameras();
+        SignIn.as("anchor_a", "anchor123");
+        LiveHomePageActivity2 home = LiveHomePageTest.openHomePage();
+        home.findViewById(R.id.btn_live_land).performClick();
+        Intent toRecorder = shadowOf(home).getNextStartedActivity();
+        Intent bind = new Intent(app, CameraRecorderService.class);
+        final ServiceController<CameraRecorderService> service = Robolectric.buildService(CameraRecorderService.class, bind).create();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app, CameraRecorderService.class), service.get().onBind(bind));
+        final RecorderCameraLandActivity recorder = Robolectric.buildActivity(RecorderCameraLandActivity.class, toRecorder)
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        recorder.findViewById(R.id.share_circle).performClick(); // as above, before going live
+        pause();
+        recorder.findViewById(R.id.btnStartLive).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+        Wait.until("the stream is on air", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return service.get().isRecording();
+            }
+        });
+
+        // meanwhile anchor_b, watching from another phone, follows room 2001 and sends it a plane (gift 193)
+        String token = servers.api.getStore().login(servers.api.getStore().userByName("anchor_b")).getString("token");
+        servers.api.dispatch(new ApiRequest("POST", "/api/v1/follow/add/2001", "token=" + token));
+        servers.api.dispatch(new ApiRequest("POST", "/api/v1/gift", "token=" + token + "&gid=193&did=10002&rid=2001"));
+
+        // a live of two minutes: a shorter one gets no summary data
+        recorder.liveStartTime = System.currentTimeMillis() - 2 * 60 * 1000;
+        recorder.stopLiveConfirmed();
+        Wait.until("the summary with the live's data", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent next = shadowOf(recorder).peekNextStartedActivity();
+                return next != null && next.getSerializableExtra("feedbackBean") != null;
+            }
+        });
+        Intent toSummary = shadowOf(recorder).getNextStartedActivity();
+        assertEquals(LiveSummaryActivity3.class.getName(), toSummary.getComponent().getClassName());
+        LiveFeedbackBean summary = (LiveFeedbackBean) toSummary.getSerializableExtra("feedbackBean");
+        assertEquals("1", summary.getNewFollower());
+        assertEquals("1", summary.getGiftNum());
+        // the plane's price (gifts.json)
+        assertEquals(servers.api.getStore().find(servers.api.getStore().array("gifts"), "id", "193").getString("pc"),
+                summary.getNewShark());
+        toSummary.removeExtra("getSummaryDataError");
+        LiveSummaryActivity3 screen = Robolectric.buildActivity(LiveSummaryActivity3.class, toSummary).setup().get();
+        assertEquals("1", ((TextView) screen.findViewById(R.id.live_end_new_follower)).getText().toString());
     }
 }
