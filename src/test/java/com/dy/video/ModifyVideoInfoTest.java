@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.EditText;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import org.junit.Rule;
@@ -16,12 +19,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import com.dy.live.utils.FileUtil;
 
 import plugin.tv.douyu.android.R;
 import tv.douyu.control.api.APIHelper;
 import tv.douyu.control.api.DefaultCallback;
+import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.model.bean.MyVideoReleaseBean;
 import tv.douyu.model.bean.MyVideoReleaseModel;
 import tv.douyu.test.SignIn;
@@ -110,5 +117,37 @@ public class ModifyVideoInfoTest {
         assertEquals(MyVideoActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("五杀集锦 第二期", released("v3001").getTitle());
         assertNull(shadowOf(e).getNextStartedActivity());
+    }
+
+    @Test
+    public void aReplaySavedAsAVideoIsAmongTheReleasedVideos() throws Exception {
+        SignIn.as("anchor_a", "anchor123");
+        assertNull(released("r2001"));
+        // the live's replay "r2001", as the summary screen opens the replay form
+        Intent toReplay = new Intent(RuntimeEnvironment.getApplication(), ReplayVideoInfoActivity.class)
+                .putExtra("v_id", "r2001").putExtra("v_roomname", "王者上分局 今晚冲榜").putExtra("v_show_id", "s1");
+        ReplayVideoInfoActivity replay = Robolectric.buildActivity(ReplayVideoInfoActivity.class, toReplay).setup().get();
+        // the cropped cover, where the crop leaves it
+        File cover = new File(FileUtil.getImageCacheDir(replay), UserInfoManger.getInstance().getUid() + "edit2.jpg");
+        cover.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(cover)) {
+            Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        replay.onActivityResult(3, Activity.RESULT_OK, new Intent());
+        replay.onActivityResult(256, Activity.RESULT_OK, new Intent().putExtra("cate1id", "1").putExtra("cate2id", "11")
+                .putExtra("cate2name", "王者荣耀"));
+        ((EditText) replay.findViewById(R.id.v_edit_title)).setText("冲榜之夜 回放");
+        pause();
+        replay.findViewById(R.id.action_bar_right).performClick();
+        final ReplayVideoInfoActivity r = replay;
+        Wait.until("back to my videos", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent next = shadowOf(r).peekNextStartedActivity();
+                return next != null && MyVideoActivity.class.getName().equals(next.getComponent().getClassName());
+            }
+        });
+        MyVideoReleaseBean saved = released("r2001");
+        assertEquals("冲榜之夜 回放", saved.getTitle());
     }
 }
