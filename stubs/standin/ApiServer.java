@@ -1295,8 +1295,9 @@ public class ApiServer {
             JSONArray videos = page(videosOut(hotVideos(video -> contains(video.getString("title"), word)
                     || contains(video.getString("video_content"), word))), r, 20);
             for (int i = 0; i < videos.size(); i++) {
-                // SearchVideoBean reads vid and point_id as numbers
-                videos.getJSONObject(i).put("point_id", videos.getJSONObject(i).getString("vid"));
+                // SearchVideoBean reads vid and point_id as numbers: the video's numeric "id"
+                videos.getJSONObject(i).put("vid", videos.getJSONObject(i).getString("id"));
+                videos.getJSONObject(i).put("point_id", videos.getJSONObject(i).getString("id"));
             }
             return obj("list", videos, "video", videos, "searchVideoBeenList", videos, "count", String.valueOf(videos.size()));
         });
@@ -1407,7 +1408,7 @@ public class ApiServer {
             JSONObject user = requireUser(r);
             String id = store.newId();
             String hash = "v" + id;
-            JSONObject video = obj("hash_id", hash, "vid", id, "title", r.param("title"), "video_content", r.param("content"),
+            JSONObject video = obj("hash_id", hash, "id", id, "title", r.param("title"), "video_content", r.param("content"),
                     "up_id", user.getString("uid"), "cid1", r.param("cid1"), "cid2", r.param("cid2"),
                     "is_vertical", r.param("is_vertical", "0"), "cover_src", "", "video_duration", "0", "view_num", "0",
                     "update_time", now(), "is_replay", "0", "video_status", "1");
@@ -1427,7 +1428,7 @@ public class ApiServer {
                 throw new ApiError(1, "回放不存在");
             }
             if (video == null) {
-                video = obj("hash_id", awaken, "vid", store.newId(), "up_id", user.getString("uid"), "video_duration", "0",
+                video = obj("hash_id", awaken, "id", store.newId(), "up_id", user.getString("uid"), "video_duration", "0",
                         "view_num", "0", "is_vertical", "0", "video_status", "1");
                 store.videos().add(video);
             }
