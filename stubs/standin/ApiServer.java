@@ -962,6 +962,24 @@ public class ApiServer {
         }
     }
 
+    /** What the room got through the danmu stand-in since its live started ("fish", "shares"); "0" without it. */
+    private java.util.Map<String, String> danmuStats(JSONObject room) {
+        java.util.Map<String, String> none = DanmuServer.map("fish", "0", "shares", "0");
+        if (danmuPort <= 0) {
+            return none;
+        }
+        try (java.net.Socket socket = new java.net.Socket(danmuHost, danmuPort)) {
+            socket.setSoTimeout(3000);
+            OutputStream out = socket.getOutputStream();
+            out.write(DanmuServer.frame(DanmuServer.pack(DanmuServer.map("type", "apistats", "rid",
+                    room.getString("room_id"), "since", String.valueOf(room.getLongValue("show_time"))))));
+            out.flush();
+            return DanmuServer.unpack(DanmuServer.readFrame(socket.getInputStream()));
+        } catch (IOException e) {
+            return none;
+        }
+    }
+
     // ---------------------------------------------------------------- routes
 
     private void addRoutes() {
@@ -2081,9 +2099,12 @@ public class ApiServer {
                     shark = shark.add(amount(gift, "pc"));
                 }
             }
+            // fish balls and shares go through the danmu server
+            java.util.Map<String, String> danmu = danmuStats(room);
             return obj("live_time", String.valueOf(seconds), "max_viewer", room.getString("online"),
                     "new_follower", String.valueOf(sinceLiveStart(followLog, room).size()),
-                    "share_times", "0", "gift_num", String.valueOf(gifts.size()), "new_fish", "0",
+                    "share_times", DanmuServer.get(danmu, "shares"), "gift_num", String.valueOf(gifts.size()),
+                    "new_fish", DanmuServer.get(danmu, "fish"),
                     "new_shark", shark.stripTrailingZeros().toPlainString(), "show_create_replay", 0,
                     "show_replay_msg", "", "show_upload_video", 0);
         });

@@ -2,7 +2,8 @@
  * speaks the client's format (com.evmeto.lib.xdanmuku.utils.MessagePack), logs clients in to a
  * room, relays chat, gifts and the other messages to every client of that room and answers the
  * keep-alive. The API stand-in announces the gifts paid through it ("apinotify") to their room,
- * with the treasure box a gift drops; a client opens a box with "request" (rid = the box id). Pure JDK, one thread per client; run it with
+ * with the treasure box a gift drops, and asks what fish balls and shares a room got ("apistats")
+ * for the live summary; a client opens a box with "request" (rid = the box id). Pure JDK, one thread per client; run it with
  * `java standin.DanmuServer [port]` (0 or no argument: a free port, printed on start).
  *
  * Frame: 4-byte little-endian length N, then N bytes: 2-byte little-endian frame type (689 client
@@ -48,6 +49,8 @@ public class DanmuServer {
     /** box id (rpid) -> the box a gift dropped: room, sender's nickname, fish balls each opener gets, who opened it */
     private final Map<String, Map<String, String>> boxes = new HashMap<>();
     private final Map<String, List<String>> boxOpeners = new HashMap<>();
+    /** What happened in the rooms, for the live summary: {room id, "fish" or "share", amount, time (s)} */
+    private final List<String[]> happenings = new CopyOnWriteArrayList<>();
     private final AtomicLong ids = new AtomicLong();
 
     public DanmuServer(int port) {
@@ -219,6 +222,10 @@ public class DanmuServer {
                     // the API stand-in announces a gift sent through it; the connection is the API's, not a viewer's
                     announce(m);
                     return false;
+                case "apistats":
+                    // the API stand-in asks what room "rid" got since "since" (seconds), for the live summary
+                    send(stats(get(m, "rid"), get(m, "since")));
+                    return false;
                 case "keeplive":
                     send("type", "keeplive", "tick", get(m, "tick"), "uc", String.valueOf(countInRoom(roomId)));
                     return true;
@@ -251,6 +258,7 @@ public class DanmuServer {
                     donate();
                     break;
                 case "srreq":
+                    happenings.add(new String[]{roomId, "share", "1", String.valueOf(System.currentTimeMillis() / 1000)});
                     broadcast(roomId, map("type", "srres", "nickname", nickname, "uid", uid, "exp", "0"));
                     break;
                 case "memberinforeq":
@@ -394,6 +402,7 @@ public class DanmuServer {
                 yuwan.put(uid, left);
             }
             count(roomId, uid);
+            happenings.add(new String[]{roomId, "fish", String.valueOf(DONATION), String.valueOf(System.currentTimeMillis() / 1000)});
             send("type", "yuwan", "yuwan_r", "0", "yuwan_sb", String.valueOf(left), "errstr", "");
             broadcast(roomId, map("type", "donateres", "uid", uid, "nickName", nickname, "count", String.valueOf(DONATION)));
         }
@@ -471,6 +480,23 @@ public class DanmuServer {
             }
         }
         broadcast(roomId, message);
+    }
+
+    /** The fish balls and shares that a room got since a time (seconds). */
+    private String stats(String roomId, String since) {
+        long from = since.isEmpty() ? 0 : Long.parseLong(since);
+        int fish = 0;
+        int shares = 0;
+        for (String[] h : happenings) {
+            if (h[0].equals(roomId) && Long.parseLong(h[3]) >= from) {
+                if ("fish".equals(h[1])) {
+                    fish += Integer.parseInt(h[2]);
+                } else {
+                    shares += Integer.parseInt(h[2]);
+                }
+            }
+        }
+        return pack(map("type", "apistats", "rid", roomId, "fish", String.valueOf(fish), "shares", String.valueOf(shares)));
     }
 
     private void count(String roomId, String uid) {

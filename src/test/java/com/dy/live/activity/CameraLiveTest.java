@@ -21,7 +21,12 @@ import com.dy.live.bean.LiveFeedbackBean;
 import com.dy.live.bean.LiveToolDanmuBean;
 import com.dy.live.activity.livehomepage.LiveHomePageTest;
 import com.dy.live.services.CameraRecorderService;
+import com.evmeto.lib.xdanmuku.danmuku.DanmuListener;
+import com.evmeto.lib.xdanmuku.danmuku.DanmukuClient;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -42,6 +47,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import plugin.tv.douyu.android.R;
 import standin.ApiRequest;
+import standin.DanmuServer;
 import tv.douyu.test.SignIn;
 import tv.douyu.test.StandIns;
 import tv.douyu.test.Wait;
@@ -176,6 +182,37 @@ public class CameraLiveTest {
         String token = servers.api.getStore().login(servers.api.getStore().userByName("anchor_b")).getString("token");
         servers.api.dispatch(new ApiRequest("POST", "/api/v1/follow/add/2001", "token=" + token));
         servers.api.dispatch(new ApiRequest("POST", "/api/v1/gift", "token=" + token + "&gid=193&did=10002&rid=2001"));
+        // and a viewer gives it fish balls over the danmu
+        final boolean[] donor = new boolean[2]; // logged in, fish balls given
+        DanmukuClient fishFan = new DanmukuClient(app);
+        fishFan.setDanmuListener((DanmuListener) Proxy.newProxyInstance(DanmuListener.class.getClassLoader(),
+                new Class[]{DanmuListener.class}, new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        if (method.getName().equals("onRoomInfo") && Integer.valueOf(0).equals(args[0])) {
+                            donor[0] = true;
+                        } else if (method.getName().equals("onYuwan")) {
+                            donor[1] = true;
+                        }
+                        return null;
+                    }
+                }));
+        fishFan.setParameters(1, 0, 100, new String[]{"device-fishfan", "fishfan", "", "2001", "", "", "", "", ""});
+        fishFan.connect(app, "127.0.0.1", servers.danmu.getPort(), System.currentTimeMillis() / 1000);
+        Wait.until("the fish fan in room 2001", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return donor[0];
+            }
+        });
+        fishFan.sendYuwan("2001");
+        Wait.until("the fish balls given", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return donor[1];
+            }
+        });
+        fishFan.disconnect();
 
         // a live of two minutes: a shorter one gets no summary data
         recorder.liveStartTime = System.currentTimeMillis() - 2 * 60 * 1000;
@@ -192,6 +229,7 @@ public class CameraLiveTest {
         LiveFeedbackBean summary = (LiveFeedbackBean) toSummary.getSerializableExtra("feedbackBean");
         assertEquals("1", summary.getNewFollower());
         assertEquals("1", summary.getGiftNum());
+        assertEquals(String.valueOf(DanmuServer.DONATION), summary.getNewFish());
         // the plane's price (gifts.json)
         assertEquals(servers.api.getStore().find(servers.api.getStore().array("gifts"), "id", "193").getString("pc"),
                 summary.getNewShark());
