@@ -999,7 +999,8 @@ public class ApiServer {
             if (update.getJSONArray("colorDanmu") != null) {
                 prices.addAll(update.getJSONArray("colorDanmu"));
             }
-            for (Object column : store.categories().getJSONArray("columns")) {
+            JSONArray columns = store.categories().getJSONArray("columns");
+            for (Object column : columns == null ? new JSONArray() : columns) {
                 String price = ((JSONObject) column).getString("danmu_price");
                 if (price != null && !price.isEmpty()) {
                     prices.add(obj("cate", ((JSONObject) column).getString("cate_id"), "price", price));
@@ -1725,6 +1726,7 @@ public class ApiServer {
             for (String id : ApiStore.ids(r.param("rids"))) {
                 if (store.room(id) != null && !follows.contains(id)) {
                     follows.add(id);
+                    log(followLog, id).add(obj("uid", user.getString("uid"), "time", System.currentTimeMillis() / 1000));
                 }
             }
             return "ok";
@@ -1953,7 +1955,7 @@ public class ApiServer {
         on("dy_mobilepay/getpaymemo", r -> store.switches().getString("payMemo") == null ? "" : store.switches().getString("payMemo"));
         on("dy_mobilepay/.*", r -> obj("status", "unpaid", "pay_status", "0"));
 
-        // ---- game center (no games here)
+        // ---- game center (switches: games, gamePacks, h5Games)
         on("android/getCpsList", r -> page(switchesList("games"), r, 20));
         on("android/(get_list_bd|get_cps_list)", r -> new JSONArray());
         on("android/getCpsGiftRank", r -> {

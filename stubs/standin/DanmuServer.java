@@ -3,8 +3,9 @@
  * room, relays chat, gifts and the other messages to every client of that room and answers the
  * keep-alive. The API stand-in announces the gifts paid through it ("apinotify") to their room,
  * with the treasure box a gift drops, and asks what fish balls and shares a room got ("apistats")
- * for the live summary; a client opens a box with "request" (rid = the box id). Pure JDK, one thread per client; run it with
- * `java standin.DanmuServer [port]` (0 or no argument: a free port, printed on start).
+ * for the live summary; a client opens a box with "request" (rid = the box id). Pure JDK, one
+ * thread per client; run it with `java standin.DanmuServer [port]` (0 or no argument: a free
+ * port, printed on start).
  *
  * Frame: 4-byte little-endian length N, then N bytes: 2-byte little-endian frame type (689 client
  * to server, 690 server to client) and a UTF-8 payload "key@=value/key@=value/" with "@" written
@@ -46,8 +47,9 @@ public class DanmuServer {
     /** room id -> (uid -> gifts sent in that room), for the rank list */
     private final Map<String, Map<String, Integer>> contributions = new HashMap<>();
     private final Map<String, Integer> yuwan = new HashMap<>();
-    /** box id (rpid) -> the box a gift dropped: room, sender's nickname, fish balls each opener gets, who opened it */
+    /** box id (rpid) -> the box a gift dropped: room, sender's nickname, fish balls each opener gets */
     private final Map<String, Map<String, String>> boxes = new HashMap<>();
+    /** box id -> the users who opened it */
     private final Map<String, List<String>> boxOpeners = new HashMap<>();
     /** What happened in the rooms, for the live summary: {room id, "fish" or "share", amount, time (s)} */
     private final List<String[]> happenings = new CopyOnWriteArrayList<>();
