@@ -918,7 +918,7 @@ public class ApiServer {
     /**
      * A gift paid through the API: logged for the live summary, added to the anchor's weight and announced as
      * "dgb" to the room's danmu clients through the danmu stand-in. A gift with an effect ("ef") drops a treasure
-     * box in a room whose data gives "box_silver" (the fish balls each viewer gets from it).
+     * box in a room whose data gives "box_silver" (the fish balls each viewer gets from it) and "box_time" (seconds).
      */
     private void giftSent(JSONObject room, JSONObject user, JSONObject gift) {
         String roomId = room.getString("room_id");
@@ -941,6 +941,8 @@ public class ApiServer {
             dgb.put("rpid", store.newId());
             dgb.put("rpt", gift.getString("ef"));
             dgb.put("slt", "0");
+            // how long (seconds) the box stays in the room
+            dgb.put("elt", String.valueOf(num(room, "box_time")));
         }
         if (danmuPort <= 0) {
             return;
