@@ -14,11 +14,19 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import android.widget.TextView;
+
 import com.dy.live.activity.livehomepage.LiveHomePageActivity2;
+import com.dy.live.bean.LiveFeedbackBean;
 import com.dy.live.bean.LiveToolDanmuBean;
 import com.dy.live.activity.livehomepage.LiveHomePageTest;
 import com.dy.live.services.CameraRecorderService;
+import com.evmeto.lib.xdanmuku.danmuku.DanmuListener;
+import com.evmeto.lib.xdanmuku.danmuku.DanmukuClient;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -38,6 +46,8 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import plugin.tv.douyu.android.R;
+import standin.ApiRequest;
+import standin.DanmuServer;
 import tv.douyu.test.SignIn;
 import tv.douyu.test.StandIns;
 import tv.douyu.test.Wait;
@@ -138,5 +148,93 @@ public class CameraLiveTest {
 
         screen.pause().stop().destroy();
         assertTrue("leaving the screen ends the stream", !service.get().isRecording());
+    }
+
+    @Test
+    public void closingTheLiveSummarisesTheFollowersAndGiftsOfThatLive() {
+        final Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        onWifi(app);
+        withCameras();
+        SignIn.as("anchor_a", "anchor123");
+        LiveHomePageActivity2 home = LiveHomePageTest.openHomePage();
+        home.findViewById(R.id.btn_live_land).performClick();
+        Intent toRecorder = shadowOf(home).getNextStartedActivity();
+        Intent bind = new Intent(app, CameraRecorderService.class);
+        final ServiceController<CameraRecorderService> service = Robolectric.buildService(CameraRecorderService.class, bind).create();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app, CameraRecorderService.class), service.get().onBind(bind));
+        final RecorderCameraLandActivity recorder = Robolectric.buildActivity(RecorderCameraLandActivity.class, toRecorder)
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        recorder.findViewById(R.id.share_circle).performClick(); // as above, before going live
+        pause();
+        recorder.findViewById(R.id.btnStartLive).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+        Wait.until("the stream is on air", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return service.get().isRecording();
+            }
+        });
+
+        // meanwhile anchor_b, watching from another phone, follows room 2001 and sends it a plane (gift 193)
+        String token = servers.api.getStore().login(servers.api.getStore().userByName("anchor_b")).getString("token");
+        servers.api.dispatch(new ApiRequest("POST", "/api/v1/follow/add/2001", "token=" + token));
+        servers.api.dispatch(new ApiRequest("POST", "/api/v1/gift", "token=" + token + "&gid=193&did=10002&rid=2001"));
+        // and a viewer gives it fish balls over the danmu
+        final boolean[] donor = new boolean[2]; // logged in, fish balls given
+        DanmukuClient fishFan = new DanmukuClient(app);
+        fishFan.setDanmuListener((DanmuListener) Proxy.newProxyInstance(DanmuListener.class.getClassLoader(),
+                new Class[]{DanmuListener.class}, new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        if (method.getName().equals("onRoomInfo") && Integer.valueOf(0).equals(args[0])) {
+                            donor[0] = true;
+                        } else if (method.getName().equals("onYuwan")) {
+                            donor[1] = true;
+                        }
+                        return null;
+                    }
+                }));
+        fishFan.setParameters(1, 0, 100, new String[]{"device-fishfan", "fishfan", "", "2001", "", "", "", "", ""});
+        fishFan.connect(app, "127.0.0.1", servers.danmu.getPort(), System.currentTimeMillis() / 1000);
+        Wait.until("the fish fan in room 2001", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return donor[0];
+            }
+        });
+        fishFan.sendYuwan("2001");
+        Wait.until("the fish balls given", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return donor[1];
+            }
+        });
+        fishFan.disconnect();
+
+        // a live of two minutes: a shorter one gets no summary data
+        recorder.liveStartTime = System.currentTimeMillis() - 2 * 60 * 1000;
+        recorder.stopLiveConfirmed();
+        Wait.until("the summary with the live's data", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent next = shadowOf(recorder).peekNextStartedActivity();
+                return next != null && next.getSerializableExtra("feedbackBean") != null;
+            }
+        });
+        Intent toSummary = shadowOf(recorder).getNextStartedActivity();
+        assertEquals(LiveSummaryActivity3.class.getName(), toSummary.getComponent().getClassName());
+        LiveFeedbackBean summary = (LiveFeedbackBean) toSummary.getSerializableExtra("feedbackBean");
+        assertEquals("1", summary.getNewFollower());
+        assertEquals("1", summary.getGiftNum());
+        assertEquals(String.valueOf(DanmuServer.DONATION), summary.getNewFish());
+        // the plane's price (gifts.json)
+        assertEquals(servers.api.getStore().find(servers.api.getStore().array("gifts"), "id", "193").getString("pc"),
+                summary.getNewShark());
+        toSummary.removeExtra("getSummaryDataError");
+        LiveSummaryActivity3 screen = Robolectric.buildActivity(LiveSummaryActivity3.class, toSummary).setup().get();
+        assertEquals("1", ((TextView) screen.findViewById(R.id.live_end_new_follower)).getText().toString());
     }
 }

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
@@ -27,16 +28,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import plugin.tv.douyu.android.R;
 import standin.ApiRequest;
 import tv.douyu.control.manager.UserInfoManger;
+import tv.douyu.misc.util.DateUtils;
 import tv.douyu.model.ssobean.SsoTokenBeans;
 import tv.douyu.test.StandIns;
 import tv.douyu.test.Views;
 import tv.douyu.test.Wait;
 import tv.douyu.view.eventbus.FollowEvent;
+import tv.douyu.view.fragment.GameCenterH5Fragment;
 import tv.douyu.view.fragment.GameCenterHotFragment;
+import tv.douyu.view.fragment.GameCenterPresentFragment;
+import tv.douyu.view.fragment.GameCenterRankFragment;
 
 /** Job 11: web pages load what they are started with; the game center lists the API's games; the task page's commands run the tasks against the API. */
 @RunWith(RobolectricTestRunner.class)
@@ -161,13 +167,93 @@ public class TaskAndWebPagesTest {
     }
 
     @Test
+    public void gameCenterRankGiftPackAndH5TabsListTheApisData() {
+        GameCenterNativeActivity center = Robolectric.buildActivity(GameCenterNativeActivity.class,
+                new Intent(app, GameCenterNativeActivity.class)).setup().visible().get();
+        GameCenterRankFragment rank = null;
+        GameCenterPresentFragment packs = null;
+        GameCenterH5Fragment h5 = null;
+        for (Fragment fragment : center.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof GameCenterRankFragment) {
+                rank = (GameCenterRankFragment) fragment;
+            } else if (fragment instanceof GameCenterPresentFragment) {
+                packs = (GameCenterPresentFragment) fragment;
+            } else if (fragment instanceof GameCenterH5Fragment) {
+                h5 = (GameCenterH5Fragment) fragment;
+            }
+        }
+        final GameCenterRankFragment rankTab = rank;
+        final GameCenterPresentFragment packTab = packs;
+        final GameCenterH5Fragment h5Tab = h5;
+        // each tab loads when it is shown
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) center.findViewById(R.id.game_center_pager);
+        pager.setCurrentItem(1);
+        Wait.until("the ranking", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rankTab.hotGames != null && rankTab.hotGames.size() == 2;
+            }
+        });
+        pager.setCurrentItem(2);
+        Wait.until("the gift packs", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return packTab.presents != null && packTab.presents.size() == 2;
+            }
+        });
+        pager.setCurrentItem(3);
+        Wait.until("the H5 games", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return h5Tab.gameList != null && h5Tab.gameList.size() == 2;
+            }
+        });
+        // switches.json: most downloaded first; each pack with its game's name; the H5 games
+        assertEquals("星际小队", rankTab.hotGames.get(0).gameName);
+        assertEquals("王城之战", rankTab.hotGames.get(1).gameName);
+        assertEquals("王城新手礼包", packTab.presents.get(0).giftName);
+        assertEquals("王城之战", packTab.presents.get(0).gameName);
+        assertEquals("消消乐", h5Tab.gameList.get(0).getTitle());
+        assertEquals("跳一跳", h5Tab.gameList.get(1).getTitle());
+    }
+
+    @Test
     public void taskPageLoadsTheTaskListAndItsSignCommandShowsTheWatchTimeFromTheApi() throws Exception {
         login();
         TaskActivity page = Robolectric.buildActivity(TaskActivity.class, new Intent(app, TaskActivity.class)).setup().get();
         assertTrue(shadowOf(webView(page)).getLastLoadedUrl().contains("/nc_page_usertask/1?"));
 
         command(page, "{\"id\":10,\"times\":0,\"reward_times\":0,\"text\":\"在线\"}");
-        waitForDialog("您还需要持续观看视频");
+        // switches.json: the sign task (id 10) wants 600 seconds, and the viewer has watched nothing yet
+        waitForDialog("您还需要持续观看视频" + DateUtils.formatDuration("600"));
+    }
+
+    @Test
+    public void aFinishedTasksRewardIsClaimedThroughThePictureCode() throws Exception {
+        login();
+        final TaskActivity page = Robolectric.buildActivity(TaskActivity.class, new Intent(app, TaskActivity.class)).setup().get();
+        // the share task (id 3) is done and its reward waits
+        command(page, "{\"id\":3,\"times\":1,\"reward_times\":1,\"text\":\"分享直播间\"}");
+        Wait.until("the picture code", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Fragment code = page.getSupportFragmentManager().findFragmentByTag("TaskVerificationFragment");
+                // the prompt strip is drawn once the code's picture has come
+                return code != null && code.getView() != null
+                        && ((android.widget.ImageView) code.getView().findViewById(R.id.sign_cer_imageview)).getDrawable() != null;
+            }
+        });
+        GridView tiles = (GridView) page.getSupportFragmentManager().findFragmentByTag("TaskVerificationFragment")
+                .getView().findViewById(R.id.sign_imageview);
+        for (int tile : new int[]{2, 0, 8, 5}) {
+            tiles.performItemClick(null, tile, tile);
+        }
+        Wait.until("the reward claimed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "领取成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
     }
 
     @Test
