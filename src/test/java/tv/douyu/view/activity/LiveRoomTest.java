@@ -58,6 +58,7 @@ import tv.douyu.control.api.APIHelper;
 import tv.douyu.control.manager.LoginDialogManager;
 import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.control.manager.danmuku.DanmuState;
+import tv.douyu.misc.config.AppConfig;
 import tv.douyu.model.bean.ChatBean;
 import tv.douyu.model.bean.LiveBean;
 import tv.douyu.test.StandIns;
@@ -66,7 +67,9 @@ import tv.douyu.view.dialog.EditPasswordDialog;
 import tv.douyu.view.eventbus.MemberInfoEvent;
 import tv.douyu.view.mediaplay.UIDanmuWidget;
 import tv.douyu.view.mediaplay.UIPlayerBottomWidget;
+import tv.douyu.view.view.ColorButtonGroup;
 import tv.douyu.view.view.VideoFloatView;
+import tv.douyu.view.view.faceinput.FaceEditVerticalWidget;
 
 /** Job 3: a live room opened from a list shows the room, plays its stream (on the chosen line) and carries the room's danmu chat, gifts and share. */
 @RunWith(RobolectricTestRunner.class)
@@ -373,6 +376,43 @@ public class LiveRoomTest {
                 return false;
             }
         });
+    }
+
+    @Test
+    public void colourChosenInThePortraitInputKeepsTheDataPriceAndTheRoomHearsTheColourDanmu() {
+        login("anchor_c", "anchor123");
+        // the main screen's version check at the app's start brings the colour danmu prices
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Wait.until("the version check kept the colour prices", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !AppConfig.getInstance().getColorfulDanmaPrice().isEmpty();
+            }
+        });
+        final Events other = new Events();
+        DanmukuClient listener = otherClientIn("2002", other);
+        try {
+            MobilePlayerActivity room = Robolectric.buildActivity(MobilePlayerActivity.class, openFromList("2002", "1")).setup().get();
+            waitForDanmuLogin((UIDanmuWidget) room.findViewById(R.id.verticallive_danmu_widget));
+            room.findViewById(R.id.chat_control_widget).performClick();
+            FaceEditVerticalWidget input = room.screenControlWidget.faceEditWidget;
+            ColorButtonGroup colours = (ColorButtonGroup) input.findViewById(R.id.color_btn_group);
+            colours.getChildAt(0).performClick();
+            assertEquals(0, colours.getCurSelectedPos());
+            assertEquals(String.format(app.getString(R.string.colorful_danma_tip), "1"),
+                    ((TextView) input.findViewById(R.id.danma_state_tv)).getText().toString());
+
+            ((EditText) input.findViewById(R.id.input_sms)).setText("红色的弹幕");
+            input.findViewById(R.id.btn_send).performClick();
+            Wait.until("another client of the room hears the red danmu", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return other.has("onChatMsg", "\"col\":\"1\"") && other.has("onChatMsg", "红色的弹幕");
+                }
+            });
+        } finally {
+            listener.disconnect();
+        }
     }
 
     /** Another danmu client, logged in to the room anonymously, that records what it hears. */
