@@ -1,11 +1,16 @@
 package com.dy.live.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dy.live.common.UserRoomInfoManager;
 
@@ -83,6 +88,31 @@ public class DanmuHelperTest {
                 return false;
             }
         });
+
+        // a viewer's gift gets its row in the gift list: level, gift text and gift icon
+        Map<String, String> gift = new HashMap<>();
+        gift.put("type", "gbroadcast");
+        gift.put("roomID", "2001");
+        gift.put("gfid", "192");
+        gift.put("src_ncnm", "viewer");
+        gift.put("uid", "10001");
+        gift.put("level", "1");
+        gift.put("hits", "1");
+        gift.put("gfcnt", "1");
+        servers.danmu.broadcast("2001", gift);
+        final ListView gifts = (ListView) screen.get().findViewById(R.id.helper_gift_list);
+        Wait.until("the viewer's gift row", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                gifts.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+                gifts.layout(0, 0, 720, 1200);
+                return gifts.getChildCount() > 0;
+            }
+        });
+        View row = gifts.getChildAt(0);
+        assertTrue(((TextView) row.findViewById(R.id.gift_item_txt)).getText().toString().contains("viewer"));
+        assertNotNull(((ImageView) row.findViewById(R.id.gift_item_icon)).getDrawable());
         screen.pause().stop().destroy();
     }
 }

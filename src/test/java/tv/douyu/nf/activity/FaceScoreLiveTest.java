@@ -7,10 +7,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.dy.live.activity.MZLiveActivity;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Rule;
@@ -24,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import plugin.tv.douyu.android.R;
 import tv.douyu.model.bean.GameBean;
 import tv.douyu.test.StandIns;
+import tv.douyu.test.Views;
 import tv.douyu.test.Wait;
 
 /** Job 20: a face-score category opens MZFaceScoreActivity, which lists that category's live rooms. */
@@ -55,5 +59,27 @@ public class FaceScoreLiveTest {
             }
         });
         assertEquals("room 2002 is the one live music room", 1, rooms.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void gameCategoryOpensMZLiveWithItsRoomsInAGrid() {
+        // the game category (push_vertical_screen "0") opens MZLiveActivity; its "all" page lays the rooms out in a grid
+        GameBean game = JSON.parseObject("{\"tag_id\":\"1\",\"tag_name\":\"王者荣耀\",\"short_name\":\"wzry\",\"cate_id\":\"1\","
+                + "\"push_vertical_screen\":\"0\"}", GameBean.class);
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        game.startActivityForGameBean(list);
+        Intent toLive = shadowOf(list).getNextStartedActivity();
+        assertEquals(MZLiveActivity.class.getName(), toLive.getComponent().getClassName());
+
+        final MZLiveActivity live = Robolectric.buildActivity(MZLiveActivity.class, toLive).setup().get();
+        Wait.until("the game's room is shown", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                RecyclerView rooms = (RecyclerView) live.findViewById(R.id.live_third_level_recycler_view);
+                return rooms != null && rooms.getChildCount() > 0
+                        && Views.text(rooms).contains("王者上分局 今晚冲榜");
+            }
+        });
     }
 }
