@@ -11,6 +11,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +45,7 @@ import tv.douyu.test.Wait;
 import tv.douyu.view.activity.MainActivity;
 import tv.douyu.view.activity.SearchActivity;
 import tv.douyu.view.activity.SecondLevelLiveActivity;
+import tv.douyu.view.view.GameGridViewGallery;
 
 /**
  * Job 2: the home page recommends the stand-in's games and hot rooms, its "more" opens the live tab's page of all
@@ -168,6 +170,38 @@ public class HomeLiveListsTest {
                 return all.getAdapter().getItemCount() == 20;
             }
         });
+    }
+
+    @Test
+    public void aColumnTabShowsItsGamesInTheGallery() throws Exception {
+        final MainActivity main = openMain();
+        Wait.until("the games of the first column in its gallery", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                // the column pages come with the home titles, after the recommendations page (which has no gallery)
+                ViewPager home = (ViewPager) main.findViewById(R.id.home_vp);
+                home.setCurrentItem(1);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                GameGridViewGallery gallery = firstGallery(home);
+                return gallery != null && gallery.isShown() && shown(gallery).contains("音乐");
+            }
+        });
+    }
+
+    private static GameGridViewGallery firstGallery(View view) {
+        if (view instanceof GameGridViewGallery && view.isShown()) {
+            return (GameGridViewGallery) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                GameGridViewGallery found = firstGallery(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
