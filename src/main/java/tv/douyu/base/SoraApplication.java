@@ -15,6 +15,9 @@ import com.evmeto.dputils.NetUtils.NetUtil;
 import com.evmeto.lib.xdanmuku.bean.GiftBroadcastBean;
 import com.evmeto.lib.xdanmuku.danmuku.DanmukuClient;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.memory.HeapPoolFactory;
+import com.facebook.imagepipeline.memory.PoolConfig;
 import com.koushikdutta.async.http.AsyncHttpRequest;
 import com.koushikdutta.async.http.Headers;
 import com.koushikdutta.ion.Ion;
@@ -184,9 +187,10 @@ public class SoraApplication extends Application {
         OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(new ServerOverrideInterceptor()).build());
         overrideIonServer();
         try {
-            Fresco.initialize(this);
+            // Where the pipeline's native memory can't load (the host), its bytes stay on the Java heap.
+            Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
+                    .setPoolFactory(new HeapPoolFactory(PoolConfig.newBuilder().build())).build());
         } catch (Throwable e) {
-            // The image pipeline needs its native part; without it images stay empty.
             MasterLog.f(TAG, "Fresco init failed: " + e);
         }
         // the carrier-flow SDK (com.tm) that MainActivity, MoreFragment and UnicomFlowActivity ask

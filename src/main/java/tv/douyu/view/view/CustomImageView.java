@@ -26,4 +26,14 @@ public class CustomImageView extends SimpleDraweeView {
     public CustomImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Fresco loads only while the picture is visible; since Android N an ImageView hides it while a parent is
+        // hidden. As before N, the view's own visibility counts, so a picture loads before its hidden parent shows.
+        if (getDrawable() != null) {
+            getDrawable().setVisible(getVisibility() == VISIBLE, false);
+        }
+    }
 }

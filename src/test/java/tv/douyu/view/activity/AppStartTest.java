@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -86,8 +87,21 @@ public class AppStartTest {
             screenshot(main, "4-tab-" + tab);
         }
 
+        // Later starts show the data's splash ad once its picture has loaded, with its countdown; skip goes on.
         SplashActivity again = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        assertEquals("the second start goes straight to the tabs", MainActivity.class.getName(),
-                next(again).getComponent().getClassName());
+        View ad = again.findViewById(plugin.tv.douyu.android.R.id.ad_layout);
+        TextView skip = (TextView) again.findViewById(plugin.tv.douyu.android.R.id.skip_btn);
+        assertEquals("hidden until its picture has loaded", View.GONE, ad.getVisibility());
+        for (int i = 0; i < 100 && ad.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertEquals("the ad shows", View.VISIBLE, ad.getVisibility());
+        assertTrue("countdown: " + skip.getText(), skip.getText().toString().matches("跳过\\( \\d+ \\)"));
+        screenshot(again, "5-splash-ad");
+        skip.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("skip goes to the tabs", MainActivity.class.getName(),
+                shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 }
