@@ -24,7 +24,7 @@ public final class SignIn {
         Wait.until("signed in as " + user, new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !UserInfoManger.getInstance().getNicknameValue().isEmpty();
+                return UserInfoManger.getInstance().isLogin() && UserInfoManger.getInstance().hasNickname();
             }
         });
     }

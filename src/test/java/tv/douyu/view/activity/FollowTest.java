@@ -12,7 +12,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,12 +31,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import plugin.tv.douyu.android.R;
 import tv.douyu.control.api.Config;
-import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.control.manager.danmuku.DanmuState;
 import tv.douyu.model.bean.FollowBean;
 import tv.douyu.model.bean.LiveBean;
 import tv.douyu.model.bean.LiveHistoryBean;
 import tv.douyu.model.bean.SubscribeAuthorBean;
+import tv.douyu.test.SignIn;
 import tv.douyu.test.StandIns;
 import tv.douyu.test.Wait;
 
@@ -55,20 +54,6 @@ public class FollowTest {
         app = RuntimeEnvironment.getApplication();
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(info.requestedPermissions);
-    }
-
-    /** Logs in through the login screen, as a user does. */
-    private void login(String user, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_txt)).setText(user);
-        ((EditText) login.findViewById(R.id.password_txt)).setText(password);
-        login.login(null);
-        Wait.until(user + " logged in", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return UserInfoManger.getInstance().isLogin() && !UserInfoManger.getInstance().getConfigString("nickname").isEmpty();
-            }
-        });
     }
 
     private static String rooms(ListView list) {
@@ -96,7 +81,7 @@ public class FollowTest {
 
     @Test
     public void roomFollowedInTheRoomIsOnTheFollowListBesideTheSubscriptionsAndTheVisitOnTheHistory() {
-        login("viewer", "viewer123");
+        SignIn.as("viewer", "viewer123");
 
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         LiveBean singer = new LiveBean();
@@ -162,7 +147,7 @@ public class FollowTest {
 
     @Test
     public void remindersTurnedOffStayOff() {
-        login("viewer", "viewer123");
+        SignIn.as("viewer", "viewer123");
         RemindActivity remind = openReminders();
         assertTrue("a followed room reminds until told not to", roomSwitch(remind).isChecked());
         roomSwitch(remind).performClick();
@@ -194,7 +179,7 @@ public class FollowTest {
 
     @Test
     public void roomsTickedInEditModeAreUnfollowedTogether() {
-        login("viewer", "viewer123");
+        SignIn.as("viewer", "viewer123");
         MyFollowActivity follows = Robolectric.buildActivity(MyFollowActivity.class,
                 new Intent(app, MyFollowActivity.class)).setup().get();
         View tab = follows.followFragment.getView();

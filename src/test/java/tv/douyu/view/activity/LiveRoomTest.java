@@ -61,6 +61,7 @@ import tv.douyu.control.manager.danmuku.DanmuState;
 import tv.douyu.misc.config.AppConfig;
 import tv.douyu.model.bean.ChatBean;
 import tv.douyu.model.bean.LiveBean;
+import tv.douyu.test.SignIn;
 import tv.douyu.test.StandIns;
 import tv.douyu.test.Wait;
 import tv.douyu.view.dialog.EditPasswordDialog;
@@ -85,21 +86,6 @@ public class LiveRoomTest {
         app = RuntimeEnvironment.getApplication();
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(info.requestedPermissions);
-    }
-
-    /** Logs in through the login screen, as a user does. */
-    private void login(String user, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_txt)).setText(user);
-        ((EditText) login.findViewById(R.id.password_txt)).setText(password);
-        login.login(null);
-        Wait.until(user + " logged in", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return UserInfoManger.getInstance().isLogin() && UserInfoManger.getInstance().getConfigString("nickname") != null
-                        && !UserInfoManger.getInstance().getConfigString("nickname").isEmpty();
-            }
-        });
     }
 
     /** Opens a room the way a list item does, and returns the Intent that it starts. */
@@ -134,7 +120,7 @@ public class LiveRoomTest {
 
     @Test
     public void portraitRoomShowsTheAnchorPlaysAndSentChatComesBackThroughTheDanmuServer() {
-        login("anchor_c", "anchor123");
+        SignIn.as("anchor_c", "anchor123");
         Intent intent = openFromList("2002", "1");
         assertEquals(MobilePlayerActivity.class.getName(), intent.getComponent().getClassName());
         final MobilePlayerActivity room = Robolectric.buildActivity(MobilePlayerActivity.class, intent).setup().get();
@@ -172,7 +158,7 @@ public class LiveRoomTest {
 
     @Test
     public void followInTheRoomIsKeptByTheApiAndHidesTheFollowButton() {
-        login("viewer", "viewer123");
+        SignIn.as("viewer", "viewer123");
         final MemberInfoHeard heard = new MemberInfoHeard();
         EventBus.getDefault().register(heard);
         final MobilePlayerActivity room = Robolectric.buildActivity(MobilePlayerActivity.class,
@@ -198,7 +184,7 @@ public class LiveRoomTest {
 
     @Test
     public void viewerWithoutABoundPhoneIsAskedToBindOneAndTheChatIsNotSent() {
-        login("viewer", "viewer123");
+        SignIn.as("viewer", "viewer123");
         final MobilePlayerActivity room = Robolectric.buildActivity(MobilePlayerActivity.class,
                 openFromList("2002", "1")).setup().get();
         final UIDanmuWidget chat = (UIDanmuWidget) room.findViewById(R.id.verticallive_danmu_widget);
@@ -217,7 +203,7 @@ public class LiveRoomTest {
 
     @Test
     public void landscapeRoomWithAPasswordAsksForItUntilTheRightOneIsGiven() {
-        login("viewer", "viewer123");
+        SignIn.as("viewer", "viewer123");
         Intent intent = openFromList("2005", "0");
         assertEquals(PlayerActivity.class.getName(), intent.getComponent().getClassName());
         final PlayerActivity room = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
@@ -279,7 +265,7 @@ public class LiveRoomTest {
 
     @Test
     public void landscapeRoomSharesAndItsInputBarSendsChatAndAGiftThatTheRoomHears() {
-        login("anchor_b", "anchor123");
+        SignIn.as("anchor_b", "anchor123");
         final Events other = new Events();
         DanmukuClient listener = otherClientIn("2001", other);
         try {
@@ -380,7 +366,7 @@ public class LiveRoomTest {
 
     @Test
     public void colourChosenInThePortraitInputKeepsTheDataPriceAndTheRoomHearsTheColourDanmu() {
-        login("anchor_c", "anchor123");
+        SignIn.as("anchor_c", "anchor123");
         // the main screen's version check at the app's start brings the colour danmu prices
         Robolectric.buildActivity(MainActivity.class).setup();
         Wait.until("the version check kept the colour prices", new Callable<Boolean>() {

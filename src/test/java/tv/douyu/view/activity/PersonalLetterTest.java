@@ -9,7 +9,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,8 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import plugin.tv.douyu.android.R;
-import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.model.bean.PersonalLetterModel;
+import tv.douyu.test.SignIn;
 import tv.douyu.test.StandIns;
 import tv.douyu.test.Wait;
 
@@ -46,20 +45,6 @@ public class PersonalLetterTest {
         shadowOf(app).grantPermissions(info.requestedPermissions);
     }
 
-    /** Logs in through the login screen, as a user does. */
-    private void login(String user, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_txt)).setText(user);
-        ((EditText) login.findViewById(R.id.password_txt)).setText(password);
-        login.login(null);
-        Wait.until(user + " logged in", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return UserInfoManger.getInstance().isLogin() && !UserInfoManger.getInstance().getConfigString("nickname").isEmpty();
-            }
-        });
-    }
-
     private static Callable<Boolean> shows(final TextView view, final String text) {
         return new Callable<Boolean>() {
             @Override
@@ -71,7 +56,7 @@ public class PersonalLetterTest {
 
     @Test
     public void userTabCountsUnreadLettersAndReadingOneLowersTheCount() {
-        login("viewer", "viewer123");
+        SignIn.as("viewer", "viewer123");
         ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class,
                 new Intent(app, MainActivity.class)).setup();
         MainActivity main = mainController.get();
@@ -122,7 +107,7 @@ public class PersonalLetterTest {
 
     @Test
     public void selectAllThenMarkReadLeavesNoUnreadLetter() {
-        login("viewer", "viewer123");
+        SignIn.as("viewer", "viewer123");
         final PersonalLetterActivity letters = Robolectric.buildActivity(PersonalLetterActivity.class,
                 new Intent(app, PersonalLetterActivity.class)).setup().get();
         inbox(letters);

@@ -32,6 +32,7 @@ import air.tv.douyu.android.wxapi.WXPayEntryActivity;
 import plugin.tv.douyu.android.R;
 import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.model.bean.PaySwitch;
+import tv.douyu.test.SignIn;
 import tv.douyu.test.StandIns;
 import tv.douyu.test.Wait;
 
@@ -51,21 +52,13 @@ public class RechargeTest {
         shadowOf(app).grantPermissions(info.requestedPermissions);
         UserInfoManger.getInstance().getConfigPrefs().edit().clear().commit();
         UserInfoManger.getInstance().getUserPrefs().edit().clear().commit();
-        signIn();
+        SignIn.as("viewer", "viewer123");
     }
 
     @After
     public void cancelledAgain() {
         UPPayAssistEx.setPayAnswer("cancel");
         WXAPIFactory.setPayAnswer(BaseResp.ERR_USER_CANCEL);
-    }
-
-    private void signIn() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
-        ((TextView) login.findViewById(R.id.user_txt)).setText("viewer");
-        ((TextView) login.findViewById(R.id.password_txt)).setText("viewer123");
-        login.findViewById(R.id.login_btn).performClick();
-        Wait.until("signed in", () -> UserInfoManger.getInstance().isLogin() && UserInfoManger.getInstance().hasNickname());
     }
 
     private RechargeActivity rechargeScreen() {

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import plugin.tv.douyu.android.R;
 import tv.douyu.control.api.Config;
 import tv.douyu.control.manager.UserInfoManger;
+import tv.douyu.test.SignIn;
 import tv.douyu.test.StandIns;
 import tv.douyu.test.Wait;
 import tv.douyu.view.view.SettingToggleLayout;
@@ -69,14 +70,6 @@ public class SettingsTest {
         instance.set(null, null);
     }
 
-    private void signIn() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
-        ((TextView) login.findViewById(R.id.user_txt)).setText("viewer");
-        ((TextView) login.findViewById(R.id.password_txt)).setText("viewer123");
-        login.findViewById(R.id.login_btn).performClick();
-        Wait.until("signed in", () -> UserInfoManger.getInstance().isLogin() && UserInfoManger.getInstance().hasNickname());
-    }
-
     /** The settings screen as the "more" tab opens it. */
     private ActivityController<SetupActivity> settings() {
         return Robolectric.buildActivity(SetupActivity.class, new Intent(app, SetupActivity.class)).setup();
@@ -102,7 +95,7 @@ public class SettingsTest {
         assertEquals(!wasHardDecode, ((SettingToggleLayout) again.findViewById(R.id.hard_decode_layout)).isChecked());
         assertTrue("the sleep timer is on", Config.getInstance(app).isSuspendOn());
 
-        signIn();
+        SignIn.as("viewer", "viewer123");
         pastTheFastClickWindow();
         again.findViewById(R.id.setting_feedback).performClick();
         Intent toFeedback = shadowOf(again).getNextStartedActivity();
@@ -121,7 +114,7 @@ public class SettingsTest {
 
     @Test
     public void aRoomReportWithItsScreenshotIsKeptByTheServer() throws Exception {
-        signIn();
+        SignIn.as("viewer", "viewer123");
         // as the room's info page opens it
         Intent intent = new Intent(app, ReportActivity.class);
         intent.putExtra("room_id", "2001");
@@ -154,7 +147,7 @@ public class SettingsTest {
 
     @Test
     public void theChosenCityBecomesTheUsersLocation() throws Exception {
-        signIn();
+        SignIn.as("viewer", "viewer123");
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class, new Intent(app, UserInfoActivity.class)).setup().get();
         pastTheFastClickWindow();
         info.findViewById(R.id.location_btn).performClick();
@@ -197,7 +190,7 @@ public class SettingsTest {
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(setup).getNextStartedActivity());
 
-        signIn();
+        SignIn.as("viewer", "viewer123");
         FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class,
                 new Intent(app, FeedBackActivity.class)).setup().get();
         feedback.findViewById(R.id.commit).performClick();
