@@ -87,8 +87,14 @@ public class CameraLiveTest {
         ShadowCamera.addCameraInfo(1, front);
     }
 
-    @Test
-    public void landscapeLiveGoesOnAirAndShowsTheRoomsDanmu() {
+    /** The recorder's service, bound by goOnAir. */
+    private ServiceController<CameraRecorderService> service;
+
+    /**
+     * Signs the anchor in, goes from the live home page to the landscape recorder bound to its service, and
+     * starts the live (share is tapped first: no share before going live).
+     */
+    private ActivityController<RecorderCameraLandActivity> goOnAir() {
         final Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         onWifi(app);
@@ -100,7 +106,7 @@ public class CameraLiveTest {
         assertEquals(RecorderCameraLandActivity.class.getName(), toRecorder.getComponent().getClassName());
 
         Intent bind = new Intent(app, CameraRecorderService.class);
-        final ServiceController<CameraRecorderService> service = Robolectric.buildService(CameraRecorderService.class, bind).create();
+        service = Robolectric.buildService(CameraRecorderService.class, bind).create();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName(app, CameraRecorderService.class), service.get().onBind(bind));
         ActivityController<RecorderCameraLandActivity> screen = Robolectric.buildActivity(RecorderCameraLandActivity.class, toRecorder).setup();
@@ -118,6 +124,13 @@ public class CameraLiveTest {
                 return service.get().isRecording();
             }
         });
+        return screen;
+    }
+
+    @Test
+    public void landscapeLiveGoesOnAirAndShowsTheRoomsDanmu() {
+        ActivityController<RecorderCameraLandActivity> screen = goOnAir();
+        RecorderCameraLandActivity recorder = screen.get();
 
         Wait.until("the recorder joins the danmu of room 2001", new Callable<Boolean>() {
             @Override
@@ -153,30 +166,7 @@ public class CameraLiveTest {
     @Test
     public void closingTheLiveSummarisesTheFollowersAndGiftsOfThatLive() {
         final Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        onWifi(app);
-        withCameras();
-        SignIn.as("anchor_a", "anchor123");
-        LiveHomePageActivity2 home = LiveHomePageTest.openHomePage();
-        home.findViewById(R.id.btn_live_land).performClick();
-        Intent toRecorder = shadowOf(home).getNextStartedActivity();
-        Intent bind = new Intent(app, CameraRecorderService.class);
-        final ServiceController<CameraRecorderService> service = Robolectric.buildService(CameraRecorderService.class, bind).create();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName(app, CameraRecorderService.class), service.get().onBind(bind));
-        final RecorderCameraLandActivity recorder = Robolectric.buildActivity(RecorderCameraLandActivity.class, toRecorder)
-                .setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-        recorder.findViewById(R.id.share_circle).performClick(); // as above, before going live
-        pause();
-        recorder.findViewById(R.id.btnStartLive).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
-        Wait.until("the stream is on air", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return service.get().isRecording();
-            }
-        });
+        final RecorderCameraLandActivity recorder = goOnAir().get();
 
         // meanwhile anchor_b, watching from another phone, follows room 2001 and sends it a plane (gift 193)
         String token = servers.api.getStore().login(servers.api.getStore().userByName("anchor_b")).getString("token");
