@@ -5,8 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -21,9 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import com.dy.live.utils.FileUtil;
+import com.dy.vod.cutter.VodCutterActivity;
 
 import plugin.tv.douyu.android.R;
 import tv.douyu.control.api.APIHelper;
@@ -37,7 +44,7 @@ import tv.douyu.test.Wait;
 import tv.douyu.view.activity.MyVideoActivity;
 import tv.douyu.view.dialog.VideoReleaseEditerDialog;
 
-/** Job 21: the anchor edits one of his released videos; the new title is read back from the API. */
+/** Job 21: the anchor edits one of his released videos; the new title is read back from the API. A recorded video goes from the cutter to the upload screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ModifyVideoInfoTest {
@@ -149,5 +156,48 @@ public class ModifyVideoInfoTest {
         });
         MyVideoReleaseBean saved = released("r2001");
         assertEquals("冲榜之夜 回放", saved.getTitle());
+    }
+
+    @Test
+    public void aRecordedVideoCutAndConfirmedIsPublishedWithItsRange() throws Exception {
+        SignIn.as("anchor_a", "anchor123");
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // a six-minute recording, as the recorder hands it to the cutter
+        File video = File.createTempFile("record", ".mp4");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "360000");
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1, Bitmap.createBitmap(640, 360, Bitmap.Config.ARGB_8888));
+        Intent toCut = new Intent(RuntimeEnvironment.getApplication(), VodCutterActivity.class).putExtra("fromRecorder", true)
+                .putExtra("fromType", "recorded").putExtra("input_duration", 360000).putExtra("input_path", video.getPath());
+        VodCutterActivity cutter = Robolectric.buildActivity(VodCutterActivity.class, toCut).setup().get();
+        cutter.findViewById(R.id.cutter_confirm).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(cutter).getResultCode());
+        Intent toUpload = shadowOf(cutter).getNextStartedActivity();
+        assertEquals(UploadVideoInfoActivityRecorded.class.getName(), toUpload.getComponent().getClassName());
+        assertNull(shadowOf(cutter).getNextStartedActivity());
+
+        UploadVideoInfoActivity upload = Robolectric.buildActivity(UploadVideoInfoActivityRecorded.class, toUpload).setup().get();
+        upload.onActivityResult(256, Activity.RESULT_OK, new Intent().putExtra("cate1id", "1").putExtra("cate2id", "11")
+                .putExtra("cate2name", "王者荣耀"));
+        ((EditText) upload.findViewById(R.id.v_edit_title)).setText("五杀录像");
+        pause();
+        upload.findViewById(R.id.action_bar_right).performClick();
+        final UploadVideoInfoActivity u = upload;
+        final Intent[] next = new Intent[1];
+        Wait.until("on to my videos", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                next[0] = shadowOf(u).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        assertEquals(MyVideoActivity.class.getName(), next[0].getComponent().getClassName());
+        TranscodingBean cut = (TranscodingBean) next[0].getSerializableExtra("transcodingBean");
+        assertEquals(video.getPath(), cut.getOriginPath());
+        assertEquals(0, cut.getMinValue());
+        assertEquals(5 * 60 * 1000, cut.getMaxValue());
+        assertEquals("五杀录像", cut.getUpLoadVideoInfoBean().getVideo_title());
+        assertEquals(1, cut.getUpLoadVideoInfoBean().getIsShort());
     }
 }

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.dy.live.activity.BaseActivity;
+import com.dy.video.UploadVideoInfoActivityLocal;
+import com.dy.video.UploadVideoInfoActivityRecorded;
 
 import java.util.Locale;
 
@@ -19,7 +21,8 @@ import plugin.tv.douyu.android.R;
  * Picks the part of a video to upload: the video ("input_path", from the recorder or the media
  * selector) plays on top, and a range bar over its frames chooses start and end (at least 5 s,
  * at most 5 min). Confirming returns "result_input_path", "result_min_value" and
- * "result_max_value" (ms) with RESULT_OK; going back returns RESULT_CANCELED.
+ * "result_max_value" (ms) with RESULT_OK and opens the upload screen that "fromType" ("recorded" or
+ * "local") names with the same extras; going back returns RESULT_CANCELED.
  */
 public class VodCutterActivity extends BaseActivity {
 
@@ -137,6 +140,8 @@ public class VodCutterActivity extends BaseActivity {
             result.putExtra("result_min_value", selectedMin);
             result.putExtra("result_max_value", selectedMax);
             setResult(Activity.RESULT_OK, result);
+            startActivity(new Intent(result).setClass(this, "recorded".equals(getIntent().getStringExtra("fromType"))
+                    ? UploadVideoInfoActivityRecorded.class : UploadVideoInfoActivityLocal.class));
             finish();
         } else if (v.getId() == R.id.cutter_cancel) {
             onBackPressed();
