@@ -230,9 +230,14 @@ public class DanmukuClient {
     }
 
     /**
-     * Logs out and closes the connection; no event follows.
+     * Logs out and closes the connection; no event follows. The events pause() held are dropped and the
+     * pause ends, so the next connection of this shared client (getInstance) is heard.
      */
     public void disconnect() {
+        synchronized (pending) {
+            paused = false;
+            pending.clear();
+        }
         synchronized (lock) {
             generation++;
             final OutputStream o = out;
