@@ -466,7 +466,8 @@ public class DanmuServer {
 
     /**
      * A message the API stand-in announces to room "rid": "msg" packed, e.g. the "dgb" of a gift sent through
-     * the API; a gift whose "rpid" names a box keeps that box with "sl" fish balls for each opener.
+     * the API, which the room also hears as "gbroadcast"; a gift whose "rpid" names a box keeps that box with
+     * "sl" fish balls for each opener.
      */
     private void announce(Map<String, String> m) {
         String roomId = get(m, "rid");
@@ -482,6 +483,13 @@ public class DanmuServer {
             }
         }
         broadcast(roomId, message);
+        if ("dgb".equals(message.get("type"))) {
+            // the anchor's screens (com.dy.live.common.DanmukuManager) list gifts from "gbroadcast", "dgb" only for boxes
+            broadcast(roomId, map("type", "gbroadcast", "rid", roomId, "gfid", get(message, "gfid"),
+                    "gfcnt", get(message, "gfcnt"), "hits", get(message, "hits"), "uid", get(message, "sid"),
+                    "src_ncnm", get(message, "src_ncnm"), "ic", get(message, "ic"), "level", get(message, "level"),
+                    "dw", get(message, "dw"), "ct", get(message, "ct"), "rg", "1", "pg", "1"));
+        }
     }
 
     /** The fish balls and shares that a room got since a time (seconds). */

@@ -164,6 +164,33 @@ public class CameraLiveTest {
     }
 
     @Test
+    public void aViewersGiftPaidThroughTheApiIsListedOnTheLiveScreen() {
+        final RecorderCameraLandActivity recorder = goOnAir().get();
+        Wait.until("the recorder joins the danmu of room 2001", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return servers.danmu.countInRoom("2001") > 0;
+            }
+        });
+
+        // the viewer pays a 赞 (gift 192) in room 2001, as the player's gift panel does
+        final String viewer = servers.api.getStore().userByName("viewer").getString("nickname");
+        String token = servers.api.getStore().login(servers.api.getStore().userByName("viewer")).getString("token");
+        servers.api.dispatch(new ApiRequest("POST", "/api/v1/gift", "token=" + token + "&gid=192&did=10002&rid=2001"));
+        Wait.until("the viewer's gift is in the recorder's list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (LiveToolDanmuBean bean : recorder.danmuList) {
+                    if (bean != null && "192".equals(bean.getGiftID()) && viewer.equals(bean.getFromName())) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+    }
+
+    @Test
     public void closingTheLiveSummarisesTheFollowersAndGiftsOfThatLive() {
         final Application app = RuntimeEnvironment.getApplication();
         final RecorderCameraLandActivity recorder = goOnAir().get();

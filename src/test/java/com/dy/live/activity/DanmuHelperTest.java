@@ -12,6 +12,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dy.live.bean.LiveToolDanmuBean;
 import com.dy.live.common.UserRoomInfoManager;
 
 import java.util.HashMap;
@@ -28,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import plugin.tv.douyu.android.R;
+import standin.ApiRequest;
 import tv.douyu.test.SignIn;
 import tv.douyu.test.StandIns;
 import tv.douyu.test.Wait;
@@ -41,8 +43,8 @@ public class DanmuHelperTest {
     @Rule
     public StandIns servers = new StandIns();
 
-    @Test
-    public void helperListsTheDanmuOfTheAnchorsRoom() {
+    /** Signs the anchor in and opens the danmu helper from "my live room", joined to the danmu of room 2001. */
+    private ActivityController<DanmuHelperActivity> openHelper() {
         CameraLiveTest.onWifi(RuntimeEnvironment.getApplication());
         SignIn.as("anchor_a", "anchor123");
         // "my live room" in the More tab, then its danmu helper card
@@ -60,13 +62,19 @@ public class DanmuHelperTest {
         Intent toHelper = shadowOf(room).getNextStartedActivity();
         assertEquals(DanmuHelperActivity.class.getName(), toHelper.getComponent().getClassName());
         ActivityController<DanmuHelperActivity> screen = Robolectric.buildActivity(DanmuHelperActivity.class, toHelper).setup();
-        final ListView list = (ListView) screen.get().findViewById(R.id.helper_danmu_list);
         Wait.until("the helper joins the danmu of room 2001", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return servers.danmu.countInRoom("2001") > 0;
             }
         });
+        return screen;
+    }
+
+    @Test
+    public void helperListsTheDanmuOfTheAnchorsRoom() {
+        ActivityController<DanmuHelperActivity> screen = openHelper();
+        final ListView list = (ListView) screen.get().findViewById(R.id.helper_danmu_list);
 
         Map<String, String> chat = new HashMap<>();
         chat.put("type", "chatmsg");
@@ -113,6 +121,30 @@ public class DanmuHelperTest {
         View row = gifts.getChildAt(0);
         assertTrue(((TextView) row.findViewById(R.id.gift_item_txt)).getText().toString().contains("viewer"));
         assertNotNull(((ImageView) row.findViewById(R.id.gift_item_icon)).getDrawable());
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void helperListsAViewersGiftPaidThroughTheApi() {
+        ActivityController<DanmuHelperActivity> screen = openHelper();
+        final ListAdapter gifts = ((ListView) screen.get().findViewById(R.id.helper_gift_list)).getAdapter();
+
+        // the viewer pays a 赞 (gift 192) in room 2001, as the player's gift panel does
+        final String viewer = servers.api.getStore().userByName("viewer").getString("nickname");
+        String token = servers.api.getStore().login(servers.api.getStore().userByName("viewer")).getString("token");
+        servers.api.dispatch(new ApiRequest("POST", "/api/v1/gift", "token=" + token + "&gid=192&did=10002&rid=2001"));
+        Wait.until("the viewer's gift is listed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (int i = 0; i < gifts.getCount(); i++) {
+                    LiveToolDanmuBean bean = (LiveToolDanmuBean) gifts.getItem(i);
+                    if ("192".equals(bean.getGiftID()) && viewer.equals(bean.getFromName())) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
         screen.pause().stop().destroy();
     }
 }
