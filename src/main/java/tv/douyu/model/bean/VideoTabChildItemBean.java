@@ -4,8 +4,11 @@ import android.support.v4.app.Fragment;
 
 import java.io.Serializable;
 
+import tv.douyu.view.fragment.ChildVideoFragment;
+
 /**
- * A child video category: its ids, name and the Fragment class that shows it.
+ * A child video category: its ids, name and the Fragment class that shows it (its videos,
+ * ChildVideoFragment, as the "全部" tab's).
  */
 public class VideoTabChildItemBean implements Serializable {
 
@@ -13,7 +16,7 @@ public class VideoTabChildItemBean implements Serializable {
     private String catIe1d;
     private String cate2Id;
     private String cate2Name;
-    private Class<? extends Fragment> currentFragment;
+    private Class<? extends Fragment> currentFragment = ChildVideoFragment.class;
 
     public String getRecommend() {
         return recommend;

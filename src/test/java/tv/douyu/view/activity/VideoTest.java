@@ -2,6 +2,7 @@ package tv.douyu.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,6 +28,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.socialize.ShareAction;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -47,10 +50,11 @@ import tv.douyu.model.bean.VideoInfoBean;
 import tv.douyu.test.SignIn;
 import tv.douyu.test.StandIns;
 import tv.douyu.test.Wait;
+import tv.douyu.view.fragment.ChildVideoFragment;
 import tv.douyu.view.fragment.VideoFragment;
 import tv.douyu.view.fragment.VideoOneLevelFragment;
 
-/** Job 4: a video category lists its videos, most watched first, and a video opens in the player and plays; the player's details, collect, share and subscribe; the video tab's categories; my videos. */
+/** Job 4: a video category lists its videos, most watched first, and a video opens in the player and plays; the player's details, collect, share and subscribe; the video tab's categories and their sub-category tabs; my videos. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
 
@@ -232,13 +236,14 @@ public class VideoTest {
         });
     }
 
-    @Test
-    public void videoTabShowsTheRecommendPageThenOnePagePerVideoCategory() {
+    /** The video tab as the launcher leads to it, once its three pages (推荐 and the two categories) are there. */
+    private ViewPager videoTabPages() {
         // the launcher reads the switches (the video switch among them) before the tabs are built
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
-        assertEquals(GuideActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        // the guide on the first run, the main tabs after (the first-run flag outlives a test; AppStartTest has the guide)
+        assertNotNull(shadowOf(splash).getNextStartedActivity());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
         assertEquals("视频", main.tabTitles[2]);
         main.tabs_rg.setCurrentTab(2);
@@ -255,11 +260,43 @@ public class VideoTest {
                 return pages.getAdapter() != null && pages.getAdapter().getCount() == 3;
             }
         });
+        return pages;
+    }
+
+    @Test
+    public void videoTabShowsTheRecommendPageThenOnePagePerVideoCategory() {
+        ViewPager pages = videoTabPages();
         assertEquals("推荐", pages.getAdapter().getPageTitle(0));
         assertEquals("游戏", pages.getAdapter().getPageTitle(1));
         assertEquals("娱乐", pages.getAdapter().getPageTitle(2));
         Fragment games = ((FragmentPagerAdapter) pages.getAdapter()).getItem(1);
         assertEquals(VideoOneLevelFragment.class, games.getClass());
         assertEquals("1", games.getArguments().getString("cateId"));
+    }
+
+    private static String videosOfTab(Fragment category, String title) {
+        StringBuilder all = new StringBuilder();
+        List<Fragment> tabs = category.getChildFragmentManager().getFragments();
+        for (Fragment tab : tabs == null ? new ArrayList<Fragment>() : tabs) {
+            if (tab instanceof ChildVideoFragment && title.equals(tab.getArguments().getString("title"))) {
+                for (VideoInfoBean video : ((ChildVideoFragment) tab).videoList) {
+                    all.append(video.getHash_id()).append(' ');
+                }
+            }
+        }
+        return all.toString().trim();
+    }
+
+    @Test
+    public void categoryWithSubCategoriesListsEachSubCategorysVideos() {
+        ViewPager pages = videoTabPages();
+        pages.setCurrentItem(1);
+        final Fragment games = ((FragmentPagerAdapter) pages.getAdapter()).getItem(1);
+        Wait.until("王者荣耀's and 英雄联盟's videos in their tabs", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "v3001 v3004".equals(videosOfTab(games, "王者荣耀")) && "v3002".equals(videosOfTab(games, "英雄联盟"));
+            }
+        });
     }
 }
