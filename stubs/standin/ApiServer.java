@@ -542,6 +542,26 @@ public class ApiServer {
         return null;
     }
 
+    /**
+     * A viewer's state on a video as the danmu stand-in's video login answers it ("vmember"): the author subscribed
+     * ("is") and its subscribers ("sc"), the video collected ("icl"). token is one a login issued (the danmu login's
+     * long token id), empty for a guest. Praises are not kept: "0".
+     */
+    public java.util.Map<String, String> videoMember(String vid, String token) {
+        JSONObject video = store.video(vid);
+        String uid = store.uidOf(token);
+        JSONObject viewer = uid == null ? null : store.user(uid);
+        JSONObject author = video == null ? null : store.user(video.getString("up_id"));
+        JSONObject a = author == null ? null : authorOut(author, viewer);
+        boolean collected = false;
+        JSONArray collections = viewer == null ? new JSONArray() : store.list(viewer, "collections");
+        for (int i = 0; video != null && i < collections.size(); i++) {
+            collected |= store.video(collections.getString(i)) == video;
+        }
+        return DanmuServer.map("type", "vmember", "is", a == null ? "0" : a.getString("is_subscribe"),
+                "sc", a == null ? "0" : a.getString("follow_num"), "icl", collected ? "1" : "0", "uds", "0", "uvc", "0", "dvc", "0");
+    }
+
     private static JSONObject cate1Out(JSONObject cate1) {
         JSONObject out = new JSONObject(true);
         out.put("cid1", cate1.getIntValue("cid1"));
@@ -1348,6 +1368,10 @@ public class ApiServer {
                 out.put("followNum", a.getString("follow_num"));
             }
             out.put("contents", video.getString("video_content"));
+            // the video's danmu room, where the player learns the viewer's collect and subscribe state (videoMember)
+            JSONArray servers = new JSONArray();
+            servers.add(obj("ip", danmuHost, "port", String.valueOf(danmuPort)));
+            out.put("servers", servers);
             return out;
         });
         on("video/videoinfo/getDanMu", r -> new JSONArray());

@@ -54,6 +54,8 @@ public class DanmuServer {
     /** What happened in the rooms, for the live summary: {room id, "fish" or "share", amount, time (s)} */
     private final List<String[]> happenings = new CopyOnWriteArrayList<>();
     private final AtomicLong ids = new AtomicLong();
+    /** The API stand-in whose data answers a video login's member state (setApi); none: all "0". */
+    private volatile ApiServer api;
 
     public DanmuServer(int port) {
         this.requestedPort = port;
@@ -85,6 +87,11 @@ public class DanmuServer {
 
     public int getPort() {
         return serverSocket == null ? requestedPort : serverSocket.getLocalPort();
+    }
+
+    /** The API stand-in that keeps the users' collections and subscriptions, for "vmember" at a video login. */
+    public void setApi(ApiServer api) {
+        this.api = api;
     }
 
     public synchronized void stop() {
@@ -334,7 +341,9 @@ public class DanmuServer {
             loggedIn = true;
             if (video) {
                 send("type", "vloginres", "code", "0", "vid", roomId, "mt", "0", "mtd", "0");
-                send("type", "vmember", "is", "0", "sc", "0", "icl", "0", "uds", "0", "uvc", "0", "dvc", "0");
+                ApiServer a = api;
+                send(pack(a != null ? a.videoMember(roomId, get(m, "ltkid"))
+                        : map("type", "vmember", "is", "0", "sc", "0", "icl", "0", "uds", "0", "uvc", "0", "dvc", "0")));
                 return;
             }
             send("type", "loginres", "roomID", roomId, "uid", uid, "nickName", nickname, "roomGroup", "1", "pg", "1",

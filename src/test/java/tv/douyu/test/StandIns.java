@@ -18,6 +18,7 @@ public class StandIns extends ExternalResource {
         danmu.start();
         api = new ApiServer(0, ApiServer.DEFAULT_DATA, "127.0.0.1", danmu.getPort());
         api.start();
+        danmu.setApi(api);
         System.setProperty(SoraApplication.SERVER_PROPERTY, api.getBaseUrl());
     }
 

@@ -1,9 +1,11 @@
 package tv.douyu.model.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
- * A video and its author as the video player shows them.
+ * A video and its author as the video player shows them, and the danmu servers of the video's
+ * room.
  */
 public class VideoDetailsBean implements Serializable {
 
@@ -27,6 +29,7 @@ public class VideoDetailsBean implements Serializable {
     private String isLiveVertical;
     private String liveVerticalSrc;
     private String uid;
+    private List<DanmuServerInfo> servers;
 
     public String getVideoTitle() {
         return videoTitle;
@@ -108,6 +111,10 @@ public class VideoDetailsBean implements Serializable {
         return uid;
     }
 
+    public List<DanmuServerInfo> getServers() {
+        return servers;
+    }
+
     public void setVideoTitle(String videoTitle) {
         this.videoTitle = videoTitle;
     }
@@ -186,5 +193,9 @@ public class VideoDetailsBean implements Serializable {
 
     public void setUid(String uid) {
         this.uid = uid;
+    }
+
+    public void setServers(List<DanmuServerInfo> servers) {
+        this.servers = servers;
     }
 }

@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.WindowManager;
 
+import com.evmeto.lib.xdanmuku.bean.VideoMemberInfo;
 import com.evmeto.player.widget.DYVideoView;
 
 import java.util.ArrayList;
@@ -19,7 +20,10 @@ import tv.douyu.control.api.APIHelper;
 import tv.douyu.control.api.Config;
 import tv.douyu.control.api.DefaultCallback;
 import tv.douyu.control.manager.Dot.VideoWatchTask;
+import tv.douyu.control.manager.PlayerDialogManager;
+import tv.douyu.control.manager.danmuku.VideoDanmuManager;
 import tv.douyu.misc.util.ToastUtils;
+import tv.douyu.model.bean.HistoryDanmuBean;
 import tv.douyu.model.bean.VideoDetailsBean;
 import tv.douyu.model.bean.VideoStreamBean;
 import tv.douyu.model.bean.VideoStreamResp;
@@ -32,7 +36,9 @@ import tv.douyu.view.view.videoplay.UIVideoPlayerInfoWidget;
  * video's details (UIVODInfoWidget: title, author, collect, share, subscribe). The stream
  * addresses and the details are asked from the API and the definition picked in the player
  * settings is played; the listeners (the watch statistics among them) hear each change of the
- * playback state.
+ * playback state. With the details the video's danmu room is joined (VideoDanmuManager, the
+ * servers the details name): its member info tells the details whether the video is collected
+ * and the author subscribed; the room is left with the screen.
  */
 public class VideoPlayerActivity extends FragmentActivity implements UIPlayerInfoWidget.UIInfoListener {
 
@@ -65,6 +71,8 @@ public class VideoPlayerActivity extends FragmentActivity implements UIPlayerInf
     private DYVideoView videoView;
     private UIVideoPlayerInfoWidget infoWidget;
     private UIVODInfoWidget vodInfoWidget;
+    private VideoDanmuManager danmuManager;
+    private PlayerDialogManager playerDialogManager;
 
     private String vid;
     private long startPosition;
@@ -106,6 +114,10 @@ public class VideoPlayerActivity extends FragmentActivity implements UIPlayerInf
         vodInfoWidget.setVideoId(vid);
         startPosition = getIntent().getLongExtra(EXTRA_POSITION, 0);
         stateListeners.add(new VideoWatchTask());
+        playerDialogManager = new PlayerDialogManager(this);
+        danmuManager = VideoDanmuManager.getInstance();
+        danmuManager.setListener(danmaListener);
+        danmuManager.registerDanmuListener();
 
         videoView.setOnPreparedListener(new DYVideoView.OnPreparedListener() {
             @Override
@@ -164,6 +176,11 @@ public class VideoPlayerActivity extends FragmentActivity implements UIPlayerInf
                 }
                 infoWidget.setTitle(bean.getVideoTitle());
                 vodInfoWidget.setVideoBean(bean);
+                // after the details are bound: the member info of the login updates them. The
+                // manager keeps one room and refuses to connect while in one, so the room of a
+                // player below (this video opened from its recommendations) is left first.
+                danmuManager.disconnect();
+                danmuManager.connect(vid, bean.getServers());
             }
 
             @Override
@@ -345,8 +362,50 @@ public class VideoPlayerActivity extends FragmentActivity implements UIPlayerInf
         }
     }
 
+    /** The video's danmu room: member info for the details; messages and the bind-phone prompt as the live rooms answer them. */
+    private final VideoDanmuManager.VideoDanmaListener danmaListener = new VideoDanmuManager.VideoDanmaListener() {
+        @Override
+        public void onMessage(String msg) {
+            ToastUtils.show(msg);
+        }
+
+        @Override
+        public void onDanmuAdded(HistoryDanmuBean danmuDetailBean) {
+        }
+
+        @Override
+        public void onDanmuShown(HistoryDanmuBean danmuDetailBean) {
+        }
+
+        @Override
+        public void onUnmuted() {
+        }
+
+        @Override
+        public void onMuteState(String muteType, String muteTimeDesc) {
+        }
+
+        @Override
+        public void onMaxLengthChanged(int maxLength) {
+        }
+
+        @Override
+        public void onMemberInfo(VideoMemberInfo info) {
+            if (!isFinishing()) {
+                vodInfoWidget.setVideoMemberInfo(info);
+            }
+        }
+
+        @Override
+        public void onLoginRequired() {
+            playerDialogManager.showMobileBindDialog(false, VideoPlayerActivity.class.getName(), null);
+        }
+    };
+
     @Override
     protected void onDestroy() {
+        danmuManager.disconnect();
+        danmuManager.setListener(null);
         notifyStop();
         videoView.stopPlayback();
         videoView.release();

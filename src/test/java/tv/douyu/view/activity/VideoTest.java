@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import plugin.tv.douyu.android.R;
 import tv.douyu.control.api.APIHelper;
@@ -54,7 +55,7 @@ import tv.douyu.view.fragment.ChildVideoFragment;
 import tv.douyu.view.fragment.VideoFragment;
 import tv.douyu.view.fragment.VideoOneLevelFragment;
 
-/** Job 4: a video category lists its videos, most watched first, and a video opens in the player and plays; the player's details, collect, share and subscribe; the video tab's categories and their sub-category tabs; my videos. */
+/** Job 4: a video category lists its videos, most watched first, and a video opens in the player and plays; the player's details, collect, share and subscribe, and the viewer's collect and subscribe state from the video's danmu room; the video tab's categories and their sub-category tabs; my videos. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
 
@@ -101,7 +102,8 @@ public class VideoTest {
         shadowOf(grid).performItemClick(0);
         Intent toPlayer = shadowOf(category).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), toPlayer.getComponent().getClassName());
-        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, toPlayer).setup().get();
+        ActivityController<VideoPlayerActivity> opened = Robolectric.buildActivity(VideoPlayerActivity.class, toPlayer).setup();
+        VideoPlayerActivity player = opened.get();
         final DYVideoView video = (DYVideoView) player.findViewById(R.id.video_player_view);
         Wait.until("the player stand-in plays the video's stream", new Callable<Boolean>() {
             @Override
@@ -111,13 +113,15 @@ public class VideoTest {
                 return video.isPlaying();
             }
         });
+        opened.pause().stop().destroy();
     }
 
     @Test
     public void playerShowsTheVideosDetailsFromTheApiAndCollectsSharesAndSubscribes() {
         SignIn.as("anchor_b", "anchor123");
         Intent toPlayer = new Intent(app, VideoPlayerActivity.class).putExtra(VideoPlayerActivity.EXTRA_VID, "v3001");
-        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, toPlayer).setup().get();
+        ActivityController<VideoPlayerActivity> opened = Robolectric.buildActivity(VideoPlayerActivity.class, toPlayer).setup();
+        VideoPlayerActivity player = opened.get();
         final View details = player.findViewById(R.id.vod_info_widget);
         Wait.until("the title and the author from the API", new Callable<Boolean>() {
             @Override
@@ -167,6 +171,31 @@ public class VideoTest {
             @Override
             public Boolean call() {
                 return servers.api.getStore().user("10003").getJSONArray("subscribes").contains("10002");
+            }
+        });
+        opened.pause().stop().destroy();
+    }
+
+    @Test
+    public void playerShowsACollectedVideoAndASubscribedAuthorFromTheDanmuRoom() {
+        // viewer subscribes to anchor_a (the data) and has collected anchor_a's v3001
+        servers.api.getStore().user("10001").getJSONArray("collections").add("v3001");
+        SignIn.as("viewer", "viewer123");
+        Intent toPlayer = new Intent(app, VideoPlayerActivity.class).putExtra(VideoPlayerActivity.EXTRA_VID, "v3001");
+        ActivityController<VideoPlayerActivity> opened = Robolectric.buildActivity(VideoPlayerActivity.class, toPlayer).setup();
+        final View details = opened.get().findViewById(R.id.vod_info_widget);
+        Wait.until("Collected and Subscribed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return app.getString(R.string.collected).contentEquals(((TextView) details.findViewById(R.id.collect_textview)).getText())
+                        && app.getString(R.string.subscribed).contentEquals(((TextView) details.findViewById(R.id.subscribe)).getText());
+            }
+        });
+        opened.pause().stop().destroy();
+        Wait.until("the player left the video's danmu room", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return servers.danmu.countInRoom("v3001") == 0;
             }
         });
     }
