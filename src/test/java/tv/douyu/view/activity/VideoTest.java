@@ -2,6 +2,7 @@ package tv.douyu.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,6 +28,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.socialize.ShareAction;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import plugin.tv.douyu.android.R;
 import tv.douyu.control.api.APIHelper;
@@ -47,10 +51,11 @@ import tv.douyu.model.bean.VideoInfoBean;
 import tv.douyu.test.SignIn;
 import tv.douyu.test.StandIns;
 import tv.douyu.test.Wait;
+import tv.douyu.view.fragment.ChildVideoFragment;
 import tv.douyu.view.fragment.VideoFragment;
 import tv.douyu.view.fragment.VideoOneLevelFragment;
 
-/** Job 4: a video category lists its videos, most watched first, and a video opens in the player and plays; the player's details, collect, share and subscribe; the video tab's categories; my videos. */
+/** Job 4: a video category lists its videos, most watched first, and a video opens in the player and plays; the player's details, collect, share and subscribe, and the viewer's collect and subscribe state from the video's danmu room; the video tab's categories and their sub-category tabs; my videos. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
 
@@ -97,7 +102,8 @@ public class VideoTest {
         shadowOf(grid).performItemClick(0);
         Intent toPlayer = shadowOf(category).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), toPlayer.getComponent().getClassName());
-        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, toPlayer).setup().get();
+        ActivityController<VideoPlayerActivity> opened = Robolectric.buildActivity(VideoPlayerActivity.class, toPlayer).setup();
+        VideoPlayerActivity player = opened.get();
         final DYVideoView video = (DYVideoView) player.findViewById(R.id.video_player_view);
         Wait.until("the player stand-in plays the video's stream", new Callable<Boolean>() {
             @Override
@@ -107,13 +113,15 @@ public class VideoTest {
                 return video.isPlaying();
             }
         });
+        opened.pause().stop().destroy();
     }
 
     @Test
     public void playerShowsTheVideosDetailsFromTheApiAndCollectsSharesAndSubscribes() {
         SignIn.as("anchor_b", "anchor123");
         Intent toPlayer = new Intent(app, VideoPlayerActivity.class).putExtra(VideoPlayerActivity.EXTRA_VID, "v3001");
-        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, toPlayer).setup().get();
+        ActivityController<VideoPlayerActivity> opened = Robolectric.buildActivity(VideoPlayerActivity.class, toPlayer).setup();
+        VideoPlayerActivity player = opened.get();
         final View details = player.findViewById(R.id.vod_info_widget);
         Wait.until("the title and the author from the API", new Callable<Boolean>() {
             @Override
@@ -163,6 +171,31 @@ public class VideoTest {
             @Override
             public Boolean call() {
                 return servers.api.getStore().user("10003").getJSONArray("subscribes").contains("10002");
+            }
+        });
+        opened.pause().stop().destroy();
+    }
+
+    @Test
+    public void playerShowsACollectedVideoAndASubscribedAuthorFromTheDanmuRoom() {
+        // viewer subscribes to anchor_a (the data) and has collected anchor_a's v3001
+        servers.api.getStore().user("10001").getJSONArray("collections").add("v3001");
+        SignIn.as("viewer", "viewer123");
+        Intent toPlayer = new Intent(app, VideoPlayerActivity.class).putExtra(VideoPlayerActivity.EXTRA_VID, "v3001");
+        ActivityController<VideoPlayerActivity> opened = Robolectric.buildActivity(VideoPlayerActivity.class, toPlayer).setup();
+        final View details = opened.get().findViewById(R.id.vod_info_widget);
+        Wait.until("Collected and Subscribed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return app.getString(R.string.collected).contentEquals(((TextView) details.findViewById(R.id.collect_textview)).getText())
+                        && app.getString(R.string.subscribed).contentEquals(((TextView) details.findViewById(R.id.subscribe)).getText());
+            }
+        });
+        opened.pause().stop().destroy();
+        Wait.until("the player left the video's danmu room", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return servers.danmu.countInRoom("v3001") == 0;
             }
         });
     }
@@ -232,13 +265,14 @@ public class VideoTest {
         });
     }
 
-    @Test
-    public void videoTabShowsTheRecommendPageThenOnePagePerVideoCategory() {
+    /** The video tab as the launcher leads to it, once its three pages (推荐 and the two categories) are there. */
+    private ViewPager videoTabPages() {
         // the launcher reads the switches (the video switch among them) before the tabs are built
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
-        assertEquals(GuideActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        // the guide on the first run, the main tabs after (the first-run flag outlives a test; AppStartTest has the guide)
+        assertNotNull(shadowOf(splash).getNextStartedActivity());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
         assertEquals("视频", main.tabTitles[2]);
         main.tabs_rg.setCurrentTab(2);
@@ -255,11 +289,43 @@ public class VideoTest {
                 return pages.getAdapter() != null && pages.getAdapter().getCount() == 3;
             }
         });
+        return pages;
+    }
+
+    @Test
+    public void videoTabShowsTheRecommendPageThenOnePagePerVideoCategory() {
+        ViewPager pages = videoTabPages();
         assertEquals("推荐", pages.getAdapter().getPageTitle(0));
         assertEquals("游戏", pages.getAdapter().getPageTitle(1));
         assertEquals("娱乐", pages.getAdapter().getPageTitle(2));
         Fragment games = ((FragmentPagerAdapter) pages.getAdapter()).getItem(1);
         assertEquals(VideoOneLevelFragment.class, games.getClass());
         assertEquals("1", games.getArguments().getString("cateId"));
+    }
+
+    private static String videosOfTab(Fragment category, String title) {
+        StringBuilder all = new StringBuilder();
+        List<Fragment> tabs = category.getChildFragmentManager().getFragments();
+        for (Fragment tab : tabs == null ? new ArrayList<Fragment>() : tabs) {
+            if (tab instanceof ChildVideoFragment && title.equals(tab.getArguments().getString("title"))) {
+                for (VideoInfoBean video : ((ChildVideoFragment) tab).videoList) {
+                    all.append(video.getHash_id()).append(' ');
+                }
+            }
+        }
+        return all.toString().trim();
+    }
+
+    @Test
+    public void categoryWithSubCategoriesListsEachSubCategorysVideos() {
+        ViewPager pages = videoTabPages();
+        pages.setCurrentItem(1);
+        final Fragment games = ((FragmentPagerAdapter) pages.getAdapter()).getItem(1);
+        Wait.until("王者荣耀's and 英雄联盟's videos in their tabs", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "v3001 v3004".equals(videosOfTab(games, "王者荣耀")) && "v3002".equals(videosOfTab(games, "英雄联盟"));
+            }
+        });
     }
 }
