@@ -57,7 +57,7 @@ public class VodCutterActivity extends BaseActivity {
     @Override
     protected void initData() {
         inputPath = getIntent().getStringExtra("input_path");
-        duration = getIntent().getLongExtra("input_duration", 0);
+        duration = getIntent().getIntExtra("input_duration", 0);
         if (!TextUtils.isEmpty(inputPath)) {
             try {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
