@@ -1196,9 +1196,10 @@ public class ApiServer {
             if (gift == null) {
                 throw new ApiError(1, "礼物不存在");
             }
-            java.math.BigDecimal price = amount(gift, "pc");
-            // type "2" gifts are paid in yu_ci (shark fins), fish-ball gifts in gold1
+            // type "2" gifts are paid in yu_ci (shark fins), their "pc" in hundredths as the gift panel shows it;
+            // fish-ball gifts in gold1, "pc" fish balls
             String field = "2".equals(gift.getString("type")) ? "yu_ci" : "gold1";
+            java.math.BigDecimal price = "yu_ci".equals(field) ? amount(gift, "pc").movePointLeft(2) : amount(gift, "pc");
             java.math.BigDecimal balance = amount(user, field);
             if (balance.compareTo(price) < 0) {
                 throw new ApiError(2, "余额不足");
@@ -1214,9 +1215,19 @@ public class ApiServer {
                             .setScale(0, java.math.RoundingMode.DOWN).toPlainString()).toJSONString();
         });
         on("get_box_reward", r -> {
+            // the online fish balls of the level asked ("leve"), from switches.onlineRewards: each level's
+            // "silver" (fish balls) and "time" (seconds of watching before it can be taken)
             JSONObject user = requireUser(r);
-            user.put("yu_ci", String.valueOf(user.getLongValue("yu_ci") + 100));
-            return obj("silver", "100", "yu_ci", user.getString("yu_ci")).toJSONString();
+            JSONArray levels = switchesList("onlineRewards");
+            JSONObject level = store.find(levels, "level", r.param("leve"));
+            if (level == null) {
+                throw new ApiError(1, "没有这一级的鱼丸");
+            }
+            user.put("gold1", String.valueOf(user.getLongValue("gold1") + level.getLongValue("silver")));
+            // TaskVerificationFragment reads "gift_count" and the next level's "lack_time", "ia" and "gift_level"
+            JSONObject next = store.find(levels, "level", String.valueOf(level.getIntValue("level") + 1));
+            return obj("gift_count", level.getString("silver"), "lack_time", next == null ? "0" : next.getString("time"),
+                    "ia", next == null ? "0" : "1", "gift_level", (next == null ? level : next).getString("level")).toJSONString();
         });
         on("Livenc/Prop/getPropsList", r -> obj("list", new JSONArray(), "total_num", "0", "unlock_num", "0", "unlock_level", 0));
         on("Livenc/Prop/sendProp", r -> {

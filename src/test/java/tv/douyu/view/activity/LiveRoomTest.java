@@ -12,7 +12,10 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -23,6 +26,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.evmeto.lib.xdanmuku.bean.GiftBroadcastBean;
 import com.evmeto.lib.xdanmuku.danmuku.DanmuListener;
 import com.evmeto.lib.xdanmuku.danmuku.DanmukuClient;
 import com.umeng.socialize.ShareAction;
@@ -63,9 +67,11 @@ import tv.douyu.model.bean.ChatBean;
 import tv.douyu.model.bean.LiveBean;
 import tv.douyu.test.SignIn;
 import tv.douyu.test.StandIns;
+import tv.douyu.test.Views;
 import tv.douyu.test.Wait;
 import tv.douyu.view.dialog.EditPasswordDialog;
 import tv.douyu.view.eventbus.MemberInfoEvent;
+import tv.douyu.view.eventbus.RadioAppearEvent;
 import tv.douyu.view.mediaplay.UIDanmuWidget;
 import tv.douyu.view.mediaplay.UIPlayerBottomWidget;
 import tv.douyu.view.view.ColorButtonGroup;
@@ -309,6 +315,104 @@ public class LiveRoomTest {
     }
 
     @Test
+    public void giftTappedInThePortraitPanelIsPaidAtItsShownPriceAndItsRowShowsInTheRoom() {
+        SignIn.as("anchor_c", "anchor123");
+        final MobilePlayerActivity room = Robolectric.buildActivity(MobilePlayerActivity.class, openFromList("2002", "1")).setup().get();
+        waitForDanmuLogin((UIDanmuWidget) room.findViewById(R.id.verticallive_danmu_widget));
+        // the row fades out again after its stay, so the rows are kept as they come
+        final List<View> rows = new CopyOnWriteArrayList<>();
+        room.liveLayout.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                rows.add(child);
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        room.findViewById(R.id.gift_control_layout).performClick();
+        View panel = room.screenControlWidget.getGiftWidget();
+        // gifts.json: 赞 costs "pc" 1, a hundredth of a shark fin
+        View cell = giftCell(panel, "赞");
+        assertEquals("0.01鱼翅", ((TextView) cell.findViewById(R.id.pc)).getText().toString());
+        tapIcon(cell);
+        panel.findViewById(R.id.send_gift).performClick();
+        Wait.until("the gift is paid and its row shows in the room", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "599.99".equals(servers.api.getStore().user("10004").getString("yu_ci"))
+                        && !rows.isEmpty() && Views.text(rows.get(0)).contains("送出\t赞");
+            }
+        });
+        assertEquals("599.99", UserInfoManger.getInstance().getConfigString("yu_ci"));
+    }
+
+    @Test
+    public void effectGiftTappedInTheLandscapePanelIsPaidAtItsShownPriceAndDropsTheRoomsTreasureBox() {
+        SignIn.as("anchor_b", "anchor123");
+        final BoxHeard box = new BoxHeard();
+        EventBus.getDefault().register(box);
+        try {
+            final PlayerActivity room = Robolectric.buildActivity(PlayerActivity.class, openFromList("2001", "0")).setup().get();
+            Wait.until("the room's danmu client is in the room's group", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return "2001".equals(room.danmuManager.getMsgGroupId());
+                }
+            });
+            room.faceEditWidget.findViewById(R.id.btn_present).performClick();
+            // gifts.json: 飞机 has an effect ("ef" 1) and costs "pc" 100, one shark fin
+            View cell = giftCell(room.faceEditWidget, "飞机");
+            assertEquals("1鱼翅", ((TextView) cell.findViewById(R.id.pc)).getText().toString());
+            tapIcon(cell);
+            room.faceEditWidget.findViewById(R.id.send_gift).performClick();
+            // rooms.json: room 2001 gives a box that stays 60 seconds
+            Wait.until("the gift is paid and the room's treasure box drops", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return "1199".equals(servers.api.getStore().user("10003").getString("yu_ci"))
+                            && box.gift != null && "60".equals(box.gift.getElt());
+                }
+            });
+        } finally {
+            EventBus.getDefault().unregister(box);
+        }
+    }
+
+    /** The cell of a gift in a gift panel's grid, once the grid has laid it out. */
+    private static View giftCell(View panel, final String name) {
+        final GridView grid = (GridView) panel.findViewById(R.id.vp_gv);
+        final View[] cell = new View[1];
+        Wait.until("the gift panel shows " + name, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+                for (int i = 0; i < grid.getChildCount(); i++) {
+                    TextView text = (TextView) grid.getChildAt(i).findViewById(R.id.tv_gv_item_Name);
+                    if (name.contentEquals(text.getText())) {
+                        cell[0] = grid.getChildAt(i);
+                    }
+                }
+                return cell[0] != null;
+            }
+        });
+        return cell[0];
+    }
+
+    /** A finger's tap on the middle of a gift's icon, through the touch handling of the gift grid. */
+    private static void tapIcon(View cell) {
+        View grid = (View) cell.getParent();
+        View icon = cell.findViewById(R.id.iv_gv_item_icon);
+        float x = cell.getLeft() + icon.getLeft() + icon.getWidth() / 2f;
+        float y = cell.getTop() + icon.getTop() + icon.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void signedOutChatInTheLandscapeRoomAsksToSignIn() {
         // the app's singletons outlive a test: an earlier test's sign-in is undone as the app does it
         UserInfoManger.getInstance().logout();
@@ -449,6 +553,15 @@ public class LiveRoomTest {
 
         public void onEventMainThread(MemberInfoEvent event) {
             count++;
+        }
+    }
+
+    /** Hears the treasure box that a gift drops in the room. */
+    public static class BoxHeard {
+        GiftBroadcastBean gift;
+
+        public void onEvent(RadioAppearEvent event) {
+            gift = event.getGift();
         }
     }
 
