@@ -1074,7 +1074,27 @@ public class ApiServer {
             String id = r.param("identification");
             JSONArray titles = store.categories().getJSONArray("homeTitles");
             JSONObject title = store.find(titles == null ? new JSONArray() : titles, "identification", id);
-            return gameGroups(title == null ? id : title.getString("column_id"), 4);
+            String columnId = title == null ? id : title.getString("column_id");
+            // The column tab takes entry 0 as a lead (the column's hottest rooms) and each game after it by its
+            // own id as cate_id, which it pages the game's rooms by (live/<id>).
+            JSONArray out = gameGroups(columnId, 4);
+            for (int i = 0; i < out.size(); i++) {
+                out.getJSONObject(i).put("cate_id", out.getJSONObject(i).getString("tag_id"));
+            }
+            if (!out.isEmpty()) {
+                JSONObject column = store.find(store.categories().getJSONArray("columns"), "cate_id", columnId);
+                JSONArray rooms = roomsOut(liveRoomsByOnline(room -> {
+                    JSONObject game = gameOf(room.getString("cate_id"));
+                    return columnId.isEmpty() || (game != null && same(game.getString("cate_id"), columnId));
+                }));
+                while (rooms.size() > 4) {
+                    rooms.remove(rooms.size() - 1);
+                }
+                String name = title == null ? id : title.getString("title");
+                out.add(0, obj("title", "最热", "cate_id", columnId, "push_nearby", column == null ? "0" : column.getString("push_nearby"),
+                        "roomlist", rooms, "gameBean", obj("tag_id", columnId, "tag_name", name, "cate_id", columnId)));
+            }
+            return out;
         });
         on("getHotRoom/(\\w+)", r -> {
             JSONArray titles = store.categories().getJSONArray("homeTitles");

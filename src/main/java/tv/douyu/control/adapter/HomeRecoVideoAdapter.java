@@ -108,12 +108,11 @@ public class HomeRecoVideoAdapter extends BaseAdapter {
             if (gameCateList == null || gameCateList.isEmpty()) {
                 return View.inflate(parent.getContext(), R.layout.empty_no_height, null);
             }
-            VideoGameGridViewGallery gallery;
-            if (convertView instanceof VideoGameGridViewGallery) {
-                gallery = (VideoGameGridViewGallery) convertView;
-            } else {
-                gallery = new VideoGameGridViewGallery(parent.getContext(), null);
+            // The gallery sets LinearLayout params on itself, so it sits in a LinearLayout row.
+            if (convertView == null || convertView.findViewById(R.id.game_gallery) == null) {
+                convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.video_game_item, parent, false);
             }
+            VideoGameGridViewGallery gallery = ViewHolder.get(convertView, R.id.game_gallery);
             gallery.setGames(activity, gameCateList);
             gallery.setOnItemClick(new VideoGameGridViewGallery.OnItemClick() {
                 @Override
@@ -133,7 +132,7 @@ public class HomeRecoVideoAdapter extends BaseAdapter {
                     }
                 }
             });
-            return gallery;
+            return convertView;
         }
 
         if (convertView == null || convertView.findViewById(R.id.gridLayout) == null) {

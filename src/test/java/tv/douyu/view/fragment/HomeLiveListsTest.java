@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -27,6 +28,7 @@ import in.srain.cube.views.ptr.PtrHandler;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -86,6 +88,53 @@ public class HomeLiveListsTest {
             public Boolean call() {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 return shown(root).contains(text);
+            }
+        };
+    }
+
+    /** Whether a text view with text is laid out where the screen shows it (a view of no height shows nothing). */
+    static Callable<Boolean> laysOut(final View root, final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                return laidOut(root, text);
+            }
+        };
+    }
+
+    private static boolean laidOut(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            // its box, clipped by each parent's box (all in window coordinates), keeps some room
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            Rect box = new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+            for (View v = view; box.height() > 0 && v.getParent() instanceof View; v = (View) v.getParent()) {
+                View parent = (View) v.getParent();
+                parent.getLocationInWindow(at);
+                if (!box.intersect(at[0], at[1], at[0] + parent.getWidth(), at[1] + parent.getHeight())) {
+                    box.setEmpty();
+                }
+            }
+            return view.isShown() && box.height() > 0 && box.width() > 0;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (laidOut(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static Callable<Boolean> holds(final RecyclerView list, final int count) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                return list.getAdapter() != null && list.getAdapter().getItemCount() == count;
             }
         };
     }
@@ -183,9 +232,57 @@ public class HomeLiveListsTest {
                 home.setCurrentItem(1);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 GameGridViewGallery gallery = firstGallery(home);
-                return gallery != null && gallery.isShown() && shown(gallery).contains("音乐");
+                // the column's first game too: the answer's entry 0 is the column's lead, not a game
+                return gallery != null && gallery.isShown() && shown(gallery).containsAll(Arrays.asList("王者荣耀", "音乐"));
             }
         });
+    }
+
+    @Test
+    public void theLiveTabsAllAndColumnPagesLayOutTheirRoomsAndLoadMore() throws Exception {
+        for (int i = 1; i <= 23; i++) {
+            JSONObject room = new JSONObject();
+            room.put("room_id", String.valueOf(3000 + i));
+            room.put("room_name", "王者夜战 " + i);
+            room.put("owner_uid", "10004");
+            room.put("cate_id", "1");
+            room.put("online", String.valueOf(800 - i));
+            room.put("show_status", "1");
+            servers.api.getStore().rooms().add(room);
+        }
+        MainActivity main = openMain();
+        main.mainVP.setCurrentItem(1, false);
+        View root = main.getWindow().getDecorView();
+        Wait.until("全部 lays out its rooms", laysOut(root, "王者上分局 今晚冲榜"));
+        RecyclerView all = (RecyclerView) root.findViewById(R.id.live_all_recycler_view);
+        all.scrollToPosition(19);
+        Wait.until("全部 past 20", holds(all, 4 + 23));
+
+        // the pages after 常用 and 全部 are the columns: 网游竞技 first, its rooms under its game tabs
+        ViewPager pages = (ViewPager) liveAllPage(main).getParentFragment().getView().findViewById(R.id.viewpager);
+        pages.setCurrentItem(2, false);
+        View column = liveAllPage(main).getParentFragment().getChildFragmentManager().getFragments().get(2).getView();
+        Wait.until("the column's rooms", laysOut(column, "王者上分局 今晚冲榜"));
+        RecyclerView rooms = (RecyclerView) column.findViewById(R.id.live_third_level_recycler_view);
+        rooms.scrollToPosition(19);
+        Wait.until("the column past 20", holds(rooms, 2 + 23));
+    }
+
+    @Test
+    public void aHomeColumnTabWithOneGameShowsItsRooms() throws Exception {
+        MainActivity main = openMain();
+        // the data's home titles follow the recommendations page: 推荐, 颜值 (one game, 音乐), 户外, 视频
+        ((ViewPager) main.findViewById(R.id.home_vp)).setCurrentItem(2, false);
+        Wait.until("the game's room", laysOut(main.getWindow().getDecorView(), "甜甜唱歌"));
+    }
+
+    @Test
+    public void theHomeVideoPageLaysOutItsGamesAndVideos() throws Exception {
+        MainActivity main = openMain();
+        ((ViewPager) main.findViewById(R.id.home_vp)).setCurrentItem(4, false);
+        View root = main.getWindow().getDecorView();
+        Wait.until("the video games row", laysOut(root, "英雄联盟"));
+        Wait.until("a video", laysOut(root, "王者荣耀 五杀集锦"));
     }
 
     private static GameGridViewGallery firstGallery(View view) {
