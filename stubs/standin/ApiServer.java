@@ -937,9 +937,10 @@ public class ApiServer {
     }
 
     /**
-     * A gift paid through the API: logged for the live summary, added to the anchor's weight and announced as
-     * "dgb" to the room's danmu clients through the danmu stand-in. A gift with an effect ("ef") drops a treasure
-     * box in a room whose data gives "box_silver" (the fish balls each viewer gets from it) and "box_time" (seconds).
+     * A gift paid through the API: logged for the live summary, added to the anchor's weight and announced to
+     * the room's danmu clients through the danmu stand-in (as "dgb" and "gbroadcast"). A gift with an effect ("ef")
+     * drops a treasure box in a room whose data gives "box_silver" (the fish balls each viewer gets from it) and
+     * "box_time" (seconds).
      */
     private void giftSent(JSONObject room, JSONObject user, JSONObject gift) {
         String roomId = room.getString("room_id");
@@ -955,7 +956,7 @@ public class ApiServer {
         room.put("owner_weight", String.valueOf(num(room, "owner_weight") + num(gift, "gx")));
         JSONObject dgb = obj("type", "dgb", "rid", roomId, "gfid", gift.getString("id"), "gfcnt", "1",
                 "hits", String.valueOf(hits), "sid", uid, "src_ncnm", user.getString("nickname"),
-                "ic", user.getString("avatar_big"), "level", user.getString("lever"), "dw", room.getString("owner_weight"),
+                "ic", user.getString("avatar_big").replace("{base}", getBaseUrl()), "level", user.getString("lever"), "dw", room.getString("owner_weight"),
                 "ef", gift.getString("ef"), "ct", "1");
         String silver = room.getString("box_silver");
         if (num(gift, "ef") > 0 && num(room, "box_silver") > 0) {
@@ -2177,7 +2178,8 @@ public class ApiServer {
             java.math.BigDecimal shark = java.math.BigDecimal.ZERO;
             for (JSONObject gift : gifts) {
                 if ("2".equals(gift.getString("type"))) {
-                    shark = shark.add(amount(gift, "pc"));
+                    // pc is in hundredths of a shark fin, as the gift route charges it
+                    shark = shark.add(amount(gift, "pc").movePointLeft(2));
                 }
             }
             // fish balls and shares go through the danmu server

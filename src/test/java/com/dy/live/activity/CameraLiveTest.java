@@ -247,9 +247,8 @@ public class CameraLiveTest {
         assertEquals("1", summary.getNewFollower());
         assertEquals("1", summary.getGiftNum());
         assertEquals(String.valueOf(DanmuServer.DONATION), summary.getNewFish());
-        // the plane's price (gifts.json)
-        assertEquals(servers.api.getStore().find(servers.api.getStore().array("gifts"), "id", "193").getString("pc"),
-                summary.getNewShark());
+        // the plane's price (gifts.json pc 100, in hundredths of a shark fin)
+        assertEquals("1", summary.getNewShark());
         toSummary.removeExtra("getSummaryDataError");
         LiveSummaryActivity3 screen = Robolectric.buildActivity(LiveSummaryActivity3.class, toSummary).setup().get();
         assertEquals("1", ((TextView) screen.findViewById(R.id.live_end_new_follower)).getText().toString());
