@@ -160,22 +160,27 @@ public class HomeLiveListsTest {
         throw new AssertionError("no page of all live rooms");
     }
 
+    /** Live rooms 3001.. of one game, named "<name> <n>", hottest first. */
+    private void addLiveRooms(int count, String name, String cateId) {
+        for (int i = 1; i <= count; i++) {
+            JSONObject room = new JSONObject();
+            room.put("room_id", String.valueOf(3000 + i));
+            room.put("room_name", name + " " + i);
+            room.put("owner_uid", "10004");
+            room.put("cate_id", cateId);
+            room.put("online", String.valueOf(800 - i));
+            room.put("show_status", "1");
+            servers.api.getStore().rooms().add(room);
+        }
+    }
+
     private static ListView recoList(View root) {
         return (ListView) ((PullToRefreshListView) root.findViewById(R.id.main)).getRefreshableView();
     }
 
     @Test
     public void homeShowsGamesAndHotRoomsAndMoreOpensAllLiveRooms() throws Exception {
-        for (int i = 1; i <= 25; i++) {
-            JSONObject room = new JSONObject();
-            room.put("room_id", String.valueOf(3000 + i));
-            room.put("room_name", "夜跑 " + i);
-            room.put("owner_uid", "10004");
-            room.put("cate_id", "4");
-            room.put("online", String.valueOf(800 - i));
-            room.put("show_status", "1");
-            servers.api.getStore().rooms().add(room);
-        }
+        addLiveRooms(25, "夜跑", "4");
         MainActivity main = openMain();
         final View root = main.getWindow().getDecorView();
         Wait.until("the games row", shows(root, "英雄联盟"));
@@ -240,16 +245,7 @@ public class HomeLiveListsTest {
 
     @Test
     public void theLiveTabsAllAndColumnPagesLayOutTheirRoomsAndLoadMore() throws Exception {
-        for (int i = 1; i <= 23; i++) {
-            JSONObject room = new JSONObject();
-            room.put("room_id", String.valueOf(3000 + i));
-            room.put("room_name", "王者夜战 " + i);
-            room.put("owner_uid", "10004");
-            room.put("cate_id", "1");
-            room.put("online", String.valueOf(800 - i));
-            room.put("show_status", "1");
-            servers.api.getStore().rooms().add(room);
-        }
+        addLiveRooms(23, "王者夜战", "1");
         MainActivity main = openMain();
         main.mainVP.setCurrentItem(1, false);
         View root = main.getWindow().getDecorView();
