@@ -77,7 +77,7 @@ public class HomeOutdoorAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        int size = lives == null ? 0 : lives.size();
+        int size = items() == null ? 0 : items().size();
         return 1 + (size + COLUMN - 1) / COLUMN;
     }
 
@@ -119,14 +119,22 @@ public class HomeOutdoorAdapter extends BaseAdapter {
                 row.addView(item, params);
             }
             int index = start + i;
-            if (index < lives.size() && lives.get(index) != null) {
+            if (index < items().size() && items().get(index) != null) {
                 item.setVisibility(View.VISIBLE);
-                bindRoom(item, index, lives.get(index));
+                bindItem(item, index);
             } else {
                 item.setVisibility(View.INVISIBLE);
             }
         }
         return row;
+    }
+
+    protected List<?> items() {
+        return lives;
+    }
+
+    protected void bindItem(View item, int index) {
+        bindRoom(item, index, lives.get(index));
     }
 
     protected int getRoomLayout() {

@@ -1,12 +1,7 @@
 package tv.douyu.control.adapter;
 
 import android.app.Activity;
-import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evmeto.dot.PointManager;
@@ -18,7 +13,6 @@ import java.util.List;
 import plugin.tv.douyu.android.R;
 
 import tv.douyu.base.SoraApplication;
-import tv.douyu.misc.util.DisPlayUtil;
 import tv.douyu.misc.util.DotUtil;
 import tv.douyu.misc.util.ToastUtils;
 import tv.douyu.model.bean.AdvertiseBean;
@@ -27,101 +21,34 @@ import tv.douyu.view.activity.VideoPlayerActivity;
 import tv.douyu.view.view.CustomImageView;
 
 /**
- * 视频单分类列表: 第0行为广告, 之后每行两个视频
+ * 视频单分类列表: 与HomeOutdoorAdapter相同(第0行为广告), 之后每行两个视频
  */
-public class HomeVideoOutdoorAdapter extends BaseAdapter {
+public class HomeVideoOutdoorAdapter extends HomeOutdoorAdapter {
 
-    private static final int TYPE_AD = 0;
-    private static final int TYPE_VIDEO = 1;
-    private static final int COLUMN = 2;
-
-    private Activity activity;
-    private List<AdvertiseBean> adList;
     private List<VideoInfoBean> videoList;
-    private String title;
-    private int itemMargin;
-    private int itemWidth;
 
     public HomeVideoOutdoorAdapter(List<AdvertiseBean> adList, List<VideoInfoBean> videoList, Activity activity) {
-        this.adList = adList;
+        super(adList, null, activity);
         this.videoList = videoList;
-        this.activity = activity;
-        itemMargin = DisPlayUtil.dip2px((Context) activity, 2.5f);
-        int offset = DisPlayUtil.dip2px((Context) activity, 10f);
-        itemWidth = (int) ((DisPlayUtil.getScreenWidth((Context) activity) - offset - itemMargin * 2) / 2f);
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public void setAdList(List<AdvertiseBean> adList) {
-        this.adList = adList;
-        notifyDataSetChanged();
+        setAdvertises(adList);
     }
 
     @Override
-    public int getItemViewType(int position) {
-        return position == 0 ? TYPE_AD : TYPE_VIDEO;
+    protected List<?> items() {
+        return videoList;
     }
 
     @Override
-    public int getViewTypeCount() {
-        return 2;
+    protected int getRoomLayout() {
+        return R.layout.view_reco_video_item;
     }
 
     @Override
-    public int getCount() {
-        int size = videoList == null ? 0 : videoList.size();
-        return 1 + (size + COLUMN - 1) / COLUMN;
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return null;
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (getItemViewType(position) == TYPE_AD) {
-            return HomeOutdoorAdapter.getAdView(activity, adList, parent);
-        }
-        LinearLayout row;
-        if (convertView instanceof LinearLayout) {
-            row = (LinearLayout) convertView;
-        } else {
-            row = new LinearLayout(parent.getContext());
-            row.setOrientation(LinearLayout.HORIZONTAL);
-            int padding = DisPlayUtil.dip2px((Context) activity, 5f);
-            row.setPadding(padding, padding, padding, 0);
-        }
-        int start = (position - 1) * COLUMN;
-        for (int i = 0; i < COLUMN; i++) {
-            View item = row.getChildAt(i);
-            if (item == null) {
-                item = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_reco_video_item, row, false);
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
-                if (i == 0) {
-                    params.rightMargin = itemMargin;
-                } else {
-                    params.leftMargin = itemMargin;
-                }
-                row.addView(item, params);
-            }
-            int index = start + i;
-            if (index < videoList.size() && videoList.get(index) != null) {
-                item.setVisibility(View.VISIBLE);
-                bindVideoItem(activity, item, itemWidth, videoList.get(index), title, index);
-            } else {
-                item.setVisibility(View.INVISIBLE);
-            }
-        }
-        return row;
+    protected void bindItem(View item, int index) {
+        bindVideoItem(activity, item, itemWidth, videoList.get(index), title, index);
     }
 
     /**
