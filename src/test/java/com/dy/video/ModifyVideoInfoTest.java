@@ -85,6 +85,19 @@ public class ModifyVideoInfoTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Waits until screen starts its next screen, and returns the Intent it started it with. */
+    private static Intent started(final Activity screen, String what) {
+        final Intent[] next = new Intent[1];
+        Wait.until(what, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                next[0] = shadowOf(screen).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        return next[0];
+    }
+
     @Test
     public void editedTitleIsSavedAndTooLongTitleIsRefused() {
         SignIn.as("anchor_a", "anchor123");
@@ -112,18 +125,10 @@ public class ModifyVideoInfoTest {
         title.setText("五杀集锦 第二期");
         pause();
         editor.findViewById(R.id.action_bar_right).performClick();
-        final ModifyVideoInfoActivity e = editor;
-        final Intent[] next = new Intent[1];
-        Wait.until("back to my videos", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                next[0] = shadowOf(e).getNextStartedActivity();
-                return next[0] != null;
-            }
-        });
-        assertEquals(MyVideoActivity.class.getName(), next[0].getComponent().getClassName());
+        Intent next = started(editor, "back to my videos");
+        assertEquals(MyVideoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("五杀集锦 第二期", released("v3001").getTitle());
-        assertNull(shadowOf(e).getNextStartedActivity());
+        assertNull(shadowOf(editor).getNextStartedActivity());
     }
 
     @Test
@@ -183,17 +188,9 @@ public class ModifyVideoInfoTest {
         ((EditText) upload.findViewById(R.id.v_edit_title)).setText("五杀录像");
         pause();
         upload.findViewById(R.id.action_bar_right).performClick();
-        final UploadVideoInfoActivity u = upload;
-        final Intent[] next = new Intent[1];
-        Wait.until("on to my videos", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                next[0] = shadowOf(u).getNextStartedActivity();
-                return next[0] != null;
-            }
-        });
-        assertEquals(MyVideoActivity.class.getName(), next[0].getComponent().getClassName());
-        TranscodingBean cut = (TranscodingBean) next[0].getSerializableExtra("transcodingBean");
+        Intent next = started(upload, "on to my videos");
+        assertEquals(MyVideoActivity.class.getName(), next.getComponent().getClassName());
+        TranscodingBean cut = (TranscodingBean) next.getSerializableExtra("transcodingBean");
         assertEquals(video.getPath(), cut.getOriginPath());
         assertEquals(0, cut.getMinValue());
         assertEquals(5 * 60 * 1000, cut.getMaxValue());

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -23,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import tv.douyu.test.Permissions;
 import tv.douyu.test.StandIns;
 import tv.douyu.test.Wait;
 import tv.douyu.view.activity.MainActivity;
@@ -41,8 +40,7 @@ public class PluginCheckTest {
 
     /** Opens the main tabs as the launcher does; runs the check service that they start, until its check is over. */
     private void runCheck() throws Exception {
-        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
-        shadowOf(app).grantPermissions(info.requestedPermissions);
+        Permissions.grantAll();
         Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
         Intent started;
         do {

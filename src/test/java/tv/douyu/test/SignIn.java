@@ -28,4 +28,10 @@ public final class SignIn {
             }
         });
     }
+
+    /** Starts signed out: the manager is a process-wide singleton that keeps the last test's user. */
+    public static void out() {
+        UserInfoManger.getInstance().getConfigPrefs().edit().clear().commit();
+        UserInfoManger.getInstance().getUserPrefs().edit().clear().commit();
+    }
 }

@@ -1,5 +1,9 @@
 package tv.douyu.test;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
 import org.junit.rules.ExternalResource;
 
 import standin.ApiServer;
@@ -27,5 +31,27 @@ public class StandIns extends ExternalResource {
         System.clearProperty(SoraApplication.SERVER_PROPERTY);
         api.stop();
         danmu.stop();
+    }
+
+    /** For Wait.until: whether a danmu client has joined room. */
+    public Callable<Boolean> joined(final String room) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return danmu.countInRoom(room) > 0;
+            }
+        };
+    }
+
+    /** The viewer (uid 10001) chats content in room's danmu. */
+    public void viewerSays(String room, String content) {
+        Map<String, String> chat = new HashMap<>();
+        chat.put("type", "chatmsg");
+        chat.put("roomID", room);
+        chat.put("content", content);
+        chat.put("nickName", "viewer");
+        chat.put("uid", "10001");
+        chat.put("level", "1");
+        danmu.broadcast(room, chat);
     }
 }

@@ -1,8 +1,16 @@
 package tv.douyu.test;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
 
 /** The texts a view tree shows, joined: what a dialog or window says. */
 public final class Views {
@@ -26,5 +34,39 @@ public final class Views {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** The texts of the text views on screen under root. */
+    public static List<String> shown(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** For Wait.until: whether a text view under root shows text. */
+    public static Callable<Boolean> shows(final View root, final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                // lets the views lay out what has arrived
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                return shown(root).contains(text);
+            }
+        };
     }
 }

@@ -27,8 +27,6 @@ import com.evmeto.lib.xdanmuku.danmuku.DanmukuClient;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -132,20 +130,8 @@ public class CameraLiveTest {
         ActivityController<RecorderCameraLandActivity> screen = goOnAir();
         RecorderCameraLandActivity recorder = screen.get();
 
-        Wait.until("the recorder joins the danmu of room 2001", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return servers.danmu.countInRoom("2001") > 0;
-            }
-        });
-        Map<String, String> chat = new HashMap<>();
-        chat.put("type", "chatmsg");
-        chat.put("roomID", "2001");
-        chat.put("content", "主播晚上好");
-        chat.put("nickName", "viewer");
-        chat.put("uid", "10001");
-        chat.put("level", "1");
-        servers.danmu.broadcast("2001", chat);
+        Wait.until("the recorder joins the danmu of room 2001", servers.joined("2001"));
+        servers.viewerSays("2001", "主播晚上好");
         final RecorderCameraLandActivity live = recorder;
         Wait.until("the viewer's danmu is in the recorder's list", new Callable<Boolean>() {
             @Override
@@ -166,12 +152,7 @@ public class CameraLiveTest {
     @Test
     public void aViewersGiftPaidThroughTheApiIsListedOnTheLiveScreen() {
         final RecorderCameraLandActivity recorder = goOnAir().get();
-        Wait.until("the recorder joins the danmu of room 2001", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return servers.danmu.countInRoom("2001") > 0;
-            }
-        });
+        Wait.until("the recorder joins the danmu of room 2001", servers.joined("2001"));
 
         // the viewer pays a 赞 (gift 192) in room 2001, as the player's gift panel does
         final String viewer = servers.api.getStore().userByName("viewer").getString("nickname");

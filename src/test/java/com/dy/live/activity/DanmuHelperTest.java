@@ -62,12 +62,7 @@ public class DanmuHelperTest {
         Intent toHelper = shadowOf(room).getNextStartedActivity();
         assertEquals(DanmuHelperActivity.class.getName(), toHelper.getComponent().getClassName());
         ActivityController<DanmuHelperActivity> screen = Robolectric.buildActivity(DanmuHelperActivity.class, toHelper).setup();
-        Wait.until("the helper joins the danmu of room 2001", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return servers.danmu.countInRoom("2001") > 0;
-            }
-        });
+        Wait.until("the helper joins the danmu of room 2001", servers.joined("2001"));
         return screen;
     }
 
@@ -76,14 +71,7 @@ public class DanmuHelperTest {
         ActivityController<DanmuHelperActivity> screen = openHelper();
         final ListView list = (ListView) screen.get().findViewById(R.id.helper_danmu_list);
 
-        Map<String, String> chat = new HashMap<>();
-        chat.put("type", "chatmsg");
-        chat.put("roomID", "2001");
-        chat.put("content", "主播晚上好");
-        chat.put("nickName", "viewer");
-        chat.put("uid", "10001");
-        chat.put("level", "1");
-        servers.danmu.broadcast("2001", chat);
+        servers.viewerSays("2001", "主播晚上好");
         Wait.until("the viewer's danmu is listed", new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.widget.TextView;
 
 import com.android.moblie.zmxy.antgroup.creditsdk.api.AuthenticateCoder;
@@ -23,13 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import plugin.tv.douyu.android.R;
 import tv.douyu.control.manager.UserInfoManger;
+import tv.douyu.test.Permissions;
 import tv.douyu.test.SignIn;
 import tv.douyu.test.StandIns;
 import tv.douyu.test.Wait;
@@ -45,12 +43,9 @@ public class AccountTest {
 
     @Before
     public void grantPermissions() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
-        shadowOf(app).grantPermissions(info.requestedPermissions);
+        app = Permissions.grantAll();
         // the manager is a process-wide singleton: start each test signed out
-        UserInfoManger.getInstance().getConfigPrefs().edit().clear().commit();
-        UserInfoManger.getInstance().getUserPrefs().edit().clear().commit();
+        SignIn.out();
     }
 
     /** The login screen as LoginDialog's "log in" button opens it. */

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ListView;
@@ -20,11 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import plugin.tv.douyu.android.R;
 import tv.douyu.model.bean.PersonalLetterModel;
+import tv.douyu.test.Permissions;
 import tv.douyu.test.SignIn;
 import tv.douyu.test.StandIns;
 import tv.douyu.test.Wait;
@@ -40,9 +38,7 @@ public class PersonalLetterTest {
 
     @Before
     public void grantPermissions() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
-        shadowOf(app).grantPermissions(info.requestedPermissions);
+        app = Permissions.grantAll();
     }
 
     private static Callable<Boolean> shows(final TextView view, final String text) {
@@ -69,14 +65,7 @@ public class PersonalLetterTest {
         Intent toList = shadowOf(main).getNextStartedActivity();
         assertEquals(PersonalLetterActivity.class.getName(), toList.getComponent().getClassName());
         PersonalLetterActivity letters = Robolectric.buildActivity(PersonalLetterActivity.class, toList).setup().get();
-        final ListView list = (ListView) letters.findViewById(R.id.listview_personal_letter);
-        Wait.until("the inbox", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getCount() == 3 + list.getHeaderViewsCount()
-                        + list.getFooterViewsCount();
-            }
-        });
+        ListView list = inbox(letters);
         // newest first: the anchor's notice
         PersonalLetterModel newest = (PersonalLetterModel) list.getAdapter().getItem(1);
         assertEquals("开播提醒", newest.sub);

@@ -3,10 +3,7 @@ package tv.douyu.view.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -30,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import plugin.tv.douyu.android.R;
 import tv.douyu.model.bean.GamePartBean;
 import tv.douyu.model.bean.SoaringBean;
+import tv.douyu.test.Permissions;
 import tv.douyu.test.StandIns;
 import tv.douyu.test.Wait;
 import tv.douyu.view.fragment.MainRankFragment;
@@ -43,9 +41,7 @@ public class RankTest {
 
     @Before
     public void grantPermissions() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
-        shadowOf(app).grantPermissions(info.requestedPermissions);
+        Permissions.grantAll();
     }
 
     private static String text(View root, int id) {

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.widget.TextView;
 
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -24,14 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import air.tv.douyu.android.wxapi.WXPayEntryActivity;
 import plugin.tv.douyu.android.R;
-import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.model.bean.PaySwitch;
+import tv.douyu.test.Permissions;
 import tv.douyu.test.SignIn;
 import tv.douyu.test.StandIns;
 import tv.douyu.test.Wait;
@@ -47,11 +44,8 @@ public class RechargeTest {
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
-        shadowOf(app).grantPermissions(info.requestedPermissions);
-        UserInfoManger.getInstance().getConfigPrefs().edit().clear().commit();
-        UserInfoManger.getInstance().getUserPrefs().edit().clear().commit();
+        app = Permissions.grantAll();
+        SignIn.out();
         SignIn.as("viewer", "viewer123");
     }
 

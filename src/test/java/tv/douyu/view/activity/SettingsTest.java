@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -31,14 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import plugin.tv.douyu.android.R;
 import tv.douyu.control.api.Config;
-import tv.douyu.control.manager.UserInfoManger;
+import tv.douyu.test.Permissions;
 import tv.douyu.test.SignIn;
 import tv.douyu.test.StandIns;
 import tv.douyu.test.Wait;
@@ -55,11 +52,8 @@ public class SettingsTest {
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
-        shadowOf(app).grantPermissions(info.requestedPermissions);
-        UserInfoManger.getInstance().getConfigPrefs().edit().clear().commit();
-        UserInfoManger.getInstance().getUserPrefs().edit().clear().commit();
+        app = Permissions.grantAll();
+        SignIn.out();
         newProcess();
     }
 

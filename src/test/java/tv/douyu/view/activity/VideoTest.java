@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.database.DataSetObserver;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -39,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import plugin.tv.douyu.android.R;
@@ -48,6 +46,7 @@ import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.model.bean.VideoCollectionBean;
 import tv.douyu.model.bean.VideoGameBean;
 import tv.douyu.model.bean.VideoInfoBean;
+import tv.douyu.test.Permissions;
 import tv.douyu.test.SignIn;
 import tv.douyu.test.StandIns;
 import tv.douyu.test.Wait;
@@ -66,9 +65,7 @@ public class VideoTest {
 
     @Before
     public void grantPermissions() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
-        shadowOf(app).grantPermissions(info.requestedPermissions);
+        app = Permissions.grantAll();
     }
 
     private static String hashes(GridView grid) {
@@ -79,15 +76,20 @@ public class VideoTest {
         return all.toString().trim();
     }
 
+    /** What a tap on a video game (a category, or with type 1 a column) starts. */
+    private static Intent fromVideoGame(String cateId, String name, int type) {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoGameBean game = new VideoGameBean();
+        game.setCate_id(cateId);
+        game.setCateName(name);
+        game.setType_cate(type);
+        game.startActivityForGameBean(home);
+        return shadowOf(home).getNextStartedActivity();
+    }
+
     @Test
     public void categoryListsItsVideosAndTheChosenOnePlays() {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        VideoGameBean kings = new VideoGameBean();
-        kings.setCate_id("11");
-        kings.setCateName("王者荣耀");
-        kings.setType_cate(2);
-        kings.startActivityForGameBean(home);
-        Intent toList = shadowOf(home).getNextStartedActivity();
+        Intent toList = fromVideoGame("11", "王者荣耀", 2);
         assertEquals(VideoListActivity.class.getName(), toList.getComponent().getClassName());
 
         VideoListActivity category = Robolectric.buildActivity(VideoListActivity.class, toList).setup().get();
@@ -202,14 +204,7 @@ public class VideoTest {
 
     @Test
     public void gameColumnListsAllItsVideosAndTheNextPageRepeatsNone() {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        VideoGameBean games = new VideoGameBean();
-        games.setCate_id("1");
-        games.setCateName("游戏");
-        games.setType_cate(1);
-        games.startActivityForGameBean(home);
-        VideoListActivity column = Robolectric.buildActivity(VideoListActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        VideoListActivity column = Robolectric.buildActivity(VideoListActivity.class, fromVideoGame("1", "游戏", 1)).setup().get();
         final GridView grid = ((PullToRefreshGridView) column.findViewById(R.id.live_gv)).getRefreshableView();
         Wait.until("the column's videos by views", new Callable<Boolean>() {
             @Override
