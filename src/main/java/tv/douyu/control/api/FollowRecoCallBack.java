@@ -1,67 +1,12 @@
 package tv.douyu.control.api;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-import com.orhanobut.logger.MasterLog;
-import com.zhy.http.okhttp.callback.Callback;
-
-import java.util.List;
-
-import okhttp3.Call;
-import okhttp3.Response;
-
 import tv.douyu.model.bean.FollowRecoBean;
-import tv.douyu.misc.util.ErrorCode;
 
 /**
  * Callback for the recommended rooms shown to a user who follows nothing.
  */
-public class FollowRecoCallBack extends Callback<List<FollowRecoBean>> implements BaseListCallback<FollowRecoBean> {
-    @Override
-    public void onStart() {
-    }
-
-    @Override
-    public void onFinish() {
-    }
-
-    @Override
-    public void onFailure(String code, String msg) {
-    }
-
-    @Override
-    public void onSuccess(List<FollowRecoBean> list) {
-    }
-
-    /**
-     * Parses the "data" field of the answer as an array.
-     */
-    @Override
-    public List<FollowRecoBean> parseNetworkResponse(Response response) throws Exception {
-        JSONObject jsonObject = ErrorCode.parseResponse(response);
-        return jsonObject != null ? JSON.parseArray(jsonObject.getString("data"), FollowRecoBean.class) : null;
-    }
-
-    @Override
-    public void onError(Call call, final Exception exception) {
-        MasterLog.f("URL", "request url is failed:" + call.request().url().url().toString());
-        call.cancel();
-        try {
-            onFinish();
-            ErrorCode errorCode = ErrorCode.fromException(exception);
-            onFailure(errorCode.getCode(), errorCode.getMsg());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
-    @Override
-    public void onResponse(List<FollowRecoBean> list) {
-        try {
-            onFinish();
-            onSuccess(list);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+public class FollowRecoCallBack extends DataListCallback<FollowRecoBean> {
+    public FollowRecoCallBack() {
+        super(null, FollowRecoBean.class);
     }
 }

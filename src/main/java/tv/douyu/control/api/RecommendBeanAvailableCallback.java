@@ -1,67 +1,12 @@
 package tv.douyu.control.api;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-import com.orhanobut.logger.MasterLog;
-import com.zhy.http.okhttp.callback.Callback;
-
-import java.util.List;
-
-import okhttp3.Call;
-import okhttp3.Response;
-
 import tv.douyu.model.bean.RecommendBean;
-import tv.douyu.misc.util.ErrorCode;
 
 /**
  * Callback for the cached list of recommended apps.
  */
-public class RecommendBeanAvailableCallback extends Callback<List<RecommendBean>> implements BaseListCallback<RecommendBean> {
-    @Override
-    public void onStart() {
-    }
-
-    @Override
-    public void onFinish() {
-    }
-
-    @Override
-    public void onFailure(String code, String msg) {
-    }
-
-    @Override
-    public void onSuccess(List<RecommendBean> list) {
-    }
-
-    /**
-     * Parses the "data" field of the answer as an array.
-     */
-    @Override
-    public List<RecommendBean> parseNetworkResponse(Response response) throws Exception {
-        JSONObject jsonObject = ErrorCode.parseResponse(response);
-        return jsonObject != null ? JSON.parseArray(jsonObject.getString("data"), RecommendBean.class) : null;
-    }
-
-    @Override
-    public void onError(Call call, final Exception exception) {
-        MasterLog.f("URL", "request url is failed:" + call.request().url().url().toString());
-        call.cancel();
-        try {
-            onFinish();
-            ErrorCode errorCode = ErrorCode.fromException(exception);
-            onFailure(errorCode.getCode(), errorCode.getMsg());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
-    @Override
-    public void onResponse(List<RecommendBean> list) {
-        try {
-            onFinish();
-            onSuccess(list);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+public class RecommendBeanAvailableCallback extends DataListCallback<RecommendBean> {
+    public RecommendBeanAvailableCallback() {
+        super(null, RecommendBean.class);
     }
 }
