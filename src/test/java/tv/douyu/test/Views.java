@@ -2,6 +2,7 @@ package tv.douyu.test;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import org.junit.Assert;
 
 /** The texts a view tree shows, joined: what a dialog or window says. */
 public final class Views {
@@ -68,5 +71,20 @@ public final class Views {
                 return shown(root).contains(text);
             }
         };
+    }
+
+    /** Fails unless view shows on screen where a tap reaches it: shown, with a size, its middle within the window. */
+    public static void assertOnScreen(String what, View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Assert.assertTrue(what + " is shown", view.isShown());
+        Rect visible = new Rect();
+        boolean any = view.getGlobalVisibleRect(visible);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int x = at[0] + view.getWidth() / 2;
+        int y = at[1] + view.getHeight() / 2;
+        Assert.assertTrue(what + " lies within the window: " + view.getWidth() + "x" + view.getHeight() + " at " + at[0]
+                + "," + at[1] + ", window " + view.getRootView().getWidth() + "x" + view.getRootView().getHeight(),
+                any && view.getWidth() > 0 && view.getHeight() > 0 && visible.contains(x, y));
     }
 }
