@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import plugin.tv.douyu.android.R;
 import tv.douyu.test.SignIn;
 import tv.douyu.test.StandIns;
+import tv.douyu.test.Views;
 
 /**
  * Job 18: screen live from the home page: the recorder binds ScreenRecorderService and asks the system for screen
@@ -38,7 +39,7 @@ import tv.douyu.test.StandIns;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(instrumentedPackages = "live.") // the RTMP push engine's native library is not here: its calls answer 0 (done)
+@Config(qualifiers = "w360dp-h640dp", instrumentedPackages = "live.") // the RTMP push engine's native library is not here: its calls answer 0 (done)
 public class ScreenLiveTest {
 
     @Rule
@@ -51,6 +52,7 @@ public class ScreenLiveTest {
         CameraLiveTest.onWifi(app);
         SignIn.as("anchor_a", "anchor123");
         LiveHomePageActivity2 home = LiveHomePageTest.openHomePage();
+        Views.assertOnScreen("the screen live button", home.findViewById(R.id.btn_live_screen));
         home.findViewById(R.id.btn_live_screen).performClick();
         Intent toRecorder = shadowOf(home).getNextStartedActivity();
         assertEquals(RecorderScreenActivity.class.getName(), toRecorder.getComponent().getClassName());
@@ -64,6 +66,7 @@ public class ScreenLiveTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         CameraLiveTest.pause();
+        Views.assertOnScreen("the start button", recorder.findViewById(R.id.btnStartLive));
         recorder.findViewById(R.id.btnStartLive).performClick();
         ShadowActivity.IntentForResult capture = shadowOf(recorder).getNextStartedActivityForResult();
         assertEquals("the system's screen capture request", "com.android.systemui", capture.intent.getComponent().getPackageName());

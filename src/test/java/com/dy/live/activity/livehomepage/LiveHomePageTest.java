@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import com.dy.live.activity.ApplyLiveRoomActivity;
 import com.dy.live.activity.ModifyLiveCategoryActivity;
 import com.dy.live.activity.changeroomtitle.ChangeRoomTitleActivity;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Rule;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import plugin.tv.douyu.android.R;
@@ -33,10 +36,12 @@ import tv.douyu.control.manager.LiveHelperManager;
 import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.test.SignIn;
 import tv.douyu.test.StandIns;
+import tv.douyu.test.Views;
 import tv.douyu.test.Wait;
 
 /** Job 16: the anchor opens the live home page, sees the room from the API and renames it; applies for a room. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class LiveHomePageTest {
 
     @Rule
@@ -56,7 +61,10 @@ public class LiveHomePageTest {
             }
         });
         assertEquals(LiveHomePageActivity2.class.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(LiveHomePageActivity2.class, started[0]).setup().get();
+        LiveHomePageActivity2 home = Robolectric.buildActivity(LiveHomePageActivity2.class, started[0]).setup().get();
+        // the live buttons slide in from below half a second after the page shows
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return home;
     }
 
     private static void waitForText(final TextView view, final String text) {
@@ -75,6 +83,7 @@ public class LiveHomePageTest {
         TextView roomName = (TextView) home.findViewById(R.id.txt_roomName);
         waitForText(roomName, "王者上分局 今晚冲榜");
 
+        Views.assertOnScreen("the room title", roomName);
         roomName.performClick();
         ShadowActivity.IntentForResult edit = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(ChangeRoomTitleActivity.class.getName(), edit.intent.getComponent().getClassName());
@@ -82,6 +91,7 @@ public class LiveHomePageTest {
         EditText field = (EditText) editor.findViewById(R.id.edt_roomName);
         waitForText(field, "王者上分局 今晚冲榜");
         field.setText("abcd");
+        Views.assertOnScreen("the editor's save button", editor.findViewById(R.id.commit));
         editor.findViewById(R.id.commit).performClick();
         assertEquals("a title under five characters is refused", false, editor.isFinishing());
 
