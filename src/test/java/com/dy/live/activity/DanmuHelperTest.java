@@ -26,18 +26,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import plugin.tv.douyu.android.R;
 import standin.ApiRequest;
 import tv.douyu.test.SignIn;
 import tv.douyu.test.StandIns;
+import tv.douyu.test.Views;
 import tv.douyu.test.Wait;
 import tv.douyu.view.activity.AnchorRelationDetailActivity;
 
 /** Job 19: the danmu helper joins the anchor's room and lists what the viewers write there. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
 public class DanmuHelperTest {
 
     @Rule
@@ -58,6 +61,7 @@ public class DanmuHelperTest {
             }
         });
         CameraLiveTest.pause();
+        Views.assertOnScreen("the danmu helper card", room.findViewById(R.id.card_danmu_helper));
         room.findViewById(R.id.card_danmu_helper).performClick();
         Intent toHelper = shadowOf(room).getNextStartedActivity();
         assertEquals(DanmuHelperActivity.class.getName(), toHelper.getComponent().getClassName());
@@ -109,6 +113,12 @@ public class DanmuHelperTest {
         View row = gifts.getChildAt(0);
         assertTrue(((TextView) row.findViewById(R.id.gift_item_txt)).getText().toString().contains("viewer"));
         assertNotNull(((ImageView) row.findViewById(R.id.gift_item_icon)).getDrawable());
+
+        // the settings button opens the helper's settings
+        View settings = screen.get().findViewById(R.id.btnGotoSetting);
+        Views.assertOnScreen("the settings button", settings);
+        settings.performClick();
+        assertEquals(HelperSettingsActivity.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
         screen.pause().stop().destroy();
     }
 
