@@ -198,7 +198,7 @@ public class VideoTabRecommendAdapter extends BaseAdapter {
     }
 
     private View getBannerView(ViewGroup parent) {
-        View view = View.inflate(parent.getContext(), R.layout.list_silde_item, null);
+        View view = View.inflate(parent.getContext(), R.layout.video_tab_slide_item, null);
         SliderLayout sliderLayout = ViewHolder.get(view, R.id.slider);
         if (ads != null) {
             for (final AdvertiseBean advert : ads) {

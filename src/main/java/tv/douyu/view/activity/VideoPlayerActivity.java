@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.WindowManager;
 
 import com.evmeto.lib.xdanmuku.bean.VideoMemberInfo;
@@ -37,8 +38,9 @@ import tv.douyu.view.view.videoplay.UIVideoPlayerInfoWidget;
  * addresses and the details are asked from the API and the definition picked in the player
  * settings is played; the listeners (the watch statistics among them) hear each change of the
  * playback state. With the details the video's danmu room is joined (VideoDanmuManager, the
- * servers the details name): its member info tells the details whether the video is collected
- * and the author subscribed; the room is left with the screen.
+ * servers the details name): its member info tells the details and the top bar whether the video
+ * is collected, and the details whether the author is subscribed; the room is left with the screen.
+ * A tap on the video shows or hides the controls over it.
  */
 public class VideoPlayerActivity extends FragmentActivity implements UIPlayerInfoWidget.UIInfoListener {
 
@@ -332,6 +334,10 @@ public class VideoPlayerActivity extends FragmentActivity implements UIPlayerInf
             infoWidget.setShowEndViewHasSub(type == 12288);
         } else if (type == R.id.error_retry) {
             loadVideoInfo();
+        } else if (type == 2101 && object instanceof MotionEvent
+                && ((MotionEvent) object).getActionMasked() == MotionEvent.ACTION_UP) {
+            // a tap on the video shows the controls (or hides them when they are shown)
+            infoWidget.hideRightOrToggleInfo();
         }
     }
 
@@ -393,6 +399,10 @@ public class VideoPlayerActivity extends FragmentActivity implements UIPlayerInf
         public void onMemberInfo(VideoMemberInfo info) {
             if (!isFinishing()) {
                 vodInfoWidget.setVideoMemberInfo(info);
+                // the top bar's collect button (and the end view) follow the same member info
+                if (info != null) {
+                    infoWidget.setCollected(TextUtils.equals(info.getIcl(), "1"));
+                }
             }
         }
 

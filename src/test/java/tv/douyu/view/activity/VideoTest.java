@@ -3,6 +3,7 @@ package tv.douyu.view.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,10 +13,13 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.DataSetObserver;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -39,6 +43,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import plugin.tv.douyu.android.R;
 import tv.douyu.control.api.APIHelper;
@@ -49,13 +55,16 @@ import tv.douyu.model.bean.VideoInfoBean;
 import tv.douyu.test.Permissions;
 import tv.douyu.test.SignIn;
 import tv.douyu.test.StandIns;
+import tv.douyu.test.Views;
 import tv.douyu.test.Wait;
+import tv.douyu.view.dialog.MyAlertDialog;
 import tv.douyu.view.fragment.ChildVideoFragment;
 import tv.douyu.view.fragment.VideoFragment;
 import tv.douyu.view.fragment.VideoOneLevelFragment;
 
-/** Job 4: a video category lists its videos, most watched first, and a video opens in the player and plays; the player's details, collect, share and subscribe, and the viewer's collect and subscribe state from the video's danmu room; the video tab's categories and their sub-category tabs; my videos. */
+/** Job 4: a video category lists its videos, most watched first, and a video opens in the player and plays; the player's details, collect, share and subscribe, and the viewer's collect and subscribe state from the video's danmu room (in the details and the top bar); the video tab's categories and their sub-category tabs; my videos. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class VideoTest {
 
     @Rule
@@ -133,6 +142,7 @@ public class VideoTest {
             }
         });
 
+        Views.assertOnScreen("the details' collect", details.findViewById(R.id.collect));
         details.findViewById(R.id.collect).performClick();
         Wait.until("the collection reaches the API", new Callable<Boolean>() {
             @Override
@@ -159,6 +169,7 @@ public class VideoTest {
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         shadowOf(app.getPackageManager()).installPackage(wechat);
+        Views.assertOnScreen("the details' share", details.findViewById(R.id.share));
         details.findViewById(R.id.share).performClick();
         View share = shadowOf(app).getLatestPopupWindow().getContentView();
         GridView items = (GridView) share.findViewById(R.id.share_gv);
@@ -168,6 +179,7 @@ public class VideoTest {
         assertEquals(APIHelper.VIDEO_SHARE_URL + "v3001", ShareAction.getLastShared().getTargetUrl());
 
         assertFalse(servers.api.getStore().user("10003").getJSONArray("subscribes").contains("10002"));
+        Views.assertOnScreen("the details' subscribe", details.findViewById(R.id.subscribe));
         details.findViewById(R.id.subscribe).performClick();
         Wait.until("the subscription to the author reaches the API", new Callable<Boolean>() {
             @Override
@@ -200,6 +212,48 @@ public class VideoTest {
                 return servers.danmu.countInRoom("v3001") == 0;
             }
         });
+    }
+
+    /** Waits until the player stand-in plays (the controls hide then), and taps the video: the controls show. */
+    private static void tapTheVideo(VideoPlayerActivity player) {
+        final DYVideoView video = (DYVideoView) player.findViewById(R.id.video_player_view);
+        Wait.until("the video plays", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(250, TimeUnit.MILLISECONDS);
+                return video.isPlaying();
+            }
+        });
+        View surface = player.findViewById(R.id.player_info_content);
+        long now = SystemClock.uptimeMillis();
+        surface.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        surface.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
+    }
+
+    @Test
+    public void collectedVideosTopBarShowsItCollectedAndItsTapAsksToUncollect() {
+        servers.api.getStore().user("10001").getJSONArray("collections").add("v3001");
+        SignIn.as("viewer", "viewer123");
+        Intent toPlayer = new Intent(app, VideoPlayerActivity.class).putExtra(VideoPlayerActivity.EXTRA_VID, "v3001");
+        ActivityController<VideoPlayerActivity> opened = Robolectric.buildActivity(VideoPlayerActivity.class, toPlayer).setup();
+        VideoPlayerActivity player = opened.get();
+        final TextView topCollect = (TextView) player.findViewById(R.id.coll_top_btn);
+        Wait.until("the top bar shows the video collected, from the danmu room", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "已收藏".contentEquals(topCollect.getText());
+            }
+        });
+
+        tapTheVideo(player);
+        Views.assertOnScreen("the top bar's collect", topCollect);
+        topCollect.performClick();
+        assertTrue("asks to uncollect", ShadowDialog.getLatestDialog() instanceof MyAlertDialog
+                && ShadowDialog.getLatestDialog().isShowing()
+                && Views.text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("确认取消对此视频收藏"));
+        assertTrue(servers.api.getStore().user("10001").getJSONArray("collections").contains("v3001"));
+        opened.pause().stop().destroy();
     }
 
     @Test
@@ -311,16 +365,44 @@ public class VideoTest {
         return all.toString().trim();
     }
 
+    /** The tab of the video tab's strip that reads title. */
+    private static View stripTab(View strip, String title) {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) strip).getChildAt(0);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (tabs.getChildAt(i) instanceof TextView && title.contentEquals(((TextView) tabs.getChildAt(i)).getText())) {
+                return tabs.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no tab " + title);
+    }
+
     @Test
     public void categoryWithSubCategoriesListsEachSubCategorysVideos() {
         ViewPager pages = videoTabPages();
-        pages.setCurrentItem(1);
-        final Fragment games = ((FragmentPagerAdapter) pages.getAdapter()).getItem(1);
+        View tab = pages;
+        while (tab.findViewById(R.id.viewpager_strip) == null) {
+            tab = (View) tab.getParent();
+        }
+        View games = stripTab(tab.findViewById(R.id.viewpager_strip), "游戏");
+        Views.assertOnScreen("the strip's 游戏", games);
+        games.performClick();
+        assertEquals(1, pages.getCurrentItem());
+        // the pager's smooth scroll runs as frames draw, which Robolectric doesn't: it is run here
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        pages.computeScroll();
+        pages.computeScroll();
+        final Fragment category = ((FragmentPagerAdapter) pages.getAdapter()).getItem(1);
         Wait.until("王者荣耀's and 英雄联盟's videos in their tabs", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "v3001 v3004".equals(videosOfTab(games, "王者荣耀")) && "v3002".equals(videosOfTab(games, "英雄联盟"));
+                return "v3001 v3004".equals(videosOfTab(category, "王者荣耀")) && "v3002".equals(videosOfTab(category, "英雄联盟"));
             }
         });
+        // the sub-category page shown (全部)
+        ViewPager subPages = (ViewPager) category.getView().findViewById(R.id.viewPager);
+        Fragment shown = ((FragmentPagerAdapter) subPages.getAdapter()).getItem(subPages.getCurrentItem());
+        GridView videos = ((PullToRefreshGridView) shown.getView().findViewById(R.id.child_video_grid)).getRefreshableView();
+        assertNotNull("the category shows its videos", videos.getChildAt(0));
+        Views.assertOnScreen("the category's first video", videos.getChildAt(0));
     }
 }
