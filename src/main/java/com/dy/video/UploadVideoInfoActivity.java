@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dy.live.api.DYApiManager;
 import com.dy.live.api.HttpCallback;
-import tv.douyu.control.manager.DYActivityManager;
+import com.dy.live.common.DYActivityManager;
 import com.dy.live.utils.FileUtil;
 import com.dy.live.utils.UIUtils;
 import com.dy.live.widgets.dialog.IDismissListener;
@@ -381,7 +381,7 @@ public abstract class UploadVideoInfoActivity extends EditVideoInfoActivity {
         dismissDialog();
         // Clears both activity stacks so that back from My Videos does not return into the upload
         // flow.
-        DYActivityManager.getInstance().finishAll();
+        DYActivityManager.getInstance().finishAllActivities();
         VODActivityManager.getInstance().finishAllActivities();
         Intent intent = new Intent(UploadVideoInfoActivity.this, MyVideoActivity.class);
         if (bean != null) {

@@ -27,7 +27,7 @@ import com.dy.live.api.DYApiManager;
 import com.dy.live.api.HttpCallback;
 import com.dy.live.bean.LiveToolDanmuBean;
 import com.dy.live.common.AppConfigManager;
-import tv.douyu.control.manager.DYActivityManager;
+import com.dy.live.common.DYActivityManager;
 import tv.douyu.control.manager.Dot.DotManager;
 import com.dy.live.common.LiveLocationManager;
 import com.dy.live.common.UserRoomInfoManager;
@@ -619,7 +619,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
                 SwitchUtil.startCertificationActivity(AbstractCameraRecorderActivity.this);
                 // Every activity is finished after opening certification, so the live screen
                 // cannot be returned to.
-                DYActivityManager.getInstance().finishAll();
+                DYActivityManager.getInstance().finishAllActivities();
             }
         });
     }

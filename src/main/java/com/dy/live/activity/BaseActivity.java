@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
+import com.dy.live.common.DYActivityManager;
 import com.dy.live.widgets.dialog.BaseFragmentDialog;
 import com.dy.live.widgets.dialog.IDismissListener;
 import com.dy.live.widgets.dialog.ISingleButtonListener;
@@ -69,6 +70,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Paired with removeActivity in onDestroy: the broadcaster screens' stack, as SoraActivity keeps the viewer's.
+        DYActivityManager.getInstance().addActivity(this);
         fragmentManager = getFragmentManager();
         setContentView(getLayoutId());
         ButterKnife.inject(this);
@@ -311,6 +314,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     @Override
     protected void onDestroy() {
+        DYActivityManager.getInstance().removeActivity(this);
         handler.removeCallbacksAndMessages(null);
         setNetStatus(false);
         dismissDialog();

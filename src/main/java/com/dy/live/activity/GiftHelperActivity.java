@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.evmeto.dot.PointManager;
 import com.dy.live.bean.RoomBean;
-import tv.douyu.control.manager.DYActivityManager;
+import com.dy.live.common.DYActivityManager;
 import com.dy.live.common.UserRoomInfoManager;
 import com.dy.live.utils.LiveTooParameters;
 import com.dy.live.widgets.dialog.IDismissListener;

@@ -26,7 +26,7 @@ import com.dy.live.bean.RoomBean;
 import com.dy.live.bean.SizeBean;
 import com.dy.live.common.AppConfigManager;
 import com.dy.live.common.CameraParamManager;
-import tv.douyu.control.manager.DYActivityManager;
+import com.dy.live.common.DYActivityManager;
 import com.dy.live.common.LiveDefinition;
 import com.dy.live.common.LiveLocationManager;
 import com.dy.live.common.UserRoomInfoManager;
@@ -485,7 +485,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
                 if (isLiving()) {
                     showCloseConfirmDialog();
                 } else {
-                    DYActivityManager.getInstance().finishAll();
+                    DYActivityManager.getInstance().finishAllActivities();
                 }
                 break;
             case R.id.btnStartLive://开始直播

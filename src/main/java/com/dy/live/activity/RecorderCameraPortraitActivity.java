@@ -37,7 +37,7 @@ import com.dy.live.adapter.VipAdapter;
 import com.dy.live.bean.LiveToolDanmuBean;
 import com.dy.live.bean.RoomBean;
 import com.dy.live.common.AppConfigManager;
-import tv.douyu.control.manager.DYActivityManager;
+import com.dy.live.common.DYActivityManager;
 import com.dy.live.common.GiftEffectManager;
 import com.dy.live.common.RankInfoManager;
 import com.dy.live.common.UserRoomInfoManager;

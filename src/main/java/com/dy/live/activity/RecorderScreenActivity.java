@@ -25,7 +25,7 @@ import com.dy.live.ForScreenServiceCallback;
 import com.dy.live.api.DYApiManager;
 import com.dy.live.bean.LiveToolDanmuBean;
 import com.dy.live.bean.RoomBean;
-import tv.douyu.control.manager.DYActivityManager;
+import com.dy.live.common.DYActivityManager;
 import com.dy.live.common.UserRoomInfoManager;
 import com.dy.live.dyinterface.CategoryParams;
 import com.dy.live.fragment.DanmuRecyclerFragment;
@@ -189,7 +189,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
                                 @Override
                                 public void onButtonClick() {
                                     SwitchUtil.startCertificationActivity(RecorderScreenActivity.this);
-                                    DYActivityManager.getInstance().finishAll();
+                                    DYActivityManager.getInstance().finishAllActivities();
                                 }
                             });
                             break;

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.dy.live.bean.RequestResultBean;
-import tv.douyu.control.manager.DYActivityManager;
+import com.dy.live.common.DYActivityManager;
 import com.dy.live.utils.DUtils;
 import com.orhanobut.logger.MasterLog;
 
@@ -93,7 +93,7 @@ public abstract class HttpCallback<T> extends BaseHttpCallback {
                             public void onTokenExpired() {
                                 ToastUtils.show("信息过期,请退出帐号并重新登录", Toast.LENGTH_LONG);
                                 UserInfoManger.getInstance().logout();
-                                DYActivityManager.getInstance().finishAll();
+                                DYActivityManager.getInstance().finishAllActivity();
                             }
 
                             @Override

@@ -754,7 +754,8 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
 
     @Override
     public void onCameraReady() {
-        startLive();
+        // The camera opens with the screen, before the anchor goes on air: the live starts on the
+        // server only once the stream has its RTMP address (onSuccess).
     }
 
     @Override
@@ -918,9 +919,9 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
             showToast(getResources().getString(R.string.toast_verify_success));
             verifyAttempts = 0;
         }
-        // RTMP address success starts the recorder. The server-side live start comes later, from
-        // onCameraReady via startLive.
+        // RTMP address success starts the recorder, then the live on the server (startLive).
         startRecorder();
+        startLive();
     }
 
     @Override

@@ -1,7 +1,6 @@
 package tv.douyu.control.manager;
 
 import android.app.Activity;
-import android.support.v4.app.FragmentActivity;
 
 import com.orhanobut.logger.MasterLog;
 
@@ -123,20 +122,6 @@ public class DYActivityManager {
                 System.exit(0);
                 android.os.Process.killProcess(android.os.Process.myPid());
             }
-        }
-    }
-
-    /** Asks for a new sign-in: the login dialog opens over the activity on top. */
-    public void relogin() {
-        final Activity top = currentActivity();
-        if (top instanceof FragmentActivity && !top.isFinishing()) {
-            top.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    LoginDialogManager.getInstance().showLoginDialogWithFac((FragmentActivity) top,
-                            top.getClass().getName(), "relogin");
-                }
-            });
         }
     }
 }

@@ -1,11 +1,13 @@
 package com.dy.live.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.DialogFragment;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -13,7 +15,7 @@ import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-
+import android.view.View;
 import android.widget.TextView;
 
 import com.dy.live.activity.livehomepage.LiveHomePageActivity2;
@@ -48,12 +50,18 @@ import standin.ApiRequest;
 import standin.DanmuServer;
 import tv.douyu.test.SignIn;
 import tv.douyu.test.StandIns;
+import tv.douyu.test.Views;
 import tv.douyu.test.Wait;
+import tv.douyu.view.activity.MainActivity;
 
-/** Job 17: camera live from the home page: the recorder binds its service, goes on air and lists the room's danmu. */
+/**
+ * Job 17: camera live from the home page: the recorder binds its service, goes on air and lists the room's danmu.
+ * A phone-sized window (landscape for the landscape recorder).
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // BitmapFactory as on a device: an unknown resource gives null
-@Config(instrumentedPackages = "live.") // the RTMP push engine's native library is not here: its calls answer 0 (done)
+@Config(instrumentedPackages = "live.", // the RTMP push engine's native library is not here: its calls answer 0 (done)
+        qualifiers = "w640dp-h360dp")
 public class CameraLiveTest {
 
     @Rule
@@ -85,36 +93,46 @@ public class CameraLiveTest {
         ShadowCamera.addCameraInfo(1, front);
     }
 
-    /** The recorder's service, bound by goOnAir. */
+    /** The recorder's service, bound by openRecorder. */
     private ServiceController<CameraRecorderService> service;
 
-    /**
-     * Signs the anchor in, goes from the live home page to the landscape recorder bound to its service, and
-     * starts the live (share is tapped first: no share before going live).
-     */
-    private ActivityController<RecorderCameraLandActivity> goOnAir() {
+    /** The live home page that openRecorder went through. */
+    private LiveHomePageActivity2 home;
+
+    /** Signs the anchor in and goes from the live home page, by the button given, to the recorder bound to its service. */
+    private <T extends AbstractCameraRecorderActivity> ActivityController<T> openRecorder(int button, Class<T> recorderClass) {
         final Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         onWifi(app);
         withCameras();
         SignIn.as("anchor_a", "anchor123");
-        LiveHomePageActivity2 home = LiveHomePageTest.openHomePage();
-        home.findViewById(R.id.btn_live_land).performClick();
+        home = LiveHomePageTest.openHomePage();
+        home.findViewById(button).performClick();
         Intent toRecorder = shadowOf(home).getNextStartedActivity();
-        assertEquals(RecorderCameraLandActivity.class.getName(), toRecorder.getComponent().getClassName());
+        assertEquals(recorderClass.getName(), toRecorder.getComponent().getClassName());
 
         Intent bind = new Intent(app, CameraRecorderService.class);
         service = Robolectric.buildService(CameraRecorderService.class, bind).create();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName(app, CameraRecorderService.class), service.get().onBind(bind));
-        ActivityController<RecorderCameraLandActivity> screen = Robolectric.buildActivity(RecorderCameraLandActivity.class, toRecorder).setup();
-        RecorderCameraLandActivity recorder = screen.get();
+        ActivityController<T> screen = Robolectric.buildActivity(recorderClass, toRecorder).setup();
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-        assertTrue("the recorder is bound to its service", recorder.recorderService == service.get());
+        assertTrue("the recorder is bound to its service", screen.get().recorderService == service.get());
+        return screen;
+    }
 
-        recorder.findViewById(R.id.share_circle).performClick(); // no share before going live
+    /** Opens the landscape recorder and starts the live (share is tapped first: no share before going live). */
+    private ActivityController<RecorderCameraLandActivity> goOnAir() {
+        ActivityController<RecorderCameraLandActivity> screen = openRecorder(R.id.btn_live_land, RecorderCameraLandActivity.class);
+        RecorderCameraLandActivity recorder = screen.get();
+
+        View noShare = recorder.findViewById(R.id.share_circle);
+        Views.assertOnScreen("the share switch before going on air", noShare);
+        noShare.performClick();
         pause();
-        recorder.findViewById(R.id.btnStartLive).performClick();
+        View start = recorder.findViewById(R.id.btnStartLive);
+        Views.assertOnScreen("the start button", start);
+        start.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
         Wait.until("the stream is on air", new Callable<Boolean>() {
             @Override
@@ -147,6 +165,20 @@ public class CameraLiveTest {
 
         screen.pause().stop().destroy();
         assertTrue("leaving the screen ends the stream", !service.get().isRecording());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void closingTheCameraScreenBeforeGoingOnAirClosesTheBroadcasterScreensOnly() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        RecorderCameraPortraitActivity recorder = openRecorder(R.id.btn_live_port, RecorderCameraPortraitActivity.class).get();
+        View close = recorder.findViewById(R.id.btn_exit);
+        Views.assertOnScreen("the close button before going on air", close);
+        close.performClick();
+        assertTrue("the camera screen closes", recorder.isFinishing());
+        assertTrue("the live home page closes", home.isFinishing());
+        assertFalse("the viewer's main screen stays", main.isFinishing());
     }
 
     @Test
@@ -214,7 +246,16 @@ public class CameraLiveTest {
 
         // a live of two minutes: a shorter one gets no summary data
         recorder.liveStartTime = System.currentTimeMillis() - 2 * 60 * 1000;
-        recorder.stopLiveConfirmed();
+        pause();
+        View exit = recorder.findViewById(R.id.btn_exit);
+        Views.assertOnScreen("the close button on air", exit);
+        exit.performClick();
+        DialogFragment ask = (DialogFragment) recorder.getFragmentManager().findFragmentByTag("fragment_dialog");
+        assertEquals("取消", ((TextView) ask.getDialog().findViewById(R.id.cancel_button)).getText().toString());
+        TextView confirm = (TextView) ask.getDialog().findViewById(R.id.confirm_button);
+        assertEquals("确定", confirm.getText().toString());
+        Views.assertOnScreen("the stop dialog's confirm button", confirm);
+        confirm.performClick();
         Wait.until("the summary with the live's data", new Callable<Boolean>() {
             @Override
             public Boolean call() {
