@@ -1285,7 +1285,16 @@ public class ApiServer {
         on("gethonorimg", r -> switchesPart("honorImg").toJSONString());
 
         // ---- videos
-        on("Video/Video/getHomeBaseInfo", r -> videoGroups(null));
+        on("Video/Video/getHomeBaseInfo", r -> {
+            // The home video page takes entry 0 as a lead (all categories: the hottest videos) and each game after it.
+            JSONArray out = videoGroups(null);
+            if (!out.isEmpty()) {
+                List<JSONObject> hot = hotVideos(video -> true);
+                out.add(0, obj("cate_id", "", "gameBean", obj("cate_id", "", "cate_name", "最热", "tag_name", "最热", "type_cate", 2),
+                        "videoList", videosOut(hot.subList(0, Math.min(4, hot.size())))));
+            }
+            return out;
+        });
         // VideoListActivity and RecoVideoFragment read getCate1VideoList/getCate2VideoList as a list of videos
         on("Video/Video/(getCate1VideoList|getCate2VideoList|getCate1VideoList1|getCate2VideoList1|getHotVideoList)", r -> {
             String cid1 = r.param("cate1_id");

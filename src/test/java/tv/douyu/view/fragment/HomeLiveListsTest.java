@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tv.douyu.test.Views.assertOnScreen;
 import static tv.douyu.test.Views.shown;
 import static tv.douyu.test.Views.shows;
 
@@ -17,16 +18,16 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.dy.live.activity.MZLiveActivity;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -40,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import plugin.tv.douyu.android.R;
+import tv.douyu.nf.adapter.adapter.LivePagerAdapter;
 import tv.douyu.nf.fragment.LiveAllFragment;
 import tv.douyu.test.Permissions;
 import tv.douyu.test.StandIns;
@@ -48,13 +50,14 @@ import tv.douyu.view.activity.MainActivity;
 import tv.douyu.view.activity.SearchActivity;
 import tv.douyu.view.activity.SecondLevelLiveActivity;
 import tv.douyu.view.view.GameGridViewGallery;
+import tv.douyu.view.view.VideoGameGridViewGallery;
 
 /**
  * Job 2: the home page recommends the stand-in's games and hot rooms, its "more" opens the live tab's page of all
  * live rooms (paged by offset, pulled down to reload), and a game opens its category screen with its third levels.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h640dp")
 public class HomeLiveListsTest {
 
     @Rule
@@ -67,6 +70,16 @@ public class HomeLiveListsTest {
             public Boolean call() {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 return laidOut(root, text);
+            }
+        };
+    }
+
+    /** As laysOut, in a page's view as it is at each look. */
+    static Callable<Boolean> laysOutIn(final Fragment page, final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return page.getView() != null && laysOut(page.getView(), text).call();
             }
         };
     }
@@ -140,27 +153,28 @@ public class HomeLiveListsTest {
         }
     }
 
-    private static ListView recoList(View root) {
-        return (ListView) ((PullToRefreshListView) root.findViewById(R.id.main)).getRefreshableView();
-    }
-
     @Test
     public void homeShowsGamesAndHotRoomsAndMoreOpensAllLiveRooms() throws Exception {
         addLiveRooms(25, "夜跑", "4");
         MainActivity main = openMain();
         final View root = main.getWindow().getDecorView();
-        Wait.until("the games row", shows(root, "英雄联盟"));
-        ListView list = recoList(root);
-        list.setSelection(list.getHeaderViewsCount() + 2);
-        Wait.until("the hot rooms", shows(root, "最热"));
+        Wait.until("the games row", laysOut(root, "英雄联盟"));
+        // the first hot rooms show on the phone's screen as the page opens, two a row
+        Wait.until("the hot rooms", laysOut(root, "王者上分局 今晚冲榜"));
+        int[] first = new int[2];
+        int[] second = new int[2];
+        withText(root, "王者上分局 今晚冲榜").getLocationInWindow(first);
+        withText(root, "英雄联盟 钻石局教学").getLocationInWindow(second);
+        assertTrue("two rooms a row", first[1] == second[1] && first[0] < second[0]);
         List<String> screen = shown(root);
         assertTrue("hottest first", screen.indexOf("王者上分局 今晚冲榜") < screen.indexOf("英雄联盟 钻石局教学"));
         assertTrue("online count in 万", screen.contains("1.3万"));
         assertFalse("an off-air room", screen.contains("足球之夜 一起看球"));
 
         // "more" on the hot row opens the live tab on its page of all live rooms
-        View hotRow = list.getChildAt(0);
-        hotRow.findViewById(R.id.more).performClick();
+        View more = ((View) withText(root, "最热").getParent()).findViewById(R.id.more);
+        assertOnScreen("the hot row's more", more);
+        more.performClick();
         Wait.until("all live rooms", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -198,15 +212,34 @@ public class HomeLiveListsTest {
         Wait.until("the games of the first column in its gallery", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                // the column pages come with the home titles, after the recommendations page (which has no gallery)
+                // the column pages come with the home titles, after the recommendations page (which has no gallery):
+                // 网游竞技 first
                 ViewPager home = (ViewPager) main.findViewById(R.id.home_vp);
                 home.setCurrentItem(1);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                GameGridViewGallery gallery = firstGallery(home);
+                VideoGameGridViewGallery gallery = firstGallery(home);
                 // the column's first game too: the answer's entry 0 is the column's lead, not a game
-                return gallery != null && gallery.isShown() && shown(gallery).containsAll(Arrays.asList("王者荣耀", "音乐"));
+                return gallery instanceof GameGridViewGallery && shown(gallery).containsAll(Arrays.asList("王者荣耀", "英雄联盟"));
             }
         });
+        Wait.until("the column's first room on screen", laysOut(main.getWindow().getDecorView(), "王者上分局 今晚冲榜"));
+    }
+
+    @Test
+    public void theHomeStripShowsTheRecommendationsOnceThenTheColumns() throws Exception {
+        final MainActivity main = openMain();
+        final ViewPager home = (ViewPager) main.findViewById(R.id.home_vp);
+        Wait.until("the home titles", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return home.getAdapter() != null && home.getAdapter().getCount() > 1;
+            }
+        });
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < home.getAdapter().getCount(); i++) {
+            titles.add(String.valueOf(home.getAdapter().getPageTitle(i)));
+        }
+        assertEquals(Arrays.asList("推荐", "网游竞技", "颜值", "户外", "视频"), titles);
     }
 
     @Test
@@ -233,7 +266,7 @@ public class HomeLiveListsTest {
     @Test
     public void aHomeColumnTabWithOneGameShowsItsRooms() throws Exception {
         MainActivity main = openMain();
-        // the data's home titles follow the recommendations page: 推荐, 颜值 (one game, 音乐), 户外, 视频
+        // the data's home titles follow the recommendations page: 网游竞技, 颜值 (one game, 音乐), 户外, 视频
         ((ViewPager) main.findViewById(R.id.home_vp)).setCurrentItem(2, false);
         Wait.until("the game's room", laysOut(main.getWindow().getDecorView(), "甜甜唱歌"));
     }
@@ -245,16 +278,72 @@ public class HomeLiveListsTest {
         View root = main.getWindow().getDecorView();
         Wait.until("the video games row", laysOut(root, "英雄联盟"));
         Wait.until("a video", laysOut(root, "王者荣耀 五杀集锦"));
+        // every video game, the first too: the answer's entry 0 is the lead (all categories), not a game
+        View games = firstGallery(root);
+        for (String game : Arrays.asList("王者荣耀", "英雄联盟", "音乐")) {
+            assertTrue(game + " in the games row", laidOut(games, game));
+        }
     }
 
-    private static GameGridViewGallery firstGallery(View view) {
-        if (view instanceof GameGridViewGallery && view.isShown()) {
-            return (GameGridViewGallery) view;
+    @Test
+    public void aLiveColumnPageOpenedAgainShowsItsGamesAndRooms() throws Exception {
+        MainActivity main = openMain();
+        main.mainVP.setCurrentItem(1, false);
+        View root = main.getWindow().getDecorView();
+        Wait.until("全部 lays out its rooms", laysOut(root, "王者上分局 今晚冲榜"));
+        ViewPager pages = (ViewPager) liveAllPage(main).getParentFragment().getView().findViewById(R.id.viewpager);
+        Fragment column = ((LivePagerAdapter) pages.getAdapter()).getFragment(2);
+        pages.setCurrentItem(2, false);
+        Wait.until("the column's rooms", laysOutIn(column, "王者上分局 今晚冲榜"));
+
+        // left for a page far off, the column page goes; opened again, it shows its games and rooms as before
+        pages.setCurrentItem(pages.getAdapter().getCount() - 1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("the column page went", column.isAdded());
+        pages.setCurrentItem(2, false);
+        Wait.until("the column's games again", laysOutIn(column, "英雄联盟"));
+        Wait.until("the column's rooms again", laysOutIn(column, "王者上分局 今晚冲榜"));
+    }
+
+    @Test
+    public void aHomeGameOpensItsGameScreenWithItsRooms() throws Exception {
+        MainActivity main = openMain();
+        View root = main.getWindow().getDecorView();
+        Wait.until("the games row", laysOut(root, "王者荣耀"));
+        View game = (View) withText(root, "王者荣耀").getParent();
+        assertOnScreen("the game 王者荣耀", game);
+        game.performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(MZLiveActivity.class.getName(), open.getComponent().getClassName());
+        MZLiveActivity screen = Robolectric.buildActivity(MZLiveActivity.class, open).setup().get();
+        Wait.until("the game's rooms with their names", laysOut(screen.getWindow().getDecorView(), "王者上分局 今晚冲榜"));
+    }
+
+    /** The first text view under root that says text where the screen shows it. */
+    private static TextView withText(View view, String text) {
+        if (view instanceof TextView && laidOut(view, text)) {
+            return (TextView) view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                GameGridViewGallery found = firstGallery(group.getChildAt(i));
+                TextView found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static VideoGameGridViewGallery firstGallery(View view) {
+        if (view instanceof VideoGameGridViewGallery && view.isShown()) {
+            return (VideoGameGridViewGallery) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                VideoGameGridViewGallery found = firstGallery(group.getChildAt(i));
                 if (found != null) {
                     return found;
                 }
