@@ -1,21 +1,32 @@
 package com.dy.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSONArray;
+import com.chinanetcenter.wcs.android.upload.WCSUploadTask;
+import com.chinanetcenter.wcs.android.upload.WCSUploader;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Rule;
@@ -24,9 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import com.dy.live.utils.FileUtil;
@@ -36,17 +49,22 @@ import plugin.tv.douyu.android.R;
 import tv.douyu.control.api.APIHelper;
 import tv.douyu.control.api.DefaultCallback;
 import tv.douyu.control.manager.UserInfoManger;
+import tv.douyu.misc.config.AppConfig;
 import tv.douyu.model.bean.MyVideoReleaseBean;
 import tv.douyu.model.bean.MyVideoReleaseModel;
+import tv.douyu.test.Permissions;
 import tv.douyu.test.SignIn;
 import tv.douyu.test.StandIns;
+import tv.douyu.test.Views;
 import tv.douyu.test.Wait;
+import tv.douyu.view.activity.MainActivity;
 import tv.douyu.view.activity.MyVideoActivity;
 import tv.douyu.view.dialog.VideoReleaseEditerDialog;
 
-/** Job 21: the anchor edits one of his released videos; the new title is read back from the API. A recorded video goes from the cutter to the upload screen. */
+/** Job 21: the anchor edits one of his released videos; the new title is read back from the API. A recorded video goes from the cutter to the upload screen; recorded from my videos, it lies in the video folder, is registered once and leaves my videos over the main screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
 public class ModifyVideoInfoTest {
 
     @Rule
@@ -108,6 +126,7 @@ public class ModifyVideoInfoTest {
         VideoReleaseEditerDialog menu = new VideoReleaseEditerDialog(myVideos);
         menu.setVideoBean(video);
         menu.show();
+        Views.assertOnScreen("edit", menu.findViewById(R.id.video_editer_edit));
         menu.findViewById(R.id.video_editer_edit).performClick();
         Intent toEdit = shadowOf(myVideos).getNextStartedActivity();
         assertEquals(ModifyVideoInfoActivity.class.getName(), toEdit.getComponent().getClassName());
@@ -118,6 +137,7 @@ public class ModifyVideoInfoTest {
 
         title.setText("一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十多");
         pause();
+        Views.assertOnScreen("publish", editor.findViewById(R.id.action_bar_right));
         editor.findViewById(R.id.action_bar_right).performClick();
         assertEquals("标题最多30字", ShadowToast.getTextOfLatestToast());
         assertEquals("王者荣耀 五杀集锦", released("v3001").getTitle());
@@ -150,6 +170,7 @@ public class ModifyVideoInfoTest {
                 .putExtra("cate2name", "王者荣耀"));
         ((EditText) replay.findViewById(R.id.v_edit_title)).setText("冲榜之夜 回放");
         pause();
+        Views.assertOnScreen("publish", replay.findViewById(R.id.action_bar_right));
         replay.findViewById(R.id.action_bar_right).performClick();
         final ReplayVideoInfoActivity r = replay;
         Wait.until("back to my videos", new Callable<Boolean>() {
@@ -187,6 +208,7 @@ public class ModifyVideoInfoTest {
                 .putExtra("cate2name", "王者荣耀"));
         ((EditText) upload.findViewById(R.id.v_edit_title)).setText("五杀录像");
         pause();
+        Views.assertOnScreen("publish", upload.findViewById(R.id.action_bar_right));
         upload.findViewById(R.id.action_bar_right).performClick();
         Intent next = started(upload, "on to my videos");
         assertEquals(MyVideoActivity.class.getName(), next.getComponent().getClassName());
@@ -196,5 +218,117 @@ public class ModifyVideoInfoTest {
         assertEquals(5 * 60 * 1000, cut.getMaxValue());
         assertEquals("五杀录像", cut.getUpLoadVideoInfoBean().getVideo_title());
         assertEquals(1, cut.getUpLoadVideoInfoBean().getIsShort());
+    }
+
+    private VideoTransCodeService transcoder;
+    private DYVideoRecorderActivity recorder;
+    private UploadVideoInfoActivity upload;
+
+    /** Signs the anchor in on wifi, with storage to spare and video uploads switched on, and opens my videos as the user tab does. */
+    private MyVideoActivity myVideos() throws Exception {
+        Application app = Permissions.grantAll();
+        SignIn.as("anchor_a", "anchor123");
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        AppConfig.getInstance().setUploadVideoSwitch("1");
+        // the transcoding service that the unreleased tab binds
+        Intent bind = new Intent(app, VideoTransCodeService.class);
+        transcoder = Robolectric.buildService(VideoTransCodeService.class, bind).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, VideoTransCodeService.class),
+                transcoder.onBind(bind));
+        return Robolectric.buildActivity(MyVideoActivity.class, new Intent(app, MyVideoActivity.class)).setup().get();
+    }
+
+    /** 我要投稿 on my videos, 13 s recorded, cut whole and published titled title: the Intent that opens my videos again. */
+    private Intent recordAndPublish(MyVideoActivity mine, String title) {
+        Views.assertOnScreen("我要投稿", mine.findViewById(R.id.tv_want_contribute));
+        mine.findViewById(R.id.tv_want_contribute).performClick();
+        Intent toRecord = shadowOf(mine).getNextStartedActivity();
+        recorder = Robolectric.buildActivity(DYVideoRecorderActivity.class, toRecord).setup().get();
+        Views.assertOnScreen("record", recorder.findViewById(R.id.progressBar));
+        recorder.findViewById(R.id.progressBar).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13));
+        Views.assertOnScreen("pause", recorder.findViewById(R.id.progressBar));
+        recorder.findViewById(R.id.progressBar).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Views.assertOnScreen("finish", recorder.findViewById(R.id.btnCommit));
+        recorder.findViewById(R.id.btnCommit).performClick();
+        Intent toCut = shadowOf(recorder).getNextStartedActivity();
+        assertEquals(VodCutterActivity.class.getName(), toCut.getComponent().getClassName());
+
+        String recorded = toCut.getStringExtra("input_path");
+        ShadowMediaMetadataRetriever.addMetadata(recorded, MediaMetadataRetriever.METADATA_KEY_DURATION, "13000");
+        ShadowMediaMetadataRetriever.addFrame(recorded, 1, Bitmap.createBitmap(640, 360, Bitmap.Config.ARGB_8888));
+        VodCutterActivity cutter = Robolectric.buildActivity(VodCutterActivity.class, toCut).setup().get();
+        cutter.findViewById(R.id.cutter_confirm).performClick();
+        upload = Robolectric.buildActivity(UploadVideoInfoActivityRecorded.class, shadowOf(cutter).getNextStartedActivity()).setup().get();
+        upload.onActivityResult(256, Activity.RESULT_OK, new Intent().putExtra("cate1id", "1").putExtra("cate2id", "11")
+                .putExtra("cate2name", "王者荣耀"));
+        ((EditText) upload.findViewById(R.id.v_edit_title)).setText(title);
+        pause();
+        Views.assertOnScreen("publish", upload.findViewById(R.id.action_bar_right));
+        upload.findViewById(R.id.action_bar_right).performClick();
+        return started(upload, "on to my videos");
+    }
+
+    private int registered(String title) {
+        int count = 0;
+        JSONArray videos = servers.api.getStore().videos();
+        for (int i = 0; i < videos.size(); i++) {
+            if (title.equals(videos.getJSONObject(i).getString("title"))) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void aRecordingLiesInTheVideoFolderAndIsRegisteredOnce() throws Exception {
+        Intent toMine = recordAndPublish(myVideos(), "一次录像");
+        TranscodingBean recorded = (TranscodingBean) toMine.getSerializableExtra("transcodingBean");
+        assertEquals(new File(FileUtil.getVideoDir()), new File(recorded.getOriginPath()).getParentFile());
+
+        // my videos hands the recording to the transcoding service, which hands it on to the uploader
+        Robolectric.buildActivity(MyVideoActivity.class, toMine).setup();
+        Intent command;
+        while ((command = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            transcoder.onStartCommand(command, 0, 1);
+        }
+        Wait.until("the upload", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !WCSUploader.getInstance(RuntimeEnvironment.getApplication()).getTasks().isEmpty();
+            }
+        });
+        // the upload ends while the main thread is busy: its notifications are all still queued
+        List<WCSUploadTask> tasks = WCSUploader.getInstance(RuntimeEnvironment.getApplication()).getTasks();
+        long end = System.currentTimeMillis() + 10000;
+        while (tasks.get(0).getStatus() != WCSUploadTask.STATUS_FINISHED && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        Wait.until("the video registered", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return registered("一次录像") > 0;
+            }
+        });
+        pause();
+        assertEquals(1, registered("一次录像"));
+    }
+
+    /** Needs gotoMyVideo to finish the broadcaster screens' stack (com.dy.live.common.DYActivityManager), not the viewer's. */
+    @Test
+    public void publishingLeavesMyVideosOverTheMainScreen() throws Exception {
+        MyVideoActivity mine = myVideos();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent toMine = recordAndPublish(mine, "回到我的视频");
+        assertEquals(MyVideoActivity.class.getName(), toMine.getComponent().getClassName());
+        Robolectric.buildActivity(MyVideoActivity.class, toMine).setup();
+        assertTrue("the recorder is gone", recorder.isFinishing());
+        assertTrue("the upload screen is gone", upload.isFinishing());
+        assertTrue("one my videos", mine.isFinishing());
+        assertFalse("the main screen stays", main.isFinishing());
     }
 }

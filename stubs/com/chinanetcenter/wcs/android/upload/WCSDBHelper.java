@@ -40,11 +40,12 @@ public class WCSDBHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    /** Stores the task (or replaces its row); a task without a file is not stored. */
+    /** Stores the task (the uploader's own, for a notification's copy), or replaces its row; a task without a file is not stored. */
     public synchronized void saveTask(WCSUploadTask task) {
         if (task == null || task.getLocalId() == null) {
             return;
         }
+        task = task.live();
         ContentValues values = new ContentValues();
         values.put("local_id", task.getLocalId());
         values.put("token", task.getUploadToken());

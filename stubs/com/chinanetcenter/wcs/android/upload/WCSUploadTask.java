@@ -1,6 +1,8 @@
 /* Stand-in for the Wangsu cloud storage upload SDK (com.chinanetcenter.wcs.android, not served): one file to
  * upload, with its upload token, upload url, the caller's extra text, and its state and progress. A task is
- * known by its local id, the file's absolute path. */
+ * known by its local id, the file's absolute path. A notification hands the callback a copy with the task's state
+ * as it was when it was sent; what is set on the copy (token, url, extra, pause, reset) or asked of the uploader
+ * with it goes to the uploader's own task. */
 package com.chinanetcenter.wcs.android.upload;
 
 import com.chinanetcenter.wcs.android.entity.OperationMessage;
@@ -25,6 +27,8 @@ public class WCSUploadTask {
     private volatile long totalSize;
     private volatile long bytesWritten;
     private volatile long speed;
+    /** The uploader's own task, when this one is a notification's copy of it. */
+    private WCSUploadTask live;
 
     public void setFile(File file) {
         this.file = file;
@@ -41,6 +45,9 @@ public class WCSUploadTask {
 
     public void setUploadToken(String uploadToken) {
         this.uploadToken = uploadToken;
+        if (live != null) {
+            live.setUploadToken(uploadToken);
+        }
     }
 
     public String getUploadToken() {
@@ -49,6 +56,9 @@ public class WCSUploadTask {
 
     public void setServerUrl(String serverUrl) {
         this.serverUrl = serverUrl;
+        if (live != null) {
+            live.setServerUrl(serverUrl);
+        }
     }
 
     public String getServerUrl() {
@@ -57,6 +67,9 @@ public class WCSUploadTask {
 
     public void setExtra(String extra) {
         this.extra = extra;
+        if (live != null) {
+            live.setExtra(extra);
+        }
     }
 
     public String getExtra() {
@@ -74,6 +87,9 @@ public class WCSUploadTask {
     /** Marks the task paused, so that the uploader keeps it without running it until it is resumed. */
     public void pause() {
         status = STATUS_PAUSED;
+        if (live != null) {
+            live.pause();
+        }
     }
 
     /** Makes the task a new waiting one: the state, progress and last outcome are cleared. */
@@ -82,6 +98,30 @@ public class WCSUploadTask {
         operationMessage = null;
         bytesWritten = 0;
         speed = 0;
+        if (live != null) {
+            live.reset();
+        }
+    }
+
+    /** The task the uploader runs: this one, or the one this is a notification's copy of. */
+    WCSUploadTask live() {
+        return live != null ? live : this;
+    }
+
+    /** A copy of the present state, for a notification. */
+    WCSUploadTask snapshot() {
+        WCSUploadTask copy = new WCSUploadTask();
+        copy.file = file;
+        copy.uploadToken = uploadToken;
+        copy.serverUrl = serverUrl;
+        copy.extra = extra;
+        copy.status = status;
+        copy.operationMessage = operationMessage;
+        copy.totalSize = totalSize;
+        copy.bytesWritten = bytesWritten;
+        copy.speed = speed;
+        copy.live = live();
+        return copy;
     }
 
     public OperationMessage getOperationMessage() {

@@ -1,8 +1,8 @@
 /* Stand-in for the Wangsu cloud storage upload SDK (com.chinanetcenter.wcs.android, not served): runs upload
  * tasks one at a time on a background thread. Each upload POSTs the file with okhttp3 as multipart/form-data
  * ("token" and "file" parts) to the task's upload url; a task without an url (or without its file) fails through
- * the callback. Every change of a task's state or progress is told to the Callback on the main thread, and the
- * tasks are kept in WCSDBHelper. */
+ * the callback. Every change of a task's state or progress is told to the Callback on the main thread, with a copy
+ * of the task as it was at that change (WCSUploadTask.snapshot), and the tasks are kept in WCSDBHelper. */
 package com.chinanetcenter.wcs.android.upload;
 
 import android.content.Context;
@@ -94,6 +94,7 @@ public class WCSUploader {
         if (task == null || task.getLocalId() == null) {
             return;
         }
+        task = task.live();
         synchronized (this) {
             WCSUploadTask old = tasks.put(task.getLocalId(), task);
             if (old != null && old != task) {
@@ -111,6 +112,7 @@ public class WCSUploader {
         if (task == null) {
             return;
         }
+        task = task.live();
         if (task.getStatus() == WCSUploadTask.STATUS_WAITING || task.getStatus() == WCSUploadTask.STATUS_UPLOADING) {
             task.pause();
             abort(task);
@@ -124,6 +126,7 @@ public class WCSUploader {
         if (task == null || task.getLocalId() == null) {
             return;
         }
+        task = task.live();
         if (task.getStatus() == WCSUploadTask.STATUS_PAUSED || task.getStatus() == WCSUploadTask.STATUS_FAILED) {
             synchronized (this) {
                 tasks.put(task.getLocalId(), task);
@@ -139,6 +142,7 @@ public class WCSUploader {
         if (task == null) {
             return;
         }
+        task = task.live();
         task.setStatus(WCSUploadTask.STATUS_CANCELLED);
         abort(task);
         synchronized (this) {
@@ -301,16 +305,17 @@ public class WCSUploader {
         notifyTask(task);
     }
 
-    private void notifyTask(final WCSUploadTask task) {
+    private void notifyTask(WCSUploadTask task) {
         if (Config.LOG_ENABLED) {
             Log.d(TAG, String.valueOf(task));
         }
+        final WCSUploadTask sent = task.snapshot();
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 Callback current = callback;
                 if (current != null) {
-                    current.onTaskRun(task);
+                    current.onTaskRun(sent);
                 }
             }
         });

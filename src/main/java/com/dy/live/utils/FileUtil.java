@@ -469,9 +469,9 @@ public class FileUtil {
         return dir != null ? dir : context.getCacheDir();
     }
 
-    /** The folder that recorded videos are written to. */
+    /** The folder that recorded videos are written to, ending in a separator: callers append a file name. */
     public static String getVideoDir() {
-        String dir = getAppStorageDir() + File.separator + "video";
+        String dir = getAppStorageDir() + File.separator + "video" + File.separator;
         File file = new File(dir);
         if (!file.exists()) {
             file.mkdirs();

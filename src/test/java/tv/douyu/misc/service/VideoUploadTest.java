@@ -35,7 +35,7 @@ import tv.douyu.model.ssobean.SsoTokenBeans;
 import tv.douyu.test.StandIns;
 import tv.douyu.test.Wait;
 
-/** Job 15: a recorded video handed to the upload service is uploaded and registered as the user's video at the API. */
+/** Job 15: a recorded video handed to the upload service is uploaded and registered once as the user's video at the API. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoUploadTest {
 
@@ -79,6 +79,15 @@ public class VideoUploadTest {
         return task;
     }
 
+    private int registrations(String title) {
+        int count = 0;
+        JSONArray videos = servers.api.getStore().videos();
+        for (int i = 0; i < videos.size(); i++) {
+            count += title.equals(videos.getJSONObject(i).getString("title")) ? 1 : 0;
+        }
+        return count;
+    }
+
     private boolean registered(String title) {
         JSONArray videos = servers.api.getStore().videos();
         for (int i = 0; i < videos.size(); i++) {
@@ -95,6 +104,11 @@ public class VideoUploadTest {
         VideoUploadService.setCallback(app, VideoUploadService.getCallback());
         final WCSUploadTask task = recordedVideo("我的第一个视频");
         VideoUploadService.startTaskIfAllowed(app, task, false);
+        // the upload ends while the main thread is busy: its notifications (added, uploading, progress, finished) are all queued
+        long end = System.currentTimeMillis() + 10000;
+        while (task.getStatus() != WCSUploadTask.STATUS_FINISHED && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
 
         Wait.until("the video registered", new Callable<Boolean>() {
             @Override
@@ -103,6 +117,9 @@ public class VideoUploadTest {
             }
         });
         assertEquals(WCSUploadTask.STATUS_FINISHED, task.getStatus());
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, registrations("我的第一个视频"));
         MyVideoReleaseBean released = JSON.parseObject(task.getExtra(), MyVideoReleaseBean.class);
         JSONArray videos = servers.api.getStore().videos();
         assertEquals("v" + released.getVideoId(), videos.getJSONObject(videos.size() - 1).getString("hash_id"));
