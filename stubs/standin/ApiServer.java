@@ -2162,7 +2162,8 @@ public class ApiServer {
         });
         on("applivecompanion/get_room_show_details", r -> {
             JSONObject room = ownRoom(requireUser(r));
-            return obj("show_details", room.getString("show_details"), "show_detail", room.getString("show_details"));
+            // the room's notice itself is the data (the anchor info card shows it as it is)
+            return room.getString("show_details");
         });
         on("applivecompanion/update_room_show_details", r -> {
             JSONObject room = ownRoom(requireUser(r));

@@ -6,8 +6,11 @@ import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -80,12 +83,40 @@ public class RankView extends LinearLayout {
                 onListItemClick(position);
             }
         });
-        addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+        FrameLayout listFrame = new FrameLayout(context);
+        listFrame.addView(listView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        TextView empty = new TextView(context);
+        empty.setText("暂无数据");
+        empty.setTextColor(Color.parseColor("#999999"));
+        empty.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        empty.setGravity(Gravity.CENTER);
+        listFrame.addView(empty, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        listView.setEmptyView(empty);
+        addView(listFrame, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
 
         addRankTab("周榜");
         addRankTab("日榜");
         addRankTab("总榜");
         selectTab(0);
+    }
+
+    /**
+     * The dialog wraps its content: the panel takes the right side of a landscape screen and the
+     * lower half of a portrait one.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        Window window = dialog != null ? dialog.getWindow() : null;
+        if (window != null) {
+            if (landscape) {
+                window.setLayout(dp(320), ViewGroup.LayoutParams.MATCH_PARENT);
+                window.setGravity(Gravity.RIGHT);
+            } else {
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDisplayMetrics().heightPixels / 2);
+                window.setGravity(Gravity.BOTTOM);
+            }
+        }
     }
 
     protected int dp(float value) {

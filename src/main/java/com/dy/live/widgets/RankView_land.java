@@ -60,6 +60,9 @@ public class RankView_land extends RankView {
         super(context, dialog, true);
         giftTab = tabs.size();
         addTab("礼物");
+        // the first tab again, now that the gift tab and its adapter are in (the super constructor
+        // selected it before they were)
+        selectTab(0);
     }
 
     @Override

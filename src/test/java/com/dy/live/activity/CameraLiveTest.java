@@ -163,6 +163,20 @@ public class CameraLiveTest {
             }
         });
 
+        // the beauty button opens its panel over the preview, and its confirm closes it
+        pause();
+        View beauty = recorder.findViewById(R.id.btnBeautyMode);
+        Views.assertOnScreen("the beauty button", beauty);
+        beauty.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Views.assertOnScreen("the beauty panel's smoothing slider", recorder.findViewById(R.id.seekBarBeautyR));
+        View confirm = recorder.findViewById(R.id.btnBeautyOk);
+        Views.assertOnScreen("the beauty panel's confirm", confirm);
+        confirm.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("the confirm closes the beauty panel", confirm.isShown());
+        Views.assertOnScreen("the beauty button after the panel", beauty);
+
         screen.pause().stop().destroy();
         assertTrue("leaving the screen ends the stream", !service.get().isRecording());
     }
