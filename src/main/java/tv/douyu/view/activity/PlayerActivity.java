@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
@@ -188,6 +189,34 @@ public class PlayerActivity extends AbsPlayerActivity implements UIPlayerInfoWid
         liveState = null;
 
         mUIPlayerVolumeBrightnessWidget.setActivity(this);
+        // The video's touches go to the gesture widget: a drag sets the volume or brightness, and
+        // a single tap on the full-screen video shows or hides its controls.
+        mUIPlayerVolumeBrightnessWidget.setGestureListener(new UIPlayerVolumeBrightnessWidget.GestureListener() {
+            @Override
+            public boolean onSingleTap(MotionEvent e) {
+                if (isLandscape() && infoWidget != null) {
+                    infoWidget.toggleTopBottom();
+                    return true;
+                }
+                return false;
+            }
+
+            @Override
+            public boolean onDoubleTapGesture(MotionEvent e) {
+                return false;
+            }
+
+            @Override
+            public void onSeek(int offset) {
+            }
+        });
+        gesture_view.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                mUIPlayerVolumeBrightnessWidget.handleTouch(event);
+                return true;
+            }
+        });
         window_info_widget.setOnErrorReloadListener(new WindowPlayerInfoWidget.OnErrorReloadListener() {
             @Override
             public void onReload() {

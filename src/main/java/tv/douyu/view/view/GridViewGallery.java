@@ -489,8 +489,12 @@ public class GridViewGallery extends LinearLayout{
 		vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
-				// Removed at once so the resize runs on the first layout only. resizeCount also
+				// A gallery bound while its panel is hidden waits for the first layout with a real
+				// height; then the listener is removed, so the resize runs once. resizeCount also
 				// caps it at one resize.
+				if (view.getHeight() == 0) {
+					return;
+				}
 				view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 				final int heightChange = view.getHeight();
 				MasterLog.c("SLV186","change height is "+heightChange);

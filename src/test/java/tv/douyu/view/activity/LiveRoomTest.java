@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
@@ -79,6 +80,7 @@ import tv.douyu.view.view.faceinput.FaceEditVerticalWidget;
 
 /** Job 3: a live room opened from a list shows the room, plays its stream (on the chosen line) and carries the room's danmu chat, gifts and share. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class LiveRoomTest {
 
     @Rule
@@ -146,10 +148,10 @@ public class LiveRoomTest {
         final UIDanmuWidget chat = (UIDanmuWidget) room.findViewById(R.id.verticallive_danmu_widget);
         waitForDanmuLogin(chat);
 
-        room.findViewById(R.id.chat_control_widget).performClick();
+        tap("the chat button", room.findViewById(R.id.chat_control_widget));
         EditText input = (EditText) room.findViewById(R.id.input_sms);
         input.setText("今晚唱什么");
-        room.findViewById(R.id.btn_send).performClick();
+        tap("the send button", room.findViewById(R.id.btn_send));
         Wait.until("the chat comes back into the room's danmu list", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -176,7 +178,7 @@ public class LiveRoomTest {
         EventBus.getDefault().unregister(heard);
         assertFalse(follows("10001").contains("2003"));
 
-        follow.performClick();
+        tap("the follow button", follow);
         Wait.until("the follow reaches the API", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -192,10 +194,10 @@ public class LiveRoomTest {
                 openFromList("2002", "1")).setup().get();
         final UIDanmuWidget chat = (UIDanmuWidget) room.findViewById(R.id.verticallive_danmu_widget);
         waitForDanmuLogin(chat);
-        room.findViewById(R.id.chat_control_widget).performClick();
+        tap("the chat button", room.findViewById(R.id.chat_control_widget));
         EditText input = (EditText) room.findViewById(R.id.input_sms);
         input.setText("能听到吗");
-        room.findViewById(R.id.btn_send).performClick();
+        tap("the send button", room.findViewById(R.id.btn_send));
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
 
         assertTrue("the phone binding dialog", ShadowDialog.getLatestDialog() instanceof MobileBindDialog
@@ -219,7 +221,7 @@ public class LiveRoomTest {
         });
         assertEquals("英雄联盟 钻石局教学", room.getRoomName());
 
-        room.findViewById(R.id.button_open_password).performClick();
+        tap("the password button", room.findViewById(R.id.button_open_password));
         final EditPasswordDialog dialog = room.window_info_widget.getEditPasswordDialog();
         assertTrue(dialog.isShowing());
         ((EditText) dialog.findViewById(R.id.edittext_password)).setText("1234");
@@ -243,6 +245,7 @@ public class LiveRoomTest {
     }
 
     @Test
+    @Config(qualifiers = "w640dp-h360dp")
     public void choosingAnotherLineAndDefinitionInTheLandscapePlayerOpensThatLinesStream() {
         final PlayerActivity room = Robolectric.buildActivity(PlayerActivity.class, openFromList("2001", "0")).setup().get();
         Wait.until("the room plays the main line's standard-definition stream", new Callable<Boolean>() {
@@ -253,10 +256,14 @@ public class LiveRoomTest {
             }
         });
 
-        room.infoWidget.findViewById(R.id.view_player_line).performClick();
+        View lineButton = room.infoWidget.findViewById(R.id.view_player_line);
+        tap("the line button", lineButton);
+        // the line panel slides in
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         ListView lines = (ListView) room.infoWidget.findViewById(R.id.line_list);
-        assertEquals("备用线路", ((TextView) lines.getAdapter().getView(1, null, lines).findViewById(R.id.line_txt)).getText().toString());
-        lines.getAdapter().getView(1, null, lines).findViewById(R.id.line_hd_rb).performClick();
+        Views.assertOnScreen("the second line", lines.getChildAt(1));
+        assertEquals("备用线路", ((TextView) lines.getChildAt(1).findViewById(R.id.line_txt)).getText().toString());
+        tap("the second line's high definition", lines.getChildAt(1).findViewById(R.id.line_hd_rb));
         Wait.until("the second line's high-definition stream plays", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -264,6 +271,11 @@ public class LiveRoomTest {
                 return room.mVideoView.isPlaying() && room.mVideoView.getMediaInfo().contains("/live/tct/2001_900.flv");
             }
         });
+
+        // the choice closed the panel and hid the controls; a tap on the video brings them back
+        assertFalse(lineButton.isShown());
+        touch(room.mVideoView);
+        Views.assertOnScreen("the line button after a tap on the video", lineButton);
     }
 
     @Test
@@ -283,7 +295,8 @@ public class LiveRoomTest {
             PackageInfo wechat = new PackageInfo();
             wechat.packageName = "com.tencent.mm";
             shadowOf(app.getPackageManager()).installPackage(wechat);
-            room.window_info_widget.findViewById(R.id.view_share).performClick();
+            tap("the more button", room.window_info_widget.findViewById(R.id.btn_more));
+            tap("the share item", room.window_info_widget.findViewById(R.id.view_share));
             View share = shadowOf(app).getLatestPopupWindow().getContentView();
             GridView items = (GridView) share.findViewById(R.id.share_gv);
             items.getAdapter().getView(1, null, items).performClick();
@@ -293,12 +306,12 @@ public class LiveRoomTest {
 
             EditText input = (EditText) room.faceEditWidget.findViewById(R.id.input_sms);
             input.setText("这波团战漂亮");
-            room.faceEditWidget.findViewById(R.id.send_sms).performClick();
-            room.faceEditWidget.findViewById(R.id.btn_present).performClick();
-            GridView gifts = (GridView) room.faceEditWidget.findViewById(R.id.vp_gv);
-            assertEquals("鱼丸", ((TextView) gifts.getAdapter().getView(0, null, gifts).findViewById(R.id.tv_gv_item_Name)).getText().toString());
-            gifts.getAdapter().getView(0, null, gifts).findViewById(R.id.giftRL).performClick();
-            room.faceEditWidget.findViewById(R.id.send_gift).performClick();
+            tap("the send button", room.faceEditWidget.findViewById(R.id.send_sms));
+            tap("the gift button", room.faceEditWidget.findViewById(R.id.btn_present));
+            View cell = giftCell(room.faceEditWidget, "鱼丸");
+            Views.assertOnScreen("the fish balls gift", cell);
+            tapIcon(cell);
+            tap("the gift's send button", room.faceEditWidget.findViewById(R.id.send_gift));
             Wait.until("another client of the room hears the chat line and the fish balls", new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
@@ -328,13 +341,14 @@ public class LiveRoomTest {
             public void onChildViewRemoved(View parent, View child) {
             }
         });
-        room.findViewById(R.id.gift_control_layout).performClick();
+        tap("the gift button", room.findViewById(R.id.gift_control_layout));
         View panel = room.screenControlWidget.getGiftWidget();
         // gifts.json: 赞 costs "pc" 1, a hundredth of a shark fin
         View cell = giftCell(panel, "赞");
         assertEquals("0.01鱼翅", ((TextView) cell.findViewById(R.id.pc)).getText().toString());
+        Views.assertOnScreen("the 赞 gift", cell);
         tapIcon(cell);
-        panel.findViewById(R.id.send_gift).performClick();
+        tap("the gift's send button", panel.findViewById(R.id.send_gift));
         Wait.until("the gift is paid and its row shows in the room", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -358,18 +372,19 @@ public class LiveRoomTest {
                     return "2001".equals(room.danmuManager.getMsgGroupId());
                 }
             });
-            room.faceEditWidget.findViewById(R.id.btn_present).performClick();
+            tap("the gift button", room.faceEditWidget.findViewById(R.id.btn_present));
             // gifts.json: 飞机 has an effect ("ef" 1) and costs "pc" 100, one shark fin
             View cell = giftCell(room.faceEditWidget, "飞机");
             assertEquals("1鱼翅", ((TextView) cell.findViewById(R.id.pc)).getText().toString());
+            Views.assertOnScreen("the 飞机 gift", cell);
             tapIcon(cell);
-            room.faceEditWidget.findViewById(R.id.send_gift).performClick();
+            tap("the gift's send button", room.faceEditWidget.findViewById(R.id.send_gift));
             // rooms.json: room 2001 gives a box that stays 60 seconds
             Wait.until("the gift is paid and the room's treasure box drops", new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
                     return "1199".equals(servers.api.getStore().user("10003").getString("yu_ci"))
-                            && box.gift != null && "60".equals(box.gift.getElt());
+                            && box.gift != null && "60".equals(box.elt);
                 }
             });
         } finally {
@@ -378,14 +393,17 @@ public class LiveRoomTest {
     }
 
     /** The cell of a gift in a gift panel's grid, once the grid has laid it out. */
-    private static View giftCell(View panel, final String name) {
-        final GridView grid = (GridView) panel.findViewById(R.id.vp_gv);
+    private static View giftCell(final View panel, final String name) {
+        // the panel slides in
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         final View[] cell = new View[1];
         Wait.until("the gift panel shows " + name, new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
-                for (int i = 0; i < grid.getChildCount(); i++) {
+                // the grid's pages are made when the panel is first laid out
+                GridView grid = (GridView) panel.findViewById(R.id.vp_gv);
+                for (int i = 0; grid != null && i < grid.getChildCount(); i++) {
                     TextView text = (TextView) grid.getChildAt(i).findViewById(R.id.tv_gv_item_Name);
                     if (name.contentEquals(text.getText())) {
                         cell[0] = grid.getChildAt(i);
@@ -407,6 +425,26 @@ public class LiveRoomTest {
         grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A control of the room is tapped once it is seen on screen. */
+    private static void tap(String what, View control) {
+        Views.assertOnScreen(what, control);
+        control.performClick();
+    }
+
+    /** A finger's tap on the middle of a view, through the window's touch handling. */
+    private static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View window = view.getRootView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        // a single tap is told from a double tap after the double-tap timeout
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
     }
 
     @Test
@@ -481,16 +519,16 @@ public class LiveRoomTest {
         try {
             MobilePlayerActivity room = Robolectric.buildActivity(MobilePlayerActivity.class, openFromList("2002", "1")).setup().get();
             waitForDanmuLogin((UIDanmuWidget) room.findViewById(R.id.verticallive_danmu_widget));
-            room.findViewById(R.id.chat_control_widget).performClick();
+            tap("the chat button", room.findViewById(R.id.chat_control_widget));
             FaceEditVerticalWidget input = room.screenControlWidget.faceEditWidget;
             ColorButtonGroup colours = (ColorButtonGroup) input.findViewById(R.id.color_btn_group);
-            colours.getChildAt(0).performClick();
+            tap("the first colour", colours.getChildAt(0));
             assertEquals(0, colours.getCurSelectedPos());
             assertEquals(String.format(app.getString(R.string.colorful_danma_tip), "1"),
                     ((TextView) input.findViewById(R.id.danma_state_tv)).getText().toString());
 
             ((EditText) input.findViewById(R.id.input_sms)).setText("红色的弹幕");
-            input.findViewById(R.id.btn_send).performClick();
+            tap("the send button", input.findViewById(R.id.btn_send));
             Wait.until("another client of the room hears the red danmu", new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
@@ -556,9 +594,12 @@ public class LiveRoomTest {
     /** Hears the treasure box that a gift drops in the room. */
     public static class BoxHeard {
         GiftBroadcastBean gift;
+        /** The box's stay as heard: the rooms' box timers count the same bean down afterwards. */
+        String elt;
 
         public void onEvent(RadioAppearEvent event) {
             gift = event.getGift();
+            elt = gift.getElt();
         }
     }
 
