@@ -1,5 +1,6 @@
 /* Stand-in for the image slider fork built on com.daimajia.slider:library (the code calls the fork's members, which
- * the served 1.1.5 lacks, and the fork is not served): a ViewPager of slides with a dot indicator at the bottom.
+ * the served 1.1.5 lacks, and the fork is not served): a ViewPager of slides with a dot indicator at the bottom,
+ * as high as the layout says or, at wrap_content, half its width.
  * It advances by itself every `duration` ms (Handler on the main looper) while auto-cycle is on and there are at
  * least two slides, pauses while the user touches it, and reports each page shown to OnViewPageChanged. */
 package com.daimajia.slider.library;
@@ -174,6 +175,22 @@ public class SliderLayout extends RelativeLayout {
 
     public void setOnViewPaageChangedListener(OnViewPageChanged listener) {
         pageChangedListener = listener;
+    }
+
+    /**
+     * Not given an exact height (wrap_content), it is a banner half as high as it is wide, within the room there is;
+     * its pager alone would take all the room, or none in a list.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            int height = MeasureSpec.getSize(widthMeasureSpec) / 2;
+            if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST) {
+                height = Math.min(height, MeasureSpec.getSize(heightMeasureSpec));
+            }
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override

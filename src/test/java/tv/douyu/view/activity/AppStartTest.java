@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
@@ -23,15 +24,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import tv.douyu.base.SoraApplication;
 import tv.douyu.test.Permissions;
 import tv.douyu.test.StandIns;
+import tv.douyu.test.Views;
 
 /** Job 1: the launcher runs through the manifest's Application: splash, the guide on the first run, the main tabs. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
 public class AppStartTest {
 
     @Rule
@@ -84,6 +88,14 @@ public class AppStartTest {
             assertEquals(tab, main.mainVP.getCurrentItem());
             screenshot(main, "4-tab-" + tab);
         }
+        // the Me tab's first visit lays the rank guide over the window; a tap on its tip closes it
+        ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
+        assertEquals("the page and the guide over it", 2, decor.getChildCount());
+        ViewGroup rankGuide = (ViewGroup) decor.getChildAt(1);
+        View tip = rankGuide.getChildAt(rankGuide.getChildCount() - 1);
+        Views.assertOnScreen("the rank guide's tip", tip);
+        tip.performClick();
+        assertEquals("the guide is gone", 1, decor.getChildCount());
 
         // Later starts show the data's splash ad once its picture has loaded, with its countdown; skip goes on.
         SplashActivity again = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,16 +20,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import plugin.tv.douyu.android.R;
 import tv.douyu.model.bean.PersonalLetterModel;
 import tv.douyu.test.Permissions;
 import tv.douyu.test.SignIn;
 import tv.douyu.test.StandIns;
+import tv.douyu.test.Views;
 import tv.douyu.test.Wait;
 
 /** Job 8: the user tab shows the unread letters; the list shows them, a letter opens, and the count drops. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class PersonalLetterTest {
 
     @Rule
@@ -61,6 +65,11 @@ public class PersonalLetterTest {
         TextView unread = (TextView) more.findViewById(R.id.msg_unread_dot);
         Wait.until("two unread letters on the user tab", shows(unread, "2"));
 
+        // the first visit's rank guide lies over the tab until its tip is tapped
+        ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
+        ViewGroup guide = (ViewGroup) decor.getChildAt(decor.getChildCount() - 1);
+        guide.getChildAt(guide.getChildCount() - 1).performClick();
+        Views.assertOnScreen("letters", more.findViewById(R.id.message_layout));
         more.findViewById(R.id.message_layout).performClick();
         Intent toList = shadowOf(main).getNextStartedActivity();
         assertEquals(PersonalLetterActivity.class.getName(), toList.getComponent().getClassName());
@@ -100,6 +109,7 @@ public class PersonalLetterTest {
         final PersonalLetterActivity letters = Robolectric.buildActivity(PersonalLetterActivity.class,
                 new Intent(app, PersonalLetterActivity.class)).setup().get();
         inbox(letters);
+        Views.assertOnScreen("edit", letters.findViewById(R.id.checkBox_right));
         ((CompoundButton) letters.findViewById(R.id.checkBox_right)).setChecked(true);
         ((CompoundButton) letters.findViewById(R.id.checkbox_all_personal_letter)).setChecked(true);
         assertEquals("删除(3)", ((TextView) letters.findViewById(R.id.button_delete_personal_letter)).getText().toString());

@@ -23,17 +23,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import plugin.tv.douyu.android.R;
 import tv.douyu.model.bean.GamePartBean;
 import tv.douyu.model.bean.SoaringBean;
 import tv.douyu.test.Permissions;
+import tv.douyu.test.Views;
 import tv.douyu.test.StandIns;
 import tv.douyu.test.Wait;
 import tv.douyu.view.fragment.MainRankFragment;
 
 /** Job 9: the rank screen shows one tab per column and the column's day and week ranks of anchors and users; the soaring boards. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class RankTest {
 
     @Rule
@@ -88,6 +91,7 @@ public class RankTest {
         });
 
         View segments = column.getView().findViewById(R.id.segment_control);
+        Views.assertOnScreen("anchors | users", segments);
         tap(segments, segments.getWidth() * 3 / 4f);
         final View users = column.getView().findViewById(R.id.list_user);
         Wait.until("the users of the day", new Callable<Boolean>() {
@@ -99,6 +103,7 @@ public class RankTest {
         assertEquals("日贡献：", text(users, R.id.tv_gold_name1));
         assertEquals("3000", text(users, R.id.tv_gold1));
 
+        Views.assertOnScreen("the period filter", ranks.findViewById(R.id.btn_manager_follow));
         ((TextView) ranks.findViewById(R.id.btn_manager_follow)).performClick();
         ranks.rankPopup.getContentView().findViewById(R.id.tv_week).performClick();
         assertEquals("周榜", text(ranks.getWindow().getDecorView(), R.id.btn_manager_follow));
@@ -135,6 +140,7 @@ public class RankTest {
                         && "甜甜唱歌".equals(text(column.getView(), R.id.tv_name1));
             }
         });
+        Views.assertOnScreen("the top anchor", column.getView().findViewById(R.id.lin_top1));
         column.getView().findViewById(R.id.lin_top1).performClick();
         Intent toRoom = shadowOf(ranks).getNextStartedActivity();
         assertEquals("the anchor is live in a portrait room", MobilePlayerActivity.class.getName(),

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,10 +32,12 @@ import tv.douyu.model.bean.PaySwitch;
 import tv.douyu.test.Permissions;
 import tv.douyu.test.SignIn;
 import tv.douyu.test.StandIns;
+import tv.douyu.test.Views;
 import tv.douyu.test.Wait;
 
 /** Job 10: a recharge order is placed and the payment stand-ins leave it unpaid. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class RechargeTest {
 
     @Rule
@@ -96,7 +99,9 @@ public class RechargeTest {
     public void aWeChatRechargeIsOrderedAndLeftUnpaid() {
         RechargeActivity recharge = rechargeScreen();
         assertEquals("小鱼观众", ((TextView) recharge.findViewById(R.id.tv_my_account)).getText().toString());
+        Views.assertOnScreen("WeChat Pay", recharge.findViewById(R.id.rly_pay_wx));
         recharge.findViewById(R.id.rly_pay_wx).performClick();
+        Views.assertOnScreen("pay", recharge.findViewById(R.id.recharge_btn));
         recharge.findViewById(R.id.recharge_btn).performClick();
 
         Wait.until("WeChat answers", () -> shadowOf(app).peekNextStartedActivity() != null);
@@ -132,8 +137,11 @@ public class RechargeTest {
     @Test
     public void rechargingAnUnknownAccountOrWithoutPayWaysIsRefused() {
         RechargeActivity recharge = rechargeScreen();
+        Views.assertOnScreen("recharge for another", recharge.findViewById(R.id.rly_recharge_to_me));
         recharge.findViewById(R.id.rly_recharge_to_me).performClick();
+        Views.assertOnScreen("the other account", recharge.findViewById(R.id.edit_other_account));
         ((TextView) recharge.findViewById(R.id.edit_other_account)).setText("nobody_here");
+        Views.assertOnScreen("pay", recharge.findViewById(R.id.recharge_btn));
         recharge.findViewById(R.id.recharge_btn).performClick();
         Wait.until("the account is refused", () -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(app).getNextStartedActivity());

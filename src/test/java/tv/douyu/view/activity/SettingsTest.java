@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -38,11 +39,13 @@ import tv.douyu.control.api.Config;
 import tv.douyu.test.Permissions;
 import tv.douyu.test.SignIn;
 import tv.douyu.test.StandIns;
+import tv.douyu.test.Views;
 import tv.douyu.test.Wait;
 import tv.douyu.view.view.SettingToggleLayout;
 
 /** Job 12: the settings screen keeps its switches, and feedback reaches the server. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
 public class SettingsTest {
 
     @Rule
@@ -69,6 +72,15 @@ public class SettingsTest {
         return Robolectric.buildActivity(SetupActivity.class, new Intent(app, SetupActivity.class)).setup();
     }
 
+    /** The feedback row, scrolled up to where a tap reaches it: the settings are longer than the window. */
+    private static View feedbackRow(SetupActivity setup) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = setup.findViewById(R.id.setting_feedback);
+        row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+        Views.assertOnScreen("feedback", row);
+        return row;
+    }
+
     /** The screens drop a click that comes within 500 ms (wall clock) of the one before. */
     private static void pastTheFastClickWindow() throws InterruptedException {
         Thread.sleep(600);
@@ -80,7 +92,9 @@ public class SettingsTest {
         SetupActivity setup = controller.get();
         SettingToggleLayout hardDecode = (SettingToggleLayout) setup.findViewById(R.id.hard_decode_layout);
         boolean wasHardDecode = hardDecode.isChecked();
+        Views.assertOnScreen("hard decoding", hardDecode);
         hardDecode.performClick();
+        Views.assertOnScreen("the sleep timer switch", setup.suspendBtn);
         setup.suspendBtn.performClick();
         controller.pause().stop().destroy();
 
@@ -91,7 +105,7 @@ public class SettingsTest {
 
         SignIn.as("viewer", "viewer123");
         pastTheFastClickWindow();
-        again.findViewById(R.id.setting_feedback).performClick();
+        feedbackRow(again).performClick();
         Intent toFeedback = shadowOf(again).getNextStartedActivity();
         assertEquals(FeedBackActivity.class.getName(), toFeedback.getComponent().getClassName());
         FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class, toFeedback).setup().get();
@@ -117,6 +131,7 @@ public class SettingsTest {
         ((TextView) report.findViewById(R.id.report_text)).setText("直播内容违规");
         ((TextView) report.findViewById(R.id.report_qq)).setText("10001");
         ((TextView) report.findViewById(R.id.report_verify)).setText("abcd");
+        Views.assertOnScreen("send", report.findViewById(R.id.btn_right));
         report.findViewById(R.id.btn_right).performClick();
         assertEquals("请上传图片", ShadowToast.getTextOfLatestToast());
 
@@ -180,7 +195,7 @@ public class SettingsTest {
     public void feedbackNeedsASignedInUserAndSomeText() throws Exception {
         SetupActivity setup = settings().get();
         pastTheFastClickWindow();
-        setup.findViewById(R.id.setting_feedback).performClick();
+        feedbackRow(setup).performClick();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(setup).getNextStartedActivity());
 
