@@ -1,6 +1,7 @@
 package tv.douyu.nf.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.dy.live.activity.MZLiveActivity;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import plugin.tv.douyu.android.R;
@@ -33,6 +36,7 @@ import tv.douyu.test.Wait;
 /** Job 20: a face-score category opens MZFaceScoreActivity, which lists that category's live rooms. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
 public class FaceScoreLiveTest {
 
     @Rule
@@ -59,6 +63,17 @@ public class FaceScoreLiveTest {
             }
         });
         assertEquals("room 2002 is the one live music room", 1, rooms.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Views.assertOnScreen("the music room", rooms.getChildAt(0));
+
+        // the bar shows the category's name and a back control that closes the screen
+        TextView title = (TextView) faceScore.findViewById(R.id.txt_title);
+        assertEquals("音乐", title.getText().toString());
+        Views.assertOnScreen("the title", title);
+        Views.assertOnScreen("the back control", faceScore.findViewById(R.id.btn_back));
+        faceScore.findViewById(R.id.btn_back).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue("back closes the screen", faceScore.isFinishing());
     }
 
     @Test
@@ -81,5 +96,8 @@ public class FaceScoreLiveTest {
                         && Views.text(rooms).contains("王者上分局 今晚冲榜");
             }
         });
+        TextView title = (TextView) live.findViewById(R.id.txt_title);
+        assertEquals("王者荣耀", title.getText().toString());
+        Views.assertOnScreen("the game screen's title", title);
     }
 }

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dy.live.activity.MZLiveActivity;
+import com.facebook.drawee.view.SimpleDraweeView;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
@@ -249,6 +250,15 @@ public class HomeLiveListsTest {
         main.mainVP.setCurrentItem(1, false);
         View root = main.getWindow().getDecorView();
         Wait.until("全部 lays out its rooms", laysOut(root, "王者上分局 今晚冲榜"));
+        // the pages lie right under the strip: the loading and failure views lie over them, not above
+        View live = liveAllPage(main).getParentFragment().getView();
+        View strip = live.findViewById(R.id.tablayout);
+        assertOnScreen("the live tab's strip", strip);
+        int[] stripAt = new int[2];
+        int[] pagesAt = new int[2];
+        strip.getLocationInWindow(stripAt);
+        live.findViewById(R.id.viewpager).getLocationInWindow(pagesAt);
+        assertEquals("the pages right under the strip", stripAt[1] + strip.getHeight(), pagesAt[1]);
         RecyclerView all = (RecyclerView) root.findViewById(R.id.live_all_recycler_view);
         all.scrollToPosition(19);
         Wait.until("全部 past 20", holds(all, 4 + 23));
@@ -278,6 +288,9 @@ public class HomeLiveListsTest {
         View root = main.getWindow().getDecorView();
         Wait.until("the video games row", laysOut(root, "英雄联盟"));
         Wait.until("a video", laysOut(root, "王者荣耀 五杀集锦"));
+        SimpleDraweeView cover = (SimpleDraweeView) ((View) withText(root, "王者荣耀 五杀集锦").getParent()).findViewById(R.id.cover_img);
+        assertOnScreen("the video's cover", cover);
+        assertTrue("the cover shows a placeholder until its picture is in", cover.getHierarchy().hasPlaceholderImage());
         // every video game, the first too: the answer's entry 0 is the lead (all categories), not a game
         View games = firstGallery(root);
         for (String game : Arrays.asList("王者荣耀", "英雄联盟", "音乐")) {
