@@ -102,6 +102,10 @@ public class RankTest {
         });
         assertEquals("日贡献：", text(users, R.id.tv_gold_name1));
         assertEquals("3000", text(users, R.id.tv_gold1));
+        // the podium holds the three users within the header's fixed height
+        assertEquals("老王户外", text(users, R.id.tv_name3));
+        Views.assertOnScreen("the second user's contribution", users.findViewById(R.id.tv_gold2));
+        Views.assertOnScreen("the third user's contribution", users.findViewById(R.id.tv_gold3));
 
         Views.assertOnScreen("the period filter", ranks.findViewById(R.id.btn_manager_follow));
         ((TextView) ranks.findViewById(R.id.btn_manager_follow)).performClick();
