@@ -1174,8 +1174,20 @@ public class ApiServer {
             return obj("slide_room", page(roomsOut(liveRoomsByOnline(room -> true)), r, 6), "new_bie", page(roomsOut(newest), r, 6));
         });
         on("live/Roomlist/closeRecommend", r -> {
+            // the end view of a closed room (LiveShowEndRecoListBean): two live rooms, the category's first, and two videos
             String cate2 = r.param("cate2_id");
-            return page(roomsOut(liveRoomsByOnline(room -> cate2.isEmpty() || same(room.getString("cate_id"), cate2))), r, 4);
+            String owner = r.param("owner_id");
+            List<JSONObject> rooms = liveRoomsByOnline(room -> !same(room.getString("owner_uid"), owner));
+            rooms.sort(Comparator.comparingInt((JSONObject o) -> same(o.getString("cate_id"), cate2) ? 0 : 1));
+            JSONArray live = new JSONArray();
+            for (JSONObject room : rooms.subList(0, Math.min(2, rooms.size()))) {
+                live.add(obj("roomId", room.getString("room_id"), "roomName", room.getString("room_name"),
+                        "room_src", room.getString("room_src"), "online_num", room.getString("online"),
+                        "show_status", room.getString("show_status"), "isVertical", room.getString("isVertical"),
+                        "cid2", room.getString("cate_id"), "rpos", "0"));
+            }
+            List<JSONObject> videos = hotVideos(video -> true);
+            return obj("live_list", live, "video_list", videosOut(videos.subList(0, Math.min(2, videos.size()))));
         });
 
         // ---- a room

@@ -464,7 +464,8 @@ public class DanmuServer {
                     for (Map.Entry<String, Integer> e : list) {
                         Client c = find(e.getKey());
                         items.add(pack(map("uid", e.getKey(), "nickname", c == null ? "" : c.nickname,
-                                "gx", String.valueOf(e.getValue()), "level", "1", "rg", "1", "pg", "1")));
+                                "gx", String.valueOf(e.getValue()), "contribution", String.valueOf(e.getValue()),
+                                "level", "1", "rg", "1", "pg", "1")));
                     }
                 }
             }

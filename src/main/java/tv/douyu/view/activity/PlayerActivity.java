@@ -66,16 +66,22 @@ import tv.douyu.misc.util.ToastUtils;
 import tv.douyu.model.bean.GiftBoxEffectBean;
 import tv.douyu.model.bean.GiftCombBean;
 import tv.douyu.model.bean.GiftEffectBean;
+import tv.douyu.model.bean.LiveShowEndRecoListBean;
 import tv.douyu.model.bean.RoomBean;
+import tv.douyu.model.bean.ShowEndRecoLiveBean;
+import tv.douyu.model.bean.ShowEndRecoVideoBean;
 import tv.douyu.model.bean.StationEffectModel;
 import tv.douyu.model.bean.TicketBean;
 import tv.douyu.view.dialog.MyAlertDialog;
 import tv.douyu.view.dialog.SMSWindow;
 import tv.douyu.view.dialog.ShareRoomWindow;
+import tv.douyu.view.eventbus.BaseEvent;
 import tv.douyu.view.eventbus.FollowEvent;
 import tv.douyu.view.eventbus.MemberInfoEvent;
 import tv.douyu.view.eventbus.RcvGiftEvent;
 import tv.douyu.view.eventbus.ReportDanmuEvent;
+import tv.douyu.view.eventbus.ShowEndRecoLiveEvent;
+import tv.douyu.view.eventbus.ShowEndRecoVideoEvent;
 import tv.douyu.view.eventbus.UpdateRoomInfoEvent;
 import tv.douyu.view.fragment.dialog.TaskVerificationFragment;
 import tv.douyu.view.helper.IrregularitiesViewHelper;
@@ -163,6 +169,9 @@ public class PlayerActivity extends AbsPlayerActivity implements UIPlayerInfoWid
     private boolean panelShown;
     private boolean playerStarted;
     private int danmakuRow;
+    /** The room is closed: its end view is shown, with the recommendations asked for it. */
+    private boolean roomClosed;
+    private LiveShowEndRecoListBean endRecoList;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -328,11 +337,71 @@ public class PlayerActivity extends AbsPlayerActivity implements UIPlayerInfoWid
         danmuManager.connectRoom(room);
         if ("1".equals(room.getState())) {
             liveState = PlayerConfig.LiveState.OPEN;
+            setRoomClosed(false);
             startPlayer();
         } else {
             liveState = null;
             stopPlayer();
-            showTip("主播正在休息");
+            loadEndRecommendations();
+        }
+    }
+
+    /** The show ended (DanmuManager posts type 2 when the danmu server says so): the room's end view. */
+    public void onEventMainThread(BaseEvent event) {
+        if (event.getType() == 2 && room != null && liveState == PlayerConfig.LiveState.OPEN) {
+            liveState = null;
+            stopPlayer();
+            loadEndRecommendations();
+        }
+    }
+
+    /** A closed room shows its end view once the rooms and videos recommended in its place are asked for. */
+    private void loadEndRecommendations() {
+        final RoomBean closed = room;
+        APIHelper.getInstance().getShowEndRecoList(room.getCateID(), room.getOwner_uid(),
+                new DefaultCallback<LiveShowEndRecoListBean>() {
+                    @Override
+                    public void onSuccess(LiveShowEndRecoListBean bean) {
+                        super.onSuccess(bean);
+                        if (!isFinishing() && closed == room) {
+                            endRecoList = bean;
+                            setRoomClosed(true);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(String code, String msg) {
+                        super.onFailure(code, msg);
+                        if (!isFinishing() && closed == room) {
+                            endRecoList = null;
+                            setRoomClosed(true);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * In portrait the video box says that the anchor is resting; in landscape the end view (the
+     * anchor, follow, recommendations, back) takes the place of the full-screen controls.
+     */
+    private void setRoomClosed(boolean closed) {
+        roomClosed = closed;
+        window_info_widget.showCloseRoomView(closed, isLandscape(), room, endRecoList);
+        applyOrientation(isLandscape());
+    }
+
+    /** A recommended room tapped in the end view opens in its own player. */
+    public void onEventMainThread(ShowEndRecoLiveEvent event) {
+        ShowEndRecoLiveBean bean = event.getBean();
+        if (bean != null) {
+            switchRoom(bean.getIsVertical(), bean.getRoomId(), bean.getRoom_src());
+        }
+    }
+
+    public void onEventMainThread(ShowEndRecoVideoEvent event) {
+        ShowEndRecoVideoBean bean = event.getBean();
+        if (bean != null && !TextUtils.isEmpty(bean.getHash_id())) {
+            VideoPlayerActivity.start(this, bean.getHash_id());
         }
     }
 
@@ -806,6 +875,10 @@ public class PlayerActivity extends AbsPlayerActivity implements UIPlayerInfoWid
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        if (roomClosed) {
+            window_info_widget.showCloseRoomView(true, newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE,
+                    room, endRecoList);
+        }
         applyOrientation(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE);
     }
 
@@ -840,8 +913,9 @@ public class PlayerActivity extends AbsPlayerActivity implements UIPlayerInfoWid
         if (landscape) {
             ensureInfoWidget();
             params.height = ViewGroup.LayoutParams.MATCH_PARENT;
-            infoWidget.setVisibility(View.VISIBLE);
-            window_info_widget.setVisibility(View.GONE);
+            // a closed room has no stream to control: its end view (in the window widget) shows instead
+            infoWidget.setVisibility(roomClosed ? View.GONE : View.VISIBLE);
+            window_info_widget.setVisibility(roomClosed ? View.VISIBLE : View.GONE);
             mRoomInfoWidget.setVisibility(View.GONE);
             faceEditWidget.setVisibility(View.GONE);
             setFullScreen(true);

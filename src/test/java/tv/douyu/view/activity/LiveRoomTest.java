@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -390,6 +392,70 @@ public class LiveRoomTest {
         } finally {
             EventBus.getDefault().unregister(box);
         }
+    }
+
+    @Test
+    public void closedPortraitRoomShowsItsEndViewWithTheAnchorAndTheRecommendedRooms() {
+        servers.api.getStore().room("2003").put("show_status", "2");
+        MobilePlayerActivity room = Robolectric.buildActivity(MobilePlayerActivity.class, openFromList("2003", "1")).setup().get();
+        final View end = room.mPlayerStatusView;
+        // rooms.json: the live rooms by their online count, 2001 first
+        Wait.until("the end view recommends the live rooms", Views.shows(end, "王者上分局 今晚冲榜"));
+        assertTrue(Views.shown(end).contains("老王户外"));
+        Views.assertOnScreen("the end view's first recommended room", end.findViewById(R.id.item1));
+        Views.assertOnScreen("the end view's follow button", end.findViewById(R.id.btn_follow));
+        tap("the end view's close button", end.findViewById(R.id.btn_exit));
+        assertTrue(room.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp")
+    public void closedLandscapeRoomShowsItsEndViewWhoseFollowReachesTheApi() {
+        SignIn.as("viewer", "viewer123");
+        final PlayerActivity room = Robolectric.buildActivity(PlayerActivity.class, openFromList("2004", "0")).setup().get();
+        final View end = room.window_info_widget.findViewById(R.id.live_show_endView);
+        Wait.until("the closed room's end view with its anchor and the user's member info", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return Views.shows(end, "球迷老张").call() && room.getMemberInfo() != null;
+            }
+        });
+        Views.assertOnScreen("the end view's recommended room", end.findViewById(R.id.item2));
+        tap("the end view's follow button", end.findViewById(R.id.btn_follow));
+        Wait.until("the follow reaches the API and the button says so", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return follows("10001").contains("2004") && Views.shows(end, "已关注").call();
+            }
+        });
+    }
+
+    @Test
+    public void fishBallsGivenInTheRoomPutTheGiverOnTheRoomInfosContributionRank() {
+        SignIn.as("anchor_b", "anchor123");
+        final PlayerActivity room = Robolectric.buildActivity(PlayerActivity.class, openFromList("2001", "0")).setup().get();
+        Wait.until("the room's danmu client is in the room's group", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "2001".equals(room.danmuManager.getMsgGroupId());
+            }
+        });
+        room.danmuManager.sendFishBall("2001");
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        // the danmu server sends a room's contribution rank when a client joins its group
+        room.switchToRoom("2001");
+        View rankTab = ((ViewGroup) ((ViewGroup) room.mRoomInfoWidget.findViewById(R.id.viewpager_strip)).getChildAt(0)).getChildAt(2);
+        assertEquals("贡献榜", ((TextView) rankTab).getText().toString());
+        tap("the rank tab", rankTab);
+        // the pager's smooth scroll runs as frames draw, which Robolectric doesn't: it is run here
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        room.mRoomInfoWidget.viewPager.computeScroll();
+        room.mRoomInfoWidget.viewPager.computeScroll();
+        // DanmuServer counts each gift as one
+        Wait.until("the rank tab lists the giver", Views.shows(room.mRoomInfoWidget, "贡献  1"));
+        ViewPager ranks = (ViewPager) room.mRoomInfoWidget.rankFragment.getView().findViewById(R.id.main_vp);
+        View shownRank = ((FragmentPagerAdapter) ranks.getAdapter()).getItem(ranks.getCurrentItem()).getView();
+        Views.assertOnScreen("the rank's first row", ((ListView) shownRank.findViewById(R.id.rank_list)).getChildAt(0));
     }
 
     /** The cell of a gift in a gift panel's grid, once the grid has laid it out. */
