@@ -202,6 +202,7 @@ public class MyFollowFragment extends SoraFragment {
         });
         dialog.show();
         dialog.setMessage("确认不再关注选中的" + selectedRoomIds.size() + "个主播？");
+        dialog.showPositiveButton("确定");
     }
 
     private void cancelFollow() {

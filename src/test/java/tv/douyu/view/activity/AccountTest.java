@@ -97,7 +97,7 @@ public class AccountTest {
         MobileBindActivity bind = Robolectric.buildActivity(MobileBindActivity.class, toBind).setup().get();
         type(bind, R.id.mobile_txt, "13900000001");
         type(bind, R.id.pic_code_txt, "abcd");
-        bind.findViewById(R.id.voice_txt).performClick();
+        bind.findViewById(R.id.resend_btn).performClick();
         Wait.until("the voice code is sent", () -> "开始拨打语音成功".equals(ShadowToast.getTextOfLatestToast()));
         type(bind, R.id.verification_code_txt, servers.api.getSmsCode());
         bind.findViewById(R.id.bind_btn).performClick();
