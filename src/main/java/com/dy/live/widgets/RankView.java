@@ -126,7 +126,10 @@ public class RankView extends LinearLayout {
     private void addRankTab(String title) {
         List<RankBean> list = new ArrayList<>();
         rankLists.add(list);
-        rankAdapters.add(new RankAdapter2(list, context, landscape));
+        RankAdapter2 adapter = new RankAdapter2(list, context, landscape);
+        // white names and ranks, as on the first commit's dark rank pages (WeekRankView)
+        adapter.setHighlight(true);
+        rankAdapters.add(adapter);
         addTab(title);
     }
 

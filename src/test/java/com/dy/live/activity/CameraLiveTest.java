@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.ComponentName;
 import android.content.Context;
@@ -43,6 +44,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import plugin.tv.douyu.android.R;
@@ -215,6 +217,21 @@ public class CameraLiveTest {
                 return false;
             }
         });
+    }
+
+    @Test
+    public void theLandscapeRankListsTheRoomsGivers() {
+        // the viewer gives room 2001 a 赞 before the live: the rank the recorder gets on joining lists the viewer
+        String token = servers.api.getStore().login(servers.api.getStore().userByName("viewer")).getString("token");
+        servers.api.dispatch(new ApiRequest("POST", "/api/v1/gift", "token=" + token + "&gid=192&did=10002&rid=2001"));
+        RecorderCameraLandActivity recorder = goOnAir().get();
+        Wait.until("the recorder joins the danmu of room 2001", servers.joined("2001"));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        pause();
+        recorder.findViewById(R.id.btn_tuhao_list).performClick();
+        final Dialog rank = ShadowDialog.getLatestDialog();
+        Wait.until("the rank lists a row", Views.shows(rank.getWindow().getDecorView(), "贡献  1"));
+        Views.assertOnScreen("the first giver's row", rank.findViewById(R.id.user_devote));
     }
 
     @Test

@@ -373,6 +373,8 @@ public class GiftEffectView extends RelativeLayout {
             animating = false;
             if (view != null) {
                 view.setVisibility(View.GONE);
+                nameText.setText(null);
+                contentText.setText(null);
                 // Removes the finished head. A remaining item starts after an 800 ms gap.
                 if (queue != null && queue.size() > 0) {
                     queue.remove(0);
