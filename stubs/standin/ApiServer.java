@@ -1333,8 +1333,10 @@ public class ApiServer {
         on("video/videoRoomlist/endRecommend", r -> {
             String cid2 = r.param("cate2_id");
             String self = r.param("video_id");
-            return page(videosOut(hotVideos(video -> !same(video.getString("hash_id"), self)
-                    && (cid2.isEmpty() || same(video.getString("cid2"), cid2)))), r, 6);
+            // the player's end view (four): the video's category first, then the others, hottest first
+            List<JSONObject> videos = hotVideos(video -> !same(video.getString("hash_id"), self));
+            videos.sort(Comparator.comparing((JSONObject video) -> !same(video.getString("cid2"), cid2)));
+            return page(videosOut(videos), r, 4);
         });
         on("video/VideoRoomList/(getAuthorVidList|hotVideo)", r -> {
             String author = r.param("up_id");

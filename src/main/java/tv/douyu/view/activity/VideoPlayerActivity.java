@@ -12,6 +12,8 @@ import android.view.WindowManager;
 import com.evmeto.lib.xdanmuku.bean.VideoMemberInfo;
 import com.evmeto.player.widget.DYVideoView;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,14 +22,17 @@ import plugin.tv.douyu.android.R;
 import tv.douyu.control.api.APIHelper;
 import tv.douyu.control.api.Config;
 import tv.douyu.control.api.DefaultCallback;
+import tv.douyu.control.api.DefaultListCallback;
 import tv.douyu.control.manager.Dot.VideoWatchTask;
 import tv.douyu.control.manager.PlayerDialogManager;
 import tv.douyu.control.manager.danmuku.VideoDanmuManager;
 import tv.douyu.misc.util.ToastUtils;
 import tv.douyu.model.bean.HistoryDanmuBean;
+import tv.douyu.model.bean.ShowEndRecoVideoBean;
 import tv.douyu.model.bean.VideoDetailsBean;
 import tv.douyu.model.bean.VideoStreamBean;
 import tv.douyu.model.bean.VideoStreamResp;
+import tv.douyu.view.eventbus.ShowEndRecoVideoEvent;
 import tv.douyu.view.mediaplay.UIPlayerInfoWidget;
 import tv.douyu.view.mediaplay.UIVODInfoWidget;
 import tv.douyu.view.view.videoplay.UIVideoPlayerInfoWidget;
@@ -40,6 +45,8 @@ import tv.douyu.view.view.videoplay.UIVideoPlayerInfoWidget;
  * playback state. With the details the video's danmu room is joined (VideoDanmuManager, the
  * servers the details name): its member info tells the details and the top bar whether the video
  * is collected, and the details whether the author is subscribed; the room is left with the screen.
+ * When the video ends, the end view shows over the player with the author and four recommended
+ * videos; a recommended video opens in a new player.
  * A tap on the video shows or hides the controls over it.
  */
 public class VideoPlayerActivity extends FragmentActivity implements UIPlayerInfoWidget.UIInfoListener {
@@ -79,6 +86,7 @@ public class VideoPlayerActivity extends FragmentActivity implements UIPlayerInf
     private String vid;
     private long startPosition;
     private String playUrl;
+    private VideoDetailsBean videoBean;
     private boolean prepared;
     private boolean pausedByUser;
     private final List<IPlayerStateListener> stateListeners = new ArrayList<>();
@@ -160,6 +168,7 @@ public class VideoPlayerActivity extends FragmentActivity implements UIPlayerInf
             @Override
             public void onCompletion() {
                 notifyStop();
+                loadEndRecommend();
             }
         });
         requestReload();
@@ -176,6 +185,7 @@ public class VideoPlayerActivity extends FragmentActivity implements UIPlayerInf
                 if (isFinishing() || bean == null) {
                     return;
                 }
+                videoBean = bean;
                 infoWidget.setTitle(bean.getVideoTitle());
                 vodInfoWidget.setVideoBean(bean);
                 // after the details are bound: the member info of the login updates them. The
@@ -193,6 +203,28 @@ public class VideoPlayerActivity extends FragmentActivity implements UIPlayerInf
                 }
             }
         });
+    }
+
+    /** The end view: the author and four videos recommended after this one. */
+    private void loadEndRecommend() {
+        if (videoBean == null) {
+            return;
+        }
+        APIHelper.getInstance().getEndRecommend(videoBean.getCid2(), videoBean.getAuthorUid(), vid, new DefaultListCallback<ShowEndRecoVideoBean>() {
+            @Override
+            public void onSuccess(List<ShowEndRecoVideoBean> list) {
+                super.onSuccess(list);
+                if (!isFinishing()) {
+                    infoWidget.setShowEndData(videoBean, list);
+                }
+            }
+        });
+    }
+
+    /** A recommended video tapped in the end view of the player on top opens in its own player; players below don't hear it. */
+    public void onEvent(ShowEndRecoVideoEvent event) {
+        EventBus.getDefault().cancelEventDelivery(event);
+        start(this, event.getBean().getHash_id());
     }
 
     /** Asks for the stream addresses again and plays from where the video was. */
@@ -352,6 +384,7 @@ public class VideoPlayerActivity extends FragmentActivity implements UIPlayerInf
     @Override
     protected void onPause() {
         super.onPause();
+        EventBus.getDefault().unregister(this);
         if (videoView.isPlaying()) {
             videoView.pause();
             for (IPlayerStateListener listener : stateListeners) {
@@ -363,6 +396,8 @@ public class VideoPlayerActivity extends FragmentActivity implements UIPlayerInf
     @Override
     protected void onResume() {
         super.onResume();
+        // above the live rooms' players, which open the recommended video too
+        EventBus.getDefault().register(this, 1);
         if (prepared && !pausedByUser && !videoView.isPlaying()) {
             startPlayback();
         }
@@ -402,6 +437,7 @@ public class VideoPlayerActivity extends FragmentActivity implements UIPlayerInf
                 // the top bar's collect button (and the end view) follow the same member info
                 if (info != null) {
                     infoWidget.setCollected(TextUtils.equals(info.getIcl(), "1"));
+                    infoWidget.setShowEndViewHasSub(TextUtils.equals(info.getIs(), "1"));
                 }
             }
         }

@@ -214,6 +214,34 @@ public class VideoTest {
         });
     }
 
+    @Test
+    public void videoAtItsEndShowsFourRecommendedVideosAndReplayHidesThem() {
+        Intent toPlayer = new Intent(app, VideoPlayerActivity.class).putExtra(VideoPlayerActivity.EXTRA_VID, "v3001");
+        ActivityController<VideoPlayerActivity> opened = Robolectric.buildActivity(VideoPlayerActivity.class, toPlayer).setup();
+        final VideoPlayerActivity player = opened.get();
+        final View end = player.findViewById(R.id.video_show_end_view);
+        Wait.until("the details", Views.shows(player.findViewById(R.id.vod_info_widget), "王者荣耀 五杀集锦"));
+        Wait.until("the video ends (10 s of the stand-in) and the end view shows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+                return end.isShown();
+            }
+        });
+        // the same category first (v3004), then the hottest others; not v3001 itself
+        assertEquals("王者荣耀 新英雄上手 英雄联盟 打野思路讲解 点歌台 精选十首 点歌台 经典老歌", String.valueOf(
+                ((TextView) end.findViewById(R.id.item1).findViewById(R.id.txt_title)).getText()) + " "
+                + ((TextView) end.findViewById(R.id.item2).findViewById(R.id.txt_title)).getText() + " "
+                + ((TextView) end.findViewById(R.id.item3).findViewById(R.id.txt_title)).getText() + " "
+                + ((TextView) end.findViewById(R.id.item4).findViewById(R.id.txt_title)).getText());
+        Views.assertOnScreen("the fourth recommended video", end.findViewById(R.id.item4));
+        Views.assertOnScreen("replay", end.findViewById(R.id.btn_replay));
+        end.findViewById(R.id.btn_replay).performClick();
+        assertFalse(end.isShown());
+        assertTrue("plays again", ((DYVideoView) player.findViewById(R.id.video_player_view)).isPlaying());
+        opened.pause().stop().destroy();
+    }
+
     /** Waits until the player stand-in plays (the controls hide then), and taps the video: the controls show. */
     private static void tapTheVideo(VideoPlayerActivity player) {
         final DYVideoView video = (DYVideoView) player.findViewById(R.id.video_player_view);
