@@ -96,9 +96,8 @@ public class ApiServer {
         }
     }
 
-    /** A 1x1 PNG: the picture captchas. */
-    private static final byte[] PNG = java.util.Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+    /** The pictures served, made once each: "width x height colour". */
+    private static final java.util.Map<String, byte[]> PICTURES = new java.util.concurrent.ConcurrentHashMap<>();
 
     private final int requestedPort;
     private final File dataFolder;
@@ -759,8 +758,106 @@ public class ApiServer {
         return new Raw(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static Raw picture() {
-        return new Raw(200, "image/png", PNG);
+    /**
+     * A picture of the size the app's server gives for its folder (avatars, gift icons, covers, ...), a plain
+     * placeholder of one solid colour: the app scales and crops these as it does the real ones.
+     */
+    private static Raw picture(String key) {
+        String folder = key.contains("/") ? key.substring(0, key.indexOf('/')).toLowerCase(Locale.ROOT) : "captcha";
+        String name = key.substring(key.lastIndexOf('/') + 1).toLowerCase(Locale.ROOT);
+        int width = 100;
+        int height = 100;
+        int rgb = 0xBDBDBD;
+        switch (folder) {
+            case "avatar":
+                width = height = 200;
+                rgb = 0x90A4AE;
+                break;
+            case "gift":
+                width = height = 120;
+                rgb = 0xFF8A65;
+                break;
+            case "cover":
+            case "vcover":
+                // a room's vertical cover ("2001v.jpg") stands up, the others are 16:9
+                width = name.matches("\\d+v\\..*") ? 300 : 320;
+                height = name.matches("\\d+v\\..*") ? 400 : 180;
+                rgb = 0x607D8B;
+                break;
+            case "icon":
+                width = name.endsWith(".jpg") ? 320 : 96;
+                height = name.endsWith(".jpg") ? 180 : 96;
+                rgb = 0x4FC3F7;
+                break;
+            case "slide":
+                width = 720;
+                height = 360;
+                rgb = 0x78909C;
+                break;
+            case "splash":
+            case "ad":
+                width = 720;
+                height = 1280;
+                rgb = 0xECEFF1;
+                break;
+            case "medal":
+                width = height = 48;
+                rgb = 0xFFCA28;
+                break;
+            case "level":
+                width = 48;
+                height = 24;
+                rgb = 0x42A5F5;
+                break;
+            case "captcha":
+                width = 120;
+                height = 45;
+                rgb = 0xE0E0E0;
+                break;
+            default:
+                break;
+        }
+        final int w = width;
+        final int h = height;
+        final int colour = rgb;
+        return new Raw(200, "image/png", PICTURES.computeIfAbsent(w + "x" + h + " " + colour, k -> png(w, h, colour)));
+    }
+
+    /** A PNG of one colour: 8-bit RGB rows, each with filter 0. */
+    private static byte[] png(int width, int height, int rgb) {
+        byte[] rows = new byte[height * (1 + width * 3)];
+        for (int i = 0; i < rows.length; i += 1 + width * 3) {
+            for (int x = 0; x < width; x++) {
+                rows[i + 1 + x * 3] = (byte) (rgb >> 16);
+                rows[i + 2 + x * 3] = (byte) (rgb >> 8);
+                rows[i + 3 + x * 3] = (byte) rgb;
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+            pngChunk(out, "IHDR", java.nio.ByteBuffer.allocate(13).putInt(width).putInt(height).put((byte) 8).put((byte) 2).array());
+            java.io.ByteArrayOutputStream packed = new java.io.ByteArrayOutputStream();
+            try (java.util.zip.DeflaterOutputStream deflater = new java.util.zip.DeflaterOutputStream(packed)) {
+                deflater.write(rows);
+            }
+            pngChunk(out, "IDAT", packed.toByteArray());
+            pngChunk(out, "IEND", new byte[0]);
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        return out.toByteArray();
+    }
+
+    private static void pngChunk(java.io.ByteArrayOutputStream out, String type, byte[] data) throws IOException {
+        byte[] name = type.getBytes(StandardCharsets.US_ASCII);
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        crc.update(name);
+        crc.update(data);
+        out.write(java.nio.ByteBuffer.allocate(4).putInt(data.length).array());
+        out.write(name);
+        out.write(data);
+        out.write(java.nio.ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 
     private void checkCode(ApiRequest r, String... names) throws ApiError {
@@ -1708,7 +1805,7 @@ public class ApiServer {
             }
             return "ok";
         });
-        on("(captcha|outcaptcha|check_captcha)", r -> picture());
+        on("(captcha|outcaptcha|check_captcha)", r -> picture(r.key));
         on("(sendphone|sendphonevoid|send_verify_email|verify_email|getModifyNicknameVoiceCaptcha)", r -> {
             if (!r.key.equalsIgnoreCase("getModifyNicknameVoiceCaptcha")) {
                 JSONObject user = requireUser(r);
@@ -2214,8 +2311,8 @@ public class ApiServer {
                     "show_replay_msg", "", "show_upload_video", 0);
         });
         on("applivecompanion/(getReplaySwitch|createReplay)", r -> obj("createReplay", "0"));
-        on("(avatar|cover|vcover|icon|gift|slide|splash|ad|medal|level)/.+", r -> picture());
-        on("common/.+\\.(png|jpg|jpeg|gif)", r -> picture());
+        on("(avatar|cover|vcover|icon|gift|slide|splash|ad|medal|level)/.+", r -> picture(r.key));
+        on("common/.+\\.(png|jpg|jpeg|gif)", r -> picture(r.key));
         on("(live|vod)/.+", r -> new Raw(200, "application/octet-stream", new byte[0]));
         // Plug-in check (PluginCheckService): switches.plugins, each downloaded from this server.
         on("plugin/host\\.php", r -> {

@@ -915,6 +915,10 @@ public class PlayerActivity extends AbsPlayerActivity implements UIPlayerInfoWid
             params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             // a closed room has no stream to control: its end view (in the window widget) shows instead
             infoWidget.setVisibility(roomClosed ? View.GONE : View.VISIBLE);
+            // the controls shown hide by themselves after a while, as after a tap
+            if (!infoWidget.isTopBottomHidden()) {
+                infoWidget.scheduleAutoHide();
+            }
             window_info_widget.setVisibility(roomClosed ? View.VISIBLE : View.GONE);
             mRoomInfoWidget.setVisibility(View.GONE);
             faceEditWidget.setVisibility(View.GONE);
@@ -922,6 +926,7 @@ public class PlayerActivity extends AbsPlayerActivity implements UIPlayerInfoWid
         } else {
             params.height = DisPlayUtil.getScreenWidth(this) * 9 / 16;
             infoWidget.setVisibility(View.GONE);
+            infoWidget.cancelAutoHide();
             window_info_widget.setVisibility(View.VISIBLE);
             mRoomInfoWidget.setVisibility(View.VISIBLE);
             faceEditWidget.setVisibility(View.VISIBLE);

@@ -265,6 +265,10 @@ public class RoomInfoFragment extends BaseLazyFragment {
             line2.setVisibility(View.VISIBLE);
             chat_layout.setVisibility(View.VISIBLE);
         }
+        // a room loaded before this page was made (it is made when the room info first shows)
+        if (((PlayerActivity) getContext()).getRoomBean() != null) {
+            onEventMainThread(new UpdateRoomInfoEvent(((PlayerActivity) getContext()).getRoomBean()));
+        }
 
     }
 

@@ -50,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
@@ -456,6 +457,31 @@ public class LiveRoomTest {
         ViewPager ranks = (ViewPager) room.mRoomInfoWidget.rankFragment.getView().findViewById(R.id.main_vp);
         View shownRank = ((FragmentPagerAdapter) ranks.getAdapter()).getItem(ranks.getCurrentItem()).getView();
         Views.assertOnScreen("the rank's first row", ((ListView) shownRank.findViewById(R.id.rank_list)).getChildAt(0));
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp")
+    public void landscapeRoomTurnedToPortraitShowsTheRoomsAnchorCard() {
+        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class,
+                openFromList("2001", "0")).setup();
+        final PlayerActivity room = controller.get();
+        Wait.until("the room info", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return room.getRoom() != null;
+            }
+        });
+        RuntimeEnvironment.setQualifiers("w360dp-h640dp-port");
+        controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        tap("the anchor tab", ((ViewGroup) ((ViewGroup) room.mRoomInfoWidget.findViewById(R.id.viewpager_strip)).getChildAt(0)).getChildAt(1));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        room.mRoomInfoWidget.viewPager.computeScroll();
+        room.mRoomInfoWidget.viewPager.computeScroll();
+        // rooms.json: room 2001 of 阿杰解说 (users.json 10002), its notice 每晚八点开播
+        View card = room.mRoomInfoWidget.roomInfoFragment.getView();
+        Wait.until("the anchor card shows the room's anchor", Views.shows(card, "阿杰解说"));
+        assertTrue(Views.shown(card).containsAll(Arrays.asList("王者上分局 今晚冲榜", "每晚八点开播")));
+        Views.assertOnScreen("the anchor's name", card.findViewById(R.id.nickname_txt));
     }
 
     /** The cell of a gift in a gift panel's grid, once the grid has laid it out. */
