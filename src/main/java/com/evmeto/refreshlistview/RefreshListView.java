@@ -8,8 +8,10 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -78,8 +80,11 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
         headerTimeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
         headerView.addView(headerText);
         headerView.addView(headerTimeText);
-        headerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
-        addHeaderView(headerView, null, false);
+        headerView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 0));
+        // a list measures a header of height 0 at its content's height: a box holds it at the height set
+        FrameLayout headerBox = new FrameLayout(context);
+        headerBox.addView(headerView);
+        addHeaderView(headerBox, null, false);
 
         footerView = new TextView(context);
         footerView.setGravity(Gravity.CENTER);
@@ -206,7 +211,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
     }
 
     private void setHeaderHeight(int height) {
-        AbsListView.LayoutParams params = (AbsListView.LayoutParams) headerView.getLayoutParams();
+        ViewGroup.LayoutParams params = headerView.getLayoutParams();
         params.height = Math.max(0, height);
         headerView.setLayoutParams(params);
     }
