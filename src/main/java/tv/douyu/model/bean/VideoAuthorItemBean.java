@@ -1,16 +1,24 @@
 package tv.douyu.model.bean;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 import java.io.Serializable;
 
 /**
- * A video author: id, name, avatar, views and video count.
+ * A hot video author (video/Home/getHotAuthors), in the server's names as VideoAuthor reads them: id, name,
+ * avatar, video count and subscriber count.
  */
 public class VideoAuthorItemBean implements Serializable {
 
+    @JSONField(name = "up_id")
     private String authorId;
+    @JSONField(name = "nickname")
     private String author;
+    @JSONField(name = "submit_num")
     private String viewNum;
+    @JSONField(name = "follow_num")
     private String totalCount;
+    @JSONField(name = "author_avatar")
     private String avatar;
 
     public String getAuthorId() {
