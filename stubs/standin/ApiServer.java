@@ -2148,7 +2148,7 @@ public class ApiServer {
             }
             JSONObject user = currentUser(r);
             return obj("list", goods, "pay_method_switch", obj("alipay", "0", "weixin", "0", "union_pay", "0"),
-                    "gold_balance", user == null ? "0" : user.getString("gold1"), "first_pay", "0", "unit_price", 1,
+                    "gold_balance", user == null ? "0" : user.getString("yu_ci"), "first_pay", "0", "unit_price", 1,
                     "min_gold", 1, "max_gold", 100000, "weixin_max_pay", "3000", "union_pay_max", "5000",
                     "ratio_msg", "1元=1鱼翅");
         });

@@ -62,7 +62,7 @@ public class RechargeTest {
         // as FirstRechargeDialog and the "more" tab open it
         RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class,
                 new Intent(app, RechargeActivity.class)).setup().get();
-        Wait.until("the goods are loaded", () -> ((TextView) recharge.findViewById(R.id.tv_balance)).getText().toString().contains("100"));
+        Wait.until("the goods are loaded", () -> ((TextView) recharge.findViewById(R.id.tv_yc_no)).getText().toString().contains("1元=1鱼翅"));
         return recharge;
     }
 
@@ -99,6 +99,8 @@ public class RechargeTest {
     public void aWeChatRechargeIsOrderedAndLeftUnpaid() {
         RechargeActivity recharge = rechargeScreen();
         assertEquals("小鱼观众", ((TextView) recharge.findViewById(R.id.tv_my_account)).getText().toString());
+        // the viewer's 鱼翅 (yu_ci 500), not its 鱼丸 (gold1 100)
+        assertEquals("余额：500鱼翅", ((TextView) recharge.findViewById(R.id.tv_balance)).getText().toString());
         Views.assertOnScreen("WeChat Pay", recharge.findViewById(R.id.rly_pay_wx));
         recharge.findViewById(R.id.rly_pay_wx).performClick();
         Views.assertOnScreen("pay", recharge.findViewById(R.id.recharge_btn));
@@ -110,7 +112,7 @@ public class RechargeTest {
         WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup().get();
         assertEquals("您已取消支付", ShadowToast.getTextOfLatestToast());
         assertTrue(entry.isFinishing());
-        assertEquals("100", servers.api.getStore().user("10001").getString("gold1"));
+        assertEquals("500", servers.api.getStore().user("10001").getString("yu_ci"));
     }
 
     @Test
