@@ -38,6 +38,10 @@ public class PersonalLetterAdapter extends BaseAdapter {
     private final PersonalLetterAnim letterAnim;
     private final List<PersonalLetterModel> items = new ArrayList<>();
     private boolean editMode = false;
+    /**
+     * 可编辑: 长按一行或切换过编辑后为true; 勾选框只随编辑状态(editMode)
+     */
+    private boolean editable = false;
 
     public PersonalLetterAdapter(Context context, PersonalLetterAnim letterAnim) {
         this.context = context;
@@ -74,6 +78,10 @@ public class PersonalLetterAdapter extends BaseAdapter {
     public void setEditMode(boolean editMode) {
         this.editMode = editMode;
         notifyDataSetChanged();
+    }
+
+    public void setEditable(boolean editable) {
+        this.editable = editable;
     }
 
     @Override

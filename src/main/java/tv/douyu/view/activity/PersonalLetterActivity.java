@@ -273,7 +273,7 @@ public class PersonalLetterActivity extends BaseGestureBackActivity implements R
 
     @Override
     public void onSetEditable(boolean editable) {
-        adapter.setEditMode(editable);
+        adapter.setEditable(editable);
     }
 
 
@@ -469,7 +469,7 @@ public class PersonalLetterActivity extends BaseGestureBackActivity implements R
 
                 }
                 updateButtons();
-                adapter.setEditMode(true);
+                adapter.setEditable(true);
                 adapter.notifyDataSetChanged();
             }
         }

@@ -1,10 +1,12 @@
 package tv.douyu.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -126,5 +128,33 @@ public class PersonalLetterTest {
         for (int i = 1; i <= 3; i++) {
             assertEquals("read on the server", true, ((PersonalLetterModel) again.getAdapter().getItem(i)).isRead());
         }
+    }
+
+    @Test
+    public void afterEditThenCancelATapOpensTheLetter() {
+        SignIn.as("viewer", "viewer123");
+        PersonalLetterActivity letters = Robolectric.buildActivity(PersonalLetterActivity.class,
+                new Intent(app, PersonalLetterActivity.class)).setup().get();
+        ListView list = inbox(letters);
+        View edit = letters.findViewById(R.id.checkBox_right);
+        Views.assertOnScreen("编辑", edit);
+        edit.performClick();
+        Views.assertOnScreen("the bulk bar", letters.findViewById(R.id.bottom_personal_letter));
+        assertEquals("取消", ((TextView) edit).getText().toString());
+        edit.performClick();
+        assertEquals("编辑", ((TextView) edit).getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, letters.findViewById(R.id.bottom_personal_letter).getVisibility());
+        assertEquals("the header and three rows laid out", true, list.getChildCount() >= 4);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View box = list.getChildAt(i).findViewById(R.id.checkbox_edit_personal_letter);
+            assertEquals("row " + i + "'s box", true, box == null || box.getVisibility() == View.GONE);
+        }
+
+        assertNull(shadowOf(letters).getNextStartedActivity());
+        shadowOf(list).performItemClick(1);
+        Intent toLetter = shadowOf(letters).getNextStartedActivity();
+        assertEquals(PersonalLetterInfoActivity.class.getName(), toLetter.getComponent().getClassName());
+        assertEquals(false, ((PersonalLetterModel) list.getAdapter().getItem(1)).isCheck());
     }
 }
