@@ -1843,7 +1843,7 @@ public class ApiServer {
         on("getModifyNicknameCost", r -> {
             JSONObject user = requireUser(r);
             boolean first = !"1".equals(user.getString("nickname_changed"));
-            return obj("first", first ? "0" : "6", "next", "6", "isEnoughPay", user.getDoubleValue("gold1") >= 6 || first ? 1 : 0,
+            return obj("first", first ? "0" : "6", "next", "6", "isEnoughPay", user.getDoubleValue("yu_ci") >= 6 || first ? 1 : 0,
                     "first_msg", "首次修改免费", "next_msg", "再次修改需6鱼翅");
         });
         on("modifyNickname", r -> {
@@ -1858,11 +1858,11 @@ public class ApiServer {
                 throw new ApiError(3, "昵称已被使用");
             }
             if ("1".equals(user.getString("nickname_changed"))) {
-                double gold = user.getDoubleValue("gold1");
-                if (gold < 6) {
+                java.math.BigDecimal yuci = amount(user, "yu_ci");
+                if (yuci.compareTo(java.math.BigDecimal.valueOf(6)) < 0) {
                     throw new ApiError(4, "鱼翅不足");
                 }
-                user.put("gold1", String.valueOf((long) (gold - 6)));
+                user.put("yu_ci", yuci.subtract(java.math.BigDecimal.valueOf(6)).stripTrailingZeros().toPlainString());
             }
             user.put("nickname", name);
             user.put("nickname_changed", "1");
