@@ -26,6 +26,7 @@ import com.dy.live.activity.livehomepage.LiveHomePageTest;
 import com.dy.live.services.CameraRecorderService;
 import com.evmeto.lib.xdanmuku.danmuku.DanmuListener;
 import com.evmeto.lib.xdanmuku.danmuku.DanmukuClient;
+import com.evmeto.lib.xdanmuku.utils.MessagePack;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -143,6 +144,53 @@ public class CameraLiveTest {
             }
         });
         return screen;
+    }
+
+    /**
+     * The recorder's danmu client sends a keep-alive every 45 seconds: one is sent now, and the room's
+     * popularity in its answer (the stand-in counts the clients in the room: the recorder) shows on the live screen.
+     */
+    private void keepAliveShowsTheCount(final AbstractCameraRecorderActivity recorder) {
+        Wait.until("the recorder joins the danmu of room 2001", servers.joined("2001"));
+        DanmukuClient.getInstance(RuntimeEnvironment.getApplication()).sendRawMessage(
+                MessagePack.pack("type", "keeplive", "tick", String.valueOf(System.currentTimeMillis() / 1000)));
+        final TextView count = (TextView) recorder.findViewById(R.id.txtLiveCount);
+        Wait.until("the popularity from the keep-alive answer", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "1".equals(count.getText().toString());
+            }
+        });
+        Views.assertOnScreen("the popularity count", count);
+    }
+
+    @Test
+    public void theKeepAliveAnswerShowsThePopularityOnTheLandscapeLive() {
+        keepAliveShowsTheCount(goOnAir().get());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theKeepAliveAnswerShowsThePopularityOnThePortraitLive() {
+        RecorderCameraPortraitActivity recorder = openRecorder(R.id.btn_live_port, RecorderCameraPortraitActivity.class).get();
+        recorder.findViewById(R.id.share_circle).performClick();
+        pause();
+        final View options = recorder.findViewById(R.id.frg_startLiveSetting);
+        recorder.findViewById(R.id.frg_btnStartLive).performClick();
+        Wait.until("the category is set and the options give way to the countdown", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !options.isShown();
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+        Wait.until("the stream is on air", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return service.get().isRecording();
+            }
+        });
+        keepAliveShowsTheCount(recorder);
     }
 
     @Test
