@@ -203,8 +203,9 @@ public class SettingsTest {
         FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class,
                 new Intent(app, FeedBackActivity.class)).setup().get();
         feedback.findViewById(R.id.commit).performClick();
+        // the notice slides in over the form's top
+        assertTrue(Views.shown(feedback.findViewById(R.id.notify_feedback)).contains("您没有填写意见"));
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
-        assertEquals("您没有填写意见", ShadowToast.getTextOfLatestToast());
         assertFalse(feedback.isFinishing());
         assertEquals(0, servers.api.getStore().feedback.size());
     }
