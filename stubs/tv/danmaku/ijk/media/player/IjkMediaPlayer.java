@@ -1,7 +1,8 @@
 /* Stand-in for the ijkplayer library (tv.danmaku.ijk.media.player, not served; it would also need native
  * libijkplayer): a player engine that decodes nothing. On the main looper it reports prepared (and a 1280x720
  * video size) shortly after prepareAsync(), rendering start on the first start(), and completion when the
- * play position, which runs with the clock while playing, reaches DURATION_MS. */
+ * play position, which runs with the clock while playing, reaches DURATION_MS. A live stream (an rtmp address, or
+ * one under /live/ as the API stand-in gives rooms) has no length: it plays on and never completes. */
 package tv.danmaku.ijk.media.player;
 
 import android.os.Handler;
@@ -29,6 +30,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private String dataSource;
+    private boolean live;
     private int state = STATE_IDLE;
     private boolean renderingStarted;
     private long position;
@@ -75,6 +77,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     @Override
     public void setDataSource(String path) {
         this.dataSource = path;
+        live = path != null && (path.startsWith("rtmp") || path.contains("/live/"));
     }
 
     @Override
@@ -115,8 +118,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
         }
         state = STATE_PLAYING;
         playingSince = SystemClock.uptimeMillis();
-        handler.removeCallbacks(completed);
-        handler.postDelayed(completed, DURATION_MS - position);
+        scheduleCompletion();
         if (!renderingStarted) {
             renderingStarted = true;
             handler.post(new Runnable() {
@@ -177,11 +179,10 @@ public class IjkMediaPlayer implements IMediaPlayer {
         if (state < STATE_PREPARED || state > STATE_COMPLETED) {
             return;
         }
-        position = Math.max(0, Math.min(msec, DURATION_MS));
+        position = Math.max(0, live ? msec : Math.min(msec, DURATION_MS));
         if (state == STATE_PLAYING) {
             playingSince = SystemClock.uptimeMillis();
-            handler.removeCallbacks(completed);
-            handler.postDelayed(completed, DURATION_MS - position);
+            scheduleCompletion();
         }
         handler.post(new Runnable() {
             @Override
@@ -196,6 +197,13 @@ public class IjkMediaPlayer implements IMediaPlayer {
         });
     }
 
+    private void scheduleCompletion() {
+        handler.removeCallbacks(completed);
+        if (!live) {
+            handler.postDelayed(completed, DURATION_MS - position);
+        }
+    }
+
     @Override
     public boolean isPlaying() {
         return state == STATE_PLAYING;
@@ -204,14 +212,15 @@ public class IjkMediaPlayer implements IMediaPlayer {
     @Override
     public long getCurrentPosition() {
         if (state == STATE_PLAYING) {
-            return Math.min(DURATION_MS, position + SystemClock.uptimeMillis() - playingSince);
+            long at = position + SystemClock.uptimeMillis() - playingSince;
+            return live ? at : Math.min(DURATION_MS, at);
         }
         return position;
     }
 
     @Override
     public long getDuration() {
-        return state >= STATE_PREPARED && state != STATE_RELEASED ? DURATION_MS : 0;
+        return state >= STATE_PREPARED && state != STATE_RELEASED && !live ? DURATION_MS : 0;
     }
 
     @Override

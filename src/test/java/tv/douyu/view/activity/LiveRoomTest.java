@@ -162,6 +162,10 @@ public class LiveRoomTest {
             }
         });
         assertEquals("", input.getText().toString());
+
+        // a live stream has no end: the room plays on, without reloading and rejoining its danmu
+        shadowOf(Looper.getMainLooper()).idleFor(30, TimeUnit.SECONDS);
+        assertTrue(room.mVideoView.isPlaying() && room.mVideoView.getCurrentPos() >= 30000);
     }
 
     @Test
