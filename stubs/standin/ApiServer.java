@@ -1384,10 +1384,72 @@ public class ApiServer {
             requireUser(r);
             throw new ApiError(1, "道具不足");
         });
+        // a paid room: its data's "eticket" (period start/end and show_start/show_end in seconds, price in hundredths of
+        // a shark fin, ticket_id, ticket_name, payment_mode, trail_seconds of trial); the owner and a holder of the
+        // ticket (users' "tickets") get the paid stream, another viewer the trial's stream while its seconds last,
+        // counted from the viewer's first ask (users' "trials"), and then none
         on("lapi/live/app/getTicketPlay/(\\w+)", r -> {
-            throw new ApiError(1, "未购票");
+            JSONObject room = store.room(r.group(1));
+            if (room == null) {
+                throw new ApiError(110003, "房间id不存在");
+            }
+            JSONObject ticket = room.getJSONObject("eticket");
+            if (ticket == null) {
+                throw new ApiError(110009, "没有票务信息");
+            }
+            if (!live(room)) {
+                throw new ApiError(110006, "房间不是开播状态");
+            }
+            JSONObject user = currentUser(r);
+            if (user == null) {
+                throw new ApiError(110008, "没有登录信息");
+            }
+            long now = System.currentTimeMillis() / 1000;
+            if (now < ticket.getLongValue("start")) {
+                // the app reads this code's message as the seconds left until the paid period
+                throw new ApiError(110010, String.valueOf(ticket.getLongValue("start") - now));
+            }
+            if (now > ticket.getLongValue("end")) {
+                throw new ApiError(110011, "已经播放结束");
+            }
+            String ticketId = ticket.getString("ticket_id");
+            JSONArray tickets = user.getJSONArray("tickets");
+            boolean paid = same(room.getString("owner_uid"), user.getString("uid")) || tickets != null && tickets.contains(ticketId);
+            long trial = ticket.getLongValue("trail_seconds");
+            long left = 0;
+            if (!paid && trial > 0) {
+                JSONObject trials = user.getJSONObject("trials");
+                if (trials == null) {
+                    trials = new JSONObject();
+                    user.put("trials", trials);
+                }
+                trials.putIfAbsent(ticketId, now);
+                left = Math.max(0, trial - (now - trials.getLongValue(ticketId)));
+            }
+            JSONObject out = new JSONObject(true);
+            out.putAll(ticket);
+            out.put("room_id", room.getString("room_id"));
+            out.put("start_time", ticket.getString("start"));
+            out.put("end_time", ticket.getString("end"));
+            out.put("is_forever", paid ? "1" : "0");
+            out.put("is_pay", paid ? "1" : "0");
+            out.put("need_pay", paid ? "0" : "1");
+            out.put("trail_seconds", String.valueOf(trial));
+            // a holder's ticket lasts to the period's end; another viewer has the trial's seconds left
+            out.put("expire_time", String.valueOf(paid ? ticket.getLongValue("end") - now : left));
+            out.put("rate", r.param("rate", "0"));
+            out.put("rate_switch", "0");
+            String cdn = r.param("cdn", "ticket");
+            out.put("rtmp_cdn", cdn);
+            out.put("cdns", cdn);
+            if (paid || left > 0) {
+                out.put("rtmp_url", getBaseUrl() + "/live/" + cdn);
+                out.put("rtmp_live", room.getString("room_id") + ".flv");
+            }
+            return out;
         });
         on("buy_eticket", r -> {
+            // a sale is a payment: this stand-in takes none, so it never gives a ticket
             throw new ApiError(1, "未支付");
         });
         on("getExpRule(/\\d+)?", r -> switchesPart("expRule").toJSONString());

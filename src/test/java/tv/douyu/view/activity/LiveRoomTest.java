@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -64,6 +65,7 @@ import tv.douyu.control.api.APIHelper;
 import tv.douyu.control.manager.LoginDialogManager;
 import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.control.manager.danmuku.DanmuState;
+import tv.douyu.control.manager.ticket.TicketDialogManager;
 import tv.douyu.misc.config.AppConfig;
 import tv.douyu.model.bean.ChatBean;
 import tv.douyu.model.bean.LiveBean;
@@ -166,6 +168,48 @@ public class LiveRoomTest {
         // a live stream has no end: the room plays on, without reloading and rejoining its danmu
         shadowOf(Looper.getMainLooper()).idleFor(30, TimeUnit.SECONDS);
         assertTrue(room.mVideoView.isPlaying() && room.mVideoView.getCurrentPos() >= 30000);
+    }
+
+    @Test
+    public void paidRoomOffersItsTicketAndTrialAndABuyIsRefusedUnpaid() {
+        SignIn.as("viewer", "viewer123");
+        Robolectric.buildActivity(MobilePlayerActivity.class, openFromList("2003", "1")).setup();
+        Wait.until("the ticket dialog", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof TicketDialogManager.TicketAlertDialog
+                        && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        Dialog offer = ShadowDialog.getLatestDialog();
+        // rooms.json: room 2003's ticket costs 1000 hundredths of a shark fin and has a 300 second trial
+        assertTrue(Views.shown(offer.getWindow().getDecorView()).containsAll(Arrays.asList("登山看日出门票", "10.0", "试看5分钟")));
+        offer.findViewById(R.id.positive_btn).performClick();
+        // the API stand-in takes no payment: its refusal (error 1) reads 账户余额不足 in the app
+        Wait.until("the purchase is refused", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "账户余额不足".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertFalse(String.valueOf(servers.api.getStore().user("10001").get("tickets")).contains("7001"));
+    }
+
+    @Test
+    public void paidRoomPlaysItsPaidStreamToAHolderOfItsTicket() {
+        // users.json: anchor_a holds room 2003's ticket
+        SignIn.as("anchor_a", "anchor123");
+        final MobilePlayerActivity room = Robolectric.buildActivity(MobilePlayerActivity.class, openFromList("2003", "1")).setup().get();
+        Wait.until("the paid stream plays", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+                return room.mVideoView.isPlaying() && room.mVideoView.getMediaInfo().contains("/live/ticket/2003.flv");
+            }
+        });
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse("no ticket offer", shown instanceof TicketDialogManager.TicketAlertDialog);
+        }
     }
 
     @Test

@@ -159,12 +159,11 @@ public class TicketVideoManager {
 
     // Callbacks============================================================================================
     public void buyTicket(final String rid, String tid) {
-        APIHelper.getInstance().buyTicket(context, rid, tid, new DefaultCallback() {
+        APIHelper.getInstance().buyTicket(context, rid, tid, new DefaultCallback<String>() {
             @Override
-            public void onSuccess(Object o) {
-                // The success payload is cast to the raw JSON string and parsed below into a
-                // BuyTicketBean.
-                onBuySuccess((String) o);
+            public void onSuccess(String o) {
+                // The success payload is the raw JSON string, parsed below into a BuyTicketBean.
+                onBuySuccess(o);
             }
 
             public void onBuySuccess(String jsonStr) {
