@@ -19,6 +19,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.view.animation.Animation;
@@ -195,6 +196,8 @@ public class PlayerActivity extends AbsPlayerActivity implements UIPlayerInfoWid
         ticketVideoManager = TicketVideoManager.getInstance(this);
         onlineYuwanManager = new OnlineYuwanManager(this);
         aliRedPackageManager = new AliRedPackageManager(this);
+        irregularitiesHelper = new IrregularitiesViewHelper(this, (LinearLayout) findViewById(R.id.irregularities_message_layout),
+                (LinearLayout) findViewById(R.id.irregularities_secondary_layout), irregularitiesClickListener);
         liveState = null;
 
         mUIPlayerVolumeBrightnessWidget.setActivity(this);
@@ -268,6 +271,15 @@ public class PlayerActivity extends AbsPlayerActivity implements UIPlayerInfoWid
         loadStationEffect();
         loadRoom();
     }
+
+    /** The anchor's close on the passed notice: the notice goes and stays hidden. */
+    private View.OnClickListener irregularitiesClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            illegalNotify.setIi("3");
+            irregularitiesHelper.postMessage(IrregularitiesViewHelper.MSG_CLEAR, null);
+        }
+    };
 
     private void readRoomExtras(Intent intent) {
         roomId = intent.getStringExtra("roomId");

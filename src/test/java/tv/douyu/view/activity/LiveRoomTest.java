@@ -699,4 +699,17 @@ public class LiveRoomTest {
         JSONArray follows = servers.api.getStore().user(uid).getJSONArray("follows");
         return follows == null ? new ArrayList<String>() : follows.toJavaList(String.class);
     }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp")
+    public void violationNoticeFromTheDanmuServerShowsOverTheLandscapeRoomsVideo() {
+        final PlayerActivity room = Robolectric.buildActivity(PlayerActivity.class, openFromList("2001", "0")).setup().get();
+        Wait.until("the room's danmu client is in the room", servers.joined("2001"));
+        // the danmu server's room-illegal notice (DanmukuClient: type "rii"); ii "1" is a violation
+        java.util.Map<String, String> notice = new java.util.HashMap<>();
+        notice.put("type", "rii");
+        notice.put("ii", "1");
+        servers.danmu.broadcast("2001", notice);
+        Wait.until("a viewer's violation notice over the video", Views.shows(room.mVideocontent, "该直播间涉嫌违规，正在处理中"));
+    }
 }
