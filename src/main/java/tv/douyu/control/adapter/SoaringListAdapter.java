@@ -15,6 +15,8 @@ import java.util.List;
 
 import plugin.tv.douyu.android.R;
 
+import tv.douyu.misc.util.DateUtils;
+import tv.douyu.misc.util.NumberUtils;
 import tv.douyu.model.bean.SoaringBean;
 import tv.douyu.view.view.CustomImageView;
 
@@ -75,10 +77,10 @@ public class SoaringListAdapter extends BaseAdapter {
         TextView uploadTimeText = ViewHolder.get(convertView, R.id.upload_time_txt);
         ImageLoader.getInstance().loadImage(coverImage, bean.getVideoPic());
         replayImage.setVisibility("1".equals(bean.getIsReplay()) ? View.VISIBLE : View.GONE);
-        durationText.setText(bean.getVideoDuration());
+        durationText.setText(DateUtils.formatDuration(bean.getVideoDuration()));
         titleText.setText((position + 1) + ". " + bean.getVideoTitle());
-        playTimesText.setText(bean.getNickName() + "  " + bean.getPlayNum() + "次播放");
-        uploadTimeText.setText(bean.getUpdateTime());
+        playTimesText.setText(bean.getNickName() + "  " + bean.getPlayNum());
+        uploadTimeText.setText(DateUtils.formatDate(NumberUtils.parseLongCeil(bean.getUpdateTime()) * 1000L));
         return convertView;
     }
 }
