@@ -186,6 +186,7 @@ public class MyFollowFragment extends SoraFragment {
     private void updateSelectCount() {
         int count = selectedRoomIds.size();
         selectSumText.setText(count > 0 ? "取消关注(" + count + ")" : "取消关注");
+        selectSumText.setTextColor(getResources().getColor(count > 0 ? R.color.text_color_blue : R.color.text_color_grey));
     }
 
     private void confirmCancelFollow() {
