@@ -957,6 +957,7 @@ public class ApiServer {
         for (JSONObject entry : list) {
             JSONObject item = new JSONObject(true);
             item.putAll(entry);
+            item.put("is_live", "false"); // MainRankBean reads it for every ranked user: one with no room is off air
             JSONObject user = store.user(entry.getString("uid"));
             if (user != null) {
                 item.put("name", user.getString("nickname"));
@@ -966,7 +967,6 @@ public class ApiServer {
                 if (room != null) {
                     item.put("room_id", room.getString("room_id"));
                     item.put("is_live", live(room) ? "true" : "false"); // MainRankBean: "true" = on air
-                    item.put("statu", live(room) ? "1" : "0");
                     item.put("vertical_src", room.getString("vertical_src"));
                     item.put("mobile", room.getString("isVertical"));
                 }
