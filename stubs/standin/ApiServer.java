@@ -561,6 +561,18 @@ public class ApiServer {
                 "sc", a == null ? "0" : a.getString("follow_num"), "icl", collected ? "1" : "0", "uds", "0", "uvc", "0", "dvc", "0");
     }
 
+    /**
+     * A user's roles in a live room as the danmu stand-in's room login answers them ("loginres"): the room's owner is
+     * its anchor ("roomGroup" 5), anyone else a viewer (1; the data keeps no room admins or super admins, "pg" 1), and
+     * the room's violation state ("is_illegal" from the room's data, "0" when it has none). token as for videoMember.
+     */
+    public java.util.Map<String, String> roomMember(String rid, String token) {
+        JSONObject room = store.room(rid);
+        boolean owner = room != null && same(room.getString("owner_uid"), store.uidOf(token));
+        String illegal = room == null ? null : room.getString("is_illegal");
+        return DanmuServer.map("roomGroup", owner ? "5" : "1", "pg", "1", "is_illegal", illegal == null ? "0" : illegal);
+    }
+
     private static JSONObject cate1Out(JSONObject cate1) {
         JSONObject out = new JSONObject(true);
         out.put("cid1", cate1.getIntValue("cid1"));

@@ -54,7 +54,7 @@ public class DanmuServer {
     /** What happened in the rooms, for the live summary: {room id, "fish" or "share", amount, time (s)} */
     private final List<String[]> happenings = new CopyOnWriteArrayList<>();
     private final AtomicLong ids = new AtomicLong();
-    /** The API stand-in whose data answers a video login's member state (setApi); none: all "0". */
+    /** The API stand-in whose data answers a video login's member state and a room login's roles (setApi); none: all "0", roles "1". */
     private volatile ApiServer api;
 
     public DanmuServer(int port) {
@@ -89,7 +89,8 @@ public class DanmuServer {
         return serverSocket == null ? requestedPort : serverSocket.getLocalPort();
     }
 
-    /** The API stand-in that keeps the users' collections and subscriptions, for "vmember" at a video login. */
+    /** The API stand-in that keeps the users' collections and subscriptions and the rooms' owners and violation state,
+     * for "vmember" at a video login and the roles and "is_illegal" of a room's "loginres". */
     public void setApi(ApiServer api) {
         this.api = api;
     }
@@ -165,6 +166,9 @@ public class DanmuServer {
         String uid = "";
         String nickname = "";
         String groupId = "";
+        /** The user's room group ("5" the room's anchor, "2"/"4" its admins, "1" a viewer) and "pg" ("5" a super admin). */
+        String rg = "1";
+        String pg = "1";
 
         Client(Socket socket) {
             this.socket = socket;
@@ -276,7 +280,7 @@ public class DanmuServer {
                     break;
                 case "support":
                     broadcast(roomId, map("type", "support", "users",
-                            packList(Collections.singletonList(pack(map("uid", uid, "nickName", nickname, "rg", "1", "pg", "1", "level", "1"))))));
+                            packList(Collections.singletonList(pack(map("uid", uid, "nickName", nickname, "rg", rg, "pg", pg, "level", "1"))))));
                     break;
                 case "blackreq": {
                     Client target = find(get(m, "dUid"));
@@ -295,7 +299,8 @@ public class DanmuServer {
                     broadcast(roomId, map("type", "setadminres", "rescode", "0", "group", get(m, "group"),
                             "uid", get(m, "uid"), "nickname", target == null ? "" : target.nickname));
                     if (target != null) {
-                        target.send("type", "adminnotify", "uid", target.uid, "rg", get(m, "group"));
+                        target.rg = get(m, "group");
+                        target.send("type", "adminnotify", "uid", target.uid, "rg", target.rg);
                     }
                     break;
                 }
@@ -339,20 +344,24 @@ public class DanmuServer {
                 uid = String.valueOf(username.hashCode() & 0x7fffffff);
             }
             loggedIn = true;
+            ApiServer a = api;
             if (video) {
                 send("type", "vloginres", "code", "0", "vid", roomId, "mt", "0", "mtd", "0");
-                ApiServer a = api;
                 send(pack(a != null ? a.videoMember(roomId, get(m, "ltkid"))
                         : map("type", "vmember", "is", "0", "sc", "0", "icl", "0", "uds", "0", "uvc", "0", "dvc", "0")));
                 return;
             }
-            send("type", "loginres", "roomID", roomId, "uid", uid, "nickName", nickname, "roomGroup", "1", "pg", "1",
-                    "is_illegal", "0", "npv", "0", "now", String.valueOf(System.currentTimeMillis() / 1000));
+            Map<String, String> roles = a != null ? a.roomMember(roomId, get(m, "ltkid"))
+                    : map("roomGroup", "1", "pg", "1", "is_illegal", "0");
+            rg = roles.get("roomGroup");
+            pg = roles.get("pg");
+            send("type", "loginres", "roomID", roomId, "uid", uid, "nickName", nickname, "roomGroup", rg, "pg", pg,
+                    "is_illegal", roles.get("is_illegal"), "npv", "0", "now", String.valueOf(System.currentTimeMillis() / 1000));
             send("type", "danmuconf", "maxlength", "50", "cdtime", "0");
             for (Client c : clients) {
                 if (c != this && c.loggedIn && roomId.equals(c.roomId)) {
                     c.send("type", "uenter", "roomID", roomId, "uid", uid, "nickName", nickname, "level", "1",
-                            "rg", "1", "pg", "1");
+                            "rg", rg, "pg", pg);
                 }
             }
         }
@@ -370,7 +379,7 @@ public class DanmuServer {
             }
             send("type", "chatres", "resCode", "0", "content", content);
             broadcast(target, map("type", "chatmsg", "roomID", target, "content", content, "col", get(m, "col"),
-                    "nickName", nickname, "uid", uid, "level", "1", "rg", "1", "pg", "1", "ct", "1",
+                    "nickName", nickname, "uid", uid, "level", "1", "rg", rg, "pg", pg, "ct", "1",
                     "danma_uuid", uid + "-" + ids.incrementAndGet()));
         }
 

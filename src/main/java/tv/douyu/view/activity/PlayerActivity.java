@@ -542,9 +542,14 @@ public class PlayerActivity extends AbsPlayerActivity implements UIPlayerInfoWid
         startActivity(intent);
     }
 
-    /** Danmu server's answer to the login: the room is live and the user's info can be asked for. */
+    /** Danmu server's answer to the login: the room's violation notice (if it is in violation) and the user's info. */
     public void onRoomInfoReceived(int code, com.evmeto.lib.xdanmuku.bean.RoomBean roomBean) {
-        if (irregularitiesHelper != null && roomBean != null && !"1".equals(roomBean.getIs_illegal())) {
+        if ("1".equals(roomBean.getIs_illegal())) {
+            RoomIllegalNotifyBean notice = new RoomIllegalNotifyBean();
+            notice.setIi("1");
+            notice.setContent(roomBean.getIllegal_warning_content());
+            danmuManager.danmuListener.onRoomIllegalNotify(notice, true);
+        } else {
             irregularitiesHelper.postMessage(IrregularitiesViewHelper.MSG_CLEAR, null);
         }
         if (UserInfoManger.getInstance().isLogin()) {

@@ -760,4 +760,14 @@ public class LiveRoomTest {
         servers.danmu.broadcast("2001", notice);
         Wait.until("a viewer's violation notice over the video", Views.shows(room.mVideocontent, "该直播间涉嫌违规，正在处理中"));
     }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp")
+    public void anchorOpeningTheirOwnRoomInViolationIsToldAsItsAnchorAtTheDanmuLogin() {
+        // rooms.json: room 2005 of anchor_a (users.json 10002) is in violation ("is_illegal" 1)
+        SignIn.as("anchor_a", "anchor123");
+        PlayerActivity room = Robolectric.buildActivity(PlayerActivity.class, openFromList("2005", "0")).setup().get();
+        Wait.until("the anchor's violation notice over the video",
+                Views.shows(room.mVideocontent, app.getString(R.string.irregularities_anchor_title)));
+    }
 }
