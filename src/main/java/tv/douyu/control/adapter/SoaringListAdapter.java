@@ -79,7 +79,7 @@ public class SoaringListAdapter extends BaseAdapter {
         replayImage.setVisibility("1".equals(bean.getIsReplay()) ? View.VISIBLE : View.GONE);
         durationText.setText(DateUtils.formatDuration(bean.getVideoDuration()));
         titleText.setText((position + 1) + ". " + bean.getVideoTitle());
-        playTimesText.setText(bean.getNickName() + "  " + bean.getPlayNum());
+        playTimesText.setText(bean.getNickName() + "  " + NumberUtils.formatCompactCount(NumberUtils.parseIntCeil(bean.getPlayNum())));
         uploadTimeText.setText(DateUtils.formatDate(NumberUtils.parseLongCeil(bean.getUpdateTime()) * 1000L));
         return convertView;
     }
