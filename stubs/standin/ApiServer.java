@@ -564,13 +564,22 @@ public class ApiServer {
     /**
      * A user's roles in a live room as the danmu stand-in's room login answers them ("loginres"): the room's owner is
      * its anchor ("roomGroup" 5), anyone else a viewer (1; the data keeps no room admins or super admins, "pg" 1), and
-     * the room's violation state ("is_illegal" from the room's data, "0" when it has none). token as for videoMember.
+     * the room's violation state ("is_illegal" from the room's data, "0" when it has none), and the signed-in user's
+     * "uid" and "nickName" when token names one. token as for videoMember.
      */
     public java.util.Map<String, String> roomMember(String rid, String token) {
         JSONObject room = store.room(rid);
-        boolean owner = room != null && same(room.getString("owner_uid"), store.uidOf(token));
+        String uid = store.uidOf(token);
+        boolean owner = room != null && same(room.getString("owner_uid"), uid);
         String illegal = room == null ? null : room.getString("is_illegal");
-        return DanmuServer.map("roomGroup", owner ? "5" : "1", "pg", "1", "is_illegal", illegal == null ? "0" : illegal);
+        java.util.Map<String, String> out = DanmuServer.map("roomGroup", owner ? "5" : "1", "pg", "1", "is_illegal", illegal == null ? "0" : illegal);
+        JSONObject user = uid == null ? null : store.user(uid);
+        if (user != null) {
+            // the danmu login names the signed-in user by their own uid and nickname
+            out.put("uid", uid);
+            out.put("nickName", user.getString("nickname"));
+        }
+        return out;
     }
 
     private static JSONObject cate1Out(JSONObject cate1) {

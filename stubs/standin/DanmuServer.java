@@ -355,6 +355,10 @@ public class DanmuServer {
                     : map("roomGroup", "1", "pg", "1", "is_illegal", "0");
             rg = roles.get("roomGroup");
             pg = roles.get("pg");
+            if (roles.containsKey("uid")) {
+                uid = roles.get("uid");
+                nickname = roles.get("nickName");
+            }
             send("type", "loginres", "roomID", roomId, "uid", uid, "nickName", nickname, "roomGroup", rg, "pg", pg,
                     "is_illegal", roles.get("is_illegal"), "npv", "0", "now", String.valueOf(System.currentTimeMillis() / 1000));
             send("type", "danmuconf", "maxlength", "50", "cdtime", "0");

@@ -339,7 +339,7 @@ public class LiveRoomTest {
             Wait.until("the room's danmu client entered the room and its group", new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
-                    return other.has("onUserEnter", "anchor_b") && "2001".equals(room.danmuManager.getMsgGroupId());
+                    return other.has("onUserEnter", "甜甜唱歌") && "2001".equals(room.danmuManager.getMsgGroupId());
                 }
             });
 
@@ -366,7 +366,7 @@ public class LiveRoomTest {
             Wait.until("another client of the room hears the chat line and the fish balls", new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
-                    return other.has("onChatMsg", "这波团战漂亮") && other.has("onReceiveYuwan", "anchor_b");
+                    return other.has("onChatMsg", "这波团战漂亮") && other.has("onReceiveYuwan", "甜甜唱歌");
                 }
             });
             assertEquals("", input.getText().toString());
