@@ -399,6 +399,29 @@ public class ApiServer {
         return out;
     }
 
+    /** The owner of a paid room, or a holder of its ticket (users' "tickets"). */
+    private static boolean holdsTicket(JSONObject room, JSONObject user) {
+        JSONArray tickets = user == null ? null : user.getJSONArray("tickets");
+        return user != null && (same(room.getString("owner_uid"), user.getString("uid"))
+                || tickets != null && tickets.contains(room.getJSONObject("eticket").getString("ticket_id")));
+    }
+
+    /**
+     * In a paid room's period (its eticket's start..end) the room's stream is the ticket's: a viewer who does not
+     * hold the ticket (signed out counts) gets the room without it, and only getTicketPlay gives the trial's.
+     */
+    private static JSONObject holdBackPaidStream(JSONObject out, JSONObject room, JSONObject user) {
+        JSONObject ticket = room.getJSONObject("eticket");
+        long now = System.currentTimeMillis() / 1000;
+        if (ticket != null && now >= ticket.getLongValue("start") && now <= ticket.getLongValue("end")
+                && !holdsTicket(room, user)) {
+            out.put("rtmp_url", "");
+            out.put("rtmp_live", "");
+            out.put("rtmp_multi_bitrate", "");
+        }
+        return out;
+    }
+
     /** The room in the names of com.dy.live.bean.RoomBean (the broadcaster's own room). */
     private JSONObject myRoomOut(JSONObject room) {
         JSONObject out = roomInfo(room);
@@ -1306,7 +1329,7 @@ public class ApiServer {
                     out.put("rtmp_url", getBaseUrl() + "/live/" + line.getString("cdn"));
                 }
             }
-            return out;
+            return holdBackPaidStream(out, room, user);
         });
         on("lapi/live/app/getVerticalInfo/(\\w+)", r -> {
             JSONObject room = store.room(r.group(1));
@@ -1323,6 +1346,9 @@ public class ApiServer {
                 throw new ApiError(1, "主播不在线");
             }
             JSONObject out = roomInfo(room);
+            if (holdBackPaidStream(out, room, currentUser(r)).getString("rtmp_url").isEmpty()) {
+                throw new ApiError(110007, "付费直播需购票观看");
+            }
             out.put("videoUrl", out.getString("rtmp_url") + "/" + out.getString("rtmp_live"));
             return out;
         });
@@ -1413,8 +1439,7 @@ public class ApiServer {
                 throw new ApiError(110011, "已经播放结束");
             }
             String ticketId = ticket.getString("ticket_id");
-            JSONArray tickets = user.getJSONArray("tickets");
-            boolean paid = same(room.getString("owner_uid"), user.getString("uid")) || tickets != null && tickets.contains(ticketId);
+            boolean paid = holdsTicket(room, user);
             long trial = ticket.getLongValue("trail_seconds");
             long left = 0;
             if (!paid && trial > 0) {

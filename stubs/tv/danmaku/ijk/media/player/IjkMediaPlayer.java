@@ -2,15 +2,20 @@
  * libijkplayer): a player engine that decodes nothing. On the main looper it reports prepared (and a 1280x720
  * video size) shortly after prepareAsync(), rendering start on the first start(), and completion when the
  * play position, which runs with the clock while playing, reaches DURATION_MS. A live stream (an rtmp address, or
- * one under /live/ as the API stand-in gives rooms) has no length: it plays on and never completes. */
+ * one under /live/ as the API stand-in gives rooms) has no length: it plays on and never completes. A source that
+ * is not a stream (no address of the form scheme://host/..., nor a file that is there: an empty room's "/" or
+ * "null/null") fails to open, as a real player's does: the error listener hears MEDIA_ERROR_UNKNOWN. */
 package tv.danmaku.ijk.media.player;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.Surface;
 import android.view.SurfaceHolder;
+
+import java.io.File;
 
 public class IjkMediaPlayer implements IMediaPlayer {
 
@@ -93,7 +98,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
         if (state == STATE_RELEASED) {
             return;
         }
-        if (TextUtils.isEmpty(dataSource)) {
+        if (!openable(dataSource)) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -106,6 +111,17 @@ public class IjkMediaPlayer implements IMediaPlayer {
         }
         state = STATE_PREPARING;
         handler.postDelayed(prepared, PREPARE_DELAY_MS);
+    }
+
+    private static boolean openable(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return false;
+        }
+        Uri uri = Uri.parse(path);
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath() != null && new File(uri.getPath()).isFile();
+        }
+        return path.contains("://") ? !TextUtils.isEmpty(uri.getHost()) : new File(path).isFile();
     }
 
     @Override

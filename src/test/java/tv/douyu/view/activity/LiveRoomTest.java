@@ -173,7 +173,7 @@ public class LiveRoomTest {
     @Test
     public void paidRoomOffersItsTicketAndTrialAndABuyIsRefusedUnpaid() {
         SignIn.as("viewer", "viewer123");
-        Robolectric.buildActivity(MobilePlayerActivity.class, openFromList("2003", "1")).setup();
+        MobilePlayerActivity room = Robolectric.buildActivity(MobilePlayerActivity.class, openFromList("2003", "1")).setup().get();
         Wait.until("the ticket dialog", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -193,6 +193,9 @@ public class LiveRoomTest {
             }
         });
         assertFalse(String.valueOf(servers.api.getStore().user("10001").get("tickets")).contains("7001"));
+        // the room info holds its stream back from a viewer without the ticket: nothing plays
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertFalse(room.mVideoView.getMediaInfo(), room.mVideoView.isPlaying());
     }
 
     @Test
@@ -614,7 +617,7 @@ public class LiveRoomTest {
     public void leavingAPlayingRoomKeepsItsStreamPlayingInTheFloatingWindow() {
         ShadowSettings.setCanDrawOverlays(true);
         ActivityController<MobilePlayerActivity> controller = Robolectric.buildActivity(MobilePlayerActivity.class,
-                openFromList("2003", "1")).setup();
+                openFromList("2002", "1")).setup();
         final MobilePlayerActivity room = controller.get();
         Wait.until("the room plays", new Callable<Boolean>() {
             @Override
@@ -633,7 +636,7 @@ public class LiveRoomTest {
             public Boolean call() {
                 shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
                 for (View view : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
-                    if (view instanceof VideoFloatView && "2003".equals(((VideoFloatView) view).getRoomId())
+                    if (view instanceof VideoFloatView && "2002".equals(((VideoFloatView) view).getRoomId())
                             && ((VideoFloatView) view).getVideoCurrentPositon() > 0) {
                         return true;
                     }

@@ -47,6 +47,8 @@ public class PlayerStatusView extends FrameLayout {
     private PlayerStatusViewListener listener;
     private EditPasswordDialog passwordDialog;
     private boolean passwordState = false;
+    // a paid room's ticket message (试看结束, 购票, 直播已结束): the player's error, with no stream to play, stays under it
+    private boolean ticketMessage = false;
     private int playerStatus = 0;
 
     public PlayerStatusView(Context context) {
@@ -89,6 +91,7 @@ public class PlayerStatusView extends FrameLayout {
 
     private void showMessage(String message, String action, OnClickListener actionListener,
                              String second, OnClickListener secondListener) {
+        ticketMessage = false;
         messageText.setText(message);
         actionButton.setVisibility(TextUtils.isEmpty(action) ? GONE : VISIBLE);
         actionButton.setText(action);
@@ -100,6 +103,7 @@ public class PlayerStatusView extends FrameLayout {
     }
 
     private void hideMessage() {
+        ticketMessage = false;
         messageLayout.setVisibility(GONE);
     }
 
@@ -139,6 +143,9 @@ public class PlayerStatusView extends FrameLayout {
             case STATUS_ROOM_ERROR:
                 setLoading(false);
                 setCover(true);
+                if (status == STATUS_ERROR && ticketMessage) {
+                    break;
+                }
                 showMessage(status == STATUS_ERROR ? "视频加载失败" : "房间信息加载失败", "重新加载", new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -319,6 +326,7 @@ public class PlayerStatusView extends FrameLayout {
                 }
             }
         }, null, null);
+        ticketMessage = true;
     }
 
     /**
@@ -344,6 +352,7 @@ public class PlayerStatusView extends FrameLayout {
                 }
             }
         });
+        ticketMessage = true;
     }
 
     /**
@@ -362,6 +371,7 @@ public class PlayerStatusView extends FrameLayout {
                 }
             }
         }, null, null);
+        ticketMessage = true;
     }
 
     /**
