@@ -40,7 +40,9 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -757,7 +759,7 @@ public class LiveRoomTest {
         final PlayerActivity room = Robolectric.buildActivity(PlayerActivity.class, openFromList("2001", "0")).setup().get();
         Wait.until("the room's danmu client is in the room", servers.joined("2001"));
         // the danmu server's room-illegal notice (DanmukuClient: type "rii"); ii "1" is a violation
-        java.util.Map<String, String> notice = new java.util.HashMap<>();
+        Map<String, String> notice = new HashMap<>();
         notice.put("type", "rii");
         notice.put("ii", "1");
         servers.danmu.broadcast("2001", notice);
