@@ -171,7 +171,9 @@ public class SwipeMenuListView extends RefreshListView {
                 if (content.getParent() instanceof ViewGroup) {
                     ((ViewGroup) content.getParent()).removeView(content);
                 }
-                addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+                ViewGroup.LayoutParams params = content.getLayoutParams();
+                addView(content, new LayoutParams(LayoutParams.MATCH_PARENT,
+                        params != null ? params.height : LayoutParams.WRAP_CONTENT));
             }
             if (menu == null && menuCreator != null) {
                 menu = new SwipeMenu(getContext());
@@ -234,6 +236,7 @@ public class SwipeMenuListView extends RefreshListView {
 
         void setSwipeOffset(float offset) {
             this.offset = Math.max(0, Math.min(getMenuWidth(), offset));
+            menuView.setVisibility(this.offset > 0 ? VISIBLE : INVISIBLE);
             if (contentView != null) {
                 contentView.setTranslationX(-this.offset);
             }

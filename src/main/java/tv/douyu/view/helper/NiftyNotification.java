@@ -56,7 +56,7 @@ public class NiftyNotification {
         final TextView notice = new TextView(activity);
         notice.setText(msg);
         notice.setTextColor(Color.WHITE);
-        notice.setBackgroundColor(0xCCFF7700);
+        notice.setBackgroundColor(0xFFFF7700);
         notice.setGravity(Gravity.CENTER);
         int padding = (int) (8 * activity.getResources().getDisplayMetrics().density);
         notice.setPadding(padding, padding, padding, padding);

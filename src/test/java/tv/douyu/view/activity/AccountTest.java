@@ -89,6 +89,7 @@ public class AccountTest {
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class,
                 new Intent(app, UserInfoActivity.class)).setup().get();
         assertEquals("小鱼观众", ((TextView) info.findViewById(R.id.user_txt)).getText().toString());
+        assertEquals("1995-05-01", ((TextView) info.findViewById(R.id.birthday_btn)).getText().toString());
 
         pastTheFastClickWindow();
         info.findViewById(R.id.bind_mobile_btn).performClick();

@@ -150,6 +150,8 @@ public class PersonalLetterTest {
             View box = list.getChildAt(i).findViewById(R.id.checkbox_edit_personal_letter);
             assertEquals("row " + i + "'s box", true, box == null || box.getVisibility() == View.GONE);
         }
+        assertEquals("a letter row keeps its layout's 72dp", Math.round(72 * app.getResources().getDisplayMetrics().density),
+                list.getChildAt(1).getHeight());
 
         assertNull(shadowOf(letters).getNextStartedActivity());
         shadowOf(list).performItemClick(1);
