@@ -509,7 +509,7 @@ public class ApiServer {
             out.put("tag_name", cate.getString("cate2_name"));
             out.put("cate1_name", cate.getString("cate1_name"));
         }
-        out.put("video_status", video.getString("video_status") == null ? "1" : video.getString("video_status"));
+        out.put("video_status", videoStatus(video));
         out.put("ranktype", "0");
         out.put("recomType", "0");
         out.put("rpos", "0");
@@ -524,12 +524,18 @@ public class ApiServer {
         return out;
     }
 
+    /** As the app reads it: "0" published (listed and played), "1" and "3" taken down; a video without one is published. */
+    private static String videoStatus(JSONObject video) {
+        return video.getString("video_status") == null ? "0" : video.getString("video_status");
+    }
+
+    /** The published videos that pass test. */
     private List<JSONObject> videosWhere(java.util.function.Predicate<JSONObject> test) {
         List<JSONObject> out = new ArrayList<>();
         JSONArray videos = store.videos();
         for (int i = 0; i < videos.size(); i++) {
             JSONObject video = videos.getJSONObject(i);
-            if (!"0".equals(video.getString("video_status")) && test.test(video)) {
+            if ("0".equals(videoStatus(video)) && test.test(video)) {
                 out.add(video);
             }
         }
@@ -1665,10 +1671,14 @@ public class ApiServer {
         on("Videonc/MyVideo/(getReleasedVideoList|getContributedVideoList)", r -> {
             JSONObject user = requireUser(r);
             String uid = user.getString("uid");
+            // released: published or taken down since; contributed (未发布): the rest, which the app reads as under review
+            boolean released = "getReleasedVideoList".equalsIgnoreCase(r.group(1));
             List<JSONObject> mine = new ArrayList<>();
             JSONArray videos = store.videos();
             for (int i = 0; i < videos.size(); i++) {
-                if (same(videos.getJSONObject(i).getString("up_id"), uid)) {
+                String status = videoStatus(videos.getJSONObject(i));
+                if (same(videos.getJSONObject(i).getString("up_id"), uid)
+                        && released == ("0".equals(status) || "1".equals(status) || "3".equals(status))) {
                     mine.add(videos.getJSONObject(i));
                 }
             }
@@ -1738,7 +1748,7 @@ public class ApiServer {
             JSONObject video = obj("hash_id", hash, "id", id, "title", r.param("title"), "video_content", r.param("content"),
                     "up_id", user.getString("uid"), "cid1", r.param("cid1"), "cid2", r.param("cid2"),
                     "is_vertical", r.param("is_vertical", "0"), "cover_src", "", "video_duration", "0", "view_num", "0",
-                    "update_time", now(), "is_replay", "0", "video_status", "1");
+                    "update_time", now(), "is_replay", "0", "video_status", "0");
             store.videos().add(video);
             // The app reads "data" as the new video's numeric id.
             return id;
@@ -1756,7 +1766,7 @@ public class ApiServer {
             }
             if (video == null) {
                 video = obj("hash_id", awaken, "id", store.newId(), "up_id", user.getString("uid"), "video_duration", "0",
-                        "view_num", "0", "is_vertical", "0", "video_status", "1");
+                        "view_num", "0", "is_vertical", "0", "video_status", "0");
                 store.videos().add(video);
             }
             video.put("title", r.param("title"));

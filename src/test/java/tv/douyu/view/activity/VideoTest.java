@@ -12,9 +12,12 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.DataSetObserver;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -25,6 +28,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.dy.video.VideoTransCodeService;
 import com.evmeto.player.widget.DYVideoView;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -45,6 +49,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import plugin.tv.douyu.android.R;
 import tv.douyu.control.api.APIHelper;
@@ -59,6 +65,7 @@ import tv.douyu.test.Views;
 import tv.douyu.test.Wait;
 import tv.douyu.view.dialog.MyAlertDialog;
 import tv.douyu.view.fragment.ChildVideoFragment;
+import tv.douyu.view.fragment.NewVideoTabRecommendFragment;
 import tv.douyu.view.fragment.VideoFragment;
 import tv.douyu.view.fragment.VideoOneLevelFragment;
 
@@ -342,8 +349,8 @@ public class VideoTest {
         });
     }
 
-    /** The video tab as the launcher leads to it, once its three pages (推荐 and the two categories) are there. */
-    private ViewPager videoTabPages() {
+    /** The video tab as the launcher leads to it, once its count pages (推荐, then one a category) are there. */
+    private ViewPager videoTabPages(final int count) {
         // the launcher reads the switches (the video switch among them) before the tabs are built
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
@@ -363,7 +370,7 @@ public class VideoTest {
         Wait.until("the category tabs", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return pages.getAdapter() != null && pages.getAdapter().getCount() == 3;
+                return pages.getAdapter() != null && pages.getAdapter().getCount() == count;
             }
         });
         return pages;
@@ -371,13 +378,41 @@ public class VideoTest {
 
     @Test
     public void videoTabShowsTheRecommendPageThenOnePagePerVideoCategory() {
-        ViewPager pages = videoTabPages();
+        ViewPager pages = videoTabPages(3);
         assertEquals("推荐", pages.getAdapter().getPageTitle(0));
         assertEquals("游戏", pages.getAdapter().getPageTitle(1));
         assertEquals("娱乐", pages.getAdapter().getPageTitle(2));
         Fragment games = ((FragmentPagerAdapter) pages.getAdapter()).getItem(1);
         assertEquals(VideoOneLevelFragment.class, games.getClass());
         assertEquals("1", games.getArguments().getString("cateId"));
+    }
+
+    /** The video tab that holds pages. */
+    private static View videoTab(ViewPager pages) {
+        View tab = pages;
+        while (tab.findViewById(R.id.viewpager_strip) == null) {
+            tab = (View) tab.getParent();
+        }
+        return tab;
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
+    @Test
+    public void videoTabWithFourTabsKeepsItsStripInTheTopRowAndShowsItsPages() {
+        // a third category: with 推荐, four tabs, which the code lays out across the row
+        servers.api.getStore().categories().getJSONArray("videoCates").add(JSON.parseObject("{\"cid1\": 3, \"cate1_name\": \"户外\", "
+                + "\"icon_src\": \"{base}/icon/v3.png\", \"child\": [{\"cid2\": 31, \"cate2_name\": \"旅行\", \"icon_src\": \"{base}/icon/v31.png\"}]}"));
+        ViewPager pages = videoTabPages(4);
+        View tab = videoTab(pages);
+        View strip = tab.findViewById(R.id.viewpager_strip);
+        Views.assertOnScreen("the strip's 户外", stripTab(strip, "户外"));
+        assertEquals("the strip in the search button's row", top(tab.findViewById(R.id.search)), top(strip));
+        Views.assertOnScreen("the pages", pages);
     }
 
     private static String videosOfTab(Fragment category, String title) {
@@ -406,12 +441,8 @@ public class VideoTest {
 
     @Test
     public void categoryWithSubCategoriesListsEachSubCategorysVideos() {
-        ViewPager pages = videoTabPages();
-        View tab = pages;
-        while (tab.findViewById(R.id.viewpager_strip) == null) {
-            tab = (View) tab.getParent();
-        }
-        View games = stripTab(tab.findViewById(R.id.viewpager_strip), "游戏");
+        ViewPager pages = videoTabPages(3);
+        View games = stripTab(videoTab(pages).findViewById(R.id.viewpager_strip), "游戏");
         Views.assertOnScreen("the strip's 游戏", games);
         games.performClick();
         assertEquals(1, pages.getCurrentItem());
@@ -432,5 +463,49 @@ public class VideoTest {
         GridView videos = ((PullToRefreshGridView) shown.getView().findViewById(R.id.child_video_grid)).getRefreshableView();
         assertNotNull("the category shows its videos", videos.getChildAt(0));
         Views.assertOnScreen("the category's first video", videos.getChildAt(0));
+    }
+
+    /** The shown play button of the first video row of list, or null. */
+    private static View playButton(ListView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View play = list.getChildAt(i).findViewById(R.id.iv_pause_btn);
+            if (play != null && play.isShown()) {
+                return play;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void recommendedVideoPlaysInItsRow() {
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                NetworkInfo.State.CONNECTED);
+        // the inline player asks the network's type name, which a real network has
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        // the inline 推荐 list, shown as a pager shows its page
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NewVideoTabRecommendFragment recommend = new NewVideoTabRecommendFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, recommend).commitNow();
+        recommend.setUserVisibleHint(true);
+        final ListView list = ((PullToRefreshListView) recommend.getView().findViewById(R.id.lv_video_recommend_live)).getRefreshableView();
+        Wait.until("the recommended videos", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+                return playButton(list) != null;
+            }
+        });
+        View play = playButton(list);
+        Views.assertOnScreen("the first video's play", play);
+        play.performClick();
+        final DYVideoView video = (DYVideoView) ((View) play.getParent()).findViewById(R.id.videoview);
+        Wait.until("the video plays in its row", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(250, TimeUnit.MILLISECONDS);
+                return video.isPlaying();
+            }
+        });
     }
 }
