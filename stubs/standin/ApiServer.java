@@ -406,6 +406,16 @@ public class ApiServer {
                 || tickets != null && tickets.contains(room.getJSONObject("eticket").getString("ticket_id")));
     }
 
+    /** The seconds left of the user's trial of the ticket, counted from their first ask (users' "trials"). */
+    private static long trialLeft(JSONObject ticket, JSONObject user, long now) {
+        JSONObject trials = user.getJSONObject("trials");
+        String ticketId = ticket.getString("ticket_id");
+        if (trials == null || !trials.containsKey(ticketId)) {
+            return 0;
+        }
+        return Math.max(0, ticket.getLongValue("trail_seconds") - (now - trials.getLongValue(ticketId)));
+    }
+
     /**
      * In a paid room's period (its eticket's start..end) the room's stream is the ticket's: a viewer who does not
      * hold the ticket (signed out counts) gets the room without it, and only getTicketPlay gives the trial's.
@@ -1434,7 +1444,8 @@ public class ApiServer {
         // a paid room: its data's "eticket" (period start/end and show_start/show_end in seconds, price in hundredths of
         // a shark fin, ticket_id, ticket_name, payment_mode, trail_seconds of trial); the owner and a holder of the
         // ticket (users' "tickets") get the paid stream, another viewer the trial's stream while its seconds last,
-        // counted from the viewer's first ask (users' "trials"), and then none
+        // counted from the viewer's first ask (users' "trials"), and then none; the trial's stream has the viewer's own
+        // address, which this server refuses once their seconds are spent
         on("lapi/live/app/getTicketPlay/(\\w+)", r -> {
             JSONObject room = store.room(r.group(1));
             if (room == null) {
@@ -1470,7 +1481,7 @@ public class ApiServer {
                     user.put("trials", trials);
                 }
                 trials.putIfAbsent(ticketId, now);
-                left = Math.max(0, trial - (now - trials.getLongValue(ticketId)));
+                left = trialLeft(ticket, user, now);
             }
             JSONObject out = new JSONObject(true);
             out.putAll(ticket);
@@ -1489,14 +1500,30 @@ public class ApiServer {
             out.put("rtmp_cdn", cdn);
             out.put("cdns", cdn);
             if (paid || left > 0) {
-                out.put("rtmp_url", getBaseUrl() + "/live/" + cdn);
+                out.put("rtmp_url", getBaseUrl() + "/live/" + (paid ? cdn : "trial/" + user.getString("uid")));
                 out.put("rtmp_live", room.getString("room_id") + ".flv");
             }
             return out;
         });
+        on("live/trial/(\\w+)/(\\w+)\\.flv", r -> {
+            JSONObject room = store.room(r.group(2));
+            JSONObject user = store.user(r.group(1));
+            if (room == null || room.getJSONObject("eticket") == null || user == null
+                    || trialLeft(room.getJSONObject("eticket"), user, System.currentTimeMillis() / 1000) <= 0) {
+                return error(403, "试看已结束");
+            }
+            return new Raw(200, "application/octet-stream", new byte[0]);
+        });
         on("buy_eticket", r -> {
-            // a sale is a payment: this stand-in takes none, so it never gives a ticket
-            throw new ApiError(1, "未支付");
+            // a sale is a payment: this stand-in takes none, so it never gives a ticket; error 1 reads 账户余额不足
+            // in the app, for a viewer whose yu_ci (shark fins) are below the price (hundredths), 3 is a failed one
+            JSONObject user = currentUser(r);
+            JSONObject room = store.room(r.param("room_id"));
+            JSONObject ticket = room == null ? null : room.getJSONObject("eticket");
+            if (user != null && ticket != null && amount(user, "yu_ci").compareTo(amount(ticket, "price").movePointLeft(2)) < 0) {
+                throw new ApiError(1, "账户余额不足");
+            }
+            throw new ApiError(3, "未支付");
         });
         on("getExpRule(/\\d+)?", r -> switchesPart("expRule").toJSONString());
         on("gethonorimg", r -> switchesPart("honorImg").toJSONString());

@@ -4,7 +4,9 @@
  * play position, which runs with the clock while playing, reaches DURATION_MS. A live stream (an rtmp address, or
  * one under /live/ as the API stand-in gives rooms) has no length: it plays on and never completes. A source that
  * is not a stream (no address of the form scheme://host/..., nor a file that is there: an empty room's "/" or
- * "null/null") fails to open, as a real player's does: the error listener hears MEDIA_ERROR_UNKNOWN. */
+ * "null/null") fails to open, as a real player's does: the error listener hears MEDIA_ERROR_UNKNOWN. An http(s) address
+ * is opened by asking its server (off the main thread, from prepareAsync() on): a stream that the server refuses
+ * (an error status, such as a spent trial's) or that can't be reached fails the same way when it would be prepared. */
 package tv.danmaku.ijk.media.player;
 
 import android.net.Uri;
@@ -16,6 +18,12 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 public class IjkMediaPlayer implements IMediaPlayer {
 
@@ -40,6 +48,8 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private boolean renderingStarted;
     private long position;
     private long playingSince;
+    // the server's answer to an http(s) address: whether it gives the stream
+    private FutureTask<Boolean> asked;
 
     private OnPreparedListener onPreparedListener;
     private OnCompletionListener onCompletionListener;
@@ -53,6 +63,13 @@ public class IjkMediaPlayer implements IMediaPlayer {
         @Override
         public void run() {
             if (state != STATE_PREPARING) {
+                return;
+            }
+            if (!given(asked)) {
+                state = STATE_IDLE;
+                if (onErrorListener != null) {
+                    onErrorListener.onError(IjkMediaPlayer.this, MEDIA_ERROR_UNKNOWN, 0);
+                }
                 return;
             }
             state = STATE_PREPARED;
@@ -110,7 +127,43 @@ public class IjkMediaPlayer implements IMediaPlayer {
             return;
         }
         state = STATE_PREPARING;
+        asked = ask(dataSource);
         handler.postDelayed(prepared, PREPARE_DELAY_MS);
+    }
+
+    private static FutureTask<Boolean> ask(final String path) {
+        if (!path.startsWith("http://") && !path.startsWith("https://")) {
+            return null;
+        }
+        FutureTask<Boolean> answer = new FutureTask<>(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                try {
+                    HttpURLConnection connection = (HttpURLConnection) new URL(path).openConnection();
+                    connection.setConnectTimeout(5000);
+                    connection.setReadTimeout(5000);
+                    try {
+                        return connection.getResponseCode() < 400;
+                    } finally {
+                        connection.disconnect();
+                    }
+                } catch (IOException e) {
+                    return false;
+                }
+            }
+        });
+        Thread thread = new Thread(answer, "IjkMediaPlayer");
+        thread.setDaemon(true);
+        thread.start();
+        return answer;
+    }
+
+    private static boolean given(FutureTask<Boolean> answer) {
+        try {
+            return answer == null || answer.get(10, TimeUnit.SECONDS);
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     private static boolean openable(String path) {
@@ -173,6 +226,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
         handler.removeCallbacksAndMessages(null);
         state = STATE_IDLE;
         dataSource = null;
+        asked = null;
         position = 0;
         renderingStarted = false;
     }

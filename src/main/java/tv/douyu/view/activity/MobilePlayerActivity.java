@@ -1656,6 +1656,9 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
                 case 1:
                     showToast(data);
                     break;
+                case 3:
+                    showToast(data);
+                    break;
                 case 4:
                     showToast(data);
                     break;

@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.evmeto.lib.xdanmuku.bean.GiftBroadcastBean;
 import com.evmeto.lib.xdanmuku.danmuku.DanmuListener;
 import com.evmeto.lib.xdanmuku.danmuku.DanmukuClient;
@@ -84,6 +85,7 @@ import tv.douyu.view.mediaplay.UIPlayerBottomWidget;
 import tv.douyu.view.view.ColorButtonGroup;
 import tv.douyu.view.view.VideoFloatView;
 import tv.douyu.view.view.faceinput.FaceEditVerticalWidget;
+import tv.douyu.view.view.player.PlayerStatusView;
 
 /** Job 3: a live room opened from a list shows the room, plays its stream (on the chosen line) and carries the room's danmu chat, gifts and share. */
 @RunWith(RobolectricTestRunner.class)
@@ -187,11 +189,12 @@ public class LiveRoomTest {
         // rooms.json: room 2003's ticket costs 1000 hundredths of a shark fin and has a 300 second trial
         assertTrue(Views.shown(offer.getWindow().getDecorView()).containsAll(Arrays.asList("登山看日出门票", "10.0", "试看5分钟")));
         offer.findViewById(R.id.positive_btn).performClick();
-        // the API stand-in takes no payment: its refusal (error 1) reads 账户余额不足 in the app
+        // the API stand-in takes no payment: the viewer's 500 shark fins pay the price, so its refusal is a failed
+        // purchase (error 3), whose message the app shows
         Wait.until("the purchase is refused", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "账户余额不足".equals(ShadowToast.getTextOfLatestToast());
+                return "未支付".equals(ShadowToast.getTextOfLatestToast());
             }
         });
         assertFalse(String.valueOf(servers.api.getStore().user("10001").get("tickets")).contains("7001"));
@@ -215,6 +218,47 @@ public class LiveRoomTest {
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             assertFalse("no ticket offer", shown instanceof TicketDialogManager.TicketAlertDialog);
         }
+    }
+
+    @Test
+    public void paidRoomsTrialOnceSpentIsNotPlayedAgainByContinuing() {
+        SignIn.as("viewer", "viewer123");
+        final MobilePlayerActivity room = Robolectric.buildActivity(MobilePlayerActivity.class, openFromList("2003", "1")).setup().get();
+        Wait.until("the ticket dialog", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof TicketDialogManager.TicketAlertDialog
+                        && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.negative_btn).performClick();
+        Wait.until("the trial plays", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+                return room.mVideoView.isPlaying();
+            }
+        });
+
+        // the trial's 300 seconds pass: on the app's clock, and on the API stand-in's from the viewer's first ask
+        JSONObject trials = servers.api.getStore().user("10001").getJSONObject("trials");
+        trials.put("7001", trials.getLongValue("7001") - 300);
+        shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.SECONDS);
+        Wait.until("the trial ends", Views.shows(room.mPlayerStatusView, "试看结束"));
+        assertFalse(room.mVideoView.isPlaying());
+
+        tap("the continue button", withText(room.mPlayerStatusView, "继续观看"));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertFalse(room.mVideoView.getMediaInfo(), room.mVideoView.isPlaying());
+        assertTrue(Views.shown(room.mPlayerStatusView).containsAll(Arrays.asList("试看结束", "继续观看")));
+    }
+
+    /** The shown view under root whose text is text. */
+    private static View withText(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(text + " is shown", found.isEmpty());
+        return found.get(0);
     }
 
     @Test
@@ -298,6 +342,52 @@ public class LiveRoomTest {
                 return passwordPrompt.getVisibility() == View.GONE && !dialog.isShowing();
             }
         });
+    }
+
+    @Test
+    public void portraitRoomWithAPasswordKeepsItsPromptOverTheCoverUntilTheRightOneIsGiven() {
+        // the data's password room (2005) is a landscape one: the portrait room 2002 is given a password
+        servers.api.getStore().room("2002").put("password", "6666");
+        SignIn.as("viewer", "viewer123");
+        final MobilePlayerActivity room = Robolectric.buildActivity(MobilePlayerActivity.class, openFromList("2002", "1")).setup().get();
+        final PlayerStatusView status = room.mPlayerStatusView;
+        // the player starts under the prompt: the prompt and the room's cover stay when its stream plays
+        Wait.until("the stream starts", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+                return status.getPlayerStatus() == PlayerStatusView.STATUS_PLAYING;
+            }
+        });
+        assertTrue(Views.shown(status).containsAll(Arrays.asList("该房间需要密码才能观看", "输入密码", "离开")));
+        assertTrue("the room's cover", status.getChildAt(0).isShown());
+
+        tap("the password button", withText(status, "输入密码"));
+        final EditPasswordDialog dialog = (EditPasswordDialog) status.getPasswordDialog();
+        assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.edittext_password)).setText("1234");
+        dialog.findViewById(R.id.button_yes_password).performClick();
+        Wait.until("the API stand-in answers the wrong password", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != dialog && !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        assertTrue(status.getPasswordState());
+        assertTrue(Views.shown(status).containsAll(Arrays.asList("该房间需要密码才能观看", "输入密码", "离开")));
+
+        ((EditText) dialog.findViewById(R.id.edittext_password)).setText("6666");
+        dialog.findViewById(R.id.button_yes_password).performClick();
+        Wait.until("the right password opens the room", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !status.getPasswordState() && !dialog.isShowing();
+            }
+        });
+        assertFalse(Views.shown(status).contains("该房间需要密码才能观看"));
+        assertFalse(status.getChildAt(0).isShown());
+        assertEquals(View.GONE, room.coverImage.getVisibility());
+        assertTrue(room.mVideoView.isPlaying());
     }
 
     @Test

@@ -46,8 +46,10 @@ public class PlayerStatusView extends FrameLayout {
 
     private PlayerStatusViewListener listener;
     private EditPasswordDialog passwordDialog;
+    // 密码房: 输入正确的密码之前, 提示和封面一直显示, 播放状态记下, 之后再显示
     private boolean passwordState = false;
-    // a paid room's ticket message (试看结束, 购票, 直播已结束): the player's error, with no stream to play, stays under it
+    // a paid room's ticket message (试看结束, 购票, 直播已结束): the player's error, with no stream to play, shows it
+    // again, also after loading hid it (继续观看 once the trial is spent)
     private boolean ticketMessage = false;
     private int playerStatus = 0;
 
@@ -124,14 +126,17 @@ public class PlayerStatusView extends FrameLayout {
      */
     public void setPlayerStatus(int status) {
         playerStatus = status;
+        if (passwordState) {
+            return;
+        }
         switch (status) {
             case STATUS_LOADING:
-                hideMessage();
+                messageLayout.setVisibility(GONE);
                 setCover(true);
                 setLoading(true);
                 break;
             case STATUS_BUFFERING:
-                hideMessage();
+                messageLayout.setVisibility(GONE);
                 setLoading(true);
                 break;
             case STATUS_PLAYING:
@@ -144,6 +149,7 @@ public class PlayerStatusView extends FrameLayout {
                 setLoading(false);
                 setCover(true);
                 if (status == STATUS_ERROR && ticketMessage) {
+                    messageLayout.setVisibility(VISIBLE);
                     break;
                 }
                 showMessage(status == STATUS_ERROR ? "视频加载失败" : "房间信息加载失败", "重新加载", new OnClickListener() {
@@ -214,6 +220,7 @@ public class PlayerStatusView extends FrameLayout {
         if (passwordDialog != null && passwordDialog.isShowing()) {
             passwordDialog.dismiss();
         }
+        setPlayerStatus(playerStatus);
     }
 
     public boolean getPasswordState() {
@@ -378,7 +385,7 @@ public class PlayerStatusView extends FrameLayout {
      * 恢复为初始状态
      */
     public void reset() {
-        hideMessage();
+        messageLayout.setVisibility(GONE);
         passwordState = false;
         playerStatus = 0;
         backgroundView.setVisibility(GONE);
