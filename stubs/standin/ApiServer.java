@@ -1306,8 +1306,19 @@ public class ApiServer {
             List<JSONObject> rooms = liveRoomsByOnline(room -> "1".equals(room.getString("isVertical"))
                     && (cate2.isEmpty() || same(room.getString("cate_id"), cate2))
                     && (cate3.isEmpty() || same(room.getString("cate3"), cate3)));
-            rooms.sort(Comparator.comparingDouble((JSONObject o) -> o.getDoubleValue("distance")));
-            return page(roomsOut(rooms), r, 20);
+            // each room's great-circle distance in whole metres from the viewer's latitude/longitude, nearest first
+            double lat = Math.toRadians(Double.parseDouble(r.param("latitude")));
+            double lon = Math.toRadians(Double.parseDouble(r.param("longitude")));
+            JSONArray out = roomsOut(rooms);
+            for (int i = 0; i < out.size(); i++) {
+                JSONObject room = out.getJSONObject(i);
+                double roomLat = Math.toRadians(room.getDoubleValue("latitude"));
+                double dLon = Math.toRadians(room.getDoubleValue("longitude")) - lon;
+                double h = Math.pow(Math.sin((roomLat - lat) / 2), 2) + Math.cos(lat) * Math.cos(roomLat) * Math.pow(Math.sin(dLon / 2), 2);
+                room.put("distance", String.valueOf(Math.round(2 * 6371000 * Math.asin(Math.sqrt(h)))));
+            }
+            out.sort(Comparator.comparingLong(o -> ((JSONObject) o).getLongValue("distance")));
+            return page(out, r, 20);
         });
         on("nologinrecommroom", r -> {
             List<JSONObject> newest = liveRoomsByOnline(room -> true);

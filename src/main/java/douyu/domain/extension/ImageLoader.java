@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.facebook.common.executors.CallerThreadExecutor;
 import com.facebook.common.references.CloseableReference;
+import com.facebook.common.util.UriUtil;
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -54,10 +55,7 @@ public class ImageLoader {
     }
 
     public void loadImage(View view, String url) {
-        if (view == null || TextUtils.isEmpty(url)) {
-            return;
-        }
-        loadImage(view, Uri.parse(url));
+        loadImage(view, TextUtils.isEmpty(url) ? null : Uri.parse(url));
     }
 
     /**
@@ -71,15 +69,28 @@ public class ImageLoader {
         }
     }
 
+    /**
+     * A plain ImageView is cleared (its background shows) until the address's picture is in, and
+     * stays so for an empty address; a late picture of an earlier address is dropped, so a recycled
+     * view never shows another address's picture.
+     */
     public void loadImage(View view, Uri uri) {
-        if (view == null || uri == null) {
-            return;
-        }
         if (view instanceof SimpleDraweeView) {
-            ((SimpleDraweeView) view).setImageURI(uri);
+            if (uri != null) {
+                ((SimpleDraweeView) view).setImageURI(uri);
+            }
         } else if (view instanceof ImageView) {
             final ImageView imageView = (ImageView) view;
             imageView.setTag(uri);
+            imageView.setImageDrawable(null);
+            if (uri == null) {
+                return;
+            }
+            if (UriUtil.isLocalResourceUri(uri)) {
+                // a drawable resource (res:<id>) is set as it is: the pipeline decodes no shape drawable
+                imageView.setImageResource(Integer.parseInt(uri.getLastPathSegment()));
+                return;
+            }
             fetchBitmap(uri, new ResultBitmap() {
                 @Override
                 public void onSuccess(final Bitmap bitmap) {

@@ -7,15 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.dy.live.activity.MZLiveActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.junit.Rule;
@@ -24,11 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import plugin.tv.douyu.android.R;
 import tv.douyu.model.bean.GameBean;
+import tv.douyu.nf.presenter.MZSecondNearPresenter;
 import tv.douyu.test.StandIns;
 import tv.douyu.test.Views;
 import tv.douyu.test.Wait;
@@ -99,5 +107,61 @@ public class FaceScoreLiveTest {
         TextView title = (TextView) live.findViewById(R.id.txt_title);
         assertEquals("王者荣耀", title.getText().toString());
         Views.assertOnScreen("the game screen's title", title);
+    }
+
+    /** The device's GPS fix: where the viewer is. */
+    private static void viewerAt(double latitude, double longitude) {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(fix);
+    }
+
+    /** For Wait.until: whether the cards show these texts (distance, city, anchor), in this order. */
+    private static Callable<Boolean> cards(final View rooms, final String... texts) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                return Views.shown(rooms).equals(Arrays.asList(texts));
+            }
+        };
+    }
+
+    @Test
+    public void nearbyListsTheRoomsByTheirDistanceFromTheViewer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        viewerAt(30.2590, 120.1300); // by the West Lake in Hangzhou
+        GameBean music = JSON.parseObject("{\"tag_id\":\"3\",\"tag_name\":\"音乐\",\"short_name\":\"music\",\"cate_id\":\"2\","
+                + "\"push_vertical_screen\":\"1\",\"push_nearby\":\"1\"}", GameBean.class);
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        music.startActivityForGameBean(list);
+        ActivityController<MZFaceScoreActivity> screen = Robolectric.buildActivity(MZFaceScoreActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup();
+        MZFaceScoreActivity faceScore = screen.get();
+        View rooms = faceScore.findViewById(R.id.recycler_view);
+        View hot = faceScore.findViewById(R.id.tv_hot);
+        View near = faceScore.findViewById(R.id.tv_near);
+        Views.assertOnScreen("附近", near);
+        near.performClick();
+        // the live vertical rooms, nearest first: 2003 in Hangzhou is 2938 m away, 2002 in Chengdu 1539171 m
+        Wait.until("the Hangzhou room first", cards(rooms, "2.94km", "杭州", "老王户外", "1539.17km", "成都", "甜甜唱歌"));
+
+        // the viewer is now in Chengdu: a fix ten minutes old is renewed as the rooms are listed by it, the next list
+        // follows the new fix
+        viewerAt(30.6300, 104.0800);
+        Field fixTime = MZSecondNearPresenter.class.getDeclaredField("lastLocationTime");
+        fixTime.setAccessible(true);
+        fixTime.setLong(null, fixTime.getLong(null) - 600000L);
+        hot.performClick();
+        near.performClick();
+        Wait.until("the rooms by the old fix", cards(rooms, "2.94km", "杭州", "老王户外", "1539.17km", "成都", "甜甜唱歌"));
+        hot.performClick();
+        near.performClick();
+        Wait.until("the Chengdu room first", cards(rooms, "3.5km", "成都", "甜甜唱歌", "1540.09km", "杭州", "老王户外"));
+        screen.pause().stop().destroy(); // the screen's tab is static: closed, the screen opens on 热门 again
     }
 }

@@ -11,6 +11,8 @@ import static tv.douyu.test.Views.shows;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -18,8 +20,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dy.live.activity.MZLiveActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -40,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import plugin.tv.douyu.android.R;
 import tv.douyu.nf.adapter.adapter.LivePagerAdapter;
@@ -316,6 +321,61 @@ public class HomeLiveListsTest {
         pages.setCurrentItem(2, false);
         Wait.until("the column's games again", laysOutIn(column, "英雄联盟"));
         Wait.until("the column's rooms again", laysOutIn(column, "王者上分局 今晚冲榜"));
+    }
+
+    /**
+     * For Wait.until: whether each cell of the column menu shows its own picture: 全部 its drawable, a game its icon,
+     * 游戏4 (no icon) none over the placeholder.
+     */
+    private static Callable<Boolean> ownPictures(final RecyclerView menu) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                for (int i = 0; i < menu.getChildCount(); i++) {
+                    String name = ((TextView) menu.getChildAt(i).findViewById(R.id.name_txt)).getText().toString();
+                    Drawable picture = ((ImageView) menu.getChildAt(i).findViewById(R.id.cover_img)).getDrawable();
+                    boolean own = "全部".equals(name) ? picture != null && shadowOf(picture).getCreatedFromResId() == R.drawable.all_type
+                            : "游戏4".equals(name) ? picture == null : picture instanceof BitmapDrawable;
+                    if (!own) {
+                        return false;
+                    }
+                }
+                return menu.getChildCount() > 0;
+            }
+        };
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures decode
+    public void theColumnMenuCellsShowTheirOwnPictures() throws Exception {
+        // twelve more games of 网游竞技, 游戏4 without an icon: the menu scrolls, and its cells are used again
+        JSONArray games = servers.api.getStore().categories().getJSONArray("games");
+        for (int i = 1; i <= 12; i++) {
+            JSONObject game = new JSONObject();
+            game.put("tag_id", String.valueOf(50 + i));
+            game.put("tag_name", "游戏" + i);
+            game.put("short_name", "g" + i);
+            game.put("cate_id", "1");
+            game.put("icon_url", i == 4 ? "" : "{base}/icon/" + (50 + i) + ".png");
+            games.add(game);
+        }
+        MainActivity main = openMain();
+        main.mainVP.setCurrentItem(1, false);
+        Wait.until("全部 lays out its rooms", laysOut(main.getWindow().getDecorView(), "王者上分局 今晚冲榜"));
+        ViewPager pages = (ViewPager) liveAllPage(main).getParentFragment().getView().findViewById(R.id.viewpager);
+        Fragment column = ((LivePagerAdapter) pages.getAdapter()).getFragment(2);
+        pages.setCurrentItem(2, false);
+        Wait.until("the column's games", laysOutIn(column, "英雄联盟"));
+        column.getView().findViewById(R.id.menu).performClick();
+        View window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView menu = (RecyclerView) window.findViewById(R.id.recylerview);
+        Wait.until("the menu's pictures", ownPictures(menu));
+        menu.scrollBy(0, 2000);
+        Wait.until("the pictures of the last games", ownPictures(menu));
+        menu.scrollBy(0, -2000);
+        Wait.until("the pictures of the first games again", ownPictures(menu));
+        assertTrue(shown(menu).containsAll(Arrays.asList("全部", "游戏4")));
     }
 
     @Test
