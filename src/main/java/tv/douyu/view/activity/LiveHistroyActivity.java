@@ -75,6 +75,7 @@ public class LiveHistroyActivity extends BaseBackActivity implements View.OnClic
         titles[1] = SoraApplication.getInstance().getString(R.string.video);
         // Both fragments are kept in fields so the clear button can reach the one on screen.
         mViewPager.setAdapter(new CustomPagerAdapter(getSupportFragmentManager(), fragments, titles));
+        viewpagerStrip.setShouldExpand(true);
         viewpagerStrip.setViewPager(mViewPager);
     }
 

@@ -148,7 +148,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                 }
             }
         });
-        tab.setPadding(tabPadding, 0, tabPadding, 0);
+        tab.setPadding(sidePadding(), 0, sidePadding(), 0);
         LinearLayout.LayoutParams params = shouldExpand
                 ? new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f)
                 : new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
@@ -161,10 +161,17 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             if (v instanceof TextView) {
                 TextView tab = (TextView) v;
                 tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-                tab.setPadding(tabPadding, 0, tabPadding, 0);
+                tab.setPadding(sidePadding(), 0, sidePadding(), 0);
                 tab.setTextColor(i == selectedPosition ? COLOR_SELECTED : COLOR_NORMAL);
             }
         }
+    }
+
+    /**
+     * 平分宽度的标题已居中, 不再留边距, 以免标题被截断
+     */
+    private int sidePadding() {
+        return shouldExpand ? 0 : tabPadding;
     }
 
     private void scrollToChild(int position, int offset) {

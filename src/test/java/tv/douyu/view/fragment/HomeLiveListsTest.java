@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import plugin.tv.douyu.android.R;
 import tv.douyu.nf.adapter.adapter.LivePagerAdapter;
@@ -227,6 +228,7 @@ public class HomeLiveListsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a device
     public void theHomeStripShowsTheRecommendationsOnceThenTheColumns() throws Exception {
         final MainActivity main = openMain();
         final ViewPager home = (ViewPager) main.findViewById(R.id.home_vp);
@@ -241,6 +243,14 @@ public class HomeLiveListsTest {
             titles.add(String.valueOf(home.getAdapter().getPageTitle(i)));
         }
         assertEquals(Arrays.asList("推荐", "网游竞技", "颜值", "户外", "视频"), titles);
+        // the five tabs share the strip's width, and each name fits its share whole
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.viewpager_strip)).getChildAt(0);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            TextView tab = (TextView) tabs.getChildAt(i);
+            assertTrue(tab.getText() + " shows whole", tab.getPaint().measureText(tab.getText().toString())
+                    <= tab.getWidth() - tab.getTotalPaddingLeft() - tab.getTotalPaddingRight());
+        }
     }
 
     @Test
