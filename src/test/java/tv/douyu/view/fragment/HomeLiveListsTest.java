@@ -232,6 +232,7 @@ public class HomeLiveListsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a device
     public void theHomeStripShowsTheRecommendationsOnceThenTheColumns() throws Exception {
         final MainActivity main = openMain();
         final ViewPager home = (ViewPager) main.findViewById(R.id.home_vp);
@@ -246,6 +247,14 @@ public class HomeLiveListsTest {
             titles.add(String.valueOf(home.getAdapter().getPageTitle(i)));
         }
         assertEquals(Arrays.asList("推荐", "网游竞技", "颜值", "户外", "视频"), titles);
+        // the five tabs share the strip's width, and each name fits its share whole
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.viewpager_strip)).getChildAt(0);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            TextView tab = (TextView) tabs.getChildAt(i);
+            assertTrue(tab.getText() + " shows whole", tab.getPaint().measureText(tab.getText().toString())
+                    <= tab.getWidth() - tab.getTotalPaddingLeft() - tab.getTotalPaddingRight());
+        }
     }
 
     @Test
