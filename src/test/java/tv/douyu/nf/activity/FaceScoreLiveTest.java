@@ -70,7 +70,7 @@ public class FaceScoreLiveTest {
                 return rooms.getAdapter() != null && rooms.getAdapter().getItemCount() > 0;
             }
         });
-        assertEquals("room 2002 is the one live music room", 1, rooms.getAdapter().getItemCount());
+        assertEquals("rooms 2002 and 2006 are the live music rooms", 2, rooms.getAdapter().getItemCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         Views.assertOnScreen("the music room", rooms.getChildAt(0));
 
@@ -147,8 +147,8 @@ public class FaceScoreLiveTest {
         View near = faceScore.findViewById(R.id.tv_near);
         Views.assertOnScreen("附近", near);
         near.performClick();
-        // the live vertical rooms, nearest first: 2003 in Hangzhou is 2938 m away, 2002 in Chengdu 1539171 m
-        Wait.until("the Hangzhou room first", cards(rooms, "2.94km", "杭州", "老王户外", "1539.17km", "成都", "甜甜唱歌"));
+        // the live vertical rooms, nearest first: 2003 in Hangzhou is 2938 m away, 2006 in Shanghai 167798 m, 2002 in Chengdu 1539171 m
+        Wait.until("the Hangzhou room first", cards(rooms, "2.94km", "杭州", "老王户外", "167.8km", "上海", "小雨弹唱", "1539.17km", "成都", "甜甜唱歌"));
 
         // the viewer is now in Chengdu: a fix ten minutes old is renewed as the rooms are listed by it, the next list
         // follows the new fix
@@ -158,10 +158,10 @@ public class FaceScoreLiveTest {
         fixTime.setLong(null, fixTime.getLong(null) - 600000L);
         hot.performClick();
         near.performClick();
-        Wait.until("the rooms by the old fix", cards(rooms, "2.94km", "杭州", "老王户外", "1539.17km", "成都", "甜甜唱歌"));
+        Wait.until("the rooms by the old fix", cards(rooms, "2.94km", "杭州", "老王户外", "167.8km", "上海", "小雨弹唱", "1539.17km", "成都", "甜甜唱歌"));
         hot.performClick();
         near.performClick();
-        Wait.until("the Chengdu room first", cards(rooms, "3.5km", "成都", "甜甜唱歌", "1540.09km", "杭州", "老王户外"));
+        Wait.until("the Chengdu room first", cards(rooms, "3.5km", "成都", "甜甜唱歌", "1540.09km", "杭州", "老王户外", "1658.69km", "上海", "小雨弹唱"));
         screen.pause().stop().destroy(); // the screen's tab is static: closed, the screen opens on 热门 again
     }
 }

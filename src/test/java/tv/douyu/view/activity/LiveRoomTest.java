@@ -346,10 +346,9 @@ public class LiveRoomTest {
 
     @Test
     public void portraitRoomWithAPasswordKeepsItsPromptOverTheCoverUntilTheRightOneIsGiven() {
-        // the data's password room (2005) is a landscape one: the portrait room 2002 is given a password
-        servers.api.getStore().room("2002").put("password", "6666");
+        // rooms.json: 2006 is a portrait room with the password 6666
         SignIn.as("viewer", "viewer123");
-        final MobilePlayerActivity room = Robolectric.buildActivity(MobilePlayerActivity.class, openFromList("2002", "1")).setup().get();
+        final MobilePlayerActivity room = Robolectric.buildActivity(MobilePlayerActivity.class, openFromList("2006", "1")).setup().get();
         final PlayerStatusView status = room.mPlayerStatusView;
         // the player starts under the prompt: the prompt and the room's cover stay when its stream plays
         Wait.until("the stream starts", new Callable<Boolean>() {

@@ -196,7 +196,7 @@ public class HomeLiveListsTest {
             @Override
             public Boolean call() {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                return all.getAdapter().getItemCount() == 4 + 25;
+                return all.getAdapter().getItemCount() == 5 + 25;
             }
         });
 
@@ -266,7 +266,7 @@ public class HomeLiveListsTest {
         assertEquals("the pages right under the strip", stripAt[1] + strip.getHeight(), pagesAt[1]);
         RecyclerView all = (RecyclerView) root.findViewById(R.id.live_all_recycler_view);
         all.scrollToPosition(19);
-        Wait.until("全部 past 20", holds(all, 4 + 23));
+        Wait.until("全部 past 20", holds(all, 5 + 23));
 
         // the pages after 常用 and 全部 are the columns: 网游竞技 first, its rooms under its game tabs
         ViewPager pages = (ViewPager) liveAllPage(main).getParentFragment().getView().findViewById(R.id.viewpager);
