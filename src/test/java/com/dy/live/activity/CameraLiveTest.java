@@ -286,6 +286,8 @@ public class CameraLiveTest {
     public void closingTheLiveSummarisesTheFollowersAndGiftsOfThatLive() {
         final Application app = RuntimeEnvironment.getApplication();
         final RecorderCameraLandActivity recorder = goOnAir().get();
+        // the live starts with the server's answer: the recorder counts it from then and joins the room's danmu
+        Wait.until("the recorder joins the danmu of room 2001", servers.joined("2001"));
 
         // meanwhile anchor_b, watching from another phone, follows room 2001 and sends it a plane (gift 193)
         String token = servers.api.getStore().login(servers.api.getStore().userByName("anchor_b")).getString("token");

@@ -408,6 +408,8 @@ public class LiveRoomTest {
         Wait.until("the gift is paid and its row shows in the room", new Callable<Boolean>() {
             @Override
             public Boolean call() {
+                // the row is added 300 ms of the main looper's clock after the gift's pictures load
+                shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
                 return "599.99".equals(servers.api.getStore().user("10004").getString("yu_ci"))
                         && !rows.isEmpty() && Views.text(rows.get(0)).contains("送出\t赞");
             }

@@ -127,6 +127,18 @@ public class HomeLiveListsTest {
         return Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
     }
 
+    /** Turns the home pager to a page once the home titles have come: before them it holds no pages to turn to. */
+    private static void homePage(MainActivity main, final int page) {
+        final ViewPager home = (ViewPager) main.findViewById(R.id.home_vp);
+        Wait.until("the home titles", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return home.getAdapter() != null && home.getAdapter().getCount() > page;
+            }
+        });
+        home.setCurrentItem(page, false);
+    }
+
     private static Fragment liveAllPage(MainActivity main) {
         for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
             if (tab instanceof tv.douyu.nf.fragment.LiveFragment) {
@@ -277,14 +289,14 @@ public class HomeLiveListsTest {
     public void aHomeColumnTabWithOneGameShowsItsRooms() throws Exception {
         MainActivity main = openMain();
         // the data's home titles follow the recommendations page: 网游竞技, 颜值 (one game, 音乐), 户外, 视频
-        ((ViewPager) main.findViewById(R.id.home_vp)).setCurrentItem(2, false);
+        homePage(main, 2);
         Wait.until("the game's room", laysOut(main.getWindow().getDecorView(), "甜甜唱歌"));
     }
 
     @Test
     public void theHomeVideoPageLaysOutItsGamesAndVideos() throws Exception {
         MainActivity main = openMain();
-        ((ViewPager) main.findViewById(R.id.home_vp)).setCurrentItem(4, false);
+        homePage(main, 4);
         View root = main.getWindow().getDecorView();
         Wait.until("the video games row", laysOut(root, "英雄联盟"));
         Wait.until("a video", laysOut(root, "王者荣耀 五杀集锦"));
