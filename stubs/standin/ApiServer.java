@@ -2417,7 +2417,7 @@ public class ApiServer {
         on("applivecompanion/(onCloseRoom|offCloseRoom|refreshroom|closeAnchorPoi|createAnchorPoi|remind/send)", r -> "ok");
         on("applivecompanion/remind/query", r -> obj("count", "0", "remain", "1"));
         on("applivecompanion/anchorAttr", r -> obj("notice", ""));
-        on("applivecompanion/getAppCoverImageStatus", r -> obj("status", "1"));
+        on("applivecompanion/getAppCoverImageStatus", r -> obj("status", "1", "url", ownRoom(requireUser(r)).getString("vertical_src")));
         on("applivecompanion/uploadAppCover", r -> {
             JSONObject room = ownRoom(requireUser(r));
             room.put("vertical_src", getBaseUrl() + "/cover/" + room.getString("room_id") + "_" + store.newId() + ".jpg");

@@ -17,14 +17,15 @@ public final class SignIn {
     }
 
     public static void as(String user, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.user_txt)).setText(user);
         ((EditText) login.findViewById(R.id.password_txt)).setText(password);
         login.login(null);
         Wait.until("signed in as " + user, new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return UserInfoManger.getInstance().isLogin() && UserInfoManger.getInstance().hasNickname();
+                // the login screen closes once this sign-in is kept: the manager may still hold the last test's user
+                return login.isFinishing() && UserInfoManger.getInstance().isLogin() && UserInfoManger.getInstance().hasNickname();
             }
         });
     }

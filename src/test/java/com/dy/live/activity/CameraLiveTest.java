@@ -17,6 +17,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dy.live.activity.livehomepage.LiveHomePageActivity2;
@@ -27,6 +28,7 @@ import com.dy.live.services.CameraRecorderService;
 import com.evmeto.lib.xdanmuku.danmuku.DanmuListener;
 import com.evmeto.lib.xdanmuku.danmuku.DanmukuClient;
 import com.evmeto.lib.xdanmuku.utils.MessagePack;
+import com.facebook.drawee.view.DraweeView;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -173,6 +175,15 @@ public class CameraLiveTest {
     @Config(qualifiers = "w360dp-h640dp")
     public void theKeepAliveAnswerShowsThePopularityOnThePortraitLive() {
         RecorderCameraPortraitActivity recorder = openRecorder(R.id.btn_live_port, RecorderCameraPortraitActivity.class).get();
+        // the start asks for a cover and a category until the server's answers give them
+        final DraweeView cover = (DraweeView) ((ViewGroup) recorder.findViewById(R.id.room_cover_view)).getChildAt(0);
+        final TextView category = (TextView) recorder.findViewById(R.id.frg_btn_vertical_cate);
+        Wait.until("the room's cover and category", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return cover.hasController() && !"选择分类".equals(category.getText().toString());
+            }
+        });
         recorder.findViewById(R.id.share_circle).performClick();
         pause();
         final View options = recorder.findViewById(R.id.frg_startLiveSetting);

@@ -62,6 +62,14 @@ public class LiveHomePageTest {
         });
         assertEquals(LiveHomePageActivity2.class.getName(), started[0].getComponent().getClassName());
         LiveHomePageActivity2 home = Robolectric.buildActivity(LiveHomePageActivity2.class, started[0]).setup().get();
+        // its buttons start nothing until the room's info has come, which shows the room's title
+        final TextView roomName = (TextView) home.findViewById(R.id.txt_roomName);
+        Wait.until("the room's info", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return roomName.getText().length() > 0;
+            }
+        });
         // the live buttons slide in from below half a second after the page shows
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return home;
