@@ -1657,8 +1657,6 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
                     showToast(data);
                     break;
                 case 3:
-                    showToast(data);
-                    break;
                 case 4:
                     showToast(data);
                     break;

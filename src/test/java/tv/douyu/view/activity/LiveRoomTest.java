@@ -178,14 +178,7 @@ public class LiveRoomTest {
     public void paidRoomOffersItsTicketAndTrialAndABuyIsRefusedUnpaid() {
         SignIn.as("viewer", "viewer123");
         MobilePlayerActivity room = Robolectric.buildActivity(MobilePlayerActivity.class, openFromList("2003", "1")).setup().get();
-        Wait.until("the ticket dialog", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() instanceof TicketDialogManager.TicketAlertDialog
-                        && ShadowDialog.getLatestDialog().isShowing();
-            }
-        });
-        Dialog offer = ShadowDialog.getLatestDialog();
+        Dialog offer = ticketOffer();
         // rooms.json: room 2003's ticket costs 1000 hundredths of a shark fin and has a 300 second trial
         assertTrue(Views.shown(offer.getWindow().getDecorView()).containsAll(Arrays.asList("登山看日出门票", "10.0", "试看5分钟")));
         offer.findViewById(R.id.positive_btn).performClick();
@@ -224,14 +217,7 @@ public class LiveRoomTest {
     public void paidRoomsTrialOnceSpentIsNotPlayedAgainByContinuing() {
         SignIn.as("viewer", "viewer123");
         final MobilePlayerActivity room = Robolectric.buildActivity(MobilePlayerActivity.class, openFromList("2003", "1")).setup().get();
-        Wait.until("the ticket dialog", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() instanceof TicketDialogManager.TicketAlertDialog
-                        && ShadowDialog.getLatestDialog().isShowing();
-            }
-        });
-        ShadowDialog.getLatestDialog().findViewById(R.id.negative_btn).performClick();
+        ticketOffer().findViewById(R.id.negative_btn).performClick();
         Wait.until("the trial plays", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -251,6 +237,18 @@ public class LiveRoomTest {
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertFalse(room.mVideoView.getMediaInfo(), room.mVideoView.isPlaying());
         assertTrue(Views.shown(room.mPlayerStatusView).containsAll(Arrays.asList("试看结束", "继续观看")));
+    }
+
+    /** The paid room's ticket offer, once it shows. */
+    private static Dialog ticketOffer() {
+        Wait.until("the ticket dialog", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof TicketDialogManager.TicketAlertDialog
+                        && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        return ShadowDialog.getLatestDialog();
     }
 
     /** The shown view under root whose text is text. */
