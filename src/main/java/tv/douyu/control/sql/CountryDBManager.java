@@ -28,8 +28,8 @@ public class CountryDBManager {
     public static final String PACKAGE_NAME = "plugin.tv.douyu.android";
     public static final String DB_FILE_NAME = "country.db";
     /**
-     * The path is built by hand from the data directory and the package name, so it must match the
-     * directory the copy can write into.
+     * The app's data folder on a phone; getDatabase asks the context for it, as a host may keep it
+     * elsewhere.
      */
     public static final String DB_DIR = "/data" + Environment.getDataDirectory().getAbsolutePath() + "/" + PACKAGE_NAME;
     private Context context;
@@ -50,7 +50,7 @@ public class CountryDBManager {
      * finally blocks.
      */
     public SQLiteDatabase getDatabase(){
-        return openDatabase(DB_DIR + "/" + DB_FILE_NAME);
+        return openDatabase(context.getFilesDir().getParent() + "/" + DB_FILE_NAME);
     }
 
     /**

@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,7 +14,10 @@ import plugin.tv.douyu.android.R;
 import tv.douyu.base.BaseBackActivity;
 import tv.douyu.control.adapter.MainViewPagerAdapter;
 import tv.douyu.control.manager.AdvertiseManager;
+import tv.douyu.control.manager.DownloadGameManager;
 import tv.douyu.misc.util.UMengUtils;
+import tv.douyu.model.bean.DownloadBean;
+import tv.douyu.view.eventbus.DownloadGameApkEvent;
 import tv.douyu.view.fragment.GameCenterH5Fragment;
 import tv.douyu.view.fragment.GameCenterHotFragment;
 import tv.douyu.view.fragment.GameCenterPresentFragment;
@@ -20,12 +25,14 @@ import tv.douyu.view.fragment.GameCenterRankFragment;
 import tv.douyu.view.view.PagerSlidingTabStrip;
 
 /**
- * 手游中心 (native): tabs for the hot games, the game ranking, the gift packs and the H5 games.
+ * 手游中心 (native): tabs for the hot games, the game ranking, the gift packs and the H5 games; a
+ * row's 下载 (DownloadGameApkEvent) downloads its game as the game page does.
  */
 public class GameCenterNativeActivity extends BaseBackActivity {
 
     private ViewPager viewPager;
     private PagerSlidingTabStrip tabStrip;
+    private DownloadGameManager gameManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,6 +52,22 @@ public class GameCenterNativeActivity extends BaseBackActivity {
         viewPager.setOffscreenPageLimit(fragments.size());
         viewPager.setAdapter(adapter);
         tabStrip.setViewPager(viewPager);
+        gameManager = new DownloadGameManager(this);
+        EventBus.getDefault().register(this);
+    }
+
+    public void onEventMainThread(DownloadGameApkEvent event) {
+        DownloadBean bean = new DownloadBean();
+        bean.id = event.getGameId();
+        bean.name = event.getGameName();
+        bean.url = event.getDownloadUrl();
+        gameManager.startDownload(bean);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override

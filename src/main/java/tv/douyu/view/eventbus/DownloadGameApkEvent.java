@@ -11,6 +11,18 @@ public class DownloadGameApkEvent {
     public DownloadGameApkEvent() {
     }
 
+    public String getGameId() {
+        return gameId;
+    }
+
+    public String getGameName() {
+        return gameName;
+    }
+
+    public String getDownloadUrl() {
+        return downloadUrl;
+    }
+
     public void setGameId(String gameId) {
         this.gameId = gameId;
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.android.moblie.zmxy.antgroup.creditsdk.api.AuthenticateCoder;
@@ -30,6 +31,7 @@ import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.test.Permissions;
 import tv.douyu.test.SignIn;
 import tv.douyu.test.StandIns;
+import tv.douyu.test.Views;
 import tv.douyu.test.Wait;
 
 /** Job 6: log in through the login screen, bind a mobile number, change the nickname and ask for certification. */
@@ -119,6 +121,34 @@ public class AccountTest {
         Wait.until("the new nickname is stored", () -> "新昵称".equals(UserInfoManger.getInstance().getNicknameValue()));
         Wait.until("the nickname screen closes", nickname::isFinishing);
         assertEquals("新昵称", servers.api.getStore().user("10001").getString("nickname"));
+    }
+
+    @Test
+    public void theBindFormsCountryPickerListsTheCountriesAndHandsTheChoiceBack() {
+        MobileBindActivity bind = Robolectric.buildActivity(MobileBindActivity.class,
+                new Intent(app, MobileBindActivity.class)).setup().get();
+        ((android.view.View) bind.findViewById(R.id.country_txt).getParent()).performClick();
+        ShadowActivity.IntentForResult toPick = shadowOf(bind).getNextStartedActivityForResult();
+        assertEquals(CountryChooseActivity.class.getName(), toPick.intent.getComponent().getClassName());
+        CountryChooseActivity picker = Robolectric.buildActivity(CountryChooseActivity.class, toPick.intent).setup().visible().get();
+
+        // res/raw/country.db: 16 countries under 11 letters, the last, Z, with 中国 and 中国香港 first
+        ExpandableListView list = picker.mListView;
+        Views.assertOnScreen("the country list", list);
+        int groups = list.getExpandableListAdapter().getGroupCount();
+        assertEquals(11, groups);
+        assertEquals("Z", list.getExpandableListAdapter().getGroup(groups - 1));
+        int rows = 0;
+        for (int group = 0; group < groups; group++) {
+            rows += list.getExpandableListAdapter().getChildrenCount(group);
+        }
+        assertEquals(16, rows);
+        int hongKong = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(groups - 1, 1));
+        list.performItemClick(null, hongKong, hongKong);
+        assertTrue(picker.isFinishing());
+        shadowOf(bind).receiveResult(toPick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("中国香港", ((TextView) bind.findViewById(R.id.country_txt)).getText().toString());
+        assertEquals("+852", ((TextView) bind.findViewById(R.id.mobile_area_code_txt)).getText().toString());
     }
 
     @Test

@@ -44,7 +44,7 @@ import tv.douyu.view.fragment.GameCenterHotFragment;
 import tv.douyu.view.fragment.GameCenterPresentFragment;
 import tv.douyu.view.fragment.GameCenterRankFragment;
 
-/** Job 11: web pages load what they are started with; the game center lists the API's games; the task page's commands run the tasks against the API. */
+/** Job 11: web pages load what they are started with; the game center lists the API's games and downloads them; the task page's commands run the tasks against the API. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskAndWebPagesTest {
 
@@ -138,7 +138,7 @@ public class TaskAndWebPagesTest {
     }
 
     @Test
-    public void gameCenterListsTheApisGamesAndOpensAGamesPage() {
+    public void gameCenterListsTheApisGamesDownloadsOneAndOpensAGamesPage() {
         GameCenterNativeActivity center = Robolectric.buildActivity(GameCenterNativeActivity.class,
                 new Intent(app, GameCenterNativeActivity.class)).setup().visible().get();
         GameCenterHotFragment hot = null;
@@ -157,7 +157,18 @@ public class TaskAndWebPagesTest {
         assertEquals("星际小队", hotTab.gameList.get(0).gameName);
         assertEquals("王城之战", hotTab.gameList.get(1).gameName);
 
+        // a row's 下载 hands its game's package to the download service
         ListView list = (ListView) hotTab.getView().findViewById(android.R.id.list);
+        Wait.until("the rows' 下载", Views.shows(list, "下载"));
+        list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()).findViewById(R.id.btn_down_view).performClick();
+        assertEquals("星际小队开始下载", ShadowToast.getTextOfLatestToast());
+        Intent download;
+        do {
+            download = shadowOf(app).getNextStartedService();
+        } while (download != null && download.getStringExtra("url") == null);
+        assertEquals(hotTab.gameList.get(0).downloadUrl, download.getStringExtra("url"));
+        assertEquals(501, download.getIntExtra("id", 0));
+
         int row = list.getHeaderViewsCount() + 1;
         list.performItemClick(null, row, row);
         Intent open = shadowOf(center).getNextStartedActivity();
