@@ -417,9 +417,10 @@ public class PlayerActivity extends AbsPlayerActivity implements UIPlayerInfoWid
         }
     }
 
+    /** A room that asks for its password plays once the window widget's prompt has gone. */
     private void startPlayer() {
         String url = room == null ? null : room.getVideoUrl();
-        if (TextUtils.isEmpty(url)) {
+        if (TextUtils.isEmpty(url) || isPasswordAsked()) {
             return;
         }
         mVideoView.setOnPreparedListener(new DYVideoView.OnPreparedListener() {
@@ -657,6 +658,11 @@ public class PlayerActivity extends AbsPlayerActivity implements UIPlayerInfoWid
     /** True when the chosen definition is the lowest one (普清). */
     public boolean isLowDefinition() {
         return config.getVideoResolutionState() == 0;
+    }
+
+    /** The window widget's prompt asks for the room's password. */
+    private boolean isPasswordAsked() {
+        return window_info_widget.passwordLayout.getVisibility() == View.VISIBLE;
     }
 
     public boolean isLandscape() {
@@ -930,13 +936,15 @@ public class PlayerActivity extends AbsPlayerActivity implements UIPlayerInfoWid
         if (landscape) {
             ensureInfoWidget();
             params.height = ViewGroup.LayoutParams.MATCH_PARENT;
-            // a closed room has no stream to control: its end view (in the window widget) shows instead
-            infoWidget.setVisibility(roomClosed ? View.GONE : View.VISIBLE);
+            // a closed room, or one that asks for its password, has no stream to control: its end view or the
+            // password prompt (in the window widget) shows instead
+            boolean windowShown = roomClosed || isPasswordAsked();
+            infoWidget.setVisibility(windowShown ? View.GONE : View.VISIBLE);
             // the controls shown hide by themselves after a while, as after a tap
             if (!infoWidget.isTopBottomHidden()) {
                 infoWidget.scheduleAutoHide();
             }
-            window_info_widget.setVisibility(roomClosed ? View.VISIBLE : View.GONE);
+            window_info_widget.setVisibility(windowShown ? View.VISIBLE : View.GONE);
             mRoomInfoWidget.setVisibility(View.GONE);
             faceEditWidget.setVisibility(View.GONE);
             setFullScreen(true);
@@ -958,6 +966,12 @@ public class PlayerActivity extends AbsPlayerActivity implements UIPlayerInfoWid
     public void onUiEvent(int type, Object object, int msg1, int msg2) {
         if (type == R.id.back_view || type == R.id.back_layout) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        } else if (type == R.id.mainlayout_password) {
+            // the password prompt came or went (the right password, or the anchor in their own room)
+            if (liveState == PlayerConfig.LiveState.OPEN && !playerStarted) {
+                startPlayer();
+            }
+            applyOrientation(isLandscape());
         } else if (type == R.id.view_player_line) {
             infoWidget.showBitRatePanel();
         } else if (type == 100) {

@@ -198,7 +198,7 @@ public class WindowPlayerInfoWidget extends RelativeLayout implements View.OnCli
                     password = getTag();
                     if (needShowToast)
                         ToastUtils.show("验证通过");
-                    passwordLayout.setVisibility(View.GONE);
+                    EventBus.getDefault().post(new NeedRoomPasswordEvent(false));
                     editPasswordDialog.dismiss();
                 } else {
                     if (needShowToast)
@@ -740,6 +740,10 @@ public class WindowPlayerInfoWidget extends RelativeLayout implements View.OnCli
             passwordLayout.setVisibility(View.VISIBLE);
         } else {
             passwordLayout.setVisibility(View.GONE);
+        }
+        // the player plays the room's stream only without the prompt
+        if (listener != null) {
+            listener.onUiEvent(R.id.mainlayout_password, null, 0, 0);
         }
     }
 

@@ -305,6 +305,7 @@ public class LiveRoomTest {
     }
 
     @Test
+    @Config(qualifiers = "w640dp-h360dp")
     public void landscapeRoomWithAPasswordAsksForItUntilTheRightOneIsGiven() {
         SignIn.as("viewer", "viewer123");
         Intent intent = openFromList("2005", "0");
@@ -314,7 +315,7 @@ public class LiveRoomTest {
         Wait.until("the room asks for its password", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return room.getRoom() != null && passwordPrompt.getVisibility() == View.VISIBLE;
+                return room.getRoom() != null && passwordPrompt.isShown();
             }
         });
         assertEquals("英雄联盟 钻石局教学", room.getRoomName());
@@ -330,16 +331,20 @@ public class LiveRoomTest {
                 return "密码错误".equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        assertEquals(View.VISIBLE, passwordPrompt.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertTrue(passwordPrompt.isShown());
+        assertFalse("no stream before the right password", room.mVideoView.isPlaying());
 
         ((EditText) dialog.findViewById(R.id.edittext_password)).setText("8888");
         dialog.findViewById(R.id.button_yes_password).performClick();
         Wait.until("the right password opens the room", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return passwordPrompt.getVisibility() == View.GONE && !dialog.isShowing();
+                shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+                return !passwordPrompt.isShown() && !dialog.isShowing() && room.mVideoView.isPlaying();
             }
         });
+        assertEquals("the video fills the screen", room.getWindow().getDecorView().getHeight(), room.mVideoView.getHeight());
     }
 
     @Test
@@ -358,6 +363,9 @@ public class LiveRoomTest {
         });
         assertTrue(Views.shown(status).containsAll(Arrays.asList("该房间需要密码才能观看", "输入密码", "离开")));
         assertTrue("the room's cover", status.getChildAt(0).isShown());
+        // the cover hides the room's controls: a tap where 礼物 lies under it opens no gift panel
+        touch(room.findViewById(R.id.gift_control_layout));
+        assertFalse(room.screenControlWidget.getGiftWidget().isShown());
 
         tap("the password button", withText(status, "输入密码"));
         final EditPasswordDialog dialog = (EditPasswordDialog) status.getPasswordDialog();

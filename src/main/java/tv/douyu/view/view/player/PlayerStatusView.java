@@ -61,6 +61,8 @@ public class PlayerStatusView extends FrameLayout {
         super(context, attrs);
         backgroundView = new CustomImageView(context);
         backgroundView.setVisibility(GONE);
+        // the cover hides the room's controls under it: it takes their taps
+        backgroundView.setClickable(true);
         addView(backgroundView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         messageLayout = new LinearLayout(context);
