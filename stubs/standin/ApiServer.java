@@ -1684,6 +1684,10 @@ public class ApiServer {
             if (video == null) {
                 throw new ApiError(1, "视频不存在");
             }
+            if ("1".equals(videoStatus(video)) || "3".equals(videoStatus(video))) {
+                // taken down: its details are still answered (我的视频's 已发布 lists it), its stream never
+                throw new ApiError(1, "该视频已被下架");
+            }
             String url = getBaseUrl() + "/vod/" + video.getString("hash_id") + ".mp4";
             JSONObject stream = obj("url", url, "video_url", url, "normal", url, "high", url, "super", url,
                     "normalDefinition", url, "highDefinition", url, "superDefinition", url);

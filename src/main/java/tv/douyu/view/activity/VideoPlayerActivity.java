@@ -25,6 +25,7 @@ import tv.douyu.control.api.DefaultCallback;
 import tv.douyu.control.api.DefaultListCallback;
 import tv.douyu.control.manager.Dot.VideoWatchTask;
 import tv.douyu.control.manager.PlayerDialogManager;
+import tv.douyu.control.manager.VideoHistoryManager;
 import tv.douyu.control.manager.danmuku.VideoDanmuManager;
 import tv.douyu.misc.util.ToastUtils;
 import tv.douyu.model.bean.HistoryDanmuBean;
@@ -186,6 +187,8 @@ public class VideoPlayerActivity extends FragmentActivity implements UIPlayerInf
                     return;
                 }
                 videoBean = bean;
+                // the watch history's 视频 tab lists it, the latest first
+                VideoHistoryManager.getInstance().saveVideoAsync(vid, bean);
                 infoWidget.setTitle(bean.getVideoTitle());
                 vodInfoWidget.setVideoBean(bean);
                 // after the details are bound: the member info of the login updates them. The

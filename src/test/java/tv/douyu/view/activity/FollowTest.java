@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -33,9 +34,11 @@ import tv.douyu.model.bean.FollowBean;
 import tv.douyu.model.bean.LiveBean;
 import tv.douyu.model.bean.LiveHistoryBean;
 import tv.douyu.model.bean.SubscribeAuthorBean;
+import tv.douyu.model.bean.VideoHistoryBean;
 import tv.douyu.test.Permissions;
 import tv.douyu.test.SignIn;
 import tv.douyu.test.StandIns;
+import tv.douyu.test.Views;
 import tv.douyu.test.Wait;
 
 /** Job 7: following a room from the room itself puts it on the follow list, and the visit on the history; subscriptions. */
@@ -61,6 +64,8 @@ public class FollowTest {
                 all.append(((FollowBean) item).getRoomId()).append(' ');
             } else if (item instanceof LiveHistoryBean) {
                 all.append(((LiveHistoryBean) item).getRoomId()).append(' ');
+            } else if (item instanceof VideoHistoryBean) {
+                all.append(((VideoHistoryBean) item).getVid()).append(' ');
             }
         }
         return all.toString().trim();
@@ -127,6 +132,36 @@ public class FollowTest {
                 new Intent(app, LiveHistroyActivity.class)).setup().get();
         ListView historyList = ((PullToRefreshListView) history.findViewById(R.id.lv_history)).getRefreshableView();
         Wait.until("the visited room on the history", lists(historyList, "2002"));
+    }
+
+    /** Opens the video as a list opens it, until its details are in. */
+    private static void watch(String vid, String title) {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoPlayerActivity.start(list, vid);
+        ActivityController<VideoPlayerActivity> opened = Robolectric.buildActivity(VideoPlayerActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup();
+        Wait.until(title, Views.shows(opened.get().findViewById(R.id.vod_info_widget), title));
+        opened.pause().stop().destroy();
+    }
+
+    @Test
+    public void videosWatchedAreOnTheHistorysVideoTabTheLatestFirst() {
+        watch("v3001", "王者荣耀 五杀集锦");
+        // the history keeps a watch's time in seconds: the second video is watched in a later second
+        final long first = System.currentTimeMillis() / 1000;
+        Wait.until("a second later", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return System.currentTimeMillis() / 1000 > first;
+            }
+        });
+        watch("v3002", "英雄联盟 打野思路讲解");
+
+        LiveHistroyActivity history = Robolectric.buildActivity(LiveHistroyActivity.class,
+                new Intent(app, LiveHistroyActivity.class)).setup().get();
+        history.mViewPager.setCurrentItem(1);
+        ListView videos = ((PullToRefreshListView) history.findViewById(R.id.lv_video_history)).getRefreshableView();
+        Wait.until("both videos on the 视频 tab, the latest first", lists(videos, "v3002 v3001"));
     }
 
     private RemindActivity openReminders() {

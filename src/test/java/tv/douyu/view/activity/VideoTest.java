@@ -321,6 +321,21 @@ public class VideoTest {
     }
 
     @Test
+    public void takenDownVideoDoesNotPlay() {
+        servers.api.getStore().video("v3002").put("video_status", "1");
+        // as a row of 我的视频's 已发布 opens it
+        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoPlayerActivity.start(mine, "v3002");
+        ActivityController<VideoPlayerActivity> opened = Robolectric.buildActivity(VideoPlayerActivity.class,
+                shadowOf(mine).getNextStartedActivity()).setup();
+        VideoPlayerActivity player = opened.get();
+        Wait.until("the player's failure", Views.shows(player.getWindow().getDecorView(), "加载失败，点击重试"));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertFalse(((DYVideoView) player.findViewById(R.id.video_player_view)).isPlaying());
+        opened.pause().stop().destroy();
+    }
+
+    @Test
     public void myVideosCountTheAnchorsReleasedVideos() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.user_txt)).setText("anchor_a");
