@@ -2414,7 +2414,15 @@ public class ApiServer {
             room.put("show_status", "2");
             return "ok";
         });
-        on("applivecompanion/(onCloseRoom|offCloseRoom|refreshroom|closeAnchorPoi|createAnchorPoi|remind/send)", r -> "ok");
+        on("applivecompanion/(onCloseRoom|offCloseRoom|refreshroom|closeAnchorPoi|remind/send)", r -> "ok");
+        on("applivecompanion/createAnchorPoi", r -> {
+            // the anchor's position on air: the room stands there in getNearbyAnchor; the answer is its poi id
+            JSONObject room = ownRoom(requireUser(r));
+            room.put("latitude", r.param("latitude"));
+            room.put("longitude", r.param("longitude"));
+            room.put("anchor_city", r.param("city"));
+            return room.getString("room_id");
+        });
         on("applivecompanion/remind/query", r -> obj("count", "0", "remain", "1"));
         on("applivecompanion/anchorAttr", r -> obj("notice", ""));
         on("applivecompanion/getAppCoverImageStatus", r -> obj("status", "1", "url", ownRoom(requireUser(r)).getString("vertical_src")));

@@ -1,15 +1,19 @@
 /* Stand-in for the Baidu location SDK (com.baidu.location, not served): start() hands on to the platform's
  * android.location.LocationManager and reports its last known fix (GPS, then network, then passive) to the
  * registered listeners on the main thread, or TypeCriteriaException when there is none, TypeServerError when
- * the location permission is missing. With a scan span of 1000 ms or more it repeats until stop(). */
+ * the location permission is missing. With a scan span of 1000 ms or more it repeats until stop(). When the options
+ * want an address, a fix's city is the platform Geocoder's locality for it (none when the geocoder has none). */
 package com.baidu.location;
 
 import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,6 +95,9 @@ public class LocationClient {
                             ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation);
                     result.setLatitude(last.getLatitude());
                     result.setLongitude(last.getLongitude());
+                    if (option.isNeedAddress()) {
+                        result.setCity(cityOf(last));
+                    }
                     return result;
                 }
             }
@@ -99,5 +106,14 @@ public class LocationClient {
             result.setLocType(BDLocation.TypeServerError);
         }
         return result;
+    }
+
+    private String cityOf(Location fix) {
+        try {
+            List<Address> found = new Geocoder(context).getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
+            return found == null || found.isEmpty() ? null : found.get(0).getLocality();
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

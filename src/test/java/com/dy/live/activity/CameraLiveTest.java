@@ -13,6 +13,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.location.Address;
+import android.location.Geocoder;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -20,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.dy.live.activity.livehomepage.LiveHomePageActivity2;
 import com.dy.live.bean.LiveFeedbackBean;
 import com.dy.live.bean.LiveToolDanmuBean;
@@ -33,6 +36,10 @@ import com.facebook.drawee.view.DraweeView;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -46,6 +53,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -53,6 +62,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import plugin.tv.douyu.android.R;
 import standin.ApiRequest;
 import standin.DanmuServer;
+import tv.douyu.nf.activity.FaceScoreLiveTest;
 import tv.douyu.test.SignIn;
 import tv.douyu.test.StandIns;
 import tv.douyu.test.Views;
@@ -171,9 +181,8 @@ public class CameraLiveTest {
         keepAliveShowsTheCount(goOnAir().get());
     }
 
-    @Test
-    @Config(qualifiers = "w360dp-h640dp")
-    public void theKeepAliveAnswerShowsThePopularityOnThePortraitLive() {
+    /** Opens the portrait recorder and starts the live once the server has given the room's cover and category. */
+    private RecorderCameraPortraitActivity goOnAirPortrait() {
         RecorderCameraPortraitActivity recorder = openRecorder(R.id.btn_live_port, RecorderCameraPortraitActivity.class).get();
         // the start asks for a cover and a category until the server's answers give them
         final DraweeView cover = (DraweeView) ((ViewGroup) recorder.findViewById(R.id.room_cover_view)).getChildAt(0);
@@ -201,7 +210,50 @@ public class CameraLiveTest {
                 return service.get().isRecording();
             }
         });
-        keepAliveShowsTheCount(recorder);
+        return recorder;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theKeepAliveAnswerShowsThePopularityOnThePortraitLive() {
+        keepAliveShowsTheCount(goOnAirPortrait());
+    }
+
+    /** The device's geocoder: every place is in Nanjing. */
+    @Implements(Geocoder.class)
+    public static class NanjingGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address nanjing = new Address(Locale.CHINA);
+            nanjing.setLocality("南京");
+            return Collections.singletonList(nanjing);
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp", shadows = NanjingGeocoder.class)
+    public void thePortraitLivesPositionPlacesTheRoomInTheViewersNearby() {
+        // anchor_a goes on air in Nanjing: the recorder reports the fix and its city, and room 2001 stands there
+        FaceScoreLiveTest.at(32.0603, 118.7969);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        goOnAirPortrait();
+        final JSONObject room = servers.api.getStore().room("2001");
+        Wait.until("the anchor's position on the room", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "32.0603".equals(room.getString("latitude"));
+            }
+        });
+        // a viewer by the West Lake in Hangzhou finds it 237 km away in 附近
+        FaceScoreLiveTest.at(30.2590, 120.1300);
+        final View rooms = FaceScoreLiveTest.openNearby().get().findViewById(R.id.recycler_view);
+        Wait.until("the Nanjing room in 附近", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+                return Collections.indexOfSubList(Views.shown(rooms), Arrays.asList("237.08km", "南京", "阿杰解说")) >= 0;
+            }
+        });
     }
 
     @Test

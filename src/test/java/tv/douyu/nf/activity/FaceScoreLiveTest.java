@@ -109,8 +109,8 @@ public class FaceScoreLiveTest {
         Views.assertOnScreen("the game screen's title", title);
     }
 
-    /** The device's GPS fix: where the viewer is. */
-    private static void viewerAt(double latitude, double longitude) {
+    /** The device's GPS fix: where the viewer (or the anchor) is. */
+    public static void at(double latitude, double longitude) {
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(latitude);
@@ -130,29 +130,36 @@ public class FaceScoreLiveTest {
         };
     }
 
-    @Test
-    public void nearbyListsTheRoomsByTheirDistanceFromTheViewer() throws Exception {
+    /** Opens the music category, whose screen offers 附近, and taps 附近. */
+    public static ActivityController<MZFaceScoreActivity> openNearby() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        viewerAt(30.2590, 120.1300); // by the West Lake in Hangzhou
         GameBean music = JSON.parseObject("{\"tag_id\":\"3\",\"tag_name\":\"音乐\",\"short_name\":\"music\",\"cate_id\":\"2\","
                 + "\"push_vertical_screen\":\"1\",\"push_nearby\":\"1\"}", GameBean.class);
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         music.startActivityForGameBean(list);
         ActivityController<MZFaceScoreActivity> screen = Robolectric.buildActivity(MZFaceScoreActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup();
+        View near = screen.get().findViewById(R.id.tv_near);
+        Views.assertOnScreen("附近", near);
+        near.performClick();
+        return screen;
+    }
+
+    @Test
+    public void nearbyListsTheRoomsByTheirDistanceFromTheViewer() throws Exception {
+        at(30.2590, 120.1300); // by the West Lake in Hangzhou
+        ActivityController<MZFaceScoreActivity> screen = openNearby();
         MZFaceScoreActivity faceScore = screen.get();
         View rooms = faceScore.findViewById(R.id.recycler_view);
         View hot = faceScore.findViewById(R.id.tv_hot);
         View near = faceScore.findViewById(R.id.tv_near);
-        Views.assertOnScreen("附近", near);
-        near.performClick();
         // the live vertical rooms, nearest first: 2003 in Hangzhou is 2938 m away, 2006 in Shanghai 167798 m, 2002 in Chengdu 1539171 m
         Wait.until("the Hangzhou room first", cards(rooms, "2.94km", "杭州", "老王户外", "167.8km", "上海", "小雨弹唱", "1539.17km", "成都", "甜甜唱歌"));
 
         // the viewer is now in Chengdu: a fix ten minutes old is renewed as the rooms are listed by it, the next list
         // follows the new fix
-        viewerAt(30.6300, 104.0800);
+        at(30.6300, 104.0800);
         Field fixTime = MZSecondNearPresenter.class.getDeclaredField("lastLocationTime");
         fixTime.setAccessible(true);
         fixTime.setLong(null, fixTime.getLong(null) - 600000L);
