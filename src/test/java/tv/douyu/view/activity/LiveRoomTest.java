@@ -312,13 +312,16 @@ public class LiveRoomTest {
         assertEquals(PlayerActivity.class.getName(), intent.getComponent().getClassName());
         final PlayerActivity room = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
         final View passwordPrompt = room.findViewById(R.id.mainlayout_password);
-        Wait.until("the room asks for its password", new Callable<Boolean>() {
+        final ViewGroup notice = (ViewGroup) room.findViewById(R.id.irregularities_message_layout);
+        Wait.until("the room asks for its password, and tells its violation", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return room.getRoom() != null && passwordPrompt.isShown();
+                return room.getRoom() != null && passwordPrompt.isShown() && notice.getChildCount() > 0;
             }
         });
         assertEquals("英雄联盟 钻石局教学", room.getRoomName());
+        assertTrue("the violation notice lies under the prompt, not over 输入密码",
+                room.mVideocontent.indexOfChild(notice) < room.mVideocontent.indexOfChild(room.findViewById(R.id.control_view)));
 
         tap("the password button", room.findViewById(R.id.button_open_password));
         final EditPasswordDialog dialog = room.window_info_widget.getEditPasswordDialog();
