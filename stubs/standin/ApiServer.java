@@ -1702,9 +1702,9 @@ public class ApiServer {
         on("Videonc/MyVideo/getBaseInfo", r -> {
             JSONObject user = requireUser(r);
             String uid = user.getString("uid");
-            return obj("video_num", String.valueOf(videosWhere(video -> same(video.getString("up_id"), uid)).size()),
-                    "collect_num", String.valueOf(store.list(user, "collections").size()),
-                    "subscribe_num", String.valueOf(store.list(user, "subscribes").size()));
+            // MyVideoInfoBean: the plays of the user's videos and how many subscribe to the user
+            int played = videosWhere(video -> same(video.getString("up_id"), uid)).stream().mapToInt(video -> num(video, "view_num")).sum();
+            return obj("playedNum", String.valueOf(played), "subscribedNum", authorOut(user, null).getString("follow_num"));
         });
         on("Videonc/MyVideo/(getReleasedVideoList|getContributedVideoList)", r -> {
             JSONObject user = requireUser(r);
@@ -1726,6 +1726,8 @@ public class ApiServer {
                 JSONObject item = list.getJSONObject(i);
                 item.put("user_id", uid);
                 item.put("ctime", item.getString("update_time"));
+                // the numeric id, as the upload answered it: the app drops its own entry for the row with its id
+                item.put("point_id", item.getString("id"));
             }
             return obj("count", String.valueOf(mine.size()), "list", list);
         });
@@ -1785,8 +1787,10 @@ public class ApiServer {
             String hash = "v" + id;
             JSONObject video = obj("hash_id", hash, "id", id, "title", r.param("title"), "video_content", r.param("content"),
                     "up_id", user.getString("uid"), "cid1", r.param("cid1"), "cid2", r.param("cid2"),
-                    "is_vertical", r.param("is_vertical", "0"), "cover_src", "", "video_duration", "0", "view_num", "0",
-                    "update_time", now(), "is_replay", "0", "video_status", "0");
+                    "is_vertical", r.param("is_vertical", "0"), "video_duration", "", "view_num", "0", "update_time", now(),
+                    "is_replay", "0", "video_status", "2");
+            // under review, with the cover the app sent (upload_src), as a saved replay
+            video.put("cover_src", r.files.containsKey("upload_src") ? getBaseUrl() + "/vcover/" + id + ".jpg" : "");
             store.videos().add(video);
             // The app reads "data" as the new video's numeric id.
             return id;
@@ -1803,8 +1807,8 @@ public class ApiServer {
                 throw new ApiError(1, "回放不存在");
             }
             if (video == null) {
-                video = obj("hash_id", awaken, "id", store.newId(), "up_id", user.getString("uid"), "video_duration", "0",
-                        "view_num", "0", "is_vertical", "0", "video_status", "0");
+                video = obj("hash_id", awaken, "id", store.newId(), "up_id", user.getString("uid"), "video_duration", "",
+                        "view_num", "0", "is_vertical", "0", "video_status", "2");
                 store.videos().add(video);
             }
             video.put("title", r.param("title"));

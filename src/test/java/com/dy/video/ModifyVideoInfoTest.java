@@ -17,6 +17,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONArray;
@@ -152,7 +153,7 @@ public class ModifyVideoInfoTest {
     }
 
     @Test
-    public void aReplaySavedAsAVideoIsAmongTheReleasedVideos() throws Exception {
+    public void aReplaySavedAsAVideoWaitsUnderReviewInMyVideosUnreleasedTab() throws Exception {
         SignIn.as("anchor_a", "anchor123");
         assertNull(released("r2001"));
         // the live's replay "r2001", as the summary screen opens the replay form
@@ -180,8 +181,21 @@ public class ModifyVideoInfoTest {
                 return next != null && MyVideoActivity.class.getName().equals(next.getComponent().getClassName());
             }
         });
-        MyVideoReleaseBean saved = released("r2001");
-        assertEquals("冲榜之夜 回放", saved.getTitle());
+        // my videos open at 未发布 (binding the transcoding service), where the replay waits under review
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, VideoTransCodeService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, VideoTransCodeService.class),
+                Robolectric.buildService(VideoTransCodeService.class, bind).create().get().onBind(bind));
+        final MyVideoActivity mine = Robolectric.buildActivity(MyVideoActivity.class, shadowOf(r).getNextStartedActivity()).setup().get();
+        final View root = mine.getWindow().getDecorView();
+        Wait.until("the replay under review", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return Views.shows(root, "冲榜之夜 回放").call() && Views.shown(root).contains("审核中")
+                        && "未发布 1".equals(mine.pagerAdapter.getTitles()[1]);
+            }
+        });
+        assertNull(released("r2001"));
     }
 
     @Test

@@ -2,12 +2,19 @@ package tv.douyu.misc.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -24,18 +31,27 @@ import java.util.concurrent.Callable;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import plugin.tv.douyu.android.R;
 import standin.ApiRequest;
 import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.model.bean.MyVideoReleaseBean;
 import tv.douyu.model.ssobean.SsoTokenBeans;
 import tv.douyu.test.StandIns;
+import tv.douyu.test.Views;
 import tv.douyu.test.Wait;
+import tv.douyu.view.activity.MyVideoActivity;
+import tv.douyu.view.fragment.VideoHasReleaseFragment;
+import tv.douyu.view.fragment.VideoNoReleaseFragment;
 
-/** Job 15: a recorded video handed to the upload service is uploaded and registered once as the user's video at the API. */
+/**
+ * Job 15: a recorded video handed to the upload service is uploaded and registered once as the user's video at the API,
+ * and 我的视频 lists it under review.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VideoUploadTest {
 
@@ -123,6 +139,46 @@ public class VideoUploadTest {
         MyVideoReleaseBean released = JSON.parseObject(task.getExtra(), MyVideoReleaseBean.class);
         JSONArray videos = servers.api.getStore().videos();
         assertEquals("v" + released.getVideoId(), videos.getJSONObject(videos.size() - 1).getString("hash_id"));
+    }
+
+    @Test
+    public void myVideosListAnUploadOnceUnderReviewWithItsCoverAlsoWhenOpenedAgain() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI);
+        VideoUploadService.setCallback(app, VideoUploadService.getCallback());
+        final WCSUploadTask task = recordedVideo("待审核的视频");
+        VideoUploadService.startTaskIfAllowed(app, task, false);
+        Wait.until("the video registered", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return task.getExtra().contains("\"video_status\":\"2\"");
+            }
+        });
+        // the transcoding service that the unreleased tab binds
+        Intent bind = new Intent(app, VideoTransCodeService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, VideoTransCodeService.class),
+                Robolectric.buildService(VideoTransCodeService.class, bind).create().get().onBind(bind));
+
+        for (int open = 0; open < 2; open++) {
+            final MyVideoActivity mine = Robolectric.buildActivity(MyVideoActivity.class, new Intent(app, MyVideoActivity.class)).setup().get();
+            View released = null;
+            View unreleased = null;
+            for (Fragment page : mine.getSupportFragmentManager().getFragments()) {
+                released = page instanceof VideoHasReleaseFragment ? page.getView() : released;
+                unreleased = page instanceof VideoNoReleaseFragment ? page.getView() : unreleased;
+            }
+            final View releasedEmpty = released.findViewById(com.kanak.emptylayout.R.id.empty_layout);
+            Wait.until("已发布 empty and 未发布 holding one video", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return releasedEmpty.isShown() && "未发布 1".equals(mine.pagerAdapter.getTitles()[1]);
+                }
+            });
+            Wait.until("the upload under review", Views.shows(unreleased, "审核中"));
+            View row = ((RecyclerView) unreleased.findViewById(R.id.video_list)).getChildAt(0);
+            assertEquals("待审核的视频", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+            assertTrue("the cover it was sent", ((MyVideoReleaseBean) row.getTag()).getPicSrc().contains("/vcover/"));
+            mine.finish();
+        }
     }
 
     @Test

@@ -321,7 +321,7 @@ public class VideoTest {
     }
 
     @Test
-    public void myVideosCountTheAnchorsReleasedVideos() {
+    public void myVideosCountTheAnchorsReleasedVideosAndTheirPlaysAndSubscribers() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.user_txt)).setText("anchor_a");
         ((EditText) login.findViewById(R.id.password_txt)).setText("anchor123");
@@ -347,6 +347,9 @@ public class VideoTest {
                 return "已发布 3".equals(mine.pagerAdapter.getTitles()[0]);
             }
         });
+        // the plays of v3001, v3002 and v3004 (15000 + 8000 + 2600); the viewer subscribes to anchor_a
+        Wait.until("the header's plays and subscribers", Views.shows(mine.mTvPlayTotal, "播放 2.6万"));
+        assertEquals("订阅 1", mine.mTvSubscribeTotal.getText().toString());
     }
 
     /** The video tab as the launcher leads to it, once its count pages (推荐, then one a category) are there. */
