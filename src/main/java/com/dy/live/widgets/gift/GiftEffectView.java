@@ -152,6 +152,7 @@ public class GiftEffectView extends RelativeLayout {
                     // ef comes from local gift config, not the broadcast. startAnimation switches
                     // on it.
                     broadcastBean.setEf(ef);
+                    broadcastBean.setGiftname(giftBean.getName());
                     enqueueEffect(broadcastBean);
                 }
 
