@@ -48,6 +48,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -64,6 +65,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import plugin.tv.douyu.android.R;
+import tv.douyu.base.SoraApplication;
 import tv.douyu.control.api.APIHelper;
 import tv.douyu.control.manager.LoginDialogManager;
 import tv.douyu.control.manager.UserInfoManger;
@@ -96,10 +98,31 @@ public class LiveRoomTest {
     public StandIns servers = new StandIns();
 
     private Application app;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void grantPermissions() throws Exception {
         app = Permissions.grantAll();
+    }
+
+    /**
+     * The screens a test opened are left as the user leaves them, and the floating window closed, before the
+     * stand-ins stop: a room left open keeps its danmu client, timers and EventBus listeners, whose posts to the
+     * main looper would lay out its views in the next test's setup.
+     */
+    @After
+    public void leaveScreens() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).get().finish();
+            opened.get(i).close();
+        }
+        SoraApplication.getInstance().videoFloatManager.closeFloat();
+    }
+
+    private <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller;
     }
 
     /** Opens a room the way a list item does, and returns the Intent that it starts. */
@@ -137,7 +160,7 @@ public class LiveRoomTest {
         SignIn.as("anchor_c", "anchor123");
         Intent intent = openFromList("2002", "1");
         assertEquals(MobilePlayerActivity.class.getName(), intent.getComponent().getClassName());
-        final MobilePlayerActivity room = Robolectric.buildActivity(MobilePlayerActivity.class, intent).setup().get();
+        final MobilePlayerActivity room = open(MobilePlayerActivity.class, intent).get();
 
         final TextView anchor = (TextView) room.findViewById(R.id.name_textview);
         Wait.until("the anchor's name from the room info", new Callable<Boolean>() {
@@ -177,7 +200,7 @@ public class LiveRoomTest {
     @Test
     public void paidRoomOffersItsTicketAndTrialAndABuyIsRefusedUnpaid() {
         SignIn.as("viewer", "viewer123");
-        MobilePlayerActivity room = Robolectric.buildActivity(MobilePlayerActivity.class, openFromList("2003", "1")).setup().get();
+        MobilePlayerActivity room = open(MobilePlayerActivity.class, openFromList("2003", "1")).get();
         Dialog offer = ticketOffer();
         // rooms.json: room 2003's ticket costs 1000 hundredths of a shark fin and has a 300 second trial
         assertTrue(Views.shown(offer.getWindow().getDecorView()).containsAll(Arrays.asList("登山看日出门票", "10.0", "试看5分钟")));
@@ -200,7 +223,7 @@ public class LiveRoomTest {
     public void paidRoomPlaysItsPaidStreamToAHolderOfItsTicket() {
         // users.json: anchor_a holds room 2003's ticket
         SignIn.as("anchor_a", "anchor123");
-        final MobilePlayerActivity room = Robolectric.buildActivity(MobilePlayerActivity.class, openFromList("2003", "1")).setup().get();
+        final MobilePlayerActivity room = open(MobilePlayerActivity.class, openFromList("2003", "1")).get();
         Wait.until("the paid stream plays", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -216,7 +239,7 @@ public class LiveRoomTest {
     @Test
     public void paidRoomsTrialOnceSpentIsNotPlayedAgainByContinuing() {
         SignIn.as("viewer", "viewer123");
-        final MobilePlayerActivity room = Robolectric.buildActivity(MobilePlayerActivity.class, openFromList("2003", "1")).setup().get();
+        final MobilePlayerActivity room = open(MobilePlayerActivity.class, openFromList("2003", "1")).get();
         ticketOffer().findViewById(R.id.negative_btn).performClick();
         Wait.until("the trial plays", new Callable<Boolean>() {
             @Override
@@ -264,8 +287,7 @@ public class LiveRoomTest {
         SignIn.as("viewer", "viewer123");
         final MemberInfoHeard heard = new MemberInfoHeard();
         EventBus.getDefault().register(heard);
-        final MobilePlayerActivity room = Robolectric.buildActivity(MobilePlayerActivity.class,
-                openFromList("2003", "1")).setup().get();
+        final MobilePlayerActivity room = open(MobilePlayerActivity.class, openFromList("2003", "1")).get();
         final View follow = room.findViewById(R.id.follow_button);
         Wait.until("the follow state from the danmu server's member info", new Callable<Boolean>() {
             @Override
@@ -288,8 +310,7 @@ public class LiveRoomTest {
     @Test
     public void viewerWithoutABoundPhoneIsAskedToBindOneAndTheChatIsNotSent() {
         SignIn.as("viewer", "viewer123");
-        final MobilePlayerActivity room = Robolectric.buildActivity(MobilePlayerActivity.class,
-                openFromList("2002", "1")).setup().get();
+        final MobilePlayerActivity room = open(MobilePlayerActivity.class, openFromList("2002", "1")).get();
         final UIDanmuWidget chat = (UIDanmuWidget) room.findViewById(R.id.verticallive_danmu_widget);
         waitForDanmuLogin(chat);
         tap("the chat button", room.findViewById(R.id.chat_control_widget));
@@ -310,7 +331,7 @@ public class LiveRoomTest {
         SignIn.as("viewer", "viewer123");
         Intent intent = openFromList("2005", "0");
         assertEquals(PlayerActivity.class.getName(), intent.getComponent().getClassName());
-        final PlayerActivity room = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        final PlayerActivity room = open(PlayerActivity.class, intent).get();
         final View passwordPrompt = room.findViewById(R.id.mainlayout_password);
         final ViewGroup notice = (ViewGroup) room.findViewById(R.id.irregularities_message_layout);
         Wait.until("the room asks for its password, and tells its violation", new Callable<Boolean>() {
@@ -354,7 +375,7 @@ public class LiveRoomTest {
     public void portraitRoomWithAPasswordKeepsItsPromptOverTheCoverUntilTheRightOneIsGiven() {
         // rooms.json: 2006 is a portrait room with the password 6666
         SignIn.as("viewer", "viewer123");
-        final MobilePlayerActivity room = Robolectric.buildActivity(MobilePlayerActivity.class, openFromList("2006", "1")).setup().get();
+        final MobilePlayerActivity room = open(MobilePlayerActivity.class, openFromList("2006", "1")).get();
         final PlayerStatusView status = room.mPlayerStatusView;
         // the player starts under the prompt: the prompt and the room's cover stay when its stream plays
         Wait.until("the stream starts", new Callable<Boolean>() {
@@ -401,7 +422,7 @@ public class LiveRoomTest {
     @Test
     @Config(qualifiers = "w640dp-h360dp")
     public void choosingAnotherLineAndDefinitionInTheLandscapePlayerOpensThatLinesStream() {
-        final PlayerActivity room = Robolectric.buildActivity(PlayerActivity.class, openFromList("2001", "0")).setup().get();
+        final PlayerActivity room = open(PlayerActivity.class, openFromList("2001", "0")).get();
         Wait.until("the room plays the main line's standard-definition stream", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -438,7 +459,7 @@ public class LiveRoomTest {
         final Events other = new Events();
         DanmukuClient listener = otherClientIn("2001", other);
         try {
-            final PlayerActivity room = Robolectric.buildActivity(PlayerActivity.class, openFromList("2001", "0")).setup().get();
+            final PlayerActivity room = open(PlayerActivity.class, openFromList("2001", "0")).get();
             Wait.until("the room's danmu client entered the room and its group", new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
@@ -481,7 +502,7 @@ public class LiveRoomTest {
     @Test
     public void giftTappedInThePortraitPanelIsPaidAtItsShownPriceAndItsRowShowsInTheRoom() {
         SignIn.as("anchor_c", "anchor123");
-        final MobilePlayerActivity room = Robolectric.buildActivity(MobilePlayerActivity.class, openFromList("2002", "1")).setup().get();
+        final MobilePlayerActivity room = open(MobilePlayerActivity.class, openFromList("2002", "1")).get();
         waitForDanmuLogin((UIDanmuWidget) room.findViewById(R.id.verticallive_danmu_widget));
         // the row fades out again after its stay, so the rows are kept as they come
         final List<View> rows = new CopyOnWriteArrayList<>();
@@ -521,7 +542,7 @@ public class LiveRoomTest {
         final BoxHeard box = new BoxHeard();
         EventBus.getDefault().register(box);
         try {
-            final PlayerActivity room = Robolectric.buildActivity(PlayerActivity.class, openFromList("2001", "0")).setup().get();
+            final PlayerActivity room = open(PlayerActivity.class, openFromList("2001", "0")).get();
             Wait.until("the room's danmu client is in the room's group", new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
@@ -551,7 +572,7 @@ public class LiveRoomTest {
     @Test
     public void closedPortraitRoomShowsItsEndViewWithTheAnchorAndTheRecommendedRooms() {
         servers.api.getStore().room("2003").put("show_status", "2");
-        MobilePlayerActivity room = Robolectric.buildActivity(MobilePlayerActivity.class, openFromList("2003", "1")).setup().get();
+        MobilePlayerActivity room = open(MobilePlayerActivity.class, openFromList("2003", "1")).get();
         final View end = room.mPlayerStatusView;
         // rooms.json: the live rooms by their online count, 2001 first
         Wait.until("the end view recommends the live rooms", Views.shows(end, "王者上分局 今晚冲榜"));
@@ -566,7 +587,7 @@ public class LiveRoomTest {
     @Config(qualifiers = "w640dp-h360dp")
     public void closedLandscapeRoomShowsItsEndViewWhoseFollowReachesTheApi() {
         SignIn.as("viewer", "viewer123");
-        final PlayerActivity room = Robolectric.buildActivity(PlayerActivity.class, openFromList("2004", "0")).setup().get();
+        final PlayerActivity room = open(PlayerActivity.class, openFromList("2004", "0")).get();
         final View end = room.window_info_widget.findViewById(R.id.live_show_endView);
         Wait.until("the closed room's end view with its anchor and the user's member info", new Callable<Boolean>() {
             @Override
@@ -587,7 +608,7 @@ public class LiveRoomTest {
     @Test
     public void fishBallsGivenInTheRoomPutTheGiverOnTheRoomInfosContributionRank() {
         SignIn.as("anchor_b", "anchor123");
-        final PlayerActivity room = Robolectric.buildActivity(PlayerActivity.class, openFromList("2001", "0")).setup().get();
+        final PlayerActivity room = open(PlayerActivity.class, openFromList("2001", "0")).get();
         Wait.until("the room's danmu client is in the room's group", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -615,8 +636,7 @@ public class LiveRoomTest {
     @Test
     @Config(qualifiers = "w640dp-h360dp")
     public void landscapeRoomTurnedToPortraitShowsTheRoomsAnchorCard() {
-        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class,
-                openFromList("2001", "0")).setup();
+        ActivityController<PlayerActivity> controller = open(PlayerActivity.class, openFromList("2001", "0"));
         final PlayerActivity room = controller.get();
         Wait.until("the room info", new Callable<Boolean>() {
             @Override
@@ -696,7 +716,7 @@ public class LiveRoomTest {
     public void signedOutChatInTheLandscapeRoomAsksToSignIn() {
         // the app's singletons outlive a test: an earlier test's sign-in is undone as the app does it
         UserInfoManger.getInstance().logout();
-        final PlayerActivity room = Robolectric.buildActivity(PlayerActivity.class, openFromList("2001", "0")).setup().get();
+        final PlayerActivity room = open(PlayerActivity.class, openFromList("2001", "0")).get();
         Wait.until("the danmu server logged the viewer in", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -718,8 +738,7 @@ public class LiveRoomTest {
     @Test
     public void leavingAPlayingRoomKeepsItsStreamPlayingInTheFloatingWindow() {
         ShadowSettings.setCanDrawOverlays(true);
-        ActivityController<MobilePlayerActivity> controller = Robolectric.buildActivity(MobilePlayerActivity.class,
-                openFromList("2002", "1")).setup();
+        ActivityController<MobilePlayerActivity> controller = open(MobilePlayerActivity.class, openFromList("2002", "1"));
         final MobilePlayerActivity room = controller.get();
         Wait.until("the room plays", new Callable<Boolean>() {
             @Override
@@ -752,7 +771,7 @@ public class LiveRoomTest {
     public void colourChosenInThePortraitInputKeepsTheDataPriceAndTheRoomHearsTheColourDanmu() {
         SignIn.as("anchor_c", "anchor123");
         // the main screen's version check at the app's start brings the colour danmu prices
-        Robolectric.buildActivity(MainActivity.class).setup();
+        open(MainActivity.class, null);
         Wait.until("the version check kept the colour prices", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -762,7 +781,7 @@ public class LiveRoomTest {
         final Events other = new Events();
         DanmukuClient listener = otherClientIn("2002", other);
         try {
-            MobilePlayerActivity room = Robolectric.buildActivity(MobilePlayerActivity.class, openFromList("2002", "1")).setup().get();
+            MobilePlayerActivity room = open(MobilePlayerActivity.class, openFromList("2002", "1")).get();
             waitForDanmuLogin((UIDanmuWidget) room.findViewById(R.id.verticallive_danmu_widget));
             tap("the chat button", room.findViewById(R.id.chat_control_widget));
             FaceEditVerticalWidget input = room.screenControlWidget.faceEditWidget;
@@ -856,7 +875,7 @@ public class LiveRoomTest {
     @Test
     @Config(qualifiers = "w640dp-h360dp")
     public void violationNoticeFromTheDanmuServerShowsOverTheLandscapeRoomsVideo() {
-        final PlayerActivity room = Robolectric.buildActivity(PlayerActivity.class, openFromList("2001", "0")).setup().get();
+        final PlayerActivity room = open(PlayerActivity.class, openFromList("2001", "0")).get();
         Wait.until("the room's danmu client is in the room", servers.joined("2001"));
         // the danmu server's room-illegal notice (DanmukuClient: type "rii"); ii "1" is a violation
         Map<String, String> notice = new HashMap<>();
@@ -871,7 +890,7 @@ public class LiveRoomTest {
     public void anchorOpeningTheirOwnRoomInViolationIsToldAsItsAnchorAtTheDanmuLogin() {
         // rooms.json: room 2005 of anchor_a (users.json 10002) is in violation ("is_illegal" 1)
         SignIn.as("anchor_a", "anchor123");
-        PlayerActivity room = Robolectric.buildActivity(PlayerActivity.class, openFromList("2005", "0")).setup().get();
+        PlayerActivity room = open(PlayerActivity.class, openFromList("2005", "0")).get();
         Wait.until("the anchor's violation notice over the video",
                 Views.shows(room.mVideocontent, app.getString(R.string.irregularities_anchor_title)));
     }
