@@ -43,6 +43,7 @@ import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,6 +115,24 @@ public class CameraLiveTest {
     /** The live home page that openRecorder went through. */
     private LiveHomePageActivity2 home;
 
+    /** The recorder that openRecorder opened. */
+    private ActivityController<? extends AbstractCameraRecorderActivity> recorder;
+
+    /**
+     * The recorder is left as the anchor leaves it (finish, pause/stop/destroy: it ends the live, closes its danmu
+     * client and timers and unbinds) and its service, then unbound, ends, before the stand-ins stop: a live left
+     * open hears its danmu client fail when the server stops, and that post to the main looper would land in the
+     * next test.
+     */
+    @After
+    public void leaveTheLive() {
+        if (recorder != null) {
+            recorder.get().finish();
+            recorder.close();
+            service.destroy();
+        }
+    }
+
     /** Signs the anchor in and goes from the live home page, by the button given, to the recorder bound to its service. */
     private <T extends AbstractCameraRecorderActivity> ActivityController<T> openRecorder(int button, Class<T> recorderClass) {
         final Application app = RuntimeEnvironment.getApplication();
@@ -131,6 +150,7 @@ public class CameraLiveTest {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName(app, CameraRecorderService.class), service.get().onBind(bind));
         ActivityController<T> screen = Robolectric.buildActivity(recorderClass, toRecorder).setup();
+        recorder = screen;
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertTrue("the recorder is bound to its service", screen.get().recorderService == service.get());
         return screen;

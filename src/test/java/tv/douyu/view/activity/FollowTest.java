@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,10 +50,25 @@ public class FollowTest {
     public StandIns servers = new StandIns();
 
     private Application app;
+    /** The room a test opened. */
+    private ActivityController<MobilePlayerActivity> room;
 
     @Before
     public void grantPermissions() throws Exception {
         app = Permissions.grantAll();
+    }
+
+    /**
+     * The room is left as the viewer leaves it (finish, pause/stop/destroy: it closes its danmu client) before the
+     * stand-ins stop: a room left open hears its danmu client fail when the server stops, and that post to the main
+     * looper would land in the next test, and retry there.
+     */
+    @After
+    public void leaveTheRoom() {
+        if (room != null) {
+            room.get().finish();
+            room.close();
+        }
     }
 
     private static String rooms(ListView list) {
@@ -89,9 +105,8 @@ public class FollowTest {
         singer.setId("2002");
         singer.setIsVertical("1");
         singer.startPlayActivity(home);
-        final MobilePlayerActivity room = Robolectric.buildActivity(MobilePlayerActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        final View follow = room.findViewById(R.id.follow_button);
+        room = Robolectric.buildActivity(MobilePlayerActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        final View follow = room.get().findViewById(R.id.follow_button);
         Wait.until("the room knows the viewer does not follow it", new Callable<Boolean>() {
             @Override
             public Boolean call() {
