@@ -539,6 +539,11 @@ public class ApiServer {
         return video.getString("video_status") == null ? "0" : video.getString("video_status");
     }
 
+    /** Taken down ("1" or "3"): still in 我的视频's 已发布, its details answered, its stream refused. */
+    private static boolean takenDown(JSONObject video) {
+        return "1".equals(videoStatus(video)) || "3".equals(videoStatus(video));
+    }
+
     /** The published videos that pass test. */
     private List<JSONObject> videosWhere(java.util.function.Predicate<JSONObject> test) {
         List<JSONObject> out = new ArrayList<>();
@@ -1684,8 +1689,7 @@ public class ApiServer {
             if (video == null) {
                 throw new ApiError(1, "视频不存在");
             }
-            if ("1".equals(videoStatus(video)) || "3".equals(videoStatus(video))) {
-                // taken down: its details are still answered (我的视频's 已发布 lists it), its stream never
+            if (takenDown(video)) {
                 throw new ApiError(1, "该视频已被下架");
             }
             String url = getBaseUrl() + "/vod/" + video.getString("hash_id") + ".mp4";
@@ -1718,10 +1722,9 @@ public class ApiServer {
             List<JSONObject> mine = new ArrayList<>();
             JSONArray videos = store.videos();
             for (int i = 0; i < videos.size(); i++) {
-                String status = videoStatus(videos.getJSONObject(i));
-                if (same(videos.getJSONObject(i).getString("up_id"), uid)
-                        && released == ("0".equals(status) || "1".equals(status) || "3".equals(status))) {
-                    mine.add(videos.getJSONObject(i));
+                JSONObject video = videos.getJSONObject(i);
+                if (same(video.getString("up_id"), uid) && released == ("0".equals(videoStatus(video)) || takenDown(video))) {
+                    mine.add(video);
                 }
             }
             Collections.reverse(mine);

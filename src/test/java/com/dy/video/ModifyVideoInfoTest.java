@@ -182,10 +182,7 @@ public class ModifyVideoInfoTest {
             }
         });
         // my videos open at 未发布 (binding the transcoding service), where the replay waits under review
-        Application app = RuntimeEnvironment.getApplication();
-        Intent bind = new Intent(app, VideoTransCodeService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, VideoTransCodeService.class),
-                Robolectric.buildService(VideoTransCodeService.class, bind).create().get().onBind(bind));
+        bindTranscoder(RuntimeEnvironment.getApplication());
         final MyVideoActivity mine = Robolectric.buildActivity(MyVideoActivity.class, shadowOf(r).getNextStartedActivity()).setup().get();
         final View root = mine.getWindow().getDecorView();
         Wait.until("the replay under review", new Callable<Boolean>() {
@@ -247,12 +244,16 @@ public class ModifyVideoInfoTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         AppConfig.getInstance().setUploadVideoSwitch("1");
-        // the transcoding service that the unreleased tab binds
+        bindTranscoder(app);
+        return Robolectric.buildActivity(MyVideoActivity.class, new Intent(app, MyVideoActivity.class)).setup().get();
+    }
+
+    /** The transcoding service that the unreleased tab binds. */
+    private void bindTranscoder(Application app) {
         Intent bind = new Intent(app, VideoTransCodeService.class);
         transcoder = Robolectric.buildService(VideoTransCodeService.class, bind).create().get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, VideoTransCodeService.class),
                 transcoder.onBind(bind));
-        return Robolectric.buildActivity(MyVideoActivity.class, new Intent(app, MyVideoActivity.class)).setup().get();
     }
 
     /** 我要投稿 on my videos, 13 s recorded, cut whole and published titled title: the Intent that opens my videos again. */
