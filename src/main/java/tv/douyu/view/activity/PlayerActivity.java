@@ -518,6 +518,8 @@ public class PlayerActivity extends AbsPlayerActivity implements UIPlayerInfoWid
         room = null;
         memberInfo = null;
         superMessageIds.clear();
+        // the kept password is the last room's: the new room asks for its own, as a room opened from a list does
+        window_info_widget.password = "";
         roomId = newRoomId;
         enterTime = System.currentTimeMillis();
         layout_frist_cover.setVisibility(View.VISIBLE);

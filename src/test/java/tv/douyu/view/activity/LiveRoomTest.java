@@ -372,6 +372,53 @@ public class LiveRoomTest {
     }
 
     @Test
+    @Config(qualifiers = "w640dp-h360dp")
+    public void passwordRoomOpenedFromAnotherRoomsEndViewAsksForItsOwnPassword() {
+        // rooms.json: room 2005's end view recommends 2002 and the password room 2006 (6666), here a landscape room
+        servers.api.getStore().room("2006").put("isVertical", "0");
+        SignIn.as("viewer", "viewer123");
+        final PlayerActivity room = open(PlayerActivity.class, openFromList("2005", "0")).get();
+        givePassword(room, "8888");
+        // the danmu server's live status (DanmukuClient: type "rss"): status and rt "0" end the show
+        Map<String, String> ended = new HashMap<>();
+        ended.put("type", "rss");
+        ended.put("roomID", "2005");
+        ended.put("liveStatus", "0");
+        ended.put("rt", "0");
+        servers.danmu.broadcast("2005", ended);
+        View end = room.window_info_widget.findViewById(R.id.live_show_endView);
+        Wait.until("the end view recommends room 2006", Views.shows(end, "粉丝专场 凭密码进房"));
+
+        tap("the end view's room 2006", end.findViewById(R.id.item2).findViewById(R.id.imgCover));
+        givePassword(room, "6666");
+    }
+
+    /** The landscape room asks for its password, plays nothing until it is given, then plays. */
+    private static void givePassword(final PlayerActivity room, String password) {
+        final View prompt = room.findViewById(R.id.mainlayout_password);
+        Wait.until("the room asks for its password", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return room.getRoom() != null && prompt.isShown();
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertTrue(prompt.isShown());
+        assertFalse("no stream before the password", room.mVideoView.isPlaying());
+        tap("the password button", room.findViewById(R.id.button_open_password));
+        EditPasswordDialog dialog = room.window_info_widget.getEditPasswordDialog();
+        ((EditText) dialog.findViewById(R.id.edittext_password)).setText(password);
+        dialog.findViewById(R.id.button_yes_password).performClick();
+        Wait.until("the right password plays the room", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+                return !prompt.isShown() && room.mVideoView.isPlaying();
+            }
+        });
+    }
+
+    @Test
     public void portraitRoomWithAPasswordKeepsItsPromptOverTheCoverUntilTheRightOneIsGiven() {
         // rooms.json: 2006 is a portrait room with the password 6666
         SignIn.as("viewer", "viewer123");
