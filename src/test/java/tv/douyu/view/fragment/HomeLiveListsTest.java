@@ -2,6 +2,7 @@ package tv.douyu.view.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.douyu.test.Views.assertOnScreen;
@@ -21,12 +22,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dy.live.activity.MZLiveActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
@@ -53,6 +57,7 @@ import tv.douyu.test.Permissions;
 import tv.douyu.test.StandIns;
 import tv.douyu.test.Wait;
 import tv.douyu.view.activity.MainActivity;
+import tv.douyu.view.activity.MobileLookActivity;
 import tv.douyu.view.activity.SearchActivity;
 import tv.douyu.view.activity.SecondLevelLiveActivity;
 import tv.douyu.view.view.GameGridViewGallery;
@@ -222,6 +227,56 @@ public class HomeLiveListsTest {
                 return all.getAdapter().getItemCount() == 20;
             }
         });
+    }
+
+    @Test
+    public void theFaceScoreRowsMoreOpensItsHotAndNearTabsTwoRoomsARow() throws Exception {
+        // the 颜值 row shows with four live portrait rooms: the data's three and one more
+        addLiveRooms(1, "夜唱", "3");
+        servers.api.getStore().room("3001").put("isVertical", "1");
+        MainActivity main = openMain();
+        final ListView list = ((PullToRefreshListView) main.findViewById(R.id.main)).getRefreshableView();
+        Wait.until("the 颜值 row", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                list.setSelection(list.getHeaderViewsCount() + 3);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                return withText(list, "颜值") != null;
+            }
+        });
+        View more = ((View) withText(list, "颜值").getParent()).findViewById(R.id.more);
+        assertOnScreen("the 颜值 row's more", more);
+        more.performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(MobileLookActivity.class.getName(), open.getComponent().getClassName());
+
+        MobileLookActivity look = Robolectric.buildActivity(MobileLookActivity.class, open).setup().get();
+        View root = look.getWindow().getDecorView();
+        Wait.until("the hot rooms", laysOut(root, "小雨弹唱"));
+        for (String words : Arrays.asList("颜值", "热门", "附近")) {
+            assertTrue(words + " shows", laidOut(root, words));
+        }
+        assertOnScreen("back", look.findViewById(R.id.back_img));
+        // two rooms a row, in the grids of both tabs
+        int[] first = new int[2];
+        int[] second = new int[2];
+        withText(root, "甜甜唱歌").getLocationInWindow(first);
+        withText(root, "小雨弹唱").getLocationInWindow(second);
+        assertTrue("two rooms a row", first[1] == second[1] && first[0] < second[0]);
+        for (Fragment tab : look.getSupportFragmentManager().getFragments()) {
+            assertEquals(2, ((PullToRefreshGridView) tab.getView().findViewById(R.id.main)).getRefreshableView().getNumColumns());
+        }
+
+        // the selected tab's words stand out; tapping 附近 selects it and turns to its page
+        TextView hot = (TextView) look.findViewById(R.id.tv_hot);
+        TextView near = (TextView) look.findViewById(R.id.tv_near);
+        assertTrue(hot.isSelected() && !near.isSelected());
+        int selectedColour = hot.getCurrentTextColor();
+        assertNotEquals(selectedColour, near.getCurrentTextColor());
+        near.performClick();
+        assertTrue(near.isSelected() && !hot.isSelected());
+        assertEquals(selectedColour, near.getCurrentTextColor());
+        assertEquals(MobileLookActivity.NEAR_TAB, ((ViewPager) look.findViewById(R.id.view_pager)).getCurrentItem());
     }
 
     @Test
