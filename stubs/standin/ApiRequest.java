@@ -1,6 +1,6 @@
 /* Stand-in for the app's HTTP API (the API hosts of APIHelper, LiveTooParameters and Config, which can't be had
  * here): one request as the stand-in server sees it, with the path made host-free and the query, form and
- * multipart parameters merged. */
+ * multipart parameters merged; a file part keeps its bytes. */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -25,8 +25,8 @@ public class ApiRequest {
     public final String key;
     public final Map<String, String> params = new LinkedHashMap<>();
     public final Map<String, String> headers = new LinkedHashMap<>();
-    /** Names and sizes of the files of a multipart body. */
-    public final Map<String, Integer> files = new LinkedHashMap<>();
+    /** Names and contents of the files of a multipart body. */
+    public final Map<String, byte[]> files = new LinkedHashMap<>();
     /** The groups of the route pattern that matched, set by the server. */
     public Matcher match;
 
@@ -163,7 +163,7 @@ public class ApiRequest {
             int contentStart = headEnd + 4;
             if (name != null) {
                 if (fileName != null) {
-                    files.put(name, next - contentStart);
+                    files.put(name, java.util.Arrays.copyOfRange(body, contentStart, next));
                     params.put(name, fileName);
                 } else {
                     params.put(name, new String(text.substring(contentStart, next).getBytes(StandardCharsets.ISO_8859_1),

@@ -98,6 +98,8 @@ public class ApiServer {
 
     /** The pictures served, made once each: "width x height colour". */
     private static final java.util.Map<String, byte[]> PICTURES = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The pictures the app sent (avatars, video covers), by the path of the address answered for each. */
+    private final java.util.Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
 
     private final int requestedPort;
     private final File dataFolder;
@@ -888,6 +890,14 @@ public class ApiServer {
         return new Raw(200, "image/png", PICTURES.computeIfAbsent(w + "x" + h + " " + colour, k -> png(w, h, colour)));
     }
 
+    /** Keeps a picture the app sent, if any, and answers its address here ("avatar/..." -> "http://.../avatar/..."). */
+    private String uploaded(byte[] picture, String path) {
+        if (picture != null) {
+            uploads.put(path, picture);
+        }
+        return getBaseUrl() + "/" + path;
+    }
+
     /** A PNG of one colour: 8-bit RGB rows, each with filter 0. */
     private static byte[] png(int width, int height, int rgb) {
         byte[] rows = new byte[height * (1 + width * 3)];
@@ -1324,7 +1334,10 @@ public class ApiServer {
         on("applivecompanion/getNearbyAnchor", r -> {
             String cate2 = r.param("cate2_id");
             String cate3 = r.param("cate3_id");
+            // a room with no position (none in its data, none sent on air) is near no one
             List<JSONObject> rooms = liveRoomsByOnline(room -> "1".equals(room.getString("isVertical"))
+                    && room.getString("latitude") != null && !room.getString("latitude").isEmpty()
+                    && room.getString("longitude") != null && !room.getString("longitude").isEmpty()
                     && (cate2.isEmpty() || same(room.getString("cate_id"), cate2))
                     && (cate3.isEmpty() || same(room.getString("cate3"), cate3)));
             // each room's great-circle distance in whole metres from the viewer's latitude/longitude, nearest first
@@ -1797,7 +1810,7 @@ public class ApiServer {
                     "is_vertical", r.param("is_vertical", "0"), "video_duration", "", "view_num", "0", "update_time", now(),
                     "is_replay", "0", "video_status", "2");
             // under review, with the cover the app sent (upload_src), as a saved replay
-            video.put("cover_src", r.files.containsKey("upload_src") ? getBaseUrl() + "/vcover/" + id + ".jpg" : "");
+            video.put("cover_src", r.files.containsKey("upload_src") ? uploaded(r.files.get("upload_src"), "vcover/" + id + ".jpg") : "");
             store.videos().add(video);
             // The app reads "data" as the new video's numeric id.
             return id;
@@ -1825,11 +1838,11 @@ public class ApiServer {
             video.put("is_replay", "1");
             video.put("update_time", now());
             if (r.files.containsKey("upload_src")) {
-                video.put("cover_src", getBaseUrl() + "/vcover/" + awaken + ".jpg");
+                video.put("cover_src", uploaded(r.files.get("upload_src"), "vcover/" + awaken + ".jpg"));
             }
             return video.getString("hash_id");
         });
-        on("upload/(\\w+)", r -> obj("hash", "h" + store.newId(), "key", r.param("key"), "size", r.files.values().stream().mapToInt(Integer::intValue).sum()));
+        on("upload/(\\w+)", r -> obj("hash", "h" + store.newId(), "key", r.param("key"), "size", r.files.values().stream().mapToInt(file -> file.length).sum()));
         on("videonc/mysubscribe/(addSub|cancelsub)", r -> {
             JSONObject user = requireUser(r);
             JSONArray subscribes = store.list(user, "subscribes");
@@ -1957,7 +1970,8 @@ public class ApiServer {
             JSONObject user = requireUser(r);
             String key = r.param("key");
             if ("txpic".equals(key)) {
-                user.put("avatar_big", getBaseUrl() + "/avatar/" + user.getString("uid") + "_" + store.newId() + ".png");
+                // the picture sent (Filedata) at a new address
+                user.put("avatar_big", uploaded(r.files.get("Filedata"), "avatar/" + user.getString("uid") + "_" + store.newId() + ".png"));
                 return user.getString("avatar_big");
             }
             if (!key.isEmpty()) {
@@ -2488,7 +2502,15 @@ public class ApiServer {
                     "show_replay_msg", "", "show_upload_video", 0);
         });
         on("applivecompanion/(getReplaySwitch|createReplay)", r -> obj("createReplay", "0"));
-        on("(avatar|cover|vcover|icon|gift|slide|splash|ad|medal|level)/.+", r -> picture(r.key));
+        on("(avatar|cover|vcover|icon|gift|slide|splash|ad|medal|level)/.+", r -> {
+            // a picture the app sent comes back as it was sent, the others are the folder's placeholder
+            byte[] sent = uploads.get(r.key);
+            if (sent == null) {
+                return picture(r.key);
+            }
+            String type = java.net.URLConnection.guessContentTypeFromStream(new java.io.ByteArrayInputStream(sent));
+            return new Raw(200, type == null ? "application/octet-stream" : type, sent);
+        });
         on("common/.+\\.(png|jpg|jpeg|gif)", r -> picture(r.key));
         on("(live|vod)/.+", r -> new Raw(200, "application/octet-stream", new byte[0]));
         // Plug-in check (PluginCheckService): switches.plugins, each downloaded from this server.

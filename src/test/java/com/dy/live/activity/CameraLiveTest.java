@@ -264,6 +264,9 @@ public class CameraLiveTest {
                 return "32.0603".equals(room.getString("latitude"));
             }
         });
+        // a live room with no position (2006's taken from its data) is near no one
+        servers.api.getStore().room("2006").remove("latitude");
+        servers.api.getStore().room("2006").remove("longitude");
         // a viewer by the West Lake in Hangzhou finds it 237 km away in 附近
         FaceScoreLiveTest.at(30.2590, 120.1300);
         final View rooms = FaceScoreLiveTest.openNearby().get().findViewById(R.id.recycler_view);
@@ -274,6 +277,7 @@ public class CameraLiveTest {
                 return Collections.indexOfSubList(Views.shown(rooms), Arrays.asList("237.08km", "南京", "阿杰解说")) >= 0;
             }
         });
+        assertFalse("the room with no position", Views.shown(rooms).contains("小雨弹唱"));
     }
 
     @Test

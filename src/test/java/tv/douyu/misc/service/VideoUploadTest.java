@@ -1,5 +1,6 @@
 package tv.douyu.misc.service;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +28,9 @@ import com.dy.video.VideoTransCodeService;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -59,6 +63,8 @@ public class VideoUploadTest {
     public StandIns servers = new StandIns();
 
     private final Application app = RuntimeEnvironment.getApplication();
+    /** The cover the last recorded video is uploaded with. */
+    private File cover;
 
     private void network(int type) {
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -82,7 +88,9 @@ public class VideoUploadTest {
         info.setCid2(11);
         info.setUplaod_token(target.getString("upload_token"));
         info.setUrl(target.getString("upload_url"));
-        info.setCoverFile(File.createTempFile("cover", ".jpg"));
+        cover = File.createTempFile("cover", ".jpg");
+        Files.write(cover.toPath(), "封面图片".getBytes("UTF-8"));
+        info.setCoverFile(cover);
         TranscodingBean transcoded = new TranscodingBean();
         transcoded.setDestPath(video.getAbsolutePath());
         transcoded.setUpLoadVideoInfoBean(info);
@@ -176,7 +184,10 @@ public class VideoUploadTest {
             Wait.until("the upload under review", Views.shows(unreleased, "审核中"));
             View row = ((RecyclerView) unreleased.findViewById(R.id.video_list)).getChildAt(0);
             assertEquals("待审核的视频", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
-            assertTrue("the cover it was sent", ((MyVideoReleaseBean) row.getTag()).getPicSrc().contains("/vcover/"));
+            String coverAddress = ((MyVideoReleaseBean) row.getTag()).getPicSrc();
+            assertTrue("the cover it was sent", coverAddress.contains("/vcover/"));
+            assertArrayEquals(Files.readAllBytes(cover.toPath()),
+                    new OkHttpClient().newCall(new Request.Builder().url(coverAddress).build()).execute().body().bytes());
             mine.finish();
         }
     }

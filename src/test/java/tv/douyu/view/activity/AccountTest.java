@@ -1,5 +1,6 @@
 package tv.douyu.view.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,13 +9,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.android.moblie.zmxy.antgroup.creditsdk.api.AuthenticateCoder;
 import com.antgroup.zmxy.mobile.android.container.ContainerActivity;
+import com.dy.live.utils.FileUtil;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -236,5 +250,28 @@ public class AccountTest {
         assertEquals(app.getString(R.string.certification_not_authorized), ShadowToast.getTextOfLatestToast());
         assertTrue(input.findViewById(R.id.certification_submit).isEnabled());
         assertEquals("0", servers.api.getStore().user("10001").getString("ident_status"));
+    }
+
+    @Test
+    public void aNewAvatarIsServedAsThePictureSent() throws Exception {
+        SignIn.as("viewer", "viewer123");
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class, new Intent(app, UserInfoActivity.class)).setup().get();
+        info.modifyAvatar(null);
+        info.findViewById(R.id.gallery_txt).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
+        shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/photo.png")));
+        // the cropper writes its square picture where the app asks
+        ShadowActivity.IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
+        Uri cropped = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = new FileOutputStream(cropped.getPath())) {
+            Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        Wait.until("the new avatar is kept", () -> UserInfoManger.getInstance().getConfigString("avatar").contains("/avatar/10001_"));
+
+        // the avatar address answered serves the file the app uploaded
+        byte[] sent = Files.readAllBytes(new File(FileUtil.getImageCacheDir(info), "10001_upload.png").toPath());
+        Response served = new OkHttpClient().newCall(new Request.Builder().url(UserInfoManger.getInstance().getConfigString("avatar")).build()).execute();
+        assertArrayEquals(sent, served.body().bytes());
     }
 }
