@@ -420,6 +420,39 @@ public class LiveRoomTest {
     }
 
     @Test
+    public void portraitRoomInViolationKeepsItsNoticeUnderThePasswordPromptUntilTheRightOneIsGiven() {
+        // rooms.json: room 2005 is in violation, with the password 8888; a list item opens it as a portrait room
+        SignIn.as("viewer", "viewer123");
+        final MobilePlayerActivity room = open(MobilePlayerActivity.class, openFromList("2005", "1")).get();
+        final PlayerStatusView status = room.mPlayerStatusView;
+        final ViewGroup notice = (ViewGroup) room.findViewById(R.id.irregularities_mobile_layout);
+        Wait.until("the room asks for its password, and tells its violation", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+                return status.getPasswordState() && notice.getChildCount() > 0;
+            }
+        });
+        ViewGroup layers = (ViewGroup) status.getParent();
+        assertTrue("the violation notice lies under the prompt and its cover, not over 输入密码 and 离开",
+                layers.indexOfChild(notice) < layers.indexOfChild(status) && status.getChildAt(0).isShown());
+
+        tap("the password button", withText(status, "输入密码"));
+        final EditPasswordDialog dialog = (EditPasswordDialog) status.getPasswordDialog();
+        ((EditText) dialog.findViewById(R.id.edittext_password)).setText("8888");
+        dialog.findViewById(R.id.button_yes_password).performClick();
+        Wait.until("the right password opens the room", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !status.getPasswordState() && !dialog.isShowing();
+            }
+        });
+        assertFalse(status.getChildAt(0).isShown());
+        assertTrue(Views.shown(notice).contains("该直播间涉嫌违规，正在处理中"));
+        Views.assertOnScreen("the violation notice", notice.getChildAt(0));
+    }
+
+    @Test
     @Config(qualifiers = "w640dp-h360dp")
     public void choosingAnotherLineAndDefinitionInTheLandscapePlayerOpensThatLinesStream() {
         final PlayerActivity room = open(PlayerActivity.class, openFromList("2001", "0")).get();
@@ -534,6 +567,23 @@ public class LiveRoomTest {
             }
         });
         assertEquals("599.99", UserInfoManger.getInstance().getConfigString("yu_ci"));
+    }
+
+    @Test
+    public void backInThePortraitRoomClosesTheOpenGiftPanelFirstAndThenLeaves() {
+        ShadowSettings.setCanDrawOverlays(true);
+        SignIn.as("viewer", "viewer123");
+        MobilePlayerActivity room = open(MobilePlayerActivity.class, openFromList("2002", "1")).get();
+        waitForDanmuLogin((UIDanmuWidget) room.findViewById(R.id.verticallive_danmu_widget));
+        tap("the gift button", room.findViewById(R.id.gift_control_layout));
+        View panel = room.screenControlWidget.getGiftWidget();
+        assertTrue(panel.isShown());
+
+        room.onBackPressed();
+        assertFalse(panel.isShown());
+        assertFalse(room.isFinishing());
+        room.onBackPressed();
+        assertTrue(room.isFinishing());
     }
 
     @Test

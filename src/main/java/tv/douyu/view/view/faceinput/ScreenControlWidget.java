@@ -701,6 +701,7 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
 
     //礼物：包括礼物、背包、魅力一周等
     public void setGiftPanelVisible(boolean visible) {
+        presentWidget.giftWidget.setShown(visible);
         if (visible) {
             danmuWidget.setVisibility(View.INVISIBLE);//弹幕
             presentWidget.setVisibility(View.VISIBLE);
