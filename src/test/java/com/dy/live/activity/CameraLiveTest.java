@@ -38,8 +38,10 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -57,6 +59,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -274,6 +277,56 @@ public class CameraLiveTest {
                 return Collections.indexOfSubList(Views.shown(rooms), Arrays.asList("237.08km", "南京", "阿杰解说")) >= 0;
             }
         });
+    }
+
+    /** The user pays gift gid in room 2001, as the player's gift panel does. */
+    private void gives(String user, String gid) {
+        String token = servers.api.getStore().login(servers.api.getStore().userByName(user)).getString("token");
+        servers.api.dispatch(new ApiRequest("POST", "/api/v1/gift", "token=" + token + "&gid=" + gid + "&did=10002&rid=2001"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void thePortraitBigGiftsCaptionReadsWholeUnderThreeGiftBannersAndANoblesEntryBanner() {
+        RecorderCameraPortraitActivity recorder = goOnAirPortrait();
+        Wait.until("the recorder joins the danmu of room 2001", servers.joined("2001"));
+        // frames run only as the test moves the clock, a step at a time: the 飞机's caption shows for its 2-second flight
+        ShadowChoreographer.setPaused(true);
+        // three gift banners (the viewer's 赞 and 飞机, anchor_b's 赞); the 飞机 is a big gift with a caption
+        gives("viewer", "192");
+        gives("viewer", "193");
+        gives("anchor_b", "192");
+        // and a noble enters: the entry banner under the gift banners
+        Map<String, String> enter = new HashMap<>();
+        enter.put("type", "uenter");
+        enter.put("rid", "2001");
+        enter.put("uid", "10001");
+        enter.put("nickName", "小鱼观众");
+        enter.put("level", "1");
+        enter.put("el", MessagePack.packList(Collections.singletonList(MessagePack.pack("eid", "1500000006", "etp", "2"))));
+        servers.danmu.broadcast("2001", enter);
+        final ViewGroup gifts = (ViewGroup) recorder.findViewById(R.id.bannerLayout);
+        final ViewGroup entry = (ViewGroup) recorder.findViewById(R.id.sixBannerLayout);
+        View caption = recorder.findViewById(R.id.gift_effect_view);
+        final TextView name = (TextView) caption.findViewById(R.id.name);
+        final TextView content = (TextView) caption.findViewById(R.id.content);
+        Wait.until("three gift banners, the entry banner and the 飞机's caption", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+                return gifts.getChildCount() == 3 && entry.getChildCount() == 1 && "送出飞机".equals(content.getText().toString());
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS); // a frame lays the caption out
+        int[] entryAt = new int[2];
+        entry.getLocationInWindow(entryAt);
+        for (TextView line : new TextView[]{name, content}) {
+            Views.assertOnScreen("the caption's " + line.getText(), line);
+            int[] at = new int[2];
+            line.getLocationInWindow(at);
+            assertTrue("the caption's " + line.getText() + " lies below the entry banner",
+                    at[1] >= entryAt[1] + entry.getHeight());
+        }
     }
 
     @Test

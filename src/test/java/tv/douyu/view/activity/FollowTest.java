@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -177,6 +178,11 @@ public class FollowTest {
         history.mViewPager.setCurrentItem(1);
         ListView videos = ((PullToRefreshListView) history.findViewById(R.id.lv_video_history)).getRefreshableView();
         Wait.until("both videos on the 视频 tab, the latest first", lists(videos, "v3002 v3001"));
+        // 清空 asks first, in the app's words
+        history.toolbar.findViewById(R.id.btn_right).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("确定", ((TextView) ask.findViewById(R.id.positive_btn)).getText().toString());
+        assertEquals("取消", ((TextView) ask.findViewById(R.id.negative_btn)).getText().toString());
     }
 
     private RemindActivity openReminders() {
