@@ -560,7 +560,8 @@ public class DanmuServer {
         return v == null ? "" : v;
     }
 
-    static Map<String, String> map(String... keyValues) {
+    /** A message of the client's format from its keys and values, in turn. */
+    public static Map<String, String> map(String... keyValues) {
         Map<String, String> m = new LinkedHashMap<>();
         for (int i = 0; i + 1 < keyValues.length; i += 2) {
             m.put(keyValues[i], keyValues[i + 1]);

@@ -1,7 +1,5 @@
 package tv.douyu.test;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.rules.ExternalResource;
@@ -45,13 +43,7 @@ public class StandIns extends ExternalResource {
 
     /** The viewer (uid 10001) chats content in room's danmu. */
     public void viewerSays(String room, String content) {
-        Map<String, String> chat = new HashMap<>();
-        chat.put("type", "chatmsg");
-        chat.put("roomID", room);
-        chat.put("content", content);
-        chat.put("nickName", "viewer");
-        chat.put("uid", "10001");
-        chat.put("level", "1");
-        danmu.broadcast(room, chat);
+        danmu.broadcast(room, DanmuServer.map("type", "chatmsg", "roomID", room, "content", content,
+                "nickName", "viewer", "uid", "10001", "level", "1"));
     }
 }

@@ -38,10 +38,8 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -301,14 +299,9 @@ public class CameraLiveTest {
         gives("viewer", "193");
         gives("anchor_b", "192");
         // and a noble enters: the entry banner under the gift banners
-        Map<String, String> enter = new HashMap<>();
-        enter.put("type", "uenter");
-        enter.put("rid", "2001");
-        enter.put("uid", "10001");
-        enter.put("nickName", "小鱼观众");
-        enter.put("level", "1");
-        enter.put("el", MessagePack.packList(Collections.singletonList(MessagePack.pack("eid", "1500000006", "etp", "2"))));
-        servers.danmu.broadcast("2001", enter);
+        servers.danmu.broadcast("2001", DanmuServer.map("type", "uenter", "rid", "2001", "uid", "10001",
+                "nickName", "小鱼观众", "level", "1",
+                "el", MessagePack.packList(Collections.singletonList(MessagePack.pack("eid", "1500000006", "etp", "2")))));
         final ViewGroup gifts = (ViewGroup) recorder.findViewById(R.id.bannerLayout);
         final ViewGroup entry = (ViewGroup) recorder.findViewById(R.id.sixBannerLayout);
         View caption = recorder.findViewById(R.id.gift_effect_view);

@@ -15,8 +15,6 @@ import android.widget.TextView;
 import com.dy.live.bean.LiveToolDanmuBean;
 import com.dy.live.common.UserRoomInfoManager;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Rule;
@@ -31,6 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import plugin.tv.douyu.android.R;
 import standin.ApiRequest;
+import standin.DanmuServer;
 import tv.douyu.test.SignIn;
 import tv.douyu.test.StandIns;
 import tv.douyu.test.Views;
@@ -90,16 +89,8 @@ public class DanmuHelperTest {
         });
 
         // a viewer's gift gets its row in the gift list: level, gift text and gift icon
-        Map<String, String> gift = new HashMap<>();
-        gift.put("type", "gbroadcast");
-        gift.put("roomID", "2001");
-        gift.put("gfid", "192");
-        gift.put("src_ncnm", "viewer");
-        gift.put("uid", "10001");
-        gift.put("level", "1");
-        gift.put("hits", "1");
-        gift.put("gfcnt", "1");
-        servers.danmu.broadcast("2001", gift);
+        servers.danmu.broadcast("2001", DanmuServer.map("type", "gbroadcast", "roomID", "2001", "gfid", "192",
+                "src_ncnm", "viewer", "uid", "10001", "level", "1", "hits", "1", "gfcnt", "1"));
         final ListView gifts = (ListView) screen.get().findViewById(R.id.helper_gift_list);
         Wait.until("the viewer's gift row", new Callable<Boolean>() {
             @Override

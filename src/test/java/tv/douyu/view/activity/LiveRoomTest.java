@@ -41,9 +41,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -65,6 +63,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import plugin.tv.douyu.android.R;
+import standin.DanmuServer;
 import tv.douyu.base.SoraApplication;
 import tv.douyu.control.api.APIHelper;
 import tv.douyu.control.manager.LoginDialogManager;
@@ -380,12 +379,7 @@ public class LiveRoomTest {
         final PlayerActivity room = open(PlayerActivity.class, openFromList("2005", "0")).get();
         givePassword(room, "8888");
         // the danmu server's live status (DanmukuClient: type "rss"): status and rt "0" end the show
-        Map<String, String> ended = new HashMap<>();
-        ended.put("type", "rss");
-        ended.put("roomID", "2005");
-        ended.put("liveStatus", "0");
-        ended.put("rt", "0");
-        servers.danmu.broadcast("2005", ended);
+        servers.danmu.broadcast("2005", DanmuServer.map("type", "rss", "roomID", "2005", "liveStatus", "0", "rt", "0"));
         View end = room.window_info_widget.findViewById(R.id.live_show_endView);
         Wait.until("the end view recommends room 2006", Views.shows(end, "粉丝专场 凭密码进房"));
 
@@ -975,10 +969,7 @@ public class LiveRoomTest {
         final PlayerActivity room = open(PlayerActivity.class, openFromList("2001", "0")).get();
         Wait.until("the room's danmu client is in the room", servers.joined("2001"));
         // the danmu server's room-illegal notice (DanmukuClient: type "rii"); ii "1" is a violation
-        Map<String, String> notice = new HashMap<>();
-        notice.put("type", "rii");
-        notice.put("ii", "1");
-        servers.danmu.broadcast("2001", notice);
+        servers.danmu.broadcast("2001", DanmuServer.map("type", "rii", "ii", "1"));
         Wait.until("a viewer's violation notice over the video", Views.shows(room.mVideocontent, "该直播间涉嫌违规，正在处理中"));
     }
 
