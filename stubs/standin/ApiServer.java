@@ -2453,7 +2453,8 @@ public class ApiServer {
         on("applivecompanion/getAppCoverImageStatus", r -> obj("status", "1", "url", ownRoom(requireUser(r)).getString("vertical_src")));
         on("applivecompanion/uploadAppCover", r -> {
             JSONObject room = ownRoom(requireUser(r));
-            room.put("vertical_src", getBaseUrl() + "/cover/" + room.getString("room_id") + "_" + store.newId() + ".jpg");
+            // the big picture sent (photoBig, the cropped one; photoSmall is its 16:9 band) at a new address
+            room.put("vertical_src", uploaded(r.files.get("photoBig"), "cover/" + room.getString("room_id") + "_" + store.newId() + ".jpg"));
             return room.getString("vertical_src");
         });
         on("applivecompanion/getVerifyRoomName", r -> {

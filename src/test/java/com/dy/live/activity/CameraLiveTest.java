@@ -1,47 +1,63 @@
 package com.dy.live.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.location.Address;
 import android.location.Geocoder;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dy.live.activity.livehomepage.LiveHomePageActivity2;
 import com.dy.live.bean.LiveFeedbackBean;
 import com.dy.live.bean.LiveToolDanmuBean;
+import com.dy.live.common.UserRoomInfoManager;
 import com.dy.live.activity.livehomepage.LiveHomePageTest;
 import com.dy.live.services.CameraRecorderService;
+import com.dy.live.utils.FileUtil;
 import com.evmeto.lib.xdanmuku.danmuku.DanmuListener;
 import com.evmeto.lib.xdanmuku.danmuku.DanmukuClient;
 import com.evmeto.lib.xdanmuku.utils.MessagePack;
 import com.facebook.drawee.view.DraweeView;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -56,20 +72,24 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import plugin.tv.douyu.android.R;
 import standin.ApiRequest;
 import standin.DanmuServer;
+import tv.douyu.model.bean.LiveBean;
 import tv.douyu.nf.activity.FaceScoreLiveTest;
 import tv.douyu.test.SignIn;
 import tv.douyu.test.StandIns;
 import tv.douyu.test.Views;
 import tv.douyu.test.Wait;
 import tv.douyu.view.activity.MainActivity;
+import tv.douyu.view.activity.MobileLookActivity;
 
 /**
  * Job 17: camera live from the home page: the recorder binds its service, goes on air and lists the room's danmu.
@@ -279,6 +299,45 @@ public class CameraLiveTest {
             }
         });
         assertFalse("the room with no position", Views.shown(rooms).contains("小雨弹唱"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aCoverSentFromThePortraitStartIsShownAgainAndInTheViewersFaceScoreList() throws Exception {
+        // on the start screen the anchor taps the cover, picks a picture and crops it
+        RecorderCameraPortraitActivity start = openRecorder(R.id.btn_live_port, RecorderCameraPortraitActivity.class).get();
+        ((ViewGroup) start.findViewById(R.id.room_cover_view)).getChildAt(0).performClick();
+        start.findViewById(R.id.gallery_txt).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(start).getNextStartedActivityForResult();
+        shadowOf(start).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/photo.png")));
+        ShadowActivity.IntentForResult crop = shadowOf(start).getNextStartedActivityForResult();
+        Bitmap picture = Bitmap.createBitmap(500, 500, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xFFE91E63);
+        try (OutputStream out = new FileOutputStream(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(start).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        Wait.until("封面上传成功", () -> "封面上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        byte[] sent = Files.readAllBytes(new File(FileUtil.getImageCacheDir(start), "10002_upload_big.jpg").toPath());
+
+        // the start screen opened again loads the cover the server answers: the picture sent
+        leaveTheLive();
+        goOnAirPortrait();
+        String cover = UserRoomInfoManager.getInstance().getSelectedTag();
+        assertArrayEquals(sent, new OkHttpClient().newCall(new Request.Builder().url(cover).build()).execute().body().bytes());
+        // and the room, on air, is in the viewers' 颜值 with that cover
+        MobileLookActivity look = Robolectric.buildActivity(MobileLookActivity.class).setup().get();
+        final GridView rooms = ((PullToRefreshGridView) look.findViewById(R.id.main)).getRefreshableView();
+        Wait.until("room 2001 in 颜值 with the cover sent", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            for (int i = 0; i < rooms.getCount(); i++) {
+                LiveBean room = (LiveBean) rooms.getItemAtPosition(i);
+                if ("2001".equals(room.getId()) && cover.equals(room.getVertical_src())) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     /** The user pays gift gid in room 2001, as the player's gift panel does. */
