@@ -295,6 +295,18 @@ public class ApiServer {
         return uid == null ? null : store.user(uid);
     }
 
+    private static JSONObject props(JSONObject user) {
+        JSONArray list = new JSONArray();
+        JSONArray props = user.getJSONArray("props");
+        for (int i = 0; props != null && i < props.size(); i++) {
+            if (num(props.getJSONObject(i), "count") > 0) {
+                list.add(props.getJSONObject(i));
+            }
+        }
+        String slots = String.valueOf(list.size());
+        return obj("list", list, "total_num", slots, "unlock_num", slots, "unlock_level", 0);
+    }
+
     private JSONObject requireUser(ApiRequest r) throws ApiError {
         JSONObject user = currentUser(r);
         if (user == null) {
@@ -1471,10 +1483,17 @@ public class ApiServer {
             return obj("gift_count", level.getString("silver"), "lack_time", next == null ? "0" : next.getString("time"),
                     "ia", next == null ? "0" : "1", "gift_level", (next == null ? level : next).getString("level")).toJSONString();
         });
-        on("Livenc/Prop/getPropsList", r -> obj("list", new JSONArray(), "total_num", "0", "unlock_num", "0", "unlock_level", 0));
+        // the user's backpack: their "props" (prop_id, name, type, count, icon), every slot of it unlocked
+        on("Livenc/Prop/getPropsList", r -> props(requireUser(r)));
         on("Livenc/Prop/sendProp", r -> {
-            requireUser(r);
-            throw new ApiError(1, "道具不足");
+            JSONObject user = requireUser(r);
+            JSONObject prop = store.find(props(user).getJSONArray("list"), "prop_id", r.param("prop_id"));
+            int num = r.intParam("num", 1);
+            if (prop == null || num < 1 || num(prop, "count") < num) {
+                throw new ApiError(1, "道具不足");
+            }
+            prop.put("count", String.valueOf(num(prop, "count") - num));
+            return props(user);
         });
         // a paid room: its data's "eticket" (period start/end and show_start/show_end in seconds, price in hundredths of
         // a shark fin, ticket_id, ticket_name, payment_mode, trail_seconds of trial); the owner and a holder of the

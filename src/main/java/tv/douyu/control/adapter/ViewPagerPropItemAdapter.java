@@ -22,7 +22,7 @@ import tv.douyu.view.view.GridViewGallery;
 /**
  * 道具面板的一页: 第page页的pageSize个道具(图标、名称、数量), 单选;
  * 占位道具"-10000"为空格, "-20000"为等级不够的锁定格。选中时回调onGiftImageClickListener,
- * 参数依次为: 图标在屏幕上的位置、道具名、道具名、赠送数量("1")、道具类型、拥有数量、道具id
+ * 参数依次为: 图标在屏幕上的位置、道具名、图标地址、赠送数量("1")、道具类型、拥有数量、道具id
  */
 public class ViewPagerPropItemAdapter extends BaseAdapter {
 
@@ -94,6 +94,10 @@ public class ViewPagerPropItemAdapter extends BaseAdapter {
         TextView nameText = ViewHolder.get(convertView, R.id.tv_gv_item_Name);
         TextView countText = ViewHolder.get(convertView, R.id.pc);
         ImageView selectIcon = ViewHolder.get(convertView, R.id.giftSelect);
+        if (style != 1) {
+            // 竖屏(3)和横屏全屏(2)的面板是深色的
+            nameText.setTextColor(context.getResources().getColor(R.color.white));
+        }
 
         String propId = prop.getPropId();
         if (BLANK_ID.equals(propId) || LOCKED_ID.equals(propId)) {
@@ -121,7 +125,7 @@ public class ViewPagerPropItemAdapter extends BaseAdapter {
                 if (imageClickListener != null) {
                     int[] location = new int[2];
                     icon.getLocationOnScreen(location);
-                    Object[] items = new Object[]{location, prop.getName(), prop.getName(), "1", prop.getType(),
+                    Object[] items = new Object[]{location, prop.getName(), prop.getIcon(), "1", prop.getType(),
                             NumberUtils.parseIntCeil(prop.getCount()), prop.getPropId()};
                     imageClickListener.onImageClick(index, items);
                 }

@@ -1434,7 +1434,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
             }else if(event.getType().equals("2")){
                 rocketViewFactory.showRocketBubble(event.getNickName(), event.getContent(),true);
             }else{
-                rocketViewFactory.showBubble(event.getNickName(), event.getContent());
+                rocketViewFactory.showBubble(event.getNickName(), event.getContent(), event.getPicUrl());
             }
 
         }

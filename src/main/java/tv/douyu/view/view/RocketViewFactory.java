@@ -1,7 +1,9 @@
 package tv.douyu.view.view;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -11,6 +13,10 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import com.facebook.datasource.DataSource;
+
+import douyu.domain.extension.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,10 +69,44 @@ public class RocketViewFactory {
         showBubble(nickName, content, Color.parseColor("#99000000"), DURATION_BUBBLE);
     }
 
-    private void showBubble(String nickName, String content, int color, long duration) {
+    /**
+     * 送礼飘屏: "昵称: 送出"后带上礼物图(picUrl, 加载好后显示)
+     */
+    public void showBubble(String nickName, String content, String picUrl) {
+        final TextView bubble = showBubble(nickName, content, Color.parseColor("#99000000"), DURATION_BUBBLE);
+        if (bubble == null || TextUtils.isEmpty(picUrl)) {
+            return;
+        }
+        ImageLoader.getInstance().loadBitmap(picUrl, new ImageLoader.ResultBitmap() {
+            @Override
+            public void onSuccess(final Bitmap bitmap) {
+                bubble.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (bitmap != null && activity != null) {
+                            BitmapDrawable picture = new BitmapDrawable(activity.getResources(), bitmap);
+                            picture.setBounds(0, 0, dp(24), dp(24));
+                            bubble.setCompoundDrawables(null, null, picture, null);
+                            bubble.setCompoundDrawablePadding(dp(4));
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(DataSource dataSource) {
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+    }
+
+    private TextView showBubble(String nickName, String content, int color, long duration) {
         final ViewGroup container = getContainer();
         if (container == null) {
-            return;
+            return null;
         }
         final TextView bubble = new TextView(activity);
         bubble.setText(TextUtils.isEmpty(nickName) ? content : nickName + ": " + content);
@@ -118,6 +158,7 @@ public class RocketViewFactory {
             }
         });
         bubble.startAnimation(animation);
+        return bubble;
     }
 
     private int dp(float value) {

@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -56,6 +58,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
@@ -608,6 +611,54 @@ public class LiveRoomTest {
             }
         });
         assertEquals("599.99", UserInfoManger.getInstance().getConfigString("yu_ci"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void giftsAndAPropSentInThePortraitRoomFloatABubbleOfTheSenderAndTheGiftsPictureOrThePropsName() {
+        SignIn.as("anchor_c", "anchor123");
+        final MobilePlayerActivity room = open(MobilePlayerActivity.class, openFromList("2002", "1")).get();
+        waitForDanmuLogin((UIDanmuWidget) room.findViewById(R.id.verticallive_danmu_widget));
+        // the bubbles float on the controls' own plane and rocket layer, which shows and hides with them
+        final View layer = room.findViewById(R.id.mainlayout_plane_rocket);
+        Views.assertOnScreen("the bubbles' layer", layer);
+        assertTrue(room.screenControlWidget.indexOfChild(layer) >= 0);
+        // a bubble floats away after its 6 seconds, so the bubbles are kept as they come
+        final List<TextView> bubbles = new CopyOnWriteArrayList<>();
+        ((ViewGroup) layer).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                bubbles.add((TextView) child);
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        tap("the gift button", room.findViewById(R.id.gift_control_layout));
+        View panel = room.screenControlWidget.getGiftWidget();
+        // gifts.json: 赞 has no effect, 飞机 has one ("ef" 1, its picture a .gif); users.json: 老王户外 has 3 荧光棒
+        for (String gift : new String[]{"赞", "飞机"}) {
+            tapIcon(giftCell(panel, gift));
+            tap("the gift's send button", panel.findViewById(R.id.send_gift));
+            final TextView bubble = bubbles.get(bubbles.size() - 1);
+            assertEquals("老王户外: 送出", bubble.getText().toString());
+            // the gift's picture (the API's gift pictures are 120 pixels square) follows the words once loaded
+            Wait.until(gift + "'s picture is in its bubble", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+                    Drawable picture = bubble.getCompoundDrawables()[2];
+                    return picture instanceof BitmapDrawable && ((BitmapDrawable) picture).getBitmap().getWidth() == 120;
+                }
+            });
+        }
+        tap("the backpack", room.screenControlWidget.presentWidget.findViewById(R.id.label_prop));
+        View props = room.screenControlWidget.presentWidget.propWidget;
+        tapIcon(giftCell(props, "荧光棒"));
+        tap("the prop's send button", props.findViewById(R.id.send_prop));
+        assertEquals(3, bubbles.size());
+        assertEquals("老王户外: 送出 荧光棒", bubbles.get(2).getText().toString());
     }
 
     @Test
