@@ -98,7 +98,7 @@ public class ApiServer {
 
     /** The pictures served, made once each: "width x height colour". */
     private static final java.util.Map<String, byte[]> PICTURES = new java.util.concurrent.ConcurrentHashMap<>();
-    /** The pictures the app sent (avatars, video covers), by the path of the address answered for each. */
+    /** The pictures the app sent (avatars, video covers, room covers), by the path of the address answered for each. */
     private final java.util.Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
 
     private final int requestedPort;

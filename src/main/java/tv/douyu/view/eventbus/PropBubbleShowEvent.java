@@ -8,7 +8,6 @@ import tv.douyu.control.manager.UserInfoManger;
 public class PropBubbleShowEvent {
     private String nickName;
     private String content;
-    private String icon;
     private int[] location;
 
     /**
@@ -19,7 +18,6 @@ public class PropBubbleShowEvent {
     public PropBubbleShowEvent(String icon, String name, int[] location) {
         this.nickName = UserInfoManger.getInstance().getConfigString("nickname");
         this.content = "送出 " + name;
-        this.icon = icon;
         this.location = location;
     }
 

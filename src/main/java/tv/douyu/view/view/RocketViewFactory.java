@@ -66,7 +66,7 @@ public class RocketViewFactory {
      * 普通飘屏(道具等)
      */
     public void showBubble(String nickName, String content) {
-        showBubble(nickName, content, Color.parseColor("#99000000"), DURATION_BUBBLE);
+        showBubble(nickName, content, null);
     }
 
     /**
