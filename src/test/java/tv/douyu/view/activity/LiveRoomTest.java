@@ -415,6 +415,18 @@ public class LiveRoomTest {
         });
     }
 
+    /** The portrait prompt's dialog takes the right password: the prompt and the dialog close. */
+    private static void givePortraitPassword(final PlayerStatusView status, final EditPasswordDialog dialog, String password) {
+        ((EditText) dialog.findViewById(R.id.edittext_password)).setText(password);
+        dialog.findViewById(R.id.button_yes_password).performClick();
+        Wait.until("the right password opens the room", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !status.getPasswordState() && !dialog.isShowing();
+            }
+        });
+    }
+
     @Test
     public void portraitRoomWithAPasswordKeepsItsPromptOverTheCoverUntilTheRightOneIsGiven() {
         // rooms.json: 2006 is a portrait room with the password 6666
@@ -449,14 +461,7 @@ public class LiveRoomTest {
         assertTrue(status.getPasswordState());
         assertTrue(Views.shown(status).containsAll(Arrays.asList("该房间需要密码才能观看", "输入密码", "离开")));
 
-        ((EditText) dialog.findViewById(R.id.edittext_password)).setText("6666");
-        dialog.findViewById(R.id.button_yes_password).performClick();
-        Wait.until("the right password opens the room", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !status.getPasswordState() && !dialog.isShowing();
-            }
-        });
+        givePortraitPassword(status, dialog, "6666");
         assertFalse(Views.shown(status).contains("该房间需要密码才能观看"));
         assertFalse(status.getChildAt(0).isShown());
         assertEquals(View.GONE, room.coverImage.getVisibility());
@@ -483,14 +488,7 @@ public class LiveRoomTest {
 
         tap("the password button", withText(status, "输入密码"));
         final EditPasswordDialog dialog = (EditPasswordDialog) status.getPasswordDialog();
-        ((EditText) dialog.findViewById(R.id.edittext_password)).setText("8888");
-        dialog.findViewById(R.id.button_yes_password).performClick();
-        Wait.until("the right password opens the room", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !status.getPasswordState() && !dialog.isShowing();
-            }
-        });
+        givePortraitPassword(status, dialog, "8888");
         assertFalse(status.getChildAt(0).isShown());
         assertTrue(Views.shown(notice).contains("该直播间涉嫌违规，正在处理中"));
         Views.assertOnScreen("the violation notice", notice.getChildAt(0));
