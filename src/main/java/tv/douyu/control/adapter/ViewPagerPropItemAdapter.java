@@ -21,7 +21,7 @@ import tv.douyu.view.view.GridViewGallery;
 
 /**
  * 道具面板的一页: 第page页的pageSize个道具(图标、名称、数量), 单选;
- * 占位道具"-10000"为空格, "-20000"为等级不够的锁定格。选中时回调onGiftImageClickListener,
+ * 占位道具"-10000"为空格, "-20000"为等级不够的锁定格。点击时先回调onGiftImageClickListener再切换选中,
  * 参数依次为: 图标在屏幕上的位置、道具名、图标地址、赠送数量("1")、道具类型、拥有数量、道具id
  */
 public class ViewPagerPropItemAdapter extends BaseAdapter {
@@ -117,8 +117,6 @@ public class ViewPagerPropItemAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectedIndex = index;
-                notifyDataSetChanged();
                 if (onItemSelectedListener != null) {
                     onItemSelectedListener.onItemSelected(index, prop.getPropId());
                 }
@@ -129,6 +127,9 @@ public class ViewPagerPropItemAdapter extends BaseAdapter {
                             NumberUtils.parseIntCeil(prop.getCount()), prop.getPropId()};
                     imageClickListener.onImageClick(index, items);
                 }
+                // 和礼物格一样, 回调之后才切换选中: 再点选中的道具就取消选中
+                selectedIndex = selectedIndex == index ? -1 : index;
+                notifyDataSetChanged();
             }
         });
         return convertView;

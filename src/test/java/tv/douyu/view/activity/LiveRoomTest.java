@@ -613,7 +613,7 @@ public class LiveRoomTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void giftsAndAPropSentInThePortraitRoomFloatABubbleOfTheSenderAndTheGiftsPictureOrThePropsName() {
+    public void giftsAndPropsSentInThePortraitRoomFloatABubbleOfTheSenderAndTheGiftsPictureOrThePropsName() {
         SignIn.as("anchor_c", "anchor123");
         final MobilePlayerActivity room = open(MobilePlayerActivity.class, openFromList("2002", "1")).get();
         waitForDanmuLogin((UIDanmuWidget) room.findViewById(R.id.verticallive_danmu_widget));
@@ -652,11 +652,27 @@ public class LiveRoomTest {
             });
         }
         tap("the backpack", room.screenControlWidget.presentWidget.findViewById(R.id.label_prop));
-        View props = room.screenControlWidget.presentWidget.propWidget;
+        final View props = room.screenControlWidget.presentWidget.propWidget;
+        // each send counts the backpack down and binds its grid afresh; the cell is picked again before each
+        for (final String left : new String[]{"x2", "x1"}) {
+            tapIcon(giftCell(props, "荧光棒"));
+            View send = props.findViewById(R.id.send_prop);
+            assertTrue("使用 is on once 荧光棒 is picked", send.isEnabled());
+            tap("the prop's send button", send);
+            assertEquals("老王户外: 送出 荧光棒", bubbles.get(bubbles.size() - 1).getText().toString());
+            Wait.until("the backpack shows 荧光棒 " + left, new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return left.contentEquals(((TextView) giftCell(props, "荧光棒").findViewById(R.id.pc)).getText());
+                }
+            });
+        }
+        assertEquals(4, bubbles.size());
+        // a second tap on the picked prop puts it back: its mark and 使用 go off together
         tapIcon(giftCell(props, "荧光棒"));
-        tap("the prop's send button", props.findViewById(R.id.send_prop));
-        assertEquals(3, bubbles.size());
-        assertEquals("老王户外: 送出 荧光棒", bubbles.get(2).getText().toString());
+        tapIcon(giftCell(props, "荧光棒"));
+        assertFalse(props.findViewById(R.id.send_prop).isEnabled());
+        assertFalse(giftCell(props, "荧光棒").findViewById(R.id.giftSelect).isShown());
     }
 
     @Test
