@@ -105,9 +105,11 @@ public class PropGridViewGallery extends LinearLayout implements ViewPagerPropIt
         // pages are not rebuilt while swiping.
         viewPager.setOffscreenPageLimit(3);
 
-        // Restores the page the user was on before rebinding. currentPage is updated only by the
-        // page listener, which initDots installs only when there is more than one page.
+        // Restores the page the user was on before rebinding; with fewer pages now the pager stays on
+        // a page that is left, and currentPage follows it, since initDots installs the page listener
+        // only when there is more than one page.
         viewPager.setCurrentItem(currentPage);
+        currentPage = viewPager.getCurrentItem();
 
         if(adapters!=null) {
             for(ViewPagerPropItemAdapter adapter : adapters){
@@ -484,5 +486,7 @@ public class PropGridViewGallery extends LinearLayout implements ViewPagerPropIt
     public void onItemSelected(int selectedIndex , String tag) {
         this.selectedIndex = selectedIndex ;
         this.selectedTag = tag ;
+        // 和礼物页一样单选: 点了这一页的道具, 别的页的选中就去掉
+        clearOtherSelections();
     }
 }

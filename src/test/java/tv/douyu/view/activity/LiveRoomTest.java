@@ -676,6 +676,57 @@ public class LiveRoomTest {
     }
 
     @Test
+    public void propPickedOnAnotherPageOfThePortraitBackpackTakesTheMarkAndIsTheOneSent() {
+        SignIn.as("anchor_c", "anchor123");
+        // nine kinds of props, two of each: the portrait backpack's first page holds eight, 钓椅 is on the second
+        String[] names = {"蚯蚓", "鱼钩", "浮漂", "鱼线", "鱼竿", "鱼篓", "渔网", "鱼饵", "钓椅"};
+        JSONArray held = new JSONArray();
+        for (int i = 0; i < names.length; i++) {
+            held.add(new JSONObject().fluentPut("prop_id", String.valueOf(401 + i)).fluentPut("name", names[i])
+                    .fluentPut("type", "2").fluentPut("count", "2").fluentPut("icon", servers.api.getBaseUrl() + "/gift/" + (401 + i) + ".png"));
+        }
+        servers.api.getStore().user("10004").put("props", held);
+        MobilePlayerActivity room = open(MobilePlayerActivity.class, openFromList("2002", "1")).get();
+        waitForDanmuLogin((UIDanmuWidget) room.findViewById(R.id.verticallive_danmu_widget));
+        tap("the gift button", room.findViewById(R.id.gift_control_layout));
+        tap("the backpack", room.screenControlWidget.presentWidget.findViewById(R.id.label_prop));
+        final View props = room.screenControlWidget.presentWidget.propWidget;
+        final ViewPager pages = (ViewPager) props.findViewById(R.id.gift_vp);
+        // 鱼钩 is picked on the first page; a pick on the other page then leaves only that prop marked, and 使用 sends it
+        tapIcon(giftCell(props, "鱼钩"));
+        for (final String[] pick : new String[][]{{"钓椅", "1"}, {"鱼钩", "0"}}) {
+            pages.setCurrentItem(Integer.parseInt(pick[1]));
+            tapIcon(giftCell(props, pick[0]));
+            for (String name : names) {
+                assertEquals(name + " is marked", name.equals(pick[0]), giftCell(props, name).findViewById(R.id.giftSelect).isShown());
+            }
+            View send = props.findViewById(R.id.send_prop);
+            assertTrue("使用 is on once " + pick[0] + " is picked", send.isEnabled());
+            tap("the prop's send button", send);
+            Wait.until("the backpack shows " + pick[0] + " x1", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return "x1".contentEquals(((TextView) giftCell(props, pick[0]).findViewById(R.id.pc)).getText());
+                }
+            });
+        }
+        // 钓椅's last one sent leaves a backpack of one page, the one shown: a second tap on a picked prop still puts it back
+        pages.setCurrentItem(1);
+        tapIcon(giftCell(props, "钓椅"));
+        tap("the prop's send button", props.findViewById(R.id.send_prop));
+        Wait.until("the backpack is one page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pages.getAdapter().getCount() == 1;
+            }
+        });
+        tapIcon(giftCell(props, "鱼钩"));
+        tapIcon(giftCell(props, "鱼钩"));
+        assertFalse(giftCell(props, "鱼钩").findViewById(R.id.giftSelect).isShown());
+        assertFalse(props.findViewById(R.id.send_prop).isEnabled());
+    }
+
+    @Test
     public void backInThePortraitRoomClosesTheOpenGiftPanelFirstAndThenLeaves() {
         ShadowSettings.setCanDrawOverlays(true);
         SignIn.as("viewer", "viewer123");
@@ -822,12 +873,15 @@ public class LiveRoomTest {
             @Override
             public Boolean call() {
                 shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
-                // the grid's pages are made when the panel is first laid out
-                GridView grid = (GridView) panel.findViewById(R.id.vp_gv);
-                for (int i = 0; grid != null && i < grid.getChildCount(); i++) {
-                    TextView text = (TextView) grid.getChildAt(i).findViewById(R.id.tv_gv_item_Name);
-                    if (name.contentEquals(text.getText())) {
-                        cell[0] = grid.getChildAt(i);
+                // the grid's pages are made when the panel is first laid out; the cell may be on any page
+                ViewGroup pages = (ViewGroup) panel.findViewById(R.id.gift_vp);
+                for (int p = 0; pages != null && p < pages.getChildCount(); p++) {
+                    GridView grid = (GridView) pages.getChildAt(p).findViewById(R.id.vp_gv);
+                    for (int i = 0; grid != null && i < grid.getChildCount(); i++) {
+                        TextView text = (TextView) grid.getChildAt(i).findViewById(R.id.tv_gv_item_Name);
+                        if (name.contentEquals(text.getText())) {
+                            cell[0] = grid.getChildAt(i);
+                        }
                     }
                 }
                 return cell[0] != null;
