@@ -21,7 +21,7 @@ public class FaceVerifyApi extends BaseApi {
 
     public FaceVerify verifyFace() {
         FaceVerifyRequest faceVerifyRequest =
-                new FaceVerifyRequest(images, token, bizType);
+                new FaceVerifyRequest(token, images, bizType);
         Bundle urlParam = faceVerifyRequest.encode();
         // Any failure in the request becomes a FaceVerify with success set to false.
         try {
