@@ -305,10 +305,13 @@ public abstract class DanmuActivity extends BaseActivity implements
     }
 
     /**
-     * Matches only an effect with etp "2" and the single eid checked here. getUserEnterBean() must
-     * not be null.
+     * Matches only an effect with etp "2" and the single eid checked here. A null enter bean
+     * matches nothing.
      */
     protected boolean hasSpecialEnterEffect(LiveToolDanmuBean danmuBean) {
+        if (danmuBean.getUserEnterBean() == null) {
+            return false;
+        }
         ArrayList<EffectBean> t = danmuBean.getUserEnterBean().getEl();
         if (t != null && t.size() > 0) {
             for (EffectBean effectBean : t) {
@@ -321,7 +324,7 @@ public abstract class DanmuActivity extends BaseActivity implements
     }
 
     /**
-     * The own-nickname check tolerates a null enter bean, but the calls that follow do not.
+     * A null enter bean counts as having no enter effect.
      */
     protected boolean hasEnterEffect(LiveToolDanmuBean danmuBean) {
 
@@ -332,7 +335,7 @@ public abstract class DanmuActivity extends BaseActivity implements
         }
 
         //屏蔽一些自己的进场效果只做成弹幕显示
-        if (hasSpecialEnterEffect(danmuBean)) {
+        if (danmuBean.getUserEnterBean() == null || hasSpecialEnterEffect(danmuBean)) {
             return false;
         }
 
