@@ -307,9 +307,9 @@ public class GiftHelperActivity extends BaseActivity {
         webView.clearCache(true);
         try {
             String token = UserInfoManger.getInstance().buildTokenString();
-            MasterLog.c("token = " + token);
+            MasterLog.c("token empty = " + TextUtils.isEmpty(token));
             String postData = "token=" + URLEncoder.encode(token, "UTF-8");
-            MasterLog.c("post Data = " + postData);
+            MasterLog.c("post Data length = " + postData.length());
             webView.postUrl(LiveTooParameters.apiBaseUrl + "/api/applivecompanion/getDetailView", postData.getBytes());
             handler.sendEmptyMessageDelayed(MSG_TIMEOUT, TIMEOUT_MS);
         } catch (UnsupportedEncodingException e) {
