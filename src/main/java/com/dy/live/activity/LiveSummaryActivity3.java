@@ -383,6 +383,7 @@ public class LiveSummaryActivity3 extends BaseActivity implements
             getFragmentManager().beginTransaction().show(shareBoxFragment).commit();
         } else {
             getFragmentManager().beginTransaction().add(R.id.main_layout, shareBoxFragment).commit();
+            getFragmentManager().executePendingTransactions();
         }
 
     }
