@@ -337,7 +337,9 @@ public class ModifyLiveCategoryActivity extends BaseActivity implements Category
 
     @Override
     public void goBack() {
-        setResult(RESULT_CANCELED);
+        if (!isForApply) {
+            setResult(RESULT_CANCELED);
+        }
         super.goBack();
     }
 }
