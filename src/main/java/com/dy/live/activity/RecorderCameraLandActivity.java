@@ -102,6 +102,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
     private GuideTipManager selectCateGuideTip;
     private LiveParameterSettingFragment parameterSettingFragment;
     private List<String> superMessageIds;
+    private Runnable locationTipRunnable;
     /**
      * 系统广播
      */
@@ -1052,9 +1053,8 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
 
     @Override
     public void onDefinitionChanged(LiveDefinition definition) {
-        // recorderService.getCameraId() is called before the null check on the next line, so that
-        // check does not guard this call.
-        SizeBean bean = CameraParamManager.getInstance().getPreviewSize(recorderService.getCameraId(), definition);
+        // No preview size is looked up while recorderService is not yet bound.
+        SizeBean bean = recorderService == null ? null : CameraParamManager.getInstance().getPreviewSize(recorderService.getCameraId(), definition);
         if(recorderService != null && bean != null)
             recorderService.setVideoSize(bean.width, bean.height);
         switch (definition) {
@@ -1168,11 +1168,9 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
         if (locationTipManager == null) {
             locationTipManager = new GuideTipManager(this, Util.getString(R.string.location_tip), false, false);
         }
-        // Clears every pending callback on the shared handler, not only an earlier tip: a queued
-        // onExit guide tip, a delayed category-tip dismiss or a queued gift-box update posted
-        // before this point is dropped as well.
-        handler.removeCallbacksAndMessages(null);
-        handler.postDelayed(new Runnable() {
+        // Only an earlier pending location tip is cleared; other work on the shared handler is kept.
+        if (locationTipRunnable != null) handler.removeCallbacks(locationTipRunnable);
+        locationTipRunnable = new Runnable() {
             @Override
             public void run() {
                 // Rechecked when the runnable fires, so a location fix that arrives within the
@@ -1182,6 +1180,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
                     locationTipManager.show(R.layout.view_live_guide_tip, locationTextView, 4);
                 }
             }
-        }, delay ? 500 : 0);
+        };
+        handler.postDelayed(locationTipRunnable, delay ? 500 : 0);
     }
 }
