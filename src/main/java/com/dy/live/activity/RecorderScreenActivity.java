@@ -628,10 +628,13 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
     }
 
     /**
-     * The intent comes from the service, so this throws NullPointerException if the service is not
-     * yet bound. ActivityNotFoundException means the system has no screen-capture activity for it.
+     * The intent comes from the service, so this does nothing if the service is not yet bound.
+     * ActivityNotFoundException means the system has no screen-capture activity for it.
      */
     private void startScreenCapture() {
+        if (screenService == null) {
+            return;
+        }
         try {
             startActivityForResult(screenService.getIntent(), REQUEST_START_CAPTURE);
         } catch (RemoteException e) {
