@@ -49,6 +49,9 @@ public class ChangeRoomTitlePresenter extends BasePresenter<IChangeRoomTitleView
                     @Override
                     public void run() {
                         // view can be null here if detachView ran before the post executes.
+                        if (view == null) {
+                            return;
+                        }
                         view.showRoomName(nameBean);
                     }
                 });
@@ -59,6 +62,9 @@ public class ChangeRoomTitlePresenter extends BasePresenter<IChangeRoomTitleView
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (view == null) {
+                            return;
+                        }
                         view.resetRoomName();
                         view.showMessage(CommonUtils.getStringById(R.string.toast_roomname_get_fail));
                     }
@@ -82,6 +88,9 @@ public class ChangeRoomTitlePresenter extends BasePresenter<IChangeRoomTitleView
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (view == null) {
+                                return;
+                            }
                             view.hideLoading();
                             // on == 1 means the title went to review, not live; either way the
                             // screen closes with the submitted title.
@@ -115,6 +124,9 @@ public class ChangeRoomTitlePresenter extends BasePresenter<IChangeRoomTitleView
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (view == null) {
+                                return;
+                            }
                             view.hideLoading();
                             view.showMessage(finalMessage);
                         }
