@@ -1,5 +1,6 @@
 package com.dy.live.activity.livehomepage;
 
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.os.Environment;
 
@@ -36,8 +37,8 @@ class LiveHomePageModel implements ILiveHomePageModel {
         // start.
         AntiDebug.getInstance().killIfTraced(app);
 
-        // Native crash dumps are written under the douyu/crash folder on external storage.
-        String crashDir = Environment.getExternalStorageDirectory().getPath() + "/douyu/crash/";
+        // Native crash dumps are written under the app's private crash folder.
+        String crashDir = app.getDir("crash", Context.MODE_PRIVATE).getPath() + "/";
         BreakPadJava.getInstance().initBreakpad(crashDir);
 
         // init crash handler
