@@ -173,7 +173,8 @@ class LiveHomePagePresenter extends BasePresenter<ILiveHomeView> {
 
             @Override
             public void onFailure(int code, String msg) {
-                view.showError(msg);
+                if (view != null)
+                    view.showError(msg);
             }
 
             @Override
@@ -229,7 +230,7 @@ class LiveHomePagePresenter extends BasePresenter<ILiveHomeView> {
 
                         }
 
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
