@@ -61,6 +61,13 @@ public class LiveCoverUpLoader {
 
 	public void upload(final UploadCoverListener listener) {
 
+		if (bigFile == null || smallFile == null) {
+			if (listener != null) {
+				listener.onUploadFailure("获取裁剪图片失败");
+			}
+			return;
+		}
+
 		MasterLog.f(TAG,"file = " + bigFile.toString() + "\n" + smallFile.toString() );
 
         DYApiManager.getInstance().uploadFilePair(bigFile, smallFile, new HttpCallback() {
@@ -89,9 +96,17 @@ public class LiveCoverUpLoader {
 	 * Frees both bitmaps and deletes both files; calling upload after release uses deleted files.
 	 */
 	public void release(){
-		sourceBitmap.recycle();
-		thumbBitmap.recycle();
-		bigFile.delete();
-		smallFile.delete();
+		if (sourceBitmap != null) {
+			sourceBitmap.recycle();
+		}
+		if (thumbBitmap != null) {
+			thumbBitmap.recycle();
+		}
+		if (bigFile != null) {
+			bigFile.delete();
+		}
+		if (smallFile != null) {
+			smallFile.delete();
+		}
 	}
 }
