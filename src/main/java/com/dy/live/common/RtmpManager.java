@@ -37,6 +37,7 @@ public class RtmpManager {
     private int index;
     private Context context;
     private String fmsCode;
+    private String mcid;
     private RtmpBean currentRtmp;
     private RtmpListener listener;
     private static final String TAG = "ZC_RtmpManager";
@@ -117,6 +118,7 @@ public class RtmpManager {
     public void requestRtmp(String mcid, boolean secure, RtmpListener listener) {
         this.secure = secure;
         this.listener = listener;
+        this.mcid = mcid;
         apiManager.updateFlag(mcid, secure, new HttpCallback<AllRtmpBean>() {
 
             @Override
@@ -126,8 +128,9 @@ public class RtmpManager {
                 if (object != null && !object.getAllRtmpBean().isEmpty()) {
                     rtmpList = object.getAllRtmpBean();
                     fmsCode = object.getFmsCode();
-                    // The cursor and current entry are not reset, so a new list keeps the old
-                    // position.
+                    // The cursor and current entry are reset, so a new list starts from the top.
+                    index = 0;
+                    currentRtmp = null;
                     RtmpManager.this.listener.onSuccess();
                 } else {
                     RtmpManager.this.listener.onDefaultError(context.getResources().getString(R.string.toast_get_rtmp_fail));
@@ -173,13 +176,13 @@ public class RtmpManager {
         apiManager.fetchRoomLive(new HttpCallback() {
             @Override
             public void onFailure(int code, String msg) {
-                requestRtmp(secure, listener);
+                requestRtmp(mcid, secure, listener);
             }
 
             @Override
             public void onSuccess(Object object, String response) {
                 //刷新rtmp token
-                requestRtmp(secure, listener);
+                requestRtmp(mcid, secure, listener);
             }
         });
     }
