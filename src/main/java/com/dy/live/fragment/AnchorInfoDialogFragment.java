@@ -194,7 +194,7 @@ public class AnchorInfoDialogFragment extends DialogFragment {
                 // Shows the server's mapped error text when there is one, otherwise a generic
                 // message.
                 ToastUtils.show(TextUtils.isEmpty(RequestErrorUtils.getErrorMessage(code))
-                        ? getResources().getString(R.string.toast_getAttachRoomURL_error) : RequestErrorUtils.getErrorMessage(code));
+                        ? CommonUtils.getStringById(R.string.toast_getAttachRoomURL_error) : RequestErrorUtils.getErrorMessage(code));
 
                 roomBean = UserRoomInfoManager.getInstance().getRoomBean();
 
@@ -256,7 +256,9 @@ public class AnchorInfoDialogFragment extends DialogFragment {
                             avatarCheckView.setText("未通过");
                             // The red text color is never reset in the other branches, so it
                             // persists until the view is recreated.
-                            avatarCheckView.setTextColor(getResources().getColor(R.color.warning_red));
+                            if (isAdded()) {
+                                avatarCheckView.setTextColor(getResources().getColor(R.color.warning_red));
+                            }
                             break;
                     }
                 }
