@@ -52,7 +52,7 @@ public class DanmuCardDialogFragment extends DialogFragment {
         // value.
         if (danmuBean.getDanmuType() == 0) {
             fromWhere = 1;
-            danmuBean.setDanmu_uid(danmuBean.getDanmu_uid());
+            modelBean.setDanmuId(danmuBean.getDanmu_uid());
         }
         modelBean.setFromRankView(danmuBean.isFromRankView());
         modelBean.setCt(danmuBean.getClientType());
