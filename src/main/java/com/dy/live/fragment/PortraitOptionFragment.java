@@ -105,7 +105,7 @@ public class PortraitOptionFragment extends Fragment implements LiveLocationMana
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_portrait_option, container);
+        View v = inflater.inflate(R.layout.fragment_portrait_option, container, false);
         return v;
     }
 
