@@ -173,6 +173,8 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        LocationInfoManager.getInstance().stop();
         if (mediaRecorder != null) {
             mediaRecorder.releaseRecorder();
         }
@@ -314,6 +316,7 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
         resolution = "";
         frameRate = 0;
         bitrate = 0;
+        handler.removeMessages(MSG_REPORT_STATS);
         if (isRecording()) {
             mediaRecorder.stopRecording(true);
             // 重置 lbs 相关信息
@@ -401,6 +404,7 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
             @Override
             public void onSuccess(Object object, String s) {
                 DYApiManager.getInstance().refreshRoom();
+                handler.removeMessages(MSG_REPORT_STATS);
                 handler.sendEmptyMessageDelayed(MSG_REPORT_STATS, REPORT_INTERVAL_MS);
                 CameraRecorderService.this.callback.onStarted();
             }
