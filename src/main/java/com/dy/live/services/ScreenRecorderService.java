@@ -836,6 +836,8 @@ public class ScreenRecorderService extends Service {
             // into the recorder's input surface at the rounded video size with density 1. On any
             // other result no display is made and the client is not notified here.
             if (prepareResult == 0) {
+                if (mVirtualDisplay != null)
+                    mVirtualDisplay.release();
                 mVirtualDisplay = mProjection.createVirtualDisplay(SERVICE_TAG + "-display",
                         videoWidth, videoHeight, 1, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR,
                         mSurface, null, null);
