@@ -238,6 +238,9 @@ public class DUtils {
         }
         // The 6 is the length of "[room=", removed before the match end; start and end come from
         // the last matching groups.
+        if(end - 1 < start) {
+            return source;
+        }
         String s = source.substring(0, start - 6) + source.substring(start, end - 1) + source.substring(end, srcLength);
         return s;
     }
