@@ -1004,7 +1004,11 @@ public class DanmuUtils {
         RewardMedalBean rewardMedalBean = null;
         // The first type "2" effect whose id matches a known reward medal wins; later effects are
         // ignored.
-        for (EffectBean effectBean : bean.getUserEnterBean().getEl()) {
+        ArrayList<EffectBean> enterEl = bean.getUserEnterBean().getEl();
+        if (enterEl == null) {
+            return null;
+        }
+        for (EffectBean effectBean : enterEl) {
             if (rewardMedalBean != null) {
                 break;
             }
@@ -1134,7 +1138,7 @@ public class DanmuUtils {
         // The closing word is the prize name from pnm, where makeStyledGrabBoxMsg uses a fixed
         // "个鱼丸!".
         SpannableStringBuilder text3Span = new SpannableStringBuilder("个"+bean.getPnm()+"!");
-        text3Span.setSpan(new ForegroundColorSpan(Color.parseColor("#ffffff")), 0, text1Span.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        text3Span.setSpan(new ForegroundColorSpan(Color.parseColor("#ffffff")), 0, text3Span.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         suffixSpan.append(text3Span).append(" ");
         return suffixSpan;
     }
