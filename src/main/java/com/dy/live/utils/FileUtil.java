@@ -121,15 +121,22 @@ public class FileUtil {
         File f = null;
         try {
             f = new File(getImageCacheDir(ctx), filename);
-            // On FileNotFoundException fos stays null and is still passed to compress below; the
-            // stream is never closed.
+            // On FileNotFoundException nothing is written; the stream is closed in finally.
             fos = new FileOutputStream(f);
+            // PNG is lossless, so the quality argument of 100 has no effect on it.
+            bitmap.compress(format, 100, fos);
         } catch (FileNotFoundException e) {
             MasterLog.f("vsave", "saveBitmap2file error  = " + e.toString());
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
-        // PNG is lossless, so the quality argument of 100 has no effect on it.
-        bitmap.compress(format, 100, fos);
         return f;
     }
 
