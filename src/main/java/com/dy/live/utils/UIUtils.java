@@ -382,14 +382,17 @@ public class UIUtils {
 			int height = originImage.getHeight();
 			if (width > height) {
 
-				// Reaching here means wider than 16:9 or narrower but still landscape; the
-				// computed crop can then run outside the bitmap and fail silently.
+				// Reaching here means wider than 16:9 or narrower but still landscape; a
+				// narrower image keeps its full width and is cropped in height instead.
 				if (width * 9 != height * 16) { // 宽长边
 
 					try {
 
 						// Width 2000, height 900: x = 1000 - 800 = 200, crop width 1600.
-						originImage = Bitmap.createBitmap(originImage, width / 2 - height * 8 / 9, 0, height * 16 / 9, height);
+						if (width * 9 > height * 16)
+							originImage = Bitmap.createBitmap(originImage, width / 2 - height * 8 / 9, 0, height * 16 / 9, height);
+						else
+							originImage = Bitmap.createBitmap(originImage, 0, height / 2 - width * 9 / 32, width, width * 9 / 16);
 					} catch (Exception e) {
 					}
 				}
