@@ -125,6 +125,7 @@ public class TestNetSpeedView extends LinearLayout implements View.OnClickListen
 
 
     private void startSpeedTest() {
+        resultDialog = null;
         loadingDialog = GifProgressDialog.newInstance(CommonUtils.getStringById(R.string.start_net_test));
         loadingDialog.setAssetPath("net_speed_loading.gif");
         loadingDialog.setCancelOptions(false, true);
