@@ -107,8 +107,10 @@ public class WeekRankView extends RelativeLayout {
                     adapter.setHighlight(true);
                     listView.setAdapter(adapter);
                 } else {
-                    rankList.clear();
-                    rankList.addAll(list);
+                    if (rankList != list) {
+                        rankList.clear();
+                        rankList.addAll(list);
+                    }
                     adapter.notifyDataSetChanged();
                 }
                 listView.setVisibility(VISIBLE);
