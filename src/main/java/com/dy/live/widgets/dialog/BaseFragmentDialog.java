@@ -57,12 +57,12 @@ public abstract class BaseFragmentDialog extends DialogFragment implements ILive
         super.onCreate(savedInstanceState);
         activity = getActivity();
         Bundle arguments = getArguments();
-        // These overwrite title, content and button text set through the setters before onCreate,
-        // with null when a key is absent.
-        title = arguments.getString(KEY_TITLE);
-        content = arguments.getString(KEY_CONTENT);
-        confirmText = arguments.getString(KEY_CONFIRM_TEXT);
-        cancelText = arguments.getString(KEY_CANCEL_TEXT);
+        // Title, content and button text set through the setters before onCreate are kept; the
+        // bundle fills only those still null.
+        title = title != null ? title : arguments.getString(KEY_TITLE);
+        content = content != null ? content : arguments.getString(KEY_CONTENT);
+        confirmText = confirmText != null ? confirmText : arguments.getString(KEY_CONFIRM_TEXT);
+        cancelText = cancelText != null ? cancelText : arguments.getString(KEY_CANCEL_TEXT);
     }
 
     @Nullable
