@@ -165,6 +165,7 @@ public class FloatCameraView extends FloatBaseView   {
         MasterLog.c("[onDetachedFromWindow]");
         // Releases the camera on detach. A new CameraView is made on each attach.
         if(cameraView != null) {
+            cameraContainer.removeView(cameraView.getSurfaceView());
             cameraView.release();
         }
         super.onDetachedFromWindow();
