@@ -131,6 +131,7 @@ public class GiftBannerView extends LinearLayout implements LiveViewFactory.onSi
         }
         //replace
         View view = createBannerView(bean);
+        if (view == null) return;
         View last = getChildAt(extremeIndex);
         last.clearAnimation();
         removeView(last);
