@@ -20,7 +20,7 @@ public class ProcessService extends Service implements TranscoderListener {
     private DYMediaTranscoder transcoder;
     private LinkedList<TranscodingBean> taskQueue;
     /**
-     * Never set to true by the shown code, so startTranscoding does not skip on its account.
+     * True while the head task is being transcoded, so startTranscoding does not start it again.
      */
     private boolean isTranscoding;
 
@@ -39,7 +39,7 @@ public class ProcessService extends Service implements TranscoderListener {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         //转码任务通过intent传递过来
-        TranscodingBean mTransCodeBean = (TranscodingBean) intent.getSerializableExtra("transcodingBean");
+        TranscodingBean mTransCodeBean = intent != null ? (TranscodingBean) intent.getSerializableExtra("transcodingBean") : null;
         MasterLog.f(TAG, "onStartCommand");
         if(mTransCodeBean != null){
             MasterLog.f(TAG, "intent transcodingBean = " + mTransCodeBean.toString());
@@ -80,10 +80,11 @@ public class ProcessService extends Service implements TranscoderListener {
 
         MasterLog.f(TAG, "[startTransCode] thread begin, current isTransCoding =" + isTranscoding);
         if (taskQueue != null && taskQueue.size() > 0) {
-            // The head is only peeked; it leaves the queue in onTranscodeCompleted, so a failed or
-            // canceled task stays at the head.
+            // The head is only peeked; it leaves the queue when its transcode completes, fails or
+            // is canceled.
             TranscodingBean transcodingBean = taskQueue.getFirst();
             MasterLog.f(TAG, "[startTransCode] _____start:"+transcodingBean.getOriginPath()+":"+transcodingBean.getDestPath());
+            isTranscoding = true;
             transcoder.transcode(transcodingBean.getOriginPath(), transcodingBean.getDestPath(),transcodingBean.getMinValue(),transcodingBean.getMaxValue(), this);
         }else {
             MasterLog.f(TAG, "[startTransCode] list size < 0 ,stop Self");
@@ -100,6 +101,14 @@ public class ProcessService extends Service implements TranscoderListener {
         transcoder.cancel();
     }
 
+    private void finishCurrentTask() {
+        isTranscoding = false;
+        if (taskQueue != null) {
+            taskQueue.pollFirst();
+        }
+        startTranscoding();
+    }
+
     @Override
     public void onTranscodeStart(long speed) {
         MasterLog.f(TAG,"onTranscodeStart");
@@ -113,22 +122,28 @@ public class ProcessService extends Service implements TranscoderListener {
     @Override
     public void onTranscodeCompleted(long speed) {
         MasterLog.f(TAG,"onTranscodeCompleted");
-        // Removing the head does not start the next task; that waits for another start command.
-        taskQueue.removeFirst();
+        // Removing the head starts the next task, or stops the service when none is left.
+        finishCurrentTask();
     }
 
     @Override
     public void onTranscodeCanceled() {
         MasterLog.f(TAG,"onTranscodeCanceled");
+        isTranscoding = false;
+        if (taskQueue != null) {
+            taskQueue.pollFirst();
+        }
     }
 
     @Override
     public void onTranscodeFailed(Exception exception) {
         MasterLog.f(TAG,"onTranscodeFailed");
+        finishCurrentTask();
     }
 
     @Override
     public void onTranscodeFormatFailed(String exception) {
         MasterLog.f(TAG,"onTranscodeFormatFailed");
+        finishCurrentTask();
     }
 }
