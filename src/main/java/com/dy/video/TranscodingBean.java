@@ -105,10 +105,10 @@ public class TranscodingBean implements Serializable{
 
     @Override
     public String toString() {
-        // Throws if upLoadVideoInfoBean is null, as after the no-arg constructor; ProcessService
+        // Prints "null" if upLoadVideoInfoBean is null, as after the no-arg constructor; ProcessService
         // calls this for every queued task.
         return "TranscodingBean{" +
-                "upLoadVideoInfoBean=" + upLoadVideoInfoBean.toString() +
+                "upLoadVideoInfoBean=" + upLoadVideoInfoBean +
                 ", \noriginPath='" + originPath + '\'' +
                 ", \ndestPath='" + destPath + '\'' +
                 ", \nminValue=" + minValue +
