@@ -38,8 +38,10 @@ public class VideoSecondCateAdapter extends RecyclerView.Adapter {
     public void setBeans(List<VideoSecondCateBean> beans) {
         // This clears and refills the list passed to the constructor, so the caller's list changes
         // too. A null list from the constructor fails here.
-        this.beans.clear();
-        this.beans.addAll(beans);
+        if (this.beans != beans) {
+            this.beans.clear();
+            this.beans.addAll(beans);
+        }
         notifyDataSetChanged();
     }
 
@@ -101,12 +103,14 @@ public class VideoSecondCateAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Unchecks the previously bound selection before checking the tapped item,
-                    // which keeps at most one item checked among those seen. Tapping the same item
-                    // leaves it checked.
+                    // Unchecks every item before checking the tapped item, which keeps at most
+                    // one item checked in the list. Tapping the same item leaves it checked.
                     VideoSecondCateBean bean = beans.get(getPosition());
                     if (selectedBean != null) {
                         selectedBean.setChecked(false);
+                    }
+                    for (VideoSecondCateBean other : beans) {
+                        other.setChecked(false);
                     }
                     bean.setChecked(true);
                     if (listener != null) {
