@@ -78,8 +78,7 @@ public class VODActivityManager {
     }
 
     /**
-     * Clears the whole stack afterwards, so the kept activities of class cls are no longer tracked
-     * either.
+     * The kept activities of class cls stay in the stack and are still tracked.
      */
     public void finishOtherActivities(Class<?> cls) {
         for (Activity activity : new ArrayList<>(activityStack)) {
@@ -88,8 +87,6 @@ public class VODActivityManager {
                 finishActivity(activity);
             }
         }
-
-        activityStack.clear();
     }
 
     /**
