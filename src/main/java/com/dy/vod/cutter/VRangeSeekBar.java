@@ -288,7 +288,7 @@ public class VRangeSeekBar extends View {
         initThumbs();
 
         // Shrinks an initial selection wider than maxGap so it starts within the limit.
-        if (normalizedMax > maxGap) {
+        if (normalizedMax - normalizedMin > maxGap) {
             normalizedMax = normalizedMin + maxGap;
         }
     }
