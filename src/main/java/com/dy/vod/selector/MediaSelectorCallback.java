@@ -110,8 +110,7 @@ public class MediaSelectorCallback implements LoaderManager.LoaderCallbacks {
             MediaInfo mediaInfo = null;
             if (type == MediaInfo.MediaType.VIDEO) {
                 String path = data.getString(data.getColumnIndexOrThrow(VIDEO_PROJECTION[0]));
-                // For images this check also applies, and only paths ending in "mp4" pass, so
-                // images are always skipped.
+                // Only paths ending in "mp4" pass this check.
                 if (MediaSelecterFilter.isUnsupportedFormat(path)) {
                     // In a do-while, continue still runs moveToNext, so skipping a row does not
                     // loop forever.
@@ -124,7 +123,7 @@ public class MediaSelectorCallback implements LoaderManager.LoaderCallbacks {
                 mediaInfo = new MediaInfo(id, path, name, dateAdded, duration, MediaInfo.MediaType.VIDEO);
             } else if (type == MediaInfo.MediaType.IMAGE) {
                 String path = data.getString(data.getColumnIndexOrThrow(IMAGE_PROJECTION[0]));
-                if (MediaSelecterFilter.isUnsupportedFormat(path)) {
+                if (TextUtils.isEmpty(path)) {
                     continue;
                 }
                 String name = data.getString(data.getColumnIndexOrThrow(IMAGE_PROJECTION[1]));
