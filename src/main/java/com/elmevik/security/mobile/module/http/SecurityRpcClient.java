@@ -36,10 +36,10 @@ public class SecurityRpcClient implements SecurityRpcApi {
 	private AppListCmdService appListCmdService = null;
 
 	/**
-	 * Static slot the report thread writes into; concurrent reportDeviceData calls share it and
-	 * can see each other's result.
+	 * Static slot the report thread writes into; reportDeviceData calls are serialised so each
+	 * reads the result of its own request.
 	 */
-	static DeviceDataReportResult lastReportResult = null;
+	static volatile DeviceDataReportResult lastReportResult = null;
 
 	private SecurityRpcClient(Context context) {
 		this.context = context;
@@ -91,7 +91,7 @@ public class SecurityRpcClient implements SecurityRpcApi {
 	}
 
 	@Override
-	public DeviceDataReportResult reportDeviceData(DeviceDataReportRequest paramDeviceDataReportRequest)
+	public synchronized DeviceDataReportResult reportDeviceData(DeviceDataReportRequest paramDeviceDataReportRequest)
   {
     DeviceDataReportResult reportResult = null;
 
