@@ -31,6 +31,7 @@ public class SwipeMenuListView extends RefreshListView {
     private float downX;
     private float downY;
     private boolean swiping;
+    private boolean swipeFromOpen;
     private SwipeRowLayout touchRow;
     private SwipeRowLayout openedRow;
 
@@ -102,13 +103,14 @@ public class SwipeMenuListView extends RefreshListView {
                 if (!swiping && touchRow != null && touchRow.hasMenu()
                         && Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(dy)) {
                     swiping = true;
+                    swipeFromOpen = touchRow.isOpen();
                     MotionEvent cancel = MotionEvent.obtain(ev);
                     cancel.setAction(MotionEvent.ACTION_CANCEL);
                     super.onTouchEvent(cancel);
                     cancel.recycle();
                 }
                 if (swiping) {
-                    touchRow.setSwipeOffset(touchRow.isOpen() ? touchRow.getMenuWidth() - dx : -dx);
+                    touchRow.setSwipeOffset(swipeFromOpen ? touchRow.getMenuWidth() - dx : -dx);
                     return true;
                 }
                 break;
