@@ -153,7 +153,7 @@ public class AuthJob extends BaseJob {
 
             // Settings are applied one by one as they are read. A missing or non-numeric field
             // throws partway through. Earlier settings stay applied, later ones are untouched, and
-            // neither listener nor callback is told.
+            // the failure is passed to listener and callback through onError.
             JSONObject config = new JSONObject(response.getString("configuration"));
 
             //验证key
@@ -264,10 +264,13 @@ public class AuthJob extends BaseJob {
 
         } catch (JSONException e) {
             String emsg = "failed to parse json response: " + e.getMessage();
+            onError(0, emsg);
         } catch (Exception e) {
             String emsg = "failed to decode response: " + e.getMessage();
+            onError(0, emsg);
 
         } catch (Throwable e) {
+            onError(0, String.valueOf(e.getMessage()));
         }
     }
 
