@@ -60,9 +60,10 @@ public class BroadcastCachePeerErrorJob extends BaseJob {
                 return;
             }
 
-            // success is not reported to the callback
+            // success is reported to the callback
             if (callback != null) {
                 BroadcastErrorCallback current = callback;
+                current.onSuccess();
             }
 
         } catch (JSONException e) {
