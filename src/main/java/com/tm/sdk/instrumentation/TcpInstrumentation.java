@@ -61,9 +61,8 @@ public final class TcpInstrumentation
 
 	public static void connect(Socket socket, SocketAddress remoteAddr) throws IOException
 	{
-		// A timeout of 0 means no timeout, and this overload always connects directly, without
-		// ProxyHelper.
-		socket.connect(remoteAddr, 0);
+		// A timeout of 0 means no timeout.
+		connect(socket, remoteAddr, 0);
 	}
 
 	public static boolean connect(SocketChannel channel, SocketAddress remoteAddr) throws IOException
@@ -216,9 +215,9 @@ public final class TcpInstrumentation
 			
 			if (socket != null)
 			{
-				// The mapping is keyed by the requested clientPort rather than the socket's actual
-				// local port, so a clientPort of 0 is recorded as 0.
-				HttpHandler.addOriginalDestAddr(host, port, clientPort);
+				// The mapping is keyed by the socket's actual local port, so a clientPort of 0 is
+				// recorded as the port that was bound.
+				HttpHandler.addOriginalDestAddr(host, port, socket.getLocalPort());
 				ProxyHelper.applyProxy(socket);
 			}
 			else
@@ -283,7 +282,7 @@ public final class TcpInstrumentation
 			
 			if (socket != null)
 			{
-				HttpHandler.addOriginalDestAddr(host.getHostName(), port, clientPort);
+				HttpHandler.addOriginalDestAddr(host.getHostName(), port, socket.getLocalPort());
 				ProxyHelper.applyProxy(socket);
 			}
 			else
