@@ -107,6 +107,7 @@ public class Proxy {
                 FlowRequestQueue.dispatchNext(sContext);
 
             } catch (JSONException e) {
+                FlowRequestQueue.dispatchNext(sContext);
             }
         }
     };
