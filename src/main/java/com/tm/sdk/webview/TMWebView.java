@@ -67,7 +67,7 @@ public class TMWebView extends ViewGroup {
         settings.setJavaScriptEnabled(true);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webView.loadUrl(buildOrderUrl());
