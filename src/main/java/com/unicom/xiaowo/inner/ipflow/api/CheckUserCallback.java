@@ -27,6 +27,8 @@ final class CheckUserCallback implements HttpCallback2 {
                 CheckUserResult result = ResponseParser.parseCheckResult(response);
                 if (result != null) {
                     listener.onResult(Integer.valueOf(result.getRescode()), result);
+                } else {
+                    listener.onResult(1, null);
                 }
             } else {
                 listener.onResult(1, null);
