@@ -20,7 +20,7 @@ import com.unicom.xiaowo.inner.ipflow.interfaces.SdkResult;
 import com.valronor.codec.TripleDesUtil;
 
 import java.nio.charset.UnsupportedCharsetException;
-import java.util.MissingFormatArgumentException;
+import java.util.IllegalFormatException;
 import java.util.UUID;
 
 import org.apache.http.entity.StringEntity;
@@ -372,7 +372,7 @@ public class OrderManager {
 				array.put(obj);
 			}
 		} catch (JSONException e) {
-		} catch (MissingFormatArgumentException e) {
+		} catch (IllegalFormatException e) {
 			notifyResult(9998, "地址出错，请初始化SDK", false);
 		}
 		return array;
