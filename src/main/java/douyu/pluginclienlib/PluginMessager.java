@@ -83,7 +83,7 @@ public class PluginMessager {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    for (MessageReceive receive : receivers) {
+                    for (MessageReceive receive : new HashSet<>(receivers)) {
                         receive.onMessage(message);
                     }
                 }
