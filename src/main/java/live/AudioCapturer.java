@@ -33,6 +33,10 @@ public class AudioCapturer {
             muted = false;
             errorOccurred = false;
             this.bufferSize = AudioRecord.getMinBufferSize(sampleRate, channelConfig, audioFormat);
+            if (this.bufferSize < 0) {
+                audioRecord = null;
+                return -1;
+            }
             if (DEBUG) {
                 Log.i(TAG, "bufferSizeInBytes:" + this.bufferSize);
             }
