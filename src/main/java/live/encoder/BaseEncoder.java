@@ -100,9 +100,9 @@ public class BaseEncoder implements MuxerInterface, EncoderControl {
             Log.e(this.tag, "[start] mState:" + this.state);
         }
 
-        // Starting is allowed again from stopped (3), since a stopped codec keeps its
+        // Starting is allowed only from ready (1), since a stopped codec loses its
         // configuration.
-        if ((this.state == 1 || this.state == 3) && this.encoder != null) {
+        if (this.state == 1 && this.encoder != null) {
 
             // The first encoder to start sets the shared base time in microseconds; later encoders
             // reuse it so audio and video share one time origin.
@@ -213,7 +213,7 @@ public class BaseEncoder implements MuxerInterface, EncoderControl {
      * afterwards. The frame is dropped if no codec buffer frees up within 10 ms.
      */
     public void queueInput(byte[] buf, int len) {
-        if ((this.state == 2) || (this.encoder == null)) {
+        if ((this.state == 2) && (this.encoder != null)) {
             if ((buf == null) && (this.encoderListener != null)) {
                 buf = this.encoderListener.takeBuffer();
                 if (buf != null) {
