@@ -53,7 +53,9 @@ public class VideoEncoder extends BaseEncoder {
         Log.i(TAG, "[restart]");
         long lastST = LiveUtils.lastStorageBytes;
         long fn = frameCount;
-        initVideoEncoder(this.width, this.height, this.bitRate, this.frameRate, this.type);
+        if (!initVideoEncoder(this.width, this.height, this.bitRate, this.frameRate, this.type)) {
+            return false;
+        }
         this.frameCount = fn;
         LiveUtils.lastStorageBytes = lastST;
         this.sentPrepared = true;
@@ -142,6 +144,7 @@ public class VideoEncoder extends BaseEncoder {
         }
         // Each color format is tried in turn until configure works; if none does, colorFormat
         // stays null and false is returned.
+        colorFormat = null;
         if (type != COLOR_TYPE_SURFACE) {
             for(int i=0; i< colorFormats.length; i++) {
                 try {
