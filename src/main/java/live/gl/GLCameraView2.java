@@ -500,7 +500,8 @@ public class GLCameraView2 extends GLSurfaceView implements SurfaceTexture.OnFra
      */
     @Override
     public void onPause() {
-        renderer.release();
+        if (renderer != null)
+            renderer.release();
         super.onPause();
     }
     @Override
