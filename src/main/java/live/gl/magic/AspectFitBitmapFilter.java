@@ -34,6 +34,7 @@ public class AspectFitBitmapFilter extends BeautyBlurFilter {
             frameWidth = bitmap.getWidth();
             frameHeight = bitmap.getHeight();
             textureId = GlProgramUtils.loadTexture(bitmap, -1);
+            fitAspectRatio();
         }
     }
 
@@ -94,8 +95,11 @@ public class AspectFitBitmapFilter extends BeautyBlurFilter {
 
         float initialWidth = bufferWidth;
         float initialHeight = bufferHeight;
-        // If no bitmap has been loaded yet, frameWidth and frameHeight are still 0. That gives a
-        // NaN ratio, which the zero check below does not catch.
+        // If no bitmap has been loaded yet, frameWidth and frameHeight are still 0. The fit is
+        // skipped here and done again once the bitmap is loaded.
+        if (frameWidth == 0 || frameHeight == 0) {
+            return;
+        }
         double incomingAspectRatio = (double) frameWidth / frameHeight;
         double viewAspectRatio = ((double) initialWidth / initialHeight);
 
