@@ -310,12 +310,13 @@ public class BeautyBlurFilter extends BaseFilter {
     }
 
     /**
-     * Only the framebuffers are deleted with glDeleteFramebuffers; the texture array is just
-     * dropped. Resetting the size to -1 makes renderBlurPass and renderBeautyPass return their
+     * The framebuffers and textures are deleted with glDeleteFramebuffers and glDeleteTextures.
+     * Resetting the size to -1 makes renderBlurPass and renderBeautyPass return their
      * input until buffers are allocated again.
      */
     public void releaseBuffers() {
         if (this.textures != null) {
+            GLES20.glDeleteTextures(2, this.textures, 0);
             this.textures = null;
         }
         if (this.framebuffers != null) {
