@@ -93,8 +93,8 @@ public class BeautyFilter extends BeautyBlurFilter {
                 break;
             }
             case 2: {
-                // This level uses setFloatArray, unlike the other levels, which use setFloatVec4.
-                this.setFloatArray(this.paramsLoc, new float[] { 0.8f, 0.9f, 0.2f, 0.2f });
+                // This level uses setFloatVec4, like the other levels.
+                this.setFloatVec4(this.paramsLoc, new float[] { 0.8f, 0.9f, 0.2f, 0.2f });
                 break;
             }
             case 3: {
