@@ -440,14 +440,14 @@ import live.DYLiveCore;
 			}
 
 			if (!isFound) {
-				int tempPictureSize = 0;
+				int tempPictureSize = -1;
 				int desiredPictureSizeValue = desiredPictureSize.width
 						* desiredPictureSize.height;
 				for (int i = 0; i < sizes.size(); i++) {
 					Size s = sizes.get(i);
 					int sum = Math.abs(desiredPictureSizeValue
 							- (s.width * s.height));
-					if (tempPictureSize > sum || tempPictureSize == 0) {
+					if (tempPictureSize > sum || tempPictureSize < 0) {
 						result = s;
 						tempPictureSize = sum;
 					}
