@@ -43,6 +43,7 @@ public class VideoTranscoder implements Transcoder {
     private boolean inputEos;
     private boolean decoderEos;
     private boolean encoderEos;
+    private boolean encoderInputEos;//end of stream already queued to the encoder
     private static final String TAG = DYLiveCore.class.getSimpleName();
     private static boolean debug = DYLiveCore.debugEnabled;
 
@@ -124,6 +125,7 @@ public class VideoTranscoder implements Transcoder {
             if (this.colorFormat == CodecCapabilities.COLOR_FormatYUV420Planar) {
                 throw new TranscoderException("Codec does not support for the phone!");
             }
+            releaseCodecs();
             configureCodecs(CodecCapabilities.COLOR_FormatYUV420Planar);
         }
     }
@@ -211,6 +213,22 @@ public class VideoTranscoder implements Transcoder {
         YUVCore.release();
     }
 
+    private void releaseCodecs() {
+        MediaCodec[] codecs = {decoder, encoder};
+        for (MediaCodec codec : codecs) {
+            if (codec == null) continue;
+            try {
+                codec.stop();
+            } catch (Exception ignored) {
+            }
+            codec.release();
+        }
+        decoder = null;
+        encoder = null;
+        decoderStarted = false;
+        encoderStarted = false;
+    }
+
     /**
      * Feeds the decoder until feedDecoder reports nothing to do, then drains the decoder until it
      * stops asking for retries, then drains the encoder until it is empty. Returns true if any
@@ -239,6 +257,11 @@ public class VideoTranscoder implements Transcoder {
                 if (this.colorFormat == CodecCapabilities.COLOR_FormatYUV420Planar) {
                     throw new TranscoderException(excep);
                 }
+                releaseCodecs();
+                inputEos = false;
+                decoderEos = false;
+                encoderEos = false;
+                encoderInputEos = false;
                 configureCodecs(CodecCapabilities.COLOR_FormatYUV420Planar);
                 return busy;
             }
@@ -318,30 +341,30 @@ public class VideoTranscoder implements Transcoder {
             // Zeroing the size skips the frame copy below for the end-of-stream buffer.
             bufferInfo.set(0, 0, 0, bufferInfo.flags);
             // End of stream reaches the encoder here only if an input buffer is free right now.
-            // drainEncoder also ends the encoder on a timeout once input or decoder end has been
-            // seen.
+            // Otherwise drainEncoder queues it on a later timeout.
             int inputBufIndex = encoder.dequeueInputBuffer(0);
-            if (inputBufIndex >= 0)
+            if (inputBufIndex >= 0) {
                 encoder.queueInputBuffer(inputBufIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                encoderInputEos = true;
+            }
         }
 
         if (bufferInfo.size > 0) {
             int inputBufIndex = encoder.dequeueInputBuffer(timeoutUs);
             if (inputBufIndex >= 0) {
                 ByteBuffer outputBuffer = decoderBuffers.getOutputBuffer(result);
-                outputBuffer.position(0);
-                // A whole source frame, srcYuv.length bytes, is read from the start of the decoder
-                // buffer.
-                outputBuffer.get(srcYuv, bufferInfo.offset, srcYuv.length);
+                outputBuffer.position(bufferInfo.offset);
+                // A whole source frame, srcYuv.length bytes, is read from the data offset of the
+                // decoder buffer.
+                outputBuffer.get(srcYuv, 0, srcYuv.length);
                 //裁剪和水印
                 YUVCore.cropAndWatermark(srcYuv, dstYuv);
                 //从编码器中索引inputBefferIndex中获取InputBuffer
                 encoderBuffers.getInputBuffer(inputBufIndex).clear();
                 encoderBuffers.getInputBuffer(inputBufIndex).put(dstYuv, 0, dstYuv.length);
-                // The key-frame flag and timestamp come from the extractor's current position, not
-                // from bufferInfo.
-                boolean isKeyFrame = (extractor.getSampleFlags() & MediaExtractor.SAMPLE_FLAG_SYNC) != 0;
-                encoder.queueInputBuffer(inputBufIndex, 0, dstYuv.length, extractor.getSampleTime(), isKeyFrame ? MediaCodec.BUFFER_FLAG_KEY_FRAME : 0);
+                // The key-frame flag and timestamp come from the decoded frame's bufferInfo.
+                boolean isKeyFrame = (bufferInfo.flags & MediaCodec.BUFFER_FLAG_KEY_FRAME) != 0;
+                encoder.queueInputBuffer(inputBufIndex, 0, dstYuv.length, bufferInfo.presentationTimeUs, isKeyFrame ? MediaCodec.BUFFER_FLAG_KEY_FRAME : 0);
             }
         }
         // Runs even when no encoder input buffer was free in time, so that frame is dropped.
@@ -350,8 +373,8 @@ public class VideoTranscoder implements Transcoder {
     }
 
     /**
-     * Moves one encoded buffer to the sink. A timeout after input or decoder end marks the encoder
-     * done.
+     * Moves one encoded buffer to the sink. A timeout after decoder end queues end of stream to the
+     * encoder if that has not happened yet.
      */
     private int drainEncoder(long timeoutUs) throws TranscoderException {
         try {
@@ -359,9 +382,12 @@ public class VideoTranscoder implements Transcoder {
             int result = encoder.dequeueOutputBuffer(bufferInfo, timeoutUs);
             switch (result) {
                 case MediaCodec.INFO_TRY_AGAIN_LATER:
-                    if (inputEos || decoderEos) {
-                        encoderEos = true;
-                        if (debug) Log.e(TAG, "drainEncoder检测到MediaCodec.BUFFER_FLAG_END_OF_STREAM");
+                    if (decoderEos && !encoderInputEos) {
+                        int inputBufIndex = encoder.dequeueInputBuffer(0);
+                        if (inputBufIndex >= 0) {
+                            encoder.queueInputBuffer(inputBufIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                            encoderInputEos = true;
+                        }
                     }
                     return RESULT_NONE;
 
@@ -394,10 +420,6 @@ public class VideoTranscoder implements Transcoder {
                 encoder.releaseOutputBuffer(result, false);
                 return RESULT_RETRY;
             } else {
-                // After input or decoder end, samples are no longer forwarded.
-                if (inputEos || decoderEos) {
-                    return RESULT_NONE;
-                }
                 sink.onSample(TrackType.VIDEO, encoderBuffers.getOutputBuffer(result), bufferInfo);
                 lastPresentationTimeUs = bufferInfo.presentationTimeUs;
             }
