@@ -74,7 +74,7 @@ public class CodecQuery {
                 continue;
             }
             for (String type : info.getSupportedTypes()) {
-                if (!"".equalsIgnoreCase(type)) {
+                if (!AVC_MIME.equalsIgnoreCase(type)) {
                     continue;
                 }
                 MediaCodecInfo.CodecCapabilities caps = info.getCapabilitiesForType(AVC_MIME);
