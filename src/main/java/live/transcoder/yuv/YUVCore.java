@@ -53,7 +53,7 @@ public class YUVCore {
         int pixel, alpha, r, g, b;
 
         //length of one subsampled chroma plane
-        int chromaLength = (width + 1) / 2 * (height + 1) / 2;
+        int chromaLength = ((width + 1) / 2) * ((height + 1) / 2);
         //length of the Y+U+V data
         int length = chromaLength * 2 + (width * height);
 
