@@ -83,6 +83,12 @@ public class FollowOnlineAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        // Types must be below this count, so 0 stays unused beside VIEW_TYPE_ADVERTISE and VIEW_TYPE_ROOM.
+        return VIEW_TYPE_ROOM + 1;
+    }
+
+    @Override
     public int getCount() {
         // One advert row plus one grid row; without adverts only the grid row remains.
         if (advertiseList != null && advertiseList.size() > 0) {
