@@ -81,6 +81,11 @@ public class FollowRecoAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return VIEW_TYPE_ROOM + 1;
+    }
+
+    @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (getItemViewType(position) == VIEW_TYPE_HEADER) {
             if (convertView == null) {
