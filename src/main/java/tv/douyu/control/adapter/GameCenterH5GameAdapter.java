@@ -97,7 +97,7 @@ public class GameCenterH5GameAdapter extends BaseListAdapter<H5GameBean.H5GameIn
             gameDesc.setText(game.getPromotion());
             // A score made only of digits sets the progress and anything else gives 0; a very long
             // digit string overflows int and throws.
-            ratingBar.setProgress(isNumeric(game.getScore()) ? Integer.parseInt(game.getScore()) : 0);
+            ratingBar.setProgress(game.getScore() != null && isNumeric(game.getScore()) ? Integer.parseInt(game.getScore()) : 0);
         }
     }
 
