@@ -140,12 +140,18 @@ public class GameCenterPresentAdapter extends BaseListAdapter<GameCenterPresentB
 
     /**
      * Percentage of gifts left, truncated toward zero: remain "37" of total "120" gives 30.83,
-     * shown as 30. Float.parseFloat throws NumberFormatException on null or non-numeric strings; a
+     * shown as 30. A null, blank or non-numeric count gives 0; a
      * total of "0" yields Infinity or NaN, which the int cast turns into Integer.MAX_VALUE or 0.
      */
     private int calcProgress(String newNum, String totalNum) {
-        float progress = (Float.parseFloat(newNum) / Float.parseFloat(totalNum)) * 100;
-        return (int) progress;
+        try {
+            float progress = (Float.parseFloat(newNum) / Float.parseFloat(totalNum)) * 100;
+            return (int) progress;
+        } catch (NumberFormatException e) {
+            return 0;
+        } catch (NullPointerException e) {
+            return 0;
+        }
     }
 
     public void setRefreshListener(RefreshListListener refreshListener) {
