@@ -150,7 +150,7 @@ public class HomeOutdoorAdapter extends BaseAdapter {
             view = View.inflate(parent.getContext(), R.layout.empty_no_height, null);
         } else if (advertises.size() > 1) {
             view = View.inflate(parent.getContext(), R.layout.list_silde_item, null);
-            SliderLayout sliderShow = ViewHolder.get(view, R.id.slider);
+            final SliderLayout sliderShow = ViewHolder.get(view, R.id.slider);
             for (final AdvertiseBean advertise : advertises) {
                 TextSliderView textSliderView = new TextSliderView(activity);
                 textSliderView.description(advertise.name)
@@ -168,6 +168,17 @@ public class HomeOutdoorAdapter extends BaseAdapter {
             sliderShow.setPresetTransformer(SliderLayout.Transformer.Default);
             sliderShow.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
             sliderShow.setDuration(3000);
+            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    sliderShow.startAutoCycle();
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    sliderShow.stopAutoCycle();
+                }
+            });
         } else {
             view = View.inflate(parent.getContext(), R.layout.advertise_image, null);
             CustomImageView adImg = ViewHolder.get(view, R.id.advertise_img);
