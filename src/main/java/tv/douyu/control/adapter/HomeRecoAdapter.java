@@ -191,9 +191,9 @@ public class HomeRecoAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (getItemViewType(position) == typeSlider) {
-            // The slider is built only when no recycled view exists. After the first inflation, a
-            // later updateData does not rebuild its slides.
-            if (convertView == null) {
+            // The slider is built only when no recycled slider view exists. After the first
+            // inflation, a later updateData does not rebuild its slides.
+            if (convertView == null || convertView.getId() == R.id.empty_no_height) {
                 // When the slider is disabled, or there are neither ads nor recommendations, a
                 // zero-height view keeps position 0 occupied.
                 if (ManifestUtil.isInChannelWhitelist()) {
