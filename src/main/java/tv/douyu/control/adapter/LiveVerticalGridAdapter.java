@@ -203,11 +203,15 @@ public class LiveVerticalGridAdapter extends BaseAdapter{
 		author.setText(liveBean.getNick());
 		// An empty city falls back to a fixed placeholder name.
 		cityTxt.setText(TextUtils.isEmpty(liveBean.getAnchor_city())?"鱼塘":liveBean.getAnchor_city());
-		// Online count must parse as an integer or this throws. Above 10000 it is shown in units
-		// of ten thousand with one decimal, e.g. 25300 becomes "2.5万".
-		if(Integer.valueOf(liveBean.getOnline())>10000){
-			online.setText(String.format("%2.1f", (Integer.valueOf(liveBean.getOnline())/10000.0)) + "万");
-		}else{
+		// An online count that does not parse as an integer is shown as given. Above 10000 it is
+		// shown in units of ten thousand with one decimal, e.g. 25300 becomes "2.5万".
+		try{
+			if(Integer.valueOf(liveBean.getOnline())>10000){
+				online.setText(String.format("%2.1f", (Integer.valueOf(liveBean.getOnline())/10000.0)) + "万");
+			}else{
+				online.setText(liveBean.getOnline());
+			}
+		}catch(NumberFormatException e){
 			online.setText(liveBean.getOnline());
 		}
 		// A new rounded hierarchy is built on every bind, with placeholder and failure images
