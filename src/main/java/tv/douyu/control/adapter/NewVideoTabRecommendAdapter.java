@@ -466,9 +466,10 @@ public class NewVideoTabRecommendAdapter extends BaseAdapter {
     }
 
     private void bindRankHolder(ViewHolder1 holder1) {
-        // Once the grid has items it is never rebound. Later hot-video map changes do not reach a
-        // grid that is already filled.
-        if (holder1.gridView.getAdapter() != null && holder1.gridView.getAdapter().getCount() > 0) {
+        // Once the grid has items it is rebound only when the hot-video list differs from the one
+        // it was last filled with.
+        if (holder1.gridView.getAdapter() != null && holder1.gridView.getAdapter().getCount() > 0
+                && holder1.boundHotList != null && holder1.boundHotList.equals(hotVideoMap.get("hot_video"))) {
             return;
         }
         if (hasHotVideos()) {
@@ -477,11 +478,13 @@ public class NewVideoTabRecommendAdapter extends BaseAdapter {
             List<TabRecommendVideoItemBean> hotList = hotVideoMap.get("hot_video");
             if (holder1.gridView.getAdapter() != null) {
                 ((TabVideoChildAdapter)holder1.gridView.getAdapter()).setItems(hotList);
+                holder1.boundHotList = new ArrayList<>(hotList);
             }
         } else {
             if (holder1.gridView.getAdapter() != null) {
                 ((TabVideoChildAdapter)holder1.gridView.getAdapter()).setItems(null);
             }
+            holder1.boundHotList = null;
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
             holder1.mainLayout.setLayoutParams(params);
         }
@@ -502,8 +505,8 @@ public class NewVideoTabRecommendAdapter extends BaseAdapter {
             TabRecommendVideoItemBean bean = null;
             // Rows 1-3 use index position-1. Rows after 4 use position-2, and ++size allows the
             // one extra row that the rank row adds. For example, with 5 videos rows 5 and 6 map to
-            // indexes 3 and 4. A row with no matching video returns after its margin is set,
-            // before any view content is bound.
+            // indexes 3 and 4. A row with no matching video is collapsed to zero height and
+            // returns before any view content is bound.
             if(position < 4 && position <= size){
                 bean = recommendVideos.get(position - 1);
                 bindColumnistHolder(holder2, Integer.MAX_VALUE);
@@ -519,6 +522,7 @@ public class NewVideoTabRecommendAdapter extends BaseAdapter {
                     bindColumnistHolder(holder2, Integer.MAX_VALUE);
                 }
             } else {
+                holder2.mainLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
                 return;
             }
 
@@ -624,6 +628,7 @@ public class NewVideoTabRecommendAdapter extends BaseAdapter {
         LinearLayout mainLayout;
         TextView moreText;
         MaxGridView gridView;
+        List<TabRecommendVideoItemBean> boundHotList;
     }
     public class ViewHolder2 {
         public LinearLayout mainLayout;
