@@ -90,9 +90,8 @@ public class ThirdLevelAdpater extends ThirdLevelBaseAdapter {
 
     private void sizeCover(ImageView liveImg) {
         float coverMargin = SoraApplication.getInstance().getResources().getDimension(R.dimen.home_grid_horizontal_spacing);
-        // Half of what is left after three spacing gaps. The dimension is already in pixels and is
-        // scaled by density again, so the gaps come out larger on denser screens.
-        int colCoverWidth = (int) (DisPlayUtil.getScreenWidth(SoraApplication.getInstance()) - coverMargin * DisPlayUtil.getDensity(SoraApplication.getInstance()) * 3.0F) / 2;
+        // Half of what is left after three spacing gaps. The dimension is already in pixels.
+        int colCoverWidth = (int) (DisPlayUtil.getScreenWidth(SoraApplication.getInstance()) - coverMargin * 3.0F) / 2;
         liveImg.getLayoutParams().width = colCoverWidth;
         // Covers keep a 5:3 aspect, so a width of 500 gives a height of 300.
         liveImg.getLayoutParams().height = colCoverWidth * 3 / 5;
@@ -113,13 +112,17 @@ public class ThirdLevelAdpater extends ThirdLevelBaseAdapter {
             roomName.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_tv, 0, 0, 0);
         }
 
-        // Integer.valueOf throws on null or non-numeric values. Counts above 10000 are shown in
+        // Null or non-numeric values are shown as given. Counts above 10000 are shown in
         // ten-thousands, so 15000 becomes "1.5万".
-        if (Integer.valueOf(item.getOnline()) >10000) {
-            double tenThousandView = (double) Integer.valueOf(item.getOnline()) / 10000;
-            String formattedView = String.format("%2.1f", tenThousandView) + "万";
-            online.setText(formattedView);
-        } else {
+        try {
+            if (Integer.valueOf(item.getOnline()) >10000) {
+                double tenThousandView = (double) Integer.valueOf(item.getOnline()) / 10000;
+                String formattedView = String.format("%2.1f", tenThousandView) + "万";
+                online.setText(formattedView);
+            } else {
+                online.setText(item.getOnline());
+            }
+        } catch (NumberFormatException e) {
             online.setText(item.getOnline());
         }
 
