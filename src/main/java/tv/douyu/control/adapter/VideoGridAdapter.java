@@ -57,7 +57,7 @@ public class VideoGridAdapter extends BaseGridAdapter<VideoInfoBean> {
     private void adjustCoverSize(ImageView imageView) {
         float anInt = SoraApplication.getInstance().getResources().getDimension(R.dimen.home_grid_horizontal_spacing);
         int screenWidth = DisPlayUtil.getScreenWidth(SoraApplication.getInstance());
-        imageView.getLayoutParams().width = (int) (screenWidth - anInt * DisPlayUtil.getDensity(SoraApplication.getInstance()) * 3) / 2;
+        imageView.getLayoutParams().width = (int) (screenWidth - anInt * 3) / 2;
         imageView.getLayoutParams().height = imageView.getLayoutParams().width * 3 / 5;
     }
 }
