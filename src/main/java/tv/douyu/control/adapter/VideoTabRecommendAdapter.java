@@ -62,6 +62,7 @@ public class VideoTabRecommendAdapter extends BaseAdapter {
     private List<VideoAuthorItemBean> authors;
 
     private final List<Row> rows = new ArrayList<>();
+    private SliderLayout bannerSlider;
 
     public VideoTabRecommendAdapter(FragmentActivity activity) {
         this.activity = activity;
@@ -198,8 +199,13 @@ public class VideoTabRecommendAdapter extends BaseAdapter {
     }
 
     private View getBannerView(ViewGroup parent) {
+        if (bannerSlider != null) {
+            bannerSlider.stopAutoCycle();
+            bannerSlider.removeAllSliders();
+        }
         View view = View.inflate(parent.getContext(), R.layout.video_tab_slide_item, null);
         SliderLayout sliderLayout = ViewHolder.get(view, R.id.slider);
+        bannerSlider = sliderLayout;
         if (ads != null) {
             for (final AdvertiseBean advert : ads) {
                 TextSliderView slider = new TextSliderView(activity);
