@@ -198,12 +198,14 @@ public class ViewPager_GV_ItemAdapter extends BaseAdapter {
 
     /**
      * Placeholder cell: it shows the default icon and a caption and hides the selection mark. The
-     * price text is left unchanged.
+     * price text is cleared.
      */
     private void bindEmptyItem(ViewHolder holder, final int position) {
         if (gifts.get(position + pageItemCount * pageIndex) != null) {
             holder.icon.setImageResource(R.drawable.no_gift);
             holder.nameText.setText("敬请期待");
+            holder.priceText.setText("");
+            holder.container.setOnClickListener(null);
             holder.nameText.setTextColor(context.getResources().getColor(R.color.gift_txt));
             holder.selectIcon.setVisibility(View.GONE);
 
