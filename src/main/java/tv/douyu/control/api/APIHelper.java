@@ -1906,7 +1906,7 @@ public class APIHelper {
      * 获得我的房间信息
      */
     public void getMyRoomInfo(DefaultCallback callback) {
-        String param = EncryptionUtil.buildSignedUrl("my_room??", null, UserInfoManger.getInstance().buildParameterList());
+        String param = EncryptionUtil.buildSignedUrl("my_room?", null, UserInfoManger.getInstance().buildParameterList());
         MasterLog.g("dev9", "getMyRoomInfo url:" + BASE_URL + "/" + param);
         OkHttpUtils.post().url(BASE_URL + "/" + param).addHeader("User-Device", EncryptionUtil.buildUserDevice()).addParams("token", UserInfoManger.getInstance().buildTokenString()).build().execute(callback);
     }
