@@ -442,12 +442,13 @@ public class AdvertiseManager {
                         getPositionJson(list1), getDeviceInfoJson(context),
                         getAppInfoJson(context), adSwitchInfo.provider, createDisplayCallback(callBack));
             } else {
-                adListLoaded = false;
-                extraAdListLoaded = false;
-                APIHelper.getInstance().getAdvertise(context, remotePos.toArray(new String[0]), timer, createTopListCallback(callBack));
+                AdvertiseManager pending = new AdvertiseManager();
+                pending.adListLoaded = false;
+                pending.extraAdListLoaded = false;
+                APIHelper.getInstance().getAdvertise(context, remotePos.toArray(new String[0]), timer, pending.createTopListCallback(callBack));
                 APIHelper.getInstance().getThirdAdvertise(context, localPos,
                         getPositionJson(list1), getDeviceInfoJson(context),
-                        getAppInfoJson(context), adSwitchInfo.provider, createExtraCallback(callBack));
+                        getAppInfoJson(context), adSwitchInfo.provider, pending.createExtraCallback(callBack));
             }
         } else {
             APIHelper.getInstance().getAdvertise(context, posids, timer, createListCallback(callBack));
