@@ -116,9 +116,9 @@ public class DYActivityManager {
         }
         finally
         {
-            // The process is killed only when closeProcess is false; true just finishes the
+            // The process is killed only when closeProcess is true; false just finishes the
             // activities.
-            if(!closeProcess){
+            if(closeProcess){
                 System.exit(0);
                 android.os.Process.killProcess(android.os.Process.myPid());
             }
