@@ -109,11 +109,12 @@ public class VideoWatchTask implements VideoPlayerActivity.IPlayerStateListener 
     public void onVideoStart(String url) {
         started = false;
         cancelHeartbeat();
-        // Ending buffering first sends the buffer time and reschedules, but cancelHeartbeat has
-        // already run and that timer is left scheduled.
+        // Ending buffering first sends the buffer time and reschedules, so the heartbeat is
+        // cancelled again afterwards.
         if (buffering) {
             onBufferingEnd();
         }
+        cancelHeartbeat();
         reportLastTime();
         dotManager.dotComplete();
     }
@@ -132,10 +133,11 @@ public class VideoWatchTask implements VideoPlayerActivity.IPlayerStateListener 
         double sec = (System.currentTimeMillis() - pauseStart) / 1000.0;
         dotManager.dotBuffering(DotUtil.buildKeyValueParams(new String[]{"caton_buffer_time", secondsFormat.format(sec)}));
 
-        // Throws NullPointerException if buffering ends before any play, because heartbeatDue is
-        // still null.
-        heartbeatDue = new Date(heartbeatDue.getTime() + System.currentTimeMillis() - pauseStart);
-        scheduleHeartbeat();
+        // Before any play heartbeatDue is still null, so there is no heartbeat to move.
+        if (heartbeatDue != null) {
+            heartbeatDue = new Date(heartbeatDue.getTime() + System.currentTimeMillis() - pauseStart);
+            scheduleHeartbeat();
+        }
     }
 
     @Override
