@@ -122,6 +122,9 @@ public class FollowRemindToastManager {
                 if (popupWindow != null && context != null) {
                     if (popupWindow.isShowing() && !playerActivity.isFinishing()) {
                         popupWindow.dismiss();
+                    } else {
+                        popupWindow = null;
+                        playerActivity = null;
                     }
                 }
             }
@@ -143,6 +146,8 @@ public class FollowRemindToastManager {
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }
+                popupWindow = null;
+                playerActivity = null;
             }
         });
         //设置PopupWindow背景
@@ -195,8 +200,8 @@ public class FollowRemindToastManager {
     }
 
     public void hideRemindToast() {
-        // Throws if called before any showRemindToast, because popupWindow is still null.
-        if (popupWindow.isShowing()) {
+        // Does nothing while no popup is held.
+        if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
     }
@@ -242,21 +247,20 @@ public class FollowRemindToastManager {
      * 全屏每天提醒次数：fullNum
      */
     private void saveRemindConfig(boolean isSuccess) {
-        // After the String values are written on success, the same keys are then written as ints:
-        // 10, 5 and 1. Android SharedPreferences holds one value per key, so the int defaults
-        // replace the server strings either way.
+        // On success the server values are stored as ints under these keys. Otherwise the int
+        // defaults 10, 5 and 1 are written.
         if (isSuccess) {
             if (remindInfo == null) {
                 return;
             }
-            saveStringValue("disappearTime", remindInfo.getDisappearime());
-            saveStringValue("verticalNum", remindInfo.getVerticalScreen());
-            saveStringValue("fullNum", remindInfo.getFullScreen());
+            saveIntValue("disappearTime", Integer.parseInt(remindInfo.getDisappearime()));
+            saveIntValue("verticalNum", Integer.parseInt(remindInfo.getVerticalScreen()));
+            saveIntValue("fullNum", Integer.parseInt(remindInfo.getFullScreen()));
+        } else {
+            saveIntValue("disappearTime", 10);
+            saveIntValue("verticalNum", 5);
+            saveIntValue("fullNum", 1);
         }
-
-        saveIntValue("disappearTime", 10);
-        saveIntValue("verticalNum", 5);
-        saveIntValue("fullNum", 1);
 
     }
 
