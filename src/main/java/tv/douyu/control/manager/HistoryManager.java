@@ -135,7 +135,7 @@ public class HistoryManager {
                     // An empty incoming time falls back to the stored value. If the room has no
                     // row, that value is null and Long.valueOf throws. The catch then skips
                     // setTransactionSuccessful, so the whole batch rolls back.
-                    lastTimeStr = getLastTime(room.getRoomId());
+                    lastTimeStr = cursor.moveToFirst() ? String.valueOf(cursor.getInt(cursor.getColumnIndex("last_time"))) : null;
                 }
                 long lastTime = Long.valueOf(lastTimeStr);
                 contentValues.put("last_time", lastTime);
@@ -159,10 +159,9 @@ public class HistoryManager {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            // If getWritableDatabase threw, db is still null here and endTransaction throws before
-            // the null check.
-            db.endTransaction();
+            // If getWritableDatabase threw, db is still null here and no transaction was begun.
             if (db != null) {
+                db.endTransaction();
                 db.close();
             }
         }
