@@ -111,8 +111,8 @@ public class VideoFloatManager implements VideoFloatView.OnButtonClickListener {
         // Below API 23 no overlay permission is needed. From API 23 on, nothing happens until the
         // user has granted "draw over other apps".
         if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(mContext)) {
-            // Reuses an existing overlay, so a second call only replaces the stream and keeps the
-            // old cover and orientation.
+            // Reuses an existing overlay; a second call replaces the stream and updates the
+            // cover, orientation and server list.
             if (null == floatView) {
                 floatView = new VideoFloatView(mContext, windowManager, windowParams);
                 floatView.setServerUrls(serverUrls2);
@@ -121,6 +121,11 @@ public class VideoFloatManager implements VideoFloatView.OnButtonClickListener {
                 floatView.setVideoScreen(isVertical);
                 floatView.setOnButtonClick(this);
                 windowManager.addView(floatView, windowParams);
+            } else {
+                floatView.setServerUrls(serverUrls2);
+                floatView.setIsVertical(isVertical);
+                floatView.setCoverSrc(coverSrc);
+                floatView.setVideoScreen(isVertical);
             }
 
             isRoom = true;
@@ -375,14 +380,17 @@ public class VideoFloatManager implements VideoFloatView.OnButtonClickListener {
                 ConnectivityManager connectivityManager = (ConnectivityManager) SoraApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
                 if (activeNetworkInfo != null && activeNetworkInfo.isAvailable()) {
-                    // On Wi-Fi the network label is hidden and the current room is reloaded.
-                    // showFloatVideo treats it as a live room even if a recorded video was
-                    // playing. On a non-Wi-Fi network, playback stops only when the float setting
-                    // is enabled.
+                    // On Wi-Fi the network label is hidden and the current room or recorded video
+                    // is reloaded. On a non-Wi-Fi network, playback stops only when the float
+                    // setting is enabled.
                     if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                         if (floatView != null) {
                             sendFloatMessage(24, null);
-                            showFloatVideo(floatView.getRoomId(), floatView.getIsVertical(), floatView.getCoverSrc(), floatView.getServerUrls());
+                            if (isRoom) {
+                                showFloatVideo(floatView.getRoomId(), floatView.getIsVertical(), floatView.getCoverSrc(), floatView.getServerUrls());
+                            } else {
+                                showFloatStream(floatView.getRoomId(), floatView.getVideoCurrentPositon());
+                            }
                         }
 
                     } else {
