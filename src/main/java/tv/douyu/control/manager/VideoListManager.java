@@ -505,6 +505,8 @@ public class VideoListManager implements View.OnClickListener {
         if (currentVideo == null || currentHolder == null) {
             return;
         }
+        final NewVideoTabRecommendAdapter.ViewHolder2 requestHolder = currentHolder;
+        final TabRecommendVideoItemBean requestVideo = currentVideo;
         APIHelper.getInstance().getAppPlayer(currentVideo.getHasId(),
                 new DefaultCallback<VideoStreamResp>() {
                     @Override
@@ -513,9 +515,11 @@ public class VideoListManager implements View.OnClickListener {
                         if (resp != null) {
                             VideoStreamBean videoStreamBean = resp.getVideoStreamBean();
                             if (videoStreamBean != null) {
-                                // The callback reads the current fields when the response arrives,
-                                // not the values at request time. If a release has cleared
-                                // currentHolder by then, this line dereferences null.
+                                // The response is used only if the item bound at request time
+                                // is still the bound item when it arrives.
+                                if (currentHolder != requestHolder || currentVideo != requestVideo) {
+                                    return;
+                                }
                                 playVideo(currentHolder.videoView, videoStreamBean, currentVideo);
                                 return;
                             }
