@@ -386,9 +386,9 @@ public class DanmuPortraitListener implements DanmuListener {
             danmuManager.maxLength = Integer.parseInt(danmuSendResponseBean.getMaxlength());
         }
         playerActivity.getScreenControlWidget().getFaceEditWidget().setMaxLegth(danmuManager.maxLength);
-        // Unlike the max length, the cooldown has no fallback, so an empty or non-numeric cdtime
-        // throws. Zero or negative values are stored but start no timer.
-        int cdSecond = Integer.parseInt(danmuSendResponseBean.getCdtime());
+        // An empty or non-numeric cdtime is read as zero. Zero or negative values are stored but
+        // start no timer.
+        int cdSecond = NumberUtils.parseIntCeil(danmuSendResponseBean.getCdtime());
         danmuManager.setCooldownSeconds(cdSecond);
         if (cdSecond > 0) {
             //开启发言CD的定时器
