@@ -292,7 +292,7 @@ public class Game implements Parcelable {
     }
 
     /**
-     * hashCode is not overridden, so equal Games can land in different buckets of a hash-based
+     * hashCode is derived from tag_name as well, so equal Games share a bucket in a hash-based
      * collection.
      */
     @Override
@@ -303,6 +303,11 @@ public class Game implements Parcelable {
         // The cast throws ClassCastException when given an object that is not a Game; two Games
         // whose tag_name is null count as equal.
         return TextUtils.equals(((Game)obj).getTag_name(),getTag_name());
+    }
+
+    @Override
+    public int hashCode() {
+        return tag_name == null ? 0 : tag_name.hashCode();
     }
 
     /**
