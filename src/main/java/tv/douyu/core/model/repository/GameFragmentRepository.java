@@ -34,8 +34,8 @@ public class GameFragmentRepository extends BaseRepository {
     public static final int TYPE_GAME = 2;
 
     /**
-     * This list is shared across calls and cleared on every merge, so a list emitted earlier
-     * changes when the next merge runs.
+     * Each merge builds and emits its own list, so a list emitted earlier does not change when
+     * the next merge runs.
      */
     List<WrapperModel> wrapperModels = new ArrayList<WrapperModel>();
 
@@ -65,7 +65,7 @@ public class GameFragmentRepository extends BaseRepository {
 
             public List<WrapperModel> mergeGames(String s, String s1) {
                 List<Game> games = S2OUtil.toList(s, Game.class);
-                wrapperModels.clear();
+                List<WrapperModel> wrapperModels = new ArrayList<WrapperModel>();
                 // header entry is disabled
                 if (false) {
                     wrapperModels.add(new WrapperModel(TYPE_HEADER, null));
