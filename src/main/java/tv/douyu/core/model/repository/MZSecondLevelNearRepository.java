@@ -71,10 +71,10 @@ public class MZSecondLevelNearRepository extends BaseRepository {
         String distance = (String) objects[7];
         String auth = (String) objects[8];
 
-        // This log line includes the auth value.
+        // This log line reports only whether an auth value is present.
         MasterLog.g(TAG, "secondId=" + secondId + " , thirdId=" + thirdId
                 + " , longitude=" + longitude + " , latitude=" + latitude + " , offset=" + offset
-                + " , limit=" + limit + " , time=" + distance + " , auth=" + auth);
+                + " , limit=" + limit + " , time=" + distance + " , hasAuth=" + (auth != null && !auth.isEmpty()));
         // Stays null when auth is null or empty, so no request is made and the caller receives
         // null instead of an Observable.
         Observable<List<WrapperModel>> observable = null;
