@@ -88,9 +88,16 @@ public class SearchAutoAdapter extends BaseAdapter {
         SearchAutoData dataRemItem = (SearchAutoData) getItem(position);
         if (dataRemItem != null) {
             removeHistoryEntry(dataRemItem.getContent());
-            // In filtered mode displayedItems is a separate list, so historyItems keeps the entry
-            // until the next loadHistory.
+            // In filtered mode displayedItems is a separate list, so the entry is also dropped
+            // from historyItems.
             displayedItems.remove(position);
+            if (displayedItems != historyItems) {
+                for (int c = historyItems.size() - 1; c >= 0; c--) {
+                    if (historyItems.get(c).getContent().equals(dataRemItem.getContent())) {
+                        historyItems.remove(c);
+                    }
+                }
+            }
             notifyDataSetChanged();
         }
     }
