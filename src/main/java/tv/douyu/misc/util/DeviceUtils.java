@@ -112,11 +112,11 @@ public class DeviceUtils {
 
     public static int getPackageVersionCode(Context context, String packageName) {
         MasterLog.g("cici3", "packageName: " + packageName);
-        // -999 is returned only when DUtils throws. The packageName argument is logged but plays
-        // no part in the lookup.
+        // -999 is returned only when the package lookup throws, for example when the package is
+        // not installed.
         int result = -999;
         try {
-            result = DUtils.getVersionCode(context);
+            result = context.getPackageManager().getPackageInfo(packageName, 0).versionCode;
         } catch (Exception e) {
             e.printStackTrace();
         }
