@@ -133,14 +133,14 @@ public class EncryptionUtil {
     }
 
     /**
-     * Appends each pair as "key=value&" with no encoding, then "client_sys=android". For example,
+     * Appends each pair as "key=value&" with the value URL-encoded, then "client_sys=android". For example,
      * a=1 yields "ma=1&client_sys=android" for url "m".
      */
     public static String buildQueryString(String url, List<ParameterBean> signedParams) {
         StringBuffer query = new StringBuffer(url);
         if (signedParams != null && signedParams.size() > 0) {
             for (int i = 0; i < signedParams.size(); i++) {
-                query.append(signedParams.get(i).key).append("=").append(signedParams.get(i).value).append("&");
+                query.append(signedParams.get(i).key).append("=").append(URLEncoder.encode(String.valueOf(signedParams.get(i).value))).append("&");
             }
         }
 
