@@ -189,6 +189,7 @@ public class ManifestUtil {
             outputStream = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return size;
         }
 
         // The size is read by reopening the file before the output stream is flushed and closed,
