@@ -120,8 +120,10 @@ public class PermissionUtils {
         // Null entries, or a null context, are skipped rather than counted as denied.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String permission : permissions) {
-                if (context != null && permission != null && ContextCompat.checkSelfPermission(context,
-                        permission) != PackageManager.PERMISSION_GRANTED) {
+                if (context != null && permission != null && (WRITE_SETTINGS.equals(permission)
+                        ? !Settings.System.canWrite(context)
+                        : ContextCompat.checkSelfPermission(context,
+                        permission) != PackageManager.PERMISSION_GRANTED)) {
                     return false;
                 }
             }
