@@ -202,8 +202,8 @@ public class LiveColumnContract implements Contract {
          */
         public void pinGame(Column column, Game game) {
             if (!topGames.isEmpty()) {
-                // Index 1 is read with no size check, so a list holding one entry throws here.
-                if (!topGames.get(1).equals(game)) {
+                // Index 1 is read only when the list holds at least two entries.
+                if (topGames.size() < 2 ? !topGames.contains(game) : !topGames.get(1).equals(game)) {
                     Context applicationContext = view.getContext().getApplicationContext();
                     int userId = SPData.getInstance(applicationContext)
                             .system.getUserId();
