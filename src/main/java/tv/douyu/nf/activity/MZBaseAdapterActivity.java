@@ -144,6 +144,7 @@ public abstract class MZBaseAdapterActivity extends SoraActivity {
         if (loadFailed != null) {
             loadFailed.setVisibility(View.GONE);
         }
+        viewPager.setVisibility(View.VISIBLE);
     }
 
     protected boolean hasAdapterData() {
