@@ -412,13 +412,15 @@ public class LiveColumnNearFragment extends PullRefreshFragment implements MZSec
                 }
                 if (recyclerView != null)
                     recyclerView.setVisibility(View.VISIBLE);
-                adapter.setNewData(rooms);
+                if (adapter != null)
+                    adapter.setNewData(rooms);
 
             }
             if (type == 2) {
                 if (recyclerView != null)
                     recyclerView.setVisibility(View.VISIBLE);
-                adapter.addData(rooms);
+                if (adapter != null)
+                    adapter.addData(rooms);
                 pageOffset = pageOffset + rooms.size();
             }
         } else {
