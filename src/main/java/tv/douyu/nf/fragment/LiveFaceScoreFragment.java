@@ -238,6 +238,9 @@ public class LiveFaceScoreFragment extends PullRefreshFragment implements LiveFa
 
     @Override
     public void showFaceScores(List<WrapperModel> rooms, int type) {
+        if (adapter == null) {
+            return;
+        }
         if (ptrframe != null) {
             ptrframe.setVisibility(View.VISIBLE);
             // Called on every response, including an empty one.
@@ -246,7 +249,7 @@ public class LiveFaceScoreFragment extends PullRefreshFragment implements LiveFa
         if (rooms != null && rooms.isEmpty() == false) {
             if (type == 0) {
                 adapter.setNewData(rooms);
-                offset = offset + rooms.size();
+                offset = rooms.size();
             } else {
                 offset = offset + rooms.size();
                 adapter.addData(rooms);
@@ -282,7 +285,7 @@ public class LiveFaceScoreFragment extends PullRefreshFragment implements LiveFa
 
     @OnClick(R.id.retry)
     public void retry() {
-        // offset is reset to 0 here, and showFaceScores then adds the first page's size to it.
+        // offset is reset to 0 here, and showFaceScores then sets it to the first page's size.
         presenter.requestFaceScores(0, shortName, 0, PAGE_SIZE);
         offset = 0;
         canLoadMore = true;
