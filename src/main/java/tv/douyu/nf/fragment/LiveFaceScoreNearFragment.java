@@ -230,6 +230,9 @@ public class LiveFaceScoreNearFragment extends PullRefreshFragment implements MZ
             ptrframe.setVisibility(View.VISIBLE);
             ptrframe.refreshComplete();
         }
+        if (adapter == null) {
+            return;
+        }
         if (data != null && !data.isEmpty()) {
             if (action == 0) {
                 adapter.setNewData(data);
