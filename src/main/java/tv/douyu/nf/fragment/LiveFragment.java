@@ -122,9 +122,10 @@ public class LiveFragment extends TablayoutFragment implements ViewPager.OnPageC
 
     @Override
     public void showColumns(List<Column> columns) {
-        if (viewPager != null) {
-            viewPager.setVisibility(View.VISIBLE);
+        if (viewPager == null) {
+            return;
         }
+        viewPager.setVisibility(View.VISIBLE);
         // Columns are set only once. Later loads leave the pager alone, and the jump to page 1
         // happens only on that first fill.
         if (!hasAdapterData()) {
