@@ -158,6 +158,10 @@ public class LiveOftenFragment extends BindFragment implements LiveOftenContract
 
     @Override
     public void showOftenBanners(List<BtViewPagerModel> models) {
+        // A result arriving after onDestroyView is dropped; initView requests the list again.
+        if (adapter == null) {
+            return;
+        }
         // A null list and an empty list are treated alike: the empty view is shown and the list is
         // left as it was.
         if (models == null || models.isEmpty()) {
