@@ -248,13 +248,17 @@ public class LiveSportsFragment extends PullRefreshFragment implements LiveSport
 
     @Override
     public void showSports(List<Room> rooms) {
+        if (adapter == null) {
+            canLoadMore = true;
+            return;
+        }
         if (rooms != null) {
             if (ptrframe != null) {
                 ptrframe.setVisibility(View.VISIBLE);
             }
-            // An empty adapter takes the rooms as a new list; otherwise they are appended as the
-            // next page.
-            if (!hasData()) {
+            // An empty adapter or a first page takes the rooms as a new list; otherwise they are
+            // appended as the next page.
+            if (!hasData() || offset == 0) {
                 adapter.setNewData(rooms);
             } else {
                 adapter.addData(rooms);
