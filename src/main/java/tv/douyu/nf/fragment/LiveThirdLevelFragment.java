@@ -285,13 +285,17 @@ public class LiveThirdLevelFragment extends PullRefreshFragment implements LiveT
                     recyclerView.setVisibility(View.VISIBLE);
                 }
                 // Replaces rather than appends, so a pull-to-refresh drops earlier pages.
-                adapter.setNewData(models);
+                if (adapter != null) {
+                    adapter.setNewData(models);
+                }
             }
             if (type == 2) {
                 if (recyclerView != null) {
                     recyclerView.setVisibility(View.VISIBLE);
                 }
-                adapter.addData(models);
+                if (adapter != null) {
+                    adapter.addData(models);
+                }
                 loadedCount += models.size();
             }
         }
