@@ -310,7 +310,7 @@ public class MZSecondLevelAllFragment extends PullRefreshFragment implements MZS
                 MasterLog.g(TAG, "onEventMainThread= TYPE_HOT_CLICK---网络断开了 返回");
                 if (hasData()){
                     resetViews();
-                    ptrframe.setVisibility(View.VISIBLE);
+                    showList();
                     adapter.setNewData(hotRoomList);
                 }else{
                     ptrframe.setVisibility(View.GONE);
@@ -340,7 +340,7 @@ public class MZSecondLevelAllFragment extends PullRefreshFragment implements MZS
                 MasterLog.g(TAG, "onEventMainThread= TYPE_NEAR_CLICK---网络断开了 返回");
                 if (hasData()){
                     resetViews();
-                    ptrframe.setVisibility(View.VISIBLE);
+                    showList();
                     adapter.setNewData(nearRoomList);
                 }else{
                     ptrframe.setVisibility(View.GONE);
@@ -365,6 +365,9 @@ public class MZSecondLevelAllFragment extends PullRefreshFragment implements MZS
     @Override
     public void showSecondLevel(int loadType, List<WrapperModel> nwList) {
         MasterLog.g(TAG, "onReceiveRoomList -----");
+        if (adapter == null) {
+            return;
+        }
         if (MZBaseAdapterActivity.selectedTab != 0) {
             MasterLog.g(TAG, "return currentState=" + MZBaseAdapterActivity.selectedTab + " , STATE_HOT=0");
             return;
@@ -396,6 +399,9 @@ public class MZSecondLevelAllFragment extends PullRefreshFragment implements MZS
     @Override
     public void showNearRooms(int loadType, List<WrapperModel> nwList) {
         MasterLog.g(TAG, "onReceiveNearRoomList -----");
+        if (adapter == null) {
+            return;
+        }
         if (MZBaseAdapterActivity.selectedTab != 1) {
             MasterLog.g(TAG, "return currentState=" + MZBaseAdapterActivity.selectedTab + " , STATE_HOT=0");
             return;
