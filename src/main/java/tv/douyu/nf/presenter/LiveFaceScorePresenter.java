@@ -46,12 +46,15 @@ public class LiveFaceScorePresenter extends LiveFaceScoreContract.Presenter {
     public void requestFaceScores(final int category, String type, int page, int cub) {
         view.close();
 
-        // Set before the duplicate check, so a dropped request still changes the category the
-        // running request reports in showFaceScores.
-        this.category = category;
+        // A request for the running category is dropped; one for another category replaces the
+        // running request.
         if (requesting) {
-            return;
+            if (this.category == category) {
+                return;
+            }
+            subscription.unsubscribe();
         }
+        this.category = category;
         requesting = true;
 
         view.close();
