@@ -149,6 +149,7 @@ public class MZSecondNearPresenter extends MZSecondNearContract.Presenter {
 
     @Override
     public void destroy() {
+        LocationInfoManager.getInstance().stop();
         if (null != subscription && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
