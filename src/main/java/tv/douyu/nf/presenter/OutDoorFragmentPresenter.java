@@ -31,6 +31,7 @@ public class OutDoorFragmentPresenter extends OutDoorFragmentContract.Presenter 
             return;
         }
         loading = true;
+        final int requestType = type;
         // Only type 0 shows the loading indicator.
         if (type == 0) view.showLoading();
         subscription = ((Observable<List<Room>>) execute(params))
@@ -52,9 +53,8 @@ public class OutDoorFragmentPresenter extends OutDoorFragmentContract.Presenter 
                     @Override
                     public void onNext(List<Room> data) {
                         view.hideLoading();
-                        // Sends the field, which may differ from the type the request was made
-                        // with.
-                        view.showOutdoorRooms(data, type);
+                        // Sends the type the request was made with.
+                        view.showOutdoorRooms(data, requestType);
                         loading = false;
                     }
                 });
