@@ -58,8 +58,10 @@ public class PluginLoader {
                             MasterLog.f(TAG,"Plugin installCode: " + installCode);
                             if (installCode == 1) {
                                 PluginUtils.savePluginLastModifyTime(ctx, packageName, pluginInfo.getFile().lastModified());
+                                runMainLoaderStatus(l, packageName, STATUS_PLGUIN_INSTALLED);
+                            } else {
+                                runMainLoaderStatus(l, packageName, STATUS_CHECK_ERROR);
                             }
-                            runMainLoaderStatus(l, packageName, STATUS_PLGUIN_INSTALLED);
                         } else {
                             MasterLog.f(TAG,"open loacl App ... ");
                             runMainLoaderStatus(l, packageName, STATUS_OPEN_LOCAL);
