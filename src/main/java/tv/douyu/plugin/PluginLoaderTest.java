@@ -181,6 +181,7 @@ public class PluginLoaderTest {
                                         runMainLoaderStatus(listener, bundle, Constants.PluginLoaderStatus.NOT_SUPPORT_ABI, "");
                                         return;
                                     default:
+                                        runMainLoaderStatus(listener, bundle, Constants.PluginLoaderStatus.UNKNOWN_ERROR, "");
                                         return;
                                 }
                             }
@@ -398,6 +399,8 @@ public class PluginLoaderTest {
                     runMainLoaderStatus(listener, bundle, Constants.PluginLoaderStatus.UNKNOWN_ERROR, "");
                 }
             }
+        }else{
+            runMainLoaderStatus(listener, bundle, Constants.PluginLoaderStatus.UNKNOWN_ERROR, "");
         }
     }
 
