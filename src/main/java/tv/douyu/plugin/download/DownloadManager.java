@@ -225,6 +225,7 @@ public class DownloadManager {
      */
     private void copyFiles(final File src, File desc, File path, DownloadListener mlistener){
         if(src.exists()){
+            boolean copied = false;
             try{
                 InputStream is = new FileInputStream(src);
                 OutputStream os = new FileOutputStream(desc);
@@ -235,16 +236,20 @@ public class DownloadManager {
                 }
                 is.close();
                 os.close();
+                copied = true;
 
             }catch (IOException e){
                 e.printStackTrace();
+                desc.delete();
             }finally{
                 //删除下载缓存目录
                 src.delete();
 
                 if (mlistener !=null) {
-                    PluginUtils.markCheck(mContext, true);
-                    mlistener.download(true);
+                    if (copied) {
+                        PluginUtils.markCheck(mContext, true);
+                    }
+                    mlistener.download(copied);
                 }
             }
         }
