@@ -285,6 +285,9 @@ public class Plugin {
                             case -3:
                                 pluginInterface.onError(-3, "安装失败，宿主不支持插件的abi环境，可能宿主运行时为64位，但插件只支持32位");
                                 break;
+                            default:
+                                pluginInterface.onError(result, "安装失败");
+                                break;
                         }
                     } catch (RemoteException e) {
                         e.printStackTrace();
