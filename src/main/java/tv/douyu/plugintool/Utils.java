@@ -163,7 +163,7 @@ public class Utils {
                 digest.update(buffer, 0, len);
             }
             in.close();
-            ret = new BigInteger(1, digest.digest()).toString(16);
+            ret = String.format("%032x", new BigInteger(1, digest.digest()));
         } catch (Exception e) {
             e.printStackTrace();
         }
