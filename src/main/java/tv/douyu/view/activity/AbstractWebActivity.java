@@ -38,6 +38,8 @@ public abstract class AbstractWebActivity extends BaseBackActivity {
     private String title;
     private View errorLayout;
     protected RelativeLayout rootLayout;
+    private String homeUrl;
+    private volatile String currentPageUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,7 +126,8 @@ public abstract class AbstractWebActivity extends BaseBackActivity {
         webView.addJavascriptInterface(createJavaScriptInterface()
                 , "Command");
         webView.setWebViewClient(createWebViewClient());
-        webView.loadUrl(getUrl());
+        homeUrl = getUrl();
+        webView.loadUrl(homeUrl);
         webSettings.setTextZoom(100);
     }
 
@@ -246,6 +249,7 @@ public abstract class AbstractWebActivity extends BaseBackActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
 
+            currentPageUrl = url;
             super.onPageStarted(view, url, favicon);
             setErrorVisible(false);
         }
@@ -285,7 +289,10 @@ public abstract class AbstractWebActivity extends BaseBackActivity {
 
             UserInfoManger infoManger = UserInfoManger.getInstance();
             boolean isLogin = infoManger.isLogin();
-            if (!isLogin) {
+            // Only a page on the host this screen was opened with gets the token.
+            String page = currentPageUrl;
+            String host = page == null ? null : Uri.parse(page).getHost();
+            if (!isLogin || host == null || homeUrl == null || !host.equalsIgnoreCase(Uri.parse(homeUrl).getHost())) {
                 return "-1";
             }
             return infoManger.buildTokenString();
