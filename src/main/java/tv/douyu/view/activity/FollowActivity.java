@@ -292,6 +292,9 @@ public class FollowActivity extends BaseBackActivity  {
             promptWrapper.showContent();
             // Ends any running refresh animation even though no request is sent.
             follow_list_view.onRefreshComplete();
+            if (!isClearData) {
+                pageOffset -= 20;
+            }
         } else {
             if (showProgress) {
                 promptWrapper.showLoading();
@@ -334,6 +337,9 @@ public class FollowActivity extends BaseBackActivity  {
 
             @Override
             public void onFailure(String message, String code) {
+                if (!isClearData) {
+                    pageOffset -= 20;
+                }
                 promptWrapper.showContent();
             }
 
