@@ -22,11 +22,13 @@ public class LiveHistroyActivityOld extends BaseBackActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_histroy_old);
 
-        // The fragment is added on every onCreate, including recreation after a config change,
-        // which can stack a second copy over one the fragment manager restored.
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.fragment_container, new HistoryFragmentOld());
-        fragmentTransaction.commit();
+        // The fragment is added only on first creation; after a config change
+        // the fragment manager restores the existing copy.
+        if (savedInstanceState == null) {
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.fragment_container, new HistoryFragmentOld());
+            fragmentTransaction.commit();
+        }
 
         // Records the page-history init event once per onCreate.
         PointManager.getInstance().dot("init_page_history|page_history");
