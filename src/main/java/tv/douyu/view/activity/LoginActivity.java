@@ -497,12 +497,12 @@ public class LoginActivity extends BaseGestureBackActivity implements View.OnFoc
         }
     }
 
-    //保存用户账号和密码，上次登录方式，方便用户下次登录
+    //保存用户账号，上次登录方式，方便用户下次登录
     public void saveLoginInfo(String userName, String userPassword) {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(KEY_PLATFORM, "2");
         editor.putString(KEY_USERNAME, userName);
-        editor.putString(KEY_PASSWORD, userPassword);
+        editor.remove(KEY_PASSWORD);
         editor.apply();
     }
 
