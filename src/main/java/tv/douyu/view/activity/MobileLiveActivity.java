@@ -48,6 +48,7 @@ public class MobileLiveActivity extends BaseBackActivity {
     private GameBean gameBean;//分类信息
 
     private boolean requesting;
+    private int listGeneration;
     private long enterTime;
 
     @Override
@@ -119,7 +120,10 @@ public class MobileLiveActivity extends BaseBackActivity {
         super.onPullDownToRefresh(refreshView);
         // Clearing before the request makes the offset zero, so the refresh replaces rather than
         // appends.
+        listGeneration++;
+        requesting = false;
         liveList.clear();
+        adapter.notifyDataSetChanged();
         loadLiveList(false);
     }
 
@@ -199,18 +203,24 @@ public class MobileLiveActivity extends BaseBackActivity {
     }
 
     private DefaultListCallback createListCallback() {
+        final int generation = listGeneration;
         DefaultListCallback callback = new DefaultListCallback<LiveBean>(getHandler()) {
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                requesting = false;
+                if (generation == listGeneration) {
+                    requesting = false;
+                }
                 refreshGridView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             }
 
             @Override
             public void onSuccess(List<LiveBean> data) {
                 super.onSuccess(data);
+                if (generation != listGeneration) {
+                    return;
+                }
                 // Results are appended, so a refresh relies on the list being cleared first.
                 Util.appendList(data, liveList);
                 adapter.notifyDataSetChanged();
