@@ -405,6 +405,8 @@ public class PersonalLetterActivity extends BaseGestureBackActivity implements R
                     if (adapter.getCount() > 0) {
                         if (adapter.getLetter(0).pages <= pageIndex) {
                             listView.setPullLoadEnable(false);
+                        } else {
+                            listView.setPullLoadEnable(true);
                         }
                     }
                     listView.setSelection(0);
