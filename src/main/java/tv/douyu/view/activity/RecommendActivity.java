@@ -115,6 +115,7 @@ public class RecommendActivity extends BaseGestureBackActivity {
                 // Clearing before loadData makes a pull-down refresh replace the list; onSuccess
                 // merges into whatever is left.
                 recommendList.clear();
+                adapter.notifyDataSetChanged();
                 loadData();
             }
 
@@ -202,6 +203,8 @@ public class RecommendActivity extends BaseGestureBackActivity {
      * downloadingPosition.
      */
     protected RecommendAddCallback createAddCallback() {
+        final RecommendBean downloadingBean = downloadingPosition >= 0 && downloadingPosition < recommendList.size()
+                ? recommendList.get(downloadingPosition) : null;
         return new RecommendAddCallback() {
             @Override
             public void onStart() {
@@ -224,9 +227,11 @@ public class RecommendActivity extends BaseGestureBackActivity {
 
             @Override
             public void onFailure(String code, String msg) {
-                // Depends on downloadingPosition still being valid; if the list was cleared by a
-                // refresh in the meantime, get throws.
-                recommendList.get(downloadingPosition).setDownloaded(false);
+                // Reverts the bean captured when the report started, so a refresh in the meantime
+                // does not affect which row is reverted.
+                if (downloadingBean != null) {
+                    downloadingBean.setDownloaded(false);
+                }
                 adapter.notifyDataSetChanged();
                 downloadingPosition = -1;
             }
