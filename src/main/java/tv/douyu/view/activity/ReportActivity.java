@@ -216,7 +216,7 @@ public class ReportActivity extends BaseBackActivity {
                 // Both pickers are started with RESULT_OK_DOT_TYPE, so a cancelled pick
                 // (resultCode not RESULT_OK) keeps any earlier image and file.
                 case RESULT_OK_DOT_TYPE:
-                    if (data != null) {
+                    if (data != null && data.getData() != null) {
 
                         selectedImageUri = data.getData();
                         MasterLog.c("ddd", selectedImageUri.toString());
