@@ -60,8 +60,7 @@ public class SecondLevelLiveActivity extends SoraActivity implements ViewPager.O
      */
     private HashMap<Integer, Integer> tagOffsets;
     /**
-     * Running total of label widths plus margins. It is never reset, so tags built a second time
-     * after a reload get offsets past the first set.
+     * Running total of label widths plus margins. It is reset each time the tags are built.
      */
     private int scrollOffset;
     private int selectedIndex;
@@ -188,6 +187,10 @@ public class SecondLevelLiveActivity extends SoraActivity implements ViewPager.O
             topView.setVisibility(View.GONE);
         }
 
+        tagViews.clear();
+        fragments.clear();
+        tagOffsets.clear();
+        scrollOffset = 0;
         LinearLayout tagContainer = new LinearLayout(this);
         tagContainer.setGravity(Gravity.CENTER);
         int margin = DisPlayUtil.dip2px(this, 5);
@@ -230,6 +233,7 @@ public class SecondLevelLiveActivity extends SoraActivity implements ViewPager.O
             tagViews.add(tagLabel);
             tagContainer.addView(tagLabel);
         }
+        tagScrollView.removeAllViews();
         tagScrollView.addView(tagContainer, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         setupFragments();
     }
