@@ -43,10 +43,17 @@ public class SoaringListActivity extends BaseBackActivity implements View.OnClic
     SoaringDayListFragment dayFragment;
     SoaringHourListFragment hourFragment;
 
+    private static final String TAG_DAY = "soaring_day_list";
+    private static final String TAG_HOUR = "soaring_hour_list";
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_soaring_list);
+        if (savedInstanceState != null) {
+            dayFragment = (SoaringDayListFragment) getSupportFragmentManager().findFragmentByTag(TAG_DAY);
+            hourFragment = (SoaringHourListFragment) getSupportFragmentManager().findFragmentByTag(TAG_HOUR);
+        }
         tvLabelDay.setOnClickListener(this);
         tvLabelHour.setOnClickListener(this);
         findViewById(R.id.iv_back).setOnClickListener(this);
@@ -82,7 +89,7 @@ public class SoaringListActivity extends BaseBackActivity implements View.OnClic
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (dayFragment == null) {
             dayFragment = new SoaringDayListFragment();
-            transaction.add(R.id.soaring_fragment_container, dayFragment);
+            transaction.add(R.id.soaring_fragment_container, dayFragment, TAG_DAY);
         }
         transaction.show(dayFragment);
         if (hourFragment != null) {
@@ -104,7 +111,7 @@ public class SoaringListActivity extends BaseBackActivity implements View.OnClic
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (hourFragment == null) {
             hourFragment = new SoaringHourListFragment();
-            transaction.add(R.id.soaring_fragment_container, hourFragment);
+            transaction.add(R.id.soaring_fragment_container, hourFragment, TAG_HOUR);
         }
         transaction.show(hourFragment);
         if (dayFragment != null) {
