@@ -398,8 +398,8 @@ public class SplashActivity extends Activity implements View.OnClickListener {
             @Override
             public void onSuccess(GameCenterSwitchBean bean) {
                 super.onSuccess(bean);
-                MasterLog.c("getShow", "" + bean.getShow());
-                // bean.getShow() on the line above is called before this null check.
+                MasterLog.c("getShow", "" + (bean == null ? "null" : bean.getShow()));
+                // The log line above also handles a null bean before this check.
                 if (bean != null && bean.getShow() == 1) {//0 不显示、1显示
                     ShardPreUtils.getInstance().putDefaultBoolean("showGameCenter", true);
                 } else {
