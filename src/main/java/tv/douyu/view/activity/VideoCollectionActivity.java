@@ -158,6 +158,9 @@ public class VideoCollectionActivity extends BaseBackActivity {
             // With no network the pull indicator is closed at once, since no request will reach
             // onFinish to close it.
             collectionListView.onRefreshComplete();
+            if (!refresh) {
+                pageOffset -= 20;
+            }
         } else {
             if (showLoading) {
                 promptWrapper.showLoading();
@@ -179,6 +182,9 @@ public class VideoCollectionActivity extends BaseBackActivity {
         APIHelper.getInstance().getCollectedVideoList(this, pageOffset, 20, new DefaultCallback<VideoCollectionBean>() {
             @Override
             public void onSuccess(VideoCollectionBean info) {
+                if (collectionItems == null) {
+                    return;
+                }
                 if (info == null) {
                     promptWrapper.showEmpty();
                 } else {
@@ -209,6 +215,9 @@ public class VideoCollectionActivity extends BaseBackActivity {
 
             @Override
             public void onFailure(String code, String msg) {
+                if (!refresh) {
+                    pageOffset -= 20;
+                }
                 promptWrapper.showContent();
             }
 
