@@ -168,6 +168,7 @@ public class VideoPlayerActivity extends FragmentActivity implements UIPlayerInf
         videoView.setOnCompletionListener(new DYVideoView.OnCompletionListener() {
             @Override
             public void onCompletion() {
+                pausedByUser = true;
                 notifyStop();
                 loadEndRecommend();
             }
