@@ -42,8 +42,8 @@ public class HotGameDialog extends Dialog implements View.OnClickListener {
     private Handler handler;
 
     /**
-     * Only this constructor sets downloadBean; the theme-only constructor reaches initView with it
-     * null, and the loop there dereferences it.
+     * Only this constructor sets downloadBean; the theme-only constructor leaves it null, so
+     * initView then wires only the cancel button.
      */
     public HotGameDialog(Context context, HotDownloadBean downloadBean) {
         super(context, R.style.error_dialog);
@@ -88,6 +88,9 @@ public class HotGameDialog extends Dialog implements View.OnClickListener {
         iconGame.add(ig4);
 
         cancelButton.setOnClickListener(this);
+        if (downloadBean == null) {
+            return;
+        }
         downButton.setOnClickListener(this);
         ig1.setOnClickListener(this);
         ig2.setOnClickListener(this);
