@@ -44,10 +44,14 @@ public class LivePartnerDialog extends Dialog {
             } else {
                 String oldActivity = getActivityName(activity);
                 String newActivityName = getActivityName(newActivity);
-                // A different activity, by class name, replaces the old dialog so it is never
+                // A different activity instance replaces the old dialog so it is never
                 // shown over a stale window.
-                if (!oldActivity.equals(newActivityName)) {
-                    instance.dismiss();
+                if (activity != newActivity) {
+                    try {
+                        instance.dismiss();
+                    } catch (IllegalArgumentException e) {
+                        // The old activity's window may already be gone.
+                    }
                     instance = new LivePartnerDialog(newActivity);
                     instance.setCancelable(true);
                     instance.show();
