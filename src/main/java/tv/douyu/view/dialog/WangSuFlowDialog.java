@@ -3,6 +3,7 @@ package tv.douyu.view.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -38,6 +39,10 @@ public class WangSuFlowDialog extends Dialog {
     private boolean flowButtonVisible;
     private boolean againOpenVisible;
     private int positiveBackground;
+    private CharSequence defaultMessage;
+    private CharSequence defaultPositiveText;
+    private CharSequence defaultNegativeText;
+    private Drawable defaultPositiveBackground;
 
     public WangSuFlowDialog(Context context) {
         super(context, R.style.MyDialogVipInfoStyle);
@@ -52,6 +57,10 @@ public class WangSuFlowDialog extends Dialog {
         negativeButton = (TextView) findViewById(R.id.flow_negative);
         flowButton = (TextView) findViewById(R.id.flow_order);
         againOpenButton = (TextView) findViewById(R.id.flow_again_open);
+        defaultMessage = messageText.getText();
+        defaultPositiveText = positiveButton.getText();
+        defaultNegativeText = negativeButton.getText();
+        defaultPositiveBackground = positiveButton.getBackground();
         positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -88,15 +97,23 @@ public class WangSuFlowDialog extends Dialog {
         }
         if (!TextUtils.isEmpty(message)) {
             messageText.setText(message);
+        } else {
+            messageText.setText(defaultMessage);
         }
         if (!TextUtils.isEmpty(positiveText)) {
             positiveButton.setText(positiveText);
+        } else {
+            positiveButton.setText(defaultPositiveText);
         }
         if (!TextUtils.isEmpty(negativeText)) {
             negativeButton.setText(negativeText);
+        } else {
+            negativeButton.setText(defaultNegativeText);
         }
         if (positiveBackground != 0) {
             positiveButton.setBackgroundResource(positiveBackground);
+        } else {
+            positiveButton.setBackgroundDrawable(defaultPositiveBackground);
         }
         flowButton.setVisibility(flowButtonVisible ? View.VISIBLE : View.GONE);
         againOpenButton.setVisibility(againOpenVisible ? View.VISIBLE : View.GONE);
