@@ -45,6 +45,7 @@ public class FollowOfflineFragment extends SoraFragment {
     @InjectView(R.id.follow_grid_view)
     PullToRefreshGridView mPullToRefreshGridView;
     private boolean isLastPage; // set when a short page came back: the last-item listener stops loading more
+    private boolean isLoading;
 
     public ListViewPromptMessageWrapper promptWrapper = null;
     public FollowOfflineAdapter adapter = null;
@@ -116,7 +117,7 @@ public class FollowOfflineFragment extends SoraFragment {
         mPullToRefreshGridView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
-                if (isLastPage) return;
+                if (isLastPage || isLoading) return;
                 // The step of 20 must match the page size passed in onReload, or pages would
                 // overlap or skip rooms.
                 offset = offset + 20;
@@ -167,6 +168,9 @@ public class FollowOfflineFragment extends SoraFragment {
             ToastUtils.showToast(getString(R.string.network_disconnect));
             mPullToRefreshGridView.onRefreshComplete();
             promptWrapper.showContent();
+            if (offset > 0) {
+                offset = offset - 20;
+            }
         } else {
             if (showLoadingFeedback) {
                 promptWrapper.showLoading();
@@ -177,9 +181,11 @@ public class FollowOfflineFragment extends SoraFragment {
     }
 
     public void onReload() {
+        isLoading = true;
         APIHelper.getInstance().getFollowList(getContext(), offset, 20, new DefaultListCallback<RoomBean>(getHandler()) {
             @Override
             public void onFinish() {
+                isLoading = false;
                 mPullToRefreshGridView.onRefreshComplete();
                 mPullToRefreshGridView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             }
@@ -206,6 +212,9 @@ public class FollowOfflineFragment extends SoraFragment {
 
             @Override
             public void onFailure(String errorKey, String errorMsg) {
+                if (offset > 0) {
+                    offset = offset - 20;
+                }
                 promptWrapper.showContent();
             }
 
