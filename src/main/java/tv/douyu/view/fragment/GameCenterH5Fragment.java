@@ -49,6 +49,7 @@ public class GameCenterH5Fragment extends BaseLazyFragment {
     @InjectView(R.id.game_center_list)
     PullToRefreshListView mPullToRefreshListView;
     private boolean isLastPage; // set when a short page came back: the last-item listener stops loading more
+    private boolean isLoadingMore; // set while a load-more request is pending
 
     public ListViewPromptMessageWrapper promptWrapper = null;
     public GameCenterH5GameAdapter adapter = null;
@@ -145,9 +146,10 @@ public class GameCenterH5Fragment extends BaseLazyFragment {
         mPullToRefreshListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
-                if (isLastPage) return;
-                // The offset is advanced before the request is sent. A failed or final page does
-                // not roll it back.
+                if (isLastPage || isLoadingMore) return;
+                // The offset is advanced before the request is sent. A failed request rolls it
+                // back.
+                isLoadingMore = true;
                 pageOffset += 20;
                 loadData(false, false);
             }
@@ -211,14 +213,14 @@ public class GameCenterH5Fragment extends BaseLazyFragment {
 
     /**
      * Looks up the game by a bean that carries only the id, so this relies on H5GameInfo equality
-     * matching by id. If no match is found the index is -1, and playGame then fails on
-     * gameList.get(-1).
+     * matching by id. If no match is found the event is ignored.
      */
     public void onEventMainThread(ClickH5GameEvent event) {
         H5GameBean.H5GameInfo mobileGameBean = new H5GameBean.H5GameInfo();
         mobileGameBean.setId(event.getGameId());
-        gameList.indexOf(mobileGameBean);
-        playGame(gameList.indexOf(mobileGameBean));
+        int index = gameList.indexOf(mobileGameBean);
+        if (index < 0) return;
+        playGame(index);
     }
 
     private long visibleStartTime;
@@ -248,6 +250,10 @@ public class GameCenterH5Fragment extends BaseLazyFragment {
             // in its refreshing state.
             mPullToRefreshListView.onRefreshComplete();
             promptWrapper.showContent();
+            if (!fullRefresh) {
+                pageOffset -= 20;
+                isLoadingMore = false;
+            }
         } else {
             if (showDialog) {
                 promptWrapper.showLoading();
@@ -271,6 +277,10 @@ public class GameCenterH5Fragment extends BaseLazyFragment {
                     isLastPage = false;
                 } else {
                     isLastPage = true;
+                }
+                if (response == null || response.getGameInfos() == null) {
+                    promptWrapper.showContent();
+                    return;
                 }
                 // The catalogue label is put only on the first item of a section. The adapter
                 // presumably shows it as the section header.
@@ -300,12 +310,14 @@ public class GameCenterH5Fragment extends BaseLazyFragment {
             @Override
             public void onFailure(String errorCode, String msg) {
                 promptWrapper.showContent();
+                if (!fullRefresh) pageOffset -= 20;
             }
 
             @Override
             public void onFinish() {
                 mPullToRefreshListView.onRefreshComplete();
                 mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                if (!fullRefresh) isLoadingMore = false;
             }
         });
     }
@@ -341,26 +353,25 @@ public class GameCenterH5Fragment extends BaseLazyFragment {
 
     private void playGame(final int position) {
 
+        final H5GameBean.H5GameInfo game = gameList.get(position);
+        // Play time is stored in seconds, for example 1700000000123 ms becomes
+        // "1700000000".
+        game.setPlayTime(System.currentTimeMillis() / 1000 + "");
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Play time is stored in seconds, for example 1700000000123 ms becomes
-                // "1700000000".
-                gameList.get(position).setPlayTime(System.currentTimeMillis() / 1000 + "");
-                H5GameManager.getInstance().saveGame(gameList.get(position));
-                // Runs on the worker thread and changes the lists there. Only notifyDataSetChanged
-                // is posted back to the UI thread.
-                markRecent(position);
+                H5GameManager.getInstance().saveGame(game);
             }
         }).start();
 
-        // The type is read while the click is handled, so it may still show the state from before
-        // markRecent moves the game.
+        // The type is read while the click is handled, before markRecent moves the game.
         PointManager.getInstance().dot(
                 "click_game_h5game_sel|page_my",
                 DotUtil.buildKeyValueParams(new String[]{
                         "type", String.valueOf(getGameType(position)),
                         "g_name", gameList.get(position).getTitle()}));
+        // Runs on the UI thread, so the lists the adapter reads change only there.
+        markRecent(position);
     }
 
     /**
