@@ -170,6 +170,7 @@ public class GameCenterHotFragment extends BaseLazyFragment {
 
         if (!SoraApplication.getInstance().isNetworkConnected()) {
             NiftyNotification.getInstance().show(getActivity(), getString(R.string.network_disconnect), R.id.notify_game_center_hot, null);
+            if (!fullRefresh) pageOffset -= 20;
             mPullToRefreshListView.onRefreshComplete();
             promptWrapper.showContent();
         } else {
@@ -212,6 +213,7 @@ public class GameCenterHotFragment extends BaseLazyFragment {
 
             @Override
             public void onFailure(String errorCode, String msg) {
+                if (!fullRefresh) pageOffset -= 20;
                 promptWrapper.showContent();
             }
 
