@@ -56,9 +56,15 @@ public class HistoryFragmentOld extends SoraFragment implements PullToRefreshBas
 
     /**
      * Guards against a second page request while one is in flight; it is cleared in the local
-     * callback's onFinish.
+     * callback's onFinish or by a reload.
      */
     private boolean requesting;
+
+    /** End of the id batch last built, and the number of ids consumed by successful requests. */
+    private int batchEnd;
+    private int loadedIdCount;
+    /** Raised by each reload, so an answer to a request sent before it is dropped. */
+    private int listGeneration;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -99,6 +105,10 @@ public class HistoryFragmentOld extends SoraFragment implements PullToRefreshBas
      */
     private void reloadHistory() {
         histories.clear();
+        adapter.notifyDataSetChanged();
+        loadedIdCount = 0;
+        listGeneration++;
+        requesting = false;
         loadPage(0);
     }
 
@@ -109,10 +119,10 @@ public class HistoryFragmentOld extends SoraFragment implements PullToRefreshBas
 
     @Override
     public void onLastItemVisible() {
-        // The next page's start is the number of rows already loaded, for example 20 rows loaded
-        // gives start 20.
+        // The next page's start is the number of ids already requested and answered, for example
+        // 20 ids consumed gives start 20.
         if (!allLoaded) {
-            requestHistory(histories.size());
+            requestHistory(loadedIdCount);
         }
     }
 
@@ -217,22 +227,29 @@ public class HistoryFragmentOld extends SoraFragment implements PullToRefreshBas
     }
 
     protected DefaultListCallback createLocalCallback() {
+        final int generation = listGeneration;
         return new DefaultListCallback<LiveHistoryBean>(getHandler()) {
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                requesting = false;
+                if (generation == listGeneration) {
+                    requesting = false;
+                }
             }
 
             @Override
             public void onSuccess(List<LiveHistoryBean> lives) {
                 super.onSuccess(lives);
+                if (generation != listGeneration) {
+                    return;
+                }
                 // lastPage was set when the batch for this request was built, so it refers to this
                 // response.
                 if (lastPage) {
                     allLoaded = true;
                 }
+                loadedIdCount = batchEnd;
                 for (LiveHistoryBean live : lives) {
                     histories.add(live);
                 }
@@ -289,6 +306,7 @@ public class HistoryFragmentOld extends SoraFragment implements PullToRefreshBas
         } else {
             end = start + PAGE_SIZE;
         }
+        batchEnd = end;
         for (int i = start; i < end; i++) {
             ret.append(ids.get(i));
             // No separator is added after the final id.
