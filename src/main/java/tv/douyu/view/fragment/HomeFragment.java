@@ -231,7 +231,7 @@ public class HomeFragment extends BaseLazyFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registered in onCreate and unregistered in onDestroy, so events can arrive while no view
-        // exists. The handlers use the view fields and pagerAdapter without null checks.
+        // exists. The icon handlers use the view fields without null checks.
         EventBus.getDefault().register(this);
     }
 
@@ -247,6 +247,9 @@ public class HomeFragment extends BaseLazyFragment {
      * of the leading recommendation page.
      */
     public void onEventMainThread(UpdateHomeTitle titleBean) {
+        if (pagerAdapter == null || fragments == null || viewpager_strip == null) {
+            return;
+        }
 
         // count is the old number of tabs. Example: the old value is 3 and 5 titles arrive, so
         // diff is 2 and homeTitles[2] and homeTitles[3] are appended as pages 3 and 4.
@@ -257,10 +260,15 @@ public class HomeFragment extends BaseLazyFragment {
         pagerAdapter.setTitles(tabTitles);
         if (diff > 0) {
             for (int i = 0; i < diff; i++) {
-                // New pages are always OutdoorFragment here; is_video is not checked as it is in
-                // setupViewPager. Existing pages keep their old beans.
-                OutdoorFragment outdoorFragment = OutdoorFragment.newInstance(homeTitles.get(count + i - 1));
-                fragments.add(outdoorFragment);
+                // New pages follow is_video as in setupViewPager. Existing pages keep their old
+                // beans.
+                HomeTitleBean ht = homeTitles.get(count + i - 1);
+                if ("1".equals(ht.is_video)) {
+                    fragments.add(RecoVideoFragment.newInstance(ht));
+                } else {
+                    OutdoorFragment outdoorFragment = OutdoorFragment.newInstance(ht);
+                    fragments.add(outdoorFragment);
+                }
             }
         } else if (diff < 0) {
             // Removes from the end, so earlier indices stay valid. Example: going from 5 tabs to 3
