@@ -106,9 +106,13 @@ public class LiveHistoryFragment extends SoraFragment implements PullToRefreshBa
     }
 
     private void reloadHistory() {
-        // The list is cleared before loading because the page offset is taken from
-        // historyList.size(). Leftover items would make paging skip ids.
+        // The list is cleared and the page offset reset before loading. Responses to earlier
+        // requests are ignored so they cannot be added to the new list.
         historyList.clear();
+        adapter.notifyDataSetChanged();
+        nextOffset = 0;
+        requestGeneration++;
+        isRequesting = false;
         loadData(0);
     }
 
@@ -119,9 +123,9 @@ public class LiveHistoryFragment extends SoraFragment implements PullToRefreshBa
 
     @Override
     public void onLastItemVisible() {
-        // The next offset is however many rooms have been loaded so far. Example: 20 loaded rows
-        // means ids 20 to 39 are asked for next.
-        if (!noMoreRemote) requestRemotePage(historyList.size());
+        // The next offset is the end of the ids covered by the last successful page. Example:
+        // after ids 0 to 19, ids 20 to 39 are asked for next.
+        if (!noMoreRemote) requestRemotePage(nextOffset);
     }
 
     private void showDeleteOneDialog(final LiveHistoryBean bean) {
@@ -356,6 +360,9 @@ public class LiveHistoryFragment extends SoraFragment implements PullToRefreshBa
      * same offset twice and add duplicate rows.
      */
     private boolean isRequesting = false;
+    private int nextOffset = 0;
+    private int pendingOffset = 0;
+    private int requestGeneration = 0;
 
     private void requestRemotePage(int offset) {
         if (!isRequesting) {
@@ -366,17 +373,20 @@ public class LiveHistoryFragment extends SoraFragment implements PullToRefreshBa
     }
 
     protected DefaultListCallback createListCallback() {
+        final int generation = requestGeneration;
         return new DefaultListCallback<LiveHistoryBean>(getHandler()) {
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                isRequesting = false;
+                if (generation == requestGeneration) isRequesting = false;
             }
 
             @Override
             public void onSuccess(List<LiveHistoryBean> result) {
                 super.onSuccess(result);
+                if (generation != requestGeneration) return;
+                nextOffset = pendingOffset;
                 // localListEnded was set when this request was built, so the response that covered
                 // the last ids marks paging as finished.
                 if (localListEnded) noMoreRemote = true;
@@ -397,6 +407,7 @@ public class LiveHistoryFragment extends SoraFragment implements PullToRefreshBa
             @Override
             public void onFailure(String errorCode, String errorMsg) {
                 super.onFailure(errorCode, errorMsg);
+                if (generation != requestGeneration) return;
                 promptWrapper.showContent();
                 refreshListView.onRefreshComplete();
                 MasterLog.g(TAG, "failed:" + errorMsg);
@@ -439,6 +450,7 @@ public class LiveHistoryFragment extends SoraFragment implements PullToRefreshBa
         } else {
             toSize = currentSize + PAGE_SIZE;
         }
+        pendingOffset = toSize;
 
         for (int i = currentSize; i < toSize; i++) {
             sb.append(historyIds.get(i));
