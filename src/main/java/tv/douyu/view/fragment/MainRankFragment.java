@@ -341,7 +341,7 @@ public class MainRankFragment extends BaseLazyFragment implements LoadViewHelper
             public void onClick(View v) {
                 // The list can hold fewer than three entries, so each top slot checks the size
                 // before reading.
-                if (hostRankList.size() > 0) {
+                if (hostRankList != null && hostRankList.size() > 0) {
                     openRoom((hostRankList.get(0)), "1");
                 }
             }
@@ -350,7 +350,7 @@ public class MainRankFragment extends BaseLazyFragment implements LoadViewHelper
         ButterKnife.findById(hostHeaderView, R.id.lin_top2).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (hostRankList.size() > 1) {
+                if (hostRankList != null && hostRankList.size() > 1) {
                     openRoom((hostRankList.get(1)), "2");
                 }
             }
@@ -359,7 +359,7 @@ public class MainRankFragment extends BaseLazyFragment implements LoadViewHelper
         ButterKnife.findById(hostHeaderView, R.id.lin_top3).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (hostRankList.size() > 2) {
+                if (hostRankList != null && hostRankList.size() > 2) {
                     openRoom((hostRankList.get(2)), "3");
                 }
             }
@@ -470,7 +470,7 @@ public class MainRankFragment extends BaseLazyFragment implements LoadViewHelper
         ButterKnife.findById(userHeaderView, R.id.lin_top1).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (userRankList.size() > 0) {
+                if (userRankList != null && userRankList.size() > 0) {
                     MainRankBean user1 = userRankList.get(0);
                     showUserInfo(user1, "1");
                 }
@@ -480,7 +480,7 @@ public class MainRankFragment extends BaseLazyFragment implements LoadViewHelper
         ButterKnife.findById(userHeaderView, R.id.lin_top2).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (userRankList.size() > 1) {
+                if (userRankList != null && userRankList.size() > 1) {
                     MainRankBean user2 = userRankList.get(1);
                     showUserInfo(user2, "2");
                 }
@@ -490,7 +490,7 @@ public class MainRankFragment extends BaseLazyFragment implements LoadViewHelper
         ButterKnife.findById(userHeaderView, R.id.lin_top3).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (userRankList.size() > 2) {
+                if (userRankList != null && userRankList.size() > 2) {
                     MainRankBean user3 = userRankList.get(2);
                     showUserInfo(user3, "3");
                 }
