@@ -186,12 +186,16 @@ public class MobileHotFragment extends BaseLazyFragment {
     }
 
     private DefaultListCallback createListCallback() {
+        final boolean isRefresh = needRefresh;
         return new DefaultListCallback<LiveBean>(getHandler()) {
 
             @Override
             public void onFinish() {
                 super.onFinish();
                 isLoading = false;
+                if (needRefresh && !isRefresh) {
+                    loadData(false);
+                }
             }
 
             @Override
@@ -199,7 +203,7 @@ public class MobileHotFragment extends BaseLazyFragment {
                 super.onSuccess(result);
                 resetRefreshMode();
 
-                if (needRefresh) {
+                if (isRefresh) {
                     // The list is cleared here, when the data arrives, rather than when the
                     // refresh starts, so the old rows stay visible until new ones are ready.
                     liveList.clear();
@@ -221,7 +225,11 @@ public class MobileHotFragment extends BaseLazyFragment {
                 super.onFailure(errorCode, errorMsg);
                 mPullRefreshGridView.setMode(PullToRefreshBase.Mode.DISABLED);
                 mPullRefreshGridView.onRefreshComplete();
-                promptWrapper.showContent();
+                if (liveList.isEmpty()) {
+                    promptWrapper.showErrorMessage(errorMsg);
+                } else {
+                    promptWrapper.showContent();
+                }
             }
         };
     }
