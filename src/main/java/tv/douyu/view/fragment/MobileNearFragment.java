@@ -338,9 +338,8 @@ public class MobileNearFragment extends BaseLazyFragment {
             @Override
             public void onFailure(String error_code, String msg) {
                 super.onFailure(error_code, msg);
-                // After an error, pull is disabled until a later success or failure calls
-                // resetPullMode.
-                mPullRefreshGridView.setMode(PullToRefreshBase.Mode.DISABLED);
+                // After an error, pull stays enabled so the list can be reloaded.
+                resetPullMode();
                 mPullRefreshGridView.onRefreshComplete();
                 promptWrapper.showContent();
             }
