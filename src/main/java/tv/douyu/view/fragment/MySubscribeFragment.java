@@ -305,6 +305,8 @@ public class MySubscribeFragment extends SoraFragment implements View.OnClickLis
             }
             promptWrapper.showContent();
             follow_list_view.onRefreshComplete();
+            if (!isRefresh)
+                pageOffset = Math.max(0, pageOffset - 20);
         } else {
             if (isShowLoading) {
                 promptWrapper.showLoading();
@@ -348,6 +350,8 @@ public class MySubscribeFragment extends SoraFragment implements View.OnClickLis
 
             @Override
             public void onFailure(String status, String statusMsg) {
+                if (!isRefresh)
+                    pageOffset = Math.max(0, pageOffset - 20);
                 promptWrapper.showContent();
             }
 
