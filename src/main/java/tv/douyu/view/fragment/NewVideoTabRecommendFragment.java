@@ -475,6 +475,7 @@ public class NewVideoTabRecommendFragment extends BaseLazyFragment implements Ab
                     videoList.addAll(dataList);
                     adapter.setRecommendVideos(videoList);
                     showRecommendDots(dataList);
+                    promptWrapper.showContent();
                 }
                 adapter.notifyDataSetChanged();
                 // The empty-data message only shows when nothing at all is held, so an empty later
