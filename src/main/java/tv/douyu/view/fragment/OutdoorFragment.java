@@ -314,12 +314,15 @@ public class OutdoorFragment extends ListReloadFragment {
 
 
     private void tryUpdateAdapter() {
+        if (this.getActivity() == null) {
+            return;
+        }
         // Posted to the decor view so both the ad callback and the recommendation path build the
         // adapter on the UI thread, and only once both flags are true.
         this.getActivity().getWindow().getDecorView().post(new Runnable() {
             @Override
             public void run() {
-                if (hasAdData && hasRecoData) {
+                if (hasAdData && hasRecoData && getActivity() != null) {
                     list.onRefreshComplete();
                     list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
