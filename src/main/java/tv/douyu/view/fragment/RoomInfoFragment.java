@@ -324,12 +324,15 @@ public class RoomInfoFragment extends BaseLazyFragment {
     }
 
     private void updateWeight() {
+        if (weight_txt == null) {
+            return;
+        }
         // Reads roomBean with no null check, so this is only called once a room is present.
         weight_txt.setText(String.format(getString(R.string.txt_anchor_weight), roomBean.getOwerWeight()));
     }
 
     private void updateRoomInfo() {
-        if (roomBean != null) {
+        if (roomBean != null && room_name_txt != null) {
 
             MasterLog.c("devlog100", "updateRoomInfo");
             room_name_txt.setText(roomBean.getName());
@@ -414,6 +417,9 @@ public class RoomInfoFragment extends BaseLazyFragment {
             @Override
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
+                if (status_txt == null) {
+                    return;
+                }
                 loadAvatar(avatar);
                 avatar_round_img.setVisibility(View.GONE);
                 status_txt.setVisibility(View.GONE);
@@ -422,6 +428,9 @@ public class RoomInfoFragment extends BaseLazyFragment {
             @Override
             public void onSuccess(AvatarAuditBean bean) {
                 super.onSuccess(bean);
+                if (status_txt == null) {
+                    return;
+                }
                 if (bean != null) {
                     // Status "0" shows the pending avatar under a white label and "2" the rejected
                     // one under a red label; any other status, a null bean or a failed request
