@@ -39,7 +39,7 @@ public class ShoppingFragment extends BaseLazyFragment {
         visibleToUser = isVisibleToUser;
         // The hint can arrive before onViewInflated, so goodsListLayout would still be null if a
         // category were already set.
-        if (isVisibleToUser && !goodsLoaded && !TextUtils.isEmpty(category)) {
+        if (isVisibleToUser && !goodsLoaded && !TextUtils.isEmpty(category) && goodsListLayout != null) {
             goodsListLayout.loadGoods(category, true);
             goodsLoaded = true;
         }
@@ -50,6 +50,10 @@ public class ShoppingFragment extends BaseLazyFragment {
     protected void onViewInflated() {
         super.onViewInflated();
         goodsListLayout = (GoodsListLayout) getContentView().findViewById(R.id.goods_list_layout);
+        if (visibleToUser && !goodsLoaded && !TextUtils.isEmpty(category)) {
+            goodsListLayout.loadGoods(category, true);
+            goodsLoaded = true;
+        }
     }
 
     public void setCategory(String category) {
