@@ -144,9 +144,11 @@ public class SoaringHourListFragment extends SoraFragment {
         }else{
             isLastPage = true;
         }
-        // An empty page shows the empty prompt even when earlier pages are already listed.
+        // An empty first page shows the empty prompt; an empty later page keeps the listed items.
         if (null == beans || beans.size() == 0) {
-            promptWrapper.showEmpty();
+            if (offset == 0) {
+                promptWrapper.showEmpty();
+            }
         } else {
             if(offset==0){
                 adapter.clearData();
