@@ -43,6 +43,7 @@ public class SubscribeFragment extends BaseLazyFragment implements View.OnClickL
     @InjectView(R.id.lv_subscribe)
     PullToRefreshListView mPullToRefreshListView;
     private boolean isLastPage; // set when a short page came back: the last-item listener stops loading more
+    private boolean isLoading;
 
     @InjectView(R.id.ll_login)
     LinearLayout llLogin;
@@ -143,10 +144,9 @@ public class SubscribeFragment extends BaseLazyFragment implements View.OnClickL
         mPullToRefreshListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
-                if (isLastPage) return;
-                // The offset is advanced before the request, e.g. 0 becomes 20 for page two.
-                // Nothing reverts it if that request fails.
-                pageOffset += 20;
+                if (isLastPage || isLoading) return;
+                // The offset follows the items already loaded, e.g. 20 items give offset 20 for page two.
+                pageOffset = subscribeList.size();
                 requestSubscribes(false, false);
             }
         });
@@ -187,6 +187,7 @@ public class SubscribeFragment extends BaseLazyFragment implements View.OnClickL
         if (!SoraApplication.getInstance().isNetworkConnected()) {
             ToastUtils.showToast(getString(R.string.network_disconnect));
             // With no network, no request is sent and the content already shown stays in place.
+            mPullToRefreshListView.onRefreshComplete();
             promptWrapper.showContent();
         } else {
             if (showLoading) {
@@ -196,6 +197,7 @@ public class SubscribeFragment extends BaseLazyFragment implements View.OnClickL
             if (resetPage) {
                 pageOffset = 0;
             }
+            isLoading = true;
             APIHelper.getInstance().getSubscribeList(pageOffset, 20, new DefaultListCallback<SubscribeBean>() {
                 @Override
                 public void onFinish() {
@@ -205,6 +207,7 @@ public class SubscribeFragment extends BaseLazyFragment implements View.OnClickL
                 @Override
                 public void onFailure(String errorCode, String errorMsg) {
                     super.onFailure(errorCode, errorMsg);
+                    isLoading = false;
                     mPullToRefreshListView.onRefreshComplete();
                     promptWrapper.showContent();
                 }
@@ -212,6 +215,7 @@ public class SubscribeFragment extends BaseLazyFragment implements View.OnClickL
                 @Override
                 public void onSuccess(List<SubscribeBean> data) {
                     super.onSuccess(data);
+                    isLoading = false;
                     if (resetPage) {
                         // The list is cleared only after the request succeeds, so a failed refresh
                         // keeps the old items visible.
@@ -225,11 +229,14 @@ public class SubscribeFragment extends BaseLazyFragment implements View.OnClickL
     }
 
     private void showSubscribes(List<SubscribeBean> data) {
-        // An empty page, even while loading more, replaces the list with the empty layout.
+        // An empty page ends loading more; the empty layout is shown only when no items are loaded.
         if (data == null || data.size() == 0) {
+            isLastPage = true;
             mPullToRefreshListView.onRefreshComplete();
             mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-            promptWrapper.showErrorView(emptyLayout);
+            if (subscribeList.isEmpty()) {
+                promptWrapper.showErrorView(emptyLayout);
+            }
         } else {
             // A page shorter than 20 is the last one; for example, 13 items stop any further
             // load-more.
