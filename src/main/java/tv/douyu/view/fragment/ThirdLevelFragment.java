@@ -177,7 +177,8 @@ public class ThirdLevelFragment extends SoraFragment {
 			NiftyNotification.getInstance().show(getActivity(), "网络连接已断开",
 					R.id.notify_live_main, null);
 			mPullRefreshGridView.onRefreshComplete();
-			mPullRefreshGridView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+			mPullRefreshGridView.setMode(Config.getInstance(getActivity()).isAutoListLoading()
+					? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.BOTH);
 			promptWrapper.showContent();
 		} else if (!isLoading) {
 			// Unlike SubscribeFragment, the list is cleared before the request, so a failed
@@ -216,7 +217,8 @@ public class ThirdLevelFragment extends SoraFragment {
 				// The lock is released and pulling is restored here whatever the result.
 				isLoading = false;
 				mPullRefreshGridView.onRefreshComplete();
-				mPullRefreshGridView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+				mPullRefreshGridView.setMode(Config.getInstance(getActivity()).isAutoListLoading()
+						? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.BOTH);
 			}
 
 			@Override
