@@ -177,13 +177,22 @@ public class VideoFragment extends BaseLazyFragment implements LoadViewHelper.On
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(VideoTabRecommendFragment.MORE_ACTION);
         receiver = new MoreTypeReceiver();
-        // Registered on the activity every time the view is inflated. No matching unregister call
-        // appears in this class.
+        // Registered on the activity every time the view is inflated and unregistered in
+        // onDestroy.
         getActivity().registerReceiver(receiver, intentFilter);
         backImg.setVisibility(View.GONE);
         search.setVisibility(View.VISIBLE);
         searchDivider.setVisibility(View.VISIBLE);
         viewpagerStrip.setTextSize(DisPlayUtil.dip2px(getActivity(), 14));
+    }
+
+    @Override
+    public void onDestroy() {
+        if (receiver != null) {
+            getActivity().unregisterReceiver(receiver);
+            receiver = null;
+        }
+        super.onDestroy();
     }
 
     /**
