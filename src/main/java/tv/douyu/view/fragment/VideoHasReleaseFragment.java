@@ -116,11 +116,9 @@ public class VideoHasReleaseFragment extends BaseLazyFragment {
                     videoDetailsBean.setContents(model.getContent());
                     videoDetailsBean.setHashId(model.getHashId());
                     videoDetailsBean.setVideoCover(model.getPicSrc());
-                    // The window is created once and reused, so later shares show the data of the
-                    // first video passed to it.
-                    if (shareWindow == null) {
-                        shareWindow = new ShareVideoWindow(getActivity(), 4, videoDetailsBean);
-                    }
+                    // A new window is created for each share, so it shows the data of the video
+                    // passed to it.
+                    shareWindow = new ShareVideoWindow(getActivity(), 4, videoDetailsBean);
                     shareWindow.show();
                 }
             }
@@ -226,6 +224,9 @@ public class VideoHasReleaseFragment extends BaseLazyFragment {
         }
         if (reset) {
             videoList.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             loadedCount = 0;
             hideErrorLayouts();
         }
@@ -382,6 +383,9 @@ public class VideoHasReleaseFragment extends BaseLazyFragment {
         } catch (Exception e) {
         }
         videoList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         videoCount = 0;
         updateCountTitle();
     }
