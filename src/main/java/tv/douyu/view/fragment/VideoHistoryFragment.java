@@ -164,7 +164,7 @@ public class VideoHistoryFragment extends SoraFragment implements IClearHistory 
 
     private void loadMoreHistory() {
         // Adds the next batch only while fewer items are shown than are stored.
-        if (adapter.getCount() != historyList.size()) {
+        if (adapter != null && adapter.getCount() != historyList.size()) {
             updateList();
         }
     }
