@@ -331,6 +331,7 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
                 cacheByVideoId.clear();
 
                 videoList.clear();
+                adapter.notifyDataSetChanged();
                 loadedCount = 0;
                 hideErrorLayout();
 
@@ -962,9 +963,15 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
             String extra = task.getExtra();
             if (!TextUtils.isEmpty(extra)) {
 
-                videoReleaseBean = JSON.parseObject(extra, MyVideoReleaseBean.class);
+                try {
+                    videoReleaseBean = JSON.parseObject(extra, MyVideoReleaseBean.class);
+                } catch (Exception e) {
+                    MasterLog.f(e.getMessage() + "");
+                }
 
-                videoReleaseBean.setUploadTask(task);
+                if (videoReleaseBean != null) {
+                    videoReleaseBean.setUploadTask(task);
+                }
 
             }
         }
