@@ -16,6 +16,7 @@ import com.orhanobut.logger.MasterLog;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import plugin.tv.douyu.android.R;
@@ -90,15 +91,14 @@ public class WeekRankFragment extends SoraFragment {
             // The first event creates the adapter, even with a null or empty list; later events
             // only replace the contents when the new list is non-empty.
             if (adapter == null) {
-                rankList = tempList;
+                rankList = tempList != null ? tempList : new ArrayList<RankBean>();
                 adapter = new RankAdapter(rankList, getContext());
                 rank_list.setAdapter(adapter);
             } else {
                 // An empty or null update keeps the rows already shown.
                 if (tempList != null && tempList.size() > 0)
                 {
-                    // If the first event gave a null list, rankList stays null here and clear()
-                    // would throw.
+                    // rankList is never null here; a null first list was replaced by an empty one.
                     rankList.clear();
                     rankList.addAll(tempList);
                     adapter.notifyDataSetChanged();
