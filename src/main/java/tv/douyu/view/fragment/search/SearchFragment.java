@@ -2,6 +2,7 @@ package tv.douyu.view.fragment.search;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,11 +33,17 @@ public class SearchFragment extends SoraFragment {
      * results show first.
      */
     private void onReload() {
+        FragmentManager fm = getChildFragmentManager();
+        liveSearchFragment = (LiveSearchFragment) fm.findFragmentByTag("live_search");
+        videoSearchFragment = (VideoSearchFragment) fm.findFragmentByTag("video_search");
+        if (liveSearchFragment != null && videoSearchFragment != null) {
+            return;
+        }
         liveSearchFragment = new LiveSearchFragment();
         videoSearchFragment = new VideoSearchFragment();
-        FragmentTransaction ft = getFragmentManager().beginTransaction();
-        ft.add(R.id.live_search_fragment_container, liveSearchFragment);
-        ft.add(R.id.live_search_fragment_container, videoSearchFragment);
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.add(R.id.live_search_fragment_container, liveSearchFragment, "live_search");
+        ft.add(R.id.live_search_fragment_container, videoSearchFragment, "video_search");
         ft.hide(videoSearchFragment);
         ft.commit();
     }
@@ -48,7 +55,7 @@ public class SearchFragment extends SoraFragment {
     public void search(String keyword, int type) {
         if (type == 1) {
 
-            FragmentTransaction ft = getFragmentManager().beginTransaction();
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
             ft.hide(videoSearchFragment);
             ft.show(liveSearchFragment);
             ft.commit();
@@ -56,7 +63,7 @@ public class SearchFragment extends SoraFragment {
             // so it may start before the show takes effect.
             liveSearchFragment.search(keyword);
         } else {
-            FragmentTransaction ft = getFragmentManager().beginTransaction();
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
             ft.hide(liveSearchFragment);
             ft.show(videoSearchFragment);
             ft.commit();
