@@ -41,8 +41,8 @@ public class VideoSearchAllFragment extends VideoSearchBaseFragment {
 
     @Override
     protected void onReload() {
-        // Clears the list before reloading. loadSearchResult then makes a new list, but an
-        // existing adapter still points to the old one.
+        // Clears the list before reloading. loadSearchResult then makes a new list and a new
+        // adapter built on it.
         videoList = null;
         loadSearchResult();
     }
@@ -51,6 +51,7 @@ public class VideoSearchAllFragment extends VideoSearchBaseFragment {
         VideoSearchResultBean searchVideoBean = endPageTracking();
         if (searchVideoBean != null) {
             videoList = new ArrayList<>();
+            adapter = null;
             showSearchResult(searchVideoBean);
         }
     }
