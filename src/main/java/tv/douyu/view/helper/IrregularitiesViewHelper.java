@@ -142,8 +142,11 @@ public class IrregularitiesViewHelper {
                     }
                     resultView = anchorView;
                     TextView titleView = (TextView) anchorView.findViewById(R.id.tv_title_irregularities);
+                    if (titleView.getTag(R.id.tv_title_irregularities) == null) {
+                        titleView.setTag(R.id.tv_title_irregularities, titleView.getText().toString());
+                    }
                     if (TextUtils.isEmpty(content)) {
-                        SpannableStringBuilder style = new SpannableStringBuilder(titleView.getText().toString());
+                        SpannableStringBuilder style = new SpannableStringBuilder((String) titleView.getTag(R.id.tv_title_irregularities));
                         // Ranges 5-18 and 43-52 index the layout's default title text; that text
                         // must be at least 52 chars long, or setSpan throws.
                         style.setSpan(new ForegroundColorSpan(Color.parseColor("#ff3600")), 5, 18, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -162,8 +165,11 @@ public class IrregularitiesViewHelper {
                         }
                         resultView = anchorView;
                         TextView titleView = (TextView) resultView.findViewById(R.id.tv_title_irregularities);
+                        if (titleView.getTag(R.id.tv_title_irregularities) == null) {
+                            titleView.setTag(R.id.tv_title_irregularities, titleView.getText().toString());
+                        }
                         if (TextUtils.isEmpty(content)) {
-                            SpannableStringBuilder style = new SpannableStringBuilder(titleView.getText().toString());
+                            SpannableStringBuilder style = new SpannableStringBuilder((String) titleView.getTag(R.id.tv_title_irregularities));
                             style.setSpan(new ForegroundColorSpan(Color.parseColor("#ff3600")), 5, 18, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             style.setSpan(new ForegroundColorSpan(Color.parseColor("#ff3600")), 43, 52, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             titleView.setText(style);
