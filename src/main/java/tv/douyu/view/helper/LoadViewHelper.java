@@ -63,12 +63,11 @@ public class LoadViewHelper {
 
         hideAll();
 
-        // Hides emptyText and writes the text to loadingText, which stays hidden with the loading
-        // panel.
-        emptyText.setVisibility(View.GONE);
+        // Shows emptyText and writes the text to it, inside the empty panel.
+        emptyText.setVisibility(View.VISIBLE);
         emptyLayout.setVisibility(View.VISIBLE);
 
-        loadingText.setText(text);
+        emptyText.setText(text);
     }
 
     public void showError() {
