@@ -292,10 +292,9 @@ public class UIDanmuWidget extends FrameLayout {
 
             chatContents.add(chatBean);
 
-            // The adapter is refreshed and scrolled only in portrait. In landscape the row is
-            // added to the list but shown only on the next notifyDataSetChanged from elsewhere.
+            // The adapter is always refreshed, but it is scrolled only in portrait.
+            chatAdapter.notifyDataSetChanged();
             if(DeviceUtils.isPortrait()) {
-                chatAdapter.notifyDataSetChanged();
                 scrollToBottom();
             }
         }
@@ -600,14 +599,13 @@ public class UIDanmuWidget extends FrameLayout {
         chatBean.appendRoleBadge(getContext(), rg, pg);
         chatBean.appendMedalDefault(getContext(), support.getMedal());
         String level = support.getLevel();
-        // Unlike the other builders, the level is not defaulted to "" and the result is not
-        // null-checked before medalPic is read.
+        // Unlike the other builders, the level is not defaulted to "".
         RankInfoBean rankInfoBean = RankInfoManager.getInstance(context).getRankInfo(level);
 
         chatBean.appendRankBadge(getContext(), level);
         // Overwrites the level of the passed UserInfoBean with a picture URL. The caller's object
         // is changed in place.
-        support.setLevel(rankInfoBean.medalPic != null ? rankInfoBean.medalPic : "");
+        support.setLevel(rankInfoBean != null && rankInfoBean.medalPic != null ? rankInfoBean.medalPic : "");
 
         int textColorBlue = Color.parseColor("#2b92ff");
         int nickNameColor = UserInfoManger.getInstance().isNickname(spid)? getResources().getColor(R.color.text_color_orange) : textColorBlue;
@@ -852,8 +850,7 @@ public class UIDanmuWidget extends FrameLayout {
     }
 
     private ChatBean buildGiftBroadcastMessage(GiftBroadcastBean giftBroadcastBean) {
-        // Gift types other than "-1" and "" leave unitGiftName null, and the later .length() call
-        // then throws.
+        // Gift types other than "-1" and "" leave unitGiftName null, and no row is shown for them.
         ChatBean chatBean = null;
         String unitGiftName=null;
         String icon = null;
@@ -873,6 +870,9 @@ public class UIDanmuWidget extends FrameLayout {
             unitGiftName = giftBean.getName() == null ? "" : giftBean.getName();
              icon = giftBean.getMimg();
 
+        }
+        if (unitGiftName == null) {
+            return null;
         }
         String role = giftBroadcastBean.getSrc_ncnm();
         String rg = giftBroadcastBean.getRg();
@@ -912,7 +912,7 @@ public class UIDanmuWidget extends FrameLayout {
         }
         builder.append(" ");
         //礼物连击
-        if(Integer.valueOf(giftBroadcastBean.getHits()) >1) {
+        if(NumberUtils.parseLongCeil(giftBroadcastBean.getHits()) >1) {
             builder.append(giftBroadcastBean.getHits() + "连击");
         }
 
@@ -1019,8 +1019,10 @@ public class UIDanmuWidget extends FrameLayout {
                     if (rewardBean != null) {
                         break;
                     }
-                    // Unlike the other builders, this dereferences getRewardList() without a null
-                    // check.
+                    // Without a loaded reward list, the effect loop stops and no reward matches.
+                    if (null == SoraApplication.getInstance().getRewardList()) {
+                        break;
+                    }
                     for (RewardBean r : SoraApplication.getInstance().getRewardList()) {
                         if (TextUtils.equals(e.getEid(), r.getId())) {
                             chatBean.appendPictureWithSize(" ", r.getM_medal_img(), 0, DisPlayUtil.dip2px(SoraApplication.getInstance(), 14));
