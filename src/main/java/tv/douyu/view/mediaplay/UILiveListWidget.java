@@ -121,6 +121,7 @@ public class UILiveListWidget extends FrameLayout {
                 emptyView.setVisibility(GONE);
                 adapter.notifyDataSetChanged();
                 if (liveBeans.size() < 1) {
+                    emptyView.setVisibility(VISIBLE);
                     showExceptionState(emptyView, 0);
                 }
                 pullList.onRefreshComplete();
@@ -129,9 +130,11 @@ public class UILiveListWidget extends FrameLayout {
             @Override
             public void onFailure(String error_code, String msg) {
                 super.onFailure(error_code, msg);
-                // On error the old list is kept and only the error state is shown. The refresh
-                // indicator is not stopped here.
+                // On error the old list is kept, the error state is shown and the refresh
+                // indicator is stopped.
+                emptyView.setVisibility(VISIBLE);
                 showExceptionState(emptyView, 1);
+                pullList.onRefreshComplete();
             }
         });
     }
