@@ -210,6 +210,8 @@ public class LiveHomePageTest {
         ListView list = (ListView) third.getDialog().findViewById(R.id.mListCategory3);
         pastTheFastClickWindow();
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        // the anchor goes back to the application with the 返回 button: the choice goes with them
+        categories.findViewById(R.id.btnClose).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(categories).getResultCode());
         shadowOf(apply).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(categories).getResultIntent());
 
