@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ListView;
@@ -158,5 +161,39 @@ public class PersonalLetterTest {
         Intent toLetter = shadowOf(letters).getNextStartedActivity();
         assertEquals(PersonalLetterInfoActivity.class.getName(), toLetter.getComponent().getClassName());
         assertEquals(false, ((PersonalLetterModel) list.getAdapter().getItem(1)).isCheck());
+    }
+
+    private static void touch(View list, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
+        list.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void anOpenedDeleteMenuFollowsTheFingerBackAndStaysOpen() {
+        SignIn.as("viewer", "viewer123");
+        PersonalLetterActivity letters = Robolectric.buildActivity(PersonalLetterActivity.class,
+                new Intent(app, PersonalLetterActivity.class)).setup().get();
+        ListView list = inbox(letters);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup row = (ViewGroup) list.getChildAt(1);
+        View content = row.getChildAt(row.getChildCount() - 1);
+        float menu = Math.round(90 * app.getResources().getDisplayMetrics().density);
+        float y = row.getTop() + row.getHeight() / 2f;
+        float x = list.getWidth() - 20;
+        touch(list, MotionEvent.ACTION_DOWN, x, y);
+        touch(list, MotionEvent.ACTION_MOVE, x - menu - 20, y);
+        touch(list, MotionEvent.ACTION_UP, x - menu - 20, y);
+        assertEquals("the delete button shows", -menu, content.getTranslationX(), 0.5f);
+
+        // dragged back a little, it follows the finger and opens again on release
+        x = list.getWidth() / 2f;
+        float back = ViewConfiguration.get(letters).getScaledTouchSlop() + menu / 8;
+        touch(list, MotionEvent.ACTION_DOWN, x, y);
+        touch(list, MotionEvent.ACTION_MOVE, x + back - menu / 8 + 1, y);
+        touch(list, MotionEvent.ACTION_MOVE, x + back, y);
+        assertEquals(back - menu, content.getTranslationX(), 0.5f);
+        touch(list, MotionEvent.ACTION_UP, x + back, y);
+        assertEquals("still open", -menu, content.getTranslationX(), 0.5f);
     }
 }
