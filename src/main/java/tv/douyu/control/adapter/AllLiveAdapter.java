@@ -233,7 +233,7 @@ public class AllLiveAdapter extends BaseAdapter{
 		// Three gaps (the edges and the middle) are taken from the width, and the rest is split in
 		// half. For example, with 1080px, an 8dp gap and density 3, that gives (1080 - 72) / 2 =
 		// 504px.
-		imageView.getLayoutParams().width = (int) (screenWidth - margin * DisPlayUtil.getDensity(SoraApplication.getInstance()) * 3) / 2;
+		imageView.getLayoutParams().width = (int) (screenWidth - margin * 3) / 2;
 		// Preview images keep a 5:3 aspect ratio, for example 504 wide by 302 high.
 		imageView.getLayoutParams().height = imageView.getLayoutParams().width * 3 / 5;
 	}
