@@ -125,9 +125,8 @@ public class ThirdLevelPortAdapter extends ThirdLevelBaseAdapter {
 
     private void sizeCover(ImageView liveImg) {
         float coverMargin = SoraApplication.getInstance().getResources().getDimension(R.dimen.home_grid_horizontal_spacing);
-        // The same width formula as the landscape adapter, with the same double scaling by
-        // density.
-        int colCoverWidth = (int) (DisPlayUtil.getScreenWidth(SoraApplication.getInstance()) - coverMargin * DisPlayUtil.getDensity(SoraApplication.getInstance()) * 3.0F) / 2;
+        // The same width formula as the landscape adapter. The dimension is already in pixels.
+        int colCoverWidth = (int) (DisPlayUtil.getScreenWidth(SoraApplication.getInstance()) - coverMargin * 3.0F) / 2;
         liveImg.getLayoutParams().width = colCoverWidth;
         // The height equals the width, giving a square cover.
         liveImg.getLayoutParams().height = colCoverWidth;
