@@ -244,8 +244,7 @@ public class LiveVerticalGridAdapter extends BaseAdapter{
 
 		// 重置间隙后重新计算列宽
 		int columnWidth = (int) (DisPlayUtil
-				.getScreenWidth(SoraApplication.getInstance()) - space * DisPlayUtil
-				.getDensity(SoraApplication.getInstance()) * 3) / 2;
+				.getScreenWidth(SoraApplication.getInstance()) - space * 3) / 2;
 		int width = columnWidth;
 		preview_iv.getLayoutParams().width = width;
 		preview_iv.getLayoutParams().height = width;
