@@ -236,11 +236,15 @@ public class ThreeeTypeLiveAdapter extends BaseAdapter {
             mobileFlag.setVisibility(View.GONE);
         }
         //当在线人数大于10000时，显示中文的 XX.X万
-        if (Integer.valueOf(bean.getOnline()) > 10000) {
-            // For example, 123456 viewers gives 12.3456, which is shown as "12.3万".
-            double o = Integer.valueOf(bean.getOnline()) / 10000.0;
-            online.setText(String.format("%2.1f", o) + "万");
-        } else {
+        try {
+            if (Integer.valueOf(bean.getOnline()) > 10000) {
+                // For example, 123456 viewers gives 12.3456, which is shown as "12.3万".
+                double o = Integer.valueOf(bean.getOnline()) / 10000.0;
+                online.setText(String.format("%2.1f", o) + "万");
+            } else {
+                online.setText(bean.getOnline());
+            }
+        } catch (NumberFormatException e) {
             online.setText(bean.getOnline());
         }
 
