@@ -256,12 +256,16 @@ public class AllLiveAdapter extends BaseAdapter{
 			mobileFlag.setVisibility(View.GONE);
 		}
 		
-		// The online count must be a decimal integer string, or this throws. Counts above 10000
+		// An online count that is not a decimal integer string is shown as given. Counts above 10000
 		// are shown in units of 万 with one decimal place, so 123456 becomes "12.3万".
-		if( Integer.valueOf(live.getOnline()) > 10000){
-			online.setText( String.format("%2.1f", Double.valueOf(Integer.valueOf(live.getOnline()) / 10000.0)) + "万");
+		try{
+			if( Integer.valueOf(live.getOnline()) > 10000){
+				online.setText( String.format("%2.1f", Double.valueOf(Integer.valueOf(live.getOnline()) / 10000.0)) + "万");
 			
-		}else{
+			}else{
+				online.setText(live.getOnline());
+			}
+		}catch(NumberFormatException e){
 			online.setText(live.getOnline());
 		}
 		GenericDraweeHierarchyBuilder builder =
