@@ -92,13 +92,17 @@ public class ThirdLevelPortAdapter extends ThirdLevelBaseAdapter {
         author.setText(item.getNick());
         // An empty or null city falls back to the fixed default text.
         city.setText(TextUtils.isEmpty(item.getAnchor_city()) ? "鱼塘" : item.getAnchor_city());
-        // Integer.valueOf throws on null or non-numeric values. Counts above 10000 are shown in
+        // Null or non-numeric values are shown as given. Counts above 10000 are shown in
         // ten-thousands, so 23456 becomes "2.3万".
-        if (Integer.valueOf(item.getOnline()) >10000) {
-            double tenThousandView = (double) Integer.valueOf(item.getOnline()) / 10000;
-            String formattedView = String.format("%2.1f", tenThousandView) + "万";
-            online.setText(formattedView);
-        } else {
+        try {
+            if (Integer.valueOf(item.getOnline()) >10000) {
+                double tenThousandView = (double) Integer.valueOf(item.getOnline()) / 10000;
+                String formattedView = String.format("%2.1f", tenThousandView) + "万";
+                online.setText(formattedView);
+            } else {
+                online.setText(item.getOnline());
+            }
+        } catch (NumberFormatException e) {
             online.setText(item.getOnline());
         }
         // Portrait covers are square, using 1:1 placeholders and center crop.
