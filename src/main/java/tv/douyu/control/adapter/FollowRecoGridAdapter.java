@@ -59,12 +59,16 @@ public class FollowRecoGridAdapter extends BaseGridAdapter<FollowRecoBean> {
         } else {
             mobileFlagTxt.setVisibility(View.GONE);
         }
-        // getOnline must be an integer string or this throws. Above 10000 it is shown in units of
+        // A getOnline that is not an integer string is shown as given. Above 10000 it is shown in units of
         // ten thousand with one decimal, for example 25300 becomes "2.5" plus the unit; 10000
         // itself is shown unchanged.
-        if(Integer.valueOf(followRecoBean.getOnline()) > 10000){
-            online.setText(String.format("%2.1f" , (Integer.valueOf(followRecoBean.getOnline())/10000.0)) + "万");
-        } else {
+        try {
+            if(Integer.valueOf(followRecoBean.getOnline()) > 10000){
+                online.setText(String.format("%2.1f" , (Integer.valueOf(followRecoBean.getOnline())/10000.0)) + "万");
+            } else {
+                online.setText(followRecoBean.getOnline());
+            }
+        } catch (NumberFormatException e) {
             online.setText(followRecoBean.getOnline());
         }
 
