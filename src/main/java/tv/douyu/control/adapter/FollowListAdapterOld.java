@@ -48,14 +48,18 @@ public class FollowListAdapterOld extends BaseGridAdapter<RoomBean> {
             author_txt.setText(followRoomBean.getNick());
             online_txt.setText(followRoomBean.getOnline());
 
-            // getOnline must be numeric, otherwise this throws. Above 10000 it is shown in 万 with
+            // A non-numeric getOnline is shown as given. Above 10000 it is shown in 万 with
             // one decimal, e.g. 25000 becomes "2.5万".
-            if (Integer.valueOf(followRoomBean.getOnline()) > 10000) {
+            try {
+                if (Integer.valueOf(followRoomBean.getOnline()) > 10000) {
 
-                double transportion = (Integer.valueOf(followRoomBean.getOnline()) / 10000.0);
+                    double transportion = (Integer.valueOf(followRoomBean.getOnline()) / 10000.0);
 
-                online_txt.setText(String.format("%2.1f", transportion) + "万");
-            } else {
+                    online_txt.setText(String.format("%2.1f", transportion) + "万");
+                } else {
+                    online_txt.setText(followRoomBean.getOnline());
+                }
+            } catch (NumberFormatException e) {
                 online_txt.setText(followRoomBean.getOnline());
             }
 
