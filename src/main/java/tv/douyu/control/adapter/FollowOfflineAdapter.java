@@ -60,12 +60,16 @@ public class FollowOfflineAdapter extends BaseGridAdapter<RoomBean> {
                 mobile_flag_txt.setVisibility(View.GONE);
             }
 
-            // A non-numeric online value throws here. Counts above 10000 become 万 with one
+            // A non-numeric online value is shown as given. Counts above 10000 become 万 with one
             // decimal, e.g. 10500 becomes "1.1万" (rounded by format).
-            if (Integer.valueOf(roomBean.getOnline()) > 10000) {
-                double transportion = (Integer.valueOf(roomBean.getOnline()) / 10000.0);
-                online_txt.setText(String.format("%2.1f", transportion) + "万");
-            } else {
+            try {
+                if (Integer.valueOf(roomBean.getOnline()) > 10000) {
+                    double transportion = (Integer.valueOf(roomBean.getOnline()) / 10000.0);
+                    online_txt.setText(String.format("%2.1f", transportion) + "万");
+                } else {
+                    online_txt.setText(roomBean.getOnline());
+                }
+            } catch (NumberFormatException e) {
                 online_txt.setText(roomBean.getOnline());
             }
             // The hierarchy is rebuilt on every bind before the cover URI is set, so the rounding
