@@ -502,6 +502,7 @@ public class HomeLiveListsTest {
     }
 
     @Test
+    @Config(qualifiers = "+xhdpi")
     public void aGameFromTheSearchCategoriesListsItsRoomsAndThirdLevels() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent(app, SearchActivity.class)).setup().get();
@@ -518,5 +519,7 @@ public class HomeLiveListsTest {
         Wait.until("the game's live room", shows(root, "王者上分局 今晚冲榜"));
         Wait.until("its third levels", shows(root, "排位赛"));
         assertFalse("a room of another game", shown(root).contains("英雄联盟 钻石局教学"));
+        // two covers a row, each half of the width left after three 8dp gaps: (720 - 3 * 16) / 2 px
+        assertEquals(336, root.findViewById(R.id.preview_iv).getLayoutParams().width);
     }
 }
