@@ -280,6 +280,39 @@ public class HomeLiveListsTest {
     }
 
     @Test
+    public void slidesThatComeOnAPullShowOnTheRecommendations() throws Exception {
+        // the first load has no slides (and the home has no ads): the slider's row holds no height
+        JSONObject slides = servers.api.getStore().object("slides");
+        JSONArray live = slides.getJSONArray("live");
+        slides.put("live", new JSONArray());
+        MainActivity main = openMain();
+        Wait.until("the hot rooms", laysOut(main.getWindow().getDecorView(), "王者上分局 今晚冲榜"));
+        RecoFragment reco = null;
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            List<Fragment> pages = tab == null ? null : tab.getChildFragmentManager().getFragments();
+            for (Fragment page : pages == null ? new ArrayList<Fragment>() : pages) {
+                if (page instanceof RecoFragment) {
+                    reco = (RecoFragment) page;
+                }
+            }
+        }
+        final View page = reco.getView();
+        assertTrue("no slider yet", page.findViewById(R.id.slider) == null);
+
+        // a pull down brings the slides
+        slides.put("live", live);
+        reco.onPullDownToRefresh((PullToRefreshListView) page.findViewById(R.id.main));
+        Wait.until("the slider", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                View slider = page.findViewById(R.id.slider);
+                return slider != null && slider.isShown() && slider.getHeight() > 0;
+            }
+        });
+    }
+
+    @Test
     public void aColumnTabShowsItsGamesInTheGallery() throws Exception {
         final MainActivity main = openMain();
         Wait.until("the games of the first column in its gallery", new Callable<Boolean>() {
