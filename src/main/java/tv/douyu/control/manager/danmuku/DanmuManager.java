@@ -399,9 +399,9 @@ public class DanmuManager {
                 maxLength = 20;
             }
             playerActivity.faceEditWidget.setMaxLegth(maxLength);
-            // A missing or non-numeric cdtime throws; a value above zero starts the countdown that
-            // checkCanSend reads.
-            cooldownSeconds = Integer.parseInt(danmuSendResponseBean.getCdtime());
+            // A missing or non-numeric cdtime is read as zero; a value above zero starts the countdown
+            // that checkCanSend reads.
+            cooldownSeconds = NumberUtils.parseIntCeil(danmuSendResponseBean.getCdtime());
             if(cooldownSeconds > 0){
                 startCooldownTimer();
             }
