@@ -432,6 +432,24 @@ public class HomeLiveListsTest {
         Wait.until("the column's rooms again", laysOutIn(column, "王者上分局 今晚冲榜"));
     }
 
+    @Test
+    public void theSportsPagePulledDownShowsEachRoomOnce() throws Exception {
+        MainActivity main = openMain();
+        main.mainVP.setCurrentItem(1, false);
+        Wait.until("全部 lays out its rooms", laysOut(main.getWindow().getDecorView(), "王者上分局 今晚冲榜"));
+        ViewPager pages = (ViewPager) liveAllPage(main).getParentFragment().getView().findViewById(R.id.viewpager);
+        int last = pages.getAdapter().getCount() - 1;
+        Fragment sports = ((LivePagerAdapter) pages.getAdapter()).getFragment(last);
+        pages.setCurrentItem(last, false);
+        Wait.until("the sports room", laysOutIn(sports, "户外徒步 登山看日出"));
+
+        // a room gone on air meanwhile: the pull down shows it beside the first one, each once
+        addLiveRooms(1, "世界杯 赛前分析", "5");
+        servers.api.getStore().rooms().getJSONObject(servers.api.getStore().rooms().size() - 1).put("qie", "1");
+        ((PtrHandler) sports).onRefreshBegin((PtrFrameLayout) sports.getView().findViewById(R.id.ptr_frame));
+        Wait.until("both sports rooms, once each", holds((RecyclerView) sports.getView().findViewById(R.id.live_sports_recycler_view), 2));
+    }
+
     /**
      * For Wait.until: whether each cell of the column menu shows its own picture: 全部 its drawable, a game its icon,
      * 游戏4 (no icon) none over the placeholder.
