@@ -138,8 +138,7 @@ public class VideoSearchFragment extends SoraFragment implements View.OnClickLis
         mHeaderGridView.setOnLastItemVisibleListener(new HeaderGridView.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
-                // The offset moves before the request is sent, so a failed page is not asked for
-                // again; the next scroll fetches the page after it.
+                // The offset moves before the request is sent; a failed page moves it back.
                 pageOffset += 20;
                 loadVideos();
             }
@@ -265,6 +264,9 @@ public class VideoSearchFragment extends SoraFragment implements View.OnClickLis
             @Override
             public void onFailure(String s, String e) {
                 super.onFailure(s, e);
+                if (pageOffset > 0) {
+                    pageOffset -= 20;
+                }
                 ToastUtils.show(e);
                 // Despite the name, this shows the error panel with a retry button.
                 getPageName();
