@@ -252,6 +252,14 @@ public class MyFollowFragment extends SoraFragment {
             }
 
             @Override
+            public void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
+                if (!clear) {
+                    pageOffset -= PAGE_SIZE;
+                }
+            }
+
+            @Override
             public void onFinish() {
                 super.onFinish();
                 listView.onRefreshComplete();
