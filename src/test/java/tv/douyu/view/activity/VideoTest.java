@@ -249,6 +249,25 @@ public class VideoTest {
         opened.pause().stop().destroy();
     }
 
+    @Test
+    public void videoAtItsEndStaysEndedWhenThePlayerComesBack() {
+        Intent toPlayer = new Intent(app, VideoPlayerActivity.class).putExtra(VideoPlayerActivity.EXTRA_VID, "v3001");
+        ActivityController<VideoPlayerActivity> opened = Robolectric.buildActivity(VideoPlayerActivity.class, toPlayer).setup();
+        final View end = opened.get().findViewById(R.id.video_show_end_view);
+        Wait.until("the video ends and the end view shows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+                return end.isShown();
+            }
+        });
+        opened.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertTrue("the end view stays", end.isShown());
+        assertFalse("not started again", ((DYVideoView) opened.get().findViewById(R.id.video_player_view)).isPlaying());
+        opened.pause().stop().destroy();
+    }
+
     /** Waits until the player stand-in plays (the controls hide then), and taps the video: the controls show. */
     private static void tapTheVideo(VideoPlayerActivity player) {
         final DYVideoView video = (DYVideoView) player.findViewById(R.id.video_player_view);
