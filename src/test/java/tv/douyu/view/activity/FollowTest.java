@@ -9,12 +9,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -31,6 +37,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import plugin.tv.douyu.android.R;
 import tv.douyu.control.api.Config;
+import tv.douyu.control.manager.HistoryManager;
 import tv.douyu.control.manager.danmuku.DanmuState;
 import tv.douyu.model.bean.FollowBean;
 import tv.douyu.model.bean.LiveBean;
@@ -148,6 +155,49 @@ public class FollowTest {
                 new Intent(app, LiveHistroyActivity.class)).setup().get();
         ListView historyList = ((PullToRefreshListView) history.findViewById(R.id.lv_history)).getRefreshableView();
         Wait.until("the visited room on the history", lists(historyList, "2002"));
+    }
+
+    @Test
+    public void historyPagedPastRoomsThatAreGoneShowsEachRoomOnce() {
+        SignIn.out();
+        // the device's history, the latest first: 2001, 19 rooms the server no longer has, then 2002 and 2003
+        List<LiveHistoryBean> visits = new ArrayList<>();
+        long now = System.currentTimeMillis() / 1000;
+        for (int i = 0; i < 22; i++) {
+            LiveHistoryBean visit = new LiveHistoryBean();
+            visit.setRoomId(i == 0 ? "2001" : i < 20 ? String.valueOf(1900 + i) : String.valueOf(2002 + i - 20));
+            visit.setLastTime(String.valueOf(now - i));
+            visits.add(visit);
+        }
+        HistoryManager.getInstance().clearAll();
+        HistoryManager.getInstance().recordRooms(visits);
+
+        LiveHistroyActivity history = Robolectric.buildActivity(LiveHistroyActivity.class,
+                new Intent(app, LiveHistroyActivity.class)).setup().get();
+        final ListView historyList = ((PullToRefreshListView) history.findViewById(R.id.lv_history)).getRefreshableView();
+        // dragged to its end again and again, the list asks for each page once
+        Wait.until("the rooms still there, each once", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                dragUp(historyList);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                return "2001 2002 2003".equals(rooms(historyList));
+            }
+        });
+        dragUp(historyList);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("2001 2002 2003", rooms(historyList));
+    }
+
+    /** A finger drags the list up by its first row and lets go, as at the list's end. */
+    private static void dragUp(ListView list) {
+        View row = list.getChildAt(Math.max(0, list.getHeaderViewsCount() - list.getFirstVisiblePosition()));
+        long t = SystemClock.uptimeMillis();
+        int x = list.getWidth() / 2;
+        int y = (row.getTop() + row.getBottom()) / 2;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, x, y - 100, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, y - 100, 0));
     }
 
     /** Opens the video as a list opens it, until its details are in. */
