@@ -15,9 +15,11 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -572,5 +574,71 @@ public class HomeLiveListsTest {
         assertFalse("a room of another game", shown(root).contains("英雄联盟 钻石局教学"));
         // two covers a row, each half of the width left after three 8dp gaps: (720 - 3 * 16) / 2 px
         assertEquals(336, root.findViewById(R.id.preview_iv).getLayoutParams().width);
+    }
+
+    @Test
+    public void withListsLoadingOnlyWhenPulledAPullUpAtTheGamesListEndLoadsItsNextRooms() throws Exception {
+        // 王者荣耀 (cate 1): its room 2001 and 25 more, so its list has more than the first page of 20
+        addLiveRooms(25, "夜跑", "1");
+        Application app = RuntimeEnvironment.getApplication();
+        // the setting is kept by a process-wide singleton: it is put back for the next test
+        tv.douyu.control.api.Config.getInstance(app).setAutoListLoading(false);
+        try {
+            SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent(app, SearchActivity.class)).setup().get();
+            ((TextView) search.findViewById(R.id.txt_search)).setText("王者");
+            search.findViewById(R.id.btn_search).performClick();
+            Wait.until("the game in the category strip", shows(search.getWindow().getDecorView(), "王者荣耀"));
+            GridView cates = (GridView) search.findViewById(R.id.gv_search_cate);
+            cates.performItemClick(cates.getChildAt(0), 0, 0);
+            final SecondLevelLiveActivity cate = Robolectric.buildActivity(SecondLevelLiveActivity.class,
+                    shadowOf(search).getNextStartedActivity()).setup().get();
+            Wait.until("the first page, two rooms a row", rows(cate, 10));
+
+            final PullToRefreshListView pull = shownThirdLevel(cate).mPullRefreshGridView;
+            final ListView list = pull.getRefreshableView();
+            Wait.until("the list's end in view", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    list.setSelection(list.getCount() - 2);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                    return list.getLastVisiblePosition() >= list.getCount() - 2;
+                }
+            });
+            // a finger pulls the list's end up and lets go
+            long t = SystemClock.uptimeMillis();
+            int x = pull.getWidth() / 2;
+            int y = pull.getHeight() - 20;
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int i = 1; i <= 10; i++) {
+                pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y - 60 * i, 0));
+            }
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, y - 600, 0));
+            Wait.until("the next rooms appended", rows(cate, 13));
+        } finally {
+            tv.douyu.control.api.Config.getInstance(app).setAutoListLoading(true);
+        }
+    }
+
+    private static ThirdLevelFragment shownThirdLevel(SecondLevelLiveActivity cate) {
+        for (Fragment fragment : cate.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ThirdLevelFragment && fragment.getUserVisibleHint() && fragment.getView() != null) {
+                return (ThirdLevelFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    /** For Wait.until: whether the shown third level's list holds this many rows of rooms. */
+    private static Callable<Boolean> rows(final SecondLevelLiveActivity cate, final int rows) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                ThirdLevelFragment shown = shownThirdLevel(cate);
+                ListView list = shown == null ? null : shown.mPullRefreshGridView.getRefreshableView();
+                return list != null && list.getAdapter() != null
+                        && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == rows;
+            }
+        };
     }
 }
