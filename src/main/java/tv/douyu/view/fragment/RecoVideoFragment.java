@@ -353,6 +353,9 @@ public class RecoVideoFragment extends ListReloadFragment {
 	}
 
 	private void updateAdapter() {
+		if (getActivity() == null) {
+			return;
+		}
 		// Network callbacks may run off the main thread, so the adapter is swapped via a post to
 		// the decor view.
 		getActivity().getWindow().getDecorView().post(new Runnable() {
@@ -360,7 +363,7 @@ public class RecoVideoFragment extends ListReloadFragment {
 			@Override
 			public void run() {
 				// 主线程
-				if (adDone && hasCateData) {
+				if (adDone && hasCateData && getActivity() != null) {
 					list.onRefreshComplete();
 					list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 					recoAdapter = new HomeRecoVideoAdapter(adList, gameCateList, cateBeans, getActivity());
