@@ -29,6 +29,7 @@ import tv.douyu.control.manager.AdvertiseManager;
 import tv.douyu.control.manager.Dot.DotManager;
 import tv.douyu.misc.util.DisPlayUtil;
 import tv.douyu.misc.util.DotUtil;
+import tv.douyu.misc.util.NumberUtils;
 import tv.douyu.model.bean.AdvertiseBean;
 import tv.douyu.model.bean.LiveBean;
 import tv.douyu.view.fragment.AllLiveFragment;
@@ -256,16 +257,12 @@ public class AllLiveAdapter extends BaseAdapter{
 			mobileFlag.setVisibility(View.GONE);
 		}
 		
-		// An online count that is not a decimal integer string is shown as given. Counts above 10000
+		// An online count that is not a number is shown as given. Counts above 10000
 		// are shown in units of 万 with one decimal place, so 123456 becomes "12.3万".
-		try{
-			if( Integer.valueOf(live.getOnline()) > 10000){
-				online.setText( String.format("%2.1f", Double.valueOf(Integer.valueOf(live.getOnline()) / 10000.0)) + "万");
+		if( NumberUtils.parseIntCeil(live.getOnline()) > 10000){
+			online.setText( String.format("%2.1f", Double.valueOf(NumberUtils.parseIntCeil(live.getOnline()) / 10000.0)) + "万");
 			
-			}else{
-				online.setText(live.getOnline());
-			}
-		}catch(NumberFormatException e){
+		}else{
 			online.setText(live.getOnline());
 		}
 		GenericDraweeHierarchyBuilder builder =

@@ -14,6 +14,7 @@ import plugin.tv.douyu.android.R;
 
 import tv.douyu.base.SoraApplication;
 import tv.douyu.misc.util.DisPlayUtil;
+import tv.douyu.misc.util.NumberUtils;
 import tv.douyu.model.bean.RoomBean;
 import tv.douyu.view.view.CustomImageView;
 
@@ -50,16 +51,12 @@ public class FollowListAdapterOld extends BaseGridAdapter<RoomBean> {
 
             // A non-numeric getOnline is shown as given. Above 10000 it is shown in 万 with
             // one decimal, e.g. 25000 becomes "2.5万".
-            try {
-                if (Integer.valueOf(followRoomBean.getOnline()) > 10000) {
+            if (NumberUtils.parseIntCeil(followRoomBean.getOnline()) > 10000) {
 
-                    double transportion = (Integer.valueOf(followRoomBean.getOnline()) / 10000.0);
+                double transportion = (NumberUtils.parseIntCeil(followRoomBean.getOnline()) / 10000.0);
 
-                    online_txt.setText(String.format("%2.1f", transportion) + "万");
-                } else {
-                    online_txt.setText(followRoomBean.getOnline());
-                }
-            } catch (NumberFormatException e) {
+                online_txt.setText(String.format("%2.1f", transportion) + "万");
+            } else {
                 online_txt.setText(followRoomBean.getOnline());
             }
 

@@ -14,6 +14,7 @@ import plugin.tv.douyu.android.R;
 
 import tv.douyu.base.SoraApplication;
 import tv.douyu.misc.util.DisPlayUtil;
+import tv.douyu.misc.util.NumberUtils;
 import tv.douyu.model.bean.RoomBean;
 import tv.douyu.view.view.CustomImageView;
 
@@ -62,14 +63,10 @@ public class FollowOfflineAdapter extends BaseGridAdapter<RoomBean> {
 
             // A non-numeric online value is shown as given. Counts above 10000 become 万 with one
             // decimal, e.g. 10500 becomes "1.1万" (rounded by format).
-            try {
-                if (Integer.valueOf(roomBean.getOnline()) > 10000) {
-                    double transportion = (Integer.valueOf(roomBean.getOnline()) / 10000.0);
-                    online_txt.setText(String.format("%2.1f", transportion) + "万");
-                } else {
-                    online_txt.setText(roomBean.getOnline());
-                }
-            } catch (NumberFormatException e) {
+            if (NumberUtils.parseIntCeil(roomBean.getOnline()) > 10000) {
+                double transportion = (NumberUtils.parseIntCeil(roomBean.getOnline()) / 10000.0);
+                online_txt.setText(String.format("%2.1f", transportion) + "万");
+            } else {
                 online_txt.setText(roomBean.getOnline());
             }
             // The hierarchy is rebuilt on every bind before the cover URI is set, so the rounding

@@ -14,6 +14,7 @@ import java.util.List;
 import plugin.tv.douyu.android.R;
 
 import tv.douyu.base.SoraApplication;
+import tv.douyu.misc.util.NumberUtils;
 import tv.douyu.model.bean.FollowRecoBean;
 import tv.douyu.view.view.CustomImageView;
 
@@ -59,16 +60,12 @@ public class FollowRecoGridAdapter extends BaseGridAdapter<FollowRecoBean> {
         } else {
             mobileFlagTxt.setVisibility(View.GONE);
         }
-        // A getOnline that is not an integer string is shown as given. Above 10000 it is shown in units of
+        // A getOnline that is not a number is shown as given. Above 10000 it is shown in units of
         // ten thousand with one decimal, for example 25300 becomes "2.5" plus the unit; 10000
         // itself is shown unchanged.
-        try {
-            if(Integer.valueOf(followRecoBean.getOnline()) > 10000){
-                online.setText(String.format("%2.1f" , (Integer.valueOf(followRecoBean.getOnline())/10000.0)) + "万");
-            } else {
-                online.setText(followRecoBean.getOnline());
-            }
-        } catch (NumberFormatException e) {
+        if(NumberUtils.parseIntCeil(followRecoBean.getOnline()) > 10000){
+            online.setText(String.format("%2.1f" , (NumberUtils.parseIntCeil(followRecoBean.getOnline())/10000.0)) + "万");
+        } else {
             online.setText(followRecoBean.getOnline());
         }
 

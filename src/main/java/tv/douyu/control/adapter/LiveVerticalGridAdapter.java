@@ -33,6 +33,7 @@ import tv.douyu.base.SoraApplication;
 import tv.douyu.misc.util.DisPlayUtil;
 import tv.douyu.misc.util.DotUtil;
 import com.dy.live.utils.SwitchUtil;
+import tv.douyu.misc.util.NumberUtils;
 import tv.douyu.model.bean.LiveBean;
 import tv.douyu.model.bean.ThreeTypeBean;
 import tv.douyu.view.activity.ThirdLevelActivity;
@@ -203,15 +204,11 @@ public class LiveVerticalGridAdapter extends BaseAdapter{
 		author.setText(liveBean.getNick());
 		// An empty city falls back to a fixed placeholder name.
 		cityTxt.setText(TextUtils.isEmpty(liveBean.getAnchor_city())?"鱼塘":liveBean.getAnchor_city());
-		// An online count that does not parse as an integer is shown as given. Above 10000 it is
+		// An online count that is not a number is shown as given. Above 10000 it is
 		// shown in units of ten thousand with one decimal, e.g. 25300 becomes "2.5万".
-		try{
-			if(Integer.valueOf(liveBean.getOnline())>10000){
-				online.setText(String.format("%2.1f", (Integer.valueOf(liveBean.getOnline())/10000.0)) + "万");
-			}else{
-				online.setText(liveBean.getOnline());
-			}
-		}catch(NumberFormatException e){
+		if(NumberUtils.parseIntCeil(liveBean.getOnline())>10000){
+			online.setText(String.format("%2.1f", (NumberUtils.parseIntCeil(liveBean.getOnline())/10000.0)) + "万");
+		}else{
 			online.setText(liveBean.getOnline());
 		}
 		// A new rounded hierarchy is built on every bind, with placeholder and failure images

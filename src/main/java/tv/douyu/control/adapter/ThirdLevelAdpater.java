@@ -18,6 +18,7 @@ import plugin.tv.douyu.android.R;
 
 import tv.douyu.base.SoraApplication;
 import tv.douyu.misc.util.DisPlayUtil;
+import tv.douyu.misc.util.NumberUtils;
 import tv.douyu.model.bean.LiveBean;
 import tv.douyu.view.view.CustomImageView;
 import tv.douyu.view.view.flowlayout.FlowLayout;
@@ -114,15 +115,11 @@ public class ThirdLevelAdpater extends ThirdLevelBaseAdapter {
 
         // Null or non-numeric values are shown as given. Counts above 10000 are shown in
         // ten-thousands, so 15000 becomes "1.5万".
-        try {
-            if (Integer.valueOf(item.getOnline()) >10000) {
-                double tenThousandView = (double) Integer.valueOf(item.getOnline()) / 10000;
-                String formattedView = String.format("%2.1f", tenThousandView) + "万";
-                online.setText(formattedView);
-            } else {
-                online.setText(item.getOnline());
-            }
-        } catch (NumberFormatException e) {
+        if (NumberUtils.parseIntCeil(item.getOnline()) >10000) {
+            double tenThousandView = (double) NumberUtils.parseIntCeil(item.getOnline()) / 10000;
+            String formattedView = String.format("%2.1f", tenThousandView) + "万";
+            online.setText(formattedView);
+        } else {
             online.setText(item.getOnline());
         }
 

@@ -20,6 +20,7 @@ import plugin.tv.douyu.android.R;
 import tv.douyu.base.SoraApplication;
 import tv.douyu.control.manager.Dot.DotManager;
 import tv.douyu.misc.util.DisPlayUtil;
+import tv.douyu.misc.util.NumberUtils;
 import tv.douyu.model.bean.LiveBean;
 import tv.douyu.view.fragment.AllLiveFragment;
 import tv.douyu.view.view.CustomImageView;
@@ -94,15 +95,11 @@ public class ThirdLevelPortAdapter extends ThirdLevelBaseAdapter {
         city.setText(TextUtils.isEmpty(item.getAnchor_city()) ? "鱼塘" : item.getAnchor_city());
         // Null or non-numeric values are shown as given. Counts above 10000 are shown in
         // ten-thousands, so 23456 becomes "2.3万".
-        try {
-            if (Integer.valueOf(item.getOnline()) >10000) {
-                double tenThousandView = (double) Integer.valueOf(item.getOnline()) / 10000;
-                String formattedView = String.format("%2.1f", tenThousandView) + "万";
-                online.setText(formattedView);
-            } else {
-                online.setText(item.getOnline());
-            }
-        } catch (NumberFormatException e) {
+        if (NumberUtils.parseIntCeil(item.getOnline()) >10000) {
+            double tenThousandView = (double) NumberUtils.parseIntCeil(item.getOnline()) / 10000;
+            String formattedView = String.format("%2.1f", tenThousandView) + "万";
+            online.setText(formattedView);
+        } else {
             online.setText(item.getOnline());
         }
         // Portrait covers are square, using 1:1 placeholders and center crop.

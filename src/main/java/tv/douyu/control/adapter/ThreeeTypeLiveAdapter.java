@@ -27,6 +27,7 @@ import tv.douyu.base.SoraApplication;
 import tv.douyu.misc.util.DisPlayUtil;
 import tv.douyu.misc.util.DotUtil;
 import com.dy.live.utils.SwitchUtil;
+import tv.douyu.misc.util.NumberUtils;
 import tv.douyu.model.bean.BtViewPagerModel;
 import tv.douyu.model.bean.LiveBean;
 import tv.douyu.model.bean.ThreeTypeBean;
@@ -236,15 +237,11 @@ public class ThreeeTypeLiveAdapter extends BaseAdapter {
             mobileFlag.setVisibility(View.GONE);
         }
         //当在线人数大于10000时，显示中文的 XX.X万
-        try {
-            if (Integer.valueOf(bean.getOnline()) > 10000) {
-                // For example, 123456 viewers gives 12.3456, which is shown as "12.3万".
-                double o = Integer.valueOf(bean.getOnline()) / 10000.0;
-                online.setText(String.format("%2.1f", o) + "万");
-            } else {
-                online.setText(bean.getOnline());
-            }
-        } catch (NumberFormatException e) {
+        if (NumberUtils.parseIntCeil(bean.getOnline()) > 10000) {
+            // For example, 123456 viewers gives 12.3456, which is shown as "12.3万".
+            double o = NumberUtils.parseIntCeil(bean.getOnline()) / 10000.0;
+            online.setText(String.format("%2.1f", o) + "万");
+        } else {
             online.setText(bean.getOnline());
         }
 
