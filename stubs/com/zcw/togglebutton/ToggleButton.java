@@ -1,5 +1,6 @@
 /* Stand-in for the ToggleButton widget library (com.zcw.togglebutton, not served): an on/off switch view drawn as
- * a rounded track with a knob; a tap flips it, and every change of state is reported to OnToggleChanged. */
+ * a rounded track with a knob; a tap flips it, and every change of state is reported to OnToggleChanged, except
+ * through setToggleOn and setToggleOff, which set the state silently. */
 package com.zcw.togglebutton;
 
 import android.content.Context;
@@ -62,6 +63,16 @@ public class ToggleButton extends View {
 
     public void toggleOff() {
         setState(false);
+    }
+
+    public void setToggleOn() {
+        toggleOn = true;
+        applyState();
+    }
+
+    public void setToggleOff() {
+        toggleOn = false;
+        applyState();
     }
 
     /** Redraws the switch if what is shown differs from its state. */

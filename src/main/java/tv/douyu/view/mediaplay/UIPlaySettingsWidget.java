@@ -85,23 +85,23 @@ public class UIPlaySettingsWidget extends FrameLayout {
         // changes made elsewhere.
         if (config.isSuspendOn()) {
             MasterLog.c("1111", "[Draw] ON");
-            suspendSwitch.toggleOn();
+            suspendSwitch.setToggleOn();
             suspendSwitch.applyState();
         }
 
         if(config.isHardDecoder2()){
-            decoderHardSwitch.toggleOn();
+            decoderHardSwitch.setToggleOn();
             decoderHardSwitch.applyState();
         }else{
-            decoderHardSwitch.toggleOff();
+            decoderHardSwitch.setToggleOff();
             decoderHardSwitch.applyState();
         }
 
         if(config.isEffectShielded()) {
-            giftEffectSwitch.toggleOn();
+            giftEffectSwitch.setToggleOn();
             giftEffectSwitch.applyState();
         }else {
-            giftEffectSwitch.toggleOff();
+            giftEffectSwitch.setToggleOff();
             giftEffectSwitch.applyState();
         }
 
