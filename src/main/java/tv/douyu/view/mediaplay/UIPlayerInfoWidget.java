@@ -520,7 +520,7 @@ public class UIPlayerInfoWidget extends FrameLayout {
         mBottomWidget.setInputShown(show);
         if (show) {
             if (isTop) {
-                setTopVisible(true, false);
+                setTopVisible(true, true);
             }
             scheduleAutoHide();
         }
