@@ -161,11 +161,11 @@ public class UIPlayerOnLineYuWanWidget extends FrameLayout implements View.OnCli
     }
 
     public void toggleVisibility() {
-        cancelled = true;
         if (hidden) {
             if (dismissAnimation.hasEnded() || cancelled) {
                 return;
             }
+            cancelled = true;
             clearAnimation();
             hidden = false;
             setVisibility(VISIBLE);
@@ -173,6 +173,7 @@ public class UIPlayerOnLineYuWanWidget extends FrameLayout implements View.OnCli
             if (showAnimation.hasEnded() || cancelled) {
                 return;
             }
+            cancelled = true;
             clearAnimation();
             hidden = true;
             setVisibility(GONE);
