@@ -190,14 +190,17 @@ public class UIVODInfoWidget extends FrameLayout implements View.OnClickListener
             //点赞
             praised = TextUtils.equals(videoMemberInfo.getUds(), "1");
             unpraised = TextUtils.equals(videoMemberInfo.getUds(), "-1");
-            // When the server reports neither state (uds is neither "1" nor "-1") the icons are
-            // left as they were, while both flags are cleared.
+            // When the server reports neither state (uds is neither "1" nor "-1") both icons show
+            // the unvoted look and both flags are cleared.
             if (praised) {
                 praiseImage.setBackgroundResource(R.drawable.praised);
                 unpraiseImage.setBackgroundResource(R.drawable.unpraise);
             } else if(unpraised){
                 praiseImage.setBackgroundResource(R.drawable.praise);
                 unpraiseImage.setBackgroundResource(R.drawable.unpraised);
+            } else {
+                praiseImage.setBackgroundResource(R.drawable.praise);
+                unpraiseImage.setBackgroundResource(R.drawable.unpraise);
             }
 
             // Counts are reparsed from the member info each time, replacing any local increments
@@ -320,7 +323,7 @@ public class UIVODInfoWidget extends FrameLayout implements View.OnClickListener
         // formatDate takes.
         publishTimeText.setText(DateUtils.formatDate(NumberUtils.parseLongCeil(videoBean.getUpdateTime())*1000L));
         subscriptionsText.setText(NumberUtils.formatCompactLong(videoBean.getFollowNum()));
-        if(needsExpand(introText, videoBean.getContents())){
+        if(!TextUtils.isEmpty(videoBean.getContents()) && needsExpand(introText, videoBean.getContents())){
             moreText.setVisibility(VISIBLE);
         }else{
             // INVISIBLE rather than GONE keeps the space of the link in the layout.
@@ -340,12 +343,12 @@ public class UIVODInfoWidget extends FrameLayout implements View.OnClickListener
      * 加载视频推荐和直播推荐的 Fragment
      */
     private void loadRecommendFragments(){
-        // Both fragments are added again each time a new video is bound, using the ids of the
+        // Both fragments are replaced each time a new video is bound, using the ids of the
         // current bean.
         videoRecommendFragment = VideoRecommendFragment.newInstance(videoBean.getCid2(), videoBean.getAuthorUid(), videoBean.getHashId());
         liveRecommendFragment = LiveRecommendFragment.newInstance(videoBean.getCid2());
-        activity.getSupportFragmentManager().beginTransaction().add(R.id.recomlive, liveRecommendFragment).commit();
-        activity.getSupportFragmentManager().beginTransaction().add(R.id.recomvideo, videoRecommendFragment).commit();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.recomlive, liveRecommendFragment).commit();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.recomvideo, videoRecommendFragment).commit();
     }
 
     @Override
