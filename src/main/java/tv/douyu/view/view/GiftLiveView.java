@@ -156,15 +156,15 @@ public class GiftLiveView {
 	};
 
 	/**
-	 * Null beans are dropped. A bean is started straight away only when the layout is empty,
-	 * otherwise it waits in the queue. The queue head is the entry currently on screen and stays
+	 * Null beans are dropped. A bean is started straight away when the layout or the queue is
+	 * empty, otherwise it waits in the queue. The queue head is the entry currently on screen and stays
 	 * in the queue until its timer removes it.
 	 */
 	public void addSuperDanmu(SuperDanmuBean bean, FrameLayout giftGatherLayout) {
 		if (bean != null) {
 			messageQueue.add(bean);
 
-			if (giftGatherLayout.getChildCount() < 1) {
+			if (messageQueue.size() == 1 || giftGatherLayout.getChildCount() < 1) {
 				showSuperDanmu(messageQueue.get(0), giftGatherLayout);
 			}
 		}
