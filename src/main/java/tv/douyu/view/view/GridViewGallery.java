@@ -116,7 +116,7 @@ public class GridViewGallery extends LinearLayout{
 				}
 			}
 		}
-		RoomInfoManager.getInstance().getRoom().setGifts((ArrayList<GiftBean>) newGifts);
+		RoomInfoManager.getInstance().getRoom().setGifts(new ArrayList<GiftBean>(newGifts));
 		return newGifts;
 	}
 
@@ -208,8 +208,11 @@ public class GridViewGallery extends LinearLayout{
 			}
 		}
 
-		// A single page needs no dots or page listener.
-		if (1 == pageCount) {
+		// setupAdapter, run next, puts the pager back on its first page.
+		curDot = 0;
+		currentPage = 0;
+		// A single page, or none, needs no dots or page listener.
+		if (pageCount <= 1) {
 			return;
 		}
 
@@ -220,7 +223,6 @@ public class GridViewGallery extends LinearLayout{
 			dots[i].setTag(i);
 		}
 
-		curDot = 0;
 		// The dots are cleared and rebuilt on every call, so the first dot is marked selected
 		// again here.
 		dotIndicator.getChildAt(0).setSelected(true);
