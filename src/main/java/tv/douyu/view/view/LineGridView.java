@@ -35,6 +35,9 @@ public class LineGridView extends NoScrollGridView {
 
         // 取得第一个子view
         View itemView = getChildAt(0);
+        if (itemView == null) {
+            return;
+        }
         // 计算每行表格数
         int numColumns = getWidth() / itemView.getWidth();
         // 子view总数
