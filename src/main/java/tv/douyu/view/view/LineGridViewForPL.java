@@ -38,6 +38,9 @@ public class LineGridViewForPL extends NoScrollGridView {
 
         // Needs at least one child of nonzero width, as numColumns divides by its width.
         View itemView = getChildAt(0);
+        if (itemView == null) {
+            return;
+        }
         // cells per row
         int numColumns = getWidth() / itemView.getWidth();
         // total number of cells
