@@ -135,12 +135,14 @@ public class LiveVipView {
 
         public void bindVipHolder(ViewHolder holder, int position) {
             if (rankList != null) {
-                // A null entry skips the avatar load, but the level lookup just below still
-                // dereferences it.
+                // A null entry hides both badges and skips the rest of the binding.
                 RankBean rankBean = rankList.get(position);
-                if (rankBean != null) {
-                    ImageLoader.getInstance().loadImage(holder.avatarView, AvatarUrlManager.getInstance().getAvatarUrl(rankBean.getAvatar(), ""));
+                if (rankBean == null) {
+                    holder.shieldView.setVisibility(View.GONE);
+                    holder.topLevelView.setVisibility(View.GONE);
+                    return;
                 }
+                ImageLoader.getInstance().loadImage(holder.avatarView, AvatarUrlManager.getInstance().getAvatarUrl(rankBean.getAvatar(), ""));
                 int iconNew = RankInfoManager.getInstance(context).getTopLevelIcon(rankBean.getLevel());
                 if (VipInfoDialog.shieldedUserIds != null && rankBean.getName() != null && VipInfoDialog.shieldedUserIds.contains(rankBean.getName())) {
                     holder.shieldView.setVisibility(View.VISIBLE);
