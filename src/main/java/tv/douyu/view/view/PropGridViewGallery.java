@@ -78,6 +78,7 @@ public class PropGridViewGallery extends LinearLayout implements ViewPagerPropIt
         prepareGifts();
         initDots();
         initAdapter();
+        currentPage = viewPager.getCurrentItem();
 
         setSingleLineWrapContent(this);
     }
@@ -193,9 +194,9 @@ public class PropGridViewGallery extends LinearLayout implements ViewPagerPropIt
                 }
             }
         }
-        // With zero pages this block still runs and getChildAt(0) returns null, so it depends on
-        // the padded list never being empty.
-        if (pageCount != 1) {
+        curDot = 0;
+        // Runs only when there is more than one page, so the dot views exist.
+        if (pageCount > 1) {
             dots = new ImageView[pageCount];
             for (int i = 0; i < pageCount; i++) {
                 dots[i] = (ImageView) dotLayout.getChildAt(i);
