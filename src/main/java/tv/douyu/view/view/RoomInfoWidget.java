@@ -226,7 +226,8 @@ public class RoomInfoWidget extends FrameLayout {
 
                     }
                 });
-                increaseText.setAnimation(animation);
+                increaseText.setVisibility(VISIBLE);
+                increaseText.startAnimation(animation);
             }
         }
     }
