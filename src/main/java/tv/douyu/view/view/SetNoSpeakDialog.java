@@ -118,7 +118,7 @@ public class SetNoSpeakDialog extends Dialog {
         // An empty value shows a failure toast and sends no event; userInfo is null if
         // setUserAndTimes never ran.
         if (TextUtils.isEmpty(getSelectedTime())) {
-          ToastUtils.show("禁言用户【" + userInfo.getName() + "】失败");
+          ToastUtils.show("禁言用户【" + (userInfo == null ? "" : userInfo.getName()) + "】失败");
           dismiss();
           return;
         }
