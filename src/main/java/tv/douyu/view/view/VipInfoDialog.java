@@ -267,16 +267,16 @@ public class VipInfoDialog extends Dialog {
             MasterLog.c("cici100", "mUserInfoBean.getGt(): " + userInfoBean.getMedal());
 
             // Guards against a missing badge sent as the literal text "null" or as an empty
-            // string. A real null makes isEmpty throw here. The image load still runs when the
+            // string. A real null is treated the same way. The image load still runs when the
             // view is hidden.
-            if (!TextUtils.equals("null", userInfoBean.getMedal()) && !userInfoBean.getMedal().isEmpty()) {
+            if (!TextUtils.equals("null", userInfoBean.getMedal()) && !TextUtils.isEmpty(userInfoBean.getMedal())) {
                 vipBadge.setVisibility(View.VISIBLE);
             } else {
                 vipBadge.setVisibility(View.GONE);
             }
             ImageLoader.getInstance().loadImage(vipBadge, userInfoBean.getMedal());
 
-            if (!TextUtils.equals("null", userInfoBean.getLevel()) && !userInfoBean.getLevel().isEmpty()) {
+            if (!TextUtils.equals("null", userInfoBean.getLevel()) && !TextUtils.isEmpty(userInfoBean.getLevel())) {
                 vipLevelIcon.setVisibility(View.VISIBLE);
             } else {
                 vipLevelIcon.setVisibility(View.GONE);
