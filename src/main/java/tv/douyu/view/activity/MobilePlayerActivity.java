@@ -2112,8 +2112,9 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
                 screenControlWidget.loadAdvertise();
             }
 
-            // reset player state;
+            // reset player state; the last room's ticket message is not shown again
             mPlayerStatusView.reset();
+            mPlayerStatusView.hideMessage();
             ToastUtils.show("", 0);
             dispatchHandler.sendEmptyMessageDelayed(7,1500);
         }else {

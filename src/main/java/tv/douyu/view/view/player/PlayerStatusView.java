@@ -106,7 +106,7 @@ public class PlayerStatusView extends FrameLayout {
         messageLayout.setVisibility(VISIBLE);
     }
 
-    private void hideMessage() {
+    public void hideMessage() {
         ticketMessage = false;
         messageLayout.setVisibility(GONE);
     }
