@@ -72,8 +72,8 @@ public class UIVideoPlayerBottomWidget extends LinearLayout {
 
     /**
      * Snaps a running animation to its end state. While the hide animation runs, the view is still
-     * GONE and becomes VISIBLE; while the show animation runs, the view becomes GONE. It returns
-     * early when nothing is running or the view is already settled.
+     * GONE and becomes VISIBLE; on the shown view, a running show leaves it VISIBLE and a running
+     * hide leaves it GONE. It returns early when nothing is running or the view is already settled.
      */
     public void settleVisibility() {
         if (getVisibility() == View.GONE) {
@@ -83,11 +83,12 @@ public class UIVideoPlayerBottomWidget extends LinearLayout {
             clearAnimation();
             setVisibility(View.VISIBLE);
         } else {
-            if (showAnimation.hasEnded() || animating) {
+            Animation running = getAnimation();
+            if (running == null || running.hasEnded() || animating) {
                 return;
             }
             clearAnimation();
-            setVisibility(View.GONE);
+            setVisibility(running == showAnimation ? View.VISIBLE : View.GONE);
         }
         // Marks the view as settled so the listener ignores the end callback from the cleared
         // animation.
