@@ -72,9 +72,14 @@ public final class ViewfinderView extends View {
         canvas.drawRect(frame.left + cornerWidth, laserTop, frame.right - cornerWidth, laserTop + 2 * density, paint);
 
         // 特征点
-        List<ResultPoint> points = possibleResultPoints;
+        List<ResultPoint> points;
+        synchronized (this) {
+            points = possibleResultPoints;
+            if (!points.isEmpty()) {
+                possibleResultPoints = new ArrayList<>();
+            }
+        }
         if (!points.isEmpty()) {
-            possibleResultPoints = new ArrayList<>();
             paint.setColor(POINT_COLOR);
             for (ResultPoint point : points) {
                 canvas.drawCircle(frame.left + point.getX(), frame.top + point.getY(), 3 * density, paint);
@@ -93,8 +98,8 @@ public final class ViewfinderView extends View {
     }
 
     public void addPossibleResultPoint(ResultPoint point) {
-        List<ResultPoint> points = possibleResultPoints;
         synchronized (this) {
+            List<ResultPoint> points = possibleResultPoints;
             points.add(point);
         }
     }
