@@ -172,7 +172,7 @@ public class RoomInfoWidget extends FrameLayout {
         // Refreshes the remind button on every draw pass while remindOn is set; this assumes
         // initPager has already created roomInfoFragment.
         if (roomInfoFragment.remindOn) {
-            roomInfoFragment.remindTButton.toggleOn();
+            roomInfoFragment.remindTButton.setToggleOn();
             roomInfoFragment.remindTButton.applyState();
         }
     }
