@@ -355,6 +355,18 @@ public class VideoTest {
     }
 
     @Test
+    public void videoWithoutADescriptionShowsItsDetails() {
+        servers.api.getStore().video("v3002").remove("video_content");
+        Intent toPlayer = new Intent(app, VideoPlayerActivity.class).putExtra(VideoPlayerActivity.EXTRA_VID, "v3002");
+        ActivityController<VideoPlayerActivity> opened = Robolectric.buildActivity(VideoPlayerActivity.class, toPlayer).setup();
+        View details = opened.get().findViewById(R.id.vod_info_widget);
+        Wait.until("the title from the API", Views.shows(details, "英雄联盟 打野思路讲解"));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals(View.GONE, details.findViewById(R.id.description).getVisibility());
+        opened.pause().stop().destroy();
+    }
+
+    @Test
     public void myVideosCountTheAnchorsReleasedVideosAndTheirPlaysAndSubscribers() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.user_txt)).setText("anchor_a");
