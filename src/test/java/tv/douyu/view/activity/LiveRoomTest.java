@@ -777,6 +777,32 @@ public class LiveRoomTest {
     }
 
     @Test
+    public void giftTappedAfterTheRoomChangesWhileALaterGiftPageShowsIsSent() {
+        SignIn.as("anchor_b", "anchor123");
+        // nine more gifts like 赞: twelve make two pages of eight in the landscape panel, 赞 on the first
+        JSONArray gifts = servers.api.getStore().array("gifts");
+        for (int i = 0; i < 9; i++) {
+            gifts.add(((JSONObject) gifts.getJSONObject(1).clone()).fluentPut("id", String.valueOf(301 + i)).fluentPut("name", "赞" + i));
+        }
+        final PlayerActivity room = open(PlayerActivity.class, openFromList("2001", "0")).get();
+        tap("the gift button", room.faceEditWidget.findViewById(R.id.btn_present));
+        giftCell(room.faceEditWidget, "赞");
+        ((ViewPager) room.faceEditWidget.findViewById(R.id.gift_vp)).setCurrentItem(1);
+        // a gift broadcast's tap takes the player to room 2005, whose gifts bind the panel afresh on its first page
+        room.switchToRoom("2005");
+        givePassword(room, "8888");
+        tapIcon(giftCell(room.faceEditWidget, "赞"));
+        tap("the gift's send button", room.faceEditWidget.findViewById(R.id.send_gift));
+        // gifts.json: 赞 costs "pc" 1, a hundredth of a shark fin; users.json: 甜甜唱歌 has 1200
+        Wait.until("the gift is paid", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "1199.99".equals(servers.api.getStore().user("10003").getString("yu_ci"));
+            }
+        });
+    }
+
+    @Test
     public void closedPortraitRoomShowsItsEndViewWithTheAnchorAndTheRecommendedRooms() {
         servers.api.getStore().room("2003").put("show_status", "2");
         MobilePlayerActivity room = open(MobilePlayerActivity.class, openFromList("2003", "1")).get();
