@@ -4,13 +4,13 @@ package com.unicom.xiaowo.inner.ipflow.http;
 
 public class HttpClientUtil {
 
-    private static volatile com.loopj.a.a.a client;
+    private static volatile com.loopj.android.http.AsyncHttpClient client;
 
-    public static void setClient(com.loopj.a.a.a httpClient) {
+    public static void setClient(com.loopj.android.http.AsyncHttpClient httpClient) {
         client = httpClient;
     }
 
-    public static com.loopj.a.a.a getClient() {
+    public static com.loopj.android.http.AsyncHttpClient getClient() {
         return client;
     }
 }

@@ -18,9 +18,9 @@ public class HttpHelper {
     private static final String TAG = "HttpHelper";
 
     private static Context appContext;
-    private static com.loopj.a.a.a client;
+    private static com.loopj.android.http.AsyncHttpClient client;
 
-    public static void init(Context context, com.loopj.a.a.a httpClient) {
+    public static void init(Context context, com.loopj.android.http.AsyncHttpClient httpClient) {
         appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         client = httpClient;
     }

@@ -37,7 +37,7 @@ public class OrderManager {
 	private String imsi = "";
 	String phoneNumber = "";
 	boolean finished;
-	com.loopj.a.a.a httpClient;
+	com.loopj.android.http.AsyncHttpClient httpClient;
 	ResultSender resultSender;
 
 	Handler mainHandler = new ManagerHandler(this);
@@ -160,7 +160,7 @@ public class OrderManager {
 		loadImsi(context);
 		FlowLog.debug("imsi:" + imsi);
 
-		httpClient = new com.loopj.a.a.a();
+		httpClient = new com.loopj.android.http.AsyncHttpClient();
 		httpClient.setTimeout(10000);
 		HttpHelper.init(context, httpClient);
 
