@@ -64,7 +64,7 @@ abstract public class BaseInterfaceCoder {
 		Logger.get().d(BaseInterfaceCoder.class.getSimpleName(),"decode");
 		Object value = null;
 		try {
-			BasicResult back = (BasicResult) com.elmevik.jsoncodec.JsonCodec.fromJson(
+			BasicResult back = (BasicResult) com.alipay.jsoncodec.JsonCodec.fromJson(
 					response, BasicResult.class);
 			if (!back.encrypted) {
 				value = back.biz_response;

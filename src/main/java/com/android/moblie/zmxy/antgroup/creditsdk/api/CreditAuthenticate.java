@@ -32,7 +32,7 @@ public class CreditAuthenticate extends BaseApi {
         // proceeds.
         try {
             bundle.putString("auth_code",
-                    com.elmevik.jsoncodec.JsonCodec.toJson(map));
+                    com.alipay.jsoncodec.JsonCodec.toJson(map));
 
         } catch (Exception e) {
             Logger.get().e("extParams:", "The Exception is:" + e.toString());

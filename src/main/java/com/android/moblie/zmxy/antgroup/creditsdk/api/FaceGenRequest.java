@@ -36,7 +36,7 @@ public class FaceGenRequest extends BaseInterfaceCoder {
         String responseResult = String.valueOf(super.decode(response));
         Logger.get().i("jdoe", "face gen code response is " + responseResult);
         try {
-            FaceGen faceGen = (FaceGen) com.elmevik.jsoncodec.JsonCodec.fromJson(responseResult, FaceGen.class);
+            FaceGen faceGen = (FaceGen) com.alipay.jsoncodec.JsonCodec.fromJson(responseResult, FaceGen.class);
             if (faceGen == null) {
                 throw new RuntimeException("face gen is invalid");
             }

@@ -34,7 +34,7 @@ public class FaceVerifyRequest extends BaseInterfaceCoder {
         String responseResult = String.valueOf(super.decode(response));
         try {
             Logger.get().i("jdoe", "face verify response is " + responseResult);
-            FaceVerify faceVerify = (FaceVerify) com.elmevik.jsoncodec.JsonCodec.fromJson(responseResult, FaceVerify.class);
+            FaceVerify faceVerify = (FaceVerify) com.alipay.jsoncodec.JsonCodec.fromJson(responseResult, FaceVerify.class);
             if (faceVerify == null) {
                 throw new RuntimeException("face verify can not decode");
             }

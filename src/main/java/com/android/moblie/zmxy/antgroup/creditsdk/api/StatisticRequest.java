@@ -26,7 +26,7 @@ public class StatisticRequest extends BaseInterfaceCoder{
         // happens outside the try block and reaches the caller.
         String responseResult = (String)super.decode(response);
         try {
-            return  (StatisticBizParam) com.elmevik.jsoncodec.JsonCodec.fromJson(responseResult, StatisticBizParam.class);
+            return  (StatisticBizParam) com.alipay.jsoncodec.JsonCodec.fromJson(responseResult, StatisticBizParam.class);
         } catch (Exception e) {
             Logger.get().d("StatisticCoder", "StatisticCoder,Decode error");
             return null;
