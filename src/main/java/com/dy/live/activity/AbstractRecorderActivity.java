@@ -49,7 +49,7 @@ public abstract class AbstractRecorderActivity extends DanmuActivity implements 
         // tm
         Proxy.setTMCPListener(this);
 
-        onShareCancelled();
+        checkFlowProxy();
     }
 
     @Override
@@ -84,7 +84,7 @@ public abstract class AbstractRecorderActivity extends DanmuActivity implements 
     }
 
     //网宿流量
-    private void onShareCancelled() {
+    private void checkFlowProxy() {
         if (isMobileNetwork()) {
             if (Proxy.getWspxOrderStatus() == 1) {
                 if (!Proxy.isProxyHealth()) {
@@ -271,14 +271,14 @@ public abstract class AbstractRecorderActivity extends DanmuActivity implements 
                 public void onPositive() {
                     flowDialog.dismiss();
                     continueStreaming();
-                    stationEffectCallback();
+                    reportNoWifiContinue();
                 }
 
                 @Override
                 public void onNegative() {
                     flowDialog.dismiss();
                     finish();
-                    onShareSucceeded();
+                    reportNoWifiStop();
                 }
             });
             flowDialog.setCancelable(false);
@@ -329,11 +329,11 @@ public abstract class AbstractRecorderActivity extends DanmuActivity implements 
     /**
      * 非wifi提示点击继续打点
      */
-    private void stationEffectCallback() {
+    private void reportNoWifiContinue() {
         PointManager.getInstance().dot("click_nowifi_continue|page_studio_l", DotUtil.buildTypeFlagParams(true));
     }
 
-    private void onShareSucceeded() {
+    private void reportNoWifiStop() {
         PointManager.getInstance().dot("click_nowifi_stop|page_studio_l", DotUtil.buildTypeFlagParams(true));
     }
 
