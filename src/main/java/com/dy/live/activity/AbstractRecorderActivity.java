@@ -203,7 +203,7 @@ public abstract class AbstractRecorderActivity extends DanmuActivity implements 
                 finish();
             }
         });
-        DYApiManager.getInstance().fetchRoomCover(new HttpCallback<LiveFeedbackBean>() {
+        DYApiManager.getInstance().fetchLiveFeedback(new HttpCallback<LiveFeedbackBean>() {
             @Override
             public void onSuccess(LiveFeedbackBean obj, String msg) {
                 MasterLog.a(TAG, msg);

@@ -87,7 +87,7 @@ public class ApplyLiveRoomActivity extends BaseActivity implements CategoryParam
             return;
         }
         String cate3Id = data.getStringExtra(KEY_APPLY_3ID);
-        DYApiManager.getInstance().requestTriple(data.getStringExtra(KEY_APPLY_TAG_ID),
+        DYApiManager.getInstance().submitApply(data.getStringExtra(KEY_APPLY_TAG_ID),
                 UserInfoManger.getInstance().getConfigString("mobile_phone"),
                 cate3Id == null ? DEFAULT_CATE_ID : cate3Id, new HttpCallback() {
                     @Override

@@ -161,7 +161,7 @@ public class LiveSummaryActivity3 extends BaseActivity implements
     private void openReplay(){
         Intent intent = new Intent(this, tv.douyu.view.activity.WebActivity.class);
         intent.putExtra("title", "直播回看");
-        intent.putExtra("url", DYApiManager.getInstance().getLocalToken());
+        intent.putExtra("url", DYApiManager.getInstance().getVideoUserListUrl());
         intent.putExtra("type", 8);
         startActivity(intent);
     }

@@ -160,7 +160,7 @@ public class ModifyLiveCategoryActivity extends BaseActivity implements Category
                 finish();
             }
         });
-        DYApiManager.getInstance().loadBatch(new HttpCallbackArray<FirstCategoryBean>() {
+        DYApiManager.getInstance().loadColumnList(new HttpCallbackArray<FirstCategoryBean>() {
             @Override
             public void onSuccess(List<FirstCategoryBean> result, String resultMsg) {
                 if (result.size() > 0) {
@@ -208,7 +208,7 @@ public class ModifyLiveCategoryActivity extends BaseActivity implements Category
             });
         }
 
-        DYApiManager.getInstance().requestArrayByPair(cateId, shortName, new HttpCallbackArray<SecondCateGoryBean>() {
+        DYApiManager.getInstance().loadColumnDetail(cateId, shortName, new HttpCallbackArray<SecondCateGoryBean>() {
             @Override
             public void onSuccess(List<SecondCateGoryBean> result, String resultMsg) {
                 dismissDialog();
@@ -234,7 +234,7 @@ public class ModifyLiveCategoryActivity extends BaseActivity implements Category
             return;
         }
         showLoadingDialog(this, getStringById(R.string.text_progressing));
-        DYApiManager.getInstance().requestArrayByKey(tagId, new HttpCallbackArray<ThirdCategoryBean>() {
+        DYApiManager.getInstance().loadChildCates(tagId, new HttpCallbackArray<ThirdCategoryBean>() {
             @Override
             public void onSuccess(List<ThirdCategoryBean> result, String resultMsg) {
                 if (result.size() > 0) {
@@ -305,7 +305,7 @@ public class ModifyLiveCategoryActivity extends BaseActivity implements Category
         if (showLoading) {
             showLoadingDialog(this, getStringById(R.string.text_progressing));
         }
-        DYApiManager.getInstance().requestAttachPair(tagId, cate3Id, new HttpCallback() {
+        DYApiManager.getInstance().updateRoomCate(tagId, cate3Id, new HttpCallback() {
             @Override
             public void onSuccess(Object o, String resultMsg) {
                 dismissDialog();

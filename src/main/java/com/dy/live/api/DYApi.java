@@ -29,45 +29,45 @@ public interface DYApi {
 
     public void logout(HttpCallback callback);
 
-    public void requestAttachByKey(String url, HttpCallback callback);
+    public void setNewRoomName(String name, HttpCallback callback);
 
-    public void requestAttachPair(String k1, String v1, HttpCallback callback);
+    public void updateRoomCate(String cateId, String id, HttpCallback callback);
 
-    public void fetchRoomState(HttpCallback callback);
+    public void fetchMyInfo(HttpCallback callback);
 
-    public void requestProfileByKey(String url, HttpCallback callback);
+    public void updateRoomShowDetails(String intro, HttpCallback callback);
 
-    public void requestPairC(String k1, String v1, HttpCallback callback);
+    public void loginByWeibo(String accessToken, String uid, HttpCallback callback);
 
-    public void requestSummaryByKey(String url, HttpCallback callback);
+    public void updateVerticalCate(String cateId, HttpCallback callback);
 
-    public void requestTripleC(String k1, String v1, String k2, HttpCallback callback);
+    public void unionLogin(String provider, String accessToken, String unionId, HttpCallback callback);
 
-    public void requestQuadB(String k1, String v1, String k2, String v2, HttpCallback callback);
+    public void unionRegisterLogin(String provider, String nickname, String avatar, String unionId, HttpCallback callback);
 
-    public void requestByKey(String url, HttpCallback callback);
+    public void loginByQQ(String accessToken, HttpCallback callback);
 
-    public void requestDetailByKey(String url, HttpCallback callback);
+    public void verifyEmail(String email, HttpCallback callback);
 
-    public void requestDetailPair(String k1, String v1, HttpCallback callback);
+    public void bindOutPhone(String phone, String captcha, HttpCallback callback);
 
-    public void fetchUserProfile(HttpCallback callback);
+    public void checkWhiteList(HttpCallback callback);
 
-    public void fetchRoomLive(HttpCallback callback);
+    public void closeRoom(HttpCallback callback);
 
-    public void fetchRoomHistory(HttpCallback callback);
+    public void closeRoomWithPoi(HttpCallback callback);
 
-    public void fetchRoomMembers(HttpCallback callback);
+    public void checkLiveReminder(HttpCallback callback);
 
-    public void fetchRoomAnnounceNotice(HttpCallback callback);
+    public void sendLiveReminder(HttpCallback callback);
 
-    public void fetchRoomSettings(HttpCallback callback);
+    public void requestCoverStatus(HttpCallback callback);
 
-    public void requestWithKey(String url, HttpCallback callback);
+    public void setUserQQ(String value, HttpCallback callback);
 
-    public void requestGroupPair(String k1, String v1, HttpCallback callback);
+    public void startIdentCheck(String name, String ident, HttpCallback callback);
 
-    public void requestGroupByKey(String url, HttpCallback callback);
+    public void getShortToken(String token, HttpCallback callback);
 
     public void reportLocation(LocationInfoBean bean, HttpCallback callback);
 
@@ -78,7 +78,7 @@ public interface DYApi {
 
     public void tellAnchorComeBack();
 
-    public void getCertifyParams(String bizId, String bizParam, HttpCallback callback);
+    public void getCertifyParams(String name, String ident, HttpCallback callback);
 
     public void getAttachRoomInfo(HttpCallback callback);
 
@@ -102,13 +102,13 @@ public interface DYApi {
 
     public void uploadVideo(UpLoadVideoInfoBean video, HttpCallback callback);
 
-    public void uploadAppInfo(ApplicationInfo appInfo, HttpCallback callback);
+    public void checkUpdate(ApplicationInfo appInfo, HttpCallback callback);
 
     public void refreshRoom();
 
-    public void fetchPlayerInfo(HttpCallback callback);
+    public void fetchRoomShowDetails(HttpCallback callback);
 
-    public void fetchRecordState(HttpCallback callback);
+    public void fetchExpRule(HttpCallback callback);
 
     /**
      * A typed HttpCallback is parsed into RoomNameStatusBean only when the callback is a subclass
@@ -122,84 +122,84 @@ public interface DYApi {
      * A raw HttpCallbackArray has no element class, so on success it delivers null and the full
      * response text.
      */
-    public void loadArray(HttpCallbackArray callback);
+    public void requestVerticalCates(HttpCallbackArray callback);
 
-    public void refreshArray(HttpCallbackArray callback);
+    public void loadRewardMedals(HttpCallbackArray callback);
 
     /**
      * BitmapCallback and StringCallback bypass the error-code handling shared by the HttpCallback
      * family. The caller has to check the reply itself.
      */
-    public void loadBitmap(BitmapCallback callback);
+    public void loadCaptcha(BitmapCallback callback);
 
-    public void loadString(StringCallback callback);
+    public void loadShareConfig(StringCallback callback);
 
-    public void updateFlag(String url, boolean isSend, HttpCallback callback);
+    public void getRtmpList(String mobile, boolean isVertical, HttpCallback callback);
 
-    public void requestTriple(String k1, String v1, String k2, HttpCallback callback);
+    public void submitApply(String cateId, String contact, String account, HttpCallback callback);
 
-    public void loadBatch(HttpCallbackArray callback);
+    public void loadColumnList(HttpCallbackArray callback);
 
-    public void uploadWithParams(String k1, String v1, String k2, String v2, String key, File file, HttpCallback callback);
+    public void submitIdentRequest(String name, String accountNum, String password, String fileAddress, String phoneNum, File file, HttpCallback callback);
 
-    public void uploadAppInfoString(ApplicationInfo appInfo, StringCallback callback);
+    public void requestAppShareInfo(ApplicationInfo appInfo, StringCallback callback);
 
     /**
      * HttpCallbackNoData succeeds only when the reply's "result" equals the string "0"; any "data"
      * field is ignored.
      */
-    public void bindMobile(String account, String url, HttpCallbackNoData callback);
+    public void bindMobile(String mobile, String captcha, HttpCallbackNoData callback);
 
-    public void refreshRoomInfo(HttpCallback callback);
+    public void getRoomApplyLevel(HttpCallback callback);
 
-    public void fetchRoomBanner(HttpCallback callback);
+    public void createReplay(HttpCallback callback);
 
-    public void fetchRoomCover(HttpCallback callback);
+    public void fetchLiveFeedback(HttpCallback callback);
 
-    public void fetchRoomTag(HttpCallback callback);
+    public void closeLocation(HttpCallback callback);
 
-    public void fetchRoomAnnounce(HttpCallback callback);
+    public void fetchAnchorAttr(HttpCallback callback);
 
-    public void requestByTriple(String k1, String v1, String k2, HttpCallback callback);
+    public void startLiveRoom(String mobile, String rtmpId, String rtmpVal, HttpCallback callback);
 
-    public void requestByQuad(String k1, String v1, String k2, String v2, HttpCallback callback);
+    public void startVerticalLiveRoom(String mobile, String rtmpId, String cateId, String rtmpVal, HttpCallback callback);
 
-    public void requestNoDataByPair(String k1, String v1, HttpCallbackNoData callback);
+    public void sendPhoneVoid(String phone, String captcha, HttpCallbackNoData callback);
 
-    public void requestByPair(String k1, String v1, HttpCallback callback);
+    public void loginByWeixin(String openId, String accessToken, HttpCallback callback);
 
-    public void requestArrayByPair(String k1, String v1, HttpCallbackArray callback);
+    public void loadColumnDetail(String columnId, String shortName, HttpCallbackArray callback);
 
-    public void requestArrayByKey(String url, HttpCallbackArray callback);
+    public void loadChildCates(String cateId, HttpCallbackArray callback);
 
-    public void uploadFilePair(File file, File videoImageFile, HttpCallback callback);
+    public void uploadCover(File originFile, File compressedFile, HttpCallback callback);
 
-    public void uploadFileNamed(File file, String fileName, HttpCallback callback);
+    public void uploadAvatar(File file, String key, HttpCallback callback);
 
-    void loadAvatarBitmap(BitmapCallback callback);
-
-    /**
-     * 获取token
-     */
-    String getLocalToken();
+    void loadOutCaptcha(BitmapCallback callback);
 
     /**
-     * 获取房间号
+     * 获取视频用户列表页面地址
      */
-    String getRoomId();
+    String getVideoUserListUrl();
 
     /**
-     * 获取accessKey
+     * 获取封面规则页面地址
      */
-    String getAccessKey();
+    String getCoverRulesUrl();
 
     /**
-     * 获取deviceId
+     * 获取申请协议页面地址
      */
-    String getDeviceId();
+    String getApplyAgreeUrl();
 
     /**
-     * 获取sessionId
+     * 获取实名认证页面地址
      */
-    String getSessionId();
+    String getIdentH5Url();
+
+    /**
+     * 获取服务器时间戳
+     */
+    String getServerTimestamp();
 }

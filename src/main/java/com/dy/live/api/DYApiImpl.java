@@ -284,7 +284,7 @@ public class DYApiImpl implements DYApi {
     }
 
     @Override
-    public void requestByPair(String openId, String accessToken, HttpCallback callback) {
+    public void loginByWeixin(String openId, String accessToken, HttpCallback callback) {
         // key is the MD5 of the app UUID followed by the access token, joined with no separator.
         String sign = MD5Util.md5(DeviceUtils.getAppUuid() + accessToken);
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
@@ -299,7 +299,7 @@ public class DYApiImpl implements DYApi {
     }
 
     @Override
-    public void requestByKey(String accessToken, HttpCallback callback) {
+    public void loginByQQ(String accessToken, HttpCallback callback) {
         String sign = MD5Util.md5(DeviceUtils.getAppUuid() + accessToken);
         Map<String, String> params = new HashMap<>();
         params.put("access_token", accessToken);
@@ -310,7 +310,7 @@ public class DYApiImpl implements DYApi {
     }
 
     @Override
-    public void requestPairC(String accessToken, String uid, HttpCallback callback) {
+    public void loginByWeibo(String accessToken, String uid, HttpCallback callback) {
         String sign = MD5Util.md5(DeviceUtils.getAppUuid() + accessToken);
         Map<String, String> params = new HashMap<>();
         params.put("access_token", accessToken);
@@ -331,14 +331,14 @@ public class DYApiImpl implements DYApi {
     }
 
     @Override
-    public void refreshRoomInfo(HttpCallback callback) {
+    public void getRoomApplyLevel(HttpCallback callback) {
         // This one is unsigned and sends no body, so no token travels with the request.
         String url = LiveTooParameters.apiBaseUrl + "/api/applivecompanion/getRoomApplyLevel";
         postForm(url, null, callback);
     }
 
     @Override
-    public void fetchRoomState(HttpCallback callback) {
+    public void fetchMyInfo(HttpCallback callback) {
         Map<String, String> tokenParam = commonParams();
         String signedUrl = LiveTooParameters.apiBaseUrl + "/api/v1/" + signUrlWithParams("my_info?", tokenParam);
         Map<String, String> headers = new HashMap<>();
@@ -348,7 +348,7 @@ public class DYApiImpl implements DYApi {
     }
 
     @Override
-    public void fetchUserProfile(HttpCallback callback) {
+    public void checkWhiteList(HttpCallback callback) {
         Map<String, String> tokenParam = commonParams();
         // The version segment moves into the signed suffix here. The base carries only "/api/".
         String signedUrl = LiveTooParameters.apiBaseUrl + "/api/" + signUrlWithParams("applivecompanion/isOneWhiteList?", tokenParam);
@@ -356,7 +356,7 @@ public class DYApiImpl implements DYApi {
     }
 
     @Override
-    public void requestDetailByKey(String email, HttpCallback callback) {
+    public void verifyEmail(String email, HttpCallback callback) {
         Map<String, String> tokenParam = commonParams();
         tokenParam.put("new_email", email);
         String signedUrl = LiveTooParameters.apiBaseUrl + "/api/v1/" + signUrlWithParams("verify_email?", tokenParam);
@@ -367,14 +367,14 @@ public class DYApiImpl implements DYApi {
     }
 
     @Override
-    public void loadBitmap(BitmapCallback callback) {
+    public void loadCaptcha(BitmapCallback callback) {
         Map<String, String> tokenParam = commonParams();
         String signedUrl = LiveTooParameters.apiBaseUrl + "/api/v1/" + signUrlWithParams("captcha?", tokenParam);
         postForm(signedUrl, tokenParam, callback);
     }
 
     @Override
-    public void requestNoDataByPair(String phone, String captcha, HttpCallbackNoData data) {
+    public void sendPhoneVoid(String phone, String captcha, HttpCallbackNoData data) {
         Map<String, String> params = commonParams();
         params.put("bindphonenum", phone);
         params.put("phonenum_captcha", captcha);
@@ -392,7 +392,7 @@ public class DYApiImpl implements DYApi {
     }
 
     @Override
-    public void requestDetailPair(String phone, String captcha, HttpCallback callback) {
+    public void bindOutPhone(String phone, String captcha, HttpCallback callback) {
         Map<String, String> params = commonParams();
         params.put("bindoutphonenum", phone);
         params.put("phonenum_captcha", captcha);
@@ -404,7 +404,7 @@ public class DYApiImpl implements DYApi {
     }
 
     @Override
-    public void loadAvatarBitmap(BitmapCallback callback) {
+    public void loadOutCaptcha(BitmapCallback callback) {
         Map<String, String> params = commonParams();
         String signedUrl = LiveTooParameters.apiBaseUrl + "/api/v1/" + signUrlWithParams("outcaptcha?", params);
         Map<String, String> headers = new HashMap<>();
@@ -414,7 +414,7 @@ public class DYApiImpl implements DYApi {
     }
 
     @Override
-    public void requestWithKey(String value, HttpCallback callback) {
+    public void setUserQQ(String value, HttpCallback callback) {
         Map<String, String> params = commonParams();
         params.put("key", "qq");
         params.put("val", value);
@@ -448,7 +448,7 @@ public class DYApiImpl implements DYApi {
     }
 
     @Override
-    public void fetchRoomAnnounce(HttpCallback callback) {
+    public void fetchAnchorAttr(HttpCallback callback) {
         Map<String, String> params = commonParams();
         String signedUrl = LiveTooParameters.apiBaseUrl + "/api/" + signUrlWithParams("applivecompanion/anchorAttr?", params);
         postForm(signedUrl, params, callback);
@@ -499,14 +499,14 @@ public class DYApiImpl implements DYApi {
     }
 
     @Override
-    public void updateFlag(String mobile, boolean canUseWithScreen, HttpCallback callback) {
+    public void getRtmpList(String mobile, boolean isVertical, HttpCallback callback) {
         Map<String, String> params = commonParams();
         // mobile is sent only when it is non-empty. is_vertical is sent only as "1" and is left
         // out entirely when the flag is false.
         if (!TextUtils.isEmpty(mobile)) {
             params.put("mobile", mobile);
         }
-        if (canUseWithScreen) {
+        if (isVertical) {
             params.put("is_vertical", "1");
         }
         String url = LiveTooParameters.apiBaseUrl + "/api/v1/" + signUrlWithParams("get_rtmplist?", params);
@@ -514,7 +514,7 @@ public class DYApiImpl implements DYApi {
     }
 
     @Override
-    public void fetchRoomLive(HttpCallback callback) {
+    public void closeRoom(HttpCallback callback) {
         Map<String, String> params = commonParams();
         params.put("code", "1");
 
@@ -523,7 +523,7 @@ public class DYApiImpl implements DYApi {
     }
 
     @Override
-    public void fetchRoomHistory(HttpCallback callback) {
+    public void closeRoomWithPoi(HttpCallback callback) {
         // A missing stored poi id is put as it comes. If it is null, encoding it in buildSignedUrl
         // throws.
         String poiId = ShardPreUtils.getInstance().getString("location_poiid");
@@ -536,7 +536,7 @@ public class DYApiImpl implements DYApi {
     }
 
     @Override
-    public void requestByTriple(String mobile, String rtmpId, String rtmpVal, HttpCallback callback) {
+    public void startLiveRoom(String mobile, String rtmpId, String rtmpVal, HttpCallback callback) {
         Map<String, String> params = commonParams();
         params.put("rtmp_id", rtmpId);
         params.put("fms_val", rtmpVal);
@@ -549,7 +549,7 @@ public class DYApiImpl implements DYApi {
     }
 
     @Override
-    public void requestSummaryByKey(String cateId, HttpCallback callback) {
+    public void updateVerticalCate(String cateId, HttpCallback callback) {
         Map<String, String> params = commonParams();
         params.put("cateId", cateId);
 
@@ -558,7 +558,7 @@ public class DYApiImpl implements DYApi {
     }
 
     @Override
-    public void requestByQuad(String mobile, String rtmpId, String cateId, String rtmpVal, HttpCallback callback) {
+    public void startVerticalLiveRoom(String mobile, String rtmpId, String cateId, String rtmpVal, HttpCallback callback) {
         Map<String, String> params = commonParams();
         params.put("rtmp_id", rtmpId);
         params.put("fms_val", rtmpVal);
@@ -574,7 +574,7 @@ public class DYApiImpl implements DYApi {
     }
 
     @Override
-    public void fetchRoomMembers(HttpCallback callback) {
+    public void checkLiveReminder(HttpCallback callback) {
         Map<String, String> params = commonParams();
         String url = LiveTooParameters.apiBaseUrl + "/api/" + signUrlWithParams("applivecompanion/remind/query?", params);
         Map<String, String> headers = new HashMap<>();
@@ -584,7 +584,7 @@ public class DYApiImpl implements DYApi {
     }
 
     @Override
-    public void fetchRoomAnnounceNotice(HttpCallback callback) {
+    public void sendLiveReminder(HttpCallback callback) {
         Map<String, String> params = commonParams();
         String url = LiveTooParameters.apiBaseUrl + "/api/" + signUrlWithParams("applivecompanion/remind/send?", params);
         Map<String, String> headers = new HashMap<>();
@@ -594,14 +594,14 @@ public class DYApiImpl implements DYApi {
     }
 
     @Override
-    public void fetchRoomSettings(HttpCallback callback) {
+    public void requestCoverStatus(HttpCallback callback) {
         Map<String, String> params = commonParams();
         String url = LiveTooParameters.apiBaseUrl + "/api/" + signUrlWithParams("applivecompanion/getAppCoverImageStatus?", params);
         postForm(url, params, callback);
     }
 
     @Override
-    public void loadArray(HttpCallbackArray callback) {
+    public void requestVerticalCates(HttpCallbackArray callback) {
         Map<String, String> tokenParam = commonParams();
         Map<String, String> params = new HashMap<>();
         // The paging values limit=30 and offset=0 go into the signed query. Only the token is
@@ -613,7 +613,7 @@ public class DYApiImpl implements DYApi {
     }
 
     @Override
-    public void uploadFilePair(File originFile, File compressedFile, HttpCallback callback) {
+    public void uploadCover(File originFile, File compressedFile, HttpCallback callback) {
         Map<String, String> params = commonParams();
         String url = LiveTooParameters.apiBaseUrl + "/api/" + signUrlWithParams("applivecompanion/uploadAppCover?", params);
         Map<String, String> headers = new HashMap<>();
@@ -626,7 +626,7 @@ public class DYApiImpl implements DYApi {
     }
 
     @Override
-    public void requestTriple(String cateId, String contact, String account, HttpCallback callback) {
+    public void submitApply(String cateId, String contact, String account, HttpCallback callback) {
         // These checks run in order, and the first empty field reports -1 and stops the request.
         // The contact and account checks share the same message.
         if (TextUtils.isEmpty(cateId)) {
@@ -650,7 +650,7 @@ public class DYApiImpl implements DYApi {
     }
 
     @Override
-    public void requestAttachPair(String cateId, String id, HttpCallback callback) {
+    public void updateRoomCate(String cateId, String id, HttpCallback callback) {
         Map<String, String> params = commonParams();
         params.put("tag_id", cateId);
         params.put("id", id);
@@ -660,13 +660,13 @@ public class DYApiImpl implements DYApi {
     }
 
     @Override
-    public void loadBatch(HttpCallbackArray callback) {
+    public void loadColumnList(HttpCallbackArray callback) {
         String url = LiveTooParameters.apiBaseUrl + "/api/applivecompanion/getColumnList";
         postForm(url, null, callback);
     }
 
     @Override
-    public void requestArrayByPair(String columnId, String shortName, HttpCallbackArray callback) {
+    public void loadColumnDetail(String columnId, String shortName, HttpCallbackArray callback) {
         Map<String, String> params = commonParams();
         params.put("showVertical", "0");
         params.put("relate", "1");
@@ -680,20 +680,20 @@ public class DYApiImpl implements DYApi {
     }
 
     @Override
-    public void requestArrayByKey(String cateId, HttpCallbackArray callback) {
+    public void loadChildCates(String cateId, HttpCallbackArray callback) {
         String url = LiveTooParameters.apiBaseUrl + "/CateList/getchild?tagId=" + cateId;
         postForm(url, null, callback);
     }
 
     @Override
-    public void fetchPlayerInfo(HttpCallback callback) {
+    public void fetchRoomShowDetails(HttpCallback callback) {
         Map<String, String> params = commonParams();
         String url = LiveTooParameters.apiBaseUrl + "/api/" + signUrlWithParams("applivecompanion/get_room_show_details?", params);
         postForm(url, params, callback);
     }
 
     @Override
-    public void requestProfileByKey(String intro, HttpCallback callback) {
+    public void updateRoomShowDetails(String intro, HttpCallback callback) {
         Map<String, String> params = commonParams();
         params.put("show_detail", intro);
 
@@ -702,7 +702,7 @@ public class DYApiImpl implements DYApi {
     }
 
     @Override
-    public void fetchRecordState(HttpCallback callback) {
+    public void fetchExpRule(HttpCallback callback) {
         // With both maps null, only aid, client_sys and time are signed.
         String url = LiveTooParameters.apiBaseUrl + "/api/v1/" + buildSignedUrl("getExpRule?", null, null);
         postForm(url, null, callback);
@@ -716,7 +716,7 @@ public class DYApiImpl implements DYApi {
     }
 
     @Override
-    public void requestAttachByKey(String name, HttpCallback callback) {
+    public void setNewRoomName(String name, HttpCallback callback) {
         Map<String, String> params = commonParams();
         params.put("roomname", name);
 
@@ -725,7 +725,7 @@ public class DYApiImpl implements DYApi {
     }
 
     @Override
-    public void uploadFileNamed(File file, String key, HttpCallback callback) {
+    public void uploadAvatar(File file, String key, HttpCallback callback) {
         Map<String, String> params = commonParams();
         // The key field is fixed to "txpic". The key argument is not used.
         params.put("key", "txpic");
@@ -744,7 +744,7 @@ public class DYApiImpl implements DYApi {
     }
 
     @Override
-    public void uploadAppInfoString(ApplicationInfo appInfo, StringCallback callback) {
+    public void requestAppShareInfo(ApplicationInfo appInfo, StringCallback callback) {
         String subPath = null;
         try {
             // A null metaData or any other exception falls through to the default path without the
@@ -762,7 +762,7 @@ public class DYApiImpl implements DYApi {
     }
 
     @Override
-    public void requestGroupPair(String name, String ident, HttpCallback callback) {
+    public void startIdentCheck(String name, String ident, HttpCallback callback) {
         Map<String, String> params = commonParams();
         params.put("name", name);
         params.put("ident", ident);
@@ -772,7 +772,7 @@ public class DYApiImpl implements DYApi {
     }
 
     @Override
-    public void uploadWithParams(String name, String accountNum, String password, String fileAddress,
+    public void submitIdentRequest(String name, String accountNum, String password, String fileAddress,
                                  String phoneNum, File file, HttpCallback callback) {
         Map<String, String> params = commonParams();
         params.put("name", name);
@@ -810,7 +810,7 @@ public class DYApiImpl implements DYApi {
     }
 
     @Override
-    public void uploadAppInfo(ApplicationInfo appInfo, HttpCallback callback) {
+    public void checkUpdate(ApplicationInfo appInfo, HttpCallback callback) {
         String subPath = null;
         try {
             String chanelName = appInfo.metaData.getString("UMENG_CHANNEL");
@@ -826,17 +826,17 @@ public class DYApiImpl implements DYApi {
     }
 
     @Override
-    public String getRoomId() {
+    public String getCoverRulesUrl() {
         return LiveTooParameters.apiBaseUrl + "/api/applivecompanion/coverRules";
     }
 
     @Override
-    public String getAccessKey() {
+    public String getApplyAgreeUrl() {
         return LiveTooParameters.apiBaseUrl + "/api/applivecompanion/applyAgree";
     }
 
     @Override
-    public void fetchRoomTag(HttpCallback callback) {
+    public void closeLocation(HttpCallback callback) {
         Map<String, String> tokenParams = commonParams();
         String url = LiveTooParameters.apiBaseUrl + "/api/" + signUrlWithParams("applivecompanion/closeAnchorPoi?", tokenParams);
         postForm(url, tokenParams, callback);
@@ -857,7 +857,7 @@ public class DYApiImpl implements DYApi {
     }
 
     @Override
-    public String getDeviceId() {
+    public String getIdentH5Url() {
         // This returns a signed URL string and makes no request. The signature's time is fixed
         // when the URL is built.
         Map<String, String> params = commonParams();
@@ -866,7 +866,7 @@ public class DYApiImpl implements DYApi {
     }
 
     @Override
-    public void requestTripleC(String provider, String accessToken,
+    public void unionLogin(String provider, String accessToken,
                                String unionId, HttpCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("provider", provider);
@@ -881,7 +881,7 @@ public class DYApiImpl implements DYApi {
     }
 
     @Override
-    public void requestQuadB(String provider, String nickname,
+    public void unionRegisterLogin(String provider, String nickname,
                              String avatar, String unionId, HttpCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("provider", provider);
@@ -897,7 +897,7 @@ public class DYApiImpl implements DYApi {
     }
 
     @Override
-    public void requestGroupByKey(String token, HttpCallback callback) {
+    public void getShortToken(String token, HttpCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("long_token", token);
         params.put("biz_type", BIZ_TYPE);
@@ -912,7 +912,7 @@ public class DYApiImpl implements DYApi {
      * NumberFormatException, which is not caught here.
      */
     @Override
-    public String getSessionId() {
+    public String getServerTimestamp() {
         long time = 0;
         try {
             String url = LiveTooParameters.apiBaseUrl + "/api/v1/timestamp";
@@ -931,7 +931,7 @@ public class DYApiImpl implements DYApi {
     }
 
     @Override
-    public void fetchRoomCover(HttpCallback callback) {
+    public void fetchLiveFeedback(HttpCallback callback) {
         Map<String, String> params = commonParams();
         // Here the token is signed as keyValues and sent as a GET. No body is sent.
         String suffix = buildSignedUrl("applivecompanion/liveFeedback?", params, null);
@@ -941,7 +941,7 @@ public class DYApiImpl implements DYApi {
     }
 
     @Override
-    public void loadString(StringCallback callback) {
+    public void loadShareConfig(StringCallback callback) {
         String suffix = signUrlWithParams("wb_share/config?", null);
         String url = LiveTooParameters.apiBaseUrl + "/" + suffix;
         OkHttpUtils.get().url(url)
@@ -951,7 +951,7 @@ public class DYApiImpl implements DYApi {
     }
 
     @Override
-    public void refreshArray(HttpCallbackArray callback) {
+    public void loadRewardMedals(HttpCallbackArray callback) {
         String suffix = buildSignedUrl("lapi/live/app/reward?", null, null);
         String url = LiveTooParameters.apiBaseUrl + "/" + suffix;
         OkHttpUtils.get().url(url).build().execute(callback);
@@ -1107,7 +1107,7 @@ public class DYApiImpl implements DYApi {
     }
 
     @Override
-    public void fetchRoomBanner(HttpCallback callback) {
+    public void createReplay(HttpCallback callback) {
         Map<String, String> params = commonParams();
         MasterLog.f("xibo", "CreateReplay params = " + params.keySet());
         String suffix = buildSignedUrl("applivecompanion/createReplay?", params, null);
@@ -1168,7 +1168,7 @@ public class DYApiImpl implements DYApi {
     }
 
     @Override
-    public String getLocalToken() {
+    public String getVideoUserListUrl() {
         String token = UserInfoManger.getInstance().buildTokenString();
         // The token is put straight into the URL, while the log line leaves it out.
         String url = APIHelper.API_V2_HOST + "/H5nc/Rtmpvideo/userList?&token=" + token;

@@ -36,12 +36,12 @@ public class DYApiManager {
     }
 
     /**
-     * 获取房间号
+     * 获取封面规则页面地址
      *
      * @return
      */
-    public String getRoomId() {
-        return api.getRoomId();
+    public String getCoverRulesUrl() {
+        return api.getCoverRulesUrl();
     }
 
     /**
@@ -83,21 +83,21 @@ public class DYApiManager {
      * Most methods below pass their arguments straight to the same-named DYApi method. They add no
      * checks, logging or threading.
      */
-    public void requestByPair(String k1, String v1, HttpCallback callback) {
-        api.requestByPair(k1, v1, callback);
+    public void loginByWeixin(String openId, String accessToken, HttpCallback callback) {
+        api.loginByWeixin(openId, accessToken, callback);
     }
 
-    public void requestPairC(String k1, String v1, HttpCallback callback) {
-        api.requestPairC(k1, v1, callback);
+    public void loginByWeibo(String accessToken, String uid, HttpCallback callback) {
+        api.loginByWeibo(accessToken, uid, callback);
     }
 
-    public void requestByKey(String url, HttpCallback callback) {
-        api.requestByKey(url, callback);
+    public void loginByQQ(String accessToken, HttpCallback callback) {
+        api.loginByQQ(accessToken, callback);
     }
 
-    public void getCertifyParams(String appId, String userId, HttpCallback callback) {
+    public void getCertifyParams(String name, String ident, HttpCallback callback) {
         MasterLog.c("getCertifyParams");
-        api.getCertifyParams(appId, userId, callback);
+        api.getCertifyParams(name, ident, callback);
     }
 
     public void getAttachRoomInfo(HttpCallback callback) {
@@ -135,26 +135,26 @@ public class DYApiManager {
         api.refreshRoom();
     }
 
-    public void updateFlag(String url, boolean isPublic, HttpCallback callback) {
-        api.updateFlag(url, isPublic, callback);
+    public void getRtmpList(String mobile, boolean isVertical, HttpCallback callback) {
+        api.getRtmpList(mobile, isVertical, callback);
     }
 
-    public void fetchRoomLive(HttpCallback callback) {
-        api.fetchRoomLive(callback);
+    public void closeRoom(HttpCallback callback) {
+        api.closeRoom(callback);
     }
 
-    public void fetchRoomHistory(HttpCallback callback) {
-        api.fetchRoomHistory(callback);
+    public void closeRoomWithPoi(HttpCallback callback) {
+        api.closeRoomWithPoi(callback);
     }
 
     /**
-     * 以忽略结果的回调请求直播间信息
+     * 以忽略结果的回调关闭直播间
      */
-    public void fetchRoomLiveDefault() {
+    public void closeRoomDefault() {
         // This anonymous callback is a raw HttpCallback, so the type-argument lookup fails and no
         // data class is set. Any reply or error is dropped, including a token check started by
         // error codes 901 to 903 or 110008.
-        api.fetchRoomLive(new HttpCallback() {
+        api.closeRoom(new HttpCallback() {
             @Override
             public void onSuccess(Object response, String msg) {
 
@@ -167,148 +167,148 @@ public class DYApiManager {
         });
     }
 
-    public void requestByTriple(String k1, String v1, String k2, HttpCallback callback) {
-        api.requestByTriple(k1, v1, k2, callback);
+    public void startLiveRoom(String mobile, String rtmpId, String rtmpVal, HttpCallback callback) {
+        api.startLiveRoom(mobile, rtmpId, rtmpVal, callback);
     }
 
-    public void requestSummaryByKey(String url, HttpCallback callback) {
-        api.requestDetailByKey(url, callback);
+    public void verifyEmail(String email, HttpCallback callback) {
+        api.verifyEmail(email, callback);
     }
 
-    public void requestByQuad(String k1, String v1, String k2, String v2, HttpCallback callback) {
-        api.requestByQuad(k1, v1, k2, v2, callback);
+    public void startVerticalLiveRoom(String mobile, String rtmpId, String cateId, String rtmpVal, HttpCallback callback) {
+        api.startVerticalLiveRoom(mobile, rtmpId, cateId, rtmpVal, callback);
     }
 
     public void checkLiveReminder(HttpCallback callback) {
-        api.fetchRoomMembers(callback);
+        api.checkLiveReminder(callback);
     }
 
     public void sendLiveReminder(HttpCallback callback) {
-        api.fetchRoomAnnounceNotice(callback);
+        api.sendLiveReminder(callback);
     }
 
     public void requestCoverStatus(HttpCallback callback) {
-        api.fetchRoomSettings(callback);
+        api.requestCoverStatus(callback);
     }
 
     public void requestVerticalCates(HttpCallbackArray callback) {
-        api.loadArray(callback);
+        api.requestVerticalCates(callback);
     }
 
-    public void uploadFilePair(File remoteLogoFile, File videoImageFile, HttpCallback callback) {
-        api.uploadFilePair(remoteLogoFile, videoImageFile, callback);
+    public void uploadCover(File originFile, File compressedFile, HttpCallback callback) {
+        api.uploadCover(originFile, compressedFile, callback);
     }
 
-    public void requestTriple(String k1, String v1, String k2, HttpCallback callback) {
-        api.requestTriple(k1, v1, k2, callback);
+    public void submitApply(String cateId, String contact, String account, HttpCallback callback) {
+        api.submitApply(cateId, contact, account, callback);
     }
 
-    public void requestWithKey(String url, HttpCallback callback) {
-        api.requestWithKey(url, callback);
+    public void setUserQQ(String value, HttpCallback callback) {
+        api.setUserQQ(value, callback);
     }
 
-    public void bindMobile(String account, String url, HttpCallbackNoData callback) {
-        api.bindMobile(account, url, callback);
+    public void bindMobile(String mobile, String captcha, HttpCallbackNoData callback) {
+        api.bindMobile(mobile, captcha, callback);
     }
 
-    public void requestNoDataByPair(String k1, String v1, HttpCallbackNoData callback) {
-        api.requestNoDataByPair(k1, v1, callback);
+    public void sendPhoneVoid(String phone, String captcha, HttpCallbackNoData callback) {
+        api.sendPhoneVoid(phone, captcha, callback);
     }
 
-    public void loadBitmap(BitmapCallback callback) {
-        api.loadBitmap(callback);
+    public void loadCaptcha(BitmapCallback callback) {
+        api.loadCaptcha(callback);
     }
 
-    public void loadAvatarBitmap(BitmapCallback callback) {
-        api.loadAvatarBitmap(callback);
+    public void loadOutCaptcha(BitmapCallback callback) {
+        api.loadOutCaptcha(callback);
     }
 
-    public void requestDetailPair(String k1, String v1, HttpCallback callback) {
-        api.requestDetailPair(k1, v1, callback);
+    public void bindOutPhone(String phone, String captcha, HttpCallback callback) {
+        api.bindOutPhone(phone, captcha, callback);
     }
 
-    public void setVerticalCate(String url, HttpCallback callback) {
-        api.requestSummaryByKey(url, callback);
+    public void setVerticalCate(String cateId, HttpCallback callback) {
+        api.updateVerticalCate(cateId, callback);
     }
 
-    public void fetchRoomState(HttpCallback callback) {
-        api.fetchRoomState(callback);
+    public void fetchMyInfo(HttpCallback callback) {
+        api.fetchMyInfo(callback);
     }
 
-    public void fetchUserProfile(HttpCallback callback) {
-        api.fetchUserProfile(callback);
+    public void checkWhiteList(HttpCallback callback) {
+        api.checkWhiteList(callback);
     }
 
-    public void refreshRoomInfo(HttpCallback callback) {
-        api.refreshRoomInfo(callback);
+    public void getRoomApplyLevel(HttpCallback callback) {
+        api.getRoomApplyLevel(callback);
     }
 
-    public void requestAttachPair(String k1, String v1, HttpCallback callback) {
-        api.requestAttachPair(k1, v1, callback);
+    public void updateRoomCate(String cateId, String id, HttpCallback callback) {
+        api.updateRoomCate(cateId, id, callback);
     }
 
-    public void loadBatch(HttpCallbackArray callback) {
-        api.loadBatch(callback);
+    public void loadColumnList(HttpCallbackArray callback) {
+        api.loadColumnList(callback);
     }
 
-    public void requestArrayByPair(String k1, String v1, HttpCallbackArray callback) {
-        api.requestArrayByPair(k1, v1, callback);
+    public void loadColumnDetail(String columnId, String shortName, HttpCallbackArray callback) {
+        api.loadColumnDetail(columnId, shortName, callback);
     }
 
-    public void requestArrayByKey(String url, HttpCallbackArray callback) {
-        api.requestArrayByKey(url, callback);
+    public void loadChildCates(String cateId, HttpCallbackArray callback) {
+        api.loadChildCates(cateId, callback);
     }
 
-    public void fetchPlayerInfo(HttpCallback callback) {
-        api.fetchPlayerInfo(callback);
+    public void fetchRoomShowDetails(HttpCallback callback) {
+        api.fetchRoomShowDetails(callback);
     }
 
-    public void requestProfileByKey(String url, HttpCallback callback) {
-        api.requestProfileByKey(url, callback);
+    public void updateRoomShowDetails(String intro, HttpCallback callback) {
+        api.updateRoomShowDetails(intro, callback);
     }
 
-    public void fetchRecordState(HttpCallback callback) {
-        api.fetchRecordState(callback);
+    public void fetchExpRule(HttpCallback callback) {
+        api.fetchExpRule(callback);
     }
 
     public void fetchRoomNameStatus(HttpCallback<RoomNameStatusBean> callback) {
         api.fetchRoomNameStatus(callback);
     }
 
-    public void requestAttachByKey(String url, HttpCallback callback) {
-        api.requestAttachByKey(url, callback);
+    public void setNewRoomName(String name, HttpCallback callback) {
+        api.setNewRoomName(name, callback);
     }
 
-    public void uploadFileNamed(File remoteBitmapFile, String comment, HttpCallback callback) {
-        api.uploadFileNamed(remoteBitmapFile, comment, callback);
+    public void uploadAvatar(File file, String key, HttpCallback callback) {
+        api.uploadAvatar(file, key, callback);
     }
 
     public void loadByType(int type, HttpCallback callback) {
         api.loadByType(type, callback);
     }
 
-    public void uploadAppInfoString(ApplicationInfo appInfo, StringCallback callback) {
-        api.uploadAppInfoString(appInfo, callback);
+    public void requestAppShareInfo(ApplicationInfo appInfo, StringCallback callback) {
+        api.requestAppShareInfo(appInfo, callback);
     }
 
-    public void requestGroupPair(String k1, String v1, HttpCallback callback) {
-        api.requestGroupPair(k1, v1, callback);
+    public void startIdentCheck(String name, String ident, HttpCallback callback) {
+        api.startIdentCheck(name, ident, callback);
     }
 
-    public void uploadWithParams(String k1, String v1, String k2, String v2, String key, File file, HttpCallback callback) {
-        api.uploadWithParams(k1, v1, k2, v2, key, file, callback);
+    public void submitIdentRequest(String name, String accountNum, String password, String fileAddress, String phoneNum, File file, HttpCallback callback) {
+        api.submitIdentRequest(name, accountNum, password, fileAddress, phoneNum, file, callback);
     }
 
     public void submitEvent(String eventName) {
         api.submitEvent(eventName);
     }
 
-    public void uploadAppInfo(ApplicationInfo appInfo, HttpCallback callback) {
-        api.uploadAppInfo(appInfo, callback);
+    public void checkUpdate(ApplicationInfo appInfo, HttpCallback callback) {
+        api.checkUpdate(appInfo, callback);
     }
 
     public void closeLocation(HttpCallback callback) {
-        api.fetchRoomTag(callback);
+        api.closeLocation(callback);
     }
 
     public void reportLocation(LocationInfoBean bean, HttpCallback callback) {
@@ -316,42 +316,42 @@ public class DYApiManager {
     }
 
     /**
-     * 获取token
+     * 获取视频用户列表页面地址
      *
      * @return
      */
-    public String getLocalToken() {
-        return api.getLocalToken();
+    public String getVideoUserListUrl() {
+        return api.getVideoUserListUrl();
     }
 
     /**
-     * 获取accessKey
+     * 获取申请协议页面地址
      *
      * @return
      */
-    public String getAccessKey() {
-        return api.getAccessKey();
+    public String getApplyAgreeUrl() {
+        return api.getApplyAgreeUrl();
     }
 
     /**
-     * 获取设备号
+     * 获取实名认证页面地址
      *
      * @return
      */
-    public String getDeviceId() {
-        return api.getDeviceId();
+    public String getIdentH5Url() {
+        return api.getIdentH5Url();
     }
 
-    public void requestTripleC(String k1, String v1, String k2, HttpCallback callback) {
-        api.requestTripleC(k1, v1, k2, callback);
+    public void unionLogin(String provider, String accessToken, String unionId, HttpCallback callback) {
+        api.unionLogin(provider, accessToken, unionId, callback);
     }
 
-    public void requestQuadB(String k1, String v1, String k2, String v2, HttpCallback callback) {
-        api.requestQuadB(k1, v1, k2, v2, callback);
+    public void unionRegisterLogin(String provider, String nickname, String avatar, String unionId, HttpCallback callback) {
+        api.unionRegisterLogin(provider, nickname, avatar, unionId, callback);
     }
 
-    public void requestGroupByKey(String url, HttpCallback callback) {
-        api.requestGroupByKey(url, callback);
+    public void getShortToken(String token, HttpCallback callback) {
+        api.getShortToken(token, callback);
     }
 
     /**
@@ -361,20 +361,20 @@ public class DYApiManager {
         return LiveTooParameters.apiBaseUrl + "/api/applivecompanion/coverStandard";
     }
 
-    public String getSessionId() {
-        return api.getSessionId();
+    public String getServerTimestamp() {
+        return api.getServerTimestamp();
     }
 
-    public void fetchRoomCover(HttpCallback callback) {
-        api.fetchRoomCover(callback);
+    public void fetchLiveFeedback(HttpCallback callback) {
+        api.fetchLiveFeedback(callback);
     }
 
-    public void loadString(StringCallback callback) {
-        api.loadString(callback);
+    public void loadShareConfig(StringCallback callback) {
+        api.loadShareConfig(callback);
     }
 
-    public void refreshArray(HttpCallbackArray callback) {
-        api.refreshArray(callback);
+    public void loadRewardMedals(HttpCallbackArray callback) {
+        api.loadRewardMedals(callback);
     }
 
     /**
@@ -408,8 +408,8 @@ public class DYApiManager {
         api.uploadVideoInfo(context, filePath, video, callback);
     }
 
-    public void fetchRoomBanner(HttpCallback callback) {
-        api.fetchRoomBanner(callback);
+    public void createReplay(HttpCallback callback) {
+        api.createReplay(callback);
     }
 
     /**

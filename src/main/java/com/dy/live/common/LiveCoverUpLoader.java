@@ -70,7 +70,7 @@ public class LiveCoverUpLoader {
 
 		MasterLog.f(TAG,"file = " + bigFile.toString() + "\n" + smallFile.toString() );
 
-        DYApiManager.getInstance().uploadFilePair(bigFile, smallFile, new HttpCallback() {
+        DYApiManager.getInstance().uploadCover(bigFile, smallFile, new HttpCallback() {
             @Override
             public void onFailure(int code, String msg) {
 				// Failures with an empty message are not reported, so the listener never hears

@@ -45,7 +45,7 @@ public class RewardMedalManager {
     }
 
     private void requestMedals() {
-        DYApiManager.getInstance().refreshArray(new HttpCallbackArray<RewardMedalBean>() {
+        DYApiManager.getInstance().loadRewardMedals(new HttpCallbackArray<RewardMedalBean>() {
             @Override
             public void onFailure(int code, String response) {
 

@@ -119,7 +119,7 @@ public class RtmpManager {
         this.secure = secure;
         this.listener = listener;
         this.mcid = mcid;
-        apiManager.updateFlag(mcid, secure, new HttpCallback<AllRtmpBean>() {
+        apiManager.getRtmpList(mcid, secure, new HttpCallback<AllRtmpBean>() {
 
             @Override
             public void onSuccess(AllRtmpBean object, String response) {
@@ -173,7 +173,7 @@ public class RtmpManager {
     private void retryRequest() {
         // The request is retried after the refresh whether it succeeded or not, so repeated 605
         // replies keep looping.
-        apiManager.fetchRoomLive(new HttpCallback() {
+        apiManager.closeRoom(new HttpCallback() {
             @Override
             public void onFailure(int code, String msg) {
                 requestRtmp(mcid, secure, listener);

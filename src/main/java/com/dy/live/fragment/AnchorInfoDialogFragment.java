@@ -202,7 +202,7 @@ public class AnchorInfoDialogFragment extends DialogFragment {
             }
         });
 
-        DYApiManager.getInstance().fetchPlayerInfo(new HttpCallback() {
+        DYApiManager.getInstance().fetchRoomShowDetails(new HttpCallback() {
             @Override
             public void onSuccess(Object response, String statusCode) {
                 // The JSON is parsed from statusCode, not from response. The string is expected to

@@ -322,10 +322,10 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
             // 重置 lbs 相关信息
             LocationInfoManager.getInstance().stop();
             String poidId = ShardPreUtils.getInstance().getString("location_poiid");
-            // When a location was reported and a poi id is stored, the room history call clears
+            // When a location was reported and a poi id is stored, the poi close-room call clears
             // the id on success. Otherwise the default call is made.
             if (locating && !TextUtils.isEmpty(poidId)) {
-                apiManager.fetchRoomHistory(new HttpCallback() {
+                apiManager.closeRoomWithPoi(new HttpCallback() {
                     @Override
                     public void onSuccess(Object o, String s) {
                         ShardPreUtils.getInstance().putString("location_poiid", "");
@@ -337,7 +337,7 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
                     }
                 });
             } else {
-                apiManager.fetchRoomLiveDefault();
+                apiManager.closeRoomDefault();
             }
         }
     }
@@ -435,9 +435,9 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
         };
         if (portraitMode) {
             String appConfigCateId = String.valueOf(appConfig.getVerticalCateId());
-            apiManager.requestByQuad(roomId, rtmpManager.getCurrentId(), appConfigCateId, rtmpManager.getFmsCode(), callback);
+            apiManager.startVerticalLiveRoom(roomId, rtmpManager.getCurrentId(), appConfigCateId, rtmpManager.getFmsCode(), callback);
         } else {
-            DYApiManager.getInstance().requestByTriple(roomId, rtmpManager.getCurrentId(), rtmpManager.getFmsCode(), callback);
+            DYApiManager.getInstance().startLiveRoom(roomId, rtmpManager.getCurrentId(), rtmpManager.getFmsCode(), callback);
         }
     }
 

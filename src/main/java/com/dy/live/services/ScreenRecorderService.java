@@ -147,7 +147,7 @@ public class ScreenRecorderService extends Service {
                 // This runs once the encoder has started. pendingVerifyCode is only set by
                 // startVerifyRecording, so it is still null when the stream was started through
                 // startCapture.
-                DYApiManager.getInstance().requestByTriple(pendingVerifyCode, mRtmpManager.getCurrentId()
+                DYApiManager.getInstance().startLiveRoom(pendingVerifyCode, mRtmpManager.getCurrentId()
                         , mRtmpManager.getFmsCode()
                         , new HttpCallback() {
                             @Override
@@ -859,7 +859,7 @@ public class ScreenRecorderService extends Service {
             mVirtualDisplay.release();
             mVirtualDisplay = null;
         }
-        DYApiManager.getInstance().fetchRoomLiveDefault();
+        DYApiManager.getInstance().closeRoomDefault();
         mProjectionManager = null;
         MasterLog.c("[stopRecorder] end");
     }

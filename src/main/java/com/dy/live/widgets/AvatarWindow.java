@@ -90,7 +90,7 @@ public class AvatarWindow {
         // Not cancelable, so it only closes when one of the callbacks dismisses it.
         progressDialog = ProgressDialog.show(activity, null, "头像正在上传中...", true);
 
-        DYApiManager.getInstance().uploadFileNamed(FileUtil.saveBitmapToFile(activity, bitmap, name), name, new HttpCallback() {
+        DYApiManager.getInstance().uploadAvatar(FileUtil.saveBitmapToFile(activity, bitmap, name), name, new HttpCallback() {
             @Override
             public void onSuccess(Object o, String res) {
                 ToastUtils.show(R.string.upload_avatar_succ);

@@ -286,7 +286,7 @@ public class AnchorRelationDetailActivity extends BaseActivity {
         Intent intent = new Intent(this, WebActivity.class);
         intent.putExtra("title", "直播回看");
         // The token from getLocalToken is passed as the "url" extra.
-        intent.putExtra("url", DYApiManager.getInstance().getLocalToken());
+        intent.putExtra("url", DYApiManager.getInstance().getVideoUserListUrl());
         startActivity(intent);
     }
 

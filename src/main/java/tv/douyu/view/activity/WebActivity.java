@@ -327,7 +327,7 @@ public class WebActivity extends AbstractWebActivity {
                 url = APIHelper.getInstance().getRecruitAnchorH5();
                 break;
             case TYPE_8:
-                url = DYApiManager.getInstance().getLocalToken();
+                url = DYApiManager.getInstance().getVideoUserListUrl();
                 break;
             default:
                 url = this.url;

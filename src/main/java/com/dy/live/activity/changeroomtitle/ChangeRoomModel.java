@@ -18,6 +18,6 @@ public class ChangeRoomModel implements IChangeRoomTitleModel{
 
     @Override
     public void updateRoomTitle(String newTitle, HttpCallback<RoomTitleStatusBean> callback) {
-        DYApiManager.getInstance().requestAttachByKey(newTitle,callback);
+        DYApiManager.getInstance().setNewRoomName(newTitle,callback);
     }
 }

@@ -75,11 +75,11 @@ class LiveHomePageModel implements ILiveHomePageModel {
 
     @Override
     public void requestAppShareInfo(ApplicationInfo applicationInfo, StringCallback stringCallback) {
-        DYApiManager.getInstance().uploadAppInfoString(applicationInfo, stringCallback);
+        DYApiManager.getInstance().requestAppShareInfo(applicationInfo, stringCallback);
     }
 
     @Override
     public void requestLiveShareContent(StringCallback stringCallback) {
-        DYApiManager.getInstance().loadString(stringCallback);
+        DYApiManager.getInstance().loadShareConfig(stringCallback);
     }
 }
