@@ -147,15 +147,15 @@ public class DanmuHelperActivity extends DanmuActivity{
 
 	@Override
 	protected void afterViews() {
-		stationEffectCallback();
-		onShareCancelled();
+		initDanmuList();
+		initGiftList();
 	}
 
 	/**
 	 * Builds the gift list and the float gift list over the existing bean lists, so rows already
 	 * collected show again when this runs after a rotation.
 	 */
-	private void onShareCancelled() {
+	private void initGiftList() {
 		giftAdapter = new HelperGiftAdapter(this, giftBeans, R.layout.layout_helper_gift_item);
 		giftListView.setAdapter(giftAdapter);
 		if (giftListView.getAdapter().getCount() > 0) {
@@ -196,7 +196,7 @@ public class DanmuHelperActivity extends DanmuActivity{
 	 * Builds the danmu list over the existing text list and applies the current auto-scroll state,
 	 * jumping to the last row when it is on.
 	 */
-	private void stationEffectCallback() {
+	private void initDanmuList() {
 
 		danmuAdapter = new HelperDanmuAdapter(this, R.layout.layout_helper_danmu_item, danmuTexts);
 		danmuListView.setAdapter(danmuAdapter);
