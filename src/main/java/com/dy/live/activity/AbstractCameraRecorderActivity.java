@@ -86,7 +86,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
     private boolean soundWasOnBeforeStop; // 在onStop时，记录isLiveActive的值，供onRestart使用
     private boolean countdownInterrupted; // 倒数时界面切换到后台
 
-    protected boolean audioEnabled; // 是否为镜像模式
+    protected boolean mirrorEnabled; // 是否为镜像模式
     private LocationInfoBean location; // 直播定位信息
 
     protected DateChangeReceiver dateChangeReceiver;
@@ -112,15 +112,15 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
         // and sound restore below are skipped on this path.
         if (countdownInterrupted) {
             countdownInterrupted = false;
-            onBoxEmpty();
+            startCountDown();
         } else if (recorderService != null) {
             recorderService.pauseLive();
 
             //开启手机声音
-            if (!isLiveActive) {
+            if (!isSoundOn) {
                 if (soundWasOnBeforeStop) {
                     recorderService.setAudioMuted(false);
-                    isLiveActive = true;
+                    isSoundOn = true;
                 }
             }
         }
@@ -160,13 +160,13 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
         super.onStop();
         if (recorderService != null) {
             recorderService.resumeLive();
-            // Remember whether sound was on, because it is muted just below and isLiveActive is
+            // Remember whether sound was on, because it is muted just below and isSoundOn is
             // cleared; onRestart uses this to turn sound back on.
-            soundWasOnBeforeStop = isLiveActive;
+            soundWasOnBeforeStop = isSoundOn;
             // 关闭手机声音
-            if (isLiveActive) {
+            if (isSoundOn) {
                 recorderService.setAudioMuted(true);
-                isLiveActive = false;
+                isSoundOn = false;
             }
         }
     }
@@ -222,7 +222,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
 
     @Override
     protected void afterViews() {
-        audioEnabled = AppConfigManager.getInstance().isKeyMirrorMode();
+        mirrorEnabled = AppConfigManager.getInstance().isKeyMirrorMode();
 
         liveStartTime = System.currentTimeMillis(); // 开播时间
         startTime = System.currentTimeMillis();
@@ -235,7 +235,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
         super.onClick(v);
         switch (v.getId()) {
             case R.id.btnBroad:
-                onCameraSwitch();
+                showLiveReminderDialog();
                 break;
             case R.id.btnShare:
                 showShareDialog();
@@ -249,7 +249,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
             @Override
             public void run() {
                 MasterLog.f("huaa", "showCountDownAnimation  2222");
-                onBoxEmpty();
+                startCountDown();
             }
         }, 500);
 
@@ -259,7 +259,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
      * Starts a 3-second countdown; each MSG_COUNTDOWN tick lowers the count, and at 0 the stream
      * is prepared and started.
      */
-    private void onBoxEmpty() {
+    private void startCountDown() {
         countDownSeconds = 3;
         countTimeText.setText(String.valueOf(countDownSeconds));
         countTimeText.setVisibility(View.VISIBLE);
@@ -297,7 +297,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
         return recorderService == null || recorderService.isRecording();
     }
 
-    private void onBeautyClick() {
+    private void checkLiveReminder() {
         // Once the stream has recovered from a reconnect, the reminder prompt is not shown again.
         if (roomClosed) {
             return;
@@ -305,7 +305,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
         DYApiManager.getInstance().checkLiveReminder(new HttpCallback() {
             @Override
             public void onSuccess(Object o, String s) {
-                onCameraSwitch();
+                showLiveReminderDialog();
             }
 
             @Override
@@ -317,7 +317,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
     /**
      * 询问是否发送开播提醒
      */
-    private void onCameraSwitch() {
+    private void showLiveReminderDialog() {
         showTwoButtonDialog(this, "是否发送开播提醒？", "发送开播提醒，召集斗鱼APP的粉丝，每天一次机会，请谨慎使用。", "是", "暂不发送", new ITwoButtonListener() {
             @Override
             public void onCancel() {
@@ -326,12 +326,12 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
 
             @Override
             public void onConfirm() {
-                onAddCover();
+                sendLiveReminder();
             }
         });
     }
 
-    private void onAddCover() {
+    private void sendLiveReminder() {
         // Same guard at send time, since the dialog may be answered after a reconnect completes.
         if (roomClosed) {
             return;
@@ -373,24 +373,24 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
 
 
 
-    protected void reportFreeFaultRemind() {
+    protected void toggleSound() {
         if (recorderService != null) {
-            if (isLiveActive) {
+            if (isSoundOn) {
                 recorderService.setAudioMuted(true);
                 setSoundState(false);
                 showToast("已关闭声音");
-                isLiveActive = false;
+                isSoundOn = false;
             } else {
                 recorderService.setAudioMuted(false);
                 setSoundState(true);
                 showToast("已开启声音");
-                isLiveActive = true;
+                isSoundOn = true;
             }
         }
 
     }
 
-    protected void reportFreeFaultCancel(){
+    protected void switchCamera(){
         if (recorderService != null) {
             recorderService.switchCamera();
         }
@@ -470,7 +470,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
                 // Back first closes the beauty panel, then the mute panel, and only otherwise
                 // tries to exit.
                 if (beautyFragment.isVisible()) {
-                    reportFreeFaultContinue();
+                    hideBeautyFragment();
                 } else if (shutUpOptionsFragment.isVisible()) {
                     showMainPanel();
                 } else {
@@ -508,7 +508,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
                 }
                 break;
             case MSG_LIVE_REMINDER:
-                onBeautyClick();
+                checkLiveReminder();
                 break;
             case MSG_FOCUS_AREA:
                 // Captured before posting because the Message is recycled after handling.
@@ -552,10 +552,10 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
         // 开始两分钟开播提醒计时
         handler.sendEmptyMessageDelayed(MSG_LIVE_REMINDER, 2 * 60 * 1000);
 
-        onMirrorClick(); // 开始定时上报推流数据
+        startReportTimer(); // 开始定时上报推流数据
     }
 
-    private void onMirrorClick() {
+    private void startReportTimer() {
         // Each call creates a new Timer; a second onStarted without stopReportTimer would leave
         // the first one running.
         reportTimer = new Timer();
@@ -709,7 +709,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
             } else {
                 recorderService.setFilterType(0);
             }
-            setStreamingState(enable);
+            setBeautyState(enable);
         }
     }
 
@@ -722,7 +722,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
 
     @Override
     public void onBeautyReset() {
-        reportFreeFaultContinue();
+        hideBeautyFragment();
     }
 
     @Override
@@ -731,7 +731,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
         if (!danmuConnected) {
             showToast("弹幕服务器未连接");
         } else {
-            setCameraState(isOpen);
+            setShutUpState(isOpen);
             showMainPanel();
         }
     }
@@ -742,7 +742,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
         showMainPanel();
     }
 
-    protected void reportFreeFaultContinue() {
+    protected void hideBeautyFragment() {
         controlLayout.setVisibility(View.VISIBLE);
         hideFragment(beautyFragment);
     }
@@ -858,7 +858,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
         ft.commit();
     }
 
-    protected void reportNoWifiRemind(final boolean isOpen) {
+    protected void setMirror(final boolean isOpen) {
         // Mirroring is skipped for camera id 0; the choice is saved and passed to the subclass
         // only when applied.
         if (recorderService == null || recorderService.getCameraId() == 0) {
@@ -866,9 +866,9 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
         }
 
         recorderService.setMirror(isOpen);
-        audioEnabled = isOpen;
-        AppConfigManager.getInstance().setKeyMirrorMode(audioEnabled);
-        setAudioState(audioEnabled);
+        mirrorEnabled = isOpen;
+        AppConfigManager.getInstance().setKeyMirrorMode(mirrorEnabled);
+        setMirrorState(mirrorEnabled);
     }
 
     protected abstract void prepareStream();
@@ -877,9 +877,9 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
 
     protected abstract void onStreamRecovered();
 
-    protected abstract void setStreamingState(boolean open);
+    protected abstract void setBeautyState(boolean open);
 
-    protected abstract void setCameraState(boolean open);
+    protected abstract void setShutUpState(boolean open);
 
     protected abstract void setSoundState(boolean open);
 
@@ -907,8 +907,8 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
                 }, 2500);
             }
         });
-        mirrorToast.setText(audioEnabled ? "粉丝与你看到的画面是相同的" : "粉丝与你看到的画面是相反的");
-        mirrorToast.setBackgroundColor(Color.parseColor(audioEnabled ? "#ff7700" : "#5995f7"));
+        mirrorToast.setText(mirrorEnabled ? "粉丝与你看到的画面是相同的" : "粉丝与你看到的画面是相反的");
+        mirrorToast.setBackgroundColor(Color.parseColor(mirrorEnabled ? "#ff7700" : "#5995f7"));
         mirrorToast.startAnimation(animation);
     }
 
@@ -992,7 +992,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
 
     protected abstract void onServiceReady();
 
-    protected abstract void setAudioState(boolean audioEnabled);
+    protected abstract void setMirrorState(boolean mirrorEnabled);
 
     protected abstract void retryLive(String msg);
 

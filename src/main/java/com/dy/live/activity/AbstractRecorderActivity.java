@@ -38,7 +38,7 @@ public abstract class AbstractRecorderActivity extends DanmuActivity implements 
 
     private static final String TAG = "ZC_AbstractRecorderActivity";
     private UnicomFlowContentBean unicomFlowContent; //流量信息
-    protected boolean isLiveActive = true;
+    protected boolean isSoundOn = true;
     protected long liveStartTime; // 开播的时间
     protected final Intent summaryIntent = new Intent();
 

@@ -290,9 +290,9 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
                 onExit();
             }
         }
-        // audioEnabled starts from the saved mirror setting; the mirror button click toggles from
+        // mirrorEnabled starts from the saved mirror setting; the mirror button click toggles from
         // this value.
-        audioEnabled = AppConfigManager.getInstance().isKeyMirrorMode();
+        mirrorEnabled = AppConfigManager.getInstance().isKeyMirrorMode();
     }
 
     @Override
@@ -428,13 +428,13 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
     }
 
     @Override
-    protected void setStreamingState(boolean isStreaming) {
-        beautyModeButton.setImageResource(isStreaming ? R.drawable.l_beauty_on_n : R.drawable.l_beauty_off_n);
+    protected void setBeautyState(boolean beautyOn) {
+        beautyModeButton.setImageResource(beautyOn ? R.drawable.l_beauty_on_n : R.drawable.l_beauty_off_n);
     }
 
     @Override
-    protected void setCameraState(boolean isCameraOpaque) {
-        shutUpButton.setImageResource(isCameraOpaque ? R.drawable.x_shutup_on1 : R.drawable.x_shutup_off1);
+    protected void setShutUpState(boolean shutUpOn) {
+        shutUpButton.setImageResource(shutUpOn ? R.drawable.x_shutup_on1 : R.drawable.x_shutup_off1);
     }
 
     @Override
@@ -514,7 +514,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
                 startActivityForResult(intent, REQUEST_MODIFY_LIVE_CATE);
                 break;
             case R.id.btnSoundoff://麦克风
-                reportFreeFaultRemind();
+                toggleSound();
                 break;
             case R.id.btnShutup://摄像头
                 controlLayout.setVisibility(View.GONE);
@@ -534,13 +534,13 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
             case R.id.btnMirror://镜像
                 // A mirror click is ignored while the mirror toast is still showing.
                 if (mirrorToast.getVisibility() == View.GONE) {
-                    boolean willOpen = !audioEnabled;
-                    reportNoWifiRemind(willOpen);
+                    boolean willOpen = !mirrorEnabled;
+                    setMirror(willOpen);
                 }
                 break;
             case R.id.btnSwitchCamera://反转摄像头
                 PointManager.getInstance().dot("click_live_ltype_cam|page_pliveset");
-                reportFreeFaultCancel();
+                switchCamera();
                 break;
             case R.id.btnBeautyMode://美颜.
                 Map<String, String> params = new HashMap<>();
@@ -667,12 +667,12 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
     }
 
     @Override
-    protected void setAudioState(boolean audioEnabled) {
+    protected void setMirrorState(boolean mirrorEnabled) {
         // Mirror icon, toast and tracking apply only when the camera id is not 0.
         if(recorderService.getCameraId() != 0) {
-            mirrorButton.setImageResource(audioEnabled ? R.drawable.x_mirror_land : R.drawable.x_mirror_off_land);
+            mirrorButton.setImageResource(mirrorEnabled ? R.drawable.x_mirror_land : R.drawable.x_mirror_off_land);
             showFallDownToast();
-            PointManager.getInstance().dot("click_live_ltype_mirror|page_live_anchor", "", DotUtil.buildKeyValueParams(new String[]{"stat", audioEnabled ? "1" : "0"}));
+            PointManager.getInstance().dot("click_live_ltype_mirror|page_live_anchor", "", DotUtil.buildKeyValueParams(new String[]{"stat", mirrorEnabled ? "1" : "0"}));
         }
     }
 

@@ -210,9 +210,9 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
         rankDialog = new Dialog(this, R.style.MyDialogRankStyle);
         rankView = new RankView(this, rankDialog);
         rankView.setRankViewItemClickListener(this);
-        // audioEnabled is seeded from the stored mirror mode, the same flag used for the mirror
+        // mirrorEnabled is seeded from the stored mirror mode, the same flag used for the mirror
         // icon in initViews.
-        audioEnabled = AppConfigManager.getInstance().isKeyMirrorMode();
+        mirrorEnabled = AppConfigManager.getInstance().isKeyMirrorMode();
     }
 
     @Override
@@ -221,7 +221,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     }
 
     @Override
-    protected void setAudioState(boolean enable) {
+    protected void setMirrorState(boolean enable) {
         // Mirror state is applied only when the camera id is not 0; for id 0 the button, option
         // fragment and report stay unchanged.
         int ret = recorderService.getCameraId();
@@ -507,16 +507,16 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     }
 
     @Override
-    protected void setStreamingState(boolean streamingStarted) {
-        beautyBtn.setImageResource(streamingStarted ? R.drawable.x_beauty_on_port : R.drawable.x_beauty_off_port);
+    protected void setBeautyState(boolean beautyOn) {
+        beautyBtn.setImageResource(beautyOn ? R.drawable.x_beauty_on_port : R.drawable.x_beauty_off_port);
         if (portraitOptionFragment != null) {
-            portraitOptionFragment.setBeautyOn(streamingStarted);
+            portraitOptionFragment.setBeautyOn(beautyOn);
         }
     }
 
     @Override
-    protected void setCameraState(boolean cameraOn) {
-        shutupBtn.setImageResource(cameraOn ? R.drawable.x_shutup_on : R.drawable.x_shutup_off);
+    protected void setShutUpState(boolean shutUpOn) {
+        shutupBtn.setImageResource(shutUpOn ? R.drawable.x_shutup_on : R.drawable.x_shutup_off);
     }
 
     @Override
@@ -545,7 +545,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
                 }
                 break;
             case R.id.btnSoundoff:
-                reportFreeFaultRemind();
+                toggleSound();
                 break;
             case R.id.btnExpandBtn:
                 toggleSettingsLayout();
@@ -572,18 +572,18 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
                 toggleFlashLight();
                 break;
             case R.id.btnMirror:
-                // Mirror clicks are ignored while the mirror toast is showing; audioEnabled
+                // Mirror clicks are ignored while the mirror toast is showing; mirrorEnabled
                 // decides which argument is passed.
                 if (mirrorToast.getVisibility() == View.GONE) {
-                    if (audioEnabled) {
-                        reportNoWifiRemind(false);
+                    if (mirrorEnabled) {
+                        setMirror(false);
                     } else {
-                        reportNoWifiRemind(true);
+                        setMirror(true);
                     }
                 }
                 break;
             case R.id.btnSwitchCamera:
-                reportFreeFaultCancel();
+                switchCamera();
                 break;
             case R.id.btnBeautyMode:
                 sendDotEvent("btn_beauty", "");
@@ -883,7 +883,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
 
     @Override
     public void onCameraSwitch() {
-        reportFreeFaultCancel();
+        switchCamera();
     }
 
     @Override
@@ -910,20 +910,20 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
 
     @Override
     public void onMirrorClick() {
-        if (audioEnabled) {
-            reportNoWifiRemind(false);
+        if (mirrorEnabled) {
+            setMirror(false);
         } else {
-            reportNoWifiRemind(true);
+            setMirror(true);
         }
     }
 
     @Override
-    protected void reportFreeFaultContinue() {
+    protected void hideBeautyFragment() {
         if (!isLiving() && portraitOptionFragment != null) {
             showFragment(portraitOptionFragment);
             hideFragment(beautyFragment);
         } else {
-            super.reportFreeFaultContinue();
+            super.hideBeautyFragment();
         }
     }
 

@@ -151,7 +151,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
                         //麦克风是否打开
                         case 102:
                             if (TextUtils.equals(msg, "mic_on")) {
-                                isLiveActive = true;
+                                isSoundOn = true;
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -159,7 +159,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
                                     }
                                 });
                             } else if (TextUtils.equals(msg, "mic_off")) {
-                                isLiveActive = false;
+                                isSoundOn = false;
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -539,19 +539,19 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
                     showCloseConfirmDialog();
                     break;
                 // reset() is called on the service to toggle the microphone. The icon and
-                // isLiveActive are flipped here without reading the service state, and a later
+                // isSoundOn are flipped here without reading the service state, and a later
                 // type 102 callback can overwrite them.
                 case R.id.btnSoundoff:
                     if (screenService != null) {
                         try {
                             screenService.reset();
-                            if(isLiveActive){
+                            if(isSoundOn){
                                 soundOffButton.setImageResource(R.drawable.x_screen_mic_off);
-                                isLiveActive=false;
+                                isSoundOn=false;
                                 showToast(getString(R.string.toast_mic_off));
                             }else{
                                 soundOffButton.setImageResource(R.drawable.x_screen_mic_on);
-                                isLiveActive=true;
+                                isSoundOn=true;
                                 showToast(getString(R.string.toast_mic_on));
                             }
                         } catch (RemoteException e) {
