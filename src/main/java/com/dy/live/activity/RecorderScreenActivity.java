@@ -214,7 +214,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
     };
 
     /**
-     * serviceBound is also set to true in reportFreeFaultRemind as soon as bindService is called,
+     * serviceBound is also set to true in bindScreenService as soon as bindService is called,
      * so it can be true before onServiceConnected runs.
      */
     private ServiceConnection serviceConnection = new ServiceConnection() {
@@ -281,7 +281,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
             } else {
                 cateTextView.setText("请选择分类");
                 // Guide tips start only when the room has no category name yet.
-                stationEffectCallback();
+                showGuideTips();
             }
         }
         startLiveButton = (Button) findViewById(R.id.btnStartLive);
@@ -315,7 +315,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
     }
 
     // 依次显示选择分类和开播的引导提示
-    private void stationEffectCallback() {
+    private void showGuideTips() {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -349,15 +349,15 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
     @Override
     protected void onStart() {
         super.onStart();
-        reportFreeFaultRemind();
-        onShareSucceeded();
+        bindScreenService();
+        refreshLiveUi();
     }
 
     /**
-     * Despite its name, this sets the screen to either the live or the idle state, based on
+     * Sets the screen to either the live or the idle state, based on
      * whether the service reports its screen as on. It also calls resume() on the service first.
      */
-    private void onShareSucceeded() {
+    private void refreshLiveUi() {
         try {
             if (screenService != null) {
                 screenService.resume();
@@ -365,7 +365,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        if (reportFreeFaultCancel()) {
+        if (isServiceScreenOn()) {
             cateTextView.setVisibility(View.GONE);
             infoLayout.setVisibility(View.VISIBLE);
             startLiveButton.setVisibility(View.GONE);
@@ -448,7 +448,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
      */
     @Override
     public void onBackPressed() {
-        if (!reportFreeFaultCancel()) {
+        if (!isServiceScreenOn()) {
             finish();
         } else {
             showToast(getResources().getString(R.string.toast_isLiving_will_not_return));
@@ -567,7 +567,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
      * On Android versions below 21 nothing is bound and screenService stays null, so every
      * null-guarded call on it becomes a no-op.
      */
-    private void reportFreeFaultRemind() {
+    private void bindScreenService() {
         if (DUtils.isLollipopOrLater()) {
             Intent intent = new Intent(this, ScreenRecorderService.class);
             bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
@@ -583,7 +583,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
      * Returns true only when the service is connected and its screen is on. A null service or a
      * RemoteException both count as false.
      */
-    private boolean reportFreeFaultCancel() {
+    private boolean isServiceScreenOn() {
         boolean isScreenOn = false;
 
         try {
@@ -616,7 +616,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
             showToast(getResources().getString(R.string.toast_screen_api_lower_21));
         } else if (!isNetworkConnected()) {
             showToast(getResources().getString(R.string.tip_network_error));
-        } else if (!reportFreeFaultCancel()) {
+        } else if (!isServiceScreenOn()) {
             if (isMobileNetwork()) {
                 showFlowDialog();
             } else {
@@ -676,7 +676,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
     @Override
     public void onNetworkConnected() {
         super.onNetworkConnected();
-        if (reportFreeFaultCancel()) {
+        if (isServiceScreenOn()) {
             DYApiManager.getInstance().refreshRoom();
         }
     }
@@ -699,7 +699,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
                 // user pressed start.
                 liveStartTime = System.currentTimeMillis();
                 startDanmu();
-                onShareSucceeded();//处理UI
+                refreshLiveUi();//处理UI
                 dismissDialog();//隐藏弹窗
                 showToast(this.getResources().getString(R.string.toast_recorder_started));//toast提示成功开播
                 clearAllDanmu();
@@ -709,7 +709,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
                 dismissDialog();
                 break;
             case MSG_RECORD_STOPPED:
-                onShareSucceeded();//处理UI
+                refreshLiveUi();//处理UI
                 showTextDanmu(this.getResources().getString(R.string.toast_recorder_stopped), this.getResources().getColor(R.color.danmu_system));//弹幕
                 dismissDialog();
                 showToast(this.getResources().getString(R.string.toast_recorder_stopped));//toast
