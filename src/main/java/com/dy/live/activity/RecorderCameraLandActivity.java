@@ -152,7 +152,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
                         // Status 1 is a successful fix; with no location info the label becomes an
                         // empty string rather than a city.
                         text = locationManager.getLocationInfo() != null ? locationManager.getLocationInfo().getCity() : "";
-                        unregisterDateReceiver();
+                        dismissLocationTip();
                         break;
                     case 2:
                         text = "定位失败";
@@ -264,7 +264,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
         locationTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                registerDateReceiver();
+                toggleAutoLocate();
             }
         });
 
@@ -287,7 +287,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
                 chooseCateButton.setText(categoryName);
             } else {
                 chooseCateButton.setText("请选择分类");
-                onExit();
+                showGuideTips();
             }
         }
         // mirrorEnabled starts from the saved mirror setting; the mirror button click toggles from
@@ -304,14 +304,14 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
     @Override
     protected void onPause() {
         super.onPause();
-        onAddCover();
+        resetGiftBox();
     }
 
     /**
      * The 500 ms delay lets the layout settle before the tip is anchored to the buttons. The
      * start-live tip appears only after the category tip is dismissed.
      */
-    private void onExit() {
+    private void showGuideTips() {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -358,7 +358,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
         rankDialog.show();
     }
 
-    private void onMirrorClick() {
+    private void tryGoBack() {
         if (isLiving()) {
             showToast(getResources().getString(R.string.toast_isLiving_will_not_return));
         } else {
@@ -370,7 +370,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
      * Toggles the clear-screen state: the first call hides the danmu list and the next one shows
      * it again.
      */
-    private void stopReportTimer() {
+    private void toggleClearScreen() {
         sendDotEvent("toggle_clearScreen", "");
         if (!screenCleared) {
             hideFragment(danmuRecyclerFragment);
@@ -494,7 +494,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
                 liveStartTime = System.currentTimeMillis();
                 if (selectCateGuideTip != null) selectCateGuideTip.dismiss();
                 if (startLiveGuideTip != null) startLiveGuideTip.dismiss();
-                unregisterDateReceiver();
+                dismissLocationTip();
                 shareBoxFragment.shareNow();
                 break;
             case R.id.btn_choose_cate://分类
@@ -553,20 +553,20 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
                 if (!isLiving()) {
                     beforeLayout.setVisibility(View.GONE);
                 }
-                unregisterDateReceiver();
+                dismissLocationTip();
                 if (selectCateGuideTip != null) {
                     selectCateGuideTip.dismiss();
                 }
                 break;
             case R.id.btnBack://返回键.
                 PointManager.getInstance().dot("click_live_ltype_back|page_pliveset");
-                onMirrorClick();
+                tryGoBack();
                 break;
             case R.id.btnCleanScreen://清屏键.
-                stopReportTimer();
+                toggleClearScreen();
                 break;
             case R.id.btnDefinition://清晰度.
-                initLocation();
+                showDefinitionPanel();
                 break;
             default:
                 break;
@@ -821,7 +821,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    onAddCover();
+                    resetGiftBox();
                 }
             });
         }
@@ -908,18 +908,18 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
                 // The box list is read inside the posted runnable, so it is taken when the
                 // runnable runs rather than when the danmu arrived.
                 final ArrayList<GiftBroadcastBean> beans = bean.getBoxList();
-                // onAddCover resets the factory and queues removal of the current box view before
+                // resetGiftBox resets the factory and queues removal of the current box view before
                 // the filtered list is installed, so the new list replaces the old one rather than
                 // merging with it.
-                onAddCover();
+                resetGiftBox();
                 List<GiftBroadcastBean> giftList = SoraApplication.getInstance().removeBoxManager.filterBoxes(beans);
                 // The incoming list is cleared after filtering, which empties the list held by the
                 // danmu bean itself.
                 beans.clear();
-                // With no boxes left after filtering, the panel is left cleared by onAddCover.
+                // With no boxes left after filtering, the panel is left cleared by resetGiftBox.
                 if (!giftList.isEmpty()) {
                     treasureBoxFactory.setGiftList(giftList);
-                    showMainPanel();
+                    updateGiftBoxView();
                 }
             }
         });
@@ -933,7 +933,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
             public void run() {
                 if (bean != null) {
                     treasureBoxFactory.addGift(bean);
-                    showMainPanel();
+                    updateGiftBoxView();
                 }
 
             }
@@ -960,12 +960,12 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
         handler.post(new Runnable() {
             @Override
             public void run() {
-                stopLiveService();
+                removeGiftBoxView();
             }
         });
     }
 
-    public void stopLiveService() {
+    public void removeGiftBoxView() {
         giftBoxLayout.removeAllViews();
     }
 
@@ -976,17 +976,17 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
         }
     }
 
-    public View onBeautyClick() {
+    public View getGiftBoxView() {
         // Returns the current box view, or null when no box is shown.
-        return onCameraSwitch() ? giftBoxLayout.getChildAt(0) : null;
+        return hasGiftBoxView() ? giftBoxLayout.getChildAt(0) : null;
     }
 
 
     /**
-     * True while a box view is attached; showMainPanel uses this to choose between adding and
+     * True while a box view is attached; updateGiftBoxView uses this to choose between adding and
      * refreshing.
      */
-    public boolean onCameraSwitch() {
+    public boolean hasGiftBoxView() {
         return giftBoxLayout != null && giftBoxLayout.getChildCount() > 0;
     }
 
@@ -994,16 +994,16 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
      * Resets the box factory and then removes the box view on a later handler turn; it is called
      * from onPause, after system messages and before each new box list.
      */
-    public void onAddCover() {
+    public void resetGiftBox() {
         treasureBoxFactory.reset();
         onBoxEmpty();
     }
 
     /**
      * Posted again even though callers already run on the handler, so the view update runs after
-     * any removal that onAddCover queued.
+     * any removal that resetGiftBox queued.
      */
-    private void showMainPanel() {
+    private void updateGiftBoxView() {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -1023,7 +1023,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
                 }
                 // A new box view is built, animated and attached only when the layout is empty;
                 // otherwise the existing view is refreshed in place.
-                if (!onCameraSwitch()) {
+                if (!hasGiftBoxView()) {
                     View contentView = treasureBoxFactory.getView();
                     treasureBoxFactory.updateView();
                     treasureBoxFactory.startBoxAnimation(contentView);
@@ -1038,7 +1038,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
     /**
      * 显示清晰度设置面板
      */
-    private void initLocation() {
+    private void showDefinitionPanel() {
         controlLayout.setVisibility(View.GONE);
         beforeLayout.setVisibility(View.GONE);
         FragmentTransaction definitionTransaction = fragmentManager.beginTransaction();
@@ -1133,10 +1133,10 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
         }
     }
 
-    private void registerDateReceiver() {
+    private void toggleAutoLocate() {
         // Any visible location tip is dismissed first, so a tip never stays anchored over text
         // that this toggle is about to change.
-        unregisterDateReceiver();
+        dismissLocationTip();
         locationManager.setEnabled(false);
         // After a failed fix, a tap always turns auto-locate on and retries; otherwise the same
         // tap flips auto-locate between on and off.
@@ -1158,7 +1158,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
 
     }
 
-    private void unregisterDateReceiver() {
+    private void dismissLocationTip() {
         if (locationTipManager != null) {
             locationTipManager.dismiss();
         }
