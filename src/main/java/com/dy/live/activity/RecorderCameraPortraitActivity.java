@@ -286,7 +286,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
                 // While the danmu input is open, a touch on the root closes it and is consumed;
                 // otherwise the touch passes on.
                 if (faceEditWidget.getVisibility() == View.VISIBLE) {
-                    stopLiveService();
+                    hideDanmuInput();
                     inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
                     return true;
                 }
@@ -303,7 +303,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
         faceEditWidget.inputEdit.setOnToggleListener(new SoftInputEditText.OnToggleListener() {
             @Override
             public void onSoftInputHide(EditText editText) {
-                stopLiveService();
+                hideDanmuInput();
             }
 
             @Override
@@ -356,14 +356,14 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    registerDateReceiver();
+                    resetGiftBox();
                 }
             });
         }
     }
 
     //显示弹幕输入框，隐藏其他控件
-    private void unregisterDateReceiver() {
+    private void showDanmuInput() {
         operationLayout.setVisibility(View.GONE);
         faceEditWidget.setVisibility(View.VISIBLE);
         faceEditWidget.focusInput();
@@ -374,7 +374,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
         priseBubbleLayout.setVisibility(View.INVISIBLE);
     }
 
-    public void stopLiveService() {
+    public void hideDanmuInput() {
         faceEditWidget.hideFacePanel();
         faceEditWidget.setVisibility(View.GONE);
         DeviceUtils.hideActivityKeyboard(this);
@@ -421,9 +421,9 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     private void toggleSpeakInput() {
         btnSetLayout.setVisibility(View.GONE);
         if (inputShowing) {
-            stopLiveService();
+            hideDanmuInput();
         } else {
-            unregisterDateReceiver();
+            showDanmuInput();
         }
     }
 
@@ -605,7 +605,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
                 // to the default handling.
                 if (faceEditWidget.getVisibility() == View.VISIBLE) {
                     MasterLog.g("onKeyDown hideInputView");
-                    stopLiveService();
+                    hideDanmuInput();
                     return true;
                 }
             default:
@@ -868,7 +868,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
         super.onPause();
         // Pausing resets the treasure boxes and removes the box view, so boxes shown before the
         // pause are not kept.
-        registerDateReceiver();
+        resetGiftBox();
     }
 
     @Override
@@ -948,7 +948,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     /**
      * 移除盒子视图
      */
-    public void stopReportTimer() {
+    public void removeGiftBoxView() {
         giftBoxLayout.removeAllViews();
     }
 
@@ -965,8 +965,8 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     /**
      * 获取盒子视图，没有时返回null
      */
-    public View showMainPanel() {
-        if (initLocation()) {
+    public View getGiftBoxView() {
+        if (hasGiftBoxView()) {
             // Returns the first child only; the container holds at most one box because adding
             // always clears it first.
             return giftBoxLayout.getChildAt(0);
@@ -977,14 +977,14 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     /**
      * 判断父窗口是否已经有childView
      */
-    public boolean initLocation() {
+    public boolean hasGiftBoxView() {
         return giftBoxLayout != null && giftBoxLayout.getChildCount() > 0;
     }
 
     /**
      * 重置宝箱并移除盒子视图
      */
-    public void registerDateReceiver() {
+    public void resetGiftBox() {
         treasureBoxFactory.reset();
         onBoxEmpty();
     }
@@ -1013,7 +1013,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
 
                     // The box view is created and animated only when the container is empty;
                     // otherwise the existing view is just updated.
-                    if (!initLocation()) {
+                    if (!hasGiftBoxView()) {
                         View treasureBoxView = treasureBoxFactory.getView();
                         treasureBoxFactory.updateView();
                         treasureBoxFactory.startBoxAnimation(treasureBoxView);
@@ -1057,7 +1057,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
                     ArrayList<GiftBroadcastBean> boxList = bean.getBoxList();
                     // The box view and factory state are reset before the filtered list is
                     // applied, so an empty filtered list leaves no box on screen.
-                    registerDateReceiver();
+                    resetGiftBox();
                     // Filtering goes through the shared application box manager, so its rules
                     // decide which boxes survive.
                     List<GiftBroadcastBean> entities = SoraApplication.getInstance().removeBoxManager.filterBoxes(boxList);
@@ -1163,7 +1163,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    stopReportTimer();
+                    removeGiftBoxView();
                 }
             });
         }
