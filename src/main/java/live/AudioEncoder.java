@@ -33,10 +33,10 @@ public class AudioEncoder extends BaseAudioEncoder {
      */
     void deliverFrame(byte[] data, int size, long timeUs) {
         long ts = 0;
-        if (LiveUtils.lastStorageBytes < 0) {
-            LiveUtils.lastStorageBytes = timeUs - 500000;
+        if (LiveUtils.firstPtsUs < 0) {
+            LiveUtils.firstPtsUs = timeUs - 500000;
         }
-        ts = (timeUs - LiveUtils.lastStorageBytes) / 1000;
+        ts = (timeUs - LiveUtils.firstPtsUs) / 1000;
         // Clamped so a frame older than the base never gets a negative time.
         if (ts < 0) {
             ts = 0;
@@ -51,7 +51,7 @@ public class AudioEncoder extends BaseAudioEncoder {
         if (DEBUG2) Log.i(TAG8, "[initAudioEncoder] abitrate:" + abitrate + ",sampleRate:" + sampleRate + "," +
                 channelCount + "," + audioFormat);
         // Resets the timestamp base so the next session's first frame sets a new one.
-        LiveUtils.lastStorageBytes = -1;
+        LiveUtils.firstPtsUs = -1;
         int res;
         boolean bo = true;
         res = audioRecorder.configure(sampleRate, channelCount, audioFormat);

@@ -43,11 +43,11 @@ public class DYMediaRecorder
         }
     }
     /**
-     * Resets the shared storage state before building the default encoders, so a new recorder
+     * Resets the shared buffer seconds before building the default encoders, so a new recorder
      * starts from 0.
      */
     public DYMediaRecorder(){
-        LiveUtils.lastStorageState=0;
+        LiveUtils.bufferSeconds=0;
         setAudioEncoder(new AudioEncoder(this.recordEngine));
         setVideoEncoder(new live.VideoEncoder());
     }
@@ -262,12 +262,12 @@ public class DYMediaRecorder
     }
 
     /**
-     * Stops with true before releasing the encoders and the engine. Also resets the shared storage
-     * state.
+     * Stops with true before releasing the encoders and the engine. Also resets the shared buffer
+     * seconds.
      */
     public int releaseRecorder()
     {
-        LiveUtils.lastStorageState=0;
+        LiveUtils.bufferSeconds=0;
         stopRecording(true);
         this.audioEncoder.release();
         if (this.videoEncoder != null) {
@@ -300,7 +300,7 @@ public class DYMediaRecorder
         Log.i("ZC_JAVA_DYMediaRecorder", "[setBufferSeconds] seconds:" + num);
         // Mirrors the buffer length into shared state, which the constructor and release reset to
         // 0.
-        LiveUtils.lastStorageState=num;
+        LiveUtils.bufferSeconds=num;
         if (this.recordEngine != null) {
             this.recordEngine.setBufferSeconds(num);
         }

@@ -40,11 +40,11 @@ public class DYMediaVODRecord {
     }
 
     /**
-     * Resets the shared storage state before stopping, then releases both encoders; the return
+     * Resets the shared buffer seconds before stopping, then releases both encoders; the return
      * value is always -1.
      */
     public int release() {
-        LiveUtils.lastStorageState = 0;
+        LiveUtils.bufferSeconds = 0;
         stop();
 
         if (audioEncoder != null) {

@@ -86,7 +86,7 @@ public class BaseEncoder implements MuxerInterface, EncoderControl {
         this.outputBuffers = null;
         this.frameCount = 0;
         this.state = 1;
-        LiveUtils.lastStorageBytes = -1;
+        LiveUtils.firstPtsUs = -1;
         return true;
     }
 
@@ -106,7 +106,7 @@ public class BaseEncoder implements MuxerInterface, EncoderControl {
 
             // The first encoder to start sets the shared base time in microseconds; later encoders
             // reuse it so audio and video share one time origin.
-            if (LiveUtils.lastStorageBytes < 0) LiveUtils.lastStorageBytes = System.nanoTime() / 1000L;
+            if (LiveUtils.firstPtsUs < 0) LiveUtils.firstPtsUs = System.nanoTime() / 1000L;
             if (DEBUG) Log.e(this.tag, "[start].." );
 
             this.encoder.start();
@@ -135,7 +135,7 @@ public class BaseEncoder implements MuxerInterface, EncoderControl {
         }
         // Cleared even when the encoder was not running, so the next start always takes a new base
         // time.
-        LiveUtils.lastStorageBytes = -1;
+        LiveUtils.firstPtsUs = -1;
         this.frameCount = 0;
         if (DEBUG) {
             Log.e(this.tag, "[stop]  end");
@@ -424,15 +424,15 @@ public class BaseEncoder implements MuxerInterface, EncoderControl {
             Log.d(this.tag, "[pushEncodeData]flag:" + enFlag + ",mBufferInfo.size:"+size+",timeus:" + timeus + ",mFramesNum:" + frameCount );
         }
         // A codec-config buffer never sets the base, so the first real frame fixes time zero.
-        if (LiveUtils.lastStorageBytes < 0 && enFlag != 2) LiveUtils.lastStorageBytes = timeus;
-        long newtimeus = (timeus - LiveUtils.lastStorageBytes) / 1000L;
+        if (LiveUtils.firstPtsUs < 0 && enFlag != 2) LiveUtils.firstPtsUs = timeus;
+        long newtimeus = (timeus - LiveUtils.firstPtsUs) / 1000L;
         if (DEBUG && isVideo) {
-            Log.d(this.tag, "[pushEncodeData] sent newtimeus:"+newtimeus+",timeus:" + timeus + ",mFirstPts:" + LiveUtils.lastStorageBytes + ",flag:"+enFlag+",3:" + (en_buffer[3] & 0x1F) + ",4:" + (en_buffer[4] & 0x1F));
+            Log.d(this.tag, "[pushEncodeData] sent newtimeus:"+newtimeus+",timeus:" + timeus + ",mFirstPts:" + LiveUtils.firstPtsUs + ",flag:"+enFlag+",3:" + (en_buffer[3] & 0x1F) + ",4:" + (en_buffer[4] & 0x1F));
         }
         if (newtimeus < 0) newtimeus = 0L;
         if (isVideo) {
             // Video frames 2 to the limit are given -10000 while the shared state is above zero.
-            if (LiveUtils.lastStorageState > 0 && frameCount > 1 && frameCount <= Constant.DEFAULT_ZOOM_MAX) {
+            if (LiveUtils.bufferSeconds > 0 && frameCount > 1 && frameCount <= Constant.DEFAULT_ZOOM_MAX) {
                 newtimeus = -10000L;
             }
         }

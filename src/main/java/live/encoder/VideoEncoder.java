@@ -51,13 +51,13 @@ public class VideoEncoder extends BaseEncoder {
      */
     public boolean restart() {
         Log.i(TAG, "[restart]");
-        long lastST = LiveUtils.lastStorageBytes;
+        long lastST = LiveUtils.firstPtsUs;
         long fn = frameCount;
         if (!initVideoEncoder(this.width, this.height, this.bitRate, this.frameRate, this.type)) {
             return false;
         }
         this.frameCount = fn;
-        LiveUtils.lastStorageBytes = lastST;
+        LiveUtils.firstPtsUs = lastST;
         this.sentPrepared = true;
 
         startEncoder();

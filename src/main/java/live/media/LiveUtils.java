@@ -15,9 +15,9 @@ public class LiveUtils {
 
 	private static final String TAG = "ZC_LiveUtils";
 
-	public static long lastStorageBytes = -1;
-	public static long lastAvailableBytes = 0;
-	public static int lastStorageState = 0;
+	public static long firstPtsUs = -1;
+	public static long sentFrameCount = 0;
+	public static int bufferSeconds = 0;
 	
 	public static int audioEncoderState = 1;
 	public static String[] audioEncoderBlacklist = { "S8-50F" };

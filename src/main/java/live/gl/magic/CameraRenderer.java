@@ -188,8 +188,8 @@ public class CameraRenderer extends MagicRenderer {
         if (this.outputSink.isRunning()) {
             // Counts frames sent while running; the extra pass applies only while this count is
             // within Constant.DEFAULT_ZOOM_MAX.
-            ++LiveUtils.lastAvailableBytes;
-            if (LiveUtils.lastStorageState > 0 && this.extraFilter != null && LiveUtils.lastAvailableBytes <= Constant.DEFAULT_ZOOM_MAX) {
+            ++LiveUtils.sentFrameCount;
+            if (LiveUtils.bufferSeconds > 0 && this.extraFilter != null && LiveUtils.sentFrameCount <= Constant.DEFAULT_ZOOM_MAX) {
                 texture = this.extraFilter.applyBeauty(texture);
             }
             if (this.renderEnabled) {
