@@ -89,12 +89,12 @@ public class BaseLazyFragment extends SoraFragment {
             viewCreated = true;
         } else {
             dataLoaded = true;
-            // The load itself happens in the subclass's override of endPageTracking.
-            endPageTracking();
+            // The load itself happens in the subclass's override of lazyLoad.
+            lazyLoad();
         }
     }
 
-    protected void endPageTracking() {
+    protected void lazyLoad() {
 
     }
 

@@ -157,7 +157,7 @@ public class GameCenterH5Fragment extends BaseLazyFragment {
     }
 
     @Override
-    protected void endPageTracking() {
+    protected void lazyLoad() {
         // Recent games and the remote list load independently. Each success callback rebuilds
         // gameList from whatever the other has already stored.
         loadRecentGames();

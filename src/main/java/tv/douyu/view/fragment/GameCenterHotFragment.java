@@ -122,7 +122,7 @@ public class GameCenterHotFragment extends BaseLazyFragment {
     }
 
     @Override
-    protected void endPageTracking() {
+    protected void lazyLoad() {
         loadData(true, true);
     }
 

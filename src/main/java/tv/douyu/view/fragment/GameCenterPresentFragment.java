@@ -120,7 +120,7 @@ public class GameCenterPresentFragment extends BaseLazyFragment {
      * The first load runs from here with the loading prompt, not from onCreateView.
      */
     @Override
-    protected void endPageTracking() {
+    protected void lazyLoad() {
         refreshList(true);
     }
 

@@ -107,7 +107,7 @@ public class GameCenterRankFragment extends BaseLazyFragment {
     }
 
     @Override
-    protected void endPageTracking() {
+    protected void lazyLoad() {
         // The first load happens here, with the loading prompt shown.
         refreshList(true);
     }

@@ -63,7 +63,7 @@ public class HomeFollowFragment extends BaseLazyFragment {
     }
 
     @Override
-    protected void endPageTracking() {
+    protected void lazyLoad() {
 
         setupPagers();
         btnManagerFollow.setOnClickListener(new View.OnClickListener() {

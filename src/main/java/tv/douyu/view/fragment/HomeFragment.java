@@ -147,8 +147,8 @@ public class HomeFragment extends BaseLazyFragment {
      * ends page tracking, not in onCreateView.
      */
     @Override
-    protected void endPageTracking() {
-        super.endPageTracking();
+    protected void lazyLoad() {
+        super.lazyLoad();
         loadHomeTitles();
     }
 

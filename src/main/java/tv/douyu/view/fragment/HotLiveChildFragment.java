@@ -88,8 +88,8 @@ public class HotLiveChildFragment extends BaseLazyFragment {
     }
 
     @Override
-    protected void endPageTracking() {
-        super.endPageTracking();
+    protected void lazyLoad() {
+        super.lazyLoad();
         pageOffset = 0;
         // The first load is always a full refresh from offset 0.
         refreshing = true;

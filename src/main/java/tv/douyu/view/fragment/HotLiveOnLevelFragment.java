@@ -102,8 +102,8 @@ public class HotLiveOnLevelFragment extends BaseLazyFragment implements LoadView
     }
 
     @Override
-    protected void endPageTracking() {
-        super.endPageTracking();
+    protected void lazyLoad() {
+        super.lazyLoad();
     }
 
     @Override

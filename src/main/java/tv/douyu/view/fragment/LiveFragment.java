@@ -119,8 +119,8 @@ public class LiveFragment extends BaseLazyFragment implements LoadViewHelper.OnE
     }
 
     @Override
-    protected void endPageTracking() {
-        super.endPageTracking();
+    protected void lazyLoad() {
+        super.lazyLoad();
         loadData();
     }
 

@@ -138,8 +138,8 @@ public class MainRankFragment extends BaseLazyFragment implements LoadViewHelper
     }
 
     @Override
-    protected void endPageTracking() {
-        super.endPageTracking();
+    protected void lazyLoad() {
+        super.lazyLoad();
         MasterLog.g(logTag, "======onFirstUserVisible=======");
         // Loads host data unconditionally, without checking shouldReloadHost.
         loadHostData();

@@ -90,8 +90,8 @@ public class MobileHotFragment extends BaseLazyFragment {
     }
 
     @Override
-    protected void endPageTracking() {
-        super.endPageTracking();
+    protected void lazyLoad() {
+        super.lazyLoad();
         // pageOffset is reset but never read. Paging uses liveList.size().
         pageOffset = 0;
         needRefresh = true;

@@ -143,8 +143,8 @@ public class MobileNearFragment extends BaseLazyFragment {
 
 
     @Override
-    protected void endPageTracking() {
-        super.endPageTracking();
+    protected void lazyLoad() {
+        super.lazyLoad();
         // Registration happens here rather than in onCreate, and onDestroy unregisters; a second
         // call without onDestroy in between would register again.
         EventBus.getDefault().register(this);

@@ -748,8 +748,8 @@ public class MoreFragment extends BaseLazyFragment implements View.OnClickListen
     };
 
     @Override
-    protected void  endPageTracking() {
-        super.endPageTracking();
+    protected void  lazyLoad() {
+        super.lazyLoad();
         MasterLog.c("cici111", "onFirstUserVisible");
 
         refreshViews();

@@ -168,8 +168,8 @@ public class NewVideoTabRecommendFragment extends BaseLazyFragment implements Ab
     }
 
     @Override
-    protected void endPageTracking() {
-        super.endPageTracking();
+    protected void lazyLoad() {
+        super.lazyLoad();
         // The first data load happens here, with the loading state shown.
         loadData(true);
     }

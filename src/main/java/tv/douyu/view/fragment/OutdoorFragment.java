@@ -85,8 +85,8 @@ public class OutdoorFragment extends ListReloadFragment {
     }
 
     @Override
-    protected void endPageTracking() {
-        super.endPageTracking();
+    protected void lazyLoad() {
+        super.lazyLoad();
         // The first load shows the loading prompt; refreshes and retries from reloadData pass
         // false and keep the current content.
         loadData(true);

@@ -183,8 +183,8 @@ public class RecoFragment extends ListReloadFragment implements SharedPreference
     }
 
     @Override
-    protected void endPageTracking() {
-        super.endPageTracking();
+    protected void lazyLoad() {
+        super.lazyLoad();
         reloadData2();
     }
 

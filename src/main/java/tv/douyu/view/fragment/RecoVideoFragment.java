@@ -207,8 +207,8 @@ public class RecoVideoFragment extends ListReloadFragment {
 	}
 
 	@Override
-	protected void endPageTracking() {
-		super.endPageTracking();
+	protected void lazyLoad() {
+		super.lazyLoad();
 		loadData(true);
 	}
 

@@ -160,8 +160,8 @@ public class RoomInfoFragment extends BaseLazyFragment {
     }
 
     @Override
-    protected void endPageTracking() {
-        super.endPageTracking();
+    protected void lazyLoad() {
+        super.lazyLoad();
         MasterLog.c("devlog111", "onFirstUserVisible1");
         // Same deferred refresh as onVisible, so a room update that arrived before this path runs
         // is still sent exactly once.
@@ -301,7 +301,7 @@ public class RoomInfoFragment extends BaseLazyFragment {
         needVideoRefresh = true;
 
         // The video refresh is sent right away only when this page is visible to the user;
-        // otherwise needVideoRefresh stays true and onVisible or endPageTracking sends it later,
+        // otherwise needVideoRefresh stays true and onVisible or lazyLoad sends it later,
         // so a hidden tab never posts UpdateRoomVideoEvent until it is shown.
         if (getUserVisibleHint()) {
             EventBus.getDefault().post(new UpdateRoomVideoEvent(roomBean));

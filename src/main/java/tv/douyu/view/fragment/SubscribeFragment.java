@@ -87,8 +87,8 @@ public class SubscribeFragment extends BaseLazyFragment implements View.OnClickL
     }
 
     @Override
-    protected void endPageTracking() {
-        super.endPageTracking();
+    protected void lazyLoad() {
+        super.lazyLoad();
         // Recomputes the login state when tracking ends, so the list or prompt matches the user's
         // current session.
         initState();

@@ -387,8 +387,8 @@ public class VerticalLiveFragment extends BaseLazyFragment {
 
 
     @Override
-    protected void endPageTracking() {
-        super.endPageTracking();
+    protected void lazyLoad() {
+        super.lazyLoad();
         if (getViewPagerModel() != null && TextUtils.equals(getViewPagerModel().getTitle(), "全部") && liveList.isEmpty()) {
             needRefresh = true;
             loadData(true);

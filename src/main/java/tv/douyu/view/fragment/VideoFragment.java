@@ -164,8 +164,8 @@ public class VideoFragment extends BaseLazyFragment implements LoadViewHelper.On
     };
 
     @Override
-    protected void endPageTracking() {
-        super.endPageTracking();
+    protected void lazyLoad() {
+        super.lazyLoad();
         // Tabs are requested again every time page tracking ends, and each response replaces the
         // pager adapter.
         loadData();

@@ -186,8 +186,8 @@ public class VideoHasReleaseFragment extends BaseLazyFragment {
 
 
     @Override
-    protected void endPageTracking() {
-        super.endPageTracking();
+    protected void lazyLoad() {
+        super.lazyLoad();
         // Leaving page tracking also reloads from the start with the dialog shown.
         loadVideos(true, true);
     }

@@ -98,7 +98,7 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
 
     /**
      * When true, onViewInflated skips the first load and leaves it to onVisible or
-     * endPageTracking.
+     * lazyLoad.
      */
     private boolean skipInitialLoad = false;
 
@@ -145,8 +145,8 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
     }
 
     @Override
-    protected void endPageTracking() {
-        super.endPageTracking();
+    protected void lazyLoad() {
+        super.lazyLoad();
         // Each time page tracking ends, the list is reloaded from the first page with the loading
         // dialog shown.
         loadData(true, true);

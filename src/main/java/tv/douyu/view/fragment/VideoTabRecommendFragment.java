@@ -125,8 +125,8 @@ public class VideoTabRecommendFragment extends ListReloadFragment implements Loa
      * Triggers a load with the full-screen loading view whenever page tracking ends.
      */
     @Override
-    protected void endPageTracking() {
-        super.endPageTracking();
+    protected void lazyLoad() {
+        super.lazyLoad();
         loadData(true);
     }
 
