@@ -133,7 +133,7 @@ public abstract class SoraFragment extends Fragment implements PullToRefreshBase
 		// hidden only ends tracking when the fragment was visible before, so a first hide sends no
 		// end call.
 		if (isVisibleToUser)
-			onReload();
+			startPageTracking();
 		else if(!isVisibleToUser && userVisible) {
 			endPageTracking();
 		}
@@ -154,7 +154,7 @@ public abstract class SoraFragment extends Fragment implements PullToRefreshBase
 		// On resume, only the fragment the pager marks as visible starts tracking. Hidden tabs
 		// kept alive by the pager do not.
 		if (getUserVisibleHint())
-			onReload();
+			startPageTracking();
 		MasterLog.d(logTag, "[onResume]" + getUserVisibleHint());
 	}
 
@@ -202,7 +202,7 @@ public abstract class SoraFragment extends Fragment implements PullToRefreshBase
 	 * The pageStarted guard keeps a resume followed by a visibility change from sending two page
 	 * starts in a row.
 	 */
-	private void onReload() {
+	private void startPageTracking() {
 		PointManager.getInstance().initPageDot(getPageKey(), String.valueOf(System.currentTimeMillis()));
 		// Classes that getPageName does not list return an empty name, so they record page time
 		// but never start named tracking.
@@ -216,7 +216,7 @@ public abstract class SoraFragment extends Fragment implements PullToRefreshBase
 	}
 	
 	/**
-	 * This only ends tracking that onReload started, so an end without a matching start is never
+	 * This only ends tracking that startPageTracking started, so an end without a matching start is never
 	 * sent.
 	 */
 	private void endPageTracking() {
