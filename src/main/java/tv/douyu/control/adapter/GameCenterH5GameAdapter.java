@@ -38,8 +38,7 @@ public class GameCenterH5GameAdapter extends BaseListAdapter<H5GameBean.H5GameIn
     public View getView(int position, View convertView, ViewGroup parent) {
         H5GameBean.H5GameInfo game = getItem(position);
         if (convertView == null) {
-            View view = getInflater(parent.getContext()).inflate(R.layout.view_item_game_center_h5, parent, false);
-            convertView = view;
+            convertView = getInflater(parent.getContext()).inflate(R.layout.view_item_game_center_h5, parent, false);
         }
         bindView(convertView, position);
         return convertView;
