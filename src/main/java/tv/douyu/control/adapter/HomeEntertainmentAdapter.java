@@ -102,10 +102,10 @@ public class HomeEntertainmentAdapter extends BaseAdapter {
         // Two columns share the screen width less a 10dp outer offset and one 2.5dp margin on each
         // inner side. E.g. 1080px wide at 3x density: offset 30, margin 7 (depending on dip2px
         // rounding), item (1080 - 30 - 14) / 2 = 518.
-        itemMargin = DisPlayUtil.dip2px((Context) activity, 2.5f);
-        int offset = DisPlayUtil.dip2px((Context) activity, 10f);
+        itemMargin = DisPlayUtil.dip2px(activity, 2.5f);
+        int offset = DisPlayUtil.dip2px(activity, 10f);
         //2 is col
-        itemWidth = (int) ((DisPlayUtil.getScreenWidth((Context) activity) - offset - itemMargin * 2) / 2f);
+        itemWidth = (int) ((DisPlayUtil.getScreenWidth(activity) - offset - itemMargin * 2) / 2f);
 
         imageWidth = itemWidth;
         // Preview images use a 5:3 aspect, matching the 5_3 placeholder drawables; 518 wide gives
@@ -118,13 +118,13 @@ public class HomeEntertainmentAdapter extends BaseAdapter {
      */
     @Override
     public int getItemViewType(int position) {
-        int type = 1;
+        int type = TYPE_GAME;
         if (position == 0) {
-            type = 0;
+            type = TYPE_AD;
         } else if (position == 1) {
-            type = 1;
+            type = TYPE_GAME;
         } else {
-            type = 2;
+            type = TYPE_RECO;
         }
         return type;
     }
@@ -182,7 +182,7 @@ public class HomeEntertainmentAdapter extends BaseAdapter {
                                     .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                                         @Override
                                         public void onSliderClick(BaseSliderView baseSliderView) {
-                                            AdvertiseManager.getInstance((Context) activity).openAdvertise(activity, advertise);
+                                            AdvertiseManager.getInstance(activity).openAdvertise(activity, advertise);
                                         }
                                     }).errorDisappear(true).empty(R.drawable.ad_default_img);
                             sliderShow.addSlider(textSliderView);
@@ -208,7 +208,7 @@ public class HomeEntertainmentAdapter extends BaseAdapter {
                         adImg.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                AdvertiseManager.getInstance((Context) activity).openAdvertise(activity, advertise);
+                                AdvertiseManager.getInstance(activity).openAdvertise(activity, advertise);
                             }
                         });
                         ImageLoader.getInstance().loadImage(adImg, advertise.url);
