@@ -117,7 +117,7 @@ public class HomeRecoAdapter extends BaseAdapter {
         this.itemWidth = (int) ((DisPlayUtil.getScreenWidth(activity) - listPadding - horizontalMargin * 2)/ 2.0f);
         this.previewWidth = itemWidth;
         // Covers use a 5:3 aspect ratio. With itemWidth 345, this gives 345 * 3 / 5 = 207.
-        this.previewHeight = (int) (itemWidth * 3 / 5);
+        this.previewHeight = itemWidth * 3 / 5;
     }
 
     /**
