@@ -45,7 +45,7 @@ public class LiveHistoryAdapter extends BaseGridAdapter<LiveHistoryBean> {
         // which may be stale data from a recycled view.
         try {
 
-            LiveHistoryBean bean = (LiveHistoryBean) getItem(position);
+            LiveHistoryBean bean = getItem(position);
             TextView roomName = ViewHolder.get(convertView, R.id.name_tv);
             CustomImageView cover = ViewHolder.get(convertView, R.id.cover_iv);
             TextView liveNickname = ViewHolder.get(convertView, R.id.live_nickname);
