@@ -1,6 +1,5 @@
 package tv.douyu.control.adapter;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -119,7 +118,7 @@ public class LiveVerticalGridAdapter extends BaseAdapter{
 		threeTypeBeans=new ArrayList<ThreeTypeBean>();
 
 		// Side padding of the category buttons, computed once from 10dp.
-		padding= DisPlayUtil.dip2px((Context) activity, 10);
+		padding= DisPlayUtil.dip2px(activity, 10);
 	}
 
 
@@ -242,9 +241,8 @@ public class LiveVerticalGridAdapter extends BaseAdapter{
 		// 重置间隙后重新计算列宽
 		int columnWidth = (int) (DisPlayUtil
 				.getScreenWidth(SoraApplication.getInstance()) - space * 3) / 2;
-		int width = columnWidth;
-		preview_iv.getLayoutParams().width = width;
-		preview_iv.getLayoutParams().height = width;
+		preview_iv.getLayoutParams().width = columnWidth;
+		preview_iv.getLayoutParams().height = columnWidth;
 	}
 
 	private void bindThreeTypes(final ViewHolder holder,List<ThreeTypeBean> threeTypeBeans) {
@@ -306,7 +304,7 @@ public class LiveVerticalGridAdapter extends BaseAdapter{
 	private void addTypeButton(FlowLayout flowlayout,ThreeTypeBean threeTypeBean,int position){
 
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
-				ViewGroup.LayoutParams.WRAP_CONTENT, DisPlayUtil.dip2px((Context) activity, 30));
+				ViewGroup.LayoutParams.WRAP_CONTENT, DisPlayUtil.dip2px(activity, 30));
 		Button button = new Button(activity);
 		button.setTag(position);
 		button.setPadding(padding, 0, padding, 0);
