@@ -1,6 +1,5 @@
 package tv.douyu.control.adapter;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.support.v4.app.FragmentActivity;
@@ -115,7 +114,7 @@ public class NewVideoTabRecommendAdapter extends BaseAdapter {
         public void onClick(View v) {
             if(v.getTag() != null){
                 ColumnistBean bean = (ColumnistBean) v.getTag();
-                AdvertiseManager.getInstance((Context) activity).openColumnist(activity, bean);
+                AdvertiseManager.getInstance(activity).openColumnist(activity, bean);
                 if(TextUtils.equals(bean.getMobileUrlType(), "1")){
                     Map<String, String> hashMap = new HashMap<String, String>();
                     hashMap.put("vid", bean.getMobileUrl());
@@ -153,10 +152,10 @@ public class NewVideoTabRecommendAdapter extends BaseAdapter {
         // Two covers per screen width, with 10dp of outer padding and 2.5dp of spacing on each
         // side. On a 1080px screen at 3x density: 1080 - (30 + 2*8) = 1034, so contentWidth is 517
         // and coverHeight is 310, a 5:3 cover.
-        itemSpacing = DisPlayUtil.dip2px((Context) context, 2.5f);
-        int disPadding = DisPlayUtil.dip2px((Context) context, 10.0f);
+        itemSpacing = DisPlayUtil.dip2px(context, 2.5f);
+        int disPadding = DisPlayUtil.dip2px(context, 10.0f);
         int totalPadding = disPadding + itemSpacing * 2;
-        contentWidth = (int) ((DisPlayUtil.getScreenWidth((Context) context) - totalPadding) / 2f);
+        contentWidth = (int) ((DisPlayUtil.getScreenWidth(context) - totalPadding) / 2f);
         coverWidth = contentWidth;
         coverHeight = contentWidth * 3 / 5;
         videoListManager = new VideoListManager(context);
@@ -260,8 +259,7 @@ public class NewVideoTabRecommendAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         int recommendSize = recommendVideos.size();
-        int count = recommendSize == 0 ? 0 : recommendSize + 2;
-        return count;
+        return recommendSize == 0 ? 0 : recommendSize + 2;
     }
 
     @Override
@@ -419,7 +417,7 @@ public class NewVideoTabRecommendAdapter extends BaseAdapter {
                         setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                                                @Override
                                                public void onSliderClick(BaseSliderView baseSliderView) {
-                                                   AdvertiseManager.getInstance((Context) activity).openAdvertise(activity, advert);
+                                                   AdvertiseManager.getInstance(activity).openAdvertise(activity, advert);
                                                    HashMap<String, String> hashMap = new HashMap<String, String>();
                                                    hashMap.put("url", advert.getLink());
                                                    PointManager.getInstance().dot("click_recom_slide|page_video", DotUtil.mapToJson(hashMap));
@@ -438,7 +436,7 @@ public class NewVideoTabRecommendAdapter extends BaseAdapter {
                         setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                                                @Override
                                                public void onSliderClick(BaseSliderView baseSliderView) {
-                                                   AdvertiseManager.getInstance((Context) activity).openVideoSlider(activity, bean);
+                                                   AdvertiseManager.getInstance(activity).openVideoSlider(activity, bean);
                                                    if(TextUtils.equals(bean.getMobileUrlType(), "1")){
                                                        Map<String, String> hashMap = new HashMap<String, String>();
                                                        hashMap.put("vid", bean.getMobileUrl());
@@ -555,7 +553,7 @@ public class NewVideoTabRecommendAdapter extends BaseAdapter {
             holder2.authorIcon.setTag(R.id.tag_position, position);
             holder2.loadFailButton.setTag(holder2);
 
-            int width = DisPlayUtil.getScreenWidth((Context) activity);
+            int width = DisPlayUtil.getScreenWidth(activity);
             // The player and cover are full screen width at 16:9. For example, a width of 1080
             // gives a height of 607.
             int height = (int)(width * 9.0f / 16.0f);
