@@ -220,9 +220,9 @@ public class ThreeeTypeLiveAdapter extends BaseAdapter {
      * 3, the width is (1080 - 90) / 2 = 495 and the height is 297.
      */
     private void adjustImageSize(ImageView imageView) {
-        float anInt = SoraApplication.getInstance().getResources().getDimension(R.dimen.home_grid_horizontal_spacing);
+        float spacing = SoraApplication.getInstance().getResources().getDimension(R.dimen.home_grid_horizontal_spacing);
         int screenWidth = DisPlayUtil.getScreenWidth(SoraApplication.getInstance());
-        imageView.getLayoutParams().width = (int) (screenWidth - anInt * 3) / 2;
+        imageView.getLayoutParams().width = (int) (screenWidth - spacing * 3) / 2;
         imageView.getLayoutParams().height = imageView.getLayoutParams().width * 3 / 5;
     }
 
@@ -239,8 +239,8 @@ public class ThreeeTypeLiveAdapter extends BaseAdapter {
         //当在线人数大于10000时，显示中文的 XX.X万
         if (NumberUtils.parseIntCeil(bean.getOnline()) > 10000) {
             // For example, 123456 viewers gives 12.3456, which is shown as "12.3万".
-            double o = NumberUtils.parseIntCeil(bean.getOnline()) / 10000.0;
-            online.setText(String.format("%2.1f", o) + "万");
+            double onlineCount = NumberUtils.parseIntCeil(bean.getOnline()) / 10000.0;
+            online.setText(String.format("%2.1f", onlineCount) + "万");
         } else {
             online.setText(bean.getOnline());
         }
