@@ -55,9 +55,9 @@ public class VideoGridAdapter extends BaseGridAdapter<VideoInfoBean> {
      * spacings, with a 5:3 height. For example, a 495px width gives a 297px height.
      */
     private void adjustCoverSize(ImageView imageView) {
-        float anInt = SoraApplication.getInstance().getResources().getDimension(R.dimen.home_grid_horizontal_spacing);
+        float spacing = SoraApplication.getInstance().getResources().getDimension(R.dimen.home_grid_horizontal_spacing);
         int screenWidth = DisPlayUtil.getScreenWidth(SoraApplication.getInstance());
-        imageView.getLayoutParams().width = (int) (screenWidth - anInt * 3) / 2;
+        imageView.getLayoutParams().width = (int) (screenWidth - spacing * 3) / 2;
         imageView.getLayoutParams().height = imageView.getLayoutParams().width * 3 / 5;
     }
 }
