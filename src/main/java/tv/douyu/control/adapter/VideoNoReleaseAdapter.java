@@ -87,8 +87,8 @@ public class VideoNoReleaseAdapter extends RecyclerView.Adapter implements View.
     /**
      * The list is kept by reference; edits the caller makes are seen on the next bind.
      */
-    public VideoNoReleaseAdapter(List<MyVideoReleaseBean> bean, Context context) {
-        this.releases = bean;
+    public VideoNoReleaseAdapter(List<MyVideoReleaseBean> releases, Context context) {
+        this.releases = releases;
         this.context = context;
 
     }
@@ -101,8 +101,7 @@ public class VideoNoReleaseAdapter extends RecyclerView.Adapter implements View.
     public VideoNoReleaseHolder createHolder(ViewGroup parent, int viewType) {
 
         View itemView = LayoutInflater.from(context).inflate(R.layout.list_item_video_no_release, null);
-        VideoNoReleaseHolder holder = new VideoNoReleaseHolder(itemView);
-        return holder;
+        return new VideoNoReleaseHolder(itemView);
     }
 
 
@@ -182,15 +181,15 @@ public class VideoNoReleaseAdapter extends RecyclerView.Adapter implements View.
                 holder.stateLeftText.setVisibility(View.VISIBLE);
                 holder.speedText.setVisibility(View.GONE);
                 holder.stateRightText.setVisibility(View.VISIBLE);
-                String temp = "";
+                String timeText = "";
                 try {
                     // Seconds become milliseconds and then 10 seconds are taken off; a missing or
                     // bad value leaves the text empty.
-                    temp = DateUtils.formatTime(Long.parseLong(bean.getUpdateTime())*1000  -  10000);
+                    timeText = DateUtils.formatTime(Long.parseLong(bean.getUpdateTime())*1000  -  10000);
                 } catch (Exception e) {
 
                 }
-                holder.stateRightText.setText(temp);
+                holder.stateRightText.setText(timeText);
                 applyStatus(bean, holder);
             }
         }
