@@ -150,9 +150,9 @@ public class ViewPager_GV_ItemAdapter extends BaseAdapter {
             if ("1".equals(gifts.get(pageItemCount * pageIndex + position).getType())) {
                 holder.priceText.setText(gifts.get(pageItemCount * pageIndex + position).getPC() + "鱼丸");
             } else if ("2".equals(gifts.get(pageItemCount * pageIndex + position).getType())) {
-                float i = Float.valueOf(gifts.get(pageItemCount * pageIndex + position).getPC());
-                String g = formatPrice(i / 100);
-                holder.priceText.setText(g + "鱼翅");
+                float price = Float.valueOf(gifts.get(pageItemCount * pageIndex + position).getPC());
+                String formattedPrice = formatPrice(price / 100);
+                holder.priceText.setText(formattedPrice + "鱼翅");
             }
 
             // This call restores the check mark and text colours when a recycled view is bound to
@@ -243,13 +243,13 @@ public class ViewPager_GV_ItemAdapter extends BaseAdapter {
      * Checked cells show the mark and use the highlight colour. Unchecked cells use colours for
      * theme 1 or for themes 2 and 3; any other theme keeps the current text colour.
      */
-    private void applySelectedStyle(int currentPosition, View w1, TextView w2, TextView w3) {
+    private void applySelectedStyle(int currentPosition, View selectIcon, TextView nameText, TextView priceText) {
         if (checkedStates.get(currentPosition)) {
-            w1.setVisibility(View.VISIBLE);
-            w2.setTextColor(context.getResources().getColor(R.color.gift_text_select));
-            w3.setTextColor(context.getResources().getColor(R.color.gift_text_select));
+            selectIcon.setVisibility(View.VISIBLE);
+            nameText.setTextColor(context.getResources().getColor(R.color.gift_text_select));
+            priceText.setTextColor(context.getResources().getColor(R.color.gift_text_select));
         } else {
-            w1.setVisibility(View.GONE);
+            selectIcon.setVisibility(View.GONE);
             if (themeType == 2 || themeType == 3) {
                 holder.nameText.setTextColor(context.getResources().getColor(R.color.white));
                 holder.priceText.setTextColor(context.getResources().getColor(R.color.tertiary_text));
@@ -287,12 +287,12 @@ public class ViewPager_GV_ItemAdapter extends BaseAdapter {
     /**
      * Whole values are printed without a decimal part, so 3.0 shows as "3" and 1.5 stays "1.5".
      */
-    public String formatPrice(float i) {
-        float show = Math.round(i) - i;
+    public String formatPrice(float price) {
+        float show = Math.round(price) - price;
         if (show == 0) {
-            return String.valueOf((long) i);
+            return String.valueOf((long) price);
         } else {
-            return String.valueOf(i);
+            return String.valueOf(price);
         }
     }
 
