@@ -121,7 +121,7 @@ public class APIHelper {
     }
 
     public static void initRunMode() {
-        setRunMode(0);
+        setRunMode(RUN_MODE_RELEASE);
     }
 
     public APIHelper() {
