@@ -54,11 +54,11 @@ public class LineListAdapter extends BaseListAdapter<LineBean> {
 
         TextView lineTxt = ViewHolder.get(convertView, R.id.line_txt);
 
-        RadioButton lowClarityRB = ViewHolder.get(convertView, R.id.line_sd_rb);
+        RadioButton highClarityRB = ViewHolder.get(convertView, R.id.line_sd_rb);
         RadioButton mediumClarityRB = ViewHolder.get(convertView, R.id.line_hd_rb);
         // The button with id line_ld_rb is the one mapped to resolution state 0, and line_sd_rb to
         // state 2, so don't go by the id suffixes.
-        RadioButton highClarityRB = ViewHolder.get(convertView, R.id.line_ld_rb);
+        RadioButton lowClarityRB = ViewHolder.get(convertView, R.id.line_ld_rb);
 
         LineBean line = lines.get(position);
         // The row index is written into the bean on every bind, because the click listener reads
@@ -67,37 +67,37 @@ public class LineListAdapter extends BaseListAdapter<LineBean> {
         lineTxt.setText(line.name);
 
         if(showClarityOptions) {
-            lowClarityRB.setVisibility(View.VISIBLE);
-            mediumClarityRB.setVisibility(View.VISIBLE);
             highClarityRB.setVisibility(View.VISIBLE);
+            mediumClarityRB.setVisibility(View.VISIBLE);
+            lowClarityRB.setVisibility(View.VISIBLE);
 
             // clarityMode -1 clears the drawables on all three buttons, 1 clears only the top one,
             // and 2 clears the middle and top ones. Any other value leaves the drawables as they
             // were, including whatever a recycled view already had.
             switch(clarityMode) {
                 case -1:
-                    lowClarityRB.setCompoundDrawables(null, null, null ,null);
-                    mediumClarityRB.setCompoundDrawables(null, null, null ,null);
                     highClarityRB.setCompoundDrawables(null, null, null ,null);
+                    mediumClarityRB.setCompoundDrawables(null, null, null ,null);
+                    lowClarityRB.setCompoundDrawables(null, null, null ,null);
                     break;
                 case 1:
-                    highClarityRB.setCompoundDrawables(null, null, null ,null);
+                    lowClarityRB.setCompoundDrawables(null, null, null ,null);
                     break;
                 case 2:
                     mediumClarityRB.setCompoundDrawables(null, null, null ,null);
-                    highClarityRB.setCompoundDrawables(null, null, null ,null);
+                    lowClarityRB.setCompoundDrawables(null, null, null ,null);
                     break;
             }
         } else {
             // Without clarity options, only the first button stays visible, so each line acts as a
             // single choice.
-            lowClarityRB.setVisibility(View.VISIBLE);
+            highClarityRB.setVisibility(View.VISIBLE);
             mediumClarityRB.setVisibility(View.GONE);
-            highClarityRB.setVisibility(View.GONE);
+            lowClarityRB.setVisibility(View.GONE);
 
             switch(clarityMode) {
                 case -1:
-                    lowClarityRB.setCompoundDrawables(null, null, null ,null);
+                    highClarityRB.setCompoundDrawables(null, null, null ,null);
                     break;
             }
         }
@@ -109,35 +109,35 @@ public class LineListAdapter extends BaseListAdapter<LineBean> {
                 // Resolution state 2 checks the first button, 1 the second and 0 the third. Any
                 // other value leaves all three as they were.
                 if(config.getVideoResolutionState() == 2) {
-                    lowClarityRB.setChecked(true);
-                    mediumClarityRB.setChecked(false);
-                    highClarityRB.setChecked(false);
-                } else if (config.getVideoResolutionState() == 1){
-                    lowClarityRB.setChecked(false);
-                    mediumClarityRB.setChecked(true);
-                    highClarityRB.setChecked(false);
-                } else if (config.getVideoResolutionState() == 0){
-                    lowClarityRB.setChecked(false);
-                    mediumClarityRB.setChecked(false);
                     highClarityRB.setChecked(true);
+                    mediumClarityRB.setChecked(false);
+                    lowClarityRB.setChecked(false);
+                } else if (config.getVideoResolutionState() == 1){
+                    highClarityRB.setChecked(false);
+                    mediumClarityRB.setChecked(true);
+                    lowClarityRB.setChecked(false);
+                } else if (config.getVideoResolutionState() == 0){
+                    highClarityRB.setChecked(false);
+                    mediumClarityRB.setChecked(false);
+                    lowClarityRB.setChecked(true);
                 }
             } else {
-                lowClarityRB.setChecked(true);
+                highClarityRB.setChecked(true);
                 mediumClarityRB.setChecked(false);
-                highClarityRB.setChecked(false);
+                lowClarityRB.setChecked(false);
             }
         } else {
-            lowClarityRB.setChecked(false);
-            mediumClarityRB.setChecked(false);
             highClarityRB.setChecked(false);
+            mediumClarityRB.setChecked(false);
+            lowClarityRB.setChecked(false);
         }
 
         // One listener per bind is shared by all three buttons, and it tells them apart by view
         // id.
         LineClickListener listener = new LineClickListener(line);
-        lowClarityRB.setOnClickListener(listener);
-        mediumClarityRB.setOnClickListener(listener);
         highClarityRB.setOnClickListener(listener);
+        mediumClarityRB.setOnClickListener(listener);
+        lowClarityRB.setOnClickListener(listener);
 
         return convertView;
     }
