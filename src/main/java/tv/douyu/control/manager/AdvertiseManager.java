@@ -180,8 +180,7 @@ public class AdvertiseManager {
         String clientIndex = "clientindex";
         String token = "token";
         if (!TextUtils.isEmpty(url) && url.contains("@dy_params@")) {
-            String linkContent = url;
-            String[] s = linkContent.split("@dy_params@");
+            String[] s = url.split("@dy_params@");
             if (s == null || s.length == 0) {
                 return;
             }
@@ -233,8 +232,7 @@ public class AdvertiseManager {
             }
         }
         // the link template is logged so that the user token never reaches the log
-        String log = url;
-        MasterLog.c("cici9", "ad click url: " + log);
+        MasterLog.c("cici9", "ad click url: " + url);
     }
 
     @SuppressWarnings("StringBufferReplaceableByString")
@@ -254,8 +252,7 @@ public class AdvertiseManager {
         String clientIndex = "clientindex";
         String token = "token";
         if (url.contains("@dy_params@")) {
-            String linkContent = url;
-            String[] s = linkContent.split("@dy_params@");
+            String[] s = url.split("@dy_params@");
             if (s == null || s.length == 0) {
                 return;
             }
