@@ -113,7 +113,7 @@ public class ColorfulDanmaPriceManager {
                 @Override
                 public void onResponse(String response) {
                     // Parse failures are swallowed, leaving the previous prices untouched.
-                    parseUpdateResponse((String) response);
+                    parseUpdateResponse(response);
                 }
 
                 @Override
