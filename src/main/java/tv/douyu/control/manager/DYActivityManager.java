@@ -47,8 +47,7 @@ public class DYActivityManager {
 
         if ( activityStack == null || activityStack.isEmpty()) return null;
 
-        Activity activity = activityStack.lastElement();
-        return activity;
+        return activityStack.lastElement();
     }
 
     public void finishCurrent()
