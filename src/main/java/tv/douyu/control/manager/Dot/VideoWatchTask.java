@@ -48,15 +48,14 @@ public class VideoWatchTask implements VideoPlayerActivity.IPlayerStateListener 
                 // First play starts a new session: the first heartbeat is due in 45 s, and the
                 // session id is hashed from the time, a key and the room.
                 heartbeatDue = new Date(System.currentTimeMillis() + HEARTBEAT_MS);
-                String returnstr = MD5.encode(System.currentTimeMillis() + EncryptionUtil.getKey() + roomId);
-                dotManager.setSessionId(returnstr);
+                String sessionId = MD5.encode(System.currentTimeMillis() + EncryptionUtil.getKey() + roomId);
+                dotManager.setSessionId(sessionId);
                 started = true;
                 scheduleHeartbeat();
             } else if (paused) {
-                long cache = pauseStart;
                 // The pause length is added to the due time. Example: due at 100 s and paused from
                 // 80 s to 90 s, it moves to 110 s.
-                heartbeatDue = new Date(heartbeatDue.getTime() + System.currentTimeMillis() - cache);
+                heartbeatDue = new Date(heartbeatDue.getTime() + System.currentTimeMillis() - pauseStart);
                 scheduleHeartbeat();
             }
             paused = false;
@@ -83,8 +82,7 @@ public class VideoWatchTask implements VideoPlayerActivity.IPlayerStateListener 
             // Time spent paused or buffering is left out of the last interval before it is
             // reported.
             if (paused || buffering) {
-                long cache = pauseStart;
-                heartbeatDue = new Date(heartbeatDue.getTime() + System.currentTimeMillis() - cache);
+                heartbeatDue = new Date(heartbeatDue.getTime() + System.currentTimeMillis() - pauseStart);
             }
             reportLastTime();
         }
