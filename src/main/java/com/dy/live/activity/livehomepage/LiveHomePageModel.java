@@ -57,7 +57,7 @@ class LiveHomePageModel implements ILiveHomePageModel {
         GiftEffectManager.getInstance().initFiles();
 
         // start dot reporting
-        DotManager.getInstance().start2();
+        DotManager.getInstance().startTimer();
 
         // The SDK version is set to the app's own version name.
         Constant.SDK_VERSION = DUtils.getVersionName(SoraApplication.getInstance());

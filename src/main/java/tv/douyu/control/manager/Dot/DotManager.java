@@ -74,7 +74,7 @@ public class DotManager {
         APIHelper.getInstance().postPointLog(SoraApplication.getInstance(), data, createLogCallback());
     }
 
-    private void discardDot(Dot dot) {
+    private void addDot(Dot dot) {
         dots.add(dot);
     }
 
@@ -103,13 +103,13 @@ public class DotManager {
      * The extra field is fixed to "0" here; sendDotWithRid lets the caller set it and the room id.
      */
     public static void sendDot(String ot, String source, String p, String u) {
-        getInstance().discardDot(new Dot().setP(p).setU(u).setD().setPt(source).setI().setOt(ot).setA()
+        getInstance().addDot(new Dot().setP(p).setU(u).setD().setPt(source).setI().setOt(ot).setA()
                 .setE("0").setV());
     }
 
     public static void sendDotWithRid(String ot, String source, String p, String u, String rid, String e) {
         MasterLog.c("DOT186", "The dotName is " + p);
-        getInstance().discardDot(new Dot().setP(p).setU(u).setD().setPt(source).setI().setOt(ot).setA()
+        getInstance().addDot(new Dot().setP(p).setU(u).setD().setPt(source).setI().setOt(ot).setA()
                 .setE(e).setV().setRid(rid));
     }
 
@@ -320,36 +320,31 @@ public class DotManager {
         sb.append("{\"gift_id\":\"").append(bena.giftId).append("\",\"game_id\":\"")
                 .append(bena.gameId).append("\",\"game_name\":\"")
                 .append(bena.gameName).append("\"}");
-        String json = sb.toString();
-        return json;
+        return sb.toString();
     }
 
     public static String giftJson(String giftid, String channel) {
         StringBuilder sb = new StringBuilder();
         sb.append("{\"giftid\":\"").append(giftid).append("\",\"channel\":\"").append(channel).append("\"}");
-        String json = sb.toString();
-        return json;
+        return sb.toString();
     }
 
     public static String payJson(String channel, String payway, String price) {
         StringBuilder sb = new StringBuilder();
         sb.append("{\"channel\":\"").append(channel).append("\",\"payway\":\"").append(payway).append("\",\"price\":\"").append(price).append("\"}");
-        String json = sb.toString();
-        return json;
+        return sb.toString();
     }
 
     public static String roomJson(String roomid, String cateid) {
         StringBuilder sb = new StringBuilder();
         sb.append("{\"roomid\":\"").append(roomid).append("\",\"cateid\":\"").append(cateid).append("\"}");
-        String json = sb.toString();
-        return json;
+        return sb.toString();
     }
 
     public static String thirdLoginJson(String channel, String thirdLogin) {
         StringBuilder sb = new StringBuilder();
         sb.append("{\"channel\":\"").append(channel).append("\",\"thirdLogin\":\"").append(thirdLogin).append("\"}");
-        String json = sb.toString();
-        return json;
+        return sb.toString();
     }
 
     public static String searchJson(int index, String kw, int st, int suggestion) {
@@ -357,8 +352,7 @@ public class DotManager {
         sb.append("{\"kw\":\"").append(kw).append("\",\"index\":\"").append(index)
                 .append("\", \"st\":\"").append(st)
                 .append("\", \"class\":\"").append(suggestion).append("\"}");
-        String json = sb.toString();
-        return json;
+        return sb.toString();
     }
 
     public static String searchStateJson(String kw, int st, boolean isSuccess) {
@@ -366,8 +360,7 @@ public class DotManager {
         sb.append("{\"kw\":\"").append(kw)
                 .append("\",\"st\":\"").append(st).append("\", \"fh\":\"")
                 .append((isSuccess) ? 0 : 1).append("\"}");
-        String json = sb.toString();
-        return json;
+        return sb.toString();
     }
 
     public static String deviceInfoJson(Context context) {
@@ -383,15 +376,14 @@ public class DotManager {
         StringBuilder sb = new StringBuilder();
         sb.append("{\"chan_code\":\"").append(chan_code).append("\",\"phone_ver\":\"").append(phone_ver)
                 .append("\", \"os_ver\":\"").append(os_ver).append("\", \"pro_code\":\"android\"}");
-        String json = sb.toString();
-        return json;
+        return sb.toString();
     }
 
-    /** How often start2 hands the pending dots on, in milliseconds. */
+    /** How often startTimer hands the pending dots on, in milliseconds. */
     private static final long FLUSH_PERIOD = 60 * 1000L;
 
     /** Starts handing the pending dots on every minute, until stopTimer. */
-    public void start2() {
+    public void startTimer() {
         stopTimer();
         timer = new Timer("dot-flush", true);
         timer.schedule(new TimerTask() {
@@ -402,7 +394,7 @@ public class DotManager {
         }, FLUSH_PERIOD, FLUSH_PERIOD);
     }
 
-    /** The timer of start2, or null when it is not running. */
+    /** The timer of startTimer, or null when it is not running. */
     public static Timer getTimer() {
         return getInstance().timer;
     }
