@@ -43,13 +43,13 @@ public class FollowManager {
      * Rebinds the shared instance to the new member and room on every call. The requesting,
      * following and fansCount fields carry over until refreshFollowState resets them.
      */
-    public static FollowManager obtain(Context ctx, MemberInfoResBean p, RoomBean room) {
+    public static FollowManager obtain(Context ctx, MemberInfoResBean memberInfo, RoomBean room) {
         if (instance == null) {
             instance = new FollowManager();
         }
 
         instance.context = ctx.getApplicationContext();
-        instance.memberInfo = p;
+        instance.memberInfo = memberInfo;
         instance.room = room;
 
         return instance;
