@@ -52,10 +52,10 @@ public class FollowRemindToastManager {
     /**
      * 是否有提示权限：当前房间没有提示过，且未登录或已登录未关注时，在线人数小于5万
      */
-    public boolean hasRemindPermission(boolean isLogin, boolean interest, String onomony, String roomID, boolean isVertical) {
+    public boolean hasRemindPermission(boolean isLogin, boolean interest, String onlineCount, String roomID, boolean isVertical) {
         // Order of checks: an already-reminded room always denies. Logged-in users are prompted
         // only in non-vertical mode while not following. Both logged-in and logged-out users need
-        // an online count under 50000. Integer.parseInt throws on a non-numeric onomony.
+        // an online count under 50000. Integer.parseInt throws on a non-numeric onlineCount.
         boolean hasPermssion = false;
         if (isRoomReminded(roomID)){
             MasterLog.c("v2.0.0", "房间提示过 无权限提示");
@@ -65,7 +65,7 @@ public class FollowRemindToastManager {
                     if (interest) {
                         MasterLog.c("v2.0.0", "已登录且关注了 无权限提示");
                     } else {
-                        if (Integer.parseInt(onomony) < 50000) {
+                        if (Integer.parseInt(onlineCount) < 50000) {
                             MasterLog.c("v2.0.0", "登录、未关注、在线人数小于5万 有权限提示");
                             hasPermssion = true;
                         } else {
@@ -74,7 +74,7 @@ public class FollowRemindToastManager {
                     }
                 }
             } else {
-                if (Integer.parseInt(onomony) < 50000) {
+                if (Integer.parseInt(onlineCount) < 50000) {
                     MasterLog.c("v2.0.0", "未登录、人数小于5万 有权限提示");
                     hasPermssion = true;
                 } else {
@@ -90,9 +90,9 @@ public class FollowRemindToastManager {
     /**
      * 是否可以提示：有提示权限且未达到当日提示次数上限
      */
-    public boolean shouldRemindNow(boolean isLogin, boolean interest, String onomony, String roomID, boolean screenType, int type) {
+    public boolean shouldRemindNow(boolean isLogin, boolean interest, String onlineCount, String roomID, boolean isVertical, int type) {
         MasterLog.c("v2.0.0", "未达到当日指定次数 " + canRemindForType(type));
-        return hasRemindPermission(isLogin, interest, onomony, roomID, screenType) && canRemindForType(type);
+        return hasRemindPermission(isLogin, interest, onlineCount, roomID, isVertical) && canRemindForType(type);
     }
 
     /**
