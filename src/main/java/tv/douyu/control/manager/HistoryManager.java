@@ -91,12 +91,12 @@ public class HistoryManager {
         }
     }
 
-    public String getLastTime(String pid) {
+    public String getLastTime(String roomId) {
         SQLiteDatabase db = null;
         String result = null;
         try {
             db = sqlHelper.getReadableDatabase();
-            Cursor cursor = db.query(true, "history", null, "room_id = ?", new String[]{pid}, null, null, "last_time desc", null);
+            Cursor cursor = db.query(true, "history", null, "room_id = ?", new String[]{roomId}, null, null, "last_time desc", null);
             if (cursor.getCount() != 0) {
                 // Rows are sorted newest first, but the loop keeps overwriting, so the value
                 // returned comes from the last row.
