@@ -53,7 +53,7 @@ public class RankInfoManager {
         return rankBean;
     }
 
-    public String getRankName(String rankLevel) {
+    public String getMedalPic(String rankLevel) {
         RankInfoBean bean = getRankInfo(rankLevel);
         return bean == null ? null : bean.medalPic;
     }

@@ -47,7 +47,7 @@ public class ChatBean extends ChatBaseBean {
 
     public void appendRankBadgeScaled(Context context, String rankId, float scale){
         if (!TextUtils.isEmpty(rankId)) {
-            String rankUrl = RankInfoManager.getInstance(context).getRankName(rankId);
+            String rankUrl = RankInfoManager.getInstance(context).getMedalPic(rankId);
             if (!TextUtils.isEmpty(rankUrl)) {
                 // Uses the transparent level drawable as the placeholder until the rank image
                 // loads.

@@ -60,7 +60,7 @@ public class UserInfoBean {
         setCid(bean.getCid());
         setUid(bean.getUid());
         // Converts the raw level into a rank name through RankInfoManager.
-        setLevel(RankInfoManager.getInstance(context).getRankName(bean.getLevel()));
+        setLevel(RankInfoManager.getInstance(context).getMedalPic(bean.getLevel()));
         setName(bean.getNickName());
         setPg(bean.getPg());
         setRg(bean.getRg());

@@ -857,7 +857,7 @@ public class LiveViewFactory {
         }
 
         RankInfoManager rankInfoManager = RankInfoManager.getInstance(activity);
-        loadImageOrFallback(rankInfoManager.getRankName(welcomeMsgBean.getUserLever()), level, R.drawable.icon_default_level);
+        loadImageOrFallback(rankInfoManager.getMedalPic(welcomeMsgBean.getUserLever()), level, R.drawable.icon_default_level);
         com.evmeto.lib.xdanmuku.bean.UserInfoBean userInfoBean = welcomeMsgBean.getUserInfo();
         // getUserInfo must not be null here, because its icon field is read directly.
         String url = AvatarUrlManager.getInstance().getAvatarUrl(userInfoBean.getIc(), "");
@@ -998,7 +998,7 @@ public class LiveViewFactory {
             nickName.setText(welcomeMsgBean.getNickName());
         }
         RankInfoManager rankInfoManager = RankInfoManager.getInstance(activity);
-        loadImageOrFallback(rankInfoManager.getRankName(welcomeMsgBean.getUserLever()), level, R.drawable.icon_default_level);
+        loadImageOrFallback(rankInfoManager.getMedalPic(welcomeMsgBean.getUserLever()), level, R.drawable.icon_default_level);
         com.evmeto.lib.xdanmuku.bean.UserInfoBean userInfoBean = welcomeMsgBean.getUserInfo();
         String url = AvatarUrlManager.getInstance().getAvatarUrl(userInfoBean.getIc(), "");
         ImageLoader.getInstance().loadImage(Avatar, url);
