@@ -47,7 +47,7 @@ public class VideoFloatManager implements VideoFloatView.OnButtonClickListener {
 
     private VideoFloatView floatView = null;
     private boolean isRoom;
-    public Config aCache;
+    public Config config;
     private NetworkConnectChangedReceiver networkReceiver;
 
     /**
@@ -93,7 +93,7 @@ public class VideoFloatManager implements VideoFloatView.OnButtonClickListener {
 
     public VideoFloatManager(Context context) {
         mContext = context;
-        aCache = Config.getInstance(context);
+        config = Config.getInstance(context);
         windowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         danmuFloatManager = DanmuFloatManager.getInstance();
         // networkReceiver is always null at this point in a new instance, so this unregister never
@@ -107,7 +107,7 @@ public class VideoFloatManager implements VideoFloatView.OnButtonClickListener {
         SoraApplication.getInstance().registerReceiver(networkReceiver, itFilter);
     }
 
-    public void showFloatVideo(final String roomId, final String isVertical, String coverSrc, final String serverUrls2) {
+    public void showFloatVideo(final String roomId, final String isVertical, String coverSrc, final String serverUrls) {
         // Below API 23 no overlay permission is needed. From API 23 on, nothing happens until the
         // user has granted "draw over other apps".
         if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(mContext)) {
@@ -115,14 +115,14 @@ public class VideoFloatManager implements VideoFloatView.OnButtonClickListener {
             // cover, orientation and server list.
             if (null == floatView) {
                 floatView = new VideoFloatView(mContext, windowManager, windowParams);
-                floatView.setServerUrls(serverUrls2);
+                floatView.setServerUrls(serverUrls);
                 floatView.setIsVertical(isVertical);
                 floatView.setCoverSrc(coverSrc);
                 floatView.setVideoScreen(isVertical);
                 floatView.setOnButtonClick(this);
                 windowManager.addView(floatView, windowParams);
             } else {
-                floatView.setServerUrls(serverUrls2);
+                floatView.setServerUrls(serverUrls);
                 floatView.setIsVertical(isVertical);
                 floatView.setCoverSrc(coverSrc);
                 floatView.setVideoScreen(isVertical);
@@ -142,7 +142,7 @@ public class VideoFloatManager implements VideoFloatView.OnButtonClickListener {
                             closeFloat();
                         } else if (floatView != null) {
                             floatView.play(response.getVideoUrl(), roomId);
-                            switchFloatRoom(roomId, serverUrls2);
+                            switchFloatRoom(roomId, serverUrls);
                         }
                     }
                 }
@@ -279,7 +279,7 @@ public class VideoFloatManager implements VideoFloatView.OnButtonClickListener {
         String playUrl = hlsSuperDefinition;
         switch (
 
-                aCache.getVideosResolution()
+                config.getVideosResolution()
 
                 ) {
 
