@@ -41,8 +41,7 @@ public class VideoHistoryManager {
         SQLiteDatabase db = null;
         try {
             db = sqlHelper.getWritableDatabase();
-            String sql = "delete from video_history";
-            db.execSQL(sql);
+            db.execSQL("delete from video_history");
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
