@@ -157,7 +157,7 @@ public class DanmuPortraitListener implements DanmuListener {
         // Marks the connection as failed before choosing a recovery path. Any pending reconnect
         // message 1635 is removed first, so at most one reconnect is ever queued.
         DanmuState.setState(-2);
-        danmuManager.handler.removeMessages(1635);
+        danmuManager.handler.removeMessages(danmuManager.reconnectWhat);
         // With no network, the client is closed and nothing is rescheduled, so recovery has to
         // come from elsewhere once the network returns.
         if (!SoraApplication.getInstance().isNetworkConnected()) {
@@ -169,9 +169,9 @@ public class DanmuPortraitListener implements DanmuListener {
             // and code "59" sets state -10 without scheduling a reconnect. Any other code with a
             // message is reported but not retried.
             if (TextUtils.isEmpty(errorBean.getMessage())) {
-                danmuManager.handler.sendEmptyMessageDelayed(1635, 0);
+                danmuManager.handler.sendEmptyMessageDelayed(danmuManager.reconnectWhat, 0);
             } else if (errorBean.getCode().equals("443")) { //重连
-                danmuManager.handler.sendEmptyMessageDelayed(1635, 5000);
+                danmuManager.handler.sendEmptyMessageDelayed(danmuManager.reconnectWhat, 5000);
 
             } else if (errorBean.getCode().equals("59")) {
                 DanmuState.setState(-10);
@@ -259,13 +259,13 @@ public class DanmuPortraitListener implements DanmuListener {
         MasterLog.c(TAG, "[onLiveStatusReceived] getRt:" + liveStatusBean.getRt());
         MasterLog.c(TAG, "[onLiveStatusReceived] getRtv:" + liveStatusBean.getRtv());
         String liveStatus = liveStatusBean.getLiveStatus();
-        String bangumiId = liveStatusBean.getRoomID();
+        String roomId = liveStatusBean.getRoomID();
         String rt = liveStatusBean.getRt();
         String rtv = liveStatusBean.getRtv();
         // Only an offline status for the current room is handled; getRoomID() must not be null. rt
         // "0" is a normal stream end. rt "2" with rtv "1" asks viewers, but not super admins or
         // the streamer, for a password. rt "1" starts the ticket countdown.
-        if (bangumiId.equals(danmuManager.room.getId()) && TextUtils.equals("0", liveStatus)) {
+        if (roomId.equals(danmuManager.room.getId()) && TextUtils.equals("0", liveStatus)) {
             danmuManager.room.setState("0");
             if (TextUtils.equals("0", rt)) { //普通下播
                 MasterLog.c(TAG, "[onLiveStatusReceived] 正常关播:");
@@ -932,7 +932,7 @@ public class DanmuPortraitListener implements DanmuListener {
         if (setMsgGroupBean != null) {
             danmuManager.setMsgGroupId(setMsgGroupBean.getRid());
         } else {
-            danmuManager.setMsgGroupId((String) null);
+            danmuManager.setMsgGroupId(null);
         }
     }
 
