@@ -447,7 +447,7 @@ public class VideoPlayerActivity extends FragmentActivity implements UIPlayerInf
         }
 
         @Override
-        public void onLoginRequired() {
+        public void onPhoneBindRequired() {
             playerDialogManager.showMobileBindDialog(false, VideoPlayerActivity.class.getName(), null);
         }
     };

@@ -128,14 +128,14 @@ public class VideoDanmuManager {
         DanmuServerInfo server = servers.get((int) (servers.size() * Math.random()));
         String nickname = "";
         String longTokenId = "";
-        String userId = "";
+        String bizType = "";
         String shortToken = "";
 
         // A guest connects with empty credentials; only a logged-in user sends real tokens.
         if (UserInfoManger.getInstance().isLogin()) {
             nickname = UserInfoManger.getInstance().getConfigString("username");
             longTokenId = UserInfoManger.getInstance().getConfigString("long_token_id");
-            userId = UserInfoManger.getInstance().getConfigString("biz_type");
+            bizType = UserInfoManger.getInstance().getConfigString("biz_type");
             shortToken = UserInfoManger.getInstance().getConfigString("short_token");
         }
 
@@ -144,7 +144,7 @@ public class VideoDanmuManager {
                     SoraApplication.getInstance().getAppDeviceId(),
                     nickname, "",
                     this.vid, longTokenId,
-                    userId, shortToken,
+                    bizType, shortToken,
                     "1", ""};
             // Login info must be set before connectSocket below, which uses it for the handshake.
             this.client.setParameters(1, APIHelper.sourceType, 10001, loginParams);
@@ -411,7 +411,7 @@ public class VideoDanmuManager {
 
         void onMemberInfo(VideoMemberInfo info);
 
-        void onLoginRequired();
+        void onPhoneBindRequired();
     }
 
     /**
@@ -599,7 +599,7 @@ public class VideoDanmuManager {
                     phoneBound = TextUtils.equals("1", phoneStatus);
                     if (!phoneBound) {
                         if (listener != null) {
-                            listener.onLoginRequired();
+                            listener.onPhoneBindRequired();
                         }
                     } else {
                         if (cooldownSeconds > 0) {
