@@ -194,7 +194,7 @@ public class DanmuManager {
         public void onError(ErrorBean errorBean) {
             MasterLog.g("DanmukuManager", "onError" + errorBean.getCode());
             MasterLog.g("DanmukuManager", "onError:PID:" + android.os.Process.myPid());
-            DanmuState.setState(-2);
+            DanmuState.setState(DanmuState.STATE_ERROR);
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -219,7 +219,7 @@ public class DanmuManager {
                     if (errorBean.getCode().equals("443")) {
                         handler.sendEmptyMessageDelayed(reconnectWhat, 5000);
                     } else if(errorBean.getCode().equals("59")){
-                        DanmuState.setState(-10);
+                        DanmuState.setState(DanmuState.STATE_BANNED);
                     }
                 }
 
@@ -258,7 +258,7 @@ public class DanmuManager {
 
                 playerActivity.onRoomInfoReceived(i, roomBean);
             } else {
-                DanmuState.setState(11);
+                DanmuState.setState(DanmuState.STATE_CONNECTED);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -289,7 +289,7 @@ public class DanmuManager {
             // onStart stops the online fish-ball timer and sets state 12, the same value
             // closeClient uses.
             playerActivity.onlineYuwanManager.getTimer().cancel();
-            DanmuState.setState(12);
+            DanmuState.setState(DanmuState.STATE_DISCONNECTED);
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -1580,7 +1580,7 @@ public class DanmuManager {
         try {
             if (client != null) {
                 client.disconnect();
-                DanmuState.setState(12);
+                DanmuState.setState(DanmuState.STATE_DISCONNECTED);
             }
         } catch (Exception e) {
             e.printStackTrace();

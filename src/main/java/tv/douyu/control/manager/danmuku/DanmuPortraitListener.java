@@ -156,7 +156,7 @@ public class DanmuPortraitListener implements DanmuListener {
         MasterLog.g(TAG, "onError:PID:" + android.os.Process.myPid());
         // Marks the connection as failed before choosing a recovery path. Any pending reconnect
         // message 1635 is removed first, so at most one reconnect is ever queued.
-        DanmuState.setState(-2);
+        DanmuState.setState(DanmuState.STATE_ERROR);
         danmuManager.handler.removeMessages(danmuManager.reconnectWhat);
         // With no network, the client is closed and nothing is rescheduled, so recovery has to
         // come from elsewhere once the network returns.
@@ -174,7 +174,7 @@ public class DanmuPortraitListener implements DanmuListener {
                 danmuManager.handler.sendEmptyMessageDelayed(danmuManager.reconnectWhat, 5000);
 
             } else if (errorBean.getCode().equals("59")) {
-                DanmuState.setState(-10);
+                DanmuState.setState(DanmuState.STATE_BANNED);
             }
 
             // The connect event always carries the code. The server message, when present, is used
@@ -230,7 +230,7 @@ public class DanmuPortraitListener implements DanmuListener {
 
         } else {
             //弹幕服务器连接成功
-            DanmuState.setState(11);
+            DanmuState.setState(DanmuState.STATE_CONNECTED);
             danmuManager.sendWithCode(danmuManager.room.getId(), 2);
             danmuManager.reconnecting = false;//重连状态,给它置为false
             playerActivity.canSendPrise = true;//重连成功后重新让他能点赞
@@ -249,7 +249,7 @@ public class DanmuPortraitListener implements DanmuListener {
     @Override
     public void onStart() {
         MasterLog.g(TAG, "onDisconnect");
-        DanmuState.setState(12);
+        DanmuState.setState(DanmuState.STATE_DISCONNECTED);
 
     }
 
