@@ -79,7 +79,7 @@ public abstract class VideoDanmuListener implements DanmuListener {
      * The int argument is passed through untouched; this adapter gives it no meaning.
      */
     @Override
-    public void onRoomInfo(int k, RoomBean roomBean) {
+    public void onRoomInfo(int code, RoomBean roomBean) {
 
     }
 
