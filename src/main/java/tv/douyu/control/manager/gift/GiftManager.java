@@ -185,11 +185,11 @@ public class GiftManager {
                 MasterLog.c("SLV186", "gift return data is " + response);
                 JSONObject object = JSON.parseObject(response);
                 // A response without "balance" gives null here and the matches call throws.
-                String iv = object.getString("balance");
+                String balance = object.getString("balance");
                 // Only an all-digit balance is applied; a negative, decimal or empty value skips
                 // the balance update and the success event entirely.
-                if (iv.matches("^\\d+$")) {
-                    BigDecimal bg = new BigDecimal(iv);
+                if (balance.matches("^\\d+$")) {
+                    BigDecimal bg = new BigDecimal(balance);
                     // Balance arrives as an integer count of hundredths and is shown with two
                     // decimals, e.g. "12345" becomes "123.45"; HALF_UP never changes anything here
                     // because dividing by 100 is exact.
