@@ -51,20 +51,20 @@ public class SendDanmu {
                     Map<String, String> parm = new HashMap<>();
                     parm.put("type", "0");
                     parm.put("code", code + "");
-                    String isFree = "0"; // 是否是收费弹幕
+                    String isFee = "0"; // 是否是收费弹幕
                     // Throws if the stored yuwan count is not a plain integer, before reporting or
                     // sending happen.
                     int yuwan = Integer.parseInt(UserInfoManger.getInstance().getConfigString("gold1"));
                     // is_fee: 2 when hasPM is set, 3 when there is no hasPM but yuwan is left, 1
                     // for code -1, otherwise 0.
                     if (code != -1 && hasPM) {
-                        isFree = "2";
+                        isFee = "2";
                     } else if (code != -1 && !hasPM && yuwan > 0) {
-                        isFree = "3";
+                        isFee = "3";
                     } else if (code == -1) {
-                        isFree = "1";
+                        isFee = "1";
                     }
-                    parm.put("is_fee", isFree);
+                    parm.put("is_fee", isFee);
                     PointManager.getInstance().dot("click_pmsg_send|page_studio_p", DotUtil.getPlayerPageId(activity), DotUtil.mapToJson(parm));
                     sendDanmu(textView, code, hasPM);
                 }
@@ -80,7 +80,7 @@ public class SendDanmu {
         int flag;
         // Code -1 is sent as typed danmu 1 instead of a coded one.
         if (code == -1) {
-            flag = danmuManager.sendDanmuOfType(text, 1);
+            flag = danmuManager.sendDanmuOfType(text, DanmuManager.SEND_TYPE_NORMAL);
         } else {
             flag = danmuManager.sendDanmu(text, code, hasPM);
         }
