@@ -372,7 +372,7 @@ public class RoomAdvertiseManager {
 	/**
 	 * 启动 Advertise 显示计时器
 	 */
-	public void pauseTimer()
+	public void startTimer()
 	{
 		timer.start();
 	}
