@@ -217,10 +217,10 @@ public class VideoUploadService {
 
 
     /**
-     * Despite the parameter name, the value is passed on as a byte count.
+     * The value is passed on as a byte count.
      */
-    public static String formatSize(long kbs) {
-        return formatBytes(kbs);
+    public static String formatSize(long bytes) {
+        return formatBytes(bytes);
     }
 
     /**
