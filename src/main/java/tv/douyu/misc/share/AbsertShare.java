@@ -36,6 +36,6 @@ public abstract class AbsertShare implements ShareResultListener {
                 .setImage(getShareImage())
                 .build();
         umShareHandler.setListener(this);
-        umShareHandler.share2();
+        umShareHandler.share();
     }
 }

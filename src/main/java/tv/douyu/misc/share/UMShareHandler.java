@@ -38,7 +38,7 @@ public class UMShareHandler implements UMShareListener {
      * A null media type, or a platform that is not available, makes this return without any
      * callback, so the listener never hears about it.
      */
-    public void share2() {
+    public void share() {
         if (shareMedia != null) {
             if (UMThirdUtils.isPlatformAvailable(activity, shareMedia)) {
                 ShareAction shareAction = buildShareAction();
