@@ -546,7 +546,7 @@ public class DeviceUtils {
      * @param context
      */
     public static int getVirtualKeysHeight(Context context) {
-        int statusWidth = 0;
+        int navigationBarWidth = 0;
         int barHeight = 0;
         int barHeightLandscape = 0;
         Class<?> c;
@@ -570,8 +570,8 @@ public class DeviceUtils {
             barHeightLandscape = context.getResources().getDimensionPixelSize(id);
 
             // the width is only kept once all three dimensions were resolved
-            statusWidth = width;
-            MasterLog.c("ZC_","[getVirtualKeys] statusWidth:" + statusWidth + ",barHeight:" + barHeight + ",barHeightLandscape:" + barHeightLandscape);
+            navigationBarWidth = width;
+            MasterLog.c("ZC_","[getVirtualKeys] statusWidth:" + navigationBarWidth + ",barHeight:" + barHeight + ",barHeightLandscape:" + barHeightLandscape);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -590,13 +590,13 @@ public class DeviceUtils {
         // On devices with a permanent menu key, or below API 14, the width is forced to 0 whatever
         // the lookups returned.
         if (!hasSoftKeys(context)) {
-            statusWidth = 0;
+            navigationBarWidth = 0;
         }
         int height = 0;
         if (Build.VERSION.SDK_INT >= 19) {
             // The result is the navigation bar width, not one of the heights, and it is reported
             // only on API 19 and above. Below that level the method always returns 0.
-            height = statusWidth;
+            height = navigationBarWidth;
         }
         MasterLog.c("ZC_","[getVirtualKeys] " + height);
         return height;
