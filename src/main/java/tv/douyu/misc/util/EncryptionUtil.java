@@ -105,8 +105,7 @@ public class EncryptionUtil {
             }
         }
 
-        String signedParam = SoraApplication.getDanmukuClient().makeAuth(SoraApplication.getInstance(), url, keys, values, pKeys, pValues, APIHelper.sourceType, 1);
-        return signedParam;
+        return SoraApplication.getDanmukuClient().makeAuth(SoraApplication.getInstance(), url, keys, values, pKeys, pValues, APIHelper.sourceType, 1);
     }
 
 
@@ -124,8 +123,7 @@ public class EncryptionUtil {
                 "t9C+kbYOhUjzxMW5qwIDAQAB\r";
         try {
 
-            String ciperString = RSACoder.encryptByPublicKey(deviceID, publicKey);
-            return ciperString;
+            return RSACoder.encryptByPublicKey(deviceID, publicKey);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -216,12 +214,10 @@ public class EncryptionUtil {
      */
     public static String buildUserDevice() {
         String did = DeviceUtils.readDeviceUuid(SoraApplication.getInstance());
-        String appname = DeviceUtils.getAppVersion(SoraApplication.getInstance());
-        String did_appVersion = did + "|v" + appname;
+        String appVersion = DeviceUtils.getAppVersion(SoraApplication.getInstance());
+        String did_appVersion = did + "|v" + appVersion;
 
-        String version = new String(Base64.encode(did_appVersion.getBytes(), Base64.NO_WRAP));
-
-        return version;
+        return new String(Base64.encode(did_appVersion.getBytes(), Base64.NO_WRAP));
     }
 
     /** The device id for third-party ad addresses: the phone's id, else the app's device uuid. */
