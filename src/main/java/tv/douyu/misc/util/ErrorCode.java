@@ -113,25 +113,25 @@ public class ErrorCode {
 
 
     /**
-     * @param request 封装响应结果
+     * @param response 封装响应结果
      * @throws JsonException             Json解析异常
      * @throws NullDataException         响应结果为空异常
      * @throws UnknownException          未知异常
      */
-    public static JSONObject parseResponse(Response request) throws Exception{
-        return parseResponseWithKey("", request);
+    public static JSONObject parseResponse(Response response) throws Exception{
+        return parseResponseWithKey("", response);
     }
 
     /**
      * An empty key defaults to "error". Any value other than "0" throws. Token codes 901, 902, 903
      * and 110008 first start a token refresh and then throw UnknownException.
      */
-    public static JSONObject parseResponseWithKey(String errorKey, Response request) throws Exception{
+    public static JSONObject parseResponseWithKey(String errorKey, Response response) throws Exception{
         if(TextUtils.isEmpty(errorKey))
             errorKey = "error";
 
         // The body can be read only once, so the caller cannot read this response again.
-        String responseString = request.body().string();
+        String responseString = response.body().string();
         MasterLog.a("PHP RES", responseString);
         if (responseString == null) {
             throw new NullDataException("数据为空");
