@@ -150,8 +150,7 @@ public class ManifestUtil {
         ByteArrayOutputStream compressStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, compressStream);
 
-        byte[] bitmapBytes = compressStream.toByteArray();
-        return bitmapBytes;
+        return compressStream.toByteArray();
     }
 
     /**
