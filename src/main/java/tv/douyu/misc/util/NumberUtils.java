@@ -115,21 +115,21 @@ public class NumberUtils {
     }
 
     /**
-     * The input is a weight in grams despite the parameter name; the range is chosen from the
+     * The input is a weight in grams; the range is chosen from the
      * ceiling but the division uses the raw string, so "1500" gives "1.5kg" while a non-numeric
      * string can throw in BigDecimal.
      */
-    public static String formatWeight(String distance) {
+    public static String formatWeight(String weight) {
         //经验值 : 1g*1000 = 1000 1g*1000*1000 = 1000000
-        long weightUnit = parseLongCeil(distance);
+        long weightUnit = parseLongCeil(weight);
         String result = null;
         if (weightUnit < 1000) {//小于1kg
             result = weightUnit + "g";
         } else if (weightUnit < 1000000) {//小于1t
-            result = new BigDecimal(String.valueOf(distance)).divide(new BigDecimal(String.valueOf(1000)), 3, BigDecimal.ROUND_FLOOR).toString();
+            result = new BigDecimal(String.valueOf(weight)).divide(new BigDecimal(String.valueOf(1000)), 3, BigDecimal.ROUND_FLOOR).toString();
             result = stripTrailingZeros(result) + "kg";
         } else {//非常大
-            result = new BigDecimal(String.valueOf(distance)).divide(new BigDecimal(String.valueOf(1000000)), 2, BigDecimal.ROUND_FLOOR).toString();
+            result = new BigDecimal(String.valueOf(weight)).divide(new BigDecimal(String.valueOf(1000000)), 2, BigDecimal.ROUND_FLOOR).toString();
             result = stripTrailingZeros(result) + "t";
         }
 
