@@ -220,8 +220,8 @@ public class PermissionUtils {
                 // Cancelling finishes the activity for every message except the exact location
                 // prompt, so the comparison depends on that string matching character for
                 // character.
-                boolean isMeilloc = TextUtils.equals("请在设置中开启读取定位信息权限", message);
-                if(!isMeilloc) {
+                boolean isLocationPrompt = TextUtils.equals("请在设置中开启读取定位信息权限", message);
+                if(!isLocationPrompt) {
                     context.finish();
                     SoraApplication.getInstance().releaseManagers();
                 }
