@@ -20,8 +20,7 @@ public class ShareUtil {
     }
 
     public static String buildApiShareUrl(String url) {
-        String result = APIHelper.VIDEO_SHARE_URL + url;
-        return result;
+        return APIHelper.VIDEO_SHARE_URL + url;
     }
 
     /**
