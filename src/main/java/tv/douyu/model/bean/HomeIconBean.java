@@ -87,7 +87,7 @@ public class HomeIconBean {
         // example, URLs 0 and 1 make the first drawable and URLs 8 and 9 make the fifth.
         for (int i = 0; i < stateCount; i += 2) {
             StateListDrawable stateListDrawable = new StateListDrawable();
-            BitmapDrawable ub = new BitmapDrawable(context.getResources(), stateBitmaps.get(stateUrls.get(i)));
+            BitmapDrawable normal = new BitmapDrawable(context.getResources(), stateBitmaps.get(stateUrls.get(i)));
             BitmapDrawable pressed = new BitmapDrawable(context.getResources(), stateBitmaps.get(stateUrls.get(i + 1)));
             // Pressed, checked and selected all show the second image of the pair.
             stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, pressed);
@@ -95,7 +95,7 @@ public class HomeIconBean {
             stateListDrawable.addState(new int[]{android.R.attr.state_selected}, pressed);
             // The empty state set matches anything, so it must be added last. StateListDrawable
             // uses the first state that matches.
-            stateListDrawable.addState(new int[]{}, ub);
+            stateListDrawable.addState(new int[]{}, normal);
             drawables.add(stateListDrawable);
         }
 
