@@ -236,15 +236,15 @@ public class GameBean implements Serializable {
 
     @Override
     public boolean equals(Object obj) {
-        boolean ee = false;
+        boolean isEqual = false;
 
         if (obj != null)
             if (obj == this) {
-                ee = true;
+                isEqual = true;
             } else if (obj instanceof GameBean) {
                 // Calls equals on the other bean's tag_id, so it throws if that value is null.
-                ee = ((GameBean) obj).getTag_id().equals(this.getTag_id());
+                isEqual = ((GameBean) obj).getTag_id().equals(this.getTag_id());
             }
-        return ee;
+        return isEqual;
     }
 }
