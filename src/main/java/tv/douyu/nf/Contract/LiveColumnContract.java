@@ -60,12 +60,12 @@ public class LiveColumnContract implements Contract {
          */
         public void loadColumnGames(final Column column) {
             if (column != null) {
-                String cateId = column.getShort_name();
+                String shortName = column.getShort_name();
                 this.view.showLoading();
                 this.view.close();
                 // The server time is passed along with the category short name to the data source.
                 long currentTime = SoraApplication.getInstance().getServerTime();
-                subscription = execute(cateId, currentTime).subscribe(new Subscriber<List<Game>>() {
+                subscription = execute(shortName, currentTime).subscribe(new Subscriber<List<Game>>() {
                     @Override
                     public void onCompleted() {
                         view.hideLoading();
