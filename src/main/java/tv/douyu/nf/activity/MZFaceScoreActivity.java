@@ -63,7 +63,7 @@ public class MZFaceScoreActivity extends FaceScoreBaseActivity implements MZFace
      * many rows.
      */
     private static final int PAGE_SIZE = 20;
-    private static final String TAG10 = MZFaceScoreActivity.class.getSimpleName();
+    private static final String TAG = MZFaceScoreActivity.class.getSimpleName();
     long elapsedTime = 0;
     private MZFaceScoreRepository hotRepository;
     private MZSecondLevelNearRepository nearRepository;
@@ -108,7 +108,7 @@ public class MZFaceScoreActivity extends FaceScoreBaseActivity implements MZFace
         // When gameBean is null, game is never set and the hot request below dereferences it.
         gameBean = (GameBean) bundle.getSerializable("gameBean");
         if (gameBean != null) {
-            MasterLog.g(TAG10, "点击了 gameBean = " + gameBean.toString());
+            MasterLog.g(TAG, "点击了 gameBean = " + gameBean.toString());
             setTitleText(gameBean.getTagName());
             game = DataConvert.toGame(gameBean);
 
@@ -130,17 +130,17 @@ public class MZFaceScoreActivity extends FaceScoreBaseActivity implements MZFace
 
 
 
-        MasterLog.g(TAG10, "currentState=" + selectedTab);
+        MasterLog.g(TAG, "currentState=" + selectedTab);
         // The nearby tab needs location permission first. If the permission is missing, the
         // request is made from onRequestPermissionsResult once it is granted.
         if (selectedTab == 1) {   // 当前用户在点击附近tab时 用户从其它页面跳转到附近
-            MasterLog.g(TAG10, "onResume get near data");
-            if (!PermissionUtils.checkAndRequestPermissions(this, 15)) {
+            MasterLog.g(TAG, "onResume get near data");
+            if (!PermissionUtils.checkAndRequestPermissions(this, PermissionUtils.REQUEST_CODE_LOCATION)) {
                 return;
             }
             nearPresenter.requestNearRooms(1, "", "", "", 0, PAGE_SIZE);
         } else {
-            MasterLog.g(TAG10, "onResume get hot data");
+            MasterLog.g(TAG, "onResume get hot data");
             hotPresenter.requestMzFaceScores(1, game.getTag_id(), 0, PAGE_SIZE);
         }
 
@@ -178,13 +178,13 @@ public class MZFaceScoreActivity extends FaceScoreBaseActivity implements MZFace
         // hasData reads the list of whichever tab is current. Any other selectedTab value falls
         // back to the adapter's own data.
         if (selectedTab == 0) {
-            MasterLog.g(TAG10, "hasData roomList=" + hotRoomList.size());
+            MasterLog.g(TAG, "hasData roomList=" + hotRoomList.size());
             return !(hotRoomList == null || hotRoomList.isEmpty());
         } else if (selectedTab == 1) {
-            MasterLog.g(TAG10, "hasData nearRoomList=" + nearRoomList.size());
+            MasterLog.g(TAG, "hasData nearRoomList=" + nearRoomList.size());
             return !(nearRoomList == null || nearRoomList.isEmpty());
         } else {
-            MasterLog.g(TAG10, "hasData error");
+            MasterLog.g(TAG, "hasData error");
             return !(adapter == null || adapter.getData().isEmpty());
         }
     }
@@ -224,7 +224,7 @@ public class MZFaceScoreActivity extends FaceScoreBaseActivity implements MZFace
     @Override
     protected void onHotTabSelected() {
         PointManager.getInstance().dot("click_recom_yanzhi_hot|page_home");
-        MasterLog.g(TAG10, "onHotClick= 热门 按钮 点击");
+        MasterLog.g(TAG, "onHotClick= 热门 按钮 点击");
 
         // Stops the other tab's presenter first, so that a late nearby response cannot overwrite
         // the hot rows.
@@ -237,21 +237,21 @@ public class MZFaceScoreActivity extends FaceScoreBaseActivity implements MZFace
         // While offline, a tab re-shows its cached list when it has one, or else shows state 1. A
         // live connection always starts again from offset 0.
         if (!NetUtil.isNetworkAvailable(getContext3())) {
-            MasterLog.g(TAG10, "颜值 onHotClick 网络断开了 返回");
+            MasterLog.g(TAG, "颜值 onHotClick 网络断开了 返回");
             if (hasData()) {
-                MasterLog.g(TAG10, "1 onHotClick hasData=" + hasData());
+                MasterLog.g(TAG, "1 onHotClick hasData=" + hasData());
                 hideAllStates();
                 showContent();
                 adapter.setNewData(hotRoomList);
             } else {
-                MasterLog.g(TAG10, "2 onHotClick hasData=" + hasData());
+                MasterLog.g(TAG, "2 onHotClick hasData=" + hasData());
                 switchState(1);
             }
         } else {
             this.loadOffset = 0;
             canLoadMore = true;
             hotRoomList.clear();
-            MasterLog.g(TAG10, "getRoomList-----");
+            MasterLog.g(TAG, "getRoomList-----");
             hotPresenter.requestMzFaceScores(1, game.getTag_id(), 0, PAGE_SIZE);
         }
     }
@@ -259,7 +259,7 @@ public class MZFaceScoreActivity extends FaceScoreBaseActivity implements MZFace
     @Override
     protected void onNearTabSelected() {
         PointManager.getInstance().dot("click_recom_yanzhi_near|page_home");
-        MasterLog.g(TAG10, "颜值 onNearClick=附近");
+        MasterLog.g(TAG, "颜值 onNearClick=附近");
 
        if(hotPresenter!=null){
            hotPresenter.destroy();
@@ -268,21 +268,21 @@ public class MZFaceScoreActivity extends FaceScoreBaseActivity implements MZFace
         hideContent();
         switchState(0);
         if (!NetUtil.isNetworkAvailable(getContext3())) {
-            MasterLog.g(TAG10, "颜值 onNearClick 网络断开了 返回");
+            MasterLog.g(TAG, "颜值 onNearClick 网络断开了 返回");
             if (hasData()) {
-                MasterLog.g(TAG10, "1 onNearClick hasData=" + hasData());
+                MasterLog.g(TAG, "1 onNearClick hasData=" + hasData());
                 hideAllStates();
                 showContent();
                 adapter.setNewData(nearRoomList);
             } else {
-                MasterLog.g(TAG10, "2 onNearClick hasData=" + hasData());
+                MasterLog.g(TAG, "2 onNearClick hasData=" + hasData());
                 hideContent();
                 switchState(1);
             }
         } else {
             // Returns with no request if permission is still being asked for.
             // onRequestPermissionsResult resumes with the tab saved here.
-            if (!PermissionUtils.checkAndRequestPermissions(this, 15)) {
+            if (!PermissionUtils.checkAndRequestPermissions(this, PermissionUtils.REQUEST_CODE_LOCATION)) {
                 return;
             }
             this.loadOffset = 0;
@@ -295,7 +295,7 @@ public class MZFaceScoreActivity extends FaceScoreBaseActivity implements MZFace
 
     @Override
     public void showMzFaceScores(int by, List<WrapperModel> list) {
-        MasterLog.g(TAG10, "onReceiveRoomList=======================");
+        MasterLog.g(TAG, "onReceiveRoomList=======================");
         showContent();
         if (list != null && list.size() > 0) {
             // by == 1 is a first page, which replaces all rows. Any other value appends. For
@@ -325,7 +325,7 @@ public class MZFaceScoreActivity extends FaceScoreBaseActivity implements MZFace
 
     @Override
     public void showNearRooms(int by, List<WrapperModel> list) {
-        MasterLog.g(TAG10, "onReceiveNearRoomList -----");
+        MasterLog.g(TAG, "onReceiveNearRoomList -----");
         if (list == null || list.isEmpty()) {
             if (by == 1) {
                 hideContent();
@@ -335,7 +335,7 @@ public class MZFaceScoreActivity extends FaceScoreBaseActivity implements MZFace
             showContent();
             for (WrapperModel model : list) {
                 Room object = (Room) model.getObject();
-                MasterLog.g(TAG10, "onReceiveNearRoomList room=" + object.toString());
+                MasterLog.g(TAG, "onReceiveNearRoomList room=" + object.toString());
             }
             if (by == 1) {
                 adapter.setNewData(list);
@@ -378,17 +378,17 @@ public class MZFaceScoreActivity extends FaceScoreBaseActivity implements MZFace
     public void onRequestPermissionsResult(final int requestCode, @NonNull final String permissions[], @NonNull final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // 15 is the request code used by every checkAndRequestPermissions call in this class.
-            case 15:
+            // REQUEST_CODE_LOCATION is the request code used by every checkAndRequestPermissions call in this class.
+            case PermissionUtils.REQUEST_CODE_LOCATION:
                 if (PermissionUtils.allGranted(grantResults)) {
                     npPermission.setVisibility(View.GONE);
                     ptrframe.setVisibility(View.VISIBLE);
-                    MasterLog.g(TAG10, "currentState=" + selectedTab);
+                    MasterLog.g(TAG, "currentState=" + selectedTab);
                     if (selectedTab == 1) {
-                        MasterLog.g(TAG10, "onRequestPermissionsResult get near data");
+                        MasterLog.g(TAG, "onRequestPermissionsResult get near data");
                         nearPresenter.requestNearRooms(1, "", "", "", 0, PAGE_SIZE);
                     } else {
-                        MasterLog.g(TAG10, "onRequestPermissionsResult get hot data");
+                        MasterLog.g(TAG, "onRequestPermissionsResult get hot data");
                         hotPresenter.requestMzFaceScores(1, game.getTag_id(), 0, PAGE_SIZE);
                     }
                 } else {
@@ -425,15 +425,15 @@ public class MZFaceScoreActivity extends FaceScoreBaseActivity implements MZFace
                                 // returns early, it stays false until another callback sets it
                                 // true.
                                 canLoadMore = false;
-                                MasterLog.g(TAG10, "currentState=" + selectedTab);
+                                MasterLog.g(TAG, "currentState=" + selectedTab);
                                 if (selectedTab == 1) {
-                                    MasterLog.g(TAG10, "onScrolled get near data");
-                                    if (!PermissionUtils.checkAndRequestPermissions(MZFaceScoreActivity.this, 15)) {
+                                    MasterLog.g(TAG, "onScrolled get near data");
+                                    if (!PermissionUtils.checkAndRequestPermissions(MZFaceScoreActivity.this, PermissionUtils.REQUEST_CODE_LOCATION)) {
                                         return;
                                     }
                                     nearPresenter.requestNearRooms(2, "", "", "", loadOffset, PAGE_SIZE);
                                 } else {
-                                    MasterLog.g(TAG10, "onScrolled get hot data");
+                                    MasterLog.g(TAG, "onScrolled get hot data");
                                     hotPresenter.requestMzFaceScores(2, game.getTag_id(), loadOffset, PAGE_SIZE);
                                 }
                             }
@@ -473,21 +473,21 @@ public class MZFaceScoreActivity extends FaceScoreBaseActivity implements MZFace
 
     @OnClick(R.id.retry)
     public void retry() {
-        MasterLog.g(TAG10, "retry-------------");
+        MasterLog.g(TAG, "retry-------------");
         if (!NetUtil.isNetworkAvailable(getContext3())) {
             ToastUtils.show(getResources().getString(R.string.nf_error_disconnected));
         } else {
             this.loadOffset = 0;
             canLoadMore = true;
-            MasterLog.g(TAG10, "retry currentState=" + selectedTab);
+            MasterLog.g(TAG, "retry currentState=" + selectedTab);
             if (selectedTab == 1) {   // 当前用户在点击附近tab时 用户从其它页面跳转到附近
-                MasterLog.g(TAG10, "retry get near data");
-                if (!PermissionUtils.checkAndRequestPermissions(this, 15)) {
+                MasterLog.g(TAG, "retry get near data");
+                if (!PermissionUtils.checkAndRequestPermissions(this, PermissionUtils.REQUEST_CODE_LOCATION)) {
                     return;
                 }
                 nearPresenter.requestNearRooms(1, "", "", "", 0, PAGE_SIZE);
             } else {
-                MasterLog.g(TAG10, "retry get hot data");
+                MasterLog.g(TAG, "retry get hot data");
                 hotPresenter.requestMzFaceScores(1, game.getTag_id(), 0, PAGE_SIZE);
             }
         }
@@ -513,10 +513,10 @@ public class MZFaceScoreActivity extends FaceScoreBaseActivity implements MZFace
             // nf_dp_10 and the inner edges get half of that, so the two columns meet with a full
             // nf_dp_10 gap.
             if (!isEvenPosition(position) && position <= 1) {
-                outRect.set((int) getResources().getDimension(R.dimen.nf_dp_10), (int) 20, (int) getResources().getDimension(R.dimen.nf_dp_10) / 2, 0);
+                outRect.set((int) getResources().getDimension(R.dimen.nf_dp_10), 20, (int) getResources().getDimension(R.dimen.nf_dp_10) / 2, 0);
             }
             if (isEvenPosition(position) && position <= 1) {
-                outRect.set((int) getResources().getDimension(R.dimen.nf_dp_10) / 2, (int) 20, (int) getResources().getDimension(R.dimen.nf_dp_10), 0);
+                outRect.set((int) getResources().getDimension(R.dimen.nf_dp_10) / 2, 20, (int) getResources().getDimension(R.dimen.nf_dp_10), 0);
             }
 
             if (!isEvenPosition(position) && position > 1) {
@@ -535,15 +535,15 @@ public class MZFaceScoreActivity extends FaceScoreBaseActivity implements MZFace
     protected void refreshData(PtrFrameLayout ptrframe) {
         this.loadOffset = 0;
         canLoadMore = true;
-        MasterLog.g(TAG10, "onRefreshStart currentState=" + selectedTab);
+        MasterLog.g(TAG, "onRefreshStart currentState=" + selectedTab);
         if (selectedTab == 1) {
-            MasterLog.g(TAG10, "onRefreshStart get near data");
-            if (!PermissionUtils.checkAndRequestPermissions(this, 15)) {
+            MasterLog.g(TAG, "onRefreshStart get near data");
+            if (!PermissionUtils.checkAndRequestPermissions(this, PermissionUtils.REQUEST_CODE_LOCATION)) {
                 return;
             }
             nearPresenter.requestNearRooms(1, "", "", "", 0, PAGE_SIZE);
         } else {
-            MasterLog.g(TAG10, "onRefreshStart get hot data");
+            MasterLog.g(TAG, "onRefreshStart get hot data");
             hotPresenter.requestMzFaceScores(1, game.getTag_id(), 0, PAGE_SIZE);
         }
     }
