@@ -38,13 +38,13 @@ public class LiveColumNearAdapter extends BaseAdapter<WrapperModel> {
     private Game game;
     private Activity activity;
 
-    public LiveColumNearAdapter(Activity context, Game game2, List<WrapperModel> data) {
+    public LiveColumNearAdapter(Activity context, Game game, List<WrapperModel> data) {
         super(data);
         // Read once here because setTagClick later compares a tag's name with this text to tell
         // the "more" tag from a real one.
         moreText = context.getString(R.string.nf_more);
         this.activity = context;
-        this.game = game2;
+        this.game = game;
     }
 
 
@@ -132,12 +132,12 @@ public class LiveColumNearAdapter extends BaseAdapter<WrapperModel> {
             // a single row
             TableRow row1 = new TableRow(LiveColumNearAdapter.this.context);
             for (int i = 0; i < count; i++) {
-                ThirdLevelInfo game = newInfos.get(i);
+                ThirdLevelInfo info = newInfos.get(i);
                 button = (Button) inflater.inflate(R.layout.nf_view_item_live_third_tag_item, row1, false);
-                button.setText(game.getName());
+                button.setText(info.getName());
                 ((TableRow.LayoutParams) button.getLayoutParams()).weight = 1;
                 row1.addView(button);
-                setTagClick(button, i, game);
+                setTagClick(button, i, info);
 
             }
             tableLayout.addView(row1);
