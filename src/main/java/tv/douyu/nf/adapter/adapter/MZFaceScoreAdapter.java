@@ -58,15 +58,15 @@ public class MZFaceScoreAdapter extends BaseAdapter<WrapperModel> {
                 holder.setVisible(R.id.hot, TextUtils.equals(item.getShow_type(), "1"));
                 break;
             case R.layout.nf_view_item_mobile_item_near:
-                Room item2 = (Room) wrapperModel.getObject();
-                holder.setText(R.id.author, item2.getNickname());
+                Room nearItem = (Room) wrapperModel.getObject();
+                holder.setText(R.id.author, nearItem.getNickname());
                 // Nearby rows reuse the online field for distance and swap its icon to the nearby
                 // one.
-                holder.setText(R.id.online, NumberUtils.formatDistance(item2.getDistance()));
-                holder.setText(R.id.city, item2.getAnchor_city());
+                holder.setText(R.id.online, NumberUtils.formatDistance(nearItem.getDistance()));
+                holder.setText(R.id.city, nearItem.getAnchor_city());
                 holder.setImageResource(R.id.online_icon, R.drawable.icon_near);
                 SimpleDraweeView previewNearView = (SimpleDraweeView) holder.getView(R.id.preview);
-                ImageLoader.getInstance().loadImage(previewNearView, NetUtil.formatUrl(item2.getVertical_src()));
+                ImageLoader.getInstance().loadImage(previewNearView, NetUtil.formatUrl(nearItem.getVertical_src()));
                 break;
         }
     }
