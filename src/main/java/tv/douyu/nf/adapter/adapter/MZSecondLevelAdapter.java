@@ -67,22 +67,22 @@ public class MZSecondLevelAdapter extends BaseAdapter<WrapperModel> {
                 }
                 break;
            case R.layout.nf_view_item_room_near:
-               Room item2 = (Room) wrapperModel.getObject();
+               Room nearItem = (Room) wrapperModel.getObject();
                // Nearby rows show distance where the online count normally goes.
-               holder.setText(R.id.online, NumberUtils.formatDistance(item2.getDistance()));
-               holder.setText(R.id.author, item2.getNickname());
-               holder.setText(R.id.room_name, item2.getRoom_name());
-               ImageLoader.getInstance().loadImage((ImageView) holder.getView(R.id.preview),NetUtil.formatUrl(item2.getRoom_src()));
-               if (item2.getIsVertical() == 1) {
+               holder.setText(R.id.online, NumberUtils.formatDistance(nearItem.getDistance()));
+               holder.setText(R.id.author, nearItem.getNickname());
+               holder.setText(R.id.room_name, nearItem.getRoom_name());
+               ImageLoader.getInstance().loadImage((ImageView) holder.getView(R.id.preview),NetUtil.formatUrl(nearItem.getRoom_src()));
+               if (nearItem.getIsVertical() == 1) {
                    holder.setVisible(R.id.mobile_flag, true);
                } else {
                    holder.setVisible(R.id.mobile_flag, false);
                }
 
-               String city2 = item2.getAnchor_city();
-               if(!TextUtils.isEmpty(city2)){
+               String nearCity = nearItem.getAnchor_city();
+               if(!TextUtils.isEmpty(nearCity)){
                    holder.setVisible(R.id.city, true);
-                   holder.setText(R.id.city, city2);
+                   holder.setText(R.id.city, nearCity);
                }else{
                    holder.setVisible(R.id.city, false);
                }
