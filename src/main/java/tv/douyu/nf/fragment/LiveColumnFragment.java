@@ -183,8 +183,7 @@ public class LiveColumnFragment extends TablayoutFragment implements LiveColumnC
                             // then shows page 1. Stepping through page 0 makes the pager change
                             // page, and fire a page change, even when it was already on page 1.
                             presenter.pinGame(column, game);
-                            List<Game> mList = presenter.getTopGames();
-                            ((LiveColumnPagerAdapter) getPagerAdapter()).setGames(mList);
+                            ((LiveColumnPagerAdapter) getPagerAdapter()).setGames(presenter.getTopGames());
                             viewPager.setCurrentItem(0);
                             viewPager.setCurrentItem(1);
                         }
@@ -192,9 +191,9 @@ public class LiveColumnFragment extends TablayoutFragment implements LiveColumnC
                 }
             });
             recyclerView.setAdapter(windowAdapter);
-            // -1 means MATCH_PARENT for both sides; true makes the popup focusable so it can take
+            // MATCH_PARENT for both sides; true makes the popup focusable so it can take
             // touches and the back key.
-            popupWindow = new PopupWindow(view, -1, -1, true);
+            popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
             popupWindow.setAnimationStyle(R.style.PopupAnimation);
             // A background drawable is needed for outside touches to dismiss the popup.
             popupWindow.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.nf_black_transparent_80)));
