@@ -99,18 +99,18 @@ public class VodCountManager {
         } else {
             // Maps the duration in seconds to the required viewing time. For example, 300 s needs
             // 15000 ms and 4000 s needs 30000 ms. A duration of 10 s or less never reports.
-            int temp = NumberUtils.parseIntCeil(duration);
-            if (temp > 3600) {
+            int seconds = NumberUtils.parseIntCeil(duration);
+            if (seconds > 3600) {
                 effectiveTime = 30000;
-            } else if (temp > 1200) {
+            } else if (seconds > 1200) {
                 effectiveTime = 25000;
-            } else if (temp > 600) {
+            } else if (seconds > 600) {
                 effectiveTime = 20000;
-            } else if (temp > 180) {
+            } else if (seconds > 180) {
                 effectiveTime = 15000;
-            } else if (temp > 60) {
+            } else if (seconds > 60) {
                 effectiveTime = 10000;
-            } else if (temp > 10) {
+            } else if (seconds > 10) {
                 effectiveTime = 5000;
             } else {
                 effectiveTime = -1;
