@@ -155,7 +155,7 @@ public class MZSecondLevelAllFragment extends PullRefreshFragment implements MZS
                 // With no game the empty state is shown at once, and the hot presenter never gets
                 // this view.
                 hideList();
-                showState(2);
+                showState(STATE_EMPTY);
                 MasterLog.g(TAG,"game=null");
             }
 
@@ -303,7 +303,7 @@ public class MZSecondLevelAllFragment extends PullRefreshFragment implements MZS
             }
             MZBaseAdapterActivity.selectedTab= 0;
             hideList();
-            showState(0);
+            showState(STATE_LOADING);
             // When offline, the cached list is shown if there is one, and otherwise the error
             // state.
             if (!NetUtil.isNetworkAvailable(getContext())){
@@ -314,7 +314,7 @@ public class MZSecondLevelAllFragment extends PullRefreshFragment implements MZS
                     adapter.setNewData(hotRoomList);
                 }else{
                     ptrframe.setVisibility(View.GONE);
-                    showState(1);
+                    showState(STATE_FAILED);
                 }
 
             }else {
@@ -335,7 +335,7 @@ public class MZSecondLevelAllFragment extends PullRefreshFragment implements MZS
             if(hotPresenter!=null) hotPresenter.destroy();
             MZBaseAdapterActivity.selectedTab = 1;
             hideList();
-            showState(0);
+            showState(STATE_LOADING);
             if (!NetUtil.isNetworkAvailable(getContext())){
                 MasterLog.g(TAG, "onEventMainThread= TYPE_NEAR_CLICK---网络断开了 返回");
                 if (hasData()){
@@ -344,7 +344,7 @@ public class MZSecondLevelAllFragment extends PullRefreshFragment implements MZS
                     adapter.setNewData(nearRoomList);
                 }else{
                     ptrframe.setVisibility(View.GONE);
-                    showState(1);
+                    showState(STATE_FAILED);
                 }
             }else {
                 if (PermissionUtils.checkAndRequestFragmentPermissions(this, 15)) {
@@ -387,7 +387,7 @@ public class MZSecondLevelAllFragment extends PullRefreshFragment implements MZS
                 hotRoomList = adapter.getData();
             } else if (loadType == 1) {
                 hideList();
-                showState(2);
+                showState(STATE_EMPTY);
                 near.setVisibility(View.GONE);
                 hot.setVisibility(View.VISIBLE);
             }
@@ -427,7 +427,7 @@ public class MZSecondLevelAllFragment extends PullRefreshFragment implements MZS
                 }
                 nearRoomList = adapter.getData();
             }else if (loadType==1){
-                showState(2);
+                showState(STATE_EMPTY);
                 empty_message.setText(getResources().getString(R.string.nf_live_no_data));
                 hideList();
                 near.setVisibility(View.VISIBLE);
@@ -444,7 +444,7 @@ public class MZSecondLevelAllFragment extends PullRefreshFragment implements MZS
             if(recyclerView!=null) {
                 if (!hasData()) {
                     hideList();
-                    showState(2);
+                    showState(STATE_EMPTY);
                 }
                 else{
                     showList();
