@@ -72,7 +72,7 @@ public class FragmentTabLayout extends TabLayout {
         if (adapter instanceof TabAdapter) {
             TabAdapter tabAdapter = (TabAdapter) adapter;
             int tabCount = getTabCount();
-            // The guard keeps a(0) from running when there are no tabs.
+            // The guard keeps getTabAt(0) from running when there are no tabs.
             if (tabCount > 0) {
                 for (int position = 0; position < tabCount; position++) {
                     Tab tab = getTabAt(position);
