@@ -21,9 +21,9 @@ public class LiveThirdLevelPresenter extends LiveThirdLevelContract.Presenter {
     private boolean loading;
 
     @Override
-    public void requestThirdLevel(int catId, int type, String tagName, int page, int pageSize) {
+    public void requestThirdLevel(int dataType, int type, String tagId, int offset, int pageSize) {
         view.close();
-        // Calls made while loading are ignored, including those with a different catId or tag.
+        // Calls made while loading are ignored, including those with a different dataType or tag.
         if (loading) {
             return;
         }
@@ -31,7 +31,7 @@ public class LiveThirdLevelPresenter extends LiveThirdLevelContract.Presenter {
         // Only type 1 shows the loading indicator, but every callback hides it whatever the type.
         if (type == 1) view.showLoading();
         long t = SoraApplication.getInstance().getServerTime();
-        subscription = ((Observable<List<WrapperModel>>) execute(catId, type, tagName, page, pageSize, t))
+        subscription = ((Observable<List<WrapperModel>>) execute(dataType, type, tagId, offset, pageSize, t))
                 .subscribe(new APICallback<List<WrapperModel>>() {
                     @Override
                     protected void onFailure(ApiException e) {
