@@ -219,9 +219,9 @@ public class PluginLoaderTest {
 
                 @Override
                 public void onProgress(long current, long max) {
-                    int un = (int) (((float)current / (float)max) * 100);
-                    if(progress != un){
-                        progress = un;
+                    int percent = (int) (((float)current / (float)max) * 100);
+                    if(progress != percent){
+                        progress = percent;
                         runMainLoaderProgress(listener, current, max);
                     }
                 }
