@@ -12,7 +12,7 @@ import plugin.tv.douyu.android.R;
 
 public class MyReceiver extends BroadcastReceiver {
         private static final String TAG = "MyReceiver";
-        private boolean flag;
+        private boolean isPortrait;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -20,11 +20,11 @@ public class MyReceiver extends BroadcastReceiver {
         Intent actIntent=new Intent();
         try {
             Bundle bundle=intent.getExtras();
-            flag =bundle.getBoolean("isPotrait");
+            isPortrait =bundle.getBoolean("isPotrait");
         }catch (Exception e){
             e.printStackTrace();
         }
-        if (flag ){
+        if (isPortrait ){
              actIntent=new Intent("android.intent.action.RecorderCameraPortraitActivity");
 
         }else {
