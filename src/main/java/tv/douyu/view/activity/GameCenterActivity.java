@@ -16,7 +16,7 @@ public class GameCenterActivity extends DownLoadGameActivity {
     protected String getUrl() {
         // Recomputed on every call, including reloads, so the flag follows the manager's current
         // ad state.
-        setBackEnabled(!AdvertiseManager.getInstance((Context) GameCenterActivity.this).getAdShowing());
+        setBackEnabled(!AdvertiseManager.getInstance(GameCenterActivity.this).getAdShowing());
         AdvertiseBean advertiseBean = (AdvertiseBean) getIntent().getSerializableExtra("advertise");
         // An advertisement with a non-empty link wins; otherwise the "details_url" extra is used,
         // which may be null.
@@ -55,8 +55,8 @@ public class GameCenterActivity extends DownLoadGameActivity {
         // the main screen instead of just finishing.
         if(webView != null && webView.canGoBack()) {
             webView.goBack();
-        }else if(AdvertiseManager.getInstance((Context) GameCenterActivity.this).getAdShowing()) {
-            AdvertiseManager.getInstance((Context) GameCenterActivity.this).backToMain(GameCenterActivity.this);
+        }else if(AdvertiseManager.getInstance(GameCenterActivity.this).getAdShowing()) {
+            AdvertiseManager.getInstance(GameCenterActivity.this).backToMain(GameCenterActivity.this);
         }else {
             super.onBackPressed();
         }
