@@ -33,10 +33,10 @@ public class FeedBackActivity extends BaseGestureBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
-        initViews7();
+        bindViews();
     }
 
-    protected void initViews7() {
+    protected void bindViews() {
         suggestionInput = (EditText) findViewById(R.id.edit_suggest);
         qqInput = (EditText) findViewById(R.id.edit_qq);
         emailInput = (EditText) findViewById(R.id.edit_email);
