@@ -130,10 +130,10 @@ public class MyVideoActivity extends BaseBackActivity implements View.OnClickLis
         } catch (Exception ignore) {
         }
         setContentView(R.layout.activity_my_video);
-        // Must run before initViews14, because it creates both fragments that the adapter
+        // Must run before setupViews, because it creates both fragments that the adapter
         // receives; without it the fragment list would hold nulls.
         handleIntent();
-        initViews14();
+        setupViews();
         // Header counts start at "0" from bindVideoInfo(null) and are replaced when this request
         // succeeds.
         APIHelper.getInstance().getMyVideoBaseInfo(createVideoInfoCallback());
@@ -175,7 +175,7 @@ public class MyVideoActivity extends BaseBackActivity implements View.OnClickLis
      * Order matters: layout sizes are set before the pager gets its adapter, and showPendingPage
      * runs last so setCurrentItem has an adapter to act on.
      */
-    private void initViews14() {
+    private void setupViews() {
         mSwipeRefreshLayout.setProgressViewOffset(false, 0, 200);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.dy_orange);
         mSwipeRefreshLayout.setSize(SwipeRefreshLayout.DEFAULT);
@@ -228,21 +228,21 @@ public class MyVideoActivity extends BaseBackActivity implements View.OnClickLis
      */
     private void initLayoutSizes() {
         if (Build.VERSION.SDK_INT >= 19) {
-            mRlyTopBg.setPadding(0, StatusBarUtil.getStatusBarHeight((Context) this), 0, 0);
-            toolbar.setPadding(0, StatusBarUtil.getStatusBarHeight((Context) this), 0, 0);
-            topViewHeight = getResources().getDimensionPixelSize(R.dimen.head_height) - getResources().getDimensionPixelSize(R.dimen.toolbarSize) - StatusBarUtil.getStatusBarHeight((Context) this);
+            mRlyTopBg.setPadding(0, StatusBarUtil.getStatusBarHeight(this), 0, 0);
+            toolbar.setPadding(0, StatusBarUtil.getStatusBarHeight(this), 0, 0);
+            topViewHeight = getResources().getDimensionPixelSize(R.dimen.head_height) - getResources().getDimensionPixelSize(R.dimen.toolbarSize) - StatusBarUtil.getStatusBarHeight(this);
         } else
             topViewHeight = getResources().getDimensionPixelSize(R.dimen.head_height) - getResources().getDimensionPixelSize(R.dimen.toolbarSize);
 
         main_layout.setTopViewHeight(topViewHeight);
 
         ViewGroup.LayoutParams layoutParams = main_layout.getLayoutParams();
-        screenHeight = DisPlayUtil.getScreenHeight((Context) this);
+        screenHeight = DisPlayUtil.getScreenHeight(this);
         layoutParams.height = screenHeight;
         main_layout.setLayoutParams(layoutParams);
 
         ViewGroup.LayoutParams layoutParams1 = mViewPager.getLayoutParams();
-        viewPagerBaseHeight = DisPlayUtil.getScreenHeight((Context) this)
+        viewPagerBaseHeight = DisPlayUtil.getScreenHeight(this)
                 - getResources().getDimensionPixelSize(R.dimen.head_height) - 1
                 - getResources().getDimensionPixelSize(R.dimen.toolbarSize);
         layoutParams1.height = viewPagerBaseHeight;
