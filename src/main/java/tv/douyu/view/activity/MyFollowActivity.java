@@ -71,7 +71,7 @@ public class MyFollowActivity extends BaseBackActivity {
             }
         });
         if (android.os.Build.VERSION.SDK_INT >= 19) {
-            toolbar.setPadding(0, StatusBarUtil.getStatusBarHeight((Context) this), 0, 0);
+            toolbar.setPadding(0, StatusBarUtil.getStatusBarHeight(this), 0, 0);
         }
     }
 
