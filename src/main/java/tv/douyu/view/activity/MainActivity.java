@@ -526,9 +526,8 @@ public class MainActivity extends SoraActivity implements CheckAppVersion.CheckV
 
         @Override
         public void onStateDrawablesReady(List<StateListDrawable> stateDrawables) {
-            BottomTabBar tabBar = tabs_rg;
             // The order of stateDrawables is taken to match the tab order.
-            tabBar.setDrawables(stateDrawables.toArray(new StateListDrawable[0]));
+            tabs_rg.setDrawables(stateDrawables.toArray(new StateListDrawable[0]));
         }
 
         @Override
@@ -537,8 +536,8 @@ public class MainActivity extends SoraActivity implements CheckAppVersion.CheckV
         }
 
         @Override
-        public void onPlainDrawableReady(Drawable getDrawable) {
-            EventBus.getDefault().post(new HomeUpdateIconEvent(34, getDrawable));
+        public void onPlainDrawableReady(Drawable drawable) {
+            EventBus.getDefault().post(new HomeUpdateIconEvent(34, drawable));
         }
     }
 
@@ -619,10 +618,10 @@ public class MainActivity extends SoraActivity implements CheckAppVersion.CheckV
 
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-            layoutParams.bottomMargin = (int) (35.0F * DisPlayUtil.getDensity((Context) this));
+            layoutParams.bottomMargin = (int) (35.0F * DisPlayUtil.getDensity(this));
             // The dot sits over the last tab. For example, a 1080 px wide screen with 5 tabs gives
             // 1080/20 - 10 = 44 px from the right.
-            layoutParams.rightMargin = DisPlayUtil.getScreenWidth((Context) this) / (tabTitles.length * 4) - 10;
+            layoutParams.rightMargin = DisPlayUtil.getScreenWidth(this) / (tabTitles.length * 4) - 10;
 
             redDotView.attachTo(main_layout, layoutParams);
         }
