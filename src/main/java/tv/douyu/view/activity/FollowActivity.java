@@ -110,9 +110,9 @@ public class FollowActivity extends BaseBackActivity  {
                     if (cancelLayoutHeight == 0) {
                         cancelLayoutHeight = 240;
                     }
-                    ((ListView) follow_list_view.getRefreshableView()).setPadding(0 , 0 , 0 , cancelLayoutHeight);
+                    follow_list_view.getRefreshableView().setPadding(0 , 0 , 0 , cancelLayoutHeight);
                 } else {
-                    ((ListView) follow_list_view.getRefreshableView()).setPadding(0 , 0 , 0 , 0);
+                    follow_list_view.getRefreshableView().setPadding(0 , 0 , 0 , 0);
                 }
             }
         });
@@ -200,15 +200,15 @@ public class FollowActivity extends BaseBackActivity  {
             public void onClick(View v) {
                 loadData(true, true);
             }
-        }, (ListView)follow_list_view.getRefreshableView());
+        }, follow_list_view.getRefreshableView());
         promptWrapper.setErrorText("暂无关注 关注主播不错过每次开播");
         promptWrapper.setEmptyImage(R.drawable.icon_empty1);
         followAdapter = new FollowListActAdapter(FollowActivity.this, followList, personalLetterAnim);
-        ( (ListView)follow_list_view.getRefreshableView()).setAdapter(followAdapter);
+        follow_list_view.getRefreshableView().setAdapter(followAdapter);
         // Refresh is disabled until the first load finishes; onFinish re-enables it.
         follow_list_view.setMode(PullToRefreshBase.Mode.DISABLED);
         follow_list_view.setOnRefreshListener(FollowActivity.this);
-        ((ListView)follow_list_view.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        follow_list_view.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (!((SoraApplication)getFragmentActivity().getApplication()).isNetworkConnected()) {
@@ -236,7 +236,7 @@ public class FollowActivity extends BaseBackActivity  {
                 }
             }
         });
-        ( (ListView)follow_list_view.getRefreshableView()).setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+        follow_list_view.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
