@@ -65,7 +65,7 @@ public class MobileLiveActivity extends BaseBackActivity {
                 liveList.clear();
                 loadLiveList(false);
             }
-        }, (GridView) refreshGridView.getRefreshableView());
+        }, refreshGridView.getRefreshableView());
 
         refreshGridView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
@@ -156,7 +156,7 @@ public class MobileLiveActivity extends BaseBackActivity {
         liveList = new ArrayList<>();
         this.adapter = new MobileLiveGridAdapter(this.liveList, this);
 
-        gridView = (GridView) refreshGridView.getRefreshableView();
+        gridView = refreshGridView.getRefreshableView();
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -204,7 +204,7 @@ public class MobileLiveActivity extends BaseBackActivity {
 
     private DefaultListCallback createListCallback() {
         final int generation = listGeneration;
-        DefaultListCallback callback = new DefaultListCallback<LiveBean>(getHandler()) {
+        return new DefaultListCallback<LiveBean>(getHandler()) {
 
             @Override
             public void onFinish() {
@@ -242,6 +242,5 @@ public class MobileLiveActivity extends BaseBackActivity {
 
             }
         };
-        return callback;
     }
 }
