@@ -93,12 +93,12 @@ public class MobileBindDialog extends Dialog {
 
     private void initView() {
 
-        Window windowSearch = getWindow();
-        windowSearch.setContentView(R.layout.dialog_mobile_bind);
-        bindMobileBtn = (TextView) windowSearch.findViewById(R.id.bind_mobile_btn);
-        registerTxt = (TextView) windowSearch.findViewById(R.id.register_txt);
-        closeBtn = (ImageView) windowSearch.findViewById(R.id.close_btn);
-        tvBindDialogTips = (TextView) windowSearch.findViewById(R.id.tv_bind_dialog_tips);
+        Window window = getWindow();
+        window.setContentView(R.layout.dialog_mobile_bind);
+        bindMobileBtn = (TextView) window.findViewById(R.id.bind_mobile_btn);
+        registerTxt = (TextView) window.findViewById(R.id.register_txt);
+        closeBtn = (ImageView) window.findViewById(R.id.close_btn);
+        tvBindDialogTips = (TextView) window.findViewById(R.id.tv_bind_dialog_tips);
         // Only the back key or the close button can end the dialog; an outside touch does not
         // cancel it.
         setCanceledOnTouchOutside(false);
