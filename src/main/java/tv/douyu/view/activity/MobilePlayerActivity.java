@@ -712,7 +712,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
                     NetworkInfo networkInfo = cm.getActiveNetworkInfo();
                     if (networkInfo != null && networkInfo.isAvailable()
                             && networkInfo.getType() != ConnectivityManager.TYPE_WIFI) {
-                        resumeIfLive(); // 如果设备处于移动网络状态，则询问用户是否继续播放
+                        showMobileNetworkDialogIfLive(); // 如果设备处于移动网络状态，则询问用户是否继续播放
                     }
                 }
                 danmuManager.closeClient();
@@ -1231,7 +1231,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
                                     } else {
                                         pendingPlayerStop = true;
                                     }
-                                    resumeIfLive();
+                                    showMobileNetworkDialogIfLive();
                                 } else {
                                     MasterLog.g("tag", "onReceive reload");
                                     // 重连
@@ -1342,13 +1342,13 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
             zhanghu.setUid(userInfo.getUid());
             zhanghu.setLevel(userInfo.getLevel());
             String roleCode = danmuManager.roleCode;
-            String onleGroup = danmuManager.roomGroup;
+            String roomGroup = danmuManager.roomGroup;
 
-            if (roleCode == null || onleGroup == null) {
+            if (roleCode == null || roomGroup == null) {
                 break;
             }
             zhanghu.setMyRoomPg(roleCode);
-            zhanghu.setMyRoomRg(onleGroup);
+            zhanghu.setMyRoomRg(roomGroup);
             ReciverSupportBean mSupport = new ReciverSupportBean(zhanghu);
             EventBus.getDefault().post(mSupport);
         }
@@ -1476,10 +1476,10 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
         UserInfoBean userInfo = evrnt.getUserInfo();
         if (userInfo != null) {
             String roleCode = danmuManager.roleCode;
-            String onleGroup = danmuManager.roomGroup;
-            if (roleCode != null && onleGroup != null) {
+            String roomGroup = danmuManager.roomGroup;
+            if (roleCode != null && roomGroup != null) {
                 userInfo.setMyRoomPg(roleCode);
-                userInfo.setMyRoomRg(onleGroup);
+                userInfo.setMyRoomRg(roomGroup);
                 vipInfoDialog.setRole(userInfo.getFromType());
                 vipInfoDialog.bindUser(userInfo, evrnt.getFrom());
                 vipInfoDialog.show();
@@ -2365,7 +2365,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
         screenControlWidget.setFakeWaterMarkViewDate(DateUtils.getCurrentDate());
     }
 
-    private void resumeIfLive() {
+    private void showMobileNetworkDialogIfLive() {
         if (room != null && !"2".equals(room.getState()) && !"0".equals(room.getState())) {
             if (SoraApplication.getInstance().getFloatEnabled()) {
                 showMobileNetworkDialog();
