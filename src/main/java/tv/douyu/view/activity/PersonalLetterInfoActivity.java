@@ -208,11 +208,11 @@ public class PersonalLetterInfoActivity extends BaseGestureBackActivity implemen
 	 * Takes seconds, not milliseconds; 1000 gives "1970-01-01 00:16:40" in UTC, shown in the
 	 * device time zone.
 	 */
-	private String formatTime(Long mes_id) {
+	private String formatTime(Long seconds) {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 		// the timestamp is in seconds
-		Date date = new Date(mes_id*1000);
+		Date date = new Date(seconds*1000);
 
 		return simpleDateFormat.format(date);
 	}
