@@ -178,7 +178,7 @@ public class RechargeActivity extends BaseGestureBackActivity {
 
         // Views are bound before the two loads start, because their callbacks write to these
         // views.
-        initViews19();
+        setupViews();
         loadAdvertise();
         loadRechargeInfo();
 
@@ -233,7 +233,7 @@ public class RechargeActivity extends BaseGestureBackActivity {
     /**
      * 初始化界面
      */
-    private void initViews19() {
+    private void setupViews() {
         // For self-recharge the displayed nickname is also what checkAndPay sends as the pay
         // account.
         mTvMyNickName.setText(UserInfoManger.getInstance().getConfigString("nickname"));
@@ -716,7 +716,7 @@ public class RechargeActivity extends BaseGestureBackActivity {
 
     //加载广告
     private void loadAdvertise() {
-        AdvertiseManager.getInstance((Context) this).loadAds(this, new String[]{AdvertiseBean.Position.Recharge.getValue()}, "0", new AdvertiseManager.AdUICallBack() {
+        AdvertiseManager.getInstance(this).loadAds(this, new String[]{AdvertiseBean.Position.Recharge.getValue()}, "0", new AdvertiseManager.AdUICallBack() {
 
             @Override
             public void onError(String code, String message) {
@@ -735,7 +735,7 @@ public class RechargeActivity extends BaseGestureBackActivity {
     private void showAdvertise(final List<AdvertiseBean> ads) {
         // The show event is reported before the empty check, with the same list that was passed
         // in.
-        AdvertiseManager.getInstance((Context) this.getFragmentActivity()).uploadAdvertise(getFragmentActivity(), ads, "0");
+        AdvertiseManager.getInstance(this.getFragmentActivity()).uploadAdvertise(getFragmentActivity(), ads, "0");
 
         if (ads == null || ads.size() <= 0) {
             return;
@@ -774,7 +774,7 @@ public class RechargeActivity extends BaseGestureBackActivity {
                     .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                         @Override
                         public void onSliderClick(BaseSliderView slider) {
-                            AdvertiseManager.getInstance((Context) RechargeActivity.this).openAdvertise(getFragmentActivity(), bean);
+                            AdvertiseManager.getInstance(RechargeActivity.this).openAdvertise(getFragmentActivity(), bean);
                         }
                     }).errorDisappear(true).empty(R.drawable.ad_default_img_200);
 
