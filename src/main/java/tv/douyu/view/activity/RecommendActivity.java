@@ -76,7 +76,7 @@ public class RecommendActivity extends BaseGestureBackActivity {
      * The adapter and recommendList share one list instance, so code must mutate that list and
      * never replace it.
      */
-    protected void initViews20() {
+    protected void setupViews() {
         emptyView = findViewById(R.id.abs_empty_view_f);
         refreshListView = (PullToRefreshListView) findViewById(R.id.recommend_list);
         refreshListView.setEmptyView(emptyView);
@@ -97,7 +97,8 @@ public class RecommendActivity extends BaseGestureBackActivity {
             }
         });
 
-        // Only pull-from-start is enabled, so the pull-up handler b is not reached in this mode.
+        // Only pull-from-start is enabled, so the pull-up handler onPullUpToRefresh is not reached
+        // in this mode.
         refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
         refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -273,7 +274,7 @@ public class RecommendActivity extends BaseGestureBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recommend);
-        initViews20();
+        setupViews();
     }
 
 }
