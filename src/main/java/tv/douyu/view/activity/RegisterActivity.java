@@ -95,12 +95,12 @@ public class RegisterActivity extends BaseGestureBackActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-        initViews21();
+        setupViews();
         //显示注册
         PointManager.getInstance().dot("show_sign|com_module", DotUtil.buildKeyValueParams(new String[]{"fac", fac}));
     }
 
-    private void initViews21() {
+    private void setupViews() {
         clearErrors();
         fromActivityName = getIntent().getStringExtra("fromActivityName");
         fac = getIntent().getStringExtra("fac");
