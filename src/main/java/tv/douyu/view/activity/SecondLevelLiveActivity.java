@@ -72,7 +72,7 @@ public class SecondLevelLiveActivity extends SoraActivity implements ViewPager.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_third_level);
-        initViews22();
+        bindViews();
         initGameBean();
     }
 
@@ -111,7 +111,7 @@ public class SecondLevelLiveActivity extends SoraActivity implements ViewPager.O
     }
 
 
-    private void initViews22() {
+    private void bindViews() {
 
         actionLayout2 = findViewById(R.id.action_layout);
         topView = findViewById(R.id.top_view);
@@ -129,7 +129,7 @@ public class SecondLevelLiveActivity extends SoraActivity implements ViewPager.O
                 tagList.clear();
                 loadTags();
             }
-        }, (GridView) liveGridView.getRefreshableView());
+        }, liveGridView.getRefreshableView());
     }
 
 
