@@ -113,7 +113,7 @@ public class SecondLevelMobileLiveActivity extends SoraActivity implements ViewP
                 threeTypes.clear();
                 loadThreeTypes();
             }
-        }, (GridView) (liveGridView.getRefreshableView()));
+        }, liveGridView.getRefreshableView());
         liveGridView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
     }
 
