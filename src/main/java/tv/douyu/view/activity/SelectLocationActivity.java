@@ -42,7 +42,7 @@ public class SelectLocationActivity extends BaseBackActivity implements ViewPage
     private ForeignCityFragment foreignFragment; // 国外的
     private ChinaCityFragment chinaFragment;
     private List<Province> provinces = new ArrayList<Province>();
-    private Province selectedProvince;
+    private Province foreignProvince;
     private boolean atProvinceLevel = true;
     private CityAdapter.OnClickItemListener cityClickListener = new CityAdapter.OnClickItemListener() {
         @Override
@@ -133,14 +133,14 @@ public class SelectLocationActivity extends BaseBackActivity implements ViewPage
         provinces = JSONObject.parseArray(listStr, Province.class);
         // the last entry holds the foreign cities
         int lastIndex = provinces.size() - 1;
-        selectedProvince = provinces.get(lastIndex);
+        foreignProvince = provinces.get(lastIndex);
         provinces.remove(lastIndex);
         List<Fragment> fragments = new ArrayList<Fragment>();
         chinaFragment = ChinaCityFragment.newInstance();
         chinaFragment.setData(provinces, provinceClickListener, cityClickListener);
         fragments.add(chinaFragment);
         foreignFragment = ForeignCityFragment.newInstance();
-        foreignFragment.setProvinceAndListener(selectedProvince, cityClickListener);
+        foreignFragment.setProvinceAndListener(foreignProvince, cityClickListener);
         fragments.add(foreignFragment);
         MainViewPagerAdapter adapter = new MainViewPagerAdapter(getSupportFragmentManager(), fragments);
         pager.setAdapter(adapter);
