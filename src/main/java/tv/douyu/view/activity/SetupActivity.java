@@ -165,26 +165,26 @@ public class SetupActivity extends BaseGestureBackActivity implements CheckAppVe
             }
         });
 
-        SeekBarChangeListener listener2 = new SeekBarChangeListener();
+        SeekBarChangeListener seekBarListener = new SeekBarChangeListener();
         danmu_text_seek.setThumb(createScaledThumb(R.drawable.iamge_seekbar, 25, 25));
         // Progress 0-100 maps linearly onto a text size of 12-48: size = 12 + 36 * progress / 100,
         // and this line inverts it. Example: a stored size of 30 gives (30 - 12) * 100 / 36 = 50.
         // Integer division truncates, so a round trip can land one step lower.
-        int textSize = (config.getDanmakuSize() - 12) * 100 / 36;
+        int textProgress = (config.getDanmakuSize() - 12) * 100 / 36;
         // setProgress can fire onProgressChanged before the listener is attached below. The
         // listener is set afterwards, so restoring the value here does not write it back or send a
         // click point.
-        danmu_text_seek.setProgress(textSize);
-        danmu_text_seek.setOnSeekBarChangeListener(listener2);
-        size_percent_txt.setText(textSize + "%");
+        danmu_text_seek.setProgress(textProgress);
+        danmu_text_seek.setOnSeekBarChangeListener(seekBarListener);
+        size_percent_txt.setText(textProgress + "%");
         danmu_tran_seek.setThumb(createScaledThumb(R.drawable.iamge_seekbar, 25, 25));
         // Progress 0-100 maps onto an alpha fraction of 0.15-1.0: tran = 0.15 + 0.85 * progress /
         // 100, and this line inverts it. Example: 0.575 gives 100 * 0.425 / 0.85 = 50. Truncation
         // can shift the result by one.
-        int tranParent = (int) (100 * (config.getDanmakuTransparency() - 0.15f) / 0.85f);
-        danmu_tran_seek.setProgress(tranParent);
-        danmu_tran_seek.setOnSeekBarChangeListener(listener2);
-        tran_percent_txt.setText(tranParent + "%");
+        int tranProgress = (int) (100 * (config.getDanmakuTransparency() - 0.15f) / 0.85f);
+        danmu_tran_seek.setProgress(tranProgress);
+        danmu_tran_seek.setOnSeekBarChangeListener(seekBarListener);
+        tran_percent_txt.setText(tranProgress + "%");
         preview_txt.setTextSize(config.getDanmakuSize());
         // Alpha is the stored fraction times 255, so 0.15 gives an alpha of 38 and 1.0 gives 255.
         preview_txt.setTextColor(Color.argb((int) (config.getDanmakuTransparency() * 255), 111, 111, 111));
@@ -320,8 +320,8 @@ public class SetupActivity extends BaseGestureBackActivity implements CheckAppVe
         int height = (int) (y * density);
         // The requested size is in dp and is converted to pixels. Example: 25 dp at density 3.0
         // gives 75 px.
-        Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap, width, height, true); //用系统密度重新设置它的大小
-        BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap2);
+        Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, width, height, true); //用系统密度重新设置它的大小
+        BitmapDrawable bitmapDrawable = new BitmapDrawable(scaledBitmap);
         // Without the target density, the drawable would be scaled again using the default
         // density, which changes its displayed size.
         bitmapDrawable.setTargetDensity(getResources().getDisplayMetrics().densityDpi);  //设置Drawable的outHeight和outWidth
