@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -211,7 +212,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
     }
 
     private void loadAd() {
-        AdvertiseManager.getInstance((Context) this).loadAds(this,
+        AdvertiseManager.getInstance(this).loadAds(this,
                 new String[]{AdvertiseBean.Position.Splash.getValue()},
                 "0", new AdvertiseManager.AdUICallBack() {
                     @Override
@@ -283,7 +284,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
         String showtime = String.valueOf(millisUntilFinished / 1000);
         builder.append(showtime);
         builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_color_orange)),
-                builder.length() - showtime.length(), builder.length(), 33);
+                builder.length() - showtime.length(), builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.append(" )");
         return builder;
     }
@@ -312,7 +313,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                 // Only sets the flag; the delayed runnable decides whether to show the ad. The
                 // ad's report is sent when the image arrives.
                 adImageLoaded = true;
-                AdvertiseManager.getInstance((Context) SplashActivity.this).uploadAdvertise(SplashActivity.this, adBean, "0");
+                AdvertiseManager.getInstance(SplashActivity.this).uploadAdvertise(SplashActivity.this, adBean, "0");
             }
 
             public void onIntermediateReady(String id, @Nullable ImageInfo imageInfo) {
@@ -363,12 +364,12 @@ public class SplashActivity extends Activity implements View.OnClickListener {
             return;
         }
 
-        int success = AdvertiseManager.getInstance((Context) SplashActivity.this).openAdvertise(SplashActivity.this, adBean);
+        int success = AdvertiseManager.getInstance(SplashActivity.this).openAdvertise(SplashActivity.this, adBean);
         // A nonzero result means the ad opened, so the pending jump is removed and the splash
         // finishes without opening the next screen.
         if (success != 0) {
             jumpHandler.removeMessages(0);
-            AdvertiseManager.getInstance((Context) SplashActivity.this).setAdShowing(true);
+            AdvertiseManager.getInstance(SplashActivity.this).setAdShowing(true);
             finish();
         }
     }
