@@ -3,6 +3,7 @@ package tv.douyu.view.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -202,7 +203,7 @@ public class LoginActivity extends BaseGestureBackActivity implements View.OnFoc
 
     protected void initViews() {
         // 添加下划线
-        register_txt.getPaint().setFlags(8);
+        register_txt.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         register_txt.getPaint().setAntiAlias(true);
         //设置图标间距
         user_txt.setCompoundDrawablePadding(20);
