@@ -30,7 +30,7 @@ public class Utils {
             try {
                 PackageManager pm = context.getPackageManager();
                 if (pm != null) {
-                    ApplicationInfo ai = pm.getApplicationInfo(context.getPackageName(), 128);
+                    ApplicationInfo ai = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                     if ((ai != null) && (ai.metaData != null)) {
                         value = "" + ai.metaData.get(name);
                     }
