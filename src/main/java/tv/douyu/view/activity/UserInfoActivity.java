@@ -66,12 +66,12 @@ import tv.douyu.view.view.CustomImageView;
 public class UserInfoActivity extends BaseGestureBackActivity {
 
     /* 审核状态异常 */
-    private static final String STATUS_LOADING = "-998";
+    private static final String STATUS_FAILED = "-998";
     /**
      * Sentinel for "status not received yet". checkStatus starts with this value, and canCertify
      * refuses to open certification while it is still set.
      */
-    private static final String STATUS_FAILED = "-999";
+    private static final String STATUS_LOADING = "-999";
 
     @InjectView(R.id.main_layout)
     RelativeLayout main_layout;
@@ -170,7 +170,7 @@ public class UserInfoActivity extends BaseGestureBackActivity {
     private boolean refreshPending = false;
 
     // 实名认证的状态
-    private String checkStatus = STATUS_FAILED;
+    private String checkStatus = STATUS_LOADING;
     /**
      * Certification number. It is shown only when checkStatus is "2" and the value is non-empty.
      */
@@ -523,7 +523,7 @@ public class UserInfoActivity extends BaseGestureBackActivity {
                 MasterLog.c("dev", "getCheckUserStatus onSuccess: " + (userCheckStatuBean == null ? null : userCheckStatuBean.status + "  ," + userCheckStatuBean.number));
                 if (userCheckStatuBean == null) {
                     // A null bean is treated the same as a request error.
-                    checkStatus = STATUS_LOADING;
+                    checkStatus = STATUS_FAILED;
                 } else {
                     checkStatus = userCheckStatuBean.status;
                     checkNumber = userCheckStatuBean.number;
@@ -534,7 +534,7 @@ public class UserInfoActivity extends BaseGestureBackActivity {
 
             @Override
             public void onFailure(String code, String errMsg) {
-                checkStatus = STATUS_LOADING;
+                checkStatus = STATUS_FAILED;
                 updateCheckUserView();
             }
         });
@@ -569,10 +569,10 @@ public class UserInfoActivity extends BaseGestureBackActivity {
         if (!TextUtils.equals(userInfoManager.getConfigString("phone_status"), "1")) {
             ToastUtils.show("实名认证需要先验证手机号");
             return false;
-        } else if (TextUtils.equals(checkStatus, STATUS_FAILED)) {
+        } else if (TextUtils.equals(checkStatus, STATUS_LOADING)) {
             ToastUtils.show("正在获取认证状态");
             return false;
-        } else if (TextUtils.equals(checkStatus, STATUS_LOADING)) {
+        } else if (TextUtils.equals(checkStatus, STATUS_FAILED)) {
             ToastUtils.show("获取认证状态失败");
             return false;
         } else if (TextUtils.equals(checkStatus, "2")) {
