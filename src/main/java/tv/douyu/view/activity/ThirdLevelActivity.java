@@ -1,6 +1,5 @@
 package tv.douyu.view.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -136,7 +135,7 @@ public class ThirdLevelActivity extends SoraActivity implements ViewPager.OnPage
 
         LinearLayout linearLayout = new LinearLayout(this);
         linearLayout.setGravity(Gravity.CENTER);
-        int margin = DisPlayUtil.dip2px((Context) this, 5.0F);
+        int margin = DisPlayUtil.dip2px(this, 5.0F);
         for (int i = 0; i < typeList.size(); i++) {
             final ThreeTypeBean threeTypeBean = typeList.get(i);
             TextView textView = new TextView(this);
@@ -226,7 +225,7 @@ public class ThirdLevelActivity extends SoraActivity implements ViewPager.OnPage
 
         container.measure(0, 0);
         int h = container.getMeasuredHeight();
-        int maxHeight = DisPlayUtil.dip2px((Context) this, 132.0F); // 默认最大高度
+        int maxHeight = DisPlayUtil.dip2px(this, 132.0F); // 默认最大高度
 
         tabsLayout.addView(container, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         // The list grows with its content but stops at 132dp; taller lists scroll inside the
