@@ -154,11 +154,11 @@ public class VideoAuthorCenterActivity extends BaseBackActivity {
         // From KITKAT on the header draws under the status bar. Both views are padded by its
         // height, and it is taken out of the scroll range, so the collapsed toolbar sits below it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            top_bg_layout.setPadding(0, StatusBarUtil.getStatusBarHeight((Context) this), 0, 0);
-            toolbar.setPadding(0, StatusBarUtil.getStatusBarHeight((Context) this), 0, 0);
+            top_bg_layout.setPadding(0, StatusBarUtil.getStatusBarHeight(this), 0, 0);
+            toolbar.setPadding(0, StatusBarUtil.getStatusBarHeight(this), 0, 0);
             // topHeight is the distance the header can scroll before only the toolbar remains. For
             // example, a 200px head, 48px toolbar and 24px status bar give 128px.
-            topHeight = getResources().getDimensionPixelSize(R.dimen.head_height) - getResources().getDimensionPixelSize(R.dimen.toolbarSize) - StatusBarUtil.getStatusBarHeight((Context) this);
+            topHeight = getResources().getDimensionPixelSize(R.dimen.head_height) - getResources().getDimensionPixelSize(R.dimen.toolbarSize) - StatusBarUtil.getStatusBarHeight(this);
         } else {
             topHeight = getResources().getDimensionPixelSize(R.dimen.head_height) - getResources().getDimensionPixelSize(R.dimen.toolbarSize);
         }
@@ -180,13 +180,13 @@ public class VideoAuthorCenterActivity extends BaseBackActivity {
 
         main_layout.setTopViewHeight(topHeight);
         ViewGroup.LayoutParams lp = main_layout.getLayoutParams();
-        mainBaseHeight = DisPlayUtil.getScreenHeight((Context) this);
+        mainBaseHeight = DisPlayUtil.getScreenHeight(this);
         lp.height = mainBaseHeight;
         main_layout.setLayoutParams(lp);
 
         lp = pager.getLayoutParams();
         // The pager fills the screen below the full header. The extra 1px is taken off as well.
-        pagerBaseHeight = DisPlayUtil.getScreenHeight((Context) this) - getResources().getDimensionPixelSize(R.dimen.head_height) - 1;
+        pagerBaseHeight = DisPlayUtil.getScreenHeight(this) - getResources().getDimensionPixelSize(R.dimen.head_height) - 1;
         lp.height = pagerBaseHeight;
         pager.setLayoutParams(lp);
 
