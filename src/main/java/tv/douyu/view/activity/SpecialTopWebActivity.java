@@ -44,9 +44,9 @@ public class SpecialTopWebActivity extends WebActivity {
         // For page type 7 the navigation bar height is stored and used as the web view's bottom
         // margin, so the page ends above the navigation bar.
         if (pageType == 7) {
-            pendingAvatarMode = WindowUtil.getNavigationBarHeight(this);
+            navigationBarHeight = WindowUtil.getNavigationBarHeight(this);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-            layoutParams.bottomMargin = pendingAvatarMode;
+            layoutParams.bottomMargin = navigationBarHeight;
             webView.setLayoutParams(layoutParams);
         }
         if (backButton != null) {

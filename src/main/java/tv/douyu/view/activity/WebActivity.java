@@ -107,7 +107,7 @@ public class WebActivity extends AbstractWebActivity {
         }
     }
 
-    protected int pendingAvatarMode = 0;
+    protected int navigationBarHeight = 0;
 
     protected class CommonWebViewClient extends MyWebViewClient {
 
@@ -294,8 +294,8 @@ public class WebActivity extends AbstractWebActivity {
         getFragmentActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (pendingAvatarMode != 0) {
-                    avatarWindow.setBottomPadding(pendingAvatarMode);
+                if (navigationBarHeight != 0) {
+                    avatarWindow.setBottomPadding(navigationBarHeight);
                 }
                 avatarWindow.show();
             }
