@@ -2,7 +2,6 @@ package tv.douyu.view.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -65,9 +64,9 @@ public class AliRedPackageDialog extends Dialog {
         getWindow().setDimAmount(0f);
         int activityHeight = DisPlayUtil.getScreenHeight(activity), activityWidth = DisPlayUtil.getScreenWidth(activity), height = 0;
         if (activity instanceof PlayerActivity)
-            height = ((PlayerActivity) activity).mRoomInfoWidget.getHeight() + DisPlayUtil.dip2px((Context) activity, 58f);
+            height = ((PlayerActivity) activity).mRoomInfoWidget.getHeight() + DisPlayUtil.dip2px(activity, 58f);
         else if (activity instanceof MobilePlayerActivity)
-            height = activityHeight - activityWidth * 9 / 16 + DisPlayUtil.dip2px((Context) activity, 38f);
+            height = activityHeight - activityWidth * 9 / 16 + DisPlayUtil.dip2px(activity, 38f);
         return new ViewGroup.LayoutParams(activityWidth, height);
     }
 
