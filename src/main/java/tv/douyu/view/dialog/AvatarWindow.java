@@ -254,9 +254,9 @@ public class AvatarWindow {
     private void openCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(getCameraFile()));
-        // 1 equals REQUEST_IMAGE_CAPUTRE; the full-size photo is written to getCameraFile() rather
-        // than returned in the result Intent.
-        activity.startActivityForResult(intent, 1);
+        // The full-size photo is written to getCameraFile() rather than returned in the result
+        // Intent.
+        activity.startActivityForResult(intent, REQUEST_IMAGE_CAPUTRE);
     }
 
 
