@@ -617,17 +617,17 @@ public class UserInfoActivity extends BaseGestureBackActivity {
                 switch (requestCode) {
                     // Codes 0, 1 and 2 are the avatar picker's gallery, camera and crop steps.
                     // Each step feeds the next one through avatarWindow.
-                    case 0: // 选取的图片
+                    case AvatarWindow.REQUEST_IMAGE_GALLERY: // 选取的图片
                         if (data != null) {
                             avatarWindow.cropImage(data.getData());
                         }
                         break;
-                    case 1: // 拍摄的图片
+                    case AvatarWindow.REQUEST_IMAGE_CAPUTRE: // 拍摄的图片
                         // The camera returns no data, so the image is read from the file
                         // avatarWindow prepared beforehand.
                         avatarWindow.cropImage(Uri.fromFile(avatarWindow.getCameraFile()));
                         break;
-                    case 2: // 裁剪后的图片
+                    case AvatarWindow.REQUEST_IMAGE_CROP: // 裁剪后的图片
                         if (data != null) {
                             // The cropped image is read from avatarWindow's edit file. The data
                             // check only confirms that the crop step returned.
