@@ -235,14 +235,14 @@ public class WebActivity extends AbstractWebActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 0:
+                case AvatarWindow.REQUEST_IMAGE_GALLERY:
                     if (avatarWindow == null) {
                         ToastUtils.showToast("获取图片失败，请重试");
                         return;
                     }
                     sendEncodedBitmap(avatarWindow.loadBitmap(data.getData()));
                     break;
-                case 1:
+                case AvatarWindow.REQUEST_IMAGE_CAPUTRE:
                     if (avatarWindow == null) {
                         ToastUtils.showToast("获取图片失败，请重试");
                         return;
