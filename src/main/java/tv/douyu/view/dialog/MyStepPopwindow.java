@@ -337,7 +337,7 @@ public class MyStepPopwindow extends PopupWindow {
         }
 
 
-        public ViewHolder inflateViewHolder(ViewGroup parent, int position) {
+        public ViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
             // Inflated with a null parent, so layout params from the item's root are not applied;
             // adjustItemSize sets the size instead.
             View itemView = LayoutInflater.from(activity).inflate(R.layout.fragment_histroy_item, null);
