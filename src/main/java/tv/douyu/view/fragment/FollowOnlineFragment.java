@@ -1,7 +1,6 @@
 package tv.douyu.view.fragment;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -166,7 +165,7 @@ public class FollowOnlineFragment extends SoraFragment implements FollowOnlineAd
     }
 
     public void requestAds() {
-        AdvertiseManager.getInstance((Context) this.getActivity()).loadAds(getActivity(), new String[]{AdvertiseBean.Position.Follow.getValue()}, "0", new AdvertiseManager.AdUICallBack() {
+        AdvertiseManager.getInstance(this.getActivity()).loadAds(getActivity(), new String[]{AdvertiseBean.Position.Follow.getValue()}, "0", new AdvertiseManager.AdUICallBack() {
             @Override
             public void onSuccess(List<AdvertiseBean> adList) {
                 mPullToRefreshListView.onRefreshComplete();
@@ -174,7 +173,7 @@ public class FollowOnlineFragment extends SoraFragment implements FollowOnlineAd
                 ads.clear();
                 Util.appendList(adList, ads);
                 bindAdapter();
-                AdvertiseManager.getInstance((Context) getActivity()).uploadAdvertise(getActivity(), adList, "0");
+                AdvertiseManager.getInstance(getActivity()).uploadAdvertise(getActivity(), adList, "0");
             }
 
             @Override
