@@ -48,7 +48,7 @@ public class VideoSearchAllFragment extends VideoSearchBaseFragment {
     }
 
     private void loadSearchResult() {
-        VideoSearchResultBean searchVideoBean = endPageTracking();
+        VideoSearchResultBean searchVideoBean = getSearchResult();
         if (searchVideoBean != null) {
             videoList = new ArrayList<>();
             adapter = null;

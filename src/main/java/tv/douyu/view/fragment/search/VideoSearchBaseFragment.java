@@ -14,10 +14,9 @@ public abstract class VideoSearchBaseFragment extends SoraFragment {
     protected int pageIndex;
 
     /**
-     * Returns the stored search result, despite its name. It is null until setSearchResult is
-     * called.
+     * Returns the stored search result. It is null until setSearchResult is called.
      */
-    public VideoSearchResultBean endPageTracking() {
+    public VideoSearchResultBean getSearchResult() {
         return searchResult;
     }
 
@@ -26,9 +25,9 @@ public abstract class VideoSearchBaseFragment extends SoraFragment {
     }
 
     /**
-     * Returns the keyword, despite its name.
+     * Returns the keyword.
      */
-    public String getPageName() {
+    public String getKeyword() {
         return keyword;
     }
 
