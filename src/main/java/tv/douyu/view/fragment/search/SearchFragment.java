@@ -24,7 +24,7 @@ public class SearchFragment extends SoraFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = createView(inflater, container, null, R.layout.fragment_search);
-        onReload();
+        addSearchFragments();
         return view;
     }
 
@@ -32,7 +32,7 @@ public class SearchFragment extends SoraFragment {
      * Both children go into the same container, and the video one starts hidden, so the live
      * results show first.
      */
-    private void onReload() {
+    private void addSearchFragments() {
         FragmentManager fm = getChildFragmentManager();
         liveSearchFragment = (LiveSearchFragment) fm.findFragmentByTag("live_search");
         videoSearchFragment = (VideoSearchFragment) fm.findFragmentByTag("video_search");
