@@ -55,7 +55,7 @@ public class SearchIntroFragment extends SoraFragment {
         View view = createView(inflater, container, null, R.layout.fragment_search_intro);
         // Pulling is disabled, so the list only uses the header and item layout.
         mPullToRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
-        getPageName();
+        loadHotSearch();
         return view;
     }
 
@@ -77,7 +77,7 @@ public class SearchIntroFragment extends SoraFragment {
      * Builds a new header on every call and adds it to the list. It needs searchHotAdapter to be
      * set first, so showHotSearch must run before it.
      */
-    public void onReload() {
+    public void addIntroHeader() {
         if (isAdded()) {
             headerView = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.search_intro_header, null);
             historyContainer = (LinearLayout) headerView.findViewById(R.id.ll_search_history);
@@ -125,7 +125,7 @@ public class SearchIntroFragment extends SoraFragment {
                 headerView.findViewById(R.id.tv_clear_search).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        endPageTracking();
+                        clearSearchHistory();
                     }
                 });
 
@@ -136,14 +136,14 @@ public class SearchIntroFragment extends SoraFragment {
 
     /**
      * Uses the cached hot keywords if they are under 30 minutes old, and otherwise fetches 10 from
-     * the API. Every path shows the list and then calls onReload.
+     * the API. Every path shows the list and then calls addIntroHeader.
      */
-    private void getPageName() {
+    private void loadHotSearch() {
         long nowtime = ShardPreUtils.getInstance().getDefaultLong("search_intro_today_hot_cache_time");
         // the cached hot keywords are reused while they are younger than CACHE_DURATION
         if (nowtime != -1 && System.currentTimeMillis() - nowtime < CACHE_DURATION) {
             showHotSearch(getCachedHotSearch());
-            onReload();
+            addIntroHeader();
         } else {
             APIHelper.getInstance().getTodayTopData(10, new DefaultListCallback<String>() {
                 @Override
@@ -156,7 +156,7 @@ public class SearchIntroFragment extends SoraFragment {
                     super.onSuccess(strings);
                     cacheHotSearch(strings);
                     showHotSearch(strings);
-                    onReload();
+                    addIntroHeader();
                 }
 
                 @Override
@@ -165,7 +165,7 @@ public class SearchIntroFragment extends SoraFragment {
                     // On error the list is shown empty, so the hot title is hidden but the history
                     // still loads.
                     showHotSearch(new ArrayList<String>());
-                    onReload();
+                    addIntroHeader();
                 }
             });
         }
@@ -216,7 +216,7 @@ public class SearchIntroFragment extends SoraFragment {
      * Clears the stored search history and hides the history area. It is reached from the clear
      * button in the header.
      */
-    public void endPageTracking() {
+    public void clearSearchHistory() {
         PointManager.getInstance().dot("click_search_clear|page_search");
         getActivity().getSharedPreferences("search_history", Context.MODE_PRIVATE).edit().putString("search_history", "").commit();
         historyTagView.removeAllTags();
