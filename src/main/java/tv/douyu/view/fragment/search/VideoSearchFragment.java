@@ -76,7 +76,7 @@ public class VideoSearchFragment extends SoraFragment implements View.OnClickLis
      * Starts as SORT_NORM, so picking the relevance entry before any other order does nothing at
      * all.
      */
-    private int sortType = 1;
+    private int sortType = SORT_NORM;
     public static final int SORT_NORM = 1;
     public static final int SORT_HOT = 2;
     public static final int SORT_FOLLOW = 3;
@@ -99,10 +99,10 @@ public class VideoSearchFragment extends SoraFragment implements View.OnClickLis
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // onReload runs before initOrderMenu and both need the injected views, so createView must
-        // bind them first.
+        // initResultList runs before initOrderMenu and both need the injected views, so createView
+        // must bind them first.
         final View root = createView(inflater, container, null, R.layout.fragment_video_search);
-        onReload();
+        initResultList();
         initOrderMenu();
         return root;
     }
@@ -133,7 +133,7 @@ public class VideoSearchFragment extends SoraFragment implements View.OnClickLis
     /**
      * Sets up the result list and its paging and click listeners.
      */
-    protected void onReload() {
+    protected void initResultList() {
         videoList = new ArrayList<>();
         mHeaderGridView.setOnLastItemVisibleListener(new HeaderGridView.OnLastItemVisibleListener() {
             @Override
@@ -160,11 +160,11 @@ public class VideoSearchFragment extends SoraFragment implements View.OnClickLis
 
                 // Report codes differ from sortType: 1 stays 1, hot (2) is sent as 4, latest (3)
                 // as 5.
-                if (sortType == 1) {
+                if (sortType == SORT_NORM) {
                     map.put("sot", String.valueOf(sortType));
-                } else if (sortType == 2) {
+                } else if (sortType == SORT_HOT) {
                     map.put("sot", String.valueOf("4"));
-                } else if (sortType == 3) {
+                } else if (sortType == SORT_FOLLOW) {
                     map.put("sot", String.valueOf("5"));
                 }
 
@@ -235,9 +235,8 @@ public class VideoSearchFragment extends SoraFragment implements View.OnClickLis
      * list is cleared in place because the old adapter still holds it.
      */
     public void search(String keyword) {
-        // Despite the name, this shows the loading panel with its animation until the request
-        // finishes.
-        endPageTracking();
+        // This shows the loading panel with its animation until the request finishes.
+        showLoadingState();
 
         adapter = null;
         this.keyword = keyword;
@@ -268,8 +267,8 @@ public class VideoSearchFragment extends SoraFragment implements View.OnClickLis
                     pageOffset -= 20;
                 }
                 ToastUtils.show(e);
-                // Despite the name, this shows the error panel with a retry button.
-                getPageName();
+                // This shows the error panel with a retry button.
+                showErrorState();
             }
 
             @Override
@@ -299,7 +298,7 @@ public class VideoSearchFragment extends SoraFragment implements View.OnClickLis
         orderPopup.showAtLocation(anchor, Gravity.NO_GRAVITY, (int) translateX, translateY - 10);
     }
 
-    protected void endPageTracking() {
+    protected void showLoadingState() {
         // Every state method first resets to the content state so that only one panel shows at a
         // time.
         showContentState();
@@ -318,7 +317,7 @@ public class VideoSearchFragment extends SoraFragment implements View.OnClickLis
         tvEmptyMsg.setText(tips);
     }
 
-    protected void getPageName() {
+    protected void showErrorState() {
         showContentState();
         llSearchContent.setVisibility(View.GONE);
         layoutError.setVisibility(View.VISIBLE);
