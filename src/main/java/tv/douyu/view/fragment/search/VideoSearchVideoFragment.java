@@ -24,8 +24,7 @@ public class VideoSearchVideoFragment extends VideoSearchBaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        final View root = createView(inflater, container, null, R.layout.fragment_video_search_all);
-        return root;
+        return createView(inflater, container, null, R.layout.fragment_video_search_all);
     }
 
     @Override
