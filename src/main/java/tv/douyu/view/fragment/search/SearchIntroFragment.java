@@ -207,8 +207,7 @@ public class SearchIntroFragment extends SoraFragment {
 
     private List<String> getCachedHotSearch() {
         String cache = ShardPreUtils.getInstance().getDefaultString("search_intro_today_hot_cache");
-        List<String> strings = Arrays.asList(cache.split(","));
-        return strings;
+        return Arrays.asList(cache.split(","));
     }
 
 
