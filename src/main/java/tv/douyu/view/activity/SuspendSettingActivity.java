@@ -268,8 +268,7 @@ public class SuspendSettingActivity extends BaseGestureBackActivity implements V
 
     public int dpToPx(Context c, float dp) {
         DisplayMetrics metrics = c.getResources().getDisplayMetrics();
-        int pxValue = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
-        return pxValue;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
     }
 
     protected void applyProgress(int progress) {
