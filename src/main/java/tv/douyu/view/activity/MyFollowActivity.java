@@ -66,7 +66,7 @@ public class MyFollowActivity extends BaseBackActivity {
                 if (currentPage == 0) {
                     followFragment.onTabSelected();
                 } else {
-                    subscribeFragment.onReload();
+                    subscribeFragment.onTabSelected();
                 }
             }
         });
@@ -110,11 +110,11 @@ public class MyFollowActivity extends BaseBackActivity {
 
     @Override
     public void onBackPressed() {
-        if ((currentPage == 0 ? followFragment.shouldHandleBack() : subscribeFragment.getPageName())) {
+        if ((currentPage == 0 ? followFragment.shouldHandleBack() : subscribeFragment.isInEditMode())) {
             if (currentPage == 0) {
                 followFragment.handleBack();
             } else {
-                subscribeFragment.endPageTracking();
+                subscribeFragment.toggleEditMode();
             }
         } else
             super.onBackPressed();

@@ -110,7 +110,7 @@ public class MySubscribeFragment extends SoraFragment implements View.OnClickLis
      * The title view is looked up again if it was lost. Failures are swallowed, so a reload while
      * detached from MyFollowActivity does nothing.
      */
-    public void onReload() {
+    public void onTabSelected() {
         try {
             if (rightTextView == null)
                 rightTextView = ((MyFollowActivity) getActivity()).mTvRight;
@@ -135,7 +135,7 @@ public class MySubscribeFragment extends SoraFragment implements View.OnClickLis
                 if (adapter.getCount() == 0 && !inEditMode) {
                     ToastUtils.show("暂无订阅的作者");
                 } else {
-                    endPageTracking();
+                    toggleEditMode();
                 }
                 break;
 
@@ -147,7 +147,7 @@ public class MySubscribeFragment extends SoraFragment implements View.OnClickLis
      * nothing chosen. Leaving edit mode also unchecks every item, and pull-to-refresh is allowed
      * only outside edit mode.
      */
-    public void endPageTracking() {
+    public void toggleEditMode() {
         selectedUids.clear();
         allSelected = false;
         updateSelectSum(selectedUids.size());
@@ -276,7 +276,7 @@ public class MySubscribeFragment extends SoraFragment implements View.OnClickLis
     }
 
 
-    public boolean getPageName() {
+    public boolean isInEditMode() {
         return inEditMode;
     }
 
