@@ -66,12 +66,12 @@ public class LiveHistoryFragment extends SoraFragment implements PullToRefreshBa
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // endPageTracking and loadData below both use refreshListView, so it has to be found
+        // initViews and loadData below both use refreshListView, so it has to be found
         // before they run.
         View contentView = createView(inflater, container, null, R.layout.fragment_history);
         refreshListView = (PullToRefreshListView) contentView.findViewById(R.id.lv_history);
         // This builds the list, adapter and prompt wrapper; loadData needs them to already exist.
-        endPageTracking();
+        initViews();
         loadData(0);
         return contentView;
     }
@@ -254,10 +254,10 @@ public class LiveHistoryFragment extends SoraFragment implements PullToRefreshBa
     }
 
     /**
-     * Despite its name, this sets up the list, adapter, dialogs and listeners. It must run before
+     * Sets up the list, adapter, dialogs and listeners. It must run before
      * any loadData call.
      */
-    protected void endPageTracking() {
+    protected void initViews() {
         // The adapter is given this same list object, so later add and clear calls show up after
         // notifyDataSetChanged.
         historyList = new ArrayList<LiveHistoryBean>();
@@ -327,7 +327,7 @@ public class LiveHistoryFragment extends SoraFragment implements PullToRefreshBa
         }
         promptWrapper.showLoading();
         if (UserInfoManger.getInstance().isLogin()) { //已登录用户通过接口获取观看历史
-            getPageName();
+            requestRemoteHistory();
         } else { //未登录用户从本地查询观看历史
             loadLocalHistory();
         }
@@ -337,7 +337,7 @@ public class LiveHistoryFragment extends SoraFragment implements PullToRefreshBa
      * For logged-in users this requests the server history. The sync callback stores it locally,
      * then loads pages from the local ids.
      */
-    protected void getPageName() {
+    protected void requestRemoteHistory() {
         APIHelper.getInstance().getLiveHistoryList(SoraApplication.getInstance(), createSyncCallback());
     }
 
