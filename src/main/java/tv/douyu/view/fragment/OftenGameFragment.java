@@ -108,7 +108,7 @@ public class OftenGameFragment extends SoraFragment {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
-        // Reads the cached often-watched list before any network result arrives; endPageTracking
+        // Reads the cached often-watched list before any network result arrives; initViews
         // already created the adapter and prompt wrapper, so they must exist by this point.
         oftenModels = gameTypeManager.getOftenGames();
         // A null or empty cache shows the empty prompt instead of the grid, with the adapter left
@@ -130,7 +130,7 @@ public class OftenGameFragment extends SoraFragment {
         super.onViewInflated();
         // All setup and the first network request run from here, once the injected views exist;
         // the injected fields are null before inflation.
-        endPageTracking();
+        initViews();
     }
 
 
@@ -175,7 +175,7 @@ public class OftenGameFragment extends SoraFragment {
         super.onPullUpToRefresh(refreshView);
     }
 
-    protected void endPageTracking() {
+    protected void initViews() {
         // The manager comes from the application instance, so the cached often-watched list is
         // shared across the app.
         gameTypeManager = SoraApplication.getInstance().gameTypeManager;
@@ -225,7 +225,7 @@ public class OftenGameFragment extends SoraFragment {
         gridView.setAdapter(oftenAdapter);
 
         //获取网络数据
-        getPageName();
+        loadCategoryData();
     }
 
     /**
@@ -278,7 +278,7 @@ public class OftenGameFragment extends SoraFragment {
     /**
      * 从网络获取分类数据
      */
-    protected void getPageName() {
+    protected void loadCategoryData() {
         if (!SoraApplication.getInstance().isNetworkConnected()) {
             showError();
             NiftyNotification.getInstance().show(getActivity(), "网络连接已断开", R.id.notify_live, null);
@@ -351,7 +351,7 @@ public class OftenGameFragment extends SoraFragment {
         buttonError.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getPageName();
+                loadCategoryData();
             }
         });
     }
