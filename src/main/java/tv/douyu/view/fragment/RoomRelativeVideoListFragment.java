@@ -140,7 +140,7 @@ public class RoomRelativeVideoListFragment extends SoraFragment {
 			// otherwise the error view is shown.
 			if (!hasLoaded) {
 				hideStatusViews();
-				getPageName();
+				showError();
 			}
 		} else {
 			if (!hasLoaded)
@@ -200,7 +200,7 @@ public class RoomRelativeVideoListFragment extends SoraFragment {
 			@Override
 			public void onFailure(String errorCode, String msg) {
 				super.onFailure(errorCode, msg);
-				getPageName();
+				showError();
 			}
 		};
 	}
@@ -230,8 +230,8 @@ public class RoomRelativeVideoListFragment extends SoraFragment {
 		textViewMessage.setText(text);
 	}
 
-	protected void getPageName() {
-		// Despite its name, this shows the error state and wires up retry and help buttons.
+	protected void showError() {
+		// Shows the error state and wires up retry and help buttons.
 		error_layout.setVisibility(View.VISIBLE);
 		video_list.setVisibility(View.GONE);
 		buttonError.setOnClickListener(new View.OnClickListener() {
