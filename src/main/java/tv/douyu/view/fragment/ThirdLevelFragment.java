@@ -107,7 +107,7 @@ public class ThirdLevelFragment extends SoraFragment {
 	protected void onViewInflated() {
 		super.onViewInflated();
 		// Every new view starts from a new empty list and a new adapter.
-		onReload();
+		initViews();
 	}
 
 	public void reload() {
@@ -132,7 +132,7 @@ public class ThirdLevelFragment extends SoraFragment {
 		loadData();
 	}
 
-	protected void onReload() {
+	protected void initViews() {
 		liveList = new ArrayList<LiveBean>();
 
 		adapter = isPortCate ? new ThirdLevelPortAdapter(getActivity())
