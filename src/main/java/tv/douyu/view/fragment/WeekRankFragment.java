@@ -150,7 +150,7 @@ public class WeekRankFragment extends SoraFragment {
     /**
      * Registers for events from onCreate, before the view exists; it is unregistered in onDestroy.
      */
-    private void onReload() {
+    private void registerEvents() {
         EventBus.getDefault().register(this);
 
     }
@@ -165,7 +165,7 @@ public class WeekRankFragment extends SoraFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registered before rankType is read, so an event delivered in between would see -1.
-        onReload();
+        registerEvents();
         rankType = this.getArguments().getInt("type");
     }
 }
