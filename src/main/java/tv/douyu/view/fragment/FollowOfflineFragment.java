@@ -118,7 +118,7 @@ public class FollowOfflineFragment extends SoraFragment {
             @Override
             public void onLastItemVisible() {
                 if (isLastPage || isLoading) return;
-                // The step of 20 must match the page size passed in onReload, or pages would
+                // The step of 20 must match the page size passed in requestRooms, or pages would
                 // overlap or skip rooms.
                 offset = offset + 20;
                 loadRooms(false);
@@ -176,11 +176,11 @@ public class FollowOfflineFragment extends SoraFragment {
                 promptWrapper.showLoading();
                 mPullToRefreshGridView.setMode(PullToRefreshBase.Mode.DISABLED);
             }
-            onReload();
+            requestRooms();
         }
     }
 
-    public void onReload() {
+    public void requestRooms() {
         isLoading = true;
         APIHelper.getInstance().getFollowList(getContext(), offset, 20, new DefaultListCallback<RoomBean>(getHandler()) {
             @Override
