@@ -85,7 +85,7 @@ public class OftenGameFragment extends SoraFragment {
     /**
      * Returns an AllLiveFragment, not an OftenGameFragment; callers get a new instance each time.
      */
-    public static AllLiveFragment onReload() {
+    public static AllLiveFragment newInstance() {
         return new AllLiveFragment();
     }
 
