@@ -206,7 +206,7 @@ public class RoomInfoFragment extends BaseLazyFragment {
                     if (f instanceof RoomRelativeVideoListFragment) {
                         // The pager height is set from the height the selected list returns, since
                         // a pager inside a ScrollView does not measure its pages by itself.
-                        main_vp.setHeight(((RoomRelativeVideoListFragment) f).onReload());
+                        main_vp.setHeight(((RoomRelativeVideoListFragment) f).getListHeight());
 
                     }
                     // Scrolls the outer ScrollView by the pager's y position on screen, which

@@ -68,7 +68,7 @@ public class RoomRelativeVideoListFragment extends SoraFragment {
 	private RoomBean room;
 	private boolean hasLoaded;
 
-	public int onReload() {
+	public int getListHeight() {
 		return listHeight;
 	}
 
