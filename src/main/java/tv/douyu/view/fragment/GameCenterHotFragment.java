@@ -1,7 +1,6 @@
 package tv.douyu.view.fragment;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -227,10 +226,10 @@ public class GameCenterHotFragment extends BaseLazyFragment {
 
     public void loadAdvertise() {
 
-        AdvertiseManager.getInstance((Context) getActivity()).loadAds(getActivity(), new String[]{AdvertiseBean.Position.GameCenter.getValue()}, "0", new AdvertiseManager.AdUICallBack() {
+        AdvertiseManager.getInstance(getActivity()).loadAds(getActivity(), new String[]{AdvertiseBean.Position.GameCenter.getValue()}, "0", new AdvertiseManager.AdUICallBack() {
             @Override
             public void onSuccess(final List<AdvertiseBean> banners) {
-                AdvertiseManager.getInstance((Context) getActivity()).uploadAdvertise(getActivity(), banners, "0");
+                AdvertiseManager.getInstance(getActivity()).uploadAdvertise(getActivity(), banners, "0");
                 // A count above 1 is treated as meaning the banner header is present, so the old
                 // banner is removed before the new one is built. Otherwise the headers would pile
                 // up.
