@@ -1,7 +1,6 @@
 package tv.douyu.view.fragment;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -366,7 +365,7 @@ public class MoreFragment extends BaseLazyFragment implements View.OnClickListen
      * 加载广告
      */
     private void loadAdvertise() {
-        AdvertiseManager.getInstance((Context) getActivity())
+        AdvertiseManager.getInstance(getActivity())
                 .loadAds(getActivity(), new String[]{AdvertiseBean.Position.UserCenter.getValue()}, "0", new AdvertiseManager.AdUICallBack() {
                     @Override
                     public void onSuccess(List<AdvertiseBean> dataList) {
@@ -374,7 +373,7 @@ public class MoreFragment extends BaseLazyFragment implements View.OnClickListen
                             advertise_img.setVisibility(View.VISIBLE);
                             advertiseBean = dataList.get(0);
                             ImageLoader.getInstance().loadImage(advertise_img , advertiseBean.url);
-                            AdvertiseManager.getInstance((Context) getActivity()).uploadAdvertise(getActivity(), dataList, "0");
+                            AdvertiseManager.getInstance(getActivity()).uploadAdvertise(getActivity(), dataList, "0");
                         } else {
                             advertise_img.setVisibility(View.GONE);
                         }
@@ -560,7 +559,7 @@ public class MoreFragment extends BaseLazyFragment implements View.OnClickListen
         advertise_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdvertiseManager.getInstance((Context) getActivity()).openAdvertise(getActivity(), advertiseBean);
+                AdvertiseManager.getInstance(getActivity()).openAdvertise(getActivity(), advertiseBean);
             }
         });
     }
