@@ -1,6 +1,5 @@
 package tv.douyu.view.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -357,7 +356,7 @@ public class OutdoorFragment extends ListReloadFragment {
         String position = getAdPosition();
 
         if (!TextUtils.isEmpty(position)) {
-            AdvertiseManager.getInstance((Context) getActivity()).loadAds(getActivity(), new String[]{position}, "0",
+            AdvertiseManager.getInstance(getActivity()).loadAds(getActivity(), new String[]{position}, "0",
                     new AdvertiseManager.AdUICallBack() {
                         @Override
                         public void onSuccess(List<AdvertiseBean> object) {
@@ -372,7 +371,7 @@ public class OutdoorFragment extends ListReloadFragment {
                                 outdoorAdapter.setAdvertises(advertises);
                             }
 
-                            AdvertiseManager.getInstance((Context) getActivity()).uploadAdvertise(getActivity(), object, "0");
+                            AdvertiseManager.getInstance(getActivity()).uploadAdvertise(getActivity(), object, "0");
                         }
 
                         @Override
