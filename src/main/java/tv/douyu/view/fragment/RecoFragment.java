@@ -1,7 +1,6 @@
 package tv.douyu.view.fragment;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -394,7 +393,7 @@ public class RecoFragment extends ListReloadFragment implements SharedPreference
         mobileAdvertise = null;
 
         loadRecoBeans();
-        AdvertiseManager.getInstance((Context) getActivity()).loadAds(
+        AdvertiseManager.getInstance(getActivity()).loadAds(
                 getActivity(),
                 new String[]{
                         AdvertiseBean.Position.Home_Reco_1.getValue(),
@@ -408,7 +407,7 @@ public class RecoFragment extends ListReloadFragment implements SharedPreference
                         advertiseBeans = data;
                         MasterLog.f("tag", "advertiseBeans:" + data.size());
                         refreshAdapter();
-                        AdvertiseManager.getInstance((Context) getActivity()).uploadAdvertise(getActivity(), advertiseBeans, "0");
+                        AdvertiseManager.getInstance(getActivity()).uploadAdvertise(getActivity(), advertiseBeans, "0");
                     }
 
                     @Override
@@ -420,7 +419,7 @@ public class RecoFragment extends ListReloadFragment implements SharedPreference
                 }
         );
 
-        AdvertiseManager.getInstance((Context) getActivity()).loadAds(
+        AdvertiseManager.getInstance(getActivity()).loadAds(
                 getActivity(),
                 new String[]{AdvertiseBean.Position.Home_Mobile.getValue()},
                 "0",
@@ -430,7 +429,7 @@ public class RecoFragment extends ListReloadFragment implements SharedPreference
                         mobileAdvertiseLoaded = true;
                         if (data != null && !data.isEmpty()) {
                             mobileAdvertise = data.get(0);
-                            AdvertiseManager.getInstance((Context) getActivity()).uploadAdvertise(getActivity(), mobileAdvertise, "0");
+                            AdvertiseManager.getInstance(getActivity()).uploadAdvertise(getActivity(), mobileAdvertise, "0");
                         }
                         refreshAdapter();
                     }
