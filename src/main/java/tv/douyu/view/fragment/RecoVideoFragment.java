@@ -1,6 +1,5 @@
 package tv.douyu.view.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -409,7 +408,7 @@ public class RecoVideoFragment extends ListReloadFragment {
 			}
 		} else {
 			final String roomId = "0";
-			AdvertiseManager.getInstance((Context) getActivity()).loadAds(getActivity(), new String[] { position }, roomId, new AdvertiseManager.AdUICallBack() {
+			AdvertiseManager.getInstance(getActivity()).loadAds(getActivity(), new String[] { position }, roomId, new AdvertiseManager.AdUICallBack() {
 				@Override
 				public void onSuccess(List<AdvertiseBean> data) {
 					adList = data;
@@ -422,7 +421,7 @@ public class RecoVideoFragment extends ListReloadFragment {
 						if (outdoorAdapter != null)
 							outdoorAdapter.setAdList(adList);
 					}
-					AdvertiseManager.getInstance((Context) getActivity()).uploadAdvertise(getActivity(), data, roomId);
+					AdvertiseManager.getInstance(getActivity()).uploadAdvertise(getActivity(), data, roomId);
 				}
 
 				@Override
