@@ -1,6 +1,5 @@
 package tv.douyu.view.fragment;
 
-import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -323,7 +322,7 @@ public class VideoOneLevelFragment extends BaseLazyFragment implements View.OnCl
         //测量TagContainer的高度，不得大于132dp
         tagContainer.measure(0, 0);
         int tagMeasuredHeight = tagContainer.getMeasuredHeight();
-        int mHeight = DisPlayUtil.dip2px((Context) getActivity(), 132.0F);
+        int mHeight = DisPlayUtil.dip2px(getActivity(), 132.0F);
 
         scrollView.addView(tagContainer, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         scrollView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, tagMeasuredHeight <= mHeight ? tagMeasuredHeight : mHeight));
