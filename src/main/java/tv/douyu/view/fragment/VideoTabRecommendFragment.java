@@ -1,6 +1,5 @@
 package tv.douyu.view.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -217,7 +216,7 @@ public class VideoTabRecommendFragment extends ListReloadFragment implements Loa
 
         // Both recommended ad positions are requested together; an empty or null result clears ads
         // in the adapter.
-        AdvertiseManager.getInstance((Context) getActivity()).loadAds(getActivity(), new String[]{AdvertiseBean.Position.VideoCommendAd1.getValue(),
+        AdvertiseManager.getInstance(getActivity()).loadAds(getActivity(), new String[]{AdvertiseBean.Position.VideoCommendAd1.getValue(),
                 AdvertiseBean.Position.VideoCommendAd2.getValue()}, "0", new AdvertiseManager.AdUICallBack() {
             @Override
             public void onSuccess(List<AdvertiseBean> list) {
@@ -225,7 +224,7 @@ public class VideoTabRecommendFragment extends ListReloadFragment implements Loa
                     adapter.setAds(list);
                 else
                     adapter.setAds(null);
-                AdvertiseManager.getInstance((Context) getActivity()).uploadAdvertise(getActivity(), list, "0");
+                AdvertiseManager.getInstance(getActivity()).uploadAdvertise(getActivity(), list, "0");
                 loadSliders();
             }
 
