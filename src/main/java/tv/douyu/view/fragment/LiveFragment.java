@@ -84,8 +84,7 @@ public class LiveFragment extends BaseLazyFragment implements LoadViewHelper.OnE
     }
 
     public static LiveFragment newInstance() {
-        LiveFragment fragment = new LiveFragment();
-        return fragment;
+        return new LiveFragment();
     }
 
     /**
