@@ -69,8 +69,7 @@ public class HotLiveOnLevelFragment extends BaseLazyFragment implements LoadView
     }
 
     public static HotLiveOnLevelFragment newInstance2() {
-        HotLiveOnLevelFragment fragment = new HotLiveOnLevelFragment();
-        return fragment;
+        return new HotLiveOnLevelFragment();
     }
 
     /**
