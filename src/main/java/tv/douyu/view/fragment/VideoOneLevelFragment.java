@@ -81,8 +81,7 @@ public class VideoOneLevelFragment extends BaseLazyFragment implements View.OnCl
     public List<BtViewPagerModel> pageModels = new ArrayList<>();
 
     public static VideoOneLevelFragment newInstance() {
-        VideoOneLevelFragment fragment = new VideoOneLevelFragment();
-        return fragment;
+        return new VideoOneLevelFragment();
     }
 
     @Override
