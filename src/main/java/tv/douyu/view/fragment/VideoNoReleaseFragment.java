@@ -944,11 +944,7 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
 
     private MyVideoReleaseBean fromTranscodingBean(TranscodingBean bean) {
 
-        MyVideoReleaseBean myVideoReleaseBean = null;
-
-        myVideoReleaseBean = VideoTransCodeService.toReleaseBean(bean);
-
-        return myVideoReleaseBean;
+        return VideoTransCodeService.toReleaseBean(bean);
     }
 
     /**
