@@ -98,6 +98,7 @@ import tv.douyu.view.activity.RechargeActivity;
 import tv.douyu.view.activity.RemindActivity;
 import tv.douyu.view.activity.SetupActivity;
 import tv.douyu.view.activity.SpecialTopWebActivity;
+import tv.douyu.view.activity.WebActivity;
 import tv.douyu.view.activity.TaskActivity;
 import tv.douyu.view.activity.UnicomFlowActivity;
 import tv.douyu.view.activity.UserInfoActivity;
@@ -252,8 +253,7 @@ public class MoreFragment extends BaseLazyFragment implements View.OnClickListen
     private boolean needRefreshUserLevel;
 
     public static MoreFragment newInstance() {
-        MoreFragment fragment = new MoreFragment();
-        return fragment;
+        return new MoreFragment();
     }
 
     @Override
@@ -634,7 +634,7 @@ public class MoreFragment extends BaseLazyFragment implements View.OnClickListen
                 if (getActivity() != null) {
                     Intent intent = new Intent(getActivity(), SpecialTopWebActivity.class);
                     intent.putExtra("title", "");
-                    intent.putExtra("type", 7);
+                    intent.putExtra("type", WebActivity.TYPE_7);
                     intent.putExtra("url", APIHelper.getInstance().getRecruitAnchorH5());
                     getActivity().startActivity(intent);
                 }
