@@ -26,9 +26,9 @@ public class FirstCoverMainPageHelp {
             SoraApplication.getInstance().fristCoverManager.setShowFirstCover(false);
             LayoutInflater inflater = LayoutInflater.from(activity);
             final View coverView = inflater.inflate(R.layout.view_first_cover_video, null);
-            // -1, -1 is MATCH_PARENT for both width and height, so the overlay covers the whole
-            // parent and takes its taps.
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+            // MATCH_PARENT for both width and height, so the overlay covers the whole parent and
+            // takes its taps.
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             coverView.setLayoutParams(params);
             coverView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -54,7 +54,7 @@ public class FirstCoverMainPageHelp {
     public void showPlayCover(final FragmentActivity activity) {
         final LayoutInflater inflater = LayoutInflater.from(activity);
         final View coverView = inflater.inflate(R.layout.view_first_cover_play, null);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         coverView.setLayoutParams(params);
         coverView.setOnClickListener(new View.OnClickListener() {
             @Override
