@@ -47,15 +47,15 @@ public class GiftBoxEffectHelper {
         AnimationSet animationSet = new AnimationSet(false);
 
         //缩放 1-0.5
-        ScaleAnimation animation1 = new ScaleAnimation(1f, 0.5f, 1f, 0.5f, 0.5f, 0.5f);
-        animation1.setInterpolator(new LinearInterpolator());
-        animation1.setDuration(1000);
+        ScaleAnimation scaleAnimation = new ScaleAnimation(1f, 0.5f, 1f, 0.5f, 0.5f, 0.5f);
+        scaleAnimation.setInterpolator(new LinearInterpolator());
+        scaleAnimation.setDuration(1000);
 
         //透明度 1-0
-        AlphaAnimation animation2 = new AlphaAnimation(1, 0);
-        animation2.setInterpolator(new LinearInterpolator());
-        animation2.setStartOffset(600);
-        animation2.setDuration(400);
+        AlphaAnimation alphaAnimation = new AlphaAnimation(1, 0);
+        alphaAnimation.setInterpolator(new LinearInterpolator());
+        alphaAnimation.setStartOffset(600);
+        alphaAnimation.setDuration(400);
 
         //位移 0-1
         FloatAnimation floatAnimation = new FloatAnimation(createMotionPath(), container);
@@ -65,8 +65,8 @@ public class GiftBoxEffectHelper {
 
         // AnimationSet(false) lets each child keep its own interpolator instead of sharing the
         // set's.
-        animationSet.addAnimation(animation2);
-        animationSet.addAnimation(animation1);
+        animationSet.addAnimation(alphaAnimation);
+        animationSet.addAnimation(scaleAnimation);
         animationSet.addAnimation(floatAnimation);
 
         return animationSet;
