@@ -133,7 +133,7 @@ public class IrregularitiesViewHelper {
     private View createView(int type, String content) {
         View resultView = null;
         LayoutInflater inflater = LayoutInflater.from(context);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         switch (type) {
             case 1://主播违规
                 if (displayMode == 1) {
@@ -253,8 +253,8 @@ public class IrregularitiesViewHelper {
                         resultView = visitorView;
                         // Only landscape outside mode 1 gets a 10 dp margin; the params object is
                         // new on each call, so other types never get it.
-                        int getIntPX = (int) Util.dip2px( context, 10);
-                        params.setMargins(getIntPX, getIntPX, getIntPX, getIntPX);
+                        int marginPx = (int) Util.dip2px( context, 10);
+                        params.setMargins(marginPx, marginPx, marginPx, marginPx);
                     }
 
                     resultView.setLayoutParams(params);
