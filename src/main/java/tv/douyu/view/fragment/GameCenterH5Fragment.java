@@ -78,7 +78,7 @@ public class GameCenterH5Fragment extends BaseLazyFragment {
     private static final int HISTORY_LIMIT = 3;//常用游戏显示个数
 
     private static final String defaultListTitle = "大家在玩";//其他游戏的默认标题
-    private static final String unusedTitle = "我在玩";
+    private static final String recentListTitle = "我在玩";
     protected static final String separator = ",";
 
     @Override
@@ -327,7 +327,7 @@ public class GameCenterH5Fragment extends BaseLazyFragment {
         APIHelper.getInstance().getCpsH5LocalList(getContext(), joinIdBatch(H5GameManager.getInstance().getGameIds(), 0), new DefaultListCallback<H5GameBean.H5GameInfo>() {
             @Override
             public void onSuccess(List<H5GameBean.H5GameInfo> response) {
-                myCatalogue = unusedTitle;
+                myCatalogue = recentListTitle;
                 gameList.clear();
                 if (response.size() > 0)
                     response.get(0).setCatalogue(myCatalogue);
