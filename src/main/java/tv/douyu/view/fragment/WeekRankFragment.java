@@ -117,12 +117,12 @@ public class WeekRankFragment extends SoraFragment {
             rank_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    RankBean tempRankBean = (RankBean) adapter.getItem(i);
-                    if (UserInfoManger.getInstance().isCurrentUser(tempRankBean.getUid())) {
+                    RankBean rankBean = (RankBean) adapter.getItem(i);
+                    if (UserInfoManger.getInstance().isCurrentUser(rankBean.getUid())) {
                         return;
                     } else {
-                        String tempStr = tempRankBean.getRankId();
-                        RankInfoBean rankInfoBean = RankInfoManager.getInstance(adapterView.getContext()).getRankInfo(tempStr);
+                        String rankId = rankBean.getRankId();
+                        RankInfoBean rankInfoBean = RankInfoManager.getInstance(adapterView.getContext()).getRankInfo(rankId);
                         // Falls back to an empty background when no rank info is found for the id.
                         String rankbg = "";
                         if (rankInfoBean != null) {
@@ -130,13 +130,13 @@ public class WeekRankFragment extends SoraFragment {
                         }
                         UserInfoBean userInfoBean = new UserInfoBean();
                         userInfoBean.setRankBg(rankbg);
-                        userInfoBean.setName(tempRankBean.getNickName());
-                        userInfoBean.setLevel(tempRankBean.getLevel());
-                        userInfoBean.setGroup(tempRankBean.getGroup());
-                        userInfoBean.setScore(tempRankBean.getScore());
+                        userInfoBean.setName(rankBean.getNickName());
+                        userInfoBean.setLevel(rankBean.getLevel());
+                        userInfoBean.setGroup(rankBean.getGroup());
+                        userInfoBean.setScore(rankBean.getScore());
                         userInfoBean.setFromType(2);
-                        userInfoBean.setUid(tempRankBean.getUid());
-                        String avatorStr = AvatarUrlManager.getInstance().getAvatarUrl(tempRankBean.getAvatar(), "");
+                        userInfoBean.setUid(rankBean.getUid());
+                        String avatorStr = AvatarUrlManager.getInstance().getAvatarUrl(rankBean.getAvatar(), "");
                         userInfoBean.setUserUrl(avatorStr);
                         AllUserInfoEvent allUserInfoEvent = new AllUserInfoEvent(userInfoBean);
                         EventBus.getDefault().post(allUserInfoEvent);
