@@ -221,14 +221,14 @@ public class UIBaseGiftWidget extends FrameLayout implements View.OnClickListene
         String dot_id = "";
         // The tracking id follows screenType; unknown types use the landscape id.
         switch (screenType) {
-            case 1:
+            case TYPE_LANDSCAPE:
                 dot_id = "click_hgift_send|page_studio_l";
                 break;
-            case 2:
+            case TYPE_YUWAN:
                 dot_id = "click_fgift_send|page_studio_l";
 
                 break;
-            case 3:
+            case TYPE_PORTRAIT:
                 dot_id = "click_pgift_send|page_studio_p";
                 break;
             default:
@@ -263,13 +263,13 @@ public class UIBaseGiftWidget extends FrameLayout implements View.OnClickListene
 
         String dot_id = "";
         switch (screenType) {
-            case 1:
+            case TYPE_LANDSCAPE:
                 dot_id = "click_hgift_balance|page_studio_l";
                 break;
-            case 2:
+            case TYPE_YUWAN:
                 dot_id = "click_fgift_balance|page_studio_l";
                 break;
-            case 3:
+            case TYPE_PORTRAIT:
                 dot_id = "click_pgift_balance|page_studio_p";
                 break;
             default:
