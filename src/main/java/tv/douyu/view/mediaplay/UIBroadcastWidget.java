@@ -94,9 +94,9 @@ public class UIBroadcastWidget extends FrameLayout {
     /**
      * 屏蔽用户礼物以后，要移除所有的被屏蔽用户的广播
      */
-    public void removeEndedItems() {
+    public void removeSystemBroadcasts() {
         // Removes on-screen system-type items first, then rebuilds the queue without them.
-        removeFinishedViews();
+        removeSystemBroadcastViews();
         LinkedList<BroadcastInfo> tmp = new LinkedList<>();
         for (BroadcastInfo info : broadcastQueue) {
             if (!info.isSystemType()) {
@@ -106,7 +106,7 @@ public class UIBroadcastWidget extends FrameLayout {
         broadcastQueue = tmp;
     }
 
-    private void removeFinishedViews() {
+    private void removeSystemBroadcastViews() {
         List<View> list = new ArrayList<View>();
         for (int i = 0; i < getChildCount(); i++) {
             list.add(getChildAt(i));
@@ -146,7 +146,7 @@ public class UIBroadcastWidget extends FrameLayout {
      * 屏蔽礼物以后移除通知
      */
     public void onEventMainThread(ShieldGiftEvent event) {
-        removeEndedItems();
+        removeSystemBroadcasts();
     }
 
     public void onEventMainThread(BaseEvent event) {
