@@ -95,7 +95,7 @@ public class UIDanmuWidget extends FrameLayout {
      * Read from the styleable attribute in the constructor, with 1 (MODE_PC) as the default. It
      * picks the layout, the default text color and the separator after nicknames.
      */
-    private int              displayMode   = 1;
+    private int              displayMode   = MODE_PC;
     public static final int MODE_PC = 1;
     public static final int MODE_MOBILE = 2;
     /**
@@ -116,7 +116,7 @@ public class UIDanmuWidget extends FrameLayout {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.danmuWidget);
         // Index 0 is the first attribute of R.styleable.danmuWidget. The TypedArray is not
         // recycled here.
-        displayMode = ta.getInt(0, 1);
+        displayMode = ta.getInt(0, MODE_PC);
         // This must run after displayMode is read, because initView picks the layout from it.
         initView();
 
@@ -927,9 +927,9 @@ public class UIDanmuWidget extends FrameLayout {
      */
     public GiftBean getGiftBean(String gfid) {
         if (getContext() instanceof PlayerActivity) {
-            return (GiftBean) ((PlayerActivity) getContext()).giftManager.getGifts().get(gfid);
+            return ((PlayerActivity) getContext()).giftManager.getGifts().get(gfid);
         } else {
-            return (GiftBean) ((MobilePlayerActivity) getContext()).giftManager.getGifts().get(gfid);
+            return ((MobilePlayerActivity) getContext()).giftManager.getGifts().get(gfid);
         }
     }
 
@@ -977,9 +977,8 @@ public class UIDanmuWidget extends FrameLayout {
             }
         }
         chatBean.appendRankBadge(getContext(), msgBean.getUserLever());
-        // Despite the name, this is the orange text color.
-        int textColorBlue = getResources().getColor(R.color.text_color_orange);
-        chatBean.appendClickableText(msgBean.getNickName(), textColorBlue, userInfoBean);
+        int textColorOrange = getResources().getColor(R.color.text_color_orange);
+        chatBean.appendClickableText(msgBean.getNickName(), textColorOrange, userInfoBean);
         span.append(" 来到");
         span.append("本直播间");
         return chatBean;
@@ -1042,7 +1041,7 @@ public class UIDanmuWidget extends FrameLayout {
 
         if (rewardBean != null && rewardBean.getTxt().contains("{uname}")) {
             //有对应特效
-            int textColorBlue = getResources().getColor(R.color.text_color_orange);
+            int textColorOrange = getResources().getColor(R.color.text_color_orange);
             chatBean.setHighlighted(true);
             // A "|" in the reward text marks a line break in the shown message.
             String effectTxt = rewardBean.getTxt().replace("|", "\n");
@@ -1055,7 +1054,7 @@ public class UIDanmuWidget extends FrameLayout {
                 // {uname} more than once, the later ones are replaced but not colored.
                 int start = builder.length()+effectTxt.indexOf("{uname}");
                 builder.append(effectTxt.replace("{uname}", nickName));
-                builder.setSpan(new ForegroundColorSpan(textColorBlue), start, start+nickName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                builder.setSpan(new ForegroundColorSpan(textColorOrange), start, start+nickName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
 
