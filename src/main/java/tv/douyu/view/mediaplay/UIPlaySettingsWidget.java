@@ -348,7 +348,7 @@ public class UIPlaySettingsWidget extends FrameLayout {
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
         // 0 is VISIBLE, so hiding or removing the widget persists all settings.
-        if (visibility != 0) {
+        if (visibility != VISIBLE) {
             hideSettings();
         }
     }
@@ -487,16 +487,16 @@ public class UIPlaySettingsWidget extends FrameLayout {
     }
 
     /**
-     * The toggle's on state arrives here as isSoft and is stored unchanged as the hard-decode
+     * The toggle's on state arrives here as isHard and is stored unchanged as the hard-decode
      * setting. The tracking value "deco" is "0" when it is true.
      */
-    protected void setVideoDecoder(boolean isSoft){
+    protected void setVideoDecoder(boolean isHard){
         PointManager.getInstance().dot("click_fsetting_switchplayer|page_studio_l", DotUtil.getPlayerPageId(context),
-                DotUtil.buildKeyValueParams(new String[]{"deco", isSoft ? "0" : "1"}));
-        config.setHardDecoder(isSoft);
-        config.setHardDecoder(isSoft);
+                DotUtil.buildKeyValueParams(new String[]{"deco", isHard ? "0" : "1"}));
+        config.setHardDecoder(isHard);
+        config.setHardDecoder(isHard);
         if(listener != null) {
-          listener.onUiEvent(1001, isSoft, 0, 0);
+          listener.onUiEvent(1001, isHard, 0, 0);
         }
     }
 
