@@ -13,7 +13,7 @@ import tv.douyu.misc.util.Util;
 
 public class UIPlayerGiftVerticalWidget extends UIBaseGiftWidget {
 
-    boolean giftDataReceived = false;
+    boolean giftSelected = false;
 
     public UIPlayerGiftVerticalWidget(Context context) {
         super(context);
@@ -42,21 +42,21 @@ public class UIPlayerGiftVerticalWidget extends UIBaseGiftWidget {
 
     @Override
     public int getScreenType() {
-        return 1;
+        return TYPE_LANDSCAPE;
     }
 
 
     @Override
-    public void onGiftSelected(int position, Object[] localTextureInfos) {
-        super.onGiftSelected(position, localTextureInfos);
-        // Marks that gift data has arrived so the first-use tip can be shown.
-        giftDataReceived = true;
+    public void onGiftSelected(int position, Object[] param) {
+        super.onGiftSelected(position, param);
+        // Marks that a gift has been selected so the first-use tip can be shown.
+        giftSelected = true;
     }
 
     @Override
     public void updateFirstTip() {
-        // Nothing changes until gift data has arrived at least once.
-        if (giftDataReceived) {
+        // Nothing changes until a gift has been selected at least once.
+        if (giftSelected) {
             // Shows the tip when "giftTip" is first seen; later calls only hide a tip still on
             // screen.
             if (Util.isFirstTime(context, "giftTip")) {
