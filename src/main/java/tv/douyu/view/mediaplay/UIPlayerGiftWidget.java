@@ -39,7 +39,7 @@ public class UIPlayerGiftWidget extends UIBaseGiftWidget {
 
     @Override
     public int getScreenType() {
-        return 2;
+        return TYPE_YUWAN;
     }
 
     class MyHideAnimatorListener implements Animation.AnimationListener {
