@@ -92,7 +92,7 @@ public class UIPlayerBottomWidget extends RelativeLayout implements View.OnClick
     private boolean isDanmaPrepared = false;
 
 
-    private boolean animating = true;
+    private boolean idle = true;
     private boolean hidden = true;
 
     public UIPlayerBottomWidget(Context context) {
@@ -289,9 +289,9 @@ public class UIPlayerBottomWidget extends RelativeLayout implements View.OnClick
     public void show() {
         if (isHidden()) {
             hidden = false;
-            // animating false lets MyAnimatorListener apply the final visibility and report when
+            // idle false lets MyAnimatorListener apply the final visibility and report when
             // the show animation ends.
-            animating = false;
+            idle = false;
 
             startAnimation(showAnimation);
         }
@@ -309,9 +309,9 @@ public class UIPlayerBottomWidget extends RelativeLayout implements View.OnClick
     public void toggleVisibility() {
         if (hidden) {
             // The widget is taken as mid-transition only when the opposite animation has not ended
-            // and animating is false; otherwise this is ignored. When it runs it cuts the
+            // and idle is false; otherwise this is ignored. When it runs it cuts the
             // animation and sets the final visibility directly.
-            if (hideAnimation.hasEnded() || animating) {
+            if (hideAnimation.hasEnded() || idle) {
                 return;
             }
 
@@ -320,7 +320,7 @@ public class UIPlayerBottomWidget extends RelativeLayout implements View.OnClick
 
             setVisibility(View.VISIBLE);
         } else {
-            if (showAnimation.hasEnded() || animating) {
+            if (showAnimation.hasEnded() || idle) {
                 return;
             }
 
@@ -333,14 +333,14 @@ public class UIPlayerBottomWidget extends RelativeLayout implements View.OnClick
 
         // Set after a direct toggle so the pending animation end callback no longer changes
         // visibility or reports state.
-        animating = true;
+        idle = true;
     }
 
     public void hideWithAnimation() {
         if (!isHidden()) {
             // hidden is set before the animation starts, so the start callback already reports the
             // target state (0).
-            animating = false;
+            idle = false;
             hidden = true;
 
             startAnimation(hideAnimation);
@@ -384,7 +384,7 @@ public class UIPlayerBottomWidget extends RelativeLayout implements View.OnClick
     public void resetState() {
         hideKeyboard();
         clearAnimation();
-        animating = true;
+        idle = true;
         hidden = true;
         setVisibility(View.GONE);
     }
@@ -494,7 +494,7 @@ public class UIPlayerBottomWidget extends RelativeLayout implements View.OnClick
         @Override
         public void onAnimationEnd(Animation animation) {
             // Skipped when toggleVisibility already set the final state during the animation.
-            if (!animating) {
+            if (!idle) {
                 if (hideOnEnd) {
                     setVisibility(View.GONE);
                 } else {
