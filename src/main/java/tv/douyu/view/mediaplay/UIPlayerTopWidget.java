@@ -58,7 +58,7 @@ public class UIPlayerTopWidget extends RelativeLayout implements View.OnClickLis
 
     private Context context;
 
-    private boolean animating = true;
+    private boolean idle = true;
 
     private boolean hidden = false;
 
@@ -226,12 +226,12 @@ public class UIPlayerTopWidget extends RelativeLayout implements View.OnClickLis
     }
 
     /**
-     * Only acts when not already visible; animating=false lets the end listener apply the final
+     * Only acts when not already visible; idle=false lets the end listener apply the final
      * visibility.
      */
     public void show() {
         if (isPanelHidden()) {
-            animating = false;
+            idle = false;
             hidden = false;
             startAnimation(showAnimation);
         }
@@ -240,7 +240,7 @@ public class UIPlayerTopWidget extends RelativeLayout implements View.OnClickLis
     // Cancels a running show/dismiss animation and applies the opposite visibility at once
     public void toggle() {
         if (hidden) {
-            if (dismissAnimation.hasEnded() || animating)
+            if (dismissAnimation.hasEnded() || idle)
                 return;
 
             clearAnimation();
@@ -249,7 +249,7 @@ public class UIPlayerTopWidget extends RelativeLayout implements View.OnClickLis
 
         } else {
 
-            if (showAnimation.hasEnded() || animating)
+            if (showAnimation.hasEnded() || idle)
                 return;
 
             clearAnimation();
@@ -258,12 +258,12 @@ public class UIPlayerTopWidget extends RelativeLayout implements View.OnClickLis
         }
 
         // Marks the running animation as cut short, so its onAnimationEnd leaves visibility alone.
-        animating = true;
+        idle = true;
     }
 
     public void hide() {
         if (!isPanelHidden()) {
-            animating = false;
+            idle = false;
             hidden = true;
             startAnimation(dismissAnimation);
         }
@@ -283,7 +283,7 @@ public class UIPlayerTopWidget extends RelativeLayout implements View.OnClickLis
      */
     public void resetState() {
         clearAnimation();
-        animating = true;
+        idle = true;
         hidden = true;
         setVisibility(View.GONE);
     }
@@ -314,7 +314,7 @@ public class UIPlayerTopWidget extends RelativeLayout implements View.OnClickLis
         public void onAnimationEnd(Animation animation) {
 
             // Skipped when toggle() has already set the final visibility by hand.
-            if (!animating) {
+            if (!idle) {
                 if (hideOnEnd)
                     setVisibility(View.GONE);
                 else
