@@ -162,7 +162,7 @@ public class UIPlayerInfoWidget extends FrameLayout {
                         // The view's tag is cast to String and shown as the panel text. A failure
                         // in the activity's red-package click handling is swallowed so the click
                         // still opens the panel.
-                        showPanelWithText((String) v.getTag());
+                        showRedPackagePanel((String) v.getTag());
                         try {
                             ((PlayerActivity) context).aliRedPackageManager.onPackageClick(v);
                         } catch (Exception e) {
@@ -649,14 +649,14 @@ public class UIPlayerInfoWidget extends FrameLayout {
         }
     }
 
-    private void showPanelWithText(final String pcuMsg) {
+    private void showRedPackagePanel(final String uid) {
         if (mActivity != null) {
             if (!(mLeftWidget.isPanelHidden())) {
                 mLeftWidget.hideHotWordsListView(mBottomWidget);
             }
             mBottomWidget.hideKeyboard();
             showPanels(false);
-            mRightWidget.showRedPackageView(pcuMsg);
+            mRightWidget.showRedPackageView(uid);
             otherShow = true;
             mActivity.setGestureEnabled(false);
         }
