@@ -114,7 +114,7 @@ public class UIPlayerRightWidget extends FrameLayout {
     }
 
 
-    public void hideGiftPanel() {
+    public void refreshGiftBalances() {
         presentWidget.giftWidget.refreshBalances();
     }
 
