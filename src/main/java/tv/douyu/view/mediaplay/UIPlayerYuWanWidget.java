@@ -28,7 +28,7 @@ import tv.douyu.view.view.GridViewGallery;
  * through refreshBalance and hidden through hideWidget, which plays an exit animation before going
  * GONE.
  */
-public class UIPlayerYuWanWidget extends FrameLayout implements View.OnClickListener { private TextView yuwanText; private TextView yuchiText; private LinearLayout giftLayout; private GridViewGallery giftGallery; private TextView rechargeButton;  private UIEventListener listener; private Animation showAnimation; private Animation hideAnimation; private List<GiftBean> giftBeans; private boolean showing; private Context xxx; GridViewGallery.onGiftImageClickListener giftClickListener = new GridViewGallery.onGiftImageClickListener() {
+public class UIPlayerYuWanWidget extends FrameLayout implements View.OnClickListener { private TextView yuwanText; private TextView yuchiText; private LinearLayout giftLayout; private GridViewGallery giftGallery; private TextView rechargeButton;  private UIEventListener listener; private Animation showAnimation; private Animation hideAnimation; private List<GiftBean> giftBeans; private boolean showing; private Context context; GridViewGallery.onGiftImageClickListener giftClickListener = new GridViewGallery.onGiftImageClickListener() {
 		@Override
 		public void onImageClick(int position, Object[] items) {
 
@@ -41,14 +41,14 @@ public class UIPlayerYuWanWidget extends FrameLayout implements View.OnClickList
 	}; public UIPlayerYuWanWidget(Context context) {
 		super(context);
 		showing = false;
-		xxx = context;
+		this.context = context;
 		initViews();
 	}
 
 	public UIPlayerYuWanWidget(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		showing = false;
-		xxx = context;
+		this.context = context;
 		initViews();
 	}
 
@@ -56,7 +56,7 @@ public class UIPlayerYuWanWidget extends FrameLayout implements View.OnClickList
 		super(context, attrs, defStyle);
 		showing = false;
 
-		xxx = context;
+		this.context = context;
 		initViews();
 	}
 
@@ -73,12 +73,12 @@ public class UIPlayerYuWanWidget extends FrameLayout implements View.OnClickList
 		giftGallery.setOnGiftImageClickListener(giftClickListener);
 		// This reads the field set by setGiftsData, not the parameter, so both must refer to the
 		// same list. The final argument 2 is passed through as given.
-		giftGallery.setData(xxx, this.giftBeans, 2);
+		giftGallery.setData(context, this.giftBeans, 2);
 	}
 
 	private void initViews() {
 
-		LayoutInflater.from(xxx).inflate(R.layout.view_player_yuwan_widget, this);
+		LayoutInflater.from(context).inflate(R.layout.view_player_yuwan_widget, this);
 		giftLayout = (LinearLayout) this.findViewById(R.id.yuwan_widget_gift_layout);
 
 		giftGallery = (GridViewGallery) this.findViewById(R.id.hgvg);
@@ -115,7 +115,7 @@ public class UIPlayerYuWanWidget extends FrameLayout implements View.OnClickList
 
 			// The formatted result is discarded. For example, 25000 would give "2.5万", but that
 			// string is never displayed.
-			String.format("%.1f万", (float) yuwan / 10000);
+			String.format("%.1f万", yuwan / 10000);
 		}
 
 		showUserInfo();
