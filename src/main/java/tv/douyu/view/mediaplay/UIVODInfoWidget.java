@@ -756,7 +756,7 @@ public class UIVODInfoWidget extends FrameLayout implements View.OnClickListener
     public boolean needsExpand(TextView textView, String text){
         float width = textView.getPaint().measureText(text);
         moreText.measure(0, 0);
-        return width >= (DisPlayUtil.getScreenWidth(activity) - moreText.getMeasuredWidth() - DisPlayUtil.dip2px((Context)activity, 40.0F));
+        return width >= (DisPlayUtil.getScreenWidth(activity) - moreText.getMeasuredWidth() - DisPlayUtil.dip2px(activity, 40.0F));
     }
 
     /**
