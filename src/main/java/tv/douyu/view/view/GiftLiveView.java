@@ -112,9 +112,9 @@ public class GiftLiveView {
 	private View.OnClickListener bannerClickListener = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View mVGift2) {
-			if (mVGift2.getTag() instanceof SuperDanmuBean) {
-				SuperDanmuBean bean = (SuperDanmuBean) mVGift2.getTag();
+		public void onClick(View v) {
+			if (v.getTag() instanceof SuperDanmuBean) {
+				SuperDanmuBean bean = (SuperDanmuBean) v.getTag();
 
 				String type = bean.getJmptp();
 				// Jump type "0" opens bean.getUrl() in a web page, and "1" switches to room
@@ -126,8 +126,8 @@ public class GiftLiveView {
 				{
 					((PlayerActivity) context).switchToRoom(bean.getTrid());
 				}
-			} else if (mVGift2.getTag() instanceof GiftGlobalBean) {
-				GiftGlobalBean bean = (GiftGlobalBean) mVGift2.getTag();
+			} else if (v.getTag() instanceof GiftGlobalBean) {
+				GiftGlobalBean bean = (GiftGlobalBean) v.getTag();
 				// Without a target room id the click neither posts a RadioGiftEvent nor reports a
 				// statistic.
 				if (!TextUtils.isEmpty(bean.getDrid())) {
