@@ -52,7 +52,7 @@ public class GoodsListLayout extends RelativeLayout implements
      * Read from styleable goods_list_view, index 0, and passed to ShoppingAdapter. It defaults to
      * false when there are no attributes.
      */
-    private boolean attrBoolean = false;
+    private boolean darkStyle = false;
     /**
      * Set only after a successful response, so a failed load can be retried for the same room.
      */
@@ -83,7 +83,7 @@ public class GoodsListLayout extends RelativeLayout implements
 
         if (null != attrs) {
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.goods_list_view);
-            attrBoolean = array.getBoolean(0, false);
+            darkStyle = array.getBoolean(0, false);
             array.recycle();
         }
         LayoutInflater.from(context).inflate(R.layout.good_list_layout, this);
@@ -109,7 +109,7 @@ public class GoodsListLayout extends RelativeLayout implements
 
         promptWrapper.showErrorImage(R.layout.goodslist_empty_view);
 
-        adapter = new ShoppingAdapter(context, goodsList, shoppingListener, attrBoolean);
+        adapter = new ShoppingAdapter(context, goodsList, shoppingListener, darkStyle);
         refreshableListView.setAdapter(adapter);
     }
 
