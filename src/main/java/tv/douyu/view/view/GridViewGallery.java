@@ -328,7 +328,7 @@ public class GridViewGallery extends LinearLayout{
 					// Turns the in-page position into a position in the whole list, e.g. dot 1
 					// with 8 per page and cell 2 gives 10. This relies on curDot following the
 					// visible page.
-					itemClickListener.onItemClick7(view, curDot * itemsPerPage + position);
+					itemClickListener.onGiftItemClick(view, curDot * itemsPerPage + position);
 				}
 			}
 		});
@@ -380,7 +380,7 @@ public class GridViewGallery extends LinearLayout{
 		 * @param view
 		 * @param position
 		 */
-		void onItemClick7(View view, int position);
+		void onGiftItemClick(View view, int position);
 	}
 
 	/**

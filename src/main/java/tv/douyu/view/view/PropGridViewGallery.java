@@ -293,7 +293,7 @@ public class PropGridViewGallery extends LinearLayout implements ViewPagerPropIt
                 if (giftItemClickListener != null) {
                     // Converts the in-page position to an index in the full list using the current
                     // dot. Example: page 1, item 2, 8 per page gives 1*8+2 = 10.
-                    giftItemClickListener.onItemClick7(view, curDot * pageSize + position);
+                    giftItemClickListener.onGiftItemClick(view, curDot * pageSize + position);
                 }
             }
         });
