@@ -41,7 +41,7 @@ public class LineGridView extends NoScrollGridView {
         // 计算每行表格数
         int numColumns = getWidth() / itemView.getWidth();
         // 子view总数
-        int numRows = getChildCount();
+        int childCount = getChildCount();
 
         // 画笔
         Paint paint = new Paint();
@@ -50,7 +50,7 @@ public class LineGridView extends NoScrollGridView {
         paint.setColor(getContext().getResources().getColor(R.color.background_new));
 
         // 水平分隔线
-        for (int i = 0; i < numRows - numColumns; i += numColumns) {
+        for (int i = 0; i < childCount - numColumns; i += numColumns) {
             View cellFirst = getChildAt(i);
             // In an incomplete row this cell can be missing and null, e.g. 10 cells in 4 columns
             // reaches index 11.
