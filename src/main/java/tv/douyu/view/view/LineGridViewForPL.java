@@ -44,7 +44,7 @@ public class LineGridViewForPL extends NoScrollGridView {
         // cells per row
         int numColumns = getWidth() / itemView.getWidth();
         // total number of cells
-        int numRows = getChildCount();
+        int childCount = getChildCount();
         Paint paint = new Paint();
         paint.setStyle(Paint.Style.STROKE);
         if(lineColorType == 1){
@@ -52,14 +52,14 @@ public class LineGridViewForPL extends NoScrollGridView {
         }else{
             paint.setColor(getContext().getResources().getColor(R.color.gift_grid_line1));//背景线颜色
         }
-        for (int i = 0; i < numRows; i ++) {
+        for (int i = 0; i < childCount; i ++) {
             View cellFirst = getChildAt(i);
             // The last cell of each row gets only a bottom line, so the grid has no outer right
             // border.
             if ((i + 1) % numColumns == 0) {
                 canvas.drawLine(cellFirst.getLeft(), cellFirst.getBottom(),
                         cellFirst.getRight(), cellFirst.getBottom(), paint);
-            } else if ((i + 1) > (numRows - (numRows % numColumns))) {
+            } else if ((i + 1) > (childCount - (childCount % numColumns))) {
                 // cell in the incomplete last row: right edge only
                 canvas.drawLine(cellFirst.getRight(), cellFirst.getTop(),
                         cellFirst.getRight(), cellFirst.getBottom(), paint);
@@ -72,9 +72,9 @@ public class LineGridViewForPL extends NoScrollGridView {
         }
         // Continues the right-edge lines across the empty slots of the last row, one cell width
         // apart, starting at the last cell's own right edge.
-        if (numRows % numColumns != 0) {
-            for (int j = 0; j < numColumns - (numRows % numColumns); j++) {
-                View cellFirst = getChildAt(numRows - 1);
+        if (childCount % numColumns != 0) {
+            for (int j = 0; j < numColumns - (childCount % numColumns); j++) {
+                View cellFirst = getChildAt(childCount - 1);
                 // vertical lines for the empty cells of the last row
                 canvas.drawLine(cellFirst.getRight() + cellFirst.getWidth()*j, cellFirst.getTop(),
                         cellFirst.getRight() + cellFirst.getWidth()*j, cellFirst.getBottom(), paint);
