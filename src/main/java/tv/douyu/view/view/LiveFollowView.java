@@ -320,7 +320,7 @@ public class LiveFollowView {
     public void showOnlineCount(RoomBean room) {
         if (room != null && !TextUtils.isEmpty(room.getOnline())) {
             if (Integer.valueOf(room.getOnline()) > 10000) {
-                double count = (double) (Integer.valueOf(room.getOnline()) / 10000.0);
+                double count = Integer.valueOf(room.getOnline()) / 10000.0;
                 numberView.setText(String.format("%2.1f", count) + "万");
             } else {
                 numberView.setText(room.getOnline());
@@ -356,10 +356,10 @@ public class LiveFollowView {
     }
 
     public void showTopLayout() {
-        Animation aniOut = AnimationUtils.loadAnimation(context,
+        Animation aniIn = AnimationUtils.loadAnimation(context,
                 R.anim.anim_live_rank_in);
-        topLayout.startAnimation(aniOut);
-        aniOut.setAnimationListener(new Animation.AnimationListener() {
+        topLayout.startAnimation(aniIn);
+        aniIn.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation arg0) {
