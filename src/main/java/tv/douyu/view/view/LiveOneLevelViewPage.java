@@ -315,8 +315,7 @@ public class LiveOneLevelViewPage extends ViewPager implements View.OnClickListe
             Message msg = new Message();
             msg.what = 1;
 
-            int b = (measureTextWidth(rank_names) + DisPlayUtil.dip2px(activity, 10) * pos);
-            msg.arg1 = b;
+            msg.arg1 = measureTextWidth(rank_names) + DisPlayUtil.dip2px(activity, 10) * pos;
             msgHandler.sendMessageDelayed(msg, 50);
 
             for (TextView item : mTabTextViews) {
