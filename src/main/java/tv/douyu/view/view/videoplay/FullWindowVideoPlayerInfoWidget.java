@@ -111,8 +111,8 @@ public class FullWindowVideoPlayerInfoWidget extends RelativeLayout implements V
             }
 
             @Override
-            public void onSubscribe(boolean isBack) {
-                if (isBack) {
+            public void onSubscribe(boolean subscribe) {
+                if (subscribe) {
                     if (null != infoListener) {
                         infoListener.onUiEvent(16389, null, 0, 0);
                     }
@@ -124,8 +124,8 @@ public class FullWindowVideoPlayerInfoWidget extends RelativeLayout implements V
             }
 
             @Override
-            public void onCollect(boolean isSub) {
-                if (isSub) {
+            public void onCollect(boolean collect) {
+                if (collect) {
                     if (null != infoListener) {
                         infoListener.onUiEvent(16386, null, 0, 0);
                     }
