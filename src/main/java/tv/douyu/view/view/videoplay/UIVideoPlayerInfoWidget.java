@@ -346,8 +346,8 @@ public class UIVideoPlayerInfoWidget extends FrameLayout implements View.OnClick
             }
 
             @Override
-            public void onCollect(boolean hasSend) {
-                if (hasSend) {
+            public void onCollect(boolean collect) {
+                if (collect) {
                     if (listener != null) {
                         listener.onUiEvent(16386, null, 0, 0);
                     }
@@ -531,11 +531,8 @@ public class UIVideoPlayerInfoWidget extends FrameLayout implements View.OnClick
         return leftWidget != null ? leftWidget.isLocked() : false;
     }
 
-    /**
-     * The parameter reads inverted: true hides the content, false shows it.
-     */
-    public void setInfoContentHidden(boolean needshow) {
-        infoContent.setVisibility(needshow ? View.GONE : View.VISIBLE);
+    public void setInfoContentHidden(boolean hidden) {
+        infoContent.setVisibility(hidden ? View.GONE : View.VISIBLE);
     }
 
     public void setTitle(String title) {
