@@ -21,7 +21,7 @@ public class UIVideoPlayerBottomWidget extends LinearLayout {
      * true means settled, so no listener acts on the end of an animation. animateVisibility sets
      * it to false when an animation starts, and settleVisibility sets it back to true.
      */
-    private boolean animating = true;
+    private boolean settled = true;
 
     public UIVideoPlayerBottomWidget(Context context) {
         super(context);
@@ -59,12 +59,12 @@ public class UIVideoPlayerBottomWidget extends LinearLayout {
     public void animateVisibility(boolean visible) {
         if (visible) {
             if (getVisibility() != View.VISIBLE) {
-                animating = false;
+                settled = false;
                 startAnimation(showAnimation);
             }
         } else {
             if (getVisibility() != View.GONE) {
-                animating = false;
+                settled = false;
                 startAnimation(hideAnimation);
             }
         }
@@ -77,14 +77,14 @@ public class UIVideoPlayerBottomWidget extends LinearLayout {
      */
     public void settleVisibility() {
         if (getVisibility() == View.GONE) {
-            if (hideAnimation.hasEnded() || animating) {
+            if (hideAnimation.hasEnded() || settled) {
                 return;
             }
             clearAnimation();
             setVisibility(View.VISIBLE);
         } else {
             Animation running = getAnimation();
-            if (running == null || running.hasEnded() || animating) {
+            if (running == null || running.hasEnded() || settled) {
                 return;
             }
             clearAnimation();
@@ -92,7 +92,7 @@ public class UIVideoPlayerBottomWidget extends LinearLayout {
         }
         // Marks the view as settled so the listener ignores the end callback from the cleared
         // animation.
-        animating = true;
+        settled = true;
     }
 
     class MyAnimatorListener implements Animation.AnimationListener {
@@ -119,7 +119,7 @@ public class UIVideoPlayerBottomWidget extends LinearLayout {
         public void onAnimationEnd(Animation animation) {
             // Applies the final visibility only if settleVisibility has not already done so since
             // this animation started.
-            if (!animating) {
+            if (!settled) {
                 if (hideOnEnd) {
                     setVisibility(View.GONE);
                 } else {
