@@ -318,11 +318,11 @@ public class VivoAdFrameLayout extends FrameLayout implements Handler.Callback, 
         long showTime = getVivoShowTime();
         // abs keeps the gap non-negative even when the stored time is after now, as after a
         // reboot. With no stored time (0) the gap is the full uptime.
-        long tmp = Math.abs(currentTime - showTime) / 1000;
+        long elapsedSeconds = Math.abs(currentTime - showTime) / 1000;
         int cd = getVivoCDTime();
         // For example, cd 30 and shown 12 s ago gives 18. The cast is within range because the
         // result is below cd.
-        int remainTime = tmp >= cd ? 0 : (int) (cd - tmp);
+        int remainTime = elapsedSeconds >= cd ? 0 : (int) (cd - elapsedSeconds);
         MasterLog.c(TAG, "getRemainCDTime = " + remainTime + "s");
         return remainTime;
     }
