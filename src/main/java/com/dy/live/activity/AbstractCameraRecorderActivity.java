@@ -273,7 +273,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
         // On a network error the error dialog is shown, but the start request below still
         // continues.
         if (!isNetworkAvailable()) {
-            onStreamUrlReady(getString(R.string.tip_network_error));
+            onLiveError(getString(R.string.tip_network_error));
         }
         showProgressDialog();// 显示请求
 
@@ -582,7 +582,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
     }
 
     @Override
-    public void onStreamUrlReady(final String errMsg) {
+    public void onLiveError(final String errMsg) {
         dismissDialog();
         handler.removeMessages(MSG_LIVE_REMINDER);
         showSingleButtonDialog(this, getString(R.string.dialog_live_error), errMsg, new ISingleButtonListener() {
@@ -607,7 +607,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
     }
 
     @Override
-    public void onWarning(String errMsg) {
+    public void onCertificationRequired(String errMsg) {
         Map<String, String> map = new HashMap<>();
         map.put("excm", errMsg);
         map.put("exc_code", "2607");
@@ -625,7 +625,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
     }
 
     @Override
-    public void onFailed(String msg) {
+    public void onVerifyRequired(String msg) {
         dismissDialog();
         showVerifyDialog();
     }
@@ -644,17 +644,17 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
     }
 
     @Override
-    public void onRoomInfoUpdated(String mDt, String mRmId, String result) {
-        DotManager.sendDotWithRid(String.valueOf(System.currentTimeMillis()), String.valueOf(startTime), mDt, mRmId, UserRoomInfoManager.getInstance().getRoomBean().getId(), result);
+    public void onDotWithRid(String event, String value, String result) {
+        DotManager.sendDotWithRid(String.valueOf(System.currentTimeMillis()), String.valueOf(startTime), event, value, UserRoomInfoManager.getInstance().getRoomBean().getId(), result);
     }
 
     @Override
-    public void onUserEvent(String event, String result) {
+    public void onDotEvent(String event, String result) {
         sendDotEvent(event, result);
     }
 
     @Override
-    public void onDurationChanged(long size) {
+    public void onEncodedBytesChanged(long size) {
         if (speedText != null) {
             size = size <= 0 ? 0 : size;
             // Clamp the sample to non-negative, then take the difference from the previous sample;

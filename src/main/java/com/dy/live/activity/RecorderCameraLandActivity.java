@@ -384,9 +384,9 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
     }
 
     @Override
-    public void onStatusChanged(int state) {
-        // States 0 and 1 hide the camera switch; any higher state shows it.
-        if (state > 1) {
+    public void onCameraNumDetected(int cameraNum) {
+        // Counts 0 and 1 hide the camera switch; any higher count shows it.
+        if (cameraNum > 1) {
             switchCameraButton.setVisibility(View.VISIBLE);
         } else {
             switchCameraButton.setVisibility(View.GONE);
@@ -400,10 +400,10 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
     }
 
     @Override
-    public void onMuteChanged(boolean isMute) {
-        // The flash button is visible only while isMute is true; otherwise flash is treated as off
+    public void onFlashSupportChanged(boolean supported) {
+        // The flash button is visible only while supported is true; otherwise flash is treated as off
         // and the button hidden.
-        if (isMute) {
+        if (supported) {
             flashButton.setVisibility(View.VISIBLE);
             flashButton.setEnabled(true);
             flashButton.setClickable(true);
@@ -415,9 +415,9 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
     }
 
     @Override
-    public void onCodeReceived(int status) {
-        // Any non-zero status shows the mirror button.
-        mirrorButton.setVisibility(status != 0 ? View.VISIBLE : View.GONE);
+    public void onCameraFacingChanged(int facing) {
+        // Any non-zero facing shows the mirror button.
+        mirrorButton.setVisibility(facing != 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -458,9 +458,9 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     }
 
     @Override
-    public void onStatusChanged(int value) {
-        // The camera switch button shows only when the value is above 1.
-        if (value > 1) {
+    public void onCameraNumDetected(int cameraNum) {
+        // The camera switch button shows only when the count is above 1.
+        if (cameraNum > 1) {
             switchCameraBtn.setVisibility(View.VISIBLE);
         } else {
             switchCameraBtn.setVisibility(View.GONE);
@@ -476,10 +476,10 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     }
 
     @Override
-    public void onMuteChanged(boolean isMute) {
-        // The flash button shows only when isMute is true; otherwise the stored flash flag is
+    public void onFlashSupportChanged(boolean supported) {
+        // The flash button shows only when supported is true; otherwise the stored flash flag is
         // cleared so a later true shows the off icon.
-        if (isMute) {
+        if (supported) {
             flashBtn.setVisibility(View.VISIBLE);
             flashBtn.setEnabled(true);
             flashBtn.setClickable(true);
@@ -491,10 +491,10 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     }
 
     @Override
-    public void onCodeReceived(int code) {
-        // A code of 0 hides the mirror button and disables mirroring in the option fragment; any
-        // other code shows it.
-        boolean isDisable = code == 0;
+    public void onCameraFacingChanged(int facing) {
+        // A facing of 0 hides the mirror button and disables mirroring in the option fragment; any
+        // other facing shows it.
+        boolean isDisable = facing == 0;
         mirrorBtn.setVisibility(isDisable ? View.GONE : View.VISIBLE);
         if (portraitOptionFragment != null) {
             portraitOptionFragment.setMirrorHidden(isDisable);

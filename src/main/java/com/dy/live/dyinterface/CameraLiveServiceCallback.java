@@ -6,30 +6,30 @@ package com.dy.live.dyinterface;
 public interface CameraLiveServiceCallback {
 
     /**
-     * Callbacks for the camera live service, covering timing, stream URL, room info, server
-     * messages and lifecycle.
+     * Callbacks for the camera live service, covering upload bytes, errors, dots, server
+     * messages, camera state and lifecycle.
      */
-    void onDurationChanged(long duration);
+    void onEncodedBytesChanged(long bytes);
 
-    void onStreamUrlReady(String url);
+    void onLiveError(String errMsg);
 
-    void onRoomInfoUpdated(String roomID, String roomName, String cate2ID);
+    void onDotWithRid(String event, String value, String result);
 
     void onServerMessage(String message);
 
-    void onUserEvent(String userID, String userName);
+    void onDotEvent(String event, String value);
 
-    void onWarning(String warningMessage);
+    void onCertificationRequired(String message);
 
-    void onFailed(String message);
+    void onVerifyRequired(String message);
 
     void onStopped(String message);
 
-    void onStatusChanged(int status);
+    void onCameraNumDetected(int cameraNum);
 
-    void onCodeReceived(int code);
+    void onCameraFacingChanged(int facing);
 
-    void onMuteChanged(boolean mute);
+    void onFlashSupportChanged(boolean supported);
 
     /**
      * Plain lifecycle notifications. They carry no payload.

@@ -149,7 +149,7 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_REPORT_STATS:
-                    callback.onDurationChanged(getEncodedBytes());
+                    callback.onEncodedBytesChanged(getEncodedBytes());
                     // The stats report reschedules itself every 5 s. It is first started from
                     // startLive's success callback.
                     handler.sendEmptyMessageDelayed(MSG_REPORT_STATS, REPORT_INTERVAL_MS);
@@ -216,22 +216,22 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
         // With no camera, the error is reported and nothing is created. cameraView stays null,
         // which setupPreview checks.
         if (cameraParamManager.cameraNum < 1) {
-            callback.onStreamUrlReady(getString(R.string.dialog_live_error_no_camera));
+            callback.onLiveError(getString(R.string.dialog_live_error_no_camera));
             return;
         }
-        callback.onStatusChanged(cameraParamManager.cameraNum);
+        callback.onCameraNumDetected(cameraParamManager.cameraNum);
 
         CameraParamManager.CameraParam cameraParam = cameraParamManager.getCameraParam(cameraId);
         // A non-zero camera status or video param error code aborts opening with that code's
         // message.
         if (cameraParam.status != 0) {
-            callback.onStreamUrlReady(cameraParamManager.getErrorMessage(cameraParam.status));
+            callback.onLiveError(cameraParamManager.getErrorMessage(cameraParam.status));
             return;
         }
 
         videoParam = VideoParamManager.getInstance().createVideoParam(cameraParam);
         if (videoParam.errorCode != 0) {
-            callback.onStreamUrlReady(cameraParamManager.getErrorMessage(videoParam.errorCode));
+            callback.onLiveError(cameraParamManager.getErrorMessage(videoParam.errorCode));
             return;
         }
 
@@ -413,7 +413,7 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
             public void onFailure(int i, String s) {
                 switch (i) {
                     // Code 609 means the server asks to continue the live. Recording stops and the
-                    // message goes to the callback. Other codes go to onStreamUrlReady.
+                    // message goes to the callback. Other codes go to onLiveError.
                     case 609:   // 需要继续直播
                         mediaRecorder.stopRecording(true);
                         CameraRecorderService.this.callback.onServerMessage(s);
@@ -428,7 +428,7 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
                         param2.put("excm", s);
                         param2.put("exc_code", "2609");
                         PointManager.getInstance().dot("show_exc_close_live|page_live_anchor", DotUtil.mapToJson(param2));
-                        CameraRecorderService.this.callback.onStreamUrlReady(s);
+                        CameraRecorderService.this.callback.onLiveError(s);
                         break;
                 }
             }
@@ -491,7 +491,7 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
         String from = "front";
         if (cameraId == Camera.CameraInfo.CAMERA_FACING_BACK)
             from = "back";
-        callback.onUserEvent("toggle_backOrFront", from);
+        callback.onDotEvent("toggle_backOrFront", from);
         // The camera-toggle event is reported before this check, so it fires even when no switch
         // happens.
         if (cameraParamManager.cameraNum < 2)      // 如果少于2个摄像头，就不进行任何操作
@@ -559,10 +559,10 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
             videoParam = newVideoParam;
             cameraId = newCameraId;
             applyMirrorSetting();
-            callback.onCodeReceived(cameraId);
+            callback.onCameraFacingChanged(cameraId);
         }
         // The camera state is reported whether or not the switch succeeded.
-        callback.onCodeReceived(cameraView.getCameraState());
+        callback.onCameraFacingChanged(cameraView.getCameraState());
         MasterLog.c(TAG, "[switchCamera] end");
     }
 
@@ -833,13 +833,13 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
                 jsonObject.put("result", "0");
                 jsonObject.put("status", "MEDIA_RECORDER_ERROR_SERVER_DIED");
                 String key = portraitMode ? "p_camera_rtmpindex" : "l_camera_rtmpindex";
-                callback.onRoomInfoUpdated(key, rtmpManager.getCurrentUrl(), jsonObject.toJSONString());
+                callback.onDotWithRid(key, rtmpManager.getCurrentUrl(), jsonObject.toJSONString());
                 // nextUrl() advances RtmpManager, so the startRecorder call below reads the new
                 // URL through getCurrentUrl().
                 boolean retry = rtmpManager.nextUrl() != null;
                 if (!retry) {
                     message = getResources().getString(R.string.recorder_error_server_died);
-                    callback.onStreamUrlReady(message);
+                    callback.onLiveError(message);
                     param.put("excm", message);
                     param.put("exc_code", "100");
                     PointManager.getInstance().dot("show_exc_close_live|page_live_anchor", DotUtil.mapToJson(param));
@@ -880,7 +880,7 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                callback.onCodeReceived(cameraView.getCameraState());
+                callback.onCameraFacingChanged(cameraView.getCameraState());
             }
         }, 1000);
     }
@@ -888,7 +888,7 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
     @Override
     public void onCameraOpenFailed(String msg) {
         //提示打开失败
-        callback.onStreamUrlReady(getString(R.string.dialog_camera_open_error));
+        callback.onLiveError(getString(R.string.dialog_camera_open_error));
     }
 
     @Override
@@ -930,12 +930,12 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
 
     @Override
     public void onNotice(String message) {
-        callback.onWarning(message);
+        callback.onCertificationRequired(message);
     }
 
     @Override
     public void onFailure(String message) {
-        callback.onFailed(message);
+        callback.onVerifyRequired(message);
     }
 
     @Override
@@ -949,7 +949,7 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
         param.put("excm", message);
         param.put("exc_code", "100");
         PointManager.getInstance().dot("show_exc_close_live|page_live_anchor", DotUtil.mapToJson(param));
-        callback.onStreamUrlReady(message);
+        callback.onLiveError(message);
     }
 
     @Override
