@@ -412,7 +412,7 @@ public abstract class DanmuActivity extends BaseActivity implements
     }
 
     @Override
-    public void onDanmuUpdated(int code, int danmuCount, Object msg) {
+    public void onConnectResult(int code, int danmuCount, Object msg) {
         String str = "";
         switch (code) {
             case -100:
@@ -445,7 +445,7 @@ public abstract class DanmuActivity extends BaseActivity implements
     }
 
     @Override
-    public void onDanmuEvent(int roomStatus, int reason, double code, Object msg) {
+    public void notifyRoomClose(int roomStatus, int reason, double code, Object msg) {
         // msgBean is never read after this cast, but the cast still throws if msg is not a
         // LiveStatusBean.
         LiveStatusBean msgBean = (LiveStatusBean) msg;
@@ -479,7 +479,7 @@ public abstract class DanmuActivity extends BaseActivity implements
     }
 
     @Override
-    public void onDanmuAdded(Object msg) {
+    public void onDanmakuReceived(Object msg) {
         MasterLog.c("onDanmakuReceived");
         LiveToolDanmuBean danmuBean = (LiveToolDanmuBean) msg;
         if (danmuBean != null) {
@@ -530,7 +530,7 @@ public abstract class DanmuActivity extends BaseActivity implements
 
     @Override
     @SuppressLint("DefaultLocale")
-    public void onDanmuRemoved(int code, int liveCount, Object keepAlive) {
+    public void notifyKeepLive(int code, int liveCount, Object keepAlive) {
         if (code == 1) {
             String count = Integer.toString(liveCount);
             // Above 10000 the count is shown in units of ten thousand with one decimal; e.g.
@@ -544,7 +544,7 @@ public abstract class DanmuActivity extends BaseActivity implements
     }
 
     @Override
-    public void onDanmuError(int code) {
+    public void onIllegalNotify(int code) {
         switch (code) {
             case -100://弹幕连接成功
                 onConnectSuccess();
@@ -559,7 +559,7 @@ public abstract class DanmuActivity extends BaseActivity implements
     }
 
     @Override
-    public void onDanmuClicked(Object msg) {
+    public void onDanmuEvent(Object msg) {
         LiveToolDanmuBean danmuBean = (LiveToolDanmuBean) msg;
         if (danmuBean != null) {
             switch (danmuBean.getDanmuType()) {

@@ -178,28 +178,28 @@ public class DanmukuManager {
                 switch (msg.what) {
                     case MSG_ROOM_ILLEGAL:
                         if (danmuManagerListener != null) {
-                            danmuManagerListener.onDanmuError(MSG_ROOM_ILLEGAL);
+                            danmuManagerListener.onIllegalNotify(MSG_ROOM_ILLEGAL);
                         }
                         break;
                     case MSG_ILLEGAL_CLEARED:
                         if (danmuManagerListener != null) {
-                            danmuManagerListener.onDanmuError(MSG_ILLEGAL_CLEARED);
+                            danmuManagerListener.onIllegalNotify(MSG_ILLEGAL_CLEARED);
                         }
                         break;
                     case MSG_ILLEGAL_BANNED:
                         if (danmuManagerListener != null) {
-                            danmuManagerListener.onDanmuError(MSG_ILLEGAL_BANNED);
+                            danmuManagerListener.onIllegalNotify(MSG_ILLEGAL_BANNED);
                         }
                         break;
                     case MSG_DANMU_EVENT:
                         if (danmuManagerListener != null) {
-                            danmuManagerListener.onDanmuClicked(msg.obj);
+                            danmuManagerListener.onDanmuEvent(msg.obj);
                         }
                         break;
                     case MSG_LIVE_TOOL_DANMU:
                         if (danmuManagerListener != null) {
                             LiveToolDanmuBean bean = (LiveToolDanmuBean) msg.obj;
-                            danmuManagerListener.onDanmuAdded(bean);
+                            danmuManagerListener.onDanmakuReceived(bean);
                         }
                         break;
                     // Reconnect and login messages come back through this handler, so
@@ -213,7 +213,7 @@ public class DanmukuManager {
                         break;
                     case MSG_ERROR:
                         if (danmuManagerListener != null) {
-                            danmuManagerListener.onDanmuUpdated(msg.arg1, msg.arg2, msg.obj);
+                            danmuManagerListener.onConnectResult(msg.arg1, msg.arg2, msg.obj);
                         }
                         break;
                     case MSG_STATUS:
@@ -221,12 +221,12 @@ public class DanmukuManager {
                         // live-status push cannot reach the listener after a stop. The other
                         // message kinds are not filtered this way.
                         if (danmuManagerListener != null && !isStop) {
-                            danmuManagerListener.onDanmuEvent(msg.arg1, msg.arg2, 0 ,msg.obj);
+                            danmuManagerListener.notifyRoomClose(msg.arg1, msg.arg2, 0 ,msg.obj);
                         }
                         break;
                     case MSG_KEEP_LIVE:
                         if (danmuManagerListener != null) {
-                            danmuManagerListener.onDanmuRemoved(msg.arg1, msg.arg2, msg.obj);
+                            danmuManagerListener.notifyKeepLive(msg.arg1, msg.arg2, msg.obj);
                         }
                         break;
                 }
@@ -583,7 +583,7 @@ public class DanmukuManager {
     /**
      * Receives client events and turns them into handler messages. Every outgoing bean is a
      * LiveToolDanmuBean tagged with a numeric danmu type. MSG_LIVE_TOOL_DANMU reaches
-     * onDanmuAdded, and MSG_DANMU_EVENT reaches onDanmuClicked.
+     * onDanmakuReceived, and MSG_DANMU_EVENT reaches onDanmuEvent.
      */
     private class ManagerDanmuListener implements DanmuListener {
         /**

@@ -5,16 +5,16 @@ public interface DanmuManagerListener {
     /**
      * The target is untyped, so each implementer must cast it to the object it expects.
      */
-    void onDanmuEvent(int event, int code, double scale, Object target);
+    void notifyRoomClose(int event, int code, double scale, Object target);
 
-    void onDanmuUpdated(int event, int code, Object target);
+    void onConnectResult(int event, int code, Object target);
 
-    void onDanmuAdded(Object target);
+    void onDanmakuReceived(Object target);
 
-    void onDanmuRemoved(int event, int code, Object target);
+    void notifyKeepLive(int event, int code, Object target);
 
-    void onDanmuClicked(Object target);
+    void onDanmuEvent(Object target);
 
-    void onDanmuError(int code);
+    void onIllegalNotify(int code);
 
 }
