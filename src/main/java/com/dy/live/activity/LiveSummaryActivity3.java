@@ -397,12 +397,12 @@ public class LiveSummaryActivity3 extends BaseActivity implements
     }
 
     @Override
-    public void onShareItemClicked() {
+    public void onShareFinish() {
         DeviceUtils.hideActivityKeyboard(this);
     }
 
     @Override
-    public void onShareSucceeded() {
+    public void onShareUnauthorized() {
 
     }
 }

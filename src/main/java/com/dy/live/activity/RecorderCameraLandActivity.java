@@ -628,7 +628,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
     }
 
     @Override
-    public void onShareSucceeded() {
+    public void onShareUnauthorized() {
 
     }
 
@@ -638,7 +638,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
     }
 
     @Override
-    public void onShareItemClicked() {
+    public void onShareFinish() {
         liveStartTime = System.currentTimeMillis();
         DeviceUtils.hideSoftInput(this);
         // On mobile data a data-usage dialog is shown before the countdown.

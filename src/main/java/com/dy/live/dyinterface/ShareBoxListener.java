@@ -5,11 +5,11 @@ package com.dy.live.dyinterface;
  */
 public interface ShareBoxListener {
     /**
-     * Share dialog outcomes: item chosen, cancelled, or succeeded.
+     * Share dialog outcomes: finished, cancelled, or target not authorized.
      */
-    void onShareItemClicked();
+    void onShareFinish();
 
     void onShareCancelled();
 
-    void onShareSucceeded();
+    void onShareUnauthorized();
 }

@@ -232,7 +232,7 @@ public class PortraitOptionFragment extends Fragment implements LiveLocationMana
 
     }
     @Override
-    public void onShareItemClicked() {
+    public void onShareFinish() {
         DeviceUtils.hideActivityKeyboard(getActivity());
         if (settingListener != null) {
             settingListener.onExit();
@@ -244,7 +244,7 @@ public class PortraitOptionFragment extends Fragment implements LiveLocationMana
     }
 
     @Override
-    public void onShareSucceeded() {
+    public void onShareUnauthorized() {
     }
 
     @Override

@@ -96,7 +96,7 @@ public class ShareBoxFragment extends Fragment implements View.OnClickListener {
             resultHandled = true;
 
             if (null != shareBoxListener) {
-                shareBoxListener.onShareItemClicked();
+                shareBoxListener.onShareFinish();
 
             }
             if (liveMode == MODE_LIVE_DATA) {
@@ -118,7 +118,7 @@ public class ShareBoxFragment extends Fragment implements View.OnClickListener {
             if (resultHandled) return;
             resultHandled = true;
             if (null != shareBoxListener) {
-                shareBoxListener.onShareItemClicked();
+                shareBoxListener.onShareFinish();
             }
             if (liveMode == MODE_LIVE_DATA) {
                 PointManager
@@ -285,12 +285,12 @@ public class ShareBoxFragment extends Fragment implements View.OnClickListener {
      *  分享 前提是授权
      */
     public void shareNow() {
-        // With no selection the box is closed through onShareItemClicked without sharing.
+        // With no selection the box is closed through onShareFinish without sharing.
         if (selectedIndex == -1) {
             /*没有选择分享目标*/
             if (null != shareBoxListener) {
                 MasterLog.f("huaa", "onShareFinish  1111");
-                shareBoxListener.onShareItemClicked();
+                shareBoxListener.onShareFinish();
             }
             return;
         }
@@ -327,8 +327,8 @@ public class ShareBoxFragment extends Fragment implements View.OnClickListener {
             /*分享目标未授权*/
             if (null != shareBoxListener) {
                 // When the platform is unavailable or the activity is gone, the listener receives
-                // onShareSucceeded even though nothing was shared.
-                shareBoxListener.onShareSucceeded();
+                // onShareUnauthorized.
+                shareBoxListener.onShareUnauthorized();
             }
         }
     }
