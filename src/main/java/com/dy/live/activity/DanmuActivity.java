@@ -637,7 +637,7 @@ public abstract class DanmuActivity extends BaseActivity implements
      * 设置/取消场管
      */
     @Override
-    public void onCardClicked(DanmuCardModelBean danmuCardModelBean) {
+    public void onCardSetAdmin(DanmuCardModelBean danmuCardModelBean) {
         if (danmuCardModelBean != null) {
             MasterLog.c("onCardSetAdmin bean = " + danmuCardModelBean.toString());
             if (danmukuManager != null) {
@@ -656,7 +656,7 @@ public abstract class DanmuActivity extends BaseActivity implements
      * 举报
      */
     @Override
-    public void onCardLiked(final DanmuCardModelBean danmuCardModelBean) {
+    public void onCardReport(final DanmuCardModelBean danmuCardModelBean) {
         if (danmuCardModelBean != null) {
             showTwoButtonDialog(this, null, "确认举报？", "确认", "取消", new ITwoButtonListener() {
                 @Override
@@ -679,7 +679,7 @@ public abstract class DanmuActivity extends BaseActivity implements
      * 设置/取消屏蔽
      */
     @Override
-    public void onCardShared(DanmuCardModelBean danmuCardModelBean) {
+    public void onCardFilter(DanmuCardModelBean danmuCardModelBean) {
         // With a null bean, the dialog is dismissed; this assumes a card dialog has already been
         // shown.
         if (danmuCardModelBean == null) {
@@ -701,7 +701,7 @@ public abstract class DanmuActivity extends BaseActivity implements
      * 禁言
      */
     @Override
-    public void onCardDismissed(final DanmuCardModelBean danmuCardModelBean) {
+    public void onCardShutUp(final DanmuCardModelBean danmuCardModelBean) {
         if (danmuCardModelBean == null) {
             return;
         }

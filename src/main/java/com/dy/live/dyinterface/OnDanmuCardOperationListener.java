@@ -10,13 +10,13 @@ public interface OnDanmuCardOperationListener {
     /**
      * Each callback gets the card model the user acted on.
      */
-    void onCardClicked(DanmuCardModelBean cardModelBean);
+    void onCardSetAdmin(DanmuCardModelBean cardModelBean);
 
-    void onCardLiked(DanmuCardModelBean cardModelBean);
+    void onCardReport(DanmuCardModelBean cardModelBean);
 
-    void onCardShared(DanmuCardModelBean cardModelBean);
+    void onCardFilter(DanmuCardModelBean cardModelBean);
 
-    void onCardDismissed(DanmuCardModelBean cardModelBean);
+    void onCardShutUp(DanmuCardModelBean cardModelBean);
 
 
 }

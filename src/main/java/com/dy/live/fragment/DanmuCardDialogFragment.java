@@ -122,7 +122,7 @@ public class DanmuCardDialogFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
                 if (operationListener != null) {
-                    operationListener.onCardClicked(modelBean);
+                    operationListener.onCardSetAdmin(modelBean);
                 }
                 dismiss();
             }
@@ -133,7 +133,7 @@ public class DanmuCardDialogFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
                 if (operationListener != null) {
-                    operationListener.onCardLiked(modelBean);
+                    operationListener.onCardReport(modelBean);
                 }
                 dismiss();
             }
@@ -144,7 +144,7 @@ public class DanmuCardDialogFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
                 if (operationListener != null) {
-                    operationListener.onCardShared(modelBean);
+                    operationListener.onCardFilter(modelBean);
                 }
                 dismiss();
             }
@@ -155,7 +155,7 @@ public class DanmuCardDialogFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
                 if (operationListener != null) {
-                    operationListener.onCardDismissed(modelBean);
+                    operationListener.onCardShutUp(modelBean);
                 }
                 dismiss();
             }
