@@ -721,7 +721,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
     }
 
     @Override
-    public void onBeautyReset() {
+    public void onBeautyFinish() {
         hideBeautyFragment();
     }
 

@@ -548,7 +548,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
                 PointManager.getInstance().dot("click_live_ltype_beauty|page_pliveset", DotUtil.mapToJson(params));
                 showBeautyFragment();
                 // The setup layout is hidden for the beauty panel only while
-                // isLiving() is false; onBeautyReset restores it under the same
+                // isLiving() is false; onBeautyFinish restores it under the same
                 // condition.
                 if (!isLiving()) {
                     beforeLayout.setVisibility(View.GONE);
@@ -574,8 +574,8 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
     }
 
     @Override
-    public void onBeautyReset() {
-        super.onBeautyReset();
+    public void onBeautyFinish() {
+        super.onBeautyFinish();
         if (!isLiving()) {
             beforeLayout.setVisibility(View.VISIBLE);
         }

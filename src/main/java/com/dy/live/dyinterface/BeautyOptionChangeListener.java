@@ -12,6 +12,6 @@ public interface BeautyOptionChangeListener {
 
     void onBeautyValuesChanged(int[] values);
 
-    void onBeautyReset();
+    void onBeautyFinish();
 
 }

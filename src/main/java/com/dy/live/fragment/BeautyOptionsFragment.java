@@ -177,7 +177,7 @@ public class BeautyOptionsFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Both the OK button and view_beauty save the values and then call onBeautyReset. Only
+     * Both the OK button and view_beauty save the values and then call onBeautyFinish. Only
      * beautyReset restores the defaults.
      */
     @Override
@@ -186,7 +186,7 @@ public class BeautyOptionsFragment extends Fragment implements View.OnClickListe
         if (id == R.id.view_beauty || id == R.id.btnBeautyOk) {
             saveSettings();
             if (changeListener != null){
-                changeListener.onBeautyReset();
+                changeListener.onBeautyFinish();
             }
         } else if (id == R.id.beautyReset) {
             resetToDefaults();
