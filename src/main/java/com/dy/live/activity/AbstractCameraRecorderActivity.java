@@ -737,8 +737,8 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
     }
 
     @Override
-    public void onShutUpReset() {
-        super.onShutUpReset();
+    public void onShutUpClose() {
+        super.onShutUpClose();
         showMainPanel();
     }
 

@@ -772,7 +772,7 @@ public abstract class DanmuActivity extends BaseActivity implements
      * 监听自动禁言 页面 返回键
      */
     @Override
-    public void onShutUpReset() {
+    public void onShutUpClose() {
         DeviceUtils.hideSoftInput(this);
     }
 

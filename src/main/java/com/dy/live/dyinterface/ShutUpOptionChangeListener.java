@@ -10,6 +10,6 @@ public interface ShutUpOptionChangeListener {
      */
     void onShutUpOptionChanged(boolean isEnable, String[] operations);
 
-    void onShutUpReset();
+    void onShutUpClose();
 
 }

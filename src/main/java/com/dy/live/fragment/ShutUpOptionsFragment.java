@@ -224,7 +224,7 @@ public class ShutUpOptionsFragment extends Fragment implements View.OnClickListe
     }
 
     private void onClose() {
-        optionChangeListener.onShutUpReset();
+        optionChangeListener.onShutUpClose();
     }
 
     public void setOptionChangeListener(ShutUpOptionChangeListener optionChangeListener) {
