@@ -114,7 +114,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
             countdownInterrupted = false;
             startCountDown();
         } else if (recorderService != null) {
-            recorderService.pauseLive();
+            recorderService.resumeLive();
 
             //开启手机声音
             if (!isSoundOn) {
@@ -130,7 +130,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
     protected void onResume() {
         super.onResume();
         if (recorderService != null) {
-            recorderService.togglePreview();
+            recorderService.resumePreview();
         }
 
         if (shareWindow != null) {
@@ -159,7 +159,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
     protected void onStop() {
         super.onStop();
         if (recorderService != null) {
-            recorderService.resumeLive();
+            recorderService.pauseLive();
             // Remember whether sound was on, because it is muted just below and isSoundOn is
             // cleared; onRestart uses this to turn sound back on.
             soundWasOnBeforeStop = isSoundOn;
@@ -701,7 +701,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
                 if (recorderService.isPortrait()) {
                     // Vertical front camera uses level 2, other cameras level 1; 0 turns beauty
                     // off.
-                    recorderService.setFilterType(recorderService.isCameraReady() ? 2 : 1);
+                    recorderService.setFilterType(recorderService.isFilterSupported() ? 2 : 1);
                 } else {
                     recorderService.setFilterType(1);
                 }

@@ -84,7 +84,7 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
     protected int cameraId = 0;
     protected int recordMode = 101;
     private boolean portraitMode = false;
-    private String roomId = "";
+    private String mobile = "";
     private int verifyAttempts = 0;   // “再次发起直播”的提示标志
 
     // 实时状态指标
@@ -110,7 +110,7 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
         appConfig = AppConfigManager.getInstance();
     }
 
-    public void pauseLive() {
+    public void resumeLive() {
         if (mediaRecorder != null && mediaRecorder.isEngineStopped()) {
             DYApiManager.getInstance().tellAnchorComeBack();
             hideForegroundNotification();
@@ -122,7 +122,7 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
      * A pending pause is cancelled instead of followed by a resume. If no pause is pending, a
      * resume runs after 500 ms.
      */
-    public void togglePreview() {
+    public void resumePreview() {
         if (handler.hasMessages(MSG_PAUSE_PREVIEW)) {
             handler.removeMessages(MSG_PAUSE_PREVIEW);
         } else {
@@ -134,7 +134,7 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
         handler.sendEmptyMessageDelayed(MSG_PAUSE_PREVIEW, PREVIEW_DELAY_MS);
     }
 
-    public void resumeLive() {
+    public void pauseLive() {
         if (mediaRecorder != null && mediaRecorder.isEngineStopped()) {
             DYApiManager.getInstance().tellAnchorLeave();
             showForegroundNotification();
@@ -296,19 +296,19 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
         }
     }
 
-    public void connectRtmp(String messageId) {
+    public void connectRtmp(String mobile) {
         if (isRecording()) {
             return;
         }
-        // An empty id means a fresh request. A non-empty id is a "continue live" retry, and its
-        // room id is reused by startLive.
-        if (TextUtils.isEmpty(messageId)) {     // 正常请求
+        // An empty mobile means a fresh request. A non-empty mobile is a "continue live" retry,
+        // and startLive reuses it.
+        if (TextUtils.isEmpty(mobile)) {     // 正常请求
             rtmpManager.requestRtmp(portraitMode, this);
         } else {        // “继续直播”的再次请求
             // This counter is cleared in onSuccess after the verification-success toast is shown.
             verifyAttempts++;
-            roomId = messageId;
-            rtmpManager.requestRtmp(messageId, portraitMode, this);
+            this.mobile = mobile;
+            rtmpManager.requestRtmp(mobile, portraitMode, this);
         }
     }
 
@@ -435,9 +435,9 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
         };
         if (portraitMode) {
             String appConfigCateId = String.valueOf(appConfig.getVerticalCateId());
-            apiManager.startVerticalLiveRoom(roomId, rtmpManager.getCurrentId(), appConfigCateId, rtmpManager.getFmsCode(), callback);
+            apiManager.startVerticalLiveRoom(mobile, rtmpManager.getCurrentId(), appConfigCateId, rtmpManager.getFmsCode(), callback);
         } else {
-            DYApiManager.getInstance().startLiveRoom(roomId, rtmpManager.getCurrentId(), rtmpManager.getFmsCode(), callback);
+            DYApiManager.getInstance().startLiveRoom(mobile, rtmpManager.getCurrentId(), rtmpManager.getFmsCode(), callback);
         }
     }
 
@@ -981,7 +981,7 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
         return resolution;
     }
 
-    public boolean isCameraReady() {
+    public boolean isFilterSupported() {
         return cameraView != null && cameraView.isFilterSupported() && DUtils.isLollipopOrLater();
     }
 }
