@@ -121,7 +121,7 @@ public class ScreenRecorderService extends Service {
     };
     private boolean mUseVideoParams = false;
     private int mVerifyCount = 0;
-    private String pendingVerifyCode = null;
+    private String pendingMobile = null;
     private long mRecordStartTime = 0L;
     private DYMediaRecorderInterfaceOnInfoListener mRecorderListener = new DYMediaRecorderInterfaceOnInfoListener() {
 
@@ -144,10 +144,10 @@ public class ScreenRecorderService extends Service {
                     DotManager.sendDotWithRid(String.valueOf(System.currentTimeMillis()), String.valueOf(mStartTime), "l_camera_rtmpindex", mRtmpManager.getCurrentUrl(), UserRoomInfoManager.getInstance().getRoomBean().getId(), data.toJSONString());
                 } catch (Exception e) {
                 }
-                // This runs once the encoder has started. pendingVerifyCode is only set by
+                // This runs once the encoder has started. pendingMobile is only set by
                 // startVerifyRecording, so it is still null when the stream was started through
                 // startCapture.
-                DYApiManager.getInstance().startLiveRoom(pendingVerifyCode, mRtmpManager.getCurrentId()
+                DYApiManager.getInstance().startLiveRoom(pendingMobile, mRtmpManager.getCurrentId()
                         , mRtmpManager.getFmsCode()
                         , new HttpCallback() {
                             @Override
@@ -310,7 +310,7 @@ public class ScreenRecorderService extends Service {
     /**
      * The binder method names do not match their actions. pause stops recording, stop shows the
      * floating views, resume hides them, reset toggles the mic, isScreenOn reports isRecording,
-     * and isPlaying reports isSoundEnabled.
+     * and isPlaying reports isMicMuted.
      */
     public final ForScreenService.Stub mBinder = new ForScreenService.Stub() {
         @Override
@@ -326,8 +326,8 @@ public class ScreenRecorderService extends Service {
 
         @Override
         public void dispatchIntentWithTag(int requestCode, int resultCode
-                , Intent data, String path, boolean equipmentSel, String code) throws RemoteException {
-            startVerifyRecording(requestCode, resultCode, data, path, equipmentSel, code);
+                , Intent data, String path, boolean equipmentSel, String mobile) throws RemoteException {
+            startVerifyRecording(requestCode, resultCode, data, path, equipmentSel, mobile);
         }
 
         @Override
@@ -376,7 +376,7 @@ public class ScreenRecorderService extends Service {
         @Override
         public boolean isPlaying() throws RemoteException {
 
-            return isSoundEnabled();
+            return isMicMuted();
         }
     };
 
@@ -498,7 +498,7 @@ public class ScreenRecorderService extends Service {
         // Each call builds a fresh FloatView, replacing the instance from onCreate, so menu state
         // is rebuilt from the current flags.
         mFloatView = new FloatView(getApplicationContext());
-        mFloatView.setSoundStatus(isSoundEnabled());
+        mFloatView.setSoundStatus(isMicMuted());
         WindowManager.LayoutParams param = UIUtils.addViewToWindow(mWindowManager, mFloatView
                 , mFloatView.getLocationX(), mFloatView.getLocationY()
                 , Gravity.START | Gravity.CENTER_VERTICAL);
@@ -507,23 +507,23 @@ public class ScreenRecorderService extends Service {
             @Override
             public void onAction(View view, int type) {
                 switch (type) {
-                    case 200:
+                    case FloatView.ACTION_HOME:
                         Intent intent = new Intent(ScreenRecorderService.this,
                                 RecorderScreenActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                         break;
-                    case 202:
+                    case FloatView.ACTION_MSG:
                         if (mIsDanmuViewAdded) {
                             removeFloatDanmuView();
                         } else {
                             createFloatDanmuView();
                         }
                         break;
-                    case 203:
+                    case FloatView.ACTION_SOUND:
                         toggleMic();
                         break;
-                    case 201:
+                    case FloatView.ACTION_CAMERA:
                         if (mIsCameraViewAdded) {
                             removeFloatCameraView();
                         } else {
@@ -574,7 +574,7 @@ public class ScreenRecorderService extends Service {
         mFloatGiftView.setWindowParams(mWindowManager, param);
         mMicEnabled = true;
         if (null != mFloatView)
-            mFloatView.updateStateIcon(203, true);
+            mFloatView.updateStateIcon(FloatView.ACTION_SOUND, true);
     }
 
     public void createFloatDanmuView() {
@@ -587,7 +587,7 @@ public class ScreenRecorderService extends Service {
         mFloatDanmuView.setWindowParams(mWindowManager, param);
         mIsDanmuViewAdded = true;
         if (null != mFloatView)
-            mFloatView.updateStateIcon(202, true);
+            mFloatView.updateStateIcon(FloatView.ACTION_MSG, true);
     }
 
     private void removeFloatDanmuView() {
@@ -599,7 +599,7 @@ public class ScreenRecorderService extends Service {
         // called repeatedly.
         mIsDanmuViewAdded = false;
         if (null != mFloatView)
-            mFloatView.updateStateIcon(202, false);
+            mFloatView.updateStateIcon(FloatView.ACTION_MSG, false);
     }
 
     public void createFloatCameraView() {
@@ -717,7 +717,7 @@ public class ScreenRecorderService extends Service {
     }
 
     public void startVerifyRecording(int requestCode, int resultCode, Intent data
-            , String rtmpPath, boolean equipmentSel, String verifyCode) {
+            , String rtmpPath, boolean equipmentSel, String mobile) {
         MasterLog.f("startVerifyRecorder");
         if (mProjectionManager == null) {
             MasterLog.f("mMediaProjectManager is null");
@@ -739,8 +739,8 @@ public class ScreenRecorderService extends Service {
         } else {
             // Saved for the verify request made once the encoder starts. The counter lets
             // onSuccess report that verification passed.
-            pendingVerifyCode = verifyCode;
-            mRtmpManager.requestRtmp(verifyCode, false, mRtmpListener);
+            pendingMobile = mobile;
+            mRtmpManager.requestRtmp(mobile, false, mRtmpListener);
             mVerifyCount++;
         }
     }
@@ -816,18 +816,18 @@ public class ScreenRecorderService extends Service {
             videoHeight = videoHeight & ~0xF;
             // The configured bitrate is scaled by 1024, so 800 becomes 819,200.
             int videoBitrate = bitrate * 1024;
-            String imgRecordPath = "";
-            boolean isTempRecord = configManager.isCameraVideoToggle();
-            if (isTempRecord) {
-                imgRecordPath = configManager.getSavePath();
+            String videoPath = "";
+            boolean saveVideo = configManager.isCameraVideoToggle();
+            if (saveVideo) {
+                videoPath = configManager.getSavePath();
             }
 
             MasterLog.f("xxx", "video width = " + videoWidth + "\n"
                     + "video height = " + videoHeight + "\n"
-                    + "save path = " + imgRecordPath);
+                    + "save path = " + videoPath);
 
 
-            mRecorder.setParameters(path, imgRecordPath, videoWidth, videoHeight, videoBitrate
+            mRecorder.setParameters(path, videoPath, videoWidth, videoHeight, videoBitrate
                     , fps, 0, 131072, 44100, 16, 2, 101);
             int prepareResult = mRecorder.prepare();
             mSurface = mRecorder.getSurface();
@@ -919,7 +919,7 @@ public class ScreenRecorderService extends Service {
         }
     }
 
-    private boolean isSoundEnabled() {
+    private boolean isMicMuted() {
         return mRecorder != null ? mRecorder.isMuted() : false;
     }
 
