@@ -636,7 +636,7 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
 
     public void setMirror(boolean flip) {
         // Id 1 equals CAMERA_FACING_FRONT. Only the front camera can be mirrored.
-        if (cameraId == 1) {
+        if (cameraId == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             cameraView.setMirror(true, flip);
         }
     }
