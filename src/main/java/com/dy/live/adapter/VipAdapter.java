@@ -66,7 +66,7 @@ public class VipAdapter extends RecyclerView.Adapter<VipAdapter.ViewHolder> {
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        bindHolder((ViewHolder) holder, position);
+        bindHolder(holder, position);
     }
 
     @Override
@@ -76,8 +76,7 @@ public class VipAdapter extends RecyclerView.Adapter<VipAdapter.ViewHolder> {
 
     public VipAdapter.ViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_vip_view, null);
-        VipAdapter.ViewHolder holder = new VipAdapter.ViewHolder(view);
-        return holder;
+        return new VipAdapter.ViewHolder(view);
     }
 
     public void bindHolder(ViewHolder holder, int position) {
