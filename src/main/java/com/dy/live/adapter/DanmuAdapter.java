@@ -28,11 +28,11 @@ public class DanmuAdapter extends ArrayAdapter<CharSequence> {
     private int backgroundRes = R.drawable.circular_danmu_item_bg;
     private int layoutResId;
 
-    public DanmuAdapter(Context context, int textViewResourceId, List<CharSequence> objects) {
-        super(context, textViewResourceId, objects);
+    public DanmuAdapter(Context context, int resource, List<CharSequence> objects) {
+        super(context, resource, objects);
         // Both constructors pass 0 as the text view id; the row TextView is always looked up by
         // R.id.txtdanmuItem instead.
-        init(context, textViewResourceId, 0, objects);
+        init(context, resource, 0, objects);
     }
 
     public DanmuAdapter(Context context, int resource, CharSequence[] objects) {
