@@ -22,16 +22,16 @@ public class HelperDanmuAdapter extends ArrayAdapter<CharSequence> {
     private LayoutInflater inflater;
     private int layoutResId;
 
-    public HelperDanmuAdapter(Context context, int textViewResourceId, List<CharSequence> objects) {
-        super(context, textViewResourceId, objects);
-        init(context, textViewResourceId, objects);
+    public HelperDanmuAdapter(Context context, int resource, List<CharSequence> objects) {
+        super(context, resource, objects);
+        init(context, resource, objects);
     }
-    private void init(Context context, int textViewResourceId, List<CharSequence> objects) {
+    private void init(Context context, int resource, List<CharSequence> objects) {
 
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.texts = objects;
-        layoutResId = textViewResourceId;
+        layoutResId = resource;
 
     }
 
