@@ -31,16 +31,16 @@ public class SpinnerArrayAdapter<T> extends ArrayAdapter<T> {
     private T bestValue;
 
 
-    public SpinnerArrayAdapter(Context context, int textViewResourceId, T[] objects, T bestValue) {
-        super(context, textViewResourceId, objects);
+    public SpinnerArrayAdapter(Context context, int resource, T[] objects, T bestValue) {
+        super(context, resource, objects);
         // The second argument is a layout resource; textViewId is always 0, so the whole layout
         // must be a TextView.
-        init(context, textViewResourceId, 0, Arrays.asList(objects),bestValue);
+        init(context, resource, 0, Arrays.asList(objects),bestValue);
     }
 
-    public SpinnerArrayAdapter(Context context, int textViewResourceId, List<T> objects,T bestValue) {
-        super(context, textViewResourceId, objects);
-        init(context, textViewResourceId, 0, objects, bestValue);
+    public SpinnerArrayAdapter(Context context, int resource, List<T> objects,T bestValue) {
+        super(context, resource, objects);
+        init(context, resource, 0, objects, bestValue);
     }
 
 
