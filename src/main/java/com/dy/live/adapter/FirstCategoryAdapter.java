@@ -79,8 +79,7 @@ public class FirstCategoryAdapter extends RecyclerView.Adapter<FirstCategoryAdap
     }
     public FirstCategoryAdapter.CateViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.first_category_item_recycle, parent, false);
-        CateViewHolder holder = new CateViewHolder(view);
-        return holder;
+        return new CateViewHolder(view);
     }
 
     public void bindHolder(FirstCategoryAdapter.CateViewHolder vh, int position) {
