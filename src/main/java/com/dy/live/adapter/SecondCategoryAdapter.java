@@ -82,8 +82,7 @@ public class SecondCategoryAdapter extends RecyclerView.Adapter<SecondCategoryAd
 
     public CateViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.second_category_item_recycle, parent, false);
-        CateViewHolder holder = new CateViewHolder(view);
-        return holder;
+        return new CateViewHolder(view);
     }
 
     public void bindHolder(CateViewHolder vh, int position) {
