@@ -37,8 +37,8 @@ abstract public class BaseInterfaceCoder {
 			Logger.get().d(BaseInterfaceCoder.class.getSimpleName(),params);
 			// The payload is AES-encrypted for transport, but the signature is computed over the
 			// plaintext params.
-			String params1 = AesUtil.encrypt(params);
-			String p = RsaUtil.sign(params,
+			String encryptedParams = AesUtil.encrypt(params);
+			String sign = RsaUtil.sign(params,
 					AppUtil.getSignKey());
 			// The AES key is itself RSA-encrypted so the receiver can recover it to decrypt
 			// params.
@@ -46,8 +46,8 @@ abstract public class BaseInterfaceCoder {
 					RsaUtil.encrypt(AesUtil.getKey(),
 							AppUtil.getEncryptKey()));
 			bundle.putString("encryption_mode", "aes");
-			bundle.putString("params", params1);
-			bundle.putString("sign", p);
+			bundle.putString("params", encryptedParams);
+			bundle.putString("sign", sign);
 		} catch (Exception e) {
 			Logger.get().d(BaseInterfaceCoder.class.getSimpleName(),"Rsa or aes error");
 			Logger.get().d(BaseInterfaceCoder.class.getSimpleName(),e.getMessage());
