@@ -36,12 +36,12 @@ public class SchoolVerifyApi extends BaseApi {
     public String execute() {
         SchoolVerifyCoder schoolVerifyCoder = new SchoolVerifyCoder();
         // The bundle is encoded by SchoolVerifyCoder and then turned into a full URL by buildUrl.
-        String urlParams = this.buildUrl(schoolVerifyCoder.encode(this.bundle));
-        Logger.get().d("ZM_CreditSchoolVerify", "CreditSchoolVerify.execute.url:" + urlParams);
+        String url = this.buildUrl(schoolVerifyCoder.encode(this.bundle));
+        Logger.get().d("ZM_CreditSchoolVerify", "CreditSchoolVerify.execute.url:" + url);
 
         String response = null;
         try {
-            response = new HttpClient2().request(null, urlParams, null);
+            response = new HttpClient2().request(null, url, null);
             Logger.get().d("ZM_CreditSchoolVerify", "CreditSchoolVerify.execute.response:" + response);
         } catch (HttpClientException e) {
             Logger.get().e("ZM_CreditSchoolVerify", "CreditSchoolVerify.execute.HttpClientException:" + e.toString());
