@@ -35,12 +35,12 @@ public class VehicleVerifyApi extends BaseApi {
      */
     public String execute() {
         VehicleVerifyCoder vehicleVerifyCoder = new VehicleVerifyCoder();
-        String urlParams = this.buildUrl(vehicleVerifyCoder.encode(this.bundle));
-        Logger.get().d("ZM_CreditVehicleVerify", "CreditVehicleVerify.execute.url:" + urlParams);
+        String url = this.buildUrl(vehicleVerifyCoder.encode(this.bundle));
+        Logger.get().d("ZM_CreditVehicleVerify", "CreditVehicleVerify.execute.url:" + url);
 
         String response = null;
         try {
-            response = new HttpClient2().request(null, urlParams, null);
+            response = new HttpClient2().request(null, url, null);
             Logger.get().d("ZM_CreditVehicleVerify", "CreditVehicleVerify.execute.response:" + response);
         } catch (HttpClientException e) {
             Logger.get().e("ZM_CreditVehicleVerify", "CreditVehicleVerify.execute.HttpClientException:" + e.toString());
