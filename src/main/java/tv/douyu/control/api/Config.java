@@ -38,15 +38,15 @@ public class Config {
     // 上次视频浮窗位置
     private int lastVideoX, lastVideoY;
     private boolean firstCloseVideoTip;
-    // 横屏竖屏
-    private boolean landscape;
+    // 屏蔽礼物特效
+    private boolean effectShielded;
 
     public boolean isEffectShielded() {
-        return landscape;
+        return effectShielded;
     }
 
-    public void setLandscape(boolean landscape) {
-        this.landscape = landscape;
+    public void setEffectShielded(boolean effectShielded) {
+        this.effectShielded = effectShielded;
     }
 
     public int getVideoResolutionState() {
@@ -296,7 +296,7 @@ public class Config {
 
     /**
      * Writes every persisted field in one edit with a synchronous commit. The keys must match
-     * those in loadFromPreferences, and previousLine and landscape are not saved.
+     * those in loadFromPreferences, and previousLine and effectShielded are not saved.
      */
     public void saveToPreferences() {
         appContext.getSharedPreferences("Config", Context.MODE_PRIVATE).edit()

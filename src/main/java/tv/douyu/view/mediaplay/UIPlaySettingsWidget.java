@@ -156,7 +156,7 @@ public class UIPlaySettingsWidget extends FrameLayout {
             @Override
             public void onToggle(boolean on) {
                 // An on toggle means gift effects are disabled, not enabled.
-                config.setLandscape(on);
+                config.setEffectShielded(on);
                 if(on) ToastUtils.showToast("礼物已屏蔽");
                 else ToastUtils.showToast("礼物显示已开启");
             }

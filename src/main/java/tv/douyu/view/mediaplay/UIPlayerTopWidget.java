@@ -174,7 +174,7 @@ public class UIPlayerTopWidget extends RelativeLayout implements View.OnClickLis
 
     /**
      * Sets the effect flag, tells gift views to shield or unshield, and stores the inverted flag
-     * through setLandscape. A portrait click is always reported; in landscape only a user click,
+     * through setEffectShielded. A portrait click is always reported; in landscape only a user click,
      * the toast case, is reported, so synced changes are not counted twice.
      */
     private void applyEffectState(boolean toEnable, boolean showToast) {
@@ -192,7 +192,7 @@ public class UIPlayerTopWidget extends RelativeLayout implements View.OnClickLis
                 ToastUtils.show("已屏蔽礼物特效和广播");
             }
         }
-        Config.getInstance(context).setLandscape(!toEnable);
+        Config.getInstance(context).setEffectShielded(!toEnable);
         if (DeviceUtils.isPortrait()) {
             PointManager.getInstance().dot("click_hmask_gift|page_studio_l",
                     DotUtil.getPlayerPageId(context),

@@ -642,7 +642,7 @@ public class WindowPlayerInfoWidget extends RelativeLayout implements View.OnCli
      */
     public void onEventMainThread(SyncEvent event) {
         applyEffectState(event.isEnabled());
-        Config.getInstance(context).setLandscape(!event.isEnabled());
+        Config.getInstance(context).setEffectShielded(!event.isEnabled());
     }
 
     /**
@@ -818,7 +818,7 @@ public class WindowPlayerInfoWidget extends RelativeLayout implements View.OnCli
                 applyEffectState(giftEffectEnabled);
                 showEffectToast(giftEffectEnabled);
                 EventBus.getDefault().post(new SyncEvent(giftEffectEnabled));
-                Config.getInstance(context).setLandscape(!giftEffectEnabled);
+                Config.getInstance(context).setEffectShielded(!giftEffectEnabled);
                 break;
             case R.id.button_open_password:
                 // A logged-out user gets the login dialog instead, and context must be a
