@@ -136,7 +136,7 @@ public class CameraRenderer extends MagicRenderer {
                 this.yuvFilter.setTextureMatrix(transform);
                 int cameraTexture;
                 if (this.filterType == 2) {
-                    if (this.yuvData != null && this.mirrored) {
+                    if (this.yuvData != null && this.skinDetect) {
                         // Camera sizes are halved here; the buffers are sized from cropWidth and
                         // cropHeight in CameraSetupTask.
                         BlurJni.blur(this.yuvData, this.smallYuvData, this.thumbData, this.intBuffer, this.cropHeight / 2, this.cropWidth / 2, 50);

@@ -37,10 +37,10 @@ class FilterSwitchTask implements Runnable {
             renderer.setBeautyLevel(40);
             renderer.setWhitenLevel(30);
             renderer.filter.setWhitenLevel(15);
-            renderer.setMirrored(1);
+            renderer.setSkinDetect(1);
             renderer.setSharpness(1);
         } else {
-            renderer.setMirrored(0);
+            renderer.setSkinDetect(0);
             renderer.setSharpness(0);
         }
     }

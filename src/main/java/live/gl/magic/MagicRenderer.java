@@ -30,7 +30,7 @@ public abstract class MagicRenderer implements GLSurfaceView.Renderer {
 
     protected int textureId = -1;
 
-    protected boolean mirrored = false;
+    protected boolean skinDetect = false;
 
     protected int beautyLevel = 40;
 
@@ -63,7 +63,7 @@ public abstract class MagicRenderer implements GLSurfaceView.Renderer {
         // it.
         this.surfaceView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
 
-        mirrored = false;
+        skinDetect = false;
         beautyLevel = 40;
         whitenLevel = 30;
     }
@@ -171,18 +171,18 @@ public abstract class MagicRenderer implements GLSurfaceView.Renderer {
     }
 
     /**
-     * Only the value 1 counts as mirrored. The raw int is also passed on to the filter's
+     * Only the value 1 turns skin detection on. The raw int is also passed on to the filter's
      * setRuddyLevel.
      */
-    public void setMirrored(int mirrored) {
-        if (1 == mirrored) {
-            this.mirrored = true;
+    public void setSkinDetect(int skinDetect) {
+        if (1 == skinDetect) {
+            this.skinDetect = true;
         } else {
-            this.mirrored = false;
+            this.skinDetect = false;
         }
 
         if (filter != null) {
-            filter.setRuddyLevel(mirrored);
+            filter.setRuddyLevel(skinDetect);
         }
     }
 

@@ -3,8 +3,8 @@ package live.gl.magic;
 import live.gl.FrameCallback;
 
 /**
- * Keeps a copy of the latest preview frame, only when filter type 2 is mirrored and the YUV buffer
- * has already been allocated.
+ * Keeps a copy of the latest preview frame, only when filter type 2 has skin detection on and the
+ * YUV buffer has already been allocated.
  */
 class PreviewCallback implements FrameCallback {
     final CameraSetupTask owner;
@@ -16,7 +16,7 @@ class PreviewCallback implements FrameCallback {
 
     @Override
     public void onFrameData(final byte[] array) {
-        if (this.owner.owner.filterType == 2 && this.owner.owner.mirrored && this.owner.owner.yuvData != null) {
+        if (this.owner.owner.filterType == 2 && this.owner.owner.skinDetect && this.owner.owner.yuvData != null) {
             this.owner.owner.yuvData = array.clone();
         }
     }
