@@ -35,7 +35,7 @@ public class UIVideoPlayerTopWidget extends LinearLayout implements View.OnClick
     /**
      * true表示没有进行中的动画
      */
-    private boolean animating = true;
+    private boolean idle = true;
 
     public UIVideoPlayerTopWidget(Context context) {
         super(context);
@@ -128,12 +128,12 @@ public class UIVideoPlayerTopWidget extends LinearLayout implements View.OnClick
     public void animateVisibility(boolean visible) {
         if (visible) {
             if (getVisibility() != View.VISIBLE) {
-                animating = false;
+                idle = false;
                 startAnimation(showAnimation);
             }
         } else {
             if (getVisibility() != View.GONE) {
-                animating = false;
+                idle = false;
                 startAnimation(hideAnimation);
             }
         }
@@ -143,13 +143,13 @@ public class UIVideoPlayerTopWidget extends LinearLayout implements View.OnClick
      * 立即结束进行中的动画并停在其结束状态
      */
     public void settleVisibility() {
-        if (animating) {
+        if (idle) {
             return;
         }
         Animation running = getAnimation();
         clearAnimation();
         setVisibility(running == hideAnimation ? View.GONE : View.VISIBLE);
-        animating = true;
+        idle = true;
     }
 
     class MyAnimatorListener implements Animation.AnimationListener {
@@ -173,8 +173,8 @@ public class UIVideoPlayerTopWidget extends LinearLayout implements View.OnClick
 
         @Override
         public void onAnimationEnd(Animation animation) {
-            if (!animating) {
-                animating = true;
+            if (!idle) {
+                idle = true;
                 setVisibility(hideOnEnd ? View.GONE : View.VISIBLE);
                 if (listener != null) {
                     listener.onUiEvent(6002, null, UIPlayerInfoWidget.TYPE_ONE, getVisibility() == View.VISIBLE ? 1 : 0);
