@@ -142,7 +142,6 @@ public class VideoListManager implements View.OnClickListener {
             if (videoListManager == null) {
                 return;
             }
-            int what = msg.what;
         }
     }
 
@@ -698,7 +697,7 @@ public class VideoListManager implements View.OnClickListener {
     private void playVideo(DYVideoView dyVideoView,
                            VideoStreamBean streamBean, TabRecommendVideoItemBean video) {
         //设置DYVideoview的宽高
-        int width = DisPlayUtil.getScreenWidth((Context) mActivity);
+        int width = DisPlayUtil.getScreenWidth(mActivity);
 
         // Sets a 16:9 box at full screen width. For example, a width of 1080 gives a height of
         // 607.5, which is truncated to 607.
@@ -817,24 +816,24 @@ public class VideoListManager implements View.OnClickListener {
     }
 
 
-    private void reportDot(String action, TabRecommendVideoItemBean videoBean, int position, String isRecomType) {
+    private void reportDot(String action, TabRecommendVideoItemBean videoBean, int position, String stat) {
         try {
             // Reporting is skipped when no video is bound, even if a different videoBean was
             // passed in. Any exception, including a null bean, is swallowed.
             if (currentVideo != null) {
                 PointManager.getInstance().dot(action, DotUtil.buildVideoParams(position, videoBean.getHasId(),
-                        videoBean.getRankType(), videoBean.getRankPos(), videoBean.getRecomType(), isRecomType));
+                        videoBean.getRankType(), videoBean.getRankPos(), videoBean.getRecomType(), stat));
             }
         } catch (Exception e) {
 
         }
     }
 
-    private void reportRecommendMsg(String isReccomend) {
+    private void reportRecommendMsg(String isOn) {
         try {
             if (currentVideo != null) {
                 HashMap<String, String> params = new HashMap<>();
-                params.put("is_on", isReccomend);
+                params.put("is_on", isOn);
                 params.put("pos", String.valueOf(itemPosition));
                 params.put("vid", currentVideo.getHasId());
                 params.put("rt", currentVideo.getRankType());
