@@ -63,19 +63,19 @@ public class LiveViewFactory {
         this.activity = activity;
         rankInfoManager = RankInfoManager.getInstance(activity);
 
-        int smallLevel = (int) tv.douyu.misc.util.Util.dip2px(activity, 20f);
-        int mediumLevel = (int) tv.douyu.misc.util.Util.dip2px(activity, 32f);
-        smallLayoutParams = new RelativeLayout.LayoutParams(smallLevel, smallLevel);
+        int smallSize = (int) tv.douyu.misc.util.Util.dip2px(activity, 20f);
+        int mediumSize = (int) tv.douyu.misc.util.Util.dip2px(activity, 32f);
+        smallLayoutParams = new RelativeLayout.LayoutParams(smallSize, smallSize);
         smallLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
-        mediumLayoutParams = new RelativeLayout.LayoutParams(mediumLevel, mediumLevel);
-        mediumLayoutParams.setMargins(smallLevel/2, 0, 0, 0);
+        mediumLayoutParams = new RelativeLayout.LayoutParams(mediumSize, mediumSize);
+        mediumLayoutParams.setMargins(smallSize/2, 0, 0, 0);
         mediumLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
         // The large avatar is 40 dp, twice the small size, and both the medium and large avatars
         // get a 10 dp left margin. Only the small and medium avatars are centered vertically.
-        largeLayoutParams = new RelativeLayout.LayoutParams(smallLevel * 2, smallLevel * 2);
-        largeLayoutParams.setMargins(smallLevel / 2, 0, 0, 0);
+        largeLayoutParams = new RelativeLayout.LayoutParams(smallSize * 2, smallSize * 2);
+        largeLayoutParams.setMargins(smallSize / 2, 0, 0, 0);
     }
 
     /**
@@ -587,15 +587,15 @@ public class LiveViewFactory {
 
         for (int i = 0; i < length; i++) {
 
-            int hit1 = hits.charAt(i) - '0';
+            int digit = hits.charAt(i) - '0';
 
             ImageView imgView = (ImageView) hitLayout.getChildAt(i);
             imgView.setVisibility(View.VISIBLE);
             // The tag stores the digit currently drawn, so the image is set again only when that
             // digit changes.
-            if (imgView.getTag() == null || ((Integer) imgView.getTag()).intValue() != hit1) {
-                imgView.setImageResource(comboDrawables[hit1]);
-                imgView.setTag(hit1);
+            if (imgView.getTag() == null || ((Integer) imgView.getTag()).intValue() != digit) {
+                imgView.setImageResource(comboDrawables[digit]);
+                imgView.setTag(digit);
             }
 
         }
