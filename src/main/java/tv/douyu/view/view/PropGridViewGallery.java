@@ -84,13 +84,13 @@ public class PropGridViewGallery extends LinearLayout implements ViewPagerPropIt
     }
 
 
-    public void bindPropBean(Context context, PropBean inputGifts, int style) {
+    public void bindPropBean(Context context, PropBean inputPropBean, int style) {
 
         this.context = context;
         // The gift list is the same list object held by propBean, so the placeholders added by
         // prepareGifts also grow propBean.getPropList().
-        this.gifts = inputGifts.getPropList() ;
-        this.propBean = inputGifts;
+        this.gifts = inputPropBean.getPropList() ;
+        this.propBean = inputPropBean;
         this.style = style;
 
         /*总道具数*/
@@ -359,7 +359,7 @@ public class PropGridViewGallery extends LinearLayout implements ViewPagerPropIt
         int pageGiftSize = 6;
         // unlockNum and totalNum are numeric strings; a non-numeric value makes parseInt throw
         // NumberFormatException.
-        int leftLockNum = Integer.parseInt(propBean.getUnlockNum());
+        int unlockNum = Integer.parseInt(propBean.getUnlockNum());
 
         int totalNum = Integer.parseInt(propBean.getTotalNum());
         int giftRealSize = propBean.getPropList().size();
@@ -374,10 +374,10 @@ public class PropGridViewGallery extends LinearLayout implements ViewPagerPropIt
             // Slots beyond the real gifts, up to the unlock count, get blank placeholders. Slots
             // past the unlock count but within totalNum get locked placeholders. Nothing is added
             // past totalNum, so the last page can stay short.
-            if (index + 1 > gifts.size() && index + 1 <= leftLockNum && index + 1 <= totalNum) {
+            if (index + 1 > gifts.size() && index + 1 <= unlockNum && index + 1 <= totalNum) {
                 //填充空白道具
                 addBlankGift();
-            } else if (index + 1 > gifts.size() && index + 1 > leftLockNum && index + 1 <= totalNum) {
+            } else if (index + 1 > gifts.size() && index + 1 > unlockNum && index + 1 <= totalNum) {
                 //做锁道具等级不够的标志
                 addLockedGift();
             }
@@ -390,7 +390,7 @@ public class PropGridViewGallery extends LinearLayout implements ViewPagerPropIt
     private void fillGiftsLandscape() {
         MasterLog.c("FillGift", "LandScreen already list have 6");
 
-        int leftLockNum = Integer.parseInt(propBean.getUnlockNum());
+        int unlockNum = Integer.parseInt(propBean.getUnlockNum());
 
         int totalGift = Integer.parseInt(propBean.getTotalNum());
         int giftRealSize = propBean.getPropList().size();
@@ -398,10 +398,10 @@ public class PropGridViewGallery extends LinearLayout implements ViewPagerPropIt
         int pageGiftSize = (giftRealSize % 6 == 0 ? (giftRealSize / 6) : (giftRealSize / 6 + 1)) * 6;
 
         for (int index = 0; index < pageGiftSize; index++) {
-            if (index + 1 > gifts.size() && index + 1 <= leftLockNum && index + 1 <= totalGift) {
+            if (index + 1 > gifts.size() && index + 1 <= unlockNum && index + 1 <= totalGift) {
                 //填充空白道具
                 addBlankGift();
-            } else if (index + 1 > gifts.size() && index + 1 > leftLockNum && index + 1 <= totalGift) {
+            } else if (index + 1 > gifts.size() && index + 1 > unlockNum && index + 1 <= totalGift) {
                 //做锁道具等级不够的标志
                 addLockedGift();
             }
@@ -442,8 +442,6 @@ public class PropGridViewGallery extends LinearLayout implements ViewPagerPropIt
                     int nowHeight = rootView.getHeight();
 
                     MasterLog.c("SLV186", "change height is " + nowHeight);
-
-                    int nowWidth = rootView.getWidth();
 
                     int paddingValue = dpToPx(context, 1f);
 
