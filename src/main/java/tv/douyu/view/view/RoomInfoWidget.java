@@ -284,7 +284,7 @@ public class RoomInfoWidget extends FrameLayout {
      * 回调接口
      */
     public interface OnPageSelected {
-        void onPageSelected2(int position);
+        void onPageSelected(int position);
     }
 
     /**
@@ -318,9 +318,9 @@ public class RoomInfoWidget extends FrameLayout {
                 super.onPageSelected(position);
                 DeviceUtils.hideSoftInput(getContext());
                 if (onPageSelectedListener != null) {
-                    onPageSelectedListener.onPageSelected2(position);
+                    onPageSelectedListener.onPageSelected(position);
                 }
-                setPointBottom(position);
+                reportTabClick(position);
             }
         });
     }
@@ -334,7 +334,7 @@ public class RoomInfoWidget extends FrameLayout {
     /**
      * Logs a tab click for indexes 0 to 3; any other index logs nothing.
      */
-    private void setPointBottom(int position) {
+    private void reportTabClick(int position) {
         switch (position) {
             case 0:
                 PointManager.getInstance().dot("click_hchat|page_studio_l");
