@@ -112,7 +112,7 @@ public class RoundProgressBar extends View implements
         progressWidth = mTypedArray.getDimension(5, 3);
         max = mTypedArray.getInteger(8, 100);
         showText = mTypedArray.getBoolean(9, true);
-        style = mTypedArray.getInt(10, 0);
+        style = mTypedArray.getInt(10, STYLE_STROKE);
         mTypedArray.recycle();
 
         animator.addUpdateListener(this);
@@ -174,11 +174,11 @@ public class RoundProgressBar extends View implements
         shader.setLocalMatrix(matrix);
         paint.setShader(shader);
 
-        int textCircleRadius = (int) (centre - roundWidth / 2); // 圆弧半径
+        int arcRadius = (int) (centre - roundWidth / 2); // 圆弧半径
 
-        RectF oval = new RectF(centre - textCircleRadius, centre
-                - textCircleRadius, centre + textCircleRadius, centre
-                + textCircleRadius); // 用于定义的圆弧的形状和大小的界限
+        RectF oval = new RectF(centre - arcRadius, centre
+                - arcRadius, centre + arcRadius, centre
+                + arcRadius); // 用于定义的圆弧的形状和大小的界限
 
         switch (style) {
             case STYLE_STROKE: {
