@@ -286,14 +286,14 @@ public class SearchResultView extends LinearLayout implements View.OnClickListen
                 .getDefaultDisplay().getMetrics(outMetrics);
         // Left edge is the screen width minus 98dp, e.g. 1080px at density 3 gives 1080 - 264 - 30
         // = 786px.
-        int size = (int) (outMetrics.widthPixels - 88 * outMetrics.density - 10 * outMetrics.density);
+        int left = (int) (outMetrics.widthPixels - 88 * outMetrics.density - 10 * outMetrics.density);
         int []location =new int[2];
         anchorView.getLocationOnScreen(location);
         // Placed just below the anchor: its top on screen plus its height.
-        orderPopup.showAtLocation(anchorView, Gravity.NO_GRAVITY, size, location[1] +anchorView.getHeight());// 设置layout在PopupWindow中显示的位置
+        orderPopup.showAtLocation(anchorView, Gravity.NO_GRAVITY, left, location[1] +anchorView.getHeight());// 设置layout在PopupWindow中显示的位置
     }
 
-    public void search(final String keyword, boolean showLoading) {
+    public void search(final String keyword, boolean newSearch) {
         if (!SoraApplication.getInstance().isNetworkConnected()) {
             ToastUtils.show(context.getString(R.string.network_disconnect));
             // With no network the error overlay is shown at once and no request is sent; its retry
@@ -306,7 +306,7 @@ public class SearchResultView extends LinearLayout implements View.OnClickListen
 
         // True marks a new search: it saves the keyword and resets the sort to relevance along
         // with the popup colours; false keeps both.
-        if (showLoading) {
+        if (newSearch) {
             this.keyword = keyword;
             orderType = ORDER_RELEVANCE;
             headerHolder.orderView.setText(getResources().getString(R.string.relevance));
@@ -320,16 +320,16 @@ public class SearchResultView extends LinearLayout implements View.OnClickListen
         requestSearch(keyword, true);
     }
 
-    public void requestSearch(final String keyword, final boolean showLoading) {
-        //showLoading 是否重置 offset 和 roomList
-        if (showLoading) {
+    public void requestSearch(final String keyword, final boolean firstPage) {
+        //firstPage 是否重置 offset 和 roomList
+        if (firstPage) {
             offset = 0;
             roomList.clear();
         }
 
         // The keyword is percent-encoded before it is sent; the third argument is 1 for a first
         // page and 2 for a following page.
-        APIHelper.getInstance().mobileSearch(getContext(), Uri.encode(keyword, "UTF-8"), showLoading ? 1 : 2, orderType, offset, 20, new DefaultCallback<SearchResultBean>() {
+        APIHelper.getInstance().mobileSearch(getContext(), Uri.encode(keyword, "UTF-8"), firstPage ? 1 : 2, orderType, offset, 20, new DefaultCallback<SearchResultBean>() {
             @Override
             public void onFinish() {
                 super.onFinish();
