@@ -190,7 +190,7 @@ public class ShowEndRecoItemView extends LinearLayout {
         liveBean = null;
         titleView.setText("暂无推荐");
         countView.setText("0");
-        ImageLoader.getInstance().loadImage((View) coverView, R.drawable.image_loading_16_9);
+        ImageLoader.getInstance().loadImage(coverView, R.drawable.image_loading_16_9);
         livingIcon.setVisibility(View.GONE);
     }
 
