@@ -494,9 +494,9 @@ public class TreasureBoxFactory {
 					} else {
 						String nickname = bean.getSrc_ncnm();
 						String icon = AvatarUrlManager.getInstance().getAvatarUrl(bean.getIc(), "");
-						String la = Util.formatTime(NumberUtils.parseLongCeil(bean.getSlt()));
+						String remainTime = Util.formatTime(NumberUtils.parseLongCeil(bean.getSlt()));
 						infoDialog.showBox(nickname, icon);
-						infoDialog.setRemainTime(la);
+						infoDialog.setRemainTime(remainTime);
 						if(!infoDialog.isShowing()) {
 							infoDialog.show();
 						}
