@@ -68,10 +68,10 @@ public class VideoFloatView extends RelativeLayout implements View.OnClickListen
         this.windowParams = windowParams;
         // The window is 3/5 of the screen width at 16:9. On a 1080px-wide screen that is 648 x
         // 364, since 648*9/16 = 364.5 is truncated. Large and small sizes are currently equal.
-        int width_i = DisPlayUtil.getScreenWidth(context);
-        bigWidth = width_i * 3 / 5;
+        int screenWidth = DisPlayUtil.getScreenWidth(context);
+        bigWidth = screenWidth * 3 / 5;
         bigHeight = bigWidth * 9 / 16;
-        smallWidth = width_i * 3 / 5;
+        smallWidth = screenWidth * 3 / 5;
         smallHeight = smallWidth * 9 / 16;
         config = Config.getInstance(this.context);
         initWindowParams();
