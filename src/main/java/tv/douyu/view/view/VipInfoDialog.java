@@ -297,9 +297,9 @@ public class VipInfoDialog extends Dialog {
             // The viewer's own role in this room comes from the "my room" pair, while the role of
             // the user being shown comes from the other pair. Each branch below picks buttons from
             // that viewer/target combination.
-            String selectUserRole = resolveRole(myRoomRgStr, myRoomPgStr);
+            String viewerRole = resolveRole(myRoomRgStr, myRoomPgStr);
 
-            if (selectUserRole.equals("房管")) {
+            if (viewerRole.equals("房管")) {
 
                 String roomRole = resolveRole(otherRoomRgStr, otherRoomPgStr);
 
@@ -374,7 +374,7 @@ public class VipInfoDialog extends Dialog {
 
                 }
 
-            } else if (selectUserRole.equals("主播")) {
+            } else if (viewerRole.equals("主播")) {
 
                 String roomRole = resolveRole(otherRoomRgStr, otherRoomPgStr);
 
@@ -457,7 +457,7 @@ public class VipInfoDialog extends Dialog {
                     }
                 }
 
-            } else if (selectUserRole.equals("超管")) {
+            } else if (viewerRole.equals("超管")) {
 
                 String roomRole = resolveRole(otherRoomRgStr, otherRoomPgStr);
 
@@ -634,8 +634,8 @@ public class VipInfoDialog extends Dialog {
                 shieldButton.setVisibility(View.GONE);
 
 
-                if ((TextUtils.equals(selectUserRole, "超管") || TextUtils.equals(selectUserRole,
-                        "房管") || TextUtils.equals(selectUserRole, "主播"))) {
+                if ((TextUtils.equals(viewerRole, "超管") || TextUtils.equals(viewerRole,
+                        "房管") || TextUtils.equals(viewerRole, "主播"))) {
 
                     if ((TextUtils.equals(userInfoBean.getUserType(), "9") || TextUtils.equals(userInfoBean
                             .getUserType(), "15"))) {
