@@ -116,7 +116,7 @@ public class HomeRecoVideoAdapter extends BaseAdapter {
             gallery.setGames(activity, gameCateList);
             gallery.setOnItemClick(new VideoGameGridViewGallery.OnItemClick() {
                 @Override
-                public void onItemClick9(int pageNum, int itemsPerPage, int position) {
+                public void onItemClick(int pageNum, int itemsPerPage, int position) {
                     int index = pageNum * itemsPerPage + position;
                     if (index < 0 || index >= gameCateList.size()) {
                         return;

@@ -44,7 +44,7 @@ public class GameGridViewGallery extends VideoGameGridViewGallery {
     public void setOnItemClick(final OnItemClick listener) {
         super.setOnItemClick(new VideoGameGridViewGallery.OnItemClick() {
             @Override
-            public void onItemClick9(int pageNum, int itemsPerPage, int position) {
+            public void onItemClick(int pageNum, int itemsPerPage, int position) {
                 listener.onItemClick(pageNum, itemsPerPage, position);
             }
         });

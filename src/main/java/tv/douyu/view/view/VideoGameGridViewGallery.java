@@ -201,7 +201,7 @@ public class VideoGameGridViewGallery extends LinearLayout {
                 if (itemClickListener != null) {
                     // The in-page position is sent with the page number and page size so the
                     // receiver can map the click back into games.
-                    itemClickListener.onItemClick9(page, itemsPerPage, position);
+                    itemClickListener.onItemClick(page, itemsPerPage, position);
                 }
             }
         });
@@ -238,7 +238,7 @@ public class VideoGameGridViewGallery extends LinearLayout {
     }
 
     public interface OnItemClick {
-        public void onItemClick9(int pageNum, int itemsPerPage, int position);
+        public void onItemClick(int pageNum, int itemsPerPage, int position);
     }
     
     /**
