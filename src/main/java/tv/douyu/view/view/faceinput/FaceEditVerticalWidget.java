@@ -110,11 +110,11 @@ public class FaceEditVerticalWidget extends RelativeLayout implements View.OnCli
 
 
     public interface FaceEditViewListener {
-        void onSendDanmu(EditText editText, int config, boolean is);
+        void onSendDanmu(EditText editText, int selectedColorPoint, boolean isNobleColor);
         void onSendBroadcast(EditText editText, int btnModel);
     }
 
-    private boolean inputEnabled = true;
+    private boolean danmuMode = true;
     private int maxInputLength = 20;
     private int faceColumns = 6;
     private int faceRows = 3;
@@ -176,7 +176,7 @@ public class FaceEditVerticalWidget extends RelativeLayout implements View.OnCli
                 // When checked, the input is in broadcast mode. Colour choice is hidden and the
                 // hint shows the price, or a generic hint when no price is configured.
                 if (checked) {
-                    inputEnabled = false;
+                    danmuMode = false;
                     colorSelectLayout.setVisibility(GONE);
                     inputEdit.setHintTextColor(getResources().getColor(R.color.white3));
                     inputEdit.setTextColor(getResources().getColor(R.color.white));
@@ -188,7 +188,7 @@ public class FaceEditVerticalWidget extends RelativeLayout implements View.OnCli
                     }
                 } else {
                     inputEdit.setHint(" 吐个槽呗");
-                    inputEnabled = true;
+                    danmuMode = true;
                     colorSelectLayout.setVisibility(VISIBLE);
                     danmaManager.restoreSelection();
                 }
@@ -385,7 +385,7 @@ public class FaceEditVerticalWidget extends RelativeLayout implements View.OnCli
 
     public void resetInput() {
         danmuSwitch.setChecked(false);
-        inputEnabled = true;
+        danmuMode = true;
         colorSelectLayout.setVisibility(VISIBLE);
         colorBtnGroup.resetState();
         danmaManager.restoreSelection();
@@ -666,7 +666,7 @@ public class FaceEditVerticalWidget extends RelativeLayout implements View.OnCli
         }
     }
 
-    private void showBannedHint() {
+    private void resetInputHint() {
         if (colorSelectLayout.getVisibility() == VISIBLE) {
             colorSelectLayout.setVisibility(GONE);
         }
