@@ -56,7 +56,7 @@ public class UIVideoPlayerLeftWidget extends RelativeLayout implements View.OnCl
         lockImage.setOnClickListener(this);
         showAnim = AnimationUtils.loadAnimation(getContext(), R.anim.left_show);
         dismissAnim = AnimationUtils.loadAnimation(getContext(), R.anim.left_dismiss);
-        // The flag passed is true for the dismiss animation, so showing actually means dismissing:
+        // The flag passed is true for the dismiss animation, so hideOnEnd means dismissing:
         // its end sets GONE.
         dismissAnim.setAnimationListener(new MyAnimatorListener(true));
         showAnim.setAnimationListener(new MyAnimatorListener(false));
@@ -92,10 +92,10 @@ public class UIVideoPlayerLeftWidget extends RelativeLayout implements View.OnCl
 
     class MyAnimatorListener implements Animation.AnimationListener {
 
-        private boolean showing;
+        private boolean hideOnEnd;
 
-        MyAnimatorListener(boolean show) {
-            showing = show;
+        MyAnimatorListener(boolean hideOnEnd) {
+            this.hideOnEnd = hideOnEnd;
         }
 
         @Override
@@ -117,7 +117,7 @@ public class UIVideoPlayerLeftWidget extends RelativeLayout implements View.OnCl
             // Skipped when finishTransition already settled the state, so visibility is not
             // applied twice.
             if (!transitionDone) {
-                if (showing)
+                if (hideOnEnd)
                     setVisibility(View.GONE);
                 else
                     setVisibility(View.VISIBLE);
