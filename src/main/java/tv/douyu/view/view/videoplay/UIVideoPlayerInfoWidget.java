@@ -333,8 +333,8 @@ public class UIVideoPlayerInfoWidget extends FrameLayout implements View.OnClick
             }
 
             @Override
-            public void onSubscribe(boolean hasFollow) {
-                if (hasFollow) {
+            public void onSubscribe(boolean subscribe) {
+                if (subscribe) {
                     if (listener != null) {
                         listener.onUiEvent(16389, null, 0, 0);
                     }
@@ -556,22 +556,22 @@ public class UIVideoPlayerInfoWidget extends FrameLayout implements View.OnClick
         String high2 = streamBean.getSuperDefinition();
         // Counts the missing definitions, not the present ones: 3 means none, 2 means a single
         // line, so there is nothing to switch to.
-        int lineNumber = 0;
+        int missingCount = 0;
         if (TextUtils.isEmpty(normal)) {
-            lineNumber++;
+            missingCount++;
         }
         if (TextUtils.isEmpty(high)) {
-            lineNumber++;
+            missingCount++;
         }
         if (TextUtils.isEmpty(high2)) {
-            lineNumber++;
+            missingCount++;
         }
 
-        if (lineNumber == 3) {
+        if (missingCount == 3) {
             definitionIndex = -1;
             topWidget.setDefinitionClickable(false);
         } else {
-            if (lineNumber == 2) {
+            if (missingCount == 2) {
                 topWidget.setDefinitionClickable(false);
             } else {
                 topWidget.setDefinitionClickable(true);
