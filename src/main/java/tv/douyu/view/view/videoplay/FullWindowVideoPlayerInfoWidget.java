@@ -50,8 +50,8 @@ public class FullWindowVideoPlayerInfoWidget extends RelativeLayout implements V
      */
     private UIPlayerInfoWidget.UIInfoListener infoListener;
 
-    private final static int MSG_TOGGLE_SHOW = 1;
-    private final static int MSG_TOGGLE_HIDE = 2;
+    private final static int MSG_AUTO_HIDE = 1;
+    private final static int MSG_SHOW_INFO = 2;
 
     private static final long INFO_HIDE_DELAY = 5000L;
 
@@ -60,10 +60,10 @@ public class FullWindowVideoPlayerInfoWidget extends RelativeLayout implements V
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case MSG_TOGGLE_SHOW:
+                case MSG_AUTO_HIDE:
                     toggleInfoView(true);
                     break;
-                case MSG_TOGGLE_HIDE:
+                case MSG_SHOW_INFO:
                     toggleInfoView(false);
                     break;
                 default:
@@ -209,7 +209,7 @@ public class FullWindowVideoPlayerInfoWidget extends RelativeLayout implements V
 
     /**
      * Runs only when not locked. Passing true animates both bars out and leaves nothing queued;
-     * passing false shows them and queues MSG_TOGGLE_SHOW, which after INFO_HIDE_DELAY (5000 ms)
+     * passing false shows them and queues MSG_AUTO_HIDE, which after INFO_HIDE_DELAY (5000 ms)
      * calls this method with true, so the bars hide again after 5 s.
      */
     public void toggleInfoView(boolean hide) {
@@ -232,7 +232,7 @@ public class FullWindowVideoPlayerInfoWidget extends RelativeLayout implements V
             bottomWidget.animateVisibility(false);
         } else {
             showInfoView();
-            handler.sendEmptyMessageDelayed(MSG_TOGGLE_SHOW, INFO_HIDE_DELAY);
+            handler.sendEmptyMessageDelayed(MSG_AUTO_HIDE, INFO_HIDE_DELAY);
         }
     }
 
@@ -286,7 +286,7 @@ public class FullWindowVideoPlayerInfoWidget extends RelativeLayout implements V
         if (isShow) {
             loadFailView.setVisibility(View.VISIBLE);
             handler.removeCallbacksAndMessages(null);
-            handler.obtainMessage(MSG_TOGGLE_HIDE).sendToTarget();
+            handler.obtainMessage(MSG_SHOW_INFO).sendToTarget();
         } else {
             loadFailView.setVisibility(View.GONE);
             // Passing true hides the bars when the failure view is removed.
@@ -302,15 +302,15 @@ public class FullWindowVideoPlayerInfoWidget extends RelativeLayout implements V
     public class MyEventListener implements UIEventListener {
 
         @Override
-        public void onUiEvent(int arg1, Object arg2, int arg3, int arg4) {
-            switch (arg1) {
+        public void onUiEvent(int what, Object obj, int arg1, int arg2) {
+            switch (what) {
                 case R.id.share_top_btn:
                     // Clears pending messages first so a queued show cannot bring the bars back
                     // after hideInfoView.
                     handler.removeCallbacksAndMessages(null);
                     hideInfoView();
                     if (infoListener != null) {
-                        infoListener.onUiEvent(arg1, null, 3, 1);
+                        infoListener.onUiEvent(what, null, 3, 1);
                     }
                     break;
                 case R.id.back_view:
