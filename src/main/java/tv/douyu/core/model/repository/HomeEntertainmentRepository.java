@@ -54,12 +54,12 @@ public class HomeEntertainmentRepository extends BaseRepository {
         final String cate = homeTitle.getCall_id();
         final String type = homeTitle.getShort_name();
         APIDouyu apiDouyu = (APIDouyu) ServiceManager.getService(adapter);
-        Observable<String> entertainment = apiDouyu.getColumnDetail(type, "android1", "android",
+        Observable<String> columnDetail = apiDouyu.getColumnDetail(type, "android1", "android",
                 String.valueOf(System.currentTimeMillis() / 1000 / 60 * 60));
-        Observable<String> data =
+        Observable<String> hotRooms =
                 apiDouyu.getHotRoom(cate, "android1", "android",
                         String.valueOf(System.currentTimeMillis() / 1000 / 60 * 60));
-        return Observable.zip(entertainment, data, new Func2<String, String, ArrayList<WrapperModel>>() {
+        return Observable.zip(columnDetail, hotRooms, new Func2<String, String, ArrayList<WrapperModel>>() {
             @Override
             public ArrayList<WrapperModel> call(String s, String s2) {
                 return mergeEntertainment(s, s2);
