@@ -55,7 +55,7 @@ public class MZFirstLevelLiveRepository extends BaseRepository {
         // 获取对应标签的数据
         String tagId = game.getTag_id();
         // The tag id comes from the stored game; objects are ignored.
-        Observable<List<Game>> observable = ((APIDouyu)(ServiceManager.getService(adapter))).getThreeCategories(tagId, "android")
+        return ((APIDouyu)(ServiceManager.getService(adapter))).getThreeCategories(tagId, "android")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Func1<String, List<Game>>() {
@@ -85,6 +85,5 @@ public class MZFirstLevelLiveRepository extends BaseRepository {
                         return games;
                     }
                 });
-        return observable;
     }
 }
