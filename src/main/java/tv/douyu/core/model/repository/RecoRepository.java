@@ -67,9 +67,7 @@ public class RecoRepository extends BaseRepository {
                 // after the four fixed rows, in feed order.
                 for (HotCate h : hotCates) {
                     if (h.getRoom_list() != null && !h.getRoom_list().isEmpty()) {
-                        // Literal 4 equals TYPE_CATE_ROOMS; keep the two in step if the constants
-                        // change.
-                        cpWrappers.add(new WrapperModel(4, h));
+                        cpWrappers.add(new WrapperModel(TYPE_CATE_ROOMS, h));
                     }
                 }
                 // A placeholder with tag id "-1" is appended after the loop above, so it never
