@@ -49,38 +49,38 @@ public class MZSecondLevelNearRepository extends BaseRepository {
     /**
      * 二级页面获取附近房间列表
      * // 该处需要加载用户auth
-     * @param objects request参数：      authUrl==>获取auth接口
+     * @param objects request参数：      firstId => 一级标签id
      *                                  secondId => 二级标签id
      *                                  thirdId => 三级标签id,没有传空
      *                                  longitude => 经度
      *                                  latitude => 纬度
      *                                  offset => 初始加载的offset
      *                                  limit => 每次加载的数量
-     *                                  distance => 时间参数
+     *                                  time => 时间参数
      *                                  auth => 用户唯一标识符
      * @return 房间列表Observable, auth为空时返回null
      */
     public Observable<List<WrapperModel>> loadNearbyRooms(Object... objects) {
-        String authUrl = (String) objects[0];
+        String firstId = (String) objects[0];
         String secondId = (String) objects[1];
         String thirdId = (String) objects[2];
         double longitude = (double) objects[3];
         double latitude = (double)objects[4];
         int offset = (int) objects[5];
         int limit = (int) objects[6];
-        String distance = (String) objects[7];
+        String time = (String) objects[7];
         String auth = (String) objects[8];
 
         // This log line reports only whether an auth value is present.
         MasterLog.g(TAG, "secondId=" + secondId + " , thirdId=" + thirdId
                 + " , longitude=" + longitude + " , latitude=" + latitude + " , offset=" + offset
-                + " , limit=" + limit + " , time=" + distance + " , hasAuth=" + (auth != null && !auth.isEmpty()));
+                + " , limit=" + limit + " , time=" + time + " , hasAuth=" + (auth != null && !auth.isEmpty()));
         // Stays null when auth is null or empty, so no request is made and the caller receives
         // null instead of an Observable.
         Observable<List<WrapperModel>> observable = null;
         if (auth != null && !auth.isEmpty()) {
             observable = ((APIDouyu) ServiceManager.getService(adapter)).getCategoryNearbyAnchors(
-                    auth, authUrl, secondId, thirdId, longitude, latitude, offset, limit, "android1", "android", distance)
+                    auth, firstId, secondId, thirdId, longitude, latitude, offset, limit, "android1", "android", time)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map(new Func1<String, List<WrapperModel>>() {
