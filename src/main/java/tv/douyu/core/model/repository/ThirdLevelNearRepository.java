@@ -43,11 +43,11 @@ public class ThirdLevelNearRepository extends BaseRepository {
     }
 
     /**
-     * Params are positional and cast unchecked: name, second id, third id, longitude, latitude,
-     * offset, limit, time, rc. A wrong type or a short array throws here.
+     * Params are positional and cast unchecked: first id, second id, third id, longitude, latitude,
+     * offset, limit, time, auth. A wrong type or a short array throws here.
      */
     public Observable<List<WrapperModel>> loadThirdLevelNear(Object... params) {
-        String gameName = (String) params[0];
+        String cateL1 = (String) params[0];
         String cateL2 = (String) params[1];
         String cateL3 = (String) params[2];
         double longitude = (double) params[3];
@@ -55,21 +55,21 @@ public class ThirdLevelNearRepository extends BaseRepository {
         int offset = (int) params[5];
         int limit = (int) params[6];
         String time = (String) params[7];
-        String rc = (String) params[8];
+        String auth = (String) params[8];
         MasterLog.g(TAG, "secondId=" + cateL2 + " , thirdId=" + cateL3 + " , longitude=" + longitude +
                 " , latitude=" + latitude + " , offset=" + offset + " , limit=" + limit +
                 " , time=" + time);
         Observable<List<WrapperModel>> ob = null;
-        // With a null or empty rc no request is made and null is returned, so callers must check
+        // With a null or empty auth no request is made and null is returned, so callers must check
         // for null.
-        if (rc != null && !rc.isEmpty()) {
+        if (auth != null && !auth.isEmpty()) {
             // 如果second id不为空且offset为0，同时获取三级分类
             if (!TextUtils.isEmpty(cateL2) && offset == 0) {
-                Observable<String> test = ((APIDouyu) ServiceManager.getService(adapter))
+                Observable<String> categories = ((APIDouyu) ServiceManager.getService(adapter))
                         .getThreeCategories(cateL2, "android");
                 ob = Observable.zip(((APIDouyu) ServiceManager.getService(adapter))
-                        .getCategoryNearbyAnchors(rc, gameName, cateL2, cateL3, longitude, latitude,
-                                offset, limit, "android1", "android", time), test, new Func2<String, String, List<WrapperModel>>() {
+                        .getCategoryNearbyAnchors(auth, cateL1, cateL2, cateL3, longitude, latitude,
+                                offset, limit, "android1", "android", time), categories, new Func2<String, String, List<WrapperModel>>() {
                     @Override
                     public List<WrapperModel> call(String s, String s2) {
                         List<Room> rooms = S2OUtil.toList(s, Room.class);
@@ -101,7 +101,7 @@ public class ThirdLevelNearRepository extends BaseRepository {
             } else {
                 // 只获取列表
                 ob = ((APIDouyu) ServiceManager.getService(adapter))
-                        .getCategoryNearbyAnchors(rc, gameName, cateL2, cateL3, longitude, latitude,
+                        .getCategoryNearbyAnchors(auth, cateL1, cateL2, cateL3, longitude, latitude,
                                 offset, limit, "android1", "android", time)
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .map(new Func1<String, List<WrapperModel>>() {
