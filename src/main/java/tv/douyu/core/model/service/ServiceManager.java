@@ -79,12 +79,12 @@ public class ServiceManager {
      * Only DouyuServiceAdapter and MConfServiceAdapter are asked for an end point; any other
      * adapter type fails here even if it has one.
      */
-    public static String getEndPointUrl(ServiceAdapter service) {
+    public static String getEndPointUrl(ServiceAdapter adapter) {
         String baseUrl = "";
-        if (service instanceof DouyuServiceAdapter) {
-            baseUrl = service.getEndPoint();
-        } else if (service instanceof MConfServiceAdapter) {
-            baseUrl = service.getEndPoint();
+        if (adapter instanceof DouyuServiceAdapter) {
+            baseUrl = adapter.getEndPoint();
+        } else if (adapter instanceof MConfServiceAdapter) {
+            baseUrl = adapter.getEndPoint();
         }
         // Null or empty end point throws IllegalArgumentException before Retrofit is built, so
         // nothing gets cached.
