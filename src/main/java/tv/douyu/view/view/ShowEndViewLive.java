@@ -210,10 +210,10 @@ public class ShowEndViewLive extends AbsShowEndView {
     /**
      * The label set here is what the follow click compares against.
      */
-    public void setHasFollow(boolean b) {
-        followButton.setBackgroundResource(b ? R.drawable.bg_round_stroke_ddd : R.drawable.bg_round_stroke_dyorange);
-        followButton.setText(b ? "已关注" : "+ 关注");
-        followButton.setTextColor(b ? Color.parseColor("#999999") : Color.parseColor("#ff7700"));
+    public void setHasFollow(boolean followed) {
+        followButton.setBackgroundResource(followed ? R.drawable.bg_round_stroke_ddd : R.drawable.bg_round_stroke_dyorange);
+        followButton.setText(followed ? "已关注" : "+ 关注");
+        followButton.setTextColor(followed ? Color.parseColor("#999999") : Color.parseColor("#ff7700"));
     }
 
     public void setLastLiveDate(String dateString) {
