@@ -68,11 +68,11 @@ public class ShowEndViewVideo extends AbsShowEndView {
         }
     }
 
-    public void setHasCollect(boolean b) {
-        collectButton.setText(b ? "已收藏" : "收藏");
+    public void setHasCollect(boolean collected) {
+        collectButton.setText(collected ? "已收藏" : "收藏");
         // Bounds set by hand because setCompoundDrawables does not size the drawable.
         Drawable d = context.getResources().getDrawable(
-                b ? R.drawable.x_showend_faverite_on
+                collected ? R.drawable.x_showend_faverite_on
                         : R.drawable.x_showend_faverite_off);
         d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight()); // 设置边界
         collectButton.setCompoundDrawables(null, d, null, null);
@@ -81,10 +81,10 @@ public class ShowEndViewVideo extends AbsShowEndView {
     /**
      * The subscribe click compares against the "已订阅" label written here.
      */
-    public void setHasSub(boolean b) {
-        subscribeButton.setBackgroundResource(b ? R.drawable.bg_round_stroke_ddd : R.drawable.bg_round_stroke_dyorange);
-        subscribeButton.setText(b ? "已订阅" : "+ 订阅");
-        subscribeButton.setTextColor(b ? Color.parseColor("#999999") : Color.parseColor("#ff7700"));
+    public void setHasSub(boolean subscribed) {
+        subscribeButton.setBackgroundResource(subscribed ? R.drawable.bg_round_stroke_ddd : R.drawable.bg_round_stroke_dyorange);
+        subscribeButton.setText(subscribed ? "已订阅" : "+ 订阅");
+        subscribeButton.setTextColor(subscribed ? Color.parseColor("#999999") : Color.parseColor("#ff7700"));
     }
 
     public ShowEndViewVideo(Context context) {
