@@ -2,7 +2,6 @@ package tv.douyu.view.fragment.dialog;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -345,11 +344,11 @@ public class TaskVerificationFragment extends DialogFragment {
             }
 
             @Override
-            public void onSuccess(String yes) {
-                MasterLog.g(LOG_TAG, "Result------ONLINEYUWAN:" + yes);
+            public void onSuccess(String response) {
+                MasterLog.g(LOG_TAG, "Result------ONLINEYUWAN:" + response);
                 // These stay empty in modes other than 1, and the online callback still receives
                 // them that way.
-                String gift = "", dura = "", ib = "";
+                String lackTime = "", duration = "", giftLevel = "";
                 // The fragment is dismissed before the reward dialog is shown, so the reward
                 // dialog is built from the activity and not from this fragment's views.
                 TaskVerificationFragment.this.dismiss();
@@ -358,12 +357,12 @@ public class TaskVerificationFragment extends DialogFragment {
                     showToast("\u9886\u53d6\u6210\u529f");
                     PointManager.getInstance().dot("show_fywonline_succ|page_studio_l", roomId, DotUtil.buildKeyValueParams(new String[]{"yw", "0"}));
                 } else {
-                    JSONObject jsonObject = JSON.parseObject(yes);
+                    JSONObject jsonObject = JSON.parseObject(response);
                     String giftCount = jsonObject.getString("gift_count");
                     String expCount = jsonObject.getString("exp");
-                    gift = jsonObject.getString("lack_time");
-                    dura = jsonObject.getString("ia");
-                    ib = jsonObject.getString("gift_level");
+                    lackTime = jsonObject.getString("lack_time");
+                    duration = jsonObject.getString("ia");
+                    giftLevel = jsonObject.getString("gift_level");
                     PointManager.getInstance().dot("show_fywonline_succ|page_studio_l", roomId, DotUtil.buildKeyValueParams(new String[]{"yw", giftCount}));
                     RichTextBuilder builder = null;
                     // Only one of these three branches can match for a given pair of counts. If
@@ -402,7 +401,7 @@ public class TaskVerificationFragment extends DialogFragment {
                     taskCallBack.onTaskFinished();
                 }
                 if (onlineTaskCallBack != null) {
-                    onlineTaskCallBack.onTaskResult(gift, dura, ib);
+                    onlineTaskCallBack.onTaskResult(lackTime, duration, giftLevel);
                 }
             }
         };
@@ -462,10 +461,10 @@ public class TaskVerificationFragment extends DialogFragment {
             } else {
                 dialogWidth = getResources().getDisplayMetrics().widthPixels * 7 / 8;
             }
-            deleteImageView.getLayoutParams().width = DisPlayUtil.dip2px((Context) getActivity(), 35);
-            deleteImageView.getLayoutParams().height = DisPlayUtil.dip2px((Context) getActivity(), 30);
-            certImageView.getLayoutParams().width = DisPlayUtil.dip2px((Context) getActivity(), 130);
-            certImageView.getLayoutParams().height = DisPlayUtil.dip2px((Context) getActivity(), 30);
+            deleteImageView.getLayoutParams().width = DisPlayUtil.dip2px(getActivity(), 35);
+            deleteImageView.getLayoutParams().height = DisPlayUtil.dip2px(getActivity(), 30);
+            certImageView.getLayoutParams().width = DisPlayUtil.dip2px(getActivity(), 130);
+            certImageView.getLayoutParams().height = DisPlayUtil.dip2px(getActivity(), 30);
         } else {
             if (mode == 1) {
                 dialogWidth = getResources().getDisplayMetrics().widthPixels * 1 / 2;
@@ -475,7 +474,7 @@ public class TaskVerificationFragment extends DialogFragment {
         }
         getDialog().getWindow().getAttributes().width = dialogWidth;
         // Three columns of 41 dp each give the grid its width in pixels.
-        signGridView.getLayoutParams().width = DisPlayUtil.dip2px((Context) getActivity(), GRID_CELL_WIDTH_DP) * GRID_SIZE;
+        signGridView.getLayoutParams().width = DisPlayUtil.dip2px(getActivity(), GRID_CELL_WIDTH_DP) * GRID_SIZE;
     }
 
     /**
@@ -580,7 +579,7 @@ public class TaskVerificationFragment extends DialogFragment {
      * The second value is in hundredths. For example, "12.5" and "250" give "15.0".
      */
     public String addScoreStrings(String num1, String num2) {
-        return String.valueOf(Float.parseFloat(num1) + (float) Float.parseFloat(num2) / 100);
+        return String.valueOf(Float.parseFloat(num1) + Float.parseFloat(num2) / 100);
     }
 
     public interface TaskCallBack {
@@ -616,8 +615,8 @@ public class TaskVerificationFragment extends DialogFragment {
             // Shrinks the slot frame to 35x30 dp on low-density screens, matching the delete
             // button.
             if (isLowDensityScreen()) {
-                parent.getLayoutParams().width = DisPlayUtil.dip2px((Context) getActivity(), 35);
-                parent.getLayoutParams().height = DisPlayUtil.dip2px((Context) getActivity(), 30);
+                parent.getLayoutParams().width = DisPlayUtil.dip2px(getActivity(), 35);
+                parent.getLayoutParams().height = DisPlayUtil.dip2px(getActivity(), 30);
             }
         }
 
