@@ -267,7 +267,7 @@ public class UserInfoActivity extends BaseGestureBackActivity {
         Bundle args = new Bundle();
         args.putString("url", APIHelper.getInstance().getChangePasswordWebUrl());
         args.putString("title", "修改密码");
-        args.putInt("type", WebActivity.TYPE_3);
+        args.putInt("type", WebActivity.TYPE_CHANGE_PASSWORD);
         SwitchUtil.startActivityForResult(getFragmentActivity(), WebActivity.class, args, REQUEST_CHANGE_PASSWORD);
     }
     public void recharge(View view) {

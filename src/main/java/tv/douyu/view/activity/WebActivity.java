@@ -43,20 +43,20 @@ public class WebActivity extends AbstractWebActivity {
     /**
      * 修改密码
      */
-    public static final int TYPE_3 = 0x3;
+    public static final int TYPE_CHANGE_PASSWORD = 0x3;
 
-    public static final int TYPE_4 = 0x4;
+    public static final int TYPE_CHECK_USER_NAME = 0x4;
 
     /**
      * 购买船票
      */
-    public static final int TYPE_5 = 0x5;
+    public static final int TYPE_BUY_TICKET = 0x5;
 
-    public static final int TYPE_6 = 0x6;
+    public static final int TYPE_NO_TOOLBAR = 0x6;
 
-    public static final int TYPE_7 = 0x7;
+    public static final int TYPE_RECRUIT_ANCHOR = 0x7;
 
-    public static final int TYPE_8 = 0x8;
+    public static final int TYPE_VIDEO_USER_LIST = 0x8;
 
     public class CommonWebJavaScriptInterface extends JavaScriptInterface {
 
@@ -187,7 +187,7 @@ public class WebActivity extends AbstractWebActivity {
 
     protected void initType() {
         pageType = getIntent().getIntExtra("type", 0);
-        if (pageType == TYPE_6) {
+        if (pageType == TYPE_NO_TOOLBAR) {
             toolbar.setVisibility(View.GONE);
         }
     }
@@ -314,19 +314,19 @@ public class WebActivity extends AbstractWebActivity {
             case TYPE_FORGET_PASSWORD:
                 url = APIHelper.getInstance().getFindPasswordUrl();
                 break;
-            case TYPE_3:
+            case TYPE_CHANGE_PASSWORD:
                 url = APIHelper.getInstance().getChangePasswordWebUrl();
                 break;
-            case TYPE_4:
+            case TYPE_CHECK_USER_NAME:
                 url = APIHelper.getInstance().getCheckUserNameUrl();
                 break;
-            case TYPE_5:
+            case TYPE_BUY_TICKET:
                 url = APIHelper.getInstance().getTicketUrl();
                 break;
-            case TYPE_7:// 我要开播
+            case TYPE_RECRUIT_ANCHOR:// 我要开播
                 url = APIHelper.getInstance().getRecruitAnchorH5();
                 break;
-            case TYPE_8:
+            case TYPE_VIDEO_USER_LIST:
                 url = DYApiManager.getInstance().getVideoUserListUrl();
                 break;
             default:

@@ -634,7 +634,7 @@ public class MoreFragment extends BaseLazyFragment implements View.OnClickListen
                 if (getActivity() != null) {
                     Intent intent = new Intent(getActivity(), SpecialTopWebActivity.class);
                     intent.putExtra("title", "");
-                    intent.putExtra("type", WebActivity.TYPE_7);
+                    intent.putExtra("type", WebActivity.TYPE_RECRUIT_ANCHOR);
                     intent.putExtra("url", APIHelper.getInstance().getRecruitAnchorH5());
                     getActivity().startActivity(intent);
                 }
