@@ -352,8 +352,8 @@ public class MoreFragment extends BaseLazyFragment implements View.OnClickListen
      * 根据不同时间段 更换背景图片
      */
     private void updateBackgroundByTime() {
-        String chatdatestring = new SimpleDateFormat("HH").format(new Date());
-        int time = Integer.parseInt(chatdatestring);
+        String hourString = new SimpleDateFormat("HH").format(new Date());
+        int time = Integer.parseInt(hourString);
         if (time >= DEFAULT_HOUR_START && time < DEFAULT_HOUR_END) {
             ivUserBg.setImageResource(R.drawable.usercenter_top_bg_day);
         } else {
@@ -1332,7 +1332,7 @@ public class MoreFragment extends BaseLazyFragment implements View.OnClickListen
 
     @Override
     public void onStartLiveClick() {
-        if (PermissionUtils.checkAndRequestPermissions(getActivity(), 13)) {
+        if (PermissionUtils.checkAndRequestPermissions(getActivity(), PermissionUtils.REQUEST_CODE_MEDIA)) {
             reportLiveOpenPoint();
             if (!UserInfoManger.getInstance().isLogin()) {
                 LoginDialogManager.getInstance().showLoginDialogWithFac(getActivity(),
@@ -1396,7 +1396,7 @@ public class MoreFragment extends BaseLazyFragment implements View.OnClickListen
             return;
         }
 
-        if(PermissionUtils.checkAndRequestPermissions(getActivity() , 14)){
+        if(PermissionUtils.checkAndRequestPermissions(getActivity() , PermissionUtils.REQUEST_CODE_MEDIA_ALT)){
             if (!UserInfoManger.getInstance().isLogin()) {
                 LoginDialogManager.getInstance().showLoginDialogWithFac(getActivity(),
                         getActivity().getClass().getName(), "click_open_video_my");
