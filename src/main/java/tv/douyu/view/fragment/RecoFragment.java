@@ -184,7 +184,7 @@ public class RecoFragment extends ListReloadFragment implements SharedPreference
     @Override
     protected void lazyLoad() {
         super.lazyLoad();
-        reloadData2();
+        showLoadingAndLoadData();
     }
 
     @Override
@@ -465,7 +465,7 @@ public class RecoFragment extends ListReloadFragment implements SharedPreference
             });
     }
 
-    private void reloadData2() {
+    private void showLoadingAndLoadData() {
         promptWrapper.showLoading();
         loadData();
     }
@@ -480,7 +480,7 @@ public class RecoFragment extends ListReloadFragment implements SharedPreference
         promptWrapper = new ListViewPromptMessageWrapper(getActivity(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                reloadData2();
+                showLoadingAndLoadData();
             }
         }, (ListView) reco_list.getRefreshableView());
     }
@@ -526,7 +526,7 @@ public class RecoFragment extends ListReloadFragment implements SharedPreference
 
                 @Override
                 public void onOptionOneConfirmed() {
-                    openLiveOrUserInfo("click_live_open_home");
+                    openUserInfo("click_live_open_home");
                 }
 
                 @Override
@@ -550,7 +550,7 @@ public class RecoFragment extends ListReloadFragment implements SharedPreference
         }
     }
 
-    private void openLiveOrUserInfo(String cpoint) {
+    private void openUserInfo(String cpoint) {
         if (isLoggedIn()) {
             Intent intent = new Intent(getActivity(), UserInfoActivity.class);
             SwitchUtil.startActivity(getActivity(), intent);
@@ -600,10 +600,10 @@ public class RecoFragment extends ListReloadFragment implements SharedPreference
     }
 
     @Override
-    public void onExpandStateChanged(boolean isOnUp) {
+    public void onExpandStateChanged(boolean isExpand) {
         SoraApplication.getInstance().videoFloatManager.closeFloat();
         PointManager.getInstance().dot("click_open|page_home");
-        if (isOnUp) {
+        if (isExpand) {
             PointManager.getInstance().dot("show_open_video|page_home");
         }
         if (!AppConfig.getInstance().isUploadVideoSwitchOn()) {
@@ -613,7 +613,7 @@ public class RecoFragment extends ListReloadFragment implements SharedPreference
 
     @Override
     public void onStartLiveClick() {
-        if (PermissionUtils.checkAndRequestPermissions(getActivity(), 13)) {
+        if (PermissionUtils.checkAndRequestPermissions(getActivity(), PermissionUtils.REQUEST_CODE_MEDIA)) {
             if (!UserInfoManger.getInstance().isLogin()) {
                 logLiveOpenClick();
                 LoginDialogManager.getInstance().showLoginDialogWithFac(getActivity(), getActivity().getClass().getName(), "click_live_open_home");
@@ -673,7 +673,7 @@ public class RecoFragment extends ListReloadFragment implements SharedPreference
             ToastUtils.showToast("安卓4.4以下系统不支持录制视频功能");
             return;
         }
-        if (PermissionUtils.checkAndRequestPermissions(getActivity(), 14)) {
+        if (PermissionUtils.checkAndRequestPermissions(getActivity(), PermissionUtils.REQUEST_CODE_MEDIA_ALT)) {
             if (!UserInfoManger.getInstance().isLogin()) {
                 LoginDialogManager.getInstance().showLoginDialogWithFac(getActivity(), getActivity().getClass().getName(), "click_open_video_home");
             } else if (UserInfoManger.getInstance().isPhoneBound()) {
