@@ -21,11 +21,11 @@ public class LiveHelperManager {
     public interface StartLiveCallBack {
         void onNotLoggedIn();
 
-        void onOptionOneConfirmed();
+        void onUserInfoConfirmed();
 
         void onBindPhoneConfirmed();
 
-        void onOptionThreeConfirmed();
+        void onBindEmailConfirmed();
 
         void onRealNameRequired();
     }

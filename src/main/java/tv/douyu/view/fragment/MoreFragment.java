@@ -1348,7 +1348,7 @@ public class MoreFragment extends BaseLazyFragment implements View.OnClickListen
                         }
 
                         @Override
-                        public void onOptionOneConfirmed() {
+                        public void onUserInfoConfirmed() {
                             openUserInfo("click_live_open_my");//用户信息页面
                         }
 
@@ -1360,7 +1360,7 @@ public class MoreFragment extends BaseLazyFragment implements View.OnClickListen
                         }
 
                         @Override
-                        public void onOptionThreeConfirmed() {
+                        public void onBindEmailConfirmed() {
                             startActivity(new Intent(getContext(), EmailBindActivity.class));
                         }
 

@@ -525,7 +525,7 @@ public class RecoFragment extends ListReloadFragment implements SharedPreference
                 }
 
                 @Override
-                public void onOptionOneConfirmed() {
+                public void onUserInfoConfirmed() {
                     openUserInfo("click_live_open_home");
                 }
 
@@ -537,7 +537,7 @@ public class RecoFragment extends ListReloadFragment implements SharedPreference
                 }
 
                 @Override
-                public void onOptionThreeConfirmed() {
+                public void onBindEmailConfirmed() {
                     startActivity(new Intent(getContext(), EmailBindActivity.class));
                 }
 

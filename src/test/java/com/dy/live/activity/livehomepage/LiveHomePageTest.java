@@ -133,7 +133,7 @@ public class LiveHomePageTest {
             }
 
             @Override
-            public void onOptionOneConfirmed() {
+            public void onUserInfoConfirmed() {
                 asked[0] = "user info";
             }
 
@@ -143,7 +143,7 @@ public class LiveHomePageTest {
             }
 
             @Override
-            public void onOptionThreeConfirmed() {
+            public void onBindEmailConfirmed() {
                 asked[0] = "bind e-mail";
             }
 
