@@ -422,7 +422,7 @@ public class VideoNoReleaseAdapter extends RecyclerView.Adapter implements View.
                             @Override
                             public void onDeleted(MyVideoReleaseBean bean) {
                                 if (delegate != null) {
-                                    delegate.onItemUpdated(bean);
+                                    delegate.onItemDeleted(bean);
                                 }
                             }
 
@@ -444,6 +444,6 @@ public class VideoNoReleaseAdapter extends RecyclerView.Adapter implements View.
     public interface VideoNoReleaseAdapterDelegate {
         void onItemClick(MyVideoReleaseBean bean);
 
-        void onItemUpdated(MyVideoReleaseBean bean);
+        void onItemDeleted(MyVideoReleaseBean bean);
     }
 }

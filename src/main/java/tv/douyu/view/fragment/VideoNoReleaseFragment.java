@@ -67,7 +67,7 @@ import tv.douyu.view.helper.NiftyNotification;
 /**
  * Lists unreleased videos by merging three sources: server pages, upload tasks stored locally by
  * WCSUploader, and transcoding tasks held by the bound VideoTransCodeService. It also receives
- * upload progress through the WCSUploader.Callback method a.
+ * upload progress through the WCSUploader.Callback method onTaskRun.
  */
 public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploader.Callback {
 
@@ -147,8 +147,8 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
     @Override
     protected void lazyLoad() {
         super.lazyLoad();
-        // Each time page tracking ends, the list is reloaded from the first page with the loading
-        // dialog shown.
+        // On the lazy load, the list is reloaded from the first page with the loading dialog
+        // shown.
         loadData(true, true);
     }
 
@@ -191,8 +191,8 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
                     // Status 92 is a failed transcode. The item is reset to 90 with progress 0 and
                     // handed to the service again. If the service is not bound, only the item
                     // display changes.
-                    if (bean.getTranscodingBean() != null && bean.getTranscodingBean().getStatus() == 92) {//转码失败时点击重试
-                        bean.getTranscodingBean().setStatus(90);
+                    if (bean.getTranscodingBean() != null && bean.getTranscodingBean().getStatus() == TranscodingBean.STATUS_FAIL) {//转码失败时点击重试
+                        bean.getTranscodingBean().setStatus(TranscodingBean.STATUS_READY);
                         bean.getTranscodingBean().setProgress(0);
 
                         refreshItem(bean);
@@ -256,7 +256,7 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
             }
 
             @Override
-            public void onItemUpdated(MyVideoReleaseBean bean) {
+            public void onItemDeleted(MyVideoReleaseBean bean) {
 
                 // The bean is kept in a field because the asynchronous delete callbacks in
                 // deleteBean read it later.
@@ -589,7 +589,7 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
 
                     refreshAfterRemove();
                 } else {
-                    if (pendingDeleteBean.getTranscodingBean() != null && 91 == pendingDeleteBean.getTranscodingBean().getStatus() && transCodeService != null) {
+                    if (pendingDeleteBean.getTranscodingBean() != null && TranscodingBean.STATUS_TRANSING == pendingDeleteBean.getTranscodingBean().getStatus() && transCodeService != null) {
                         transCodeService.cancelTranscode(true);
                     }
                     if (transCodeService != null) {
