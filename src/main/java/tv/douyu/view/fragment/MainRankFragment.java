@@ -242,7 +242,7 @@ public class MainRankFragment extends BaseLazyFragment implements LoadViewHelper
                     // For rows, the id comes from the adapter, whose data starts at hostRankList
                     // index 3. Header and footer rows give id -1 and are skipped. Example: id 0
                     // opens index 3 and is reported as rank "4".
-                    openRoom((MainRankBean) hostRankList.get((int) id + 3), (4 + id) + "");
+                    openRoom(hostRankList.get((int) id + 3), (4 + id) + "");
                 }
             }
 
@@ -283,27 +283,27 @@ public class MainRankFragment extends BaseLazyFragment implements LoadViewHelper
         }
     }
 
-    void showUserInfo(MainRankBean rank, String index) {
+    void showUserInfo(MainRankBean mainRankBean, String rank) {
         // Tapping your own entry opens nothing and sends no point.
-        if (UserInfoManger.getInstance().isCurrentUser(rank.getUid()))//排除自己
+        if (UserInfoManger.getInstance().isCurrentUser(mainRankBean.getUid()))//排除自己
             return;
 
-        UserInfoBean ru = new UserInfoBean();
-        ru.setLevel(rank.getLevelIcon());
-        ru.setName(rank.getName());
-        ru.setUid(rank.getUid());
-        ru.setUserUrl(rank.getAvatar());
+        UserInfoBean userInfoBean = new UserInfoBean();
+        userInfoBean.setLevel(mainRankBean.getLevelIcon());
+        userInfoBean.setName(mainRankBean.getName());
+        userInfoBean.setUid(mainRankBean.getUid());
+        userInfoBean.setUserUrl(mainRankBean.getAvatar());
 
         // The dialog takes both beans. Contribution and level are passed as strings.
-        RankBean rn = new RankBean();
-        rn.setUid(rank.getUid());
-        rn.setNickname(rank.getName());
-        rn.setGx("" + rank.getGx());
-        rn.setLevel("" + rank.getLevel());
+        RankBean rankBean = new RankBean();
+        rankBean.setUid(mainRankBean.getUid());
+        rankBean.setNickname(mainRankBean.getName());
+        rankBean.setGx("" + mainRankBean.getGx());
+        rankBean.setLevel("" + mainRankBean.getLevel());
         VipInfoDialog vipInfoDialog = new VipInfoDialog(getActivity(), R.style.MyDialogVipInfoStyle, 3);
-        vipInfoDialog.bindUser(ru, rn);
+        vipInfoDialog.bindUser(userInfoBean, rankBean);
         vipInfoDialog.show();
-        PointManager.getInstance().dot("click_rank_user|page_my", DotUtil.buildRankParams("" + ((MainRankActivity) getActivity()).dateType, "" + gamePart.getCate_id(), null, index));
+        PointManager.getInstance().dot("click_rank_user|page_my", DotUtil.buildRankParams("" + ((MainRankActivity) getActivity()).dateType, "" + gamePart.getCate_id(), null, rank));
     }
 
     private void setupHostList() {
@@ -665,9 +665,9 @@ public class MainRankFragment extends BaseLazyFragment implements LoadViewHelper
             }
 
             @Override
-            public void onSuccess(List<MainRankBean> e) {
-                super.onSuccess(e);
-                hostRankList = e;
+            public void onSuccess(List<MainRankBean> list) {
+                super.onSuccess(list);
+                hostRankList = list;
                 // With fewer than three entries every item fits in the header, so the adapter gets
                 // an empty list. Example: 10 entries give the adapter indices 3 to 9.
                 if (hostRankList == null || hostRankList.size() < 3) {
@@ -709,9 +709,9 @@ public class MainRankFragment extends BaseLazyFragment implements LoadViewHelper
             }
 
             @Override
-            public void onSuccess(List<MainRankBean> f) {
-                super.onSuccess(f);
-                userRankList = f;
+            public void onSuccess(List<MainRankBean> list) {
+                super.onSuccess(list);
+                userRankList = list;
                 if (userRankList == null || userRankList.size() < 3) {
                     MainRankUserAdapter mainRankUserAdapter = new MainRankUserAdapter(new ArrayList<MainRankBean>(),
                             ((MainRankActivity) getActivity()).dateType,
