@@ -128,7 +128,7 @@ public class RoomInfoFragment extends BaseLazyFragment {
     private long lastOwnerUid;
     private FollowManager followManager;
     private MemberRankInfoBean memberRankInfo;
-    private boolean isDetailExpanded;
+    private boolean isDetailTruncated;
     private boolean isDetailShown;
     private boolean needVideoRefresh = false;
 
@@ -344,7 +344,7 @@ public class RoomInfoFragment extends BaseLazyFragment {
             detail_tv.setSingleLine(false);
             // Reset on every room update so the collapse logic in setDetailExpanded starts from an
             // unknown line count for the new text.
-            isDetailExpanded = false;
+            isDetailTruncated = false;
             if (TextUtils.isEmpty(roomBean.getDetail())) {
                 detail_tv.setText(getResources().getString(R.string.txt_anchor_left_no_info));
                 more_btn.setVisibility(View.GONE);
@@ -486,14 +486,14 @@ public class RoomInfoFragment extends BaseLazyFragment {
             int padding = DisPlayUtil.dip2px(getContext(), 10f);
             detail_tv.setPadding(padding, 0, padding, 0);
             more_btn.setVisibility(View.GONE);
-            // After a full expand isDetailExpanded is false, so a later collapse can again take
+            // After a full expand isDetailTruncated is false, so a later collapse can again take
             // the single-line test above.
-            isDetailExpanded = false;
+            isDetailTruncated = false;
         } else {
             // Collapsing a text that fits on one line needs no "more" button, so it stays hidden
             // and the right padding is kept. getLineCount is 0 until the TextView has been laid
             // out, so a fresh text always goes to the one-line branch below.
-            if (detail_tv.getLineCount() == 1 && !isDetailExpanded) {
+            if (detail_tv.getLineCount() == 1 && !isDetailTruncated) {
                 int padding = DisPlayUtil.dip2px(getContext(), 10f);
                 detail_tv.setPadding(padding, 0, padding, 0);
                 more_btn.setVisibility(View.GONE);
@@ -504,7 +504,7 @@ public class RoomInfoFragment extends BaseLazyFragment {
                 more_btn.setVisibility(View.VISIBLE);
                 // Marks that the text was cut to one line; while this is true, a later collapse
                 // always keeps the "more" button instead of re-checking the line count.
-                isDetailExpanded = true;
+                isDetailTruncated = true;
             }
         }
     }
