@@ -142,8 +142,7 @@ public class NewVideoTabRecommendFragment extends BaseLazyFragment implements Ab
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-        View contentView = createView(inflater, parent, null, R.layout.fragment_new_video_tab_recommend);
-        return contentView;
+        return createView(inflater, parent, null, R.layout.fragment_new_video_tab_recommend);
     }
 
     @Override
@@ -387,7 +386,7 @@ public class NewVideoTabRecommendFragment extends BaseLazyFragment implements Ab
                         adapter.setHotVideoMap(videoMap);
                         hotVideoTime = System.currentTimeMillis();
                     } else {
-                        adapter.setHotVideoMap((Map<String, ArrayList<TabRecommendVideoItemBean>>) null);
+                        adapter.setHotVideoMap(null);
                     }
                     loadColumnists();
                 }
@@ -408,7 +407,7 @@ public class NewVideoTabRecommendFragment extends BaseLazyFragment implements Ab
                 if (dataList != null && !dataList.isEmpty()) {
                     adapter.setColumnists(dataList);
                 } else {
-                    adapter.setColumnists((List<ColumnistBean>) null);
+                    adapter.setColumnists(null);
                 }
 
                 loadVideoPage();
@@ -429,17 +428,17 @@ public class NewVideoTabRecommendFragment extends BaseLazyFragment implements Ab
         for (int i = 0; i < 3; i++) {
             TabRecommendVideoItemBean videoItemBean = new TabRecommendVideoItemBean();
 
-            SoaringBean newVideoItemBean = list.get(i);
-            videoItemBean.updateTime = newVideoItemBean.getUpdateTime();
-            videoItemBean.videoDuration = newVideoItemBean.getVideoDuration();
-            videoItemBean.title = newVideoItemBean.getVideoTitle();
-            videoItemBean.isReplay = String.valueOf(newVideoItemBean.getIsReplay());
-            videoItemBean.contents = newVideoItemBean.getVideoContent();
-            videoItemBean.videoPic = newVideoItemBean.getVideoPic();
-            videoItemBean.hasId = newVideoItemBean.getHashId();
-            videoItemBean.viewNum = newVideoItemBean.getPlayNum();
-            videoItemBean.author = newVideoItemBean.getNickName();
-            videoItemBean.setAuthorUid(newVideoItemBean.getUpId());
+            SoaringBean soaringBean = list.get(i);
+            videoItemBean.updateTime = soaringBean.getUpdateTime();
+            videoItemBean.videoDuration = soaringBean.getVideoDuration();
+            videoItemBean.title = soaringBean.getVideoTitle();
+            videoItemBean.isReplay = String.valueOf(soaringBean.getIsReplay());
+            videoItemBean.contents = soaringBean.getVideoContent();
+            videoItemBean.videoPic = soaringBean.getVideoPic();
+            videoItemBean.hasId = soaringBean.getHashId();
+            videoItemBean.viewNum = soaringBean.getPlayNum();
+            videoItemBean.author = soaringBean.getNickName();
+            videoItemBean.setAuthorUid(soaringBean.getUpId());
 
             videos.add(videoItemBean);
         }
