@@ -176,9 +176,9 @@ public class GiftInfoManager {
             // The three fixed gift images are decoded from local resources, so they are in the
             // cache without any network load.
             try {
-                bitmapCache.put(String.valueOf(DESERVE_PRIMARY_ID), BitmapFactory.decodeResource(getResources2(), R.drawable.deserve_primary));
-                bitmapCache.put(String.valueOf(DESERVE_MIDDLE_ID), BitmapFactory.decodeResource(getResources2(), R.drawable.deserve_middle));
-                bitmapCache.put(String.valueOf(DESERVE_ADVANCED_ID), BitmapFactory.decodeResource(getResources2(), R.drawable.deserve_advanced));
+                bitmapCache.put(String.valueOf(DESERVE_PRIMARY_ID), BitmapFactory.decodeResource(getResources(), R.drawable.deserve_primary));
+                bitmapCache.put(String.valueOf(DESERVE_MIDDLE_ID), BitmapFactory.decodeResource(getResources(), R.drawable.deserve_middle));
+                bitmapCache.put(String.valueOf(DESERVE_ADVANCED_ID), BitmapFactory.decodeResource(getResources(), R.drawable.deserve_advanced));
             } catch (Exception e) {
                 e.printStackTrace();
                 MasterLog.f("initBitmapCache\n" + e.toString());
@@ -257,7 +257,7 @@ public class GiftInfoManager {
         return id == DESERVE_ADVANCED_ID || id == DESERVE_MIDDLE_ID || id == DESERVE_PRIMARY_ID;
     }
 
-    private Resources getResources2() {
+    private Resources getResources() {
         return SoraApplication.getInstance().getResources();
     }
 
