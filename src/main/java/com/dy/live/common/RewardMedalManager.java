@@ -53,7 +53,7 @@ public class RewardMedalManager {
 
             @Override
             public void onResponse(String object) {
-                handleResponse((String)object);
+                handleResponse(object);
             }
 
             /**
