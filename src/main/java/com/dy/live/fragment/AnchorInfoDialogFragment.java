@@ -173,7 +173,7 @@ public class AnchorInfoDialogFragment extends DialogFragment {
     private void loadAnchorInfo() {
         DYApiManager.getInstance().getAttachRoomInfo(new HttpCallback<RoomBean>() {
             @Override
-            public void onSuccess(RoomBean response, String statusCode) {
+            public void onSuccess(RoomBean response, String json) {
                 roomBean = response;
                 // A successful call with a null body falls back to the locally cached room bean,
                 // the same path as a failure.
@@ -204,10 +204,10 @@ public class AnchorInfoDialogFragment extends DialogFragment {
 
         DYApiManager.getInstance().fetchRoomShowDetails(new HttpCallback() {
             @Override
-            public void onSuccess(Object response, String statusCode) {
-                // The JSON is parsed from statusCode, not from response. The string is expected to
+            public void onSuccess(Object response, String json) {
+                // The JSON is parsed from json, not from response. The string is expected to
                 // contain a "data" field, which is used as the bill board text.
-                String responses = "" + statusCode;
+                String responses = "" + json;
                 JSONObject jsonObject = JSON.parseObject(responses);
                 String data = jsonObject.getString("data");
 
@@ -233,7 +233,7 @@ public class AnchorInfoDialogFragment extends DialogFragment {
 
         DYApiManager.getInstance().getAvatarStatus(new HttpCallback<AvatarStatusBean>() {
             @Override
-            public void onSuccess(AvatarStatusBean response, String statusCode) {
+            public void onSuccess(AvatarStatusBean response, String json) {
                 // This callback touches views directly, not through the handler. The null check
                 // only covers views that were never created.
                 if (avatarView != null) {
