@@ -734,7 +734,7 @@ public abstract class DanmuActivity extends BaseActivity implements
 
     //弹幕列表点击回调：显示小卡片
     @Override
-    public void onItemClick2(int position) {
+    public void onDanmuItemClick(int position) {
         // Rapid repeated taps are ignored so only one card dialog opens.
         if (!UIUtils.isFastClick()) {
             if (position < 0) {

@@ -50,7 +50,7 @@ public class DanmuRecyclerFragment extends Fragment {
 
 	// 弹幕条目点击监听器
 	public interface onDanmuItemClickListener {
-		void onItemClick2(int position);
+		void onDanmuItemClick(int position);
 	}
 
 	private onDanmuItemClickListener itemClickListener = null;
@@ -144,7 +144,7 @@ public class DanmuRecyclerFragment extends Fragment {
                 if (itemClickListener != null) {
                     // The adapter passes back the clicked view, so the position is looked up from
                     // the RecyclerView at click time rather than stored when the row was bound.
-                    itemClickListener.onItemClick2(recyclerView.getChildPosition(view));
+                    itemClickListener.onDanmuItemClick(recyclerView.getChildPosition(view));
                 }
             }
         });
