@@ -105,8 +105,7 @@ public class PortraitOptionFragment extends Fragment implements LiveLocationMana
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_portrait_option, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_portrait_option, container, false);
     }
 
     @Override
@@ -632,10 +631,10 @@ public class PortraitOptionFragment extends Fragment implements LiveLocationMana
     }
 
     /**
-     * nodelay true gives a 500 ms delay and false gives none. The tip is shown only if location
+     * delayed true gives a 500 ms delay and false gives none. The tip is shown only if location
      * still failed or auto-locate is off when the post runs.
      */
-    private void showLocationTip(boolean nodelay) {
+    private void showLocationTip(boolean delayed) {
         if (locationGuideTip == null) {
             locationGuideTip = new GuideTipManager(getActivity(), Util.getString(R.string.location_tip), false, false);
         }
@@ -648,15 +647,15 @@ public class PortraitOptionFragment extends Fragment implements LiveLocationMana
                  locationGuideTip.show(R.layout.view_live_guide_tip, locationTextView, 4);
              }
          }
-        }, nodelay ? 500 : 0);
+        }, delayed ? 500 : 0);
     }
 
 
     /**
      * A true argument hides the mirror button.
      */
-    public void setMirrorHidden(boolean isVisible) {
-        mirrorButton.setVisibility(isVisible ? View.GONE : View.VISIBLE);
+    public void setMirrorHidden(boolean hidden) {
+        mirrorButton.setVisibility(hidden ? View.GONE : View.VISIBLE);
     }
 
     /**
