@@ -168,10 +168,10 @@ public class ShareBoxFragment extends Fragment implements View.OnClickListener {
         // MODE_PORTRAIT falls to default and uses the same layout as landscape; only
         // MODE_LIVE_DATA gets its own layout.
         switch (liveMode) {
-            case 0:
+            case MODE_LANDSCAPE:
                 view = inflater.inflate(R.layout.layout_share_box2, container, false);
                 break;
-            case 2:
+            case MODE_LIVE_DATA:
                 view = inflater.inflate(R.layout.layout_share_live_data, container, false);
                 break;
             default:
@@ -199,7 +199,7 @@ public class ShareBoxFragment extends Fragment implements View.OnClickListener {
         weiboView.setOnClickListener(this);
         // Only the live data layout has the content, change, share and empty views; the other
         // layouts skip these lookups.
-        if (liveMode == 2) {
+        if (liveMode == MODE_LIVE_DATA) {
             shareContentView = (TextView) view.findViewById(R.id.txtShareContent); //分享内容
             // Called before changeContentView is looked up; it needs only shareContentView, which
             // is already set.
