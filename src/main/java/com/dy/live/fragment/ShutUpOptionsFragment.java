@@ -65,10 +65,10 @@ public class ShutUpOptionsFragment extends Fragment implements View.OnClickListe
         // liveMode other than 0 or 1 leaves layout as -1 and inflation fails.
         switch (liveMode)
         {
-            case 0:
+            case MODE_LANDSCAPE:
                 layout = R.layout.layout_shutup_settings;
                 break;
-            case 1:
+            case MODE_PORTRAIT:
                 layout = R.layout.layout_shutup_settings_port;
                 break;
         }
