@@ -223,7 +223,7 @@ public class PortraitOptionFragment extends Fragment implements LiveLocationMana
 
         // The share box is added with replace, so a repeat call of onViewCreated swaps in a new
         // instance rather than stacking a second one.
-        shareFragment = ShareBoxFragment.newInstance(1);
+        shareFragment = ShareBoxFragment.newInstance(ShareBoxFragment.MODE_PORTRAIT);
         shareFragment.setShareBoxListener(this);
         FragmentTransaction tx = childFragmentManager.beginTransaction();
         tx.replace(R.id.frg_share_module, shareFragment);
