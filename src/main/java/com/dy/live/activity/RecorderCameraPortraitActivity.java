@@ -86,7 +86,7 @@ import tv.douyu.view.view.TreasureBoxFactory;
  */
 public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivity implements DanmuActivity.SuperDanmuCallBack, VipAdapter.vipAdapterListener, PortraitOptionFragment.StartLiveSettingListener, RankView.onRankViewItemClickListener, TreasureBoxFactory.BoxInfoListener {
 
-    private static final String TAG3 = "RecorderCameraPortraitActivity";
+    private static final String TAG = "RecorderCameraPortraitActivity";
     //礼物宝箱容器
     private LinearLayout giftBoxLayout;
     private TreasureBoxFactory treasureBoxFactory;
@@ -185,11 +185,11 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
 
     @Override
     protected int getLayoutId() {
-        MasterLog.f(TAG3, "getDpi=" + WindowUtil.getRealScreenHeight((Context) this));
-        MasterLog.f(TAG3, "getBottomStatusHeight=" + WindowUtil.getNavigationBarHeight(this));
-        MasterLog.f(TAG3, "getTitleHeight=" + WindowUtil.getContentTop(this));
-        MasterLog.f(TAG3, "getStatusHeight=" + WindowUtil.getStatusBarHeight(this));
-        MasterLog.f(TAG3, "getScreenHeight=" + WindowUtil.getWindowHeight(this));
+        MasterLog.f(TAG, "getDpi=" + WindowUtil.getRealScreenHeight(this));
+        MasterLog.f(TAG, "getBottomStatusHeight=" + WindowUtil.getNavigationBarHeight(this));
+        MasterLog.f(TAG, "getTitleHeight=" + WindowUtil.getContentTop(this));
+        MasterLog.f(TAG, "getStatusHeight=" + WindowUtil.getStatusBarHeight(this));
+        MasterLog.f(TAG, "getScreenHeight=" + WindowUtil.getWindowHeight(this));
         setKeepScreenOn(true);
         return R.layout.activity_recorder_camera_portrait;
     }
@@ -323,9 +323,9 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
         vipAdapter.setListener(this);
         avatarRecyclerView.setAdapter(vipAdapter);
 
-        beautyFragment = BeautyOptionsFragment.newInstance(1);
+        beautyFragment = BeautyOptionsFragment.newInstance(BeautyOptionsFragment.MODE_PORTRAIT);
         beautyFragment.setChangeListener(this);
-        shutUpOptionsFragment = ShutUpOptionsFragment.newInstance(1);
+        shutUpOptionsFragment = ShutUpOptionsFragment.newInstance(ShutUpOptionsFragment.MODE_PORTRAIT);
         shutUpOptionsFragment.setOptionChangeListener(this);
         danmuRecyclerFragment = (DanmuRecyclerFragment) fragmentManager.findFragmentById(R.id.danmu_module);
         danmuRecyclerFragment.setItemClickListener(this);
@@ -452,7 +452,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
 
     private void showPriseAnimation() {
         priseBubbleLayout.setType(1);
-        priseBubbleLayout.setBubbleSize(DisPlayUtil.dip2px((Context) this, 50.0F), DisPlayUtil.dip2px((Context) this, 50.0F));
+        priseBubbleLayout.setBubbleSize(DisPlayUtil.dip2px(this, 50.0F), DisPlayUtil.dip2px(this, 50.0F));
         // The random index spans 0..length-1, so every bubble icon can be picked.
         priseBubbleLayout.addBubble(priseIcons[NumberUtils.randomInRange(0, priseIcons.length - 1)]);
     }
@@ -537,8 +537,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
                 PointManager.getInstance().dot("click_live_ptype_close|page_pliveset");
                 // When this returns true a close confirmation is shown; otherwise every activity
                 // is finished at once.
-                boolean on = isLiving();
-                if (on) {
+                if (isLiving()) {
                     showCloseConfirmDialog();
                 } else {
                     DYActivityManager.getInstance().finishAll();
@@ -790,9 +789,9 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
             if (!TextUtils.isEmpty(bean.getMuteInfoBean().getMet())) {
                 // The met value is parsed as a long; a non-numeric value throws and is swallowed
                 // by the catch, so no toast is shown.
-                String dstCmtr = "你已经被全站禁言到\n" + UIUtils.formatDateTime(Long.parseLong(bean.getMuteInfoBean().getMet()));
-                showLongToast(dstCmtr);
-                showTextDanmu(dstCmtr, getResources().getColor(R.color.danmu_system));
+                String muteText = "你已经被全站禁言到\n" + UIUtils.formatDateTime(Long.parseLong(bean.getMuteInfoBean().getMet()));
+                showLongToast(muteText);
+                showTextDanmu(muteText, getResources().getColor(R.color.danmu_system));
             }
         } catch (Exception e) {
             e.printStackTrace();
