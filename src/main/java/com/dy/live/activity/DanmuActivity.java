@@ -312,9 +312,9 @@ public abstract class DanmuActivity extends BaseActivity implements
         if (danmuBean.getUserEnterBean() == null) {
             return false;
         }
-        ArrayList<EffectBean> t = danmuBean.getUserEnterBean().getEl();
-        if (t != null && t.size() > 0) {
-            for (EffectBean effectBean : t) {
+        ArrayList<EffectBean> effects = danmuBean.getUserEnterBean().getEl();
+        if (effects != null && effects.size() > 0) {
+            for (EffectBean effectBean : effects) {
                 if (TextUtils.equals(effectBean.getEtp(),"2") && TextUtils.equals(effectBean.getEid(),"1500000006")) {
                     return true;
                 }
@@ -340,9 +340,9 @@ public abstract class DanmuActivity extends BaseActivity implements
         }
 
         // Any etp "2" effect that is left counts as an enter effect.
-        ArrayList<EffectBean> t = danmuBean.getUserEnterBean().getEl();
-        if (t != null && t.size() > 0) {
-            for (EffectBean effectBean : t) {
+        ArrayList<EffectBean> effects = danmuBean.getUserEnterBean().getEl();
+        if (effects != null && effects.size() > 0) {
+            for (EffectBean effectBean : effects) {
                 if (TextUtils.equals(effectBean.getEtp(),"2")) {
                     return true;
                 }
