@@ -371,7 +371,7 @@ public abstract class DanmuActivity extends BaseActivity implements
                     // Trims danmuList so it stays within 5000 entries before adding. Index
                     // positions in danmuList must match rows in the recycler, so every row added
                     // to the fragment also adds an entry here, null for system text.
-                    DUtils.removeTrailingItems(danmuList, 5000);
+                    DUtils.removeTrailingItems(danmuList, DanmuRecyclerFragment.MAX_DANMU_COUNT);
                     danmuList.add(bean);
                     danmuRecyclerFragment.addDanmu(content);
                 }
@@ -388,7 +388,7 @@ public abstract class DanmuActivity extends BaseActivity implements
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    DUtils.removeTrailingItems(danmuList, 5000);
+                    DUtils.removeTrailingItems(danmuList, DanmuRecyclerFragment.MAX_DANMU_COUNT);
                     danmuList.add(bean);
                     danmuRecyclerFragment.addDanmu(content, type);
                 }
