@@ -98,7 +98,7 @@ public class LiveSummaryActivity3 extends BaseActivity implements
         // not sit under the status bar.
         if (android.os.Build.VERSION.SDK_INT >= 19) {
             //获取状态栏高度
-            mainLayout.setPadding(0, StatusBarUtil.getStatusBarHeight((Context) this), 0, 0);
+            mainLayout.setPadding(0, StatusBarUtil.getStatusBarHeight(this), 0, 0);
         }
         TextView exitButton = (TextView) findViewById(R.id.btn_exit);
         exitButton.setOnClickListener(new View.OnClickListener() {
@@ -373,7 +373,7 @@ public class LiveSummaryActivity3 extends BaseActivity implements
         // One fragment instance is reused. Its feedback data and room id are fixed from the first
         // time it is shown.
         if (shareBoxFragment == null) {
-            shareBoxFragment = ShareBoxFragment.newInstance(2, feedbackBean);
+            shareBoxFragment = ShareBoxFragment.newInstance(ShareBoxFragment.MODE_LIVE_DATA, feedbackBean);
             shareBoxFragment.setShareBoxListener(this);
             shareBoxFragment.setRoomId(createTime);
         }
