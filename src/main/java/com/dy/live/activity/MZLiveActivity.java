@@ -80,16 +80,16 @@ public class MZLiveActivity extends MZBaseAdapterActivity implements MZFirstLeve
 
     private MZFirstLevelLiveRepository liveRepository;
 
-    private MZFirstLevelAdapter adapter2;
+    private MZFirstLevelAdapter firstLevelAdapter;
 
     long lastRefreshTime = 0L;
 
     @Override
     protected BasePagerAdapter createAdapter() {
-        if (adapter2 == null) {
-            adapter2 = new MZFirstLevelAdapter(getSupportFragmentManager());
+        if (firstLevelAdapter == null) {
+            firstLevelAdapter = new MZFirstLevelAdapter(getSupportFragmentManager());
         }
-        return adapter2;
+        return firstLevelAdapter;
     }
 
     @Override
@@ -296,9 +296,9 @@ public class MZLiveActivity extends MZBaseAdapterActivity implements MZFirstLeve
             tagContainer.measure(0, 0);
             int mHeight = tagContainer.getMeasuredHeight();
 
-            int phoneHeight = DisPlayUtil.dip2px(anchor.getContext(), 132.0F);
+            int maxHeight = DisPlayUtil.dip2px(anchor.getContext(), 132.0F);
             scrollView.addView(tagContainer, -1, -1);
-            scrollView.setLayoutParams(new LinearLayout.LayoutParams(-1, mHeight > phoneHeight ? phoneHeight : mHeight));
+            scrollView.setLayoutParams(new LinearLayout.LayoutParams(-1, mHeight > maxHeight ? maxHeight : mHeight));
 
             // Built once and reused. Later calls ignore the new games list for contents and only
             // refresh the selection from the pager.
