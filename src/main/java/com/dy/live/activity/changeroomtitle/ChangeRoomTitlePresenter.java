@@ -44,7 +44,7 @@ public class ChangeRoomTitlePresenter extends BasePresenter<IChangeRoomTitleView
     public void loadRoomName() {
         model.fetchRoomName(new HttpCallback<RoomNameStatusBean>() {
             @Override
-            public void onSuccess(final RoomNameStatusBean nameBean, String from) {
+            public void onSuccess(final RoomNameStatusBean nameBean, String response) {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -82,7 +82,7 @@ public class ChangeRoomTitlePresenter extends BasePresenter<IChangeRoomTitleView
             view.showLoading();
             model.updateRoomTitle(title, new HttpCallback<RoomTitleStatusBean>() {
                 @Override
-                public void onSuccess(final RoomTitleStatusBean titleBean, String from) {
+                public void onSuccess(final RoomTitleStatusBean titleBean, String response) {
                     //上报修改直播间标题成功埋点
                     PointManager.getInstance().dot("show_live_title_modify_succ|page_pliveset");
                     mainHandler.post(new Runnable() {
