@@ -85,13 +85,13 @@ class LiveHomePagePresenter extends BasePresenter<ILiveHomeView> {
     void checkRoomNameStatus() {
         model.requestRoomNameStatus(new HttpCallback<RoomNameStatusBean>() {
             @Override
-            public void onSuccess(final RoomNameStatusBean t, String msg) {
+            public void onSuccess(final RoomNameStatusBean nameBean, String msg) {
                 MasterLog.a(TAG, msg);
-                if (t == null) return;
+                if (nameBean == null) return;
                 // Only on == 1 with status "2" counts as failed review; any other value clears the
                 // hint.
-                if (t.getOn() == 1
-                        && TextUtils.equals(t.getStatus(), "2")) {
+                if (nameBean.getOn() == 1
+                        && TextUtils.equals(nameBean.getStatus(), "2")) {
                     //首次启动时显示审核不通过的标题栏文字
                     if (AppConfigManager.getInstance().isFirstLaunch()) {
                         AppConfigManager.getInstance().setFirstLaunch(false);
@@ -100,7 +100,7 @@ class LiveHomePagePresenter extends BasePresenter<ILiveHomeView> {
                             @Override
                             public void run() {
                                 if (view != null)
-                                    view.showFailedTitle(t.getNewName(), true);
+                                    view.showFailedTitle(nameBean.getNewName(), true);
                             }
                         });
                     }
