@@ -24,7 +24,7 @@ public final class LiveTooParameters {
     /**
      * Equals ENV_WWW, so the default is a non-production environment.
      */
-    public static final int DEFAULT_ENV = 3;
+    public static final int DEFAULT_ENV = ENV_WWW;
 
     /**  非生产环境的标识 */
     public static int nonProductionFlag = 0;
