@@ -89,10 +89,9 @@ public class AndroidBug5497Workaround {
         // From KitKat on, the visible frame is measured from the top of the status bar, so its
         // height and the navigation bar height are added back to compare with the full root
         // height.
-        int height = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                 ? topPadding + (frame.bottom - frame.top) + WindowUtil.getNavigationBarHeight(activity)
                 : (frame.bottom - frame.top);
-        return height;
     }
 
 
