@@ -241,8 +241,7 @@ public class DUtils {
         if(end - 1 < start) {
             return source;
         }
-        String s = source.substring(0, start - 6) + source.substring(start, end - 1) + source.substring(end, srcLength);
-        return s;
+        return source.substring(0, start - 6) + source.substring(start, end - 1) + source.substring(end, srcLength);
     }
 
     public static String translateNetworkError(String cause) {
@@ -351,8 +350,7 @@ public class DUtils {
 
     public static String getAvailableStorageText() {
         long available = getAvailableStorageBytes();
-        String text = Formatter.formatFileSize(SoraApplication.getInstance(), available);
-        return text;
+        return Formatter.formatFileSize(SoraApplication.getInstance(), available);
     }
 
     private static final String targetBrand = "360";
