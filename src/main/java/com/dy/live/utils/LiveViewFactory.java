@@ -88,11 +88,11 @@ public class LiveViewFactory {
             
             // The three special ids take fixed stay times; any other gift reads its own stay time,
             // falling back to 3000 ms through parseStayTime.
-            if (boxId == 10003) {
+            if (boxId == GiftInfoManager.DESERVE_ADVANCED_ID) {
             	stayTime = 6000;
-        	}else if (boxId == 10002) {
+        	}else if (boxId == GiftInfoManager.DESERVE_MIDDLE_ID) {
             	stayTime = 2500;
-        	}else if (boxId == 10001) {
+        	}else if (boxId == GiftInfoManager.DESERVE_PRIMARY_ID) {
             	stayTime = 2000;
         	}else if (giftBean != null) {
         		stayTime = parseStayTime(giftBean.getMobile_stay_time());
@@ -658,9 +658,9 @@ public class LiveViewFactory {
     }
     
     private boolean isSpecialGift(int boxId) {
-    	return boxId == 10001 
-    			|| boxId == 10002 
-    			|| boxId == 10003;
+    	return boxId == GiftInfoManager.DESERVE_PRIMARY_ID 
+    			|| boxId == GiftInfoManager.DESERVE_MIDDLE_ID 
+    			|| boxId == GiftInfoManager.DESERVE_ADVANCED_ID;
     }
     
     /**
