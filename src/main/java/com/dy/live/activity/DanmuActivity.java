@@ -930,17 +930,17 @@ public abstract class DanmuActivity extends BaseActivity implements
         MasterLog.f("dyderserve", "onReceiveDeserveDanmu");
 
         String deserveLevel = danmuBean.getDeserveLevel();
-        int resId = 0;
-        // An unknown level keeps resId 0, so the icon is looked up by "0".
+        int giftId = 0;
+        // An unknown level keeps giftId 0, so the icon is looked up by "0".
         switch (deserveLevel) {
             case "1":
-                resId = 10001;
+                giftId = GiftInfoManager.DESERVE_PRIMARY_ID;
                 break;
             case "2":
-                resId = 10002;
+                giftId = GiftInfoManager.DESERVE_MIDDLE_ID;
                 break;
             case "3":
-                resId = 10003;
+                giftId = GiftInfoManager.DESERVE_ADVANCED_ID;
                 break;
         }
 
@@ -948,7 +948,7 @@ public abstract class DanmuActivity extends BaseActivity implements
         // with the picture placeholder and icon.
         danmuBean.setPic_str("[pic]");
         danmuBean.setGiftName(danmuBean.getDeserveName());
-        danmuBean.setIconBitmap(GiftInfoManager.getInstance().getGiftBitmap(String.valueOf(resId)));
+        danmuBean.setIconBitmap(GiftInfoManager.getInstance().getGiftBitmap(String.valueOf(giftId)));
 
         SpannableStringBuilder content = DanmuUtils.makeStyledGiftSummaryMsg(danmuBean, false);
         MasterLog.f("dyderserve", "ss = " + content);
