@@ -26,9 +26,9 @@ public class RtmpManager {
     /**
      * Server failure codes mapped to listener callbacks; 605 refreshes the room and asks again.
      */
-    private static final int CODE_SHOW_MESSAGE = 10;
+    private static final int CODE_VERIFY_REQUIRED = 10;
     private static final int CODE_REFRESH_TOKEN = 605;
-    private static final int CODE_DISPLAY_ERROR = 607;
+    private static final int CODE_CERTIFICATION_REQUIRED = 607;
     private static final int CODE_REASON_ERROR = 608;
     private static final int CODE_WARNING = 609;
 
@@ -45,9 +45,9 @@ public class RtmpManager {
     public interface RtmpListener {
         void onSuccess();
 
-        void onNotice(String msg);
+        void onCertificationRequired(String msg);
 
-        void onFailure(String msg);
+        void onVerifyRequired(String msg);
 
         void onBlocked(String msg);
 
@@ -141,14 +141,14 @@ public class RtmpManager {
             @Override
             public void onFailure(int code, String msg) {
                 switch (code) {
-                    case CODE_SHOW_MESSAGE:
-                        RtmpManager.this.listener.onFailure(msg);
+                    case CODE_VERIFY_REQUIRED:
+                        RtmpManager.this.listener.onVerifyRequired(msg);
                         break;
                     case CODE_REFRESH_TOKEN:
                         retryRequest();
                         break;
-                    case CODE_DISPLAY_ERROR:
-                        RtmpManager.this.listener.onNotice(msg);
+                    case CODE_CERTIFICATION_REQUIRED:
+                        RtmpManager.this.listener.onCertificationRequired(msg);
                         break;
                     case CODE_REASON_ERROR:
                         // For 608 the message must be JSON with a "reason" field.

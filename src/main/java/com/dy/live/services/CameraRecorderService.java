@@ -929,12 +929,12 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
     }
 
     @Override
-    public void onNotice(String message) {
+    public void onCertificationRequired(String message) {
         callback.onCertificationRequired(message);
     }
 
     @Override
-    public void onFailure(String message) {
+    public void onVerifyRequired(String message) {
         callback.onVerifyRequired(message);
     }
 

@@ -286,12 +286,12 @@ public class ScreenRecorderService extends Service {
 
 
         @Override
-        public void onNotice(String error_msg) {
+        public void onCertificationRequired(String error_msg) {
             notifyStatus(ERROR_CODE_ROOM_LIMIT, error_msg);
         }
 
         @Override
-        public void onFailure(String error_msg) {
+        public void onVerifyRequired(String error_msg) {
             notifyStatus(MSG_WARNING, error_msg);
         }
 
