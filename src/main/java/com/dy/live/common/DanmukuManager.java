@@ -148,10 +148,10 @@ public class DanmukuManager {
     public static final int CONNECT_ERROR_103 = -103;
     public static final int CONNECT_ERROR_104 = -104;
 
-    public static final int STATUS_LIVE_OK = -200;
-    public static final int STATUS_LIVE_PAUSED = -201;
-    public static final int STATUS_LIVE_ENDED = -202;
-    public static final int STATUS_LIVE_UNKNOWN = -203;
+    public static final int STATUS_CLOSED_BY_OWNER = -200;
+    public static final int STATUS_CLOSED_BY_SYSTEM = -201;
+    public static final int STATUS_CLOSED_BY_SUPER = -202;
+    public static final int STATUS_CLOSED_DEFAULT = -203;
 
     public static final int ERROR_CODE_1 = -1;
     public static final int ERROR_CODE_2 = -2;
@@ -695,16 +695,16 @@ public class DanmukuManager {
             }
 
             int code = NumberUtils.parseIntCeil(bean.getCode());
-            // Maps the raw code: 1 becomes STATUS_LIVE_OK, 3 becomes PAUSED, 2 or 4 become ENDED,
-            // and any other value becomes UNKNOWN. The raw code travels in arg2, so listeners can
-            // still tell 2 from 4.
-            int status = STATUS_LIVE_UNKNOWN;
+            // Maps the raw code: 1 becomes STATUS_CLOSED_BY_OWNER, 3 becomes BY_SYSTEM, 2 or 4
+            // become BY_SUPER, and any other value becomes DEFAULT. The raw code travels in arg2,
+            // so listeners can still tell 2 from 4.
+            int status = STATUS_CLOSED_DEFAULT;
             if (code == CODE_1) {
-                status = STATUS_LIVE_OK;
+                status = STATUS_CLOSED_BY_OWNER;
             } else if (code == 3) {
-                status = STATUS_LIVE_PAUSED;
+                status = STATUS_CLOSED_BY_SYSTEM;
             } else if (code == 2 || code == CODE_4) {
-                status = STATUS_LIVE_ENDED;
+                status = STATUS_CLOSED_BY_SUPER;
             }
             handler.sendMessage(handler.obtainMessage(MSG_STATUS, status, code, bean));
         }
