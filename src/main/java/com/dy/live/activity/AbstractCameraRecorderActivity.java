@@ -766,7 +766,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
     }
 
     @Override
-    protected void onConnectSuccess() {
+    protected void onIllegalNotice() {
         // Cleared so the reminder flow can run again until the stream recovers.
         roomClosed = false;
 
@@ -788,7 +788,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
     }
 
     @Override
-    protected void onConnectFailed() {
+    protected void onIllegalBanned() {
         roomClosed = true;
         handler.post(new Runnable() {
             @Override
@@ -799,7 +799,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
     }
 
     @Override
-    protected void onSilentMode() {
+    protected void onIllegalCleared() {
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -148,9 +148,9 @@ public abstract class DanmuActivity extends BaseActivity implements
     protected abstract void showMonopolyDanmu(LiveToolDanmuBean danmuBean);
 
     /**
-     * 显示静默，该方法由子类实现
+     * 违规解除，该方法由子类实现
      */
-    protected abstract void onSilentMode();
+    protected abstract void onIllegalCleared();
 
     /**
      * 显示百鸟任务弹幕，该方法由子类实现
@@ -158,14 +158,14 @@ public abstract class DanmuActivity extends BaseActivity implements
     protected abstract void showBoxDanmu(LiveToolDanmuBean danmuBean);
 
     /**
-     * 显示弹幕连接失败，该方法由子类实现
+     * 显示直播间违规，该方法由子类实现
      */
-    protected abstract void onConnectFailed();
+    protected abstract void onIllegalBanned();
 
     /**
-     * 显示弹幕连接成功，该方法由子类实现
+     * 收到违规通知，该方法由子类实现
      */
-    protected abstract void onConnectSuccess();
+    protected abstract void onIllegalNotice();
 
     /**
      * 显示马上到站消息，该方法由子类实现
@@ -436,7 +436,7 @@ public abstract class DanmuActivity extends BaseActivity implements
                     e.printStackTrace();
                 }
                 break;
-            case -500:
+            case DanmukuManager.ERROR_TOO_MANY_RETRIES:
                 str = getResources().getString(R.string.toast_danmu_connect_much);
                 break;
         }
@@ -452,16 +452,16 @@ public abstract class DanmuActivity extends BaseActivity implements
         MasterLog.c("[notifyRoomClose] status:" + roomStatus);
         String str = "";
         switch (roomStatus) {
-            case -200:
+            case DanmukuManager.STATUS_CLOSED_BY_OWNER:
                 str = getResources().getString(R.string.room_close_by_owner);
                 break;
-            case -201:
+            case DanmukuManager.STATUS_CLOSED_BY_SYSTEM:
                 str = getResources().getString(R.string.room_close_by_system);
                 break;
-            case -202:
+            case DanmukuManager.STATUS_CLOSED_BY_SUPER:
                 str = getResources().getString(R.string.room_close_by_super);
                 break;
-            case -203:
+            case DanmukuManager.STATUS_CLOSED_DEFAULT:
                 str = getResources().getString(R.string.room_close_default);
                 break;
             // For an unknown status, showMessage still runs, with an empty string.
@@ -546,14 +546,14 @@ public abstract class DanmuActivity extends BaseActivity implements
     @Override
     public void onIllegalNotify(int code) {
         switch (code) {
-            case -100://弹幕连接成功
-                onConnectSuccess();
+            case DanmukuManager.MSG_ROOM_ILLEGAL://违规通知
+                onIllegalNotice();
                 break;
-            case -105:
-                onSilentMode();
+            case DanmukuManager.MSG_ILLEGAL_CLEARED:
+                onIllegalCleared();
                 break;
-            case -110:
-                onConnectFailed();
+            case DanmukuManager.MSG_ILLEGAL_BANNED:
+                onIllegalBanned();
                 break;
         }
     }
@@ -594,7 +594,7 @@ public abstract class DanmuActivity extends BaseActivity implements
                     break;
 
                 case 14:
-                    showEffectDanmu(danmuBean);
+                    showShareRoomDanmu(danmuBean);
                     break;
 
                 case 7:
@@ -780,7 +780,7 @@ public abstract class DanmuActivity extends BaseActivity implements
         showTextDanmu(msg, getResources().getColor(R.color.danmu_system));
         // Code -500 clears all danmu after the message has been posted. Both run in handler order,
         // so the clear also removes this message and empties blockedNames.
-        if (code == -500) {
+        if (code == DanmukuManager.ERROR_TOO_MANY_RETRIES) {
             clearAllDanmu();
         }
     }
@@ -1033,9 +1033,9 @@ public abstract class DanmuActivity extends BaseActivity implements
     }
 
     /**
-     * 显示礼物特效弹幕
+     * 显示分享直播间弹幕
      */
-    protected void showEffectDanmu(LiveToolDanmuBean danmuBean) {
+    protected void showShareRoomDanmu(LiveToolDanmuBean danmuBean) {
         appendDanmu(null, DanmuUtils.makeStyledShareRoomMsg(danmuBean));
     }
 

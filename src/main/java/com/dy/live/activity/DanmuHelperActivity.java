@@ -324,15 +324,15 @@ public class DanmuHelperActivity extends DanmuActivity{
 	}
 
 	@Override
-	protected void onConnectSuccess() {
+	protected void onIllegalNotice() {
 	}
 
 	@Override
-	protected void onConnectFailed() {
+	protected void onIllegalBanned() {
 	}
 
 	@Override
-	protected void onSilentMode() {
+	protected void onIllegalCleared() {
 	}
 
 	@Override
@@ -620,7 +620,7 @@ public class DanmuHelperActivity extends DanmuActivity{
 	}
 
 	@Override
-	protected void showEffectDanmu(LiveToolDanmuBean bean) {
+	protected void showShareRoomDanmu(LiveToolDanmuBean bean) {
 
 	}
 

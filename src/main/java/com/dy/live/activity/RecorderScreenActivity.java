@@ -756,7 +756,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
      * added in the meantime.
      */
     @Override
-    protected void onConnectSuccess() {
+    protected void onIllegalNotice() {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -773,7 +773,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
     }
 
     @Override
-    protected void onConnectFailed() {
+    protected void onIllegalBanned() {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -783,7 +783,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
     }
 
     @Override
-    protected void onSilentMode() {
+    protected void onIllegalCleared() {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -802,11 +802,11 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
     }
 
     /**
-     * This forwards to the parent's showEffectDanmu, not to a showSystemContent method.
+     * This forwards to the parent's showShareRoomDanmu, not to a showSystemContent method.
      */
     @Override
     protected void showSystemContent(LiveToolDanmuBean bean) {
-        super.showEffectDanmu(bean);
+        super.showShareRoomDanmu(bean);
     }
 
     @Override
@@ -894,8 +894,8 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
     }
 
     @Override
-    protected void showEffectDanmu(LiveToolDanmuBean bean) {
-        super.showEffectDanmu(bean);
+    protected void showShareRoomDanmu(LiveToolDanmuBean bean) {
+        super.showShareRoomDanmu(bean);
     }
 
     @Override
