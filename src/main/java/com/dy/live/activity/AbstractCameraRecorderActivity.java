@@ -298,7 +298,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
     }
 
     private void checkLiveReminder() {
-        // Once the stream has recovered from a reconnect, the reminder prompt is not shown again.
+        // Once a banned notice has flagged the room, the reminder prompt is not shown again.
         if (roomClosed) {
             return;
         }
@@ -332,7 +332,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
     }
 
     private void sendLiveReminder() {
-        // Same guard at send time, since the dialog may be answered after a reconnect completes.
+        // Same guard at send time, since the dialog may be answered after a banned notice.
         if (roomClosed) {
             return;
         }
@@ -411,7 +411,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
         try {
             // Reporting errors, including a null user info, are caught so an analytics failure
             // cannot crash the live screen.
-            DotManager.sendDotWithRid(String.valueOf(System.currentTimeMillis()), String.valueOf(startTime), event, getRoomId(), UserRoomInfoManager.getInstance().getRoomBean().getId(), lable);
+            DotManager.sendDotWithRid(String.valueOf(System.currentTimeMillis()), String.valueOf(startTime), event, getDotPageName(), UserRoomInfoManager.getInstance().getRoomBean().getId(), lable);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -767,10 +767,10 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
 
     @Override
     protected void onIllegalNotice() {
-        // Cleared so the reminder flow can run again until the stream recovers.
+        // Cleared so the reminder flow can run again until a banned notice follows.
         roomClosed = false;
 
-        // The reconnect tip is hidden after 5 seconds even if reconnecting is still going on.
+        // The irregularity views are cleared after 5 seconds, including any added meanwhile.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -782,7 +782,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
         handler.post(new Runnable() {
             @Override
             public void run() {
-                onStreamReconnecting();
+                showIrregularityPassView();
             }
         });
     }
@@ -793,7 +793,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
         handler.post(new Runnable() {
             @Override
             public void run() {
-                onStreamRecovered();
+                showIrregularityView();
             }
         });
     }
@@ -873,9 +873,9 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
 
     protected abstract void prepareStream();
 
-    protected abstract void onStreamReconnecting();
+    protected abstract void showIrregularityPassView();
 
-    protected abstract void onStreamRecovered();
+    protected abstract void showIrregularityView();
 
     protected abstract void setBeautyState(boolean open);
 
@@ -996,5 +996,5 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
 
     protected abstract void retryLive(String msg);
 
-    protected abstract String getRoomId();
+    protected abstract String getDotPageName();
 }

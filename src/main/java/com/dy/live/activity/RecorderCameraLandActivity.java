@@ -438,15 +438,15 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
     }
 
     @Override
-    protected void onStreamReconnecting() {
-        // A reconnect replaces every irregularity view with a single "reconnecting" entry.
-        // Recovery appends its entry after it instead of replacing it.
+    protected void showIrregularityPassView() {
+        // The pass view replaces every irregularity view. showIrregularityView appends its entry
+        // after it instead of replacing it.
         irregularContainer.removeAllViews();
         irregularContainer.addView(createIrregularityView(0, true));
     }
 
     @Override
-    protected void onStreamRecovered() {
+    protected void showIrregularityView() {
         irregularContainer.addView(createIrregularityView(0, false));
     }
 
@@ -682,7 +682,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
     }
 
     @Override
-    protected String getRoomId() {
+    protected String getDotPageName() {
         return "ac_CameraRecorder";
     }
 

@@ -698,7 +698,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     }
 
     @Override
-    protected String getRoomId() {
+    protected String getDotPageName() {
         return "ac_CameraRecorder_port";
     }
 
@@ -927,7 +927,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     }
 
     @Override
-    protected void onStreamReconnecting() {
+    protected void showIrregularityPassView() {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -938,8 +938,8 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     }
 
     @Override
-    protected void onStreamRecovered() {
-        // Unlike the reconnecting view, this is added without clearing the container and not
+    protected void showIrregularityView() {
+        // Unlike the pass view, this is added without clearing the container and not
         // through the handler.
         irregularContainer.addView(createIrregularityView(1, false));
     }
