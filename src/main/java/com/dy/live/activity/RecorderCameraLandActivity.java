@@ -442,12 +442,12 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
         // The pass view replaces every irregularity view. showIrregularityView appends its entry
         // after it instead of replacing it.
         irregularContainer.removeAllViews();
-        irregularContainer.addView(createIrregularityView(0, true));
+        irregularContainer.addView(createIrregularityView(TYPE_LANDSCAPE_IRREGULAR, true));
     }
 
     @Override
     protected void showIrregularityView() {
-        irregularContainer.addView(createIrregularityView(0, false));
+        irregularContainer.addView(createIrregularityView(TYPE_LANDSCAPE_IRREGULAR, false));
     }
 
     @Override
