@@ -932,7 +932,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
             @Override
             public void run() {
                 irregularContainer.removeAllViews();
-                irregularContainer.addView(createIrregularityView(1, true));
+                irregularContainer.addView(createIrregularityView(TYPE_PORTRAIT_IRREGULAR, true));
             }
         });
     }
@@ -941,7 +941,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     protected void showIrregularityView() {
         // Unlike the pass view, this is added without clearing the container and not
         // through the handler.
-        irregularContainer.addView(createIrregularityView(1, false));
+        irregularContainer.addView(createIrregularityView(TYPE_PORTRAIT_IRREGULAR, false));
     }
 
     /**
