@@ -761,7 +761,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
             @Override
             public void run() {
                 irregularContainer.removeAllViews();
-                irregularContainer.addView(createIrregularityView(1, true));
+                irregularContainer.addView(createIrregularityView(TYPE_PORTRAIT_IRREGULAR, true));
             }
         });
         handler.postDelayed(new Runnable() {
@@ -777,7 +777,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
         handler.post(new Runnable() {
             @Override
             public void run() {
-                irregularContainer.addView(createIrregularityView(1, false));
+                irregularContainer.addView(createIrregularityView(TYPE_PORTRAIT_IRREGULAR, false));
             }
         });
     }
