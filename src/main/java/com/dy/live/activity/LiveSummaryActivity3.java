@@ -370,12 +370,12 @@ public class LiveSummaryActivity3 extends BaseActivity implements
     private void showShareBox() {
         // The current time and createTime are sent as strings in the statistics dot.
         DotManager.sendDotWithRid(System.currentTimeMillis() + "", createTime + "", "v_end_share_statistics", "ac_summary", UserRoomInfoManager.getInstance().getRoomId(), "0");
-        // One fragment instance is reused. Its feedback data and room id are fixed from the first
-        // time it is shown.
+        // One fragment instance is reused. Its feedback data and creation time are fixed from the
+        // first time it is shown.
         if (shareBoxFragment == null) {
             shareBoxFragment = ShareBoxFragment.newInstance(ShareBoxFragment.MODE_LIVE_DATA, feedbackBean);
             shareBoxFragment.setShareBoxListener(this);
-            shareBoxFragment.setRoomId(createTime);
+            shareBoxFragment.setCreateTime(createTime);
         }
         // A fragment hidden by onShareCancelled is shown again. A fresh one is added to
         // main_layout.

@@ -80,7 +80,7 @@ public class ShareBoxFragment extends Fragment implements View.OnClickListener {
      * list size.
      */
     private int copyIndex = 0;
-    private long roomId;//房间号
+    private long createTime;//页面创建的时间
     //分享回调是否已经处理过
     private boolean resultHandled = false;
     /**
@@ -233,8 +233,8 @@ public class ShareBoxFragment extends Fragment implements View.OnClickListener {
     private void showNextCopywriter() {
         // With a null or empty list nothing is shown and no dot is recorded.
         if (shareTexts != null && shareTexts.size() > 0) {
-            // roomId is 0 unless setRoomId was called before this runs.
-            DotManager.sendDotWithRid(System.currentTimeMillis() + "", roomId + "", "v_end_share_next", "ac_summary", UserRoomInfoManager.getInstance().getRoomId(), "0");
+            // createTime is 0 unless setCreateTime was called before this runs.
+            DotManager.sendDotWithRid(System.currentTimeMillis() + "", createTime + "", "v_end_share_next", "ac_summary", UserRoomInfoManager.getInstance().getRoomId(), "0");
             if (copyIndex >= shareTexts.size()) {
                 copyIndex = 0;
             }
@@ -428,10 +428,10 @@ public class ShareBoxFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     *设置房间ID，埋点使用
+     *设置页面创建的时间，埋点使用
      */
-    public void setRoomId(long rooId) {
-        roomId = rooId;
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
     }
 
     /*根据列表里的值替换分享文案*/
