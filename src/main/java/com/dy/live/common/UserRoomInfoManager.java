@@ -17,9 +17,9 @@ public class UserRoomInfoManager {
     private static UserRoomInfoManager instance;
     private RoomBean roomBean;//直播间的信息
     /**
-     * 游戏标签的
+     * 封面地址
      */
-    private String selectedTag;
+    private String coverUrl;
     /**
      * 用户选择条目
      */
@@ -99,12 +99,12 @@ public class UserRoomInfoManager {
         this.roomBean = roomBean;
     }
 
-    public String getSelectedTag() {
-        return selectedTag;
+    public String getCoverUrl() {
+        return coverUrl;
     }
 
-    public void setSelectedTag(String selectedTag) {
-        this.selectedTag = selectedTag;
+    public void setCoverUrl(String coverUrl) {
+        this.coverUrl = coverUrl;
     }
 
     /**

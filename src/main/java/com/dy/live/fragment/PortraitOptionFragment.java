@@ -437,7 +437,7 @@ public class PortraitOptionFragment extends Fragment implements LiveLocationMana
                     // Status 1 stores the cover url; status -1 (no cover) starts the first-run
                     // cover guide.
                     if (coverStatus == 1) {
-                        UserRoomInfoManager.getInstance().setSelectedTag(response.getUrl());
+                        UserRoomInfoManager.getInstance().setCoverUrl(response.getUrl());
                     } else if (coverStatus == -1) {
                         showCoverGuide();
                     }

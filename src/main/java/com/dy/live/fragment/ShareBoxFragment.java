@@ -345,7 +345,7 @@ public class ShareBoxFragment extends Fragment implements View.OnClickListener {
         String shareUrl = buildShareUrl();
         String shareTitle = roomBean.getName();
         String shareContent;
-        String shareImage = UserRoomInfoManager.getInstance().getSelectedTag();
+        String shareImage = UserRoomInfoManager.getInstance().getCoverUrl();
         if (isMinechoose) {//自己设置的分享文案
             // Uses the text as displayed, with placeholders already replaced by feedback values.
             shareContent = shareContentView.getText().toString();

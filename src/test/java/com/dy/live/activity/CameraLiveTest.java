@@ -323,7 +323,7 @@ public class CameraLiveTest {
         // the start screen opened again loads the cover the server answers: the picture sent
         leaveTheLive();
         goOnAirPortrait();
-        String cover = UserRoomInfoManager.getInstance().getSelectedTag();
+        String cover = UserRoomInfoManager.getInstance().getCoverUrl();
         assertArrayEquals(sent, new OkHttpClient().newCall(new Request.Builder().url(cover).build()).execute().body().bytes());
         // and the room, on air, is in the viewers' 颜值 with that cover
         MobileLookActivity look = Robolectric.buildActivity(MobileLookActivity.class).setup().get();
