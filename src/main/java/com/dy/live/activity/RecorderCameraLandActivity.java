@@ -623,8 +623,8 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
     }
 
     @Override
-    public void onItemClick3(LiveToolDanmuBean danmuTag) {
-        showCardDialog(danmuTag);
+    public void onGiftDanmuClick(LiveToolDanmuBean danmuItem) {
+        showCardDialog(danmuItem);
     }
 
     @Override

@@ -675,12 +675,12 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     }
 
     @Override
-    public void onItemClick3(LiveToolDanmuBean danmuItem) {
+    public void onGiftDanmuClick(LiveToolDanmuBean danmuItem) {
         showCardDialog(danmuItem);
     }
 
     @Override
-    public void onItemClick4(RankBean rankBean) {
+    public void onRankUserClick(RankBean rankBean) {
         if (rankBean != null) {
             LiveToolDanmuBean danmuItem = new LiveToolDanmuBean();
             danmuItem.setClientType(rankBean.getClientType());

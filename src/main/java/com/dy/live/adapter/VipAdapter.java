@@ -46,7 +46,7 @@ public class VipAdapter extends RecyclerView.Adapter<VipAdapter.ViewHolder> {
             // Throws if no listener was set; the null check covers only the rank.
             RankBean rank = items.get(getAdapterPosition());
             if (rank != null)
-                listener.onItemClick4(rank);
+                listener.onRankUserClick(rank);
         }
     }
 
@@ -104,7 +104,7 @@ public class VipAdapter extends RecyclerView.Adapter<VipAdapter.ViewHolder> {
 
 
     public interface vipAdapterListener {
-        public void onItemClick4(RankBean user);
+        public void onRankUserClick(RankBean user);
     }
 
     public void setListener(VipAdapter.vipAdapterListener listener) {

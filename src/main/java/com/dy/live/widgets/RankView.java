@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 主播端(竖屏)的贡献榜面板: 周榜/日榜/总榜三个标签, 每个是RankAdapter2列表; 点击榜单项回调onItemClick4,
+ * 主播端(竖屏)的贡献榜面板: 周榜/日榜/总榜三个标签, 每个是RankAdapter2列表; 点击榜单项回调onRankUserClick,
  * 右上角关闭所在的对话框
  */
 public class RankView extends LinearLayout {
@@ -171,7 +171,7 @@ public class RankView extends LinearLayout {
         if (currentTab < rankLists.size() && position < rankLists.get(currentTab).size()) {
             RankBean bean = rankLists.get(currentTab).get(position);
             if (rankViewItemClickListener != null) {
-                rankViewItemClickListener.onItemClick4(bean);
+                rankViewItemClickListener.onRankUserClick(bean);
             }
         }
     }
@@ -205,11 +205,11 @@ public class RankView extends LinearLayout {
         /**
          * 点击了一条礼物弹幕
          */
-        void onItemClick3(LiveToolDanmuBean danmuBean);
+        void onGiftDanmuClick(LiveToolDanmuBean danmuBean);
 
         /**
          * 点击了榜单中的一个用户
          */
-        void onItemClick4(RankBean rankBean);
+        void onRankUserClick(RankBean rankBean);
     }
 }

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 主播端(横屏)的贡献榜面板: 在竖屏的三个榜单之外多一个"礼物"标签, 列出本场收到的礼物; 点击礼物回调onItemClick3
+ * 主播端(横屏)的贡献榜面板: 在竖屏的三个榜单之外多一个"礼物"标签, 列出本场收到的礼物; 点击礼物回调onGiftDanmuClick
  */
 public class RankView_land extends RankView {
 
@@ -77,7 +77,7 @@ public class RankView_land extends RankView {
     protected void onListItemClick(int position) {
         if (currentTab == giftTab) {
             if (position < gifts.size() && landItemClickListener != null) {
-                landItemClickListener.onItemClick3(gifts.get(position));
+                landItemClickListener.onGiftDanmuClick(gifts.get(position));
             }
         } else {
             super.onListItemClick(position);
@@ -102,6 +102,6 @@ public class RankView_land extends RankView {
     }
 
     public interface onRankViewItemClickListener {
-        void onItemClick3(LiveToolDanmuBean danmuBean);
+        void onGiftDanmuClick(LiveToolDanmuBean danmuBean);
     }
 }
