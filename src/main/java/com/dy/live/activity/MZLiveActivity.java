@@ -98,7 +98,7 @@ public class MZLiveActivity extends MZBaseAdapterActivity implements MZFirstLeve
     }
 
     @Override
-    protected void initViews2() {
+    protected void initData() {
         try {
             gameBean = (GameBean) getIntent().getExtras().getSerializable("gameBean");
             initialIndex = getIntent().getExtras().getInt("index", -1);

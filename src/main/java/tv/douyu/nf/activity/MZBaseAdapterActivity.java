@@ -44,7 +44,7 @@ public abstract class MZBaseAdapterActivity extends SoraActivity {
 
     protected abstract int getLayoutId();
 
-    protected abstract void initViews2();
+    protected abstract void initData();
 
     protected abstract void onHotTabSelected();
 
@@ -57,7 +57,7 @@ public abstract class MZBaseAdapterActivity extends SoraActivity {
         adapter = createAdapter();
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
-        initViews2();
+        initData();
     }
 
     @Override
