@@ -298,7 +298,7 @@ public class ScannerActivity extends SoraActivity implements SurfaceHolder.Callb
         return viewfinderView;
     }
 
-    public Handler getHandler2() {
+    public Handler getCaptureHandler() {
         return captureHandler;
     }
 
