@@ -66,7 +66,7 @@ public class SecondLevelLiveActivity extends SoraActivity implements ViewPager.O
     private int selectedIndex;
     private View topView;
     private View divider;
-    private View actionLayout2;
+    private View popupAnchor;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -113,7 +113,7 @@ public class SecondLevelLiveActivity extends SoraActivity implements ViewPager.O
 
     private void bindViews() {
 
-        actionLayout2 = findViewById(R.id.action_layout);
+        popupAnchor = findViewById(R.id.action_layout);
         topView = findViewById(R.id.top_view);
         dropDownView = findViewById(R.id.drop_down_view);
         tagScrollView = (HorizontalScrollView) findViewById(R.id.hsv_view);
@@ -310,7 +310,7 @@ public class SecondLevelLiveActivity extends SoraActivity implements ViewPager.O
                 // The tag row is hidden while the popup covers it and shown again in onDismiss.
                 topView.setVisibility(View.INVISIBLE);
                 showTagPopup();
-                tagPopup.showAsDropDown(actionLayout2);
+                tagPopup.showAsDropDown(popupAnchor);
                 PointManager.getInstance().dot("click_tag_sel|page_live", DotUtil.buildTidParams(gameBean.getTag_id()));
                 break;
         }
