@@ -44,7 +44,7 @@ import tv.douyu.view.view.VariableLengthTextViewContainer;
 public class SecondLevelMobileLiveActivity extends SoraActivity implements ViewPager.OnPageChangeListener, View.OnClickListener, VariableLengthTextViewContainer.OnItemClickListener {
     private View dropDownView;
     private HorizontalScrollView tabScrollView;
-    private View actionLayout3, topView, dividerView;
+    private View popupAnchor, topView, dividerView;
     private ViewPager viewPager;
     private List<TextView> tabViews;
     private HashMap<Integer, Integer> tabOffsets;
@@ -99,7 +99,7 @@ public class SecondLevelMobileLiveActivity extends SoraActivity implements ViewP
     }
 
     private void bindViews() {
-        actionLayout3 = findViewById(R.id.action_layout);
+        popupAnchor = findViewById(R.id.action_layout);
         topView = findViewById(R.id.top_view);
         dropDownView = findViewById(R.id.drop_down_view);
         tabScrollView = (HorizontalScrollView) findViewById(R.id.hsv_view);
@@ -296,7 +296,7 @@ public class SecondLevelMobileLiveActivity extends SoraActivity implements ViewP
                 showFilterPopup();
                 // showFilterPopup builds a new popup on every click, so dropDownPopup always
                 // refers to the one now showing.
-                dropDownPopup.showAsDropDown(actionLayout3);
+                dropDownPopup.showAsDropDown(popupAnchor);
                 PointManager.getInstance().dot("click_tag_sel"+ "|" + "page_live", DotUtil.buildTidParams(gameBean.getTag_id()));
                 break;
 
