@@ -11,14 +11,14 @@ import rx.Observable;
 import tv.douyu.core.model.WrapperModel;
 
 /**
- * Pairs a view that shows face score rooms for an offset with a presenter that filters by tag id
- * and sort count.
+ * Pairs a view that shows face score rooms for a load type with a presenter that requests by short
+ * name, offset and page size.
  */
 public class LiveFaceScoreContract implements Contract {
     public interface View extends BaseView {
-        void showFaceScores(List<WrapperModel> list, int offset);
+        void showFaceScores(List<WrapperModel> list, int loadType);
     }
     public static abstract class Presenter extends BasePresenter<View, Observable<List<WrapperModel>>> {
-        public abstract void requestFaceScores(int dtoStatus, String tagId, int sortCount, int offset);
+        public abstract void requestFaceScores(int loadType, String shortName, int offset, int pageSize);
     }
 }

@@ -23,7 +23,7 @@ public class LiveFaceScorePresenter extends LiveFaceScoreContract.Presenter {
 
     private Subscription subscription;
 
-    private int category;
+    private int loadType;
 
     @Override
     public void start() {
@@ -43,34 +43,34 @@ public class LiveFaceScorePresenter extends LiveFaceScoreContract.Presenter {
     }
 
     @Override
-    public void requestFaceScores(final int category, String type, int page, int cub) {
+    public void requestFaceScores(final int loadType, String shortName, int offset, int pageSize) {
         view.close();
 
-        // A request for the running category is dropped; one for another category replaces the
+        // A request for the running load type is dropped; one for another load type replaces the
         // running request.
         if (requesting) {
-            if (this.category == category) {
+            if (this.loadType == loadType) {
                 return;
             }
             subscription.unsubscribe();
         }
-        this.category = category;
+        this.loadType = loadType;
         requesting = true;
 
         view.close();
 
-        // Only category 0 shows the full spinner; other categories load without it.
-        if (category == 0) {
+        // Only load type 0 shows the full spinner; other load types load without it.
+        if (loadType == 0) {
             view.showLoading();
         }
         // Server time is sent with the request rather than device time.
         long currentTime = SoraApplication.getInstance().getServerTime();
-        subscription = ((Observable) execute(category, type, page, cub, currentTime)).subscribe(new APICallback<List<WrapperModel>>() {
+        subscription = ((Observable) execute(loadType, shortName, offset, pageSize, currentTime)).subscribe(new APICallback<List<WrapperModel>>() {
 
             @Override
             public void onNext(List<WrapperModel> list) {
                 view.hideLoading();
-                view.showFaceScores(list, LiveFaceScorePresenter.this.category);
+                view.showFaceScores(list, LiveFaceScorePresenter.this.loadType);
                 requesting = false;
             }
 
