@@ -160,7 +160,7 @@ public class RoomRelativeVideoListFragment extends SoraFragment {
 			@Override
 			public void onFinish() {
 				super.onFinish();
-				// Runs on success and error alike, hiding the loading view; on error, getPageName
+				// Runs on success and error alike, hiding the loading view; on error, showError
 				// has already shown the error view.
 				hideStatusViews();
 			}
