@@ -1383,7 +1383,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
         int type = event.getType();
         switch (type) {
             case 9:
-                danmuManager.handleNoSpeakCommand(event.getUserId());
+                danmuManager.isSendable(event.getUserId());
                 break;
             case 15:
                 danmuManager.checkCommand(event.getUserId(), event.getData(), type);
@@ -1399,7 +1399,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
 
     public void onEventMainThread(UpdateRankListEvent event) {
         if (DanmuState.isConnected() && room !=null) {
-            danmuManager.sendWithCode(room.getId(), 2);
+            danmuManager.joinGroup(room.getId(), 2);
         }
     }
 

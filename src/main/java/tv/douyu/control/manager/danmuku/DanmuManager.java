@@ -268,8 +268,8 @@ public class DanmuManager {
                     }
                 });
 
-                // Code 2 is sent with the room id once login is complete.
-                sendWithCode(room.getId(), 2);
+                // Group 2 is joined with the room id once login is complete.
+                joinGroup(room.getId(), 2);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -1380,7 +1380,7 @@ public class DanmuManager {
         return false;
     }
 
-    public boolean handleNoSpeakCommand(String uid) {
+    public boolean isSendable(String uid) {
         if (client != null) {
             return client.isSendable(uid);
         }
@@ -1549,10 +1549,10 @@ public class DanmuManager {
         }
     }
 
-    public void sendWithCode(String paramString, int paramInt) {
+    public void joinGroup(String roomId, int groupId) {
         try {
             if (client != null) {
-                client.joinGroup(paramString, paramInt);
+                client.joinGroup(roomId, groupId);
             }
         } catch (Exception e) {
             e.printStackTrace();

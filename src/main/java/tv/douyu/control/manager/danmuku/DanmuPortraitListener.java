@@ -231,7 +231,7 @@ public class DanmuPortraitListener implements DanmuListener {
         } else {
             //弹幕服务器连接成功
             DanmuState.setState(DanmuState.STATE_CONNECTED);
-            danmuManager.sendWithCode(danmuManager.room.getId(), 2);
+            danmuManager.joinGroup(danmuManager.room.getId(), 2);
             danmuManager.reconnecting = false;//重连状态,给它置为false
             playerActivity.canSendPrise = true;//重连成功后重新让他能点赞
             danmuManager.postConnectEvent("弹幕服务器连接成功");
