@@ -1263,7 +1263,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
                     }
                 } else {
                     showToast("网络连接断开");
-                    DanmuState.setState(12);
+                    DanmuState.setState(DanmuState.STATE_DISCONNECTED);
                     danmuManager.closeClient();
                     MasterLog.c(TAG, "[onReceive] network disconnect");
                 }
