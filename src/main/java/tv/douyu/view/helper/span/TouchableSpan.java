@@ -95,7 +95,7 @@ public class TouchableSpan extends ClickableSpan {
       parent.setPressed(false);
     }
     if (listener != null) {
-      listener.onClick2(data);
+      listener.onClick(data);
       // The shared movement method's pressed state is reset 100 ms after the listener runs, and
       // only when a listener is set.
       widget.postDelayed(new Runnable() {
@@ -115,7 +115,7 @@ public class TouchableSpan extends ClickableSpan {
   }
 
   public interface OnClickListener<T> {
-    void onClick2(T data);
+    void onClick(T data);
   }
 
 }
