@@ -137,7 +137,7 @@ public class LoginActivity extends BaseGestureBackActivity implements View.OnFoc
      * 找回密码
      */
     private void findPassword() {
-        openWebPage(APIHelper.getInstance().getFindPasswordUrl(), "找回密码", REQUEST_FIND_PASSWORD, 2);
+        openWebPage(APIHelper.getInstance().getFindPasswordUrl(), "找回密码", REQUEST_FIND_PASSWORD, WebActivity.TYPE_FORGET_PASSWORD);
         PointManager.getInstance().dot("show_login_dy_findpass|com_module");
     }
 
