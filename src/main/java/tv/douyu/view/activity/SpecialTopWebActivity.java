@@ -43,7 +43,7 @@ public class SpecialTopWebActivity extends WebActivity {
         super.initType();
         // For page type 7 the navigation bar height is stored and used as the web view's bottom
         // margin, so the page ends above the navigation bar.
-        if (pageType == 7) {
+        if (pageType == TYPE_RECRUIT_ANCHOR) {
             navigationBarHeight = WindowUtil.getNavigationBarHeight(this);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             layoutParams.bottomMargin = navigationBarHeight;
