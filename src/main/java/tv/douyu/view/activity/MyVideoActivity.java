@@ -382,7 +382,7 @@ public class MyVideoActivity extends BaseBackActivity implements View.OnClickLis
                         ToastUtils.show("安卓4.4以下系统不支持录制视频功能");
                     } else {
                         if (UserInfoManger.getInstance().isPhoneBound()) {
-                            if (PermissionUtils.checkAndRequestPermissions(getFragmentActivity(), 14)) {
+                            if (PermissionUtils.checkAndRequestPermissions(getFragmentActivity(), PermissionUtils.REQUEST_CODE_MEDIA_ALT)) {
                                 SoraApplication.getInstance().videoFloatManager.closeFloat();
                                 PointManager.getInstance().dot("click_myvideo_submit|page_my");
                                 startActivity(new Intent(getFragmentActivity(), DYVideoRecorderActivity.class));
@@ -460,7 +460,7 @@ public class MyVideoActivity extends BaseBackActivity implements View.OnClickLis
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 14:
+            case PermissionUtils.REQUEST_CODE_MEDIA_ALT:
                 if (PermissionUtils.allGranted(grantResults)) {
                     startActivity(new Intent(getFragmentActivity(), DYVideoRecorderActivity.class));
                 }
