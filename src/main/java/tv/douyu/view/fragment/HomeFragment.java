@@ -144,7 +144,7 @@ public class HomeFragment extends BaseLazyFragment {
 
     /**
      * The title list is loaded from here, so the tabs are built only after the lazy base class
-     * ends page tracking, not in onCreateView.
+     * runs the lazy load, not in onCreateView.
      */
     @Override
     protected void lazyLoad() {

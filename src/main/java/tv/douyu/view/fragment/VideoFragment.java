@@ -166,7 +166,7 @@ public class VideoFragment extends BaseLazyFragment implements LoadViewHelper.On
     @Override
     protected void lazyLoad() {
         super.lazyLoad();
-        // Tabs are requested again every time page tracking ends, and each response replaces the
+        // Tabs are requested when the lazy load runs, and each response replaces the
         // pager adapter.
         loadData();
     }

@@ -188,7 +188,7 @@ public class VideoHasReleaseFragment extends BaseLazyFragment {
     @Override
     protected void lazyLoad() {
         super.lazyLoad();
-        // Leaving page tracking also reloads from the start with the dialog shown.
+        // The lazy load also reloads from the start with the dialog shown.
         loadVideos(true, true);
     }
 

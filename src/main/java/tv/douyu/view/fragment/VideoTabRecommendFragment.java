@@ -121,7 +121,7 @@ public class VideoTabRecommendFragment extends ListReloadFragment implements Loa
     }
 
     /**
-     * Triggers a load with the full-screen loading view whenever page tracking ends.
+     * Triggers a load with the full-screen loading view when the lazy load runs.
      */
     @Override
     protected void lazyLoad() {
