@@ -59,7 +59,7 @@ public class UserInfoBean {
         setUserUrl(AvatarUrlManager.getInstance().getAvatarUrl(bean.getIc(), bean.getUid()));
         setCid(bean.getCid());
         setUid(bean.getUid());
-        // Converts the raw level into a rank name through RankInfoManager.
+        // Converts the raw level into its medal picture URL through RankInfoManager.
         setLevel(RankInfoManager.getInstance(context).getMedalPic(bean.getLevel()));
         setName(bean.getNickName());
         setPg(bean.getPg());
