@@ -279,8 +279,8 @@ public class FullWindowVideoPlayerInfoWidget extends RelativeLayout implements V
     }
 
     /**
-     * The hide goes through the handler, after the queue is cleared, so it runs on a later loop
-     * pass and nothing queued earlier can show the bars again.
+     * The show goes through the handler, after the queue is cleared, so it runs on a later loop
+     * pass and nothing queued earlier can hide the bars again.
      */
     public void setLoadFailVisible(boolean isShow) {
         if (isShow) {
