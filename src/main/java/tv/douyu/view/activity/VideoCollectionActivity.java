@@ -3,7 +3,6 @@ package tv.douyu.view.activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import butterknife.InjectView;
 
@@ -104,20 +103,20 @@ public class VideoCollectionActivity extends BaseBackActivity {
             public void onClick(View v) {
                 loadData(true, true);
             }
-        }, (ListView) collectionListView.getRefreshableView());
+        }, collectionListView.getRefreshableView());
         promptWrapper.showErrorImage(R.layout.video_collection_empty_view);
 
         collectionListView.setAdapter(collectionAdapter);
 
         collectionListView.setOnRefreshListener(this);
 
-        ((ListView) collectionListView.getRefreshableView()).setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+        collectionListView.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // List positions include header views; subtract them to get the index into
                 // collectionItems, e.g. with one header, row 3 is item 2.
-                showCancelDialog(VideoCollectionActivity.this.getString(R.string.video_collection_cancel_dlg_title), position - ((ListView) collectionListView.getRefreshableView()).getHeaderViewsCount());
+                showCancelDialog(VideoCollectionActivity.this.getString(R.string.video_collection_cancel_dlg_title), position - collectionListView.getRefreshableView().getHeaderViewsCount());
                 return true;
             }
         });
@@ -139,7 +138,7 @@ public class VideoCollectionActivity extends BaseBackActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The same header shift as the long press, so the adapter is indexed by data
                 // position.
-                position = position - ((ListView) collectionListView.getRefreshableView()).getHeaderViewsCount();
+                position = position - collectionListView.getRefreshableView().getHeaderViewsCount();
                 VideoCollectionBean.VideoCollectionInfo info = collectionAdapter.getInfo(position);
                 VideoPlayerActivity.start(getFragmentActivity(), info.getHashId());
             }

@@ -67,7 +67,7 @@ public class VideoListActivity extends BaseBackActivity {
             public void onClick(View v) {
                 loadVideos(true);
             }
-        }, (GridView) refreshGridView.getRefreshableView());
+        }, refreshGridView.getRefreshableView());
         // gameBean is required; setTitle below dereferences it with no null check.
         if(getIntent().getExtras().getSerializable("gameBean")!=null){
             gameBean = (VideoGameBean) getIntent().getExtras().getSerializable("gameBean");
@@ -137,7 +137,7 @@ public class VideoListActivity extends BaseBackActivity {
         setBackEnabled(DYActivityManager.getInstance().size() > 1);
         videoList = new ArrayList<VideoInfoBean>();
         gridAdapter = new VideoGridAdapter(videoList);
-        gridView = (GridView) refreshGridView.getRefreshableView();
+        gridView = refreshGridView.getRefreshableView();
         gridView.setAdapter(gridAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.GridView;
 
 import butterknife.InjectView;
 
@@ -80,7 +79,7 @@ public class FollowOfflineFragment extends SoraFragment {
         // The adapter is given this exact rooms list, so clear, append and notifyDataSetChanged on
         // it update the grid. Reassigning rooms would detach the grid from later loads.
         adapter = new FollowOfflineAdapter(rooms);
-        ((GridView) mPullToRefreshGridView.getRefreshableView()).setAdapter(adapter);
+        mPullToRefreshGridView.getRefreshableView().setAdapter(adapter);
         promptWrapper = new ListViewPromptMessageWrapper(
                 getActivity(),
                 new View.OnClickListener() {
@@ -94,7 +93,7 @@ public class FollowOfflineFragment extends SoraFragment {
         promptWrapper.setErrorText("\u6682\u65e0\u76f8\u5173\u623f\u95f4");
         promptWrapper.setEmptyImage(R.drawable.icon_empty1);
 
-        ((GridView) mPullToRefreshGridView.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        mPullToRefreshGridView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // With no network, a tap only shows the notice. No dot is posted and no room is

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import butterknife.InjectView;
 
@@ -85,7 +84,7 @@ public class FollowOnlineFragment extends SoraFragment implements FollowOnlineAd
                         loadData(true);
                     }
                 },
-                (ListView) mPullToRefreshListView.getRefreshableView()
+                mPullToRefreshListView.getRefreshableView()
         );
         promptWrapper.setErrorText("\u6682\u65e0\u76f8\u5173\u623f\u95f4");
         promptWrapper.setEmptyImage(R.drawable.icon_empty1);
@@ -198,7 +197,7 @@ public class FollowOnlineFragment extends SoraFragment implements FollowOnlineAd
         adapter = new FollowOnlineAdapter(getActivity(), ads, rooms);
         adapter.setOnReloadListener(this);
         adapter.setState(loadState);
-        ((ListView) mPullToRefreshListView.getRefreshableView()).setAdapter(adapter);
+        mPullToRefreshListView.getRefreshableView().setAdapter(adapter);
     }
 
     @Override

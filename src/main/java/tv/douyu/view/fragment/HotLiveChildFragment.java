@@ -68,7 +68,7 @@ public class HotLiveChildFragment extends BaseLazyFragment {
                 videoList.clear();
                 loadData(true);
             }
-        }, (ListView) mPullRefreshListView.getRefreshableView());
+        }, mPullRefreshListView.getRefreshableView());
         mPullRefreshListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 
             @Override

@@ -109,7 +109,7 @@ public class MobileNearFragment extends BaseLazyFragment {
                 dataList.clear();
                 requestLocation(true);
             }
-        }, (GridView) mPullRefreshGridView.getRefreshableView());
+        }, mPullRefreshGridView.getRefreshableView());
 
         mPullRefreshGridView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 
@@ -246,7 +246,7 @@ public class MobileNearFragment extends BaseLazyFragment {
     protected void initGridAdapter() {
         dataList = new ArrayList<LiveBean>();
         adapter = new MobileNearGridAdapter(dataList, getActivity());
-        mListView = (GridView) mPullRefreshGridView.getRefreshableView();
+        mListView = mPullRefreshGridView.getRefreshableView();
         mListView.setAdapter(adapter);
         // The position indexes dataList directly, so the list must stay in sync with the adapter's
         // data.

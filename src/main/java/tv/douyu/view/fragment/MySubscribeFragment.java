@@ -185,18 +185,18 @@ public class MySubscribeFragment extends SoraFragment implements View.OnClickLis
             public void onClick(View v) {
                 loadData(true, true);
             }
-        }, (ListView) follow_list_view.getRefreshableView());
+        }, follow_list_view.getRefreshableView());
 
         promptWrapper.setErrorText("暂无订阅的作者");
         promptWrapper.setEmptyImage(R.drawable.follow_no_data_icon);
         adapter = new MySubscribeAdapter(getContext(), authorList, letterAnim);
-        ((ListView) follow_list_view.getRefreshableView()).setAdapter(adapter);
+        follow_list_view.getRefreshableView().setAdapter(adapter);
 
         // Pulling stays off until the first load finishes; onFinish turns it back on.
         follow_list_view.setMode(PullToRefreshBase.Mode.DISABLED);
         follow_list_view.setOnRefreshListener(this);
 
-        ((ListView) follow_list_view.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        follow_list_view.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (((SoraApplication) getActivity().getApplication()).isNetworkConnected() == false) {
@@ -223,7 +223,7 @@ public class MySubscribeFragment extends SoraFragment implements View.OnClickLis
 
             }
         });
-        ((ListView) follow_list_view.getRefreshableView()).setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+        follow_list_view.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 if (adapter.getItem(position - 1) == null) {
@@ -265,9 +265,9 @@ public class MySubscribeFragment extends SoraFragment implements View.OnClickLis
                     if (cancelLayoutHeight == 0)
                         cancelLayoutHeight = 240;
                     // 为底部取消栏留出空间
-                    ((ListView) follow_list_view.getRefreshableView()).setPadding(0, 0, 0, cancelLayoutHeight);
+                    follow_list_view.getRefreshableView().setPadding(0, 0, 0, cancelLayoutHeight);
                 } else {
-                    ((ListView) follow_list_view.getRefreshableView()).setPadding(0, 0, 0, 0);
+                    follow_list_view.getRefreshableView().setPadding(0, 0, 0, 0);
                 }
             }
 

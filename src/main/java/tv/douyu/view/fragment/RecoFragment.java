@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import butterknife.InjectView;
 
@@ -163,7 +162,7 @@ public class RecoFragment extends ListReloadFragment implements SharedPreference
             }
         });
 
-        ((ListView) reco_list.getRefreshableView()).setOnScrollListener(new ListScrollDistanceCalculator() {
+        reco_list.getRefreshableView().setOnScrollListener(new ListScrollDistanceCalculator() {
             @Override
             public void onScrollDistance(int lastDistance, int currentDistance) {
                 if (liveSwitchEnabled) {
@@ -213,7 +212,7 @@ public class RecoFragment extends ListReloadFragment implements SharedPreference
                                     advertiseBeans, recoBeans, recoGameBeans, gameBeans, hotLives,
                                     recommendLives, mobileAdvertise, getActivity()
                             );
-                            ((ListView) reco_list.getRefreshableView()).setAdapter(recoAdapter);
+                            reco_list.getRefreshableView().setAdapter(recoAdapter);
                         } else {
                             recoAdapter.updateData(
                                     advertiseBeans, recoBeans, recoGameBeans, gameBeans, hotLives,
@@ -482,7 +481,7 @@ public class RecoFragment extends ListReloadFragment implements SharedPreference
             public void onClick(View v) {
                 showLoadingAndLoadData();
             }
-        }, (ListView) reco_list.getRefreshableView());
+        }, reco_list.getRefreshableView());
     }
 
     public String joinGameTags(List<GameBean> gameBeans) {

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import butterknife.InjectView;
 
@@ -368,7 +367,7 @@ public class RecoVideoFragment extends ListReloadFragment {
 					recoAdapter = new HomeRecoVideoAdapter(adList, gameCateList, cateBeans, getActivity());
 					recoAdapter.setTitle(homeTitle.title);
 					recoAdapter.setAllGameList(gameList);
-					((ListView) list.getRefreshableView()).setAdapter(recoAdapter);
+					list.getRefreshableView().setAdapter(recoAdapter);
 				}
 			}
 		});

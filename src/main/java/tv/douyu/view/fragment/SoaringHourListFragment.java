@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import butterknife.InjectView;
 
@@ -59,13 +58,13 @@ public class SoaringHourListFragment extends SoraFragment {
             public void onClick(View v) {
                 onReload();
             }
-        }, (ListView) mPullToRefreshListView.getRefreshableView());
-        ((ListView) mPullToRefreshListView.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        }, mPullToRefreshListView.getRefreshableView());
+        mPullToRefreshListView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Header rows shift list positions, so they are subtracted to index the adapter;
                 // pos is zero-based and reported as pos + 1.
-                int pos = position - ((ListView) mPullToRefreshListView.getRefreshableView()).getHeaderViewsCount();
+                int pos = position - mPullToRefreshListView.getRefreshableView().getHeaderViewsCount();
                 SoaringBean bean = adapter.getBean(pos);
                 if (bean != null) {
                     Map<String, String> m = new HashMap<String, String>();

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -158,7 +157,7 @@ public class SubscribeFragment extends BaseLazyFragment implements View.OnClickL
               // view.
               requestSubscribes(true, true);
             }
-        }, (ListView) mPullToRefreshListView.getRefreshableView());
+        }, mPullToRefreshListView.getRefreshableView());
         // Inflated with no parent because the prompt wrapper shows it as its own error view.
         emptyLayout = (RelativeLayout) LayoutInflater.from(getActivity()).inflate(R.layout.subscribe_empty_layout, null);
         emptyLayout.findViewById(R.id.buttonEmpty).setOnClickListener(this);

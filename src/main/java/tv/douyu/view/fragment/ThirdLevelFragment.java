@@ -139,7 +139,7 @@ public class ThirdLevelFragment extends SoraFragment {
 				: new ThirdLevelAdpater(getActivity());
 		adapter.setIsAll(isAll);
 		adapter.setCateId(thirdLevelId);
-		listView = (ListView) mPullRefreshGridView.getRefreshableView();
+		listView = mPullRefreshGridView.getRefreshableView();
 		promptWrapper = new ListViewPromptMessageWrapper(getActivity(),
 				new View.OnClickListener() {
 					@Override
@@ -148,7 +148,7 @@ public class ThirdLevelFragment extends SoraFragment {
 						isFirstPage = true;
 						loadData();
 					}
-				}, (ListView) mPullRefreshGridView.getRefreshableView());
+				}, mPullRefreshGridView.getRefreshableView());
 
 		mPullRefreshGridView
 				.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {

@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import butterknife.InjectView;
 
@@ -130,7 +129,7 @@ public class SearchIntroFragment extends SoraFragment {
                 });
 
             }
-            ((ListView) mPullToRefreshListView.getRefreshableView()).addHeaderView(headerView);
+            mPullToRefreshListView.getRefreshableView().addHeaderView(headerView);
         }
     }
 
