@@ -41,7 +41,7 @@ public class SystemBroadcastWidget extends FrameLayout {
 
     // 是否正在滚动通告
     protected boolean animating;
-    protected boolean stopped;
+    protected boolean pending;
     /**
      * Once cleared by MODE_MOBILE, setState never sets it back, so switching to MODE_DEFAULT later
      * keeps the bar without slide-in and slide-out.
@@ -189,8 +189,8 @@ public class SystemBroadcastWidget extends FrameLayout {
                 } else {
                     // Without auto-scroll, the first line is shown directly unless a line is
                     // already running.
-                    if (!stopped) {
-                        onTextFinished();
+                    if (!pending) {
+                        startQueue();
                     }
                 }
             }
@@ -218,8 +218,8 @@ public class SystemBroadcastWidget extends FrameLayout {
                         startScrollAnimation();
                     }
                 } else {
-                    if (!stopped) {
-                        onTextFinished();
+                    if (!pending) {
+                        startQueue();
                     }
                 }
             }
@@ -248,7 +248,7 @@ public class SystemBroadcastWidget extends FrameLayout {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                onTextFinished();
+                startQueue();
             }
 
             @Override
@@ -296,19 +296,19 @@ public class SystemBroadcastWidget extends FrameLayout {
     /**
      * Marks a line as running so later enqueues in non-auto mode do not start a second one.
      */
-    public void onTextFinished() {
-        stopped = true;
+    public void startQueue() {
+        pending = true;
         showNext();
     }
 
     /**
      * Called when the last shown line ends with nothing started after it; an empty queue resets
-     * stopped and, in auto mode, hides the bar.
+     * pending and, in auto mode, hides the bar.
      */
     public void updateQueue() {
         boolean hasNext = !styledInfoList.isEmpty();
         if (!hasNext) {
-            stopped = false;
+            pending = false;
             if (autoScroll) {
                 startFadeOutAnimation();
             }
