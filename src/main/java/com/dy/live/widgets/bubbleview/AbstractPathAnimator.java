@@ -33,7 +33,7 @@ public abstract class AbstractPathAnimator {
 	 * Uniform in [-14.3, 14.3): nextFloat() in [0, 1) times 28.6, minus 14.3. A draw of 0.75 gives
 	 * 7.15.
 	 */
-	public float randomOffset(){
+	public float randomRotation(){
 		return random.nextFloat() * 28.6F - 14.3F;
 	}
 	

@@ -38,9 +38,9 @@ public class PathAnimator extends AbstractPathAnimator {
 		final Animation animation;
 		if(type==0){
 			// pathRadio 2 doubles config.length in the path height.
-			animation = new FloatAnimation( buildSwayPath( runningCount, parentView,2 ),randomOffset(),parentView,view);
+			animation = new FloatAnimation( buildSwayPath( runningCount, parentView,2 ),randomRotation(),parentView,view);
 		}else{
-			animation = new FloatAnimation( buildWavePath( runningCount, parentView,2 ),randomOffset(),parentView,view);
+			animation = new FloatAnimation( buildWavePath( runningCount, parentView,2 ),randomRotation(),parentView,view);
 		}
 		
 		animation.setDuration(config. duration);
