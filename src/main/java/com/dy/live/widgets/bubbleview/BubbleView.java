@@ -22,9 +22,9 @@ public class BubbleView extends ImageView {
 	/**
 	 * A null bitmap leaves the current image unchanged, which for a new view means no image.
 	 */
-	public void setColorAndDrawables(Bitmap color) {
-		if (color != null) {
-			this.setImageBitmap( color );
+	public void setColorAndDrawables(Bitmap bitmap) {
+		if (bitmap != null) {
+			this.setImageBitmap( bitmap );
 		}
 	}
 
