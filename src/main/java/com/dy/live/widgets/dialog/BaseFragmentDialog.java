@@ -159,13 +159,13 @@ public abstract class BaseFragmentDialog extends DialogFragment implements ILive
     }
 
     // Null or empty text hides the view. An id missing from the layout is skipped.
-    private void bindText(String title, TextView titleTv) {
-        if (titleTv != null) {
-            if (TextUtils.isEmpty(title)) {
-                titleTv.setVisibility(View.GONE);
+    private void bindText(String text, TextView textView) {
+        if (textView != null) {
+            if (TextUtils.isEmpty(text)) {
+                textView.setVisibility(View.GONE);
             } else {
-                titleTv.setVisibility(View.VISIBLE);
-                titleTv.setText(title);
+                textView.setVisibility(View.VISIBLE);
+                textView.setText(text);
             }
         }
     }
