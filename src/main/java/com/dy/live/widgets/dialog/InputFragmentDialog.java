@@ -27,8 +27,7 @@ public class InputFragmentDialog extends BaseFragmentDialog {
      */
     public String getInputText() {
         if (phoneInput != null) {
-            String trim = phoneInput.getText().toString().trim();
-            return trim;
+            return phoneInput.getText().toString().trim();
         }
         return "";
 
