@@ -274,7 +274,7 @@ public class FloatView extends FloatBaseView implements View.OnClickListener {
         if (visible) {
             // The window is widened to the saved width before sliding in, so the menu is not
             // clipped during the show.
-            setViewSize(actionWidth, -100);
+            setViewSize(actionWidth, SIZE_KEEP);
             showAnim.setAnimationListener(new MyAnimatorListener(true));
             actionLayout.startAnimation(showAnim);
         } else {
@@ -336,7 +336,7 @@ public class FloatView extends FloatBaseView implements View.OnClickListener {
                 // After hiding, the layout collapses, the window shrinks back to WRAP_CONTENT, and
                 // the quick mute button shows only while sound is off.
                 actionLayout.setVisibility(View.GONE);
-                setViewSize(WindowManager.LayoutParams.WRAP_CONTENT, -100);
+                setViewSize(WindowManager.LayoutParams.WRAP_CONTENT, SIZE_KEEP);
                 quickSoundView.setVisibility(soundOff ? View.VISIBLE : View.GONE);
             }
         }
