@@ -89,7 +89,7 @@ public class GiftBannerView extends LinearLayout implements LiveViewFactory.onSi
                 View view = createBannerView(bean);
                 if (view != null) addView(view);
             } else {
-                replaceOldestBanner(count, bean);
+                replaceWeakestBanner(count, bean);
             }
         }
     }
@@ -97,7 +97,7 @@ public class GiftBannerView extends LinearLayout implements LiveViewFactory.onSi
     /**
      * Replaces the lowest-ranked banner when the new gift ranks at least as high.
      */
-    private void replaceOldestBanner(int count, LiveToolDanmuBean bean) {
+    private void replaceWeakestBanner(int count, LiveToolDanmuBean bean) {
         int currentPrice = 0;
         int extremePrice = 0;
         int currentFeaturePriority = 0;
