@@ -241,9 +241,9 @@ public class GiftEffectView extends RelativeLayout {
         GiftBean giftBean = GiftInfoManager.getInstance().getGiftBean(broadcastBean.getGfid());
         final String gifUrl2 = giftBean.getM_ef_gif_2();
         final String gifUrl1 = giftBean.getM_ef_gif_1();
-        final File fileF = GiftEffectManager.shipGif;
-        final File fileG = GiftEffectManager.waterGif;
-        if (fileF.isFile() && fileG.isFile()) {
+        final File shipFile = GiftEffectManager.shipGif;
+        final File waterFile = GiftEffectManager.waterGif;
+        if (shipFile.isFile() && waterFile.isFile()) {
             queue.add(broadcastBean);
             playNext();
         } else {
