@@ -143,10 +143,10 @@ public abstract class EditVideoInfoActivity extends BaseActivity {
                 if (s != null) {
                     // This shows the characters remaining out of 140. At 0 or below the counter is
                     // blank rather than negative.
-                    int count1 = MAX_DESCRIPTION_LENGTH - s.toString().length();
-                    if (count1 > 0) {
+                    int remaining = MAX_DESCRIPTION_LENGTH - s.toString().length();
+                    if (remaining > 0) {
                         txtContentWatcher.setTextColor(Color.parseColor("#cccccc"));
-                        txtContentWatcher.setText(String.valueOf(count1));
+                        txtContentWatcher.setText(String.valueOf(remaining));
                     } else {
                         txtContentWatcher.setText("");
                     }
@@ -173,12 +173,12 @@ public abstract class EditVideoInfoActivity extends BaseActivity {
         switch (requestCode) {
             // Request code 0 is the album pick and needs a result Uri. Code 1 is the camera and
             // crops the capture file whether or not data came back.
-            case 0://相册
+            case AvatarWindow.PICK_REQUEST://相册
                 if (data != null) {
                     avatarWindow.cropCover(data.getData());
                 }
                 break;
-            case 1://拍照
+            case AvatarWindow.CAPTURE_REQUEST://拍照
                 avatarWindow.cropCover(Uri.fromFile(avatarWindow.getCaptureFile()));
                 break;
         }
