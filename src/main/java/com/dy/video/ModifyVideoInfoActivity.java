@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.dy.live.common.DYActivityManager;
+import com.dy.live.widgets.AvatarWindow;
 import com.dy.live.widgets.dialog.ISingleButtonListener;
 import com.dy.vod.VODActivityManager;
 
@@ -67,7 +68,7 @@ public class ModifyVideoInfoActivity extends EditVideoInfoActivity {
 		switch (requestCode) {
 			// Request code 3 is the crop result; only data being non-null is checked, not
 			// resultCode.
-			case 3:
+			case AvatarWindow.CROP_WIDE_REQUEST:
 				if (data != null) {
 					File imgFile = avatarWindow.getEditFile2();
 					Uri imgUri = Uri.fromFile(imgFile);
@@ -135,11 +136,11 @@ public class ModifyVideoInfoActivity extends EditVideoInfoActivity {
 		String content = vEditDescription.getText().toString();
 
 		// Length counts UTF-16 chars, so 30 is the cap on title chars, 140 on description chars.
-		if(title.length()>30){
+		if(title.length()>MAX_TITLE_LENGTH){
 			showToast("\u6807\u9898\u6700\u591a30\u5b57");
 			return;
 		}
-		if(content.length()>140){
+		if(content.length()>MAX_DESCRIPTION_LENGTH){
 			showToast("\u89c6\u9891\u63cf\u8ff0\u6700\u591a140\u5b57");
 			return;
 		}
