@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.dy.live.api.DYApiManager;
 import com.dy.live.api.HttpCallback;
 import com.dy.live.utils.FileUtil;
+import com.dy.live.widgets.AvatarWindow;
 import com.dy.live.widgets.dialog.ISingleButtonListener;
 import com.orhanobut.logger.MasterLog;
 
@@ -70,7 +71,7 @@ public class ReplayVideoInfoActivity extends EditVideoInfoActivity {
         switch (requestCode) {
             // Request code 3 is the crop result; the bitmap is saved to a local file so the bean
             // can carry a File rather than a Bitmap.
-            case 3:
+            case AvatarWindow.CROP_WIDE_REQUEST:
                 if (data != null) {
                     File imgFile = avatarWindow.getEditFile2();
                     Uri imgUri = Uri.fromFile(imgFile);
@@ -139,11 +140,11 @@ public class ReplayVideoInfoActivity extends EditVideoInfoActivity {
 
         // Lengths count UTF-16 chars; the title is checked for length before it is checked for
         // emptiness.
-        if(title.length()>30){
+        if(title.length()>MAX_TITLE_LENGTH){
             showToast("\u6807\u9898\u6700\u591a30\u5b57");
             return;
         }
-        if(content.length()>140){
+        if(content.length()>MAX_DESCRIPTION_LENGTH){
             showToast("\u89c6\u9891\u63cf\u8ff0\u6700\u591a140\u5b57");
             return;
         }
