@@ -15,6 +15,7 @@ import com.dy.live.api.HttpCallback;
 import com.dy.live.common.DYActivityManager;
 import com.dy.live.utils.FileUtil;
 import com.dy.live.utils.UIUtils;
+import com.dy.live.widgets.AvatarWindow;
 import com.dy.live.widgets.dialog.IDismissListener;
 import com.dy.live.widgets.dialog.ISingleButtonListener;
 import com.dy.vod.VODActivityManager;
@@ -139,10 +140,10 @@ public abstract class UploadVideoInfoActivity extends EditVideoInfoActivity {
         switch (requestCode) {
             // Camera result: the photo is read from the fixed camera file, not from the returned
             // intent, which only has to be non-null.
-            case 3:
+            case AvatarWindow.CROP_WIDE_REQUEST:
                 if (data != null) {
-                    Uri cameraPath = Uri.fromFile(avatarWindow.getEditFile2());
-                    Bitmap cover = avatarWindow.loadBitmap(cameraPath);
+                    Uri imgUri = Uri.fromFile(avatarWindow.getEditFile2());
+                    Bitmap cover = avatarWindow.loadBitmap(imgUri);
                     if (cover != null) {
                         vImgCover.setImageBitmap(cover);
                         String fileName = UserInfoManger.getInstance().getUid() + System.currentTimeMillis() + ".jpg";
@@ -201,8 +202,8 @@ public abstract class UploadVideoInfoActivity extends EditVideoInfoActivity {
             });
             return;
         }
-        boolean canUploadVideoOnMobileNetwork = isMobileNetwork();
-        if (canUploadVideoOnMobileNetwork) {
+        boolean isMobileNetwork = isMobileNetwork();
+        if (isMobileNetwork) {
             if (!Config.getInstance(UploadVideoInfoActivity.this).isEnableUploadMobileNetwork()) {//流量上传开关未开启
                 showLongToast("流量上传开关已关闭,请先开启");
                 startActivity(new Intent(UploadVideoInfoActivity.this, SetupActivity.class));
@@ -224,11 +225,11 @@ public abstract class UploadVideoInfoActivity extends EditVideoInfoActivity {
         String title = vEditTitle.getText().toString();
         String desc = vEditDescription.getText().toString();
         // Length limits are checked before emptiness, so an over-long title is reported first.
-        if (title.length() > 30) {
+        if (title.length() > MAX_TITLE_LENGTH) {
             showToast("标题最多30字");
             return;
         }
-        if (desc.length() > 140) {
+        if (desc.length() > MAX_DESCRIPTION_LENGTH) {
             showToast("视频描述最多140字");
             return;
         }
