@@ -384,7 +384,7 @@ public class DYVideoRecorderActivity extends BaseActivity implements VideoMainCo
                 controllerView.resetCommitButton();
                 recorderShell.reset();
                 handler.sendEmptyMessage(MSG_RESET_TIME);
-                // The abandon and camera-ready paths share one reset sequence: show the tools,
+                // The abandon and record-deleted paths share one reset sequence: show the tools,
                 // reset commit, reset the recorder and zero the timer.
                 break;
             case REASON_FINISH://完成
@@ -422,7 +422,7 @@ public class DYVideoRecorderActivity extends BaseActivity implements VideoMainCo
     }
 
     @Override
-    public void onCameraReady() {//删除成功
+    public void onRecordDeleted() {//删除成功
         MasterLog.f(TAG, "onVideoRecordDeleteSuccess ");
         //注意横竖屏切换后，横竖屏布局切换可见性
         toolBar.showToolBar();

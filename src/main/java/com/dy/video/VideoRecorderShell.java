@@ -310,8 +310,8 @@ public class VideoRecorderShell implements CameraViewInterfaceCameraListener {
                 if (file.delete()) {
                     ToastUtils.show("文件已删除");
                     if (callback != null) {
-                        callback.onCameraReady();
-                        // stopRecord runs after onCameraReady, so the listener sees ready first
+                        callback.onRecordDeleted();
+                        // stopRecord runs after onRecordDeleted, so the listener sees the deletion first
                         // and stopped with REASON_ABANDON second.
                         if (recorderState == RecorderState.STATE_PAUSE || recorderState == RecorderState.STATE_RECORDING) {
                             stopRecord(StopReason.REASON_ABANDON);
@@ -390,7 +390,7 @@ public class VideoRecorderShell implements CameraViewInterfaceCameraListener {
     }
 
     public interface VideoShellCallback {
-        public void onCameraReady();
+        public void onRecordDeleted();
         public void onCameraError();
         public void onRecordStarted();
         public void onRecordPaused();
