@@ -165,7 +165,7 @@ public class VideoTransCodeService extends Service implements TranscoderListener
             transcoding = true;
             currentBean = pendingBeans.removeFirst();
             // 91: 转码中
-            currentBean.setStatus(91);
+            currentBean.setStatus(TranscodingBean.STATUS_TRANSING);
             currentBean.setProgress(0);
             saveBeans();
             MasterLog.f(logTag, "[startTransCode] _____start");
@@ -252,7 +252,7 @@ public class VideoTransCodeService extends Service implements TranscoderListener
             // as pending on the next onCreate; the upload service owns it from here.
             allBeans.remove(currentBean);
             // 93: 转码完成
-            currentBean.setStatus(93);
+            currentBean.setStatus(TranscodingBean.STATUS_FINISH);
             saveBeans();
         }
         if (callback != null) {
@@ -288,7 +288,7 @@ public class VideoTransCodeService extends Service implements TranscoderListener
         transcoding = false;
         if (currentBean != null) {
             // 92: 转码出错
-            currentBean.setStatus(92);
+            currentBean.setStatus(TranscodingBean.STATUS_FAIL);
             saveBeans();
         }
         if (callback != null) {
@@ -314,7 +314,7 @@ public class VideoTransCodeService extends Service implements TranscoderListener
         transcoding = false;
         if (currentBean != null) {
             // 92: 转码出错
-            currentBean.setStatus(92);
+            currentBean.setStatus(TranscodingBean.STATUS_FAIL);
             saveBeans();
         }
         if (callback != null) {
@@ -407,8 +407,8 @@ public class VideoTransCodeService extends Service implements TranscoderListener
         for (TranscodingBean bean : savedBeans) {
             allBeans.add(bean);
             // 90: 待转码, 91: 转码中
-            if (bean.getStatus() == 90
-                    || bean.getStatus() == 91) {
+            if (bean.getStatus() == TranscodingBean.STATUS_READY
+                    || bean.getStatus() == TranscodingBean.STATUS_TRANSING) {
                 //TODO 可以处理状态置回 pending  如果有废片处理界面 可以区分一下是否只是没处理（还是要处理）
                 pendingBeans.add(bean);
             }
