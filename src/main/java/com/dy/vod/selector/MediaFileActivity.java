@@ -95,9 +95,8 @@ public class MediaFileActivity extends ActionBarActivity implements View.OnClick
                     // position indexes mediaList, the same list the adapter was given.
                     MediaInfo media = mediaList.get(position);
 
-                    // Videos under 10000 ms (10 s) are rejected. This uses a literal that equals
-                    // MediaSelectorConstant.MIN_VIDEO_DURATION_MS.
-                    if (media.type == MediaInfo.MediaType.VIDEO && media.duration < 10000L) {
+                    // Videos under 10000 ms (10 s) are rejected.
+                    if (media.type == MediaInfo.MediaType.VIDEO && media.duration < MediaSelectorConstant.MIN_VIDEO_DURATION_MS) {
                         ToastUtils.showToast("视频不能小于10s");
                     } else if (MediaSelecterFilter.isTooSmall(media.path)) {
                         ToastUtils.showToast("视频的长宽不符合要求，必须其中一项大于640");
