@@ -99,7 +99,7 @@ public class MediaSelectorActivity extends ActionBarActivity implements View.OnC
         } else {
             // This defaults to TYPE_VIDEO. The value is also used as the loader id, and
             // onCreateLoader picks its query from it.
-            mediaType = getIntent().getIntExtra(EXTRA_MEDIA_TYPE, 0);
+            mediaType = getIntent().getIntExtra(EXTRA_MEDIA_TYPE, TYPE_VIDEO);
         }
 
         setContentView(R.layout.activity_media_selector);
@@ -228,7 +228,7 @@ public class MediaSelectorActivity extends ActionBarActivity implements View.OnC
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         // Either button ends this screen. The dialog cannot be cancelled, so the user must choose
         // one.
-        if (requestCode == 2) {
+        if (requestCode == permissionRequestCode) {
             createConfirmDialog(this, "没有权限, 你需要去设置中开启读取手机存储权限.", "去设置", "取消", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
