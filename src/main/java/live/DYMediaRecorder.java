@@ -34,9 +34,9 @@ public class DYMediaRecorder
     private DYMediaRecorderInterfaceOnInfoListener infoListener;
 
     /**
-     * Despite its name, this forwards the value to the engine's log level, not its buffer length.
+     * Forwards the value to the engine's log level, not its buffer length.
      */
-    public void setEngineBufferSeconds(int num)
+    public void setEngineLogLevel(int num)
     {
         if (this.recordEngine != null) {
             this.recordEngine.setLogLevel(num);
@@ -167,10 +167,10 @@ public class DYMediaRecorder
     }
 
     /**
-     * Each engine state query maps to a differently named engine method. Keep this mapping if the
-     * engine's states change.
+     * Each engine state query passes through the engine method for the same state. Keep this
+     * mapping if the engine's states change.
      */
-    public boolean isEngineReady()
+    public boolean isEngineIdle()
     {
         if (this.recordEngine != null) {
             return this.recordEngine.isIdle();
@@ -183,7 +183,7 @@ public class DYMediaRecorder
         return true;
     }
 
-    public boolean isEngineRunning()
+    public boolean isEnginePrepared()
     {
         if (this.recordEngine != null) {
             return this.recordEngine.isPrepared();
@@ -191,14 +191,14 @@ public class DYMediaRecorder
         return false;
     }
 
-    public boolean isEngineStopped() {
+    public boolean isEngineRecording() {
         if (this.recordEngine != null) {
             return this.recordEngine.isRecording();
         }
         return false;
     }
 
-    public boolean isEngineClosed()
+    public boolean isEnginePaused()
     {
         if (this.recordEngine != null) {
             return this.recordEngine.isPaused();
@@ -206,7 +206,7 @@ public class DYMediaRecorder
         return false;
     }
 
-    public boolean isEngineIdle()
+    public boolean isEngineStopped()
     {
         if (this.recordEngine != null) {
             return this.recordEngine.isStopped();
@@ -214,7 +214,7 @@ public class DYMediaRecorder
         return false;
     }
 
-    public int getBufferedCount()
+    public int getEngineStatus()
     {
         if (this.recordEngine != null) {
             return this.recordEngine.getStatus();

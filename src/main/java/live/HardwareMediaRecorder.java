@@ -48,8 +48,8 @@ public class HardwareMediaRecorder {
     }
 
 
-    public void setMode(int mode) {
-        engine.setLogLevel(mode);
+    public void setLogLevel(int level) {
+        engine.setLogLevel(level);
     }
 
     /**
@@ -119,26 +119,25 @@ public class HardwareMediaRecorder {
     }
 
     /**
-     * These status getters pass through engine states under different names; check the engine
-     * call, not the method name.
+     * These status getters pass through the engine state of the same name.
      */
-    public boolean isAudioActive() {
+    public boolean isEngineIdle() {
         return engine.isIdle();
     }
 
-    public boolean isVideoActive() {
+    public boolean isEnginePrepared() {
         return engine.isPrepared();
     }
 
-    public boolean isPaused() {
+    public boolean isEngineRecording() {
         return engine.isRecording();
     }
 
-    public boolean isEngineRunning() {
+    public boolean isEnginePaused() {
         return engine.isPaused();
     }
 
-    public boolean isWriting() {
+    public boolean isEngineStopped() {
         return engine.isStopped();
     }
 

@@ -111,7 +111,7 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
     }
 
     public void resumeLive() {
-        if (mediaRecorder != null && mediaRecorder.isEngineStopped()) {
+        if (mediaRecorder != null && mediaRecorder.isEngineRecording()) {
             DYApiManager.getInstance().tellAnchorComeBack();
             hideForegroundNotification();
             callback.onResumed();
@@ -135,7 +135,7 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
     }
 
     public void pauseLive() {
-        if (mediaRecorder != null && mediaRecorder.isEngineStopped()) {
+        if (mediaRecorder != null && mediaRecorder.isEngineRecording()) {
             DYApiManager.getInstance().tellAnchorLeave();
             showForegroundNotification();
             callback.onPaused();
@@ -594,9 +594,9 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
     }
 
     public boolean isRecording() {
-        // Recording is reported only when the engine is neither ready nor idle and reports
-        // stopped. pauseLive, resumeLive, connectRtmp and stopLive all depend on this check.
-        return mediaRecorder != null && !mediaRecorder.isEngineReady() && !mediaRecorder.isEngineIdle() && mediaRecorder.isEngineStopped();
+        // Recording is reported only when the engine is neither idle nor stopped and reports
+        // recording. pauseLive, resumeLive, connectRtmp and stopLive all depend on this check.
+        return mediaRecorder != null && !mediaRecorder.isEngineIdle() && !mediaRecorder.isEngineStopped() && mediaRecorder.isEngineRecording();
     }
 
     /**

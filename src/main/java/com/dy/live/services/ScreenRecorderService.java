@@ -407,13 +407,13 @@ public class ScreenRecorderService extends Service {
     /**
      * Called once per REFRESH_INTERVAL_MS, so the difference from mLastBytes is bytes per second.
      * For example, 5,000 then 7,048 total bytes gives 2,048, which is "2K/s". It returns "" unless
-     * isEngineStopped() is true or while buffered timestamps are unavailable, and "0" when the
+     * isEngineRecording() is true or while buffered timestamps are unavailable, and "0" when the
      * byte counter is negative.
      */
     private String calculateSpeed() {
         String speed = "";
 
-        if (null == mRecorder || !mRecorder.isEngineStopped())
+        if (null == mRecorder || !mRecorder.isEngineRecording())
             return speed;
 
         long[] ts = new long[4];
@@ -690,7 +690,7 @@ public class ScreenRecorderService extends Service {
     }
 
     public boolean isRecording() {
-        return mRecorder != null ? mRecorder.isEngineStopped() : false;
+        return mRecorder != null ? mRecorder.isEngineRecording() : false;
     }
 
     /**
