@@ -118,14 +118,14 @@ public class AudioEncoder extends BaseAudioEncoder {
     }
 
     @Override
-    public void setPaused2(boolean mute) {
+    public void setMuted(boolean mute) {
         if (audioRecorder != null) {
             audioRecorder.setMuted(mute);
         }
     }
 
     @Override
-    public boolean sendOnPrepared() {
+    public boolean isMuted() {
         return audioRecorder != null ? audioRecorder.isMuted() : false;
     }
 }

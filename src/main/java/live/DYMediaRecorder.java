@@ -322,13 +322,13 @@ public class DYMediaRecorder
     {
         Log.i("ZC_JAVA_DYMediaRecorder", "[setMuteValue] mute:" + bo);
         if (this.audioEncoder != null) {
-            this.audioEncoder.setPaused2(bo);
+            this.audioEncoder.setMuted(bo);
         }
     }
 
     public boolean isMuted() {
         if (this.audioEncoder != null) {
-            return this.audioEncoder.sendOnPrepared();
+            return this.audioEncoder.isMuted();
         }
         return false;
     }

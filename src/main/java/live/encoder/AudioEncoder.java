@@ -19,7 +19,7 @@ public class AudioEncoder extends BaseEncoder {
         this.isVideo = false;
     }
 
-    public void setPaused2(boolean z) {
+    public void setMuted(boolean z) {
     }
 
     public boolean restart() {
