@@ -48,8 +48,8 @@ public class Constant {
 	public static final int DEFAULT_BIT_RATE = 128 * 1024;
 	public static final int AUDIO_SAMPLE_RATE = 44100;
 	public static final int AUDIO_BIT_DEPTH = 16;
-	public static int DEFAULT_MUTE_LEVEL = 1;
-	public static int DEFAULT_ZOOM_STEP = 2;
+	public static int FILL_MODE_FIT = 1;
+	public static int FILL_MODE_CROP = 2;
 	public static int DEFAULT_ZOOM_MAX = 100;
 
 	public static  String SDK_VERSION = "1.1.0";

@@ -85,11 +85,11 @@ public class VideoRecorderShell implements CameraViewInterfaceCameraListener {
         MasterLog.f("xxx", "initRecodrrr");
         switch (mode) {
             case PORTRAIT:
-                previewLayout.setImageFillMode(Constant.DEFAULT_ZOOM_STEP);
+                previewLayout.setImageFillMode(Constant.FILL_MODE_CROP);
                 previewLayout.removeAllViews();
 
                 cameraView = new GLCameraView(context, cameraFacing);
-                cameraView.setImageFillMode(Constant.DEFAULT_ZOOM_STEP);
+                cameraView.setImageFillMode(Constant.FILL_MODE_CROP);
                 cameraView.setPreviewSize(368, 640, 25);
                 cameraView.setCameraListener(this);
                 cameraView.setbufferListener(null);
@@ -97,11 +97,11 @@ public class VideoRecorderShell implements CameraViewInterfaceCameraListener {
                 previewLayout.addView(cameraView.getSurfaceView(), LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                 break;
             case LANDSCAPE:
-                previewLayout.setImageFillMode(Constant.DEFAULT_MUTE_LEVEL);
+                previewLayout.setImageFillMode(Constant.FILL_MODE_FIT);
                 previewLayout.removeAllViews();
 
                 cameraView = new GLCameraView(context, cameraFacing);
-                cameraView.setImageFillMode(Constant.DEFAULT_MUTE_LEVEL);
+                cameraView.setImageFillMode(Constant.FILL_MODE_FIT);
                 cameraView.setPreviewSize(1280, 720, 25);
                 cameraView.setCameraListener(this);
                 cameraView.setbufferListener(null);

@@ -237,12 +237,12 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
 
         cameraView = new GLCameraView(activity, cameraId);
         if (portraitMode) {
-            cameraView.setImageFillMode(Constant.DEFAULT_ZOOM_STEP);
-            frameLayout.setImageFillMode(Constant.DEFAULT_ZOOM_STEP);
+            cameraView.setImageFillMode(Constant.FILL_MODE_CROP);
+            frameLayout.setImageFillMode(Constant.FILL_MODE_CROP);
             cameraView.setPreviewSize(368, 640, 20);
         } else {
-            cameraView.setImageFillMode(Constant.DEFAULT_MUTE_LEVEL);
-            frameLayout.setImageFillMode(Constant.DEFAULT_MUTE_LEVEL);
+            cameraView.setImageFillMode(Constant.FILL_MODE_FIT);
+            frameLayout.setImageFillMode(Constant.FILL_MODE_FIT);
             cameraView.setPreviewSize(videoParam.size.width, videoParam.size.height, videoParam.fps);
         }
         cameraView.setCameraListener(this);

@@ -21,14 +21,14 @@ public class AspectFrameLayout extends FrameLayout {
         super(context);
         // Constant is skipped in the layout editor, so imageFillMode stays 0 there.
         if (!isInEditMode()) {
-            imageFillMode = Constant.DEFAULT_ZOOM_STEP;
+            imageFillMode = Constant.FILL_MODE_CROP;
         }
     }
 
     public AspectFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (!isInEditMode()) {
-            imageFillMode = Constant.DEFAULT_ZOOM_STEP;
+            imageFillMode = Constant.FILL_MODE_CROP;
         }
     }
 
@@ -67,10 +67,10 @@ public class AspectFrameLayout extends FrameLayout {
             // Ratios within 1% are left as given, so the parent's spec is kept and no rounding
             // jitter is added.
             if (!(Math.abs(diff) < 0.01)) {
-                // DEFAULT_ZOOM_STEP grows the short side to fill and may go past the spec. With
+                // FILL_MODE_CROP grows the short side to fill and may go past the spec. With
                 // ratio 16/9 and 1080x1920, diff is about 2.16, so width = 1920*1.778 = 3414. In
                 // the other mode the result fits inside: height = 1080/1.778 = 608.
-                if (imageFillMode == Constant.DEFAULT_ZOOM_STEP) {
+                if (imageFillMode == Constant.FILL_MODE_CROP) {
                     if (diff < 0) {
                         desiredHeight = (int) ((desiredWidth / childAspectRatio) + 0.5f);
                     } else {
