@@ -35,7 +35,7 @@ public class BaseEncoder implements MuxerInterface, EncoderControl {
     private String tag = "ZC_EncoderCoreBase";
     protected MediaCodec encoder;
     protected MediaCodec.BufferInfo bufferInfo;
-    protected int state = 0;
+    protected int state = STATE_IDLE;
     protected Surface inputSurface;
     protected WeakReference<MuxerCallback> muxerRef;
     protected int trackIndex;
@@ -60,7 +60,7 @@ public class BaseEncoder implements MuxerInterface, EncoderControl {
         if (DEBUG) {
             Log.e(this.tag, "[EncoderCoreBase] init");
         }
-        this.state = 0;
+        this.state = STATE_IDLE;
     }
 
     /**
@@ -68,7 +68,7 @@ public class BaseEncoder implements MuxerInterface, EncoderControl {
      * codec.
      */
     protected boolean prepare() {
-        if (this.state != 0) {
+        if (this.state != STATE_IDLE) {
             releaseCodec();
         }
         this.bufferInfo = new MediaCodec.BufferInfo();
@@ -85,7 +85,7 @@ public class BaseEncoder implements MuxerInterface, EncoderControl {
         this.inputBuffers = null;
         this.outputBuffers = null;
         this.frameCount = 0;
-        this.state = 1;
+        this.state = STATE_READY;
         LiveUtils.firstPtsUs = -1;
         return true;
     }
@@ -102,7 +102,7 @@ public class BaseEncoder implements MuxerInterface, EncoderControl {
 
         // Starting is allowed only from ready (1), since a stopped codec loses its
         // configuration.
-        if (this.state == 1 && this.encoder != null) {
+        if (this.state == STATE_READY && this.encoder != null) {
 
             // The first encoder to start sets the shared base time in microseconds; later encoders
             // reuse it so audio and video share one time origin.
@@ -110,7 +110,7 @@ public class BaseEncoder implements MuxerInterface, EncoderControl {
             if (DEBUG) Log.e(this.tag, "[start].." );
 
             this.encoder.start();
-            this.state = 2;
+            this.state = STATE_STARTED;
             return true;
         }
         return false;
@@ -124,13 +124,13 @@ public class BaseEncoder implements MuxerInterface, EncoderControl {
     public boolean stopEncoder() {
         if (DEBUG) Log.e(this.tag, "[stop] mState:" + this.state);
         boolean success = false;
-        if (this.state == 2 && this.encoder != null) {
+        if (this.state == STATE_STARTED && this.encoder != null) {
             try {
                 this.encoder.stop();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            this.state = 3;
+            this.state = STATE_STOPPED;
             success = true;
         }
         // Cleared even when the encoder was not running, so the next start always takes a new base
@@ -148,7 +148,7 @@ public class BaseEncoder implements MuxerInterface, EncoderControl {
             Log.e(this.tag, "[flush] mState:" + this.state);
         }
         boolean success = false;
-        if (this.state == 2 && this.encoder != null) {
+        if (this.state == STATE_STARTED && this.encoder != null) {
             try {
                 this.encoder.flush();
             } catch (Exception ex) {
@@ -201,7 +201,7 @@ public class BaseEncoder implements MuxerInterface, EncoderControl {
         }
         this.sentPrepared = false;
         this.frameCount = 0;
-        this.state = 0;
+        this.state = STATE_IDLE;
     }
 
     protected byte[] preprocess(byte[] input) {
@@ -213,7 +213,7 @@ public class BaseEncoder implements MuxerInterface, EncoderControl {
      * afterwards. The frame is dropped if no codec buffer frees up within 10 ms.
      */
     public void queueInput(byte[] buf, int len) {
-        if ((this.state == 2) && (this.encoder != null)) {
+        if ((this.state == STATE_STARTED) && (this.encoder != null)) {
             if ((buf == null) && (this.encoderListener != null)) {
                 buf = this.encoderListener.takeBuffer();
                 if (buf != null) {
@@ -272,7 +272,7 @@ public class BaseEncoder implements MuxerInterface, EncoderControl {
      */
     public synchronized int drainEncoder2(boolean endOfStream, byte[] data, int size) {
         int ret = -1;
-        if (this.state != 2) {
+        if (this.state != STATE_STARTED) {
             Log.d(this.tag, "retrun mState :" + this.state);
             return -1;
         }
@@ -303,7 +303,7 @@ public class BaseEncoder implements MuxerInterface, EncoderControl {
         }
         queueInput(data, size);
         this.outputBuffers = this.encoder.getOutputBuffers();
-        while (this.state == 2) {
+        while (this.state == STATE_STARTED) {
             int encoderStatus = this.encoder.dequeueOutputBuffer(this.bufferInfo, 10000L);
             if (DEBUG) {
                 Log.d(this.tag, "dequeueOutputBuffer encoderStatus:" + encoderStatus);
