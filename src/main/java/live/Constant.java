@@ -55,7 +55,7 @@ public class Constant {
 	public static  String SDK_VERSION = "1.1.0";
 	public static String USER_ID = "";
 	public static  String NETWORK_TYPE = "WIFI";
-	public static String ROOM_ID = "";
-	public static String STREAM_URL = "";
-	public static String PUSH_KEY = "";
+	public static String X264_PROFILE = "";
+	public static String X264_LEVEL = "";
+	public static String CITY_CODE = "";
 }

@@ -108,10 +108,10 @@ public class RecordEngine implements DYMediaRecorderInterface {
         operationTag.put("operation_sdk_version", Build.VERSION.SDK_INT + "");
         operationTag.put("operation_network", Constant.NETWORK_TYPE + " "
                 + Constant.USER_ID);
-        operationTag.put("operation_X264_P", Constant.ROOM_ID);
-        operationTag.put("operation_X264_L", Constant.STREAM_URL);
+        operationTag.put("operation_X264_P", Constant.X264_PROFILE);
+        operationTag.put("operation_X264_L", Constant.X264_LEVEL);
         operationTag.put("operation_framerate", Constant.DEFAULT_FPS + "");
-        operationTag.put("operation_loc", Constant.PUSH_KEY + "");
+        operationTag.put("operation_loc", Constant.CITY_CODE + "");
         timeZone = TimeZone.getDefault();
         operationTag.put("operation_timezone", timeZone.getID());
         return operationTag;

@@ -124,8 +124,8 @@ public class VideoEncoder extends BaseEncoder {
                 mediaFormat.setInteger("level", level);
             }
         }
-        Constant.ROOM_ID = profileToString(profile);
-        Constant.STREAM_URL	= levelToString(level);
+        Constant.X264_PROFILE = profileToString(profile);
+        Constant.X264_LEVEL	= levelToString(level);
         try {
             if (DEBUG3) {
                 Log.i(TAG, "mMediaCodecInfo:" + mediaCodecInfo);

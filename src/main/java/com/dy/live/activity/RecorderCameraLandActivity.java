@@ -172,11 +172,11 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
                         break;
                 }
                 locationTextView.setText(text);
-                // PUSH_KEY is updated on every status that carries location info, including
+                // CITY_CODE is updated on every status that carries location info, including
                 // failure states, and becomes "" when the city code is empty, so it never holds
                 // null from this path.
                 if (locationManager.getLocationInfo() != null) {
-                    Constant.PUSH_KEY = TextUtils.isEmpty(locationManager.getLocationInfo().getCityCode()) ? "" : locationManager.getLocationInfo().getCityCode();
+                    Constant.CITY_CODE = TextUtils.isEmpty(locationManager.getLocationInfo().getCityCode()) ? "" : locationManager.getLocationInfo().getCityCode();
                 }
             }
         });

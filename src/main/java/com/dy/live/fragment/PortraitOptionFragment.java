@@ -626,7 +626,7 @@ public class PortraitOptionFragment extends Fragment implements LiveLocationMana
         if(locationManager.getLocationInfo() != null){
             // The city code is stored globally for push use; a missing code is stored as an empty
             // string.
-            Constant.PUSH_KEY = TextUtils.isEmpty(locationManager.getLocationInfo().getCityCode()) ? "" : locationManager.getLocationInfo().getCityCode();
+            Constant.CITY_CODE = TextUtils.isEmpty(locationManager.getLocationInfo().getCityCode()) ? "" : locationManager.getLocationInfo().getCityCode();
         }
     }
 
