@@ -183,7 +183,7 @@ public class CameraView extends SurfaceView implements  SurfaceHolder.Callback, 
 			if(Constant.DEBUG_MODE){
 				Log.i(TAG, "[onCameraPreviewChange] mPreviewWidth:"+previewWidth+",mPreviewHeight:"+previewHeight+",mPreviewFps:"+previewFps);
 			}
-			handler.sendMessageDelayed(handler.obtainMessage(MSG_PREVIEW_SIZE_CHANGED,size.width,size.height), Constant.MSG_DELAY_DEFAULT);
+			handler.sendMessageDelayed(handler.obtainMessage(MSG_PREVIEW_SIZE_CHANGED,size.width,size.height), defaultDelayMs);
 		}
 		previewWidth = size.width;
 		previewHeight = size.height;
@@ -411,9 +411,8 @@ public class CameraView extends SurfaceView implements  SurfaceHolder.Callback, 
 						}
 						camera.startPreview();
 						if (autoFocusSupported) {
-							// The message id used here is the delay constant, and the 500 ms value
-							// is passed as the delay.
-							handler.sendEmptyMessageDelayed(Constant.MSG_DELAY_DEFAULT, focusRetryDelayMs);
+							// The autofocus message is sent after focusRetryDelayMs (500 ms).
+							handler.sendEmptyMessageDelayed(Constant.MSG_AUTO_FOCUS, focusRetryDelayMs);
 						}
 						if (cameraListener != null) {
 							cameraListener.onPreviewStarted();

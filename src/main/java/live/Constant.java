@@ -25,10 +25,9 @@ public class Constant {
 	public static final float SKIN_SMOOTH_WEIGHT = 0.18f;
 	public final static int MSG_PREVIEW_READY = 101;
 	/**
-	 * Delay in milliseconds for the preview-size-changed message. It is also sent as a message id
-	 * after autofocus starts.
+	 * Message id that CameraViewHandler handles by starting autofocus.
 	 */
-	public static final int MSG_DELAY_DEFAULT = 100;
+	public static final int MSG_AUTO_FOCUS = 100;
 	
 	public static final int  CAMERA_FRONT =  0;
 	public static final int  CAMERA_BACK = 1;
