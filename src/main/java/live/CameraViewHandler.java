@@ -16,12 +16,12 @@ class CameraViewHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 4:
+            case CameraView.MSG_PREVIEW_SIZE_CHANGED:
                 if (view.cameraListener != null) {
                     view.cameraListener.onPreviewSizeChanged(msg.arg1, msg.arg2);
                 }
                 break;
-            case 100:
+            case Constant.MSG_AUTO_FOCUS:
                 view.autoFocus(null);
                 break;
             default:
