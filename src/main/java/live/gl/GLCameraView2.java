@@ -115,7 +115,7 @@ public class GLCameraView2 extends GLSurfaceView implements SurfaceTexture.OnFra
             Log.i(TAG, "[setCameraParam] mPreviewWidth:" + previewWidth + ",mPreviewHeight:" + previewHeight + ",mPreviewFps:" + previewFps);
     }
 
-    public FrameCallback2 getRenderer() {
+    public FrameCallback2 getPreviewCallback() {
         return previewCallback;
     }
 
