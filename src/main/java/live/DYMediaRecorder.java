@@ -222,7 +222,7 @@ public class DYMediaRecorder
         return -1;
     }
 
-    public int flushEncoder()
+    public int startVideoEncoder()
     {
         if (this.videoEncoder != null) {
             this.videoEncoder.start();
@@ -233,7 +233,7 @@ public class DYMediaRecorder
     /**
      * Starts audio before the engine. Returns -1 only if there is no engine.
      */
-    final int finishEncoding()
+    final int startCapture()
     {
         this.audioEncoder.start();
         if (this.recordEngine != null) {

@@ -145,7 +145,7 @@ public class HardwareMediaRecorder {
         return engine.getStatus();
     }
 
-    public int flushVideo() {
+    public int startVideoEncoder() {
         videoEncoder.start();
         return 0;
     }

@@ -45,7 +45,7 @@ class RecorderSinkHardware implements RecordSink {
         if (DYMediaRecorder.DEBUG) Log.i("ZC_JAVA_DYMediaRecorder", "[onPrepared]");
         if (recorder.videoEncoder != null) {
             int colorSency = recorder.videoEncoder.getColorFormat();
-            // Stays -1 when there is no engine, so finishEncoding is then skipped.
+            // Stays -1 when there is no engine, so startCapture is then skipped.
             int recorderConfigCode = -1;
 
             if (recorder.recordEngine != null) {
@@ -67,7 +67,7 @@ class RecorderSinkHardware implements RecordSink {
             }
             // Only a zero result from prepare counts as success and moves the recorder on.
             if (recorderConfigCode == 0) {
-                recorder.finishEncoding();
+                recorder.startCapture();
             }
         }
     }

@@ -386,10 +386,10 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
 
         mediaRecorder.setParameters(rtmpUrl, videoPath, videoWidth, videoHeight, videoBitrate, videoFrameRate, rotation, 131072, 44100, 16, 2, recordMode);
         int ret = mediaRecorder.prepare();
-        // Only 0 flushes the encoder. The codes -1 and -2 show a toast, and any other code is
+        // Only 0 starts the video encoder. The codes -1 and -2 show a toast, and any other code is
         // ignored.
         if (ret == 0) {
-            mediaRecorder.flushEncoder();
+            mediaRecorder.startVideoEncoder();
         } else if (ret == -1) {
             showToast("初始化失败,请检查音视频权限是否打开");
         } else if (ret == -2) {

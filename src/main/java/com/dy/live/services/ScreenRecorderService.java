@@ -841,7 +841,7 @@ public class ScreenRecorderService extends Service {
                 mVirtualDisplay = mProjection.createVirtualDisplay(SERVICE_TAG + "-display",
                         videoWidth, videoHeight, 1, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR,
                         mSurface, null, null);
-                mRecorder.flushEncoder();
+                mRecorder.startVideoEncoder();
                 mRecordStartTime = System.currentTimeMillis();
             }
         }
