@@ -135,7 +135,7 @@ public class AvatarWindow {
     }
 
     private static boolean startGalleryPick(Activity activity, int request) {
-        boolean isRecycle = false;
+        boolean failed = false;
         // ACTION_PICK on the external images table opens a gallery app. ActivityNotFoundException
         // means no such app is installed.
         Intent intent = new Intent(Intent.ACTION_PICK, null);
@@ -143,18 +143,18 @@ public class AvatarWindow {
                 MIME_IMAGE);
         try {
             activity.startActivityForResult(intent, request);
-            isRecycle = false;
+            failed = false;
         } catch (ActivityNotFoundException e) {
-            isRecycle = true;
+            failed = true;
         }
-        return isRecycle;
+        return failed;
     }
 
     private static boolean startDocumentPick(Activity activity, int request) {
         // This toast shows before the attempt, because this helper only runs after a gallery pick
         // has failed.
         ToastUtils.show("没有相册软件，运行文件浏览器");
-        boolean isRecycle = false;
+        boolean failed = false;
 
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType(MIME_IMAGE);
@@ -162,11 +162,11 @@ public class AvatarWindow {
         final Intent chooser = Intent.createChooser(intent, null);
         try {
             activity.startActivityForResult(chooser, request);
-            isRecycle = false;
+            failed = false;
         } catch (ActivityNotFoundException e) {
-            isRecycle = true;
+            failed = true;
         }
-        return isRecycle;
+        return failed;
     }
 
     private static boolean showNoBrowserTip(Activity activity) {
