@@ -12,8 +12,8 @@ public class Constant {
 	public static int  DEFAULT_FPS=25;
 	public static boolean  DEBUG_MODE=false;
 	public static final boolean LOG_VERBOSE = false;
-	public static int MAX_PREVIEW_WIDTH=1600;
-	public static int MIN_BUFFER_SECONDS=10;
+	public static int DEFAULT_VIDEO_BITRATE=1600;
+	public static int DEFAULT_IFRAME_INTERVAL=10;
 	
 	public static final int  LEVEL_NONE =1; 	
 	public static final int  LEVEL_LOW =2;
@@ -49,7 +49,7 @@ public class Constant {
 	public static final int AUDIO_BIT_DEPTH = 16;
 	public static int FILL_MODE_FIT = 1;
 	public static int FILL_MODE_CROP = 2;
-	public static int DEFAULT_ZOOM_MAX = 100;
+	public static int START_FRAME_LIMIT = 100;
 
 	public static  String SDK_VERSION = "1.1.0";
 	public static String USER_ID = "";

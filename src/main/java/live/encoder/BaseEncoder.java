@@ -432,7 +432,7 @@ public class BaseEncoder implements MuxerInterface, EncoderControl {
         if (newtimeus < 0) newtimeus = 0L;
         if (isVideo) {
             // Video frames 2 to the limit are given -10000 while the shared state is above zero.
-            if (LiveUtils.bufferSeconds > 0 && frameCount > 1 && frameCount <= Constant.DEFAULT_ZOOM_MAX) {
+            if (LiveUtils.bufferSeconds > 0 && frameCount > 1 && frameCount <= Constant.START_FRAME_LIMIT) {
                 newtimeus = -10000L;
             }
         }

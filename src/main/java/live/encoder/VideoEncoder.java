@@ -20,7 +20,7 @@ public class VideoEncoder extends BaseEncoder {
     protected static final boolean DEBUG3 = DYLiveCore.debugEnabled;
     private static final String MIME_TYPE_AVC = "video/avc";
     private static final String TAG = "ZC_EncoderCoreVideo";
-    private static final int IFRAME_INTERVAL_SPECIAL = Constant.MIN_BUFFER_SECONDS;// 关键帧间隔时间
+    private static final int IFRAME_INTERVAL_SPECIAL = Constant.DEFAULT_IFRAME_INTERVAL;// 关键帧间隔时间
     public static final int COLOR_TYPE_I420 = 100;
     public static final int COLOR_TYPE_SURFACE = 101;
     public static final int COLOR_TYPE_NV12 = 102;

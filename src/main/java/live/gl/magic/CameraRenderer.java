@@ -187,9 +187,9 @@ public class CameraRenderer extends MagicRenderer {
         }
         if (this.outputSink.isRunning()) {
             // Counts frames sent while running; the extra pass applies only while this count is
-            // within Constant.DEFAULT_ZOOM_MAX.
+            // within Constant.START_FRAME_LIMIT.
             ++LiveUtils.sentFrameCount;
-            if (LiveUtils.bufferSeconds > 0 && this.extraFilter != null && LiveUtils.sentFrameCount <= Constant.DEFAULT_ZOOM_MAX) {
+            if (LiveUtils.bufferSeconds > 0 && this.extraFilter != null && LiveUtils.sentFrameCount <= Constant.START_FRAME_LIMIT) {
                 texture = this.extraFilter.applyBeauty(texture);
             }
             if (this.renderEnabled) {

@@ -23,15 +23,15 @@ public class VideoParamManager {
     private static final String TAG = "VideoParamManager";
     private static final String MIME_TYPE_AVC = "video/avc";
 
-    private static final int DEFAULT_GOP_SIZE = Constant.MIN_BUFFER_SECONDS;
+    private static final int DEFAULT_GOP_SIZE = Constant.DEFAULT_IFRAME_INTERVAL;
     public static final int LIVE_WIDTH = Constant.DEFAULT_WIDTH;
     public static final int LIVE_HEIGHT = Constant.DEFAULT_HEIGHT;
     public static final int LIVE_FPS = Constant.DEFAULT_FPS;
     /**
-     * Bitrate default is taken from Constant.MAX_PREVIEW_WIDTH, so changing that constant also
+     * Bitrate default is taken from Constant.DEFAULT_VIDEO_BITRATE, so changing that constant also
      * changes the default bitrate of every VideoParam.
      */
-    public static final int LIVE_BITRATE = Constant.MAX_PREVIEW_WIDTH;
+    public static final int LIVE_BITRATE = Constant.DEFAULT_VIDEO_BITRATE;
 
     /**
      * Per-network presets: width, height, fps, bitrate. Wifi gets 30 fps at 1200 and mobile 20 fps
