@@ -526,11 +526,11 @@ public class BaseEncoder implements MuxerInterface, EncoderControl {
     }
 
     @Override
-    public void setPaused(boolean paused) {
+    public void setPaused(boolean enabled) {
         // The argument is stored as enabled: false stops muxer writes and marks the pause start,
         // and true resumes them.
-        this.enabled = paused;
-        if ( !paused ) {
+        this.enabled = enabled;
+        if ( !enabled ) {
             this.pauseStartTime = System.nanoTime() / 1000L;
         }
     }

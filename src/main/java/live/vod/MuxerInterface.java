@@ -11,7 +11,7 @@ public interface MuxerInterface {
     /**
      * Set to paused
      */
-    void setPaused(boolean paused);
+    void setPaused(boolean enabled);
 
     /**
      * Finish the muxing
