@@ -32,7 +32,7 @@ public class RecordEngine implements DYMediaRecorderInterface {
 
     DYMediaRecorderInterfaceOnInfoListener infoListener;
 
-    private int status = 0;// 推流器缺省值 空闲状态
+    private int status = STATE_IDLE;// 推流器缺省值 空闲状态
     private RecordEventHandler eventHandler;
     // 由 native 层读写
     private long mNativeContext;
@@ -90,7 +90,7 @@ public class RecordEngine implements DYMediaRecorderInterface {
         if (res < 0) {
             Log.e(TAG, "[prepare] native_prepareRecorder failed .res = " + res);
         } else {
-            status = 2;
+            status = STATE_PREPARED;
             res = 0;
         }
 
@@ -118,23 +118,23 @@ public class RecordEngine implements DYMediaRecorderInterface {
     }
 
     public boolean isIdle() {
-        return status == 0;
+        return status == STATE_IDLE;
     }
 
     public boolean isPrepared() {
-        return status == 2;
+        return status == STATE_PREPARED;
     }
 
     public boolean isRecording() {
-        return status == 3;
+        return status == STATE_RECORDING;
     }
 
     public boolean isPaused() {
-        return status == 6;
+        return status == STATE_PAUSED;
     }
 
     public boolean isStopped() {
-        return status == 5;
+        return status == STATE_STOPPED;
     }
 
     public int getStatus() {
@@ -147,7 +147,7 @@ public class RecordEngine implements DYMediaRecorderInterface {
         int res = -1;
         // Only a prepared engine starts native recording, but status is set to 3 even when res is
         // nonzero.
-        if (status == 2) {
+        if (status == STATE_PREPARED) {
             frameCount = 0;
             diskNotEnough = false;
             res = native_startRecorder(DYLiveCore.getInstance().getContext());
@@ -159,7 +159,7 @@ public class RecordEngine implements DYMediaRecorderInterface {
 
         Log.e(TAG, "[start] res = " + res);
         recordingTime = 0;
-        status = 3;
+        status = STATE_RECORDING;
         return res;
     }
 
@@ -169,8 +169,8 @@ public class RecordEngine implements DYMediaRecorderInterface {
             Log.i(TAG, "[stop] mStatus:" + status);
         // Only recording or paused engines stop natively; stop still unregisters the receiver and
         // ends in status 5.
-        if ((status == 3) || (status == 6)) {
-            status = 4;
+        if ((status == STATE_RECORDING) || (status == STATE_PAUSED)) {
+            status = STATE_STOPPING;
             res = native_stopRecorder(force ? 1 : 0, checkResult ? 1 : 0);
             // Stopping also turns off the per-frame storage check in writeEncodedVideo.
             diskNotEnough = true;
@@ -179,7 +179,7 @@ public class RecordEngine implements DYMediaRecorderInterface {
         }
         unregisterReceiver2();
         Log.e(TAG, "[stop] res = " + res);
-        status = 5;
+        status = STATE_STOPPED;
         return res;
     }
 
@@ -222,7 +222,7 @@ public class RecordEngine implements DYMediaRecorderInterface {
         int res;
         // Forces a stop without checking the result before the native object is freed.
         stop(true, false);
-        status = 0;
+        status = STATE_IDLE;
         res = native_release();
         if (DEBUG)
             Log.i(TAG, "[release] res:" + res);
@@ -235,9 +235,9 @@ public class RecordEngine implements DYMediaRecorderInterface {
      */
     public double getRecordingTime() {
         double res;
-        if (status == 0) {
+        if (status == STATE_IDLE) {
             res = 0;// idle 返回0
-        } else if (status == 5) {
+        } else if (status == STATE_STOPPED) {
             res = recordingTime;// stopped 返回缓存值
         } else {
             recordingTime = native_getRecordingTime();

@@ -25,13 +25,13 @@ class RecordEventHandler extends Handler {
         if (RecordEngine.DEBUG)
             Log.i("ZC_JAVA_RecordEngine", "handleMessage:" + msg.what + ",msg.arg1:" + msg.arg1);
         switch (msg.what) {
-            case 101: {
+            case DYMediaRecorderInterface.EVENT_STARTED: {
                 if (owner.infoListener != null) {
                     owner.infoListener.onStartRecorder();
                 }
                 break;
             }
-            case 102: {
+            case DYMediaRecorderInterface.EVENT_STOPPED: {
                 if (owner.infoListener != null) {
                     owner.infoListener.onStopRecorder();
                 }
@@ -48,7 +48,7 @@ class RecordEventHandler extends Handler {
                 }
                 break;
             // 109 carries the error values in arg1 and arg2.
-            case 109: {
+            case DYMediaRecorderInterface.EVENT_ERROR: {
                 if (owner.infoListener != null) {
                     owner.infoListener.onError(msg.arg1, msg.arg2);
                 }
