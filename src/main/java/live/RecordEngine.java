@@ -153,7 +153,7 @@ public class RecordEngine implements DYMediaRecorderInterface {
             res = native_startRecorder(DYLiveCore.getInstance().getContext());
             if (res == 0) {
                 // Storage events are watched only while native recording has started successfully.
-                registerReceiver2();
+                registerDiskReceiver();
             }
         }
 
@@ -177,7 +177,7 @@ public class RecordEngine implements DYMediaRecorderInterface {
         } else {
             res = -1;
         }
-        unregisterReceiver2();
+        unregisterDiskReceiver();
         Log.e(TAG, "[stop] res = " + res);
         status = STATE_STOPPED;
         return res;
@@ -195,7 +195,7 @@ public class RecordEngine implements DYMediaRecorderInterface {
         return true;
     }
 
-    public synchronized void registerReceiver2() {
+    public synchronized void registerDiskReceiver() {
         if (!receiverRegistered) {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(Intent.ACTION_MEDIA_REMOVED);
@@ -209,7 +209,7 @@ public class RecordEngine implements DYMediaRecorderInterface {
     /**
      * Safe to call when nothing is registered; the flag guards against unregistering twice.
      */
-    public synchronized void unregisterReceiver2() {
+    public synchronized void unregisterDiskReceiver() {
         if (receiverRegistered) {
             DYLiveCore.getInstance().getContext().unregisterReceiver(diskReceiver);
         }
