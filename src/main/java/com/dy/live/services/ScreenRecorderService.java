@@ -62,12 +62,12 @@ public class ScreenRecorderService extends Service {
     public static final int MSG_SPEED_TEXT = 101;
     public static final int MSG_MIC_CHANGED = 102;
     public static final int MSG_ERROR = 1;
-    public static final int MSG_WARNING = 2;
+    public static final int MSG_VERIFY_REQUIRED = 2;
     public static final int MSG_INFO = 0;
     public final static int ERROR_CODE_GENERIC = -401;
-    public final static int ERROR_CODE_ROOM_LIMIT = 607;
-    public final static int ERROR_CODE_ROOM_CLOSED = 609;
-    public final static int CODE_SUCCESS_PARTIAL = 400;
+    public final static int ERROR_CODE_CERTIFICATION_REQUIRED = 607;
+    public final static int ERROR_CODE_SERVER_MESSAGE = 609;
+    public final static int CODE_LIVE_ROOM_OPENED = 400;
     public final static int MSG_VERIFY_SUCCESS = 200;
     public final static int MSG_FLOAT_STATE = 201;
     private static final int MSG_REFRESH_SPEED = 1;
@@ -152,13 +152,13 @@ public class ScreenRecorderService extends Service {
                         , new HttpCallback() {
                             @Override
                             public void onSuccess(Object data, String msg) {
-                                notifyStatus(CODE_SUCCESS_PARTIAL, "打开直播间成功");
+                                notifyStatus(CODE_LIVE_ROOM_OPENED, "打开直播间成功");
                             }
 
                             @Override
                             public void onFailure(int code, String msg) {
-                                if (code == ERROR_CODE_ROOM_CLOSED) {
-                                    notifyStatus(ERROR_CODE_ROOM_CLOSED, msg);
+                                if (code == ERROR_CODE_SERVER_MESSAGE) {
+                                    notifyStatus(ERROR_CODE_SERVER_MESSAGE, msg);
                                 } else {
                                     notifyStatus(ERROR_CODE_GENERIC, RequestErrorUtils.getErrorMessage(code));
                                 }
@@ -179,22 +179,22 @@ public class ScreenRecorderService extends Service {
         }
 
         @Override
-        public void onInfo(int what, int extra, int interval) {
+        public void onInfo(int type, int what, int extra) {
             String statusString = "";
-            // 120 and 122 report on the locally saved file, everything else is checked by its extra code
-            if (what != 120 && what != 122) {
-                switch (extra) {
+            // 120 and 122 report on the locally saved file, everything else is checked by its what code
+            if (type != 120 && type != 122) {
+                switch (what) {
                     case -104:
                         statusString = getResources().getString(R.string.recorder_info_buffers_many);
                         break;
                     default:
                         break;
                 }
-            } else if (extra < 0)
+            } else if (what < 0)
                 statusString = "保存文件出错！";
-            else if (extra == 121)
+            else if (what == 121)
                 statusString = "磁盘已经满，停止保存文件！";
-            else if (extra == 123) {
+            else if (what == 123) {
                 onSaveFinished();
             }
             // An empty statusString is dropped by showToast, so codes with no matching branch show
@@ -287,17 +287,17 @@ public class ScreenRecorderService extends Service {
 
         @Override
         public void onCertificationRequired(String error_msg) {
-            notifyStatus(ERROR_CODE_ROOM_LIMIT, error_msg);
+            notifyStatus(ERROR_CODE_CERTIFICATION_REQUIRED, error_msg);
         }
 
         @Override
         public void onVerifyRequired(String error_msg) {
-            notifyStatus(MSG_WARNING, error_msg);
+            notifyStatus(MSG_VERIFY_REQUIRED, error_msg);
         }
 
         @Override
         public void onBlocked(String error_msg) {
-            notifyStatus(ERROR_CODE_ROOM_CLOSED, error_msg);
+            notifyStatus(ERROR_CODE_SERVER_MESSAGE, error_msg);
         }
 
         @Override
@@ -615,7 +615,7 @@ public class ScreenRecorderService extends Service {
             public void onCameraOpened(boolean isOpened) {
                 if (isOpened) {
                     if (null != mFloatView)
-                        mFloatView.updateStateIcon(ScreenRecorderService.MSG_FLOAT_STATE, mIsCameraViewAdded);
+                        mFloatView.updateStateIcon(FloatView.ACTION_CAMERA, mIsCameraViewAdded);
                 } else {
                     removeFloatCameraView();
                 }
@@ -632,7 +632,7 @@ public class ScreenRecorderService extends Service {
         }
         mIsCameraViewAdded = false;
         if (null != mFloatView)
-            mFloatView.updateStateIcon(ScreenRecorderService.MSG_FLOAT_STATE, mIsCameraViewAdded);
+            mFloatView.updateStateIcon(FloatView.ACTION_CAMERA, mIsCameraViewAdded);
 
     }
 
@@ -828,7 +828,7 @@ public class ScreenRecorderService extends Service {
 
 
             mRecorder.setParameters(path, videoPath, videoWidth, videoHeight, videoBitrate
-                    , fps, 0, 131072, 44100, 16, 2, 101);
+                    , fps, 0, Constant.DEFAULT_BIT_RATE, Constant.AUDIO_SAMPLE_RATE, 16, 2, 101);
             int prepareResult = mRecorder.prepare();
             mSurface = mRecorder.getSurface();
             MasterLog.c("[startRecorder] mSurface:" + mSurface);
