@@ -47,14 +47,14 @@ public class AudioEncoder extends BaseAudioEncoder {
     }
 
     @Override
-    public boolean initAudioEncoder(int abitrate, int sampleRate, int channelCount, int audioFormat) {
+    public boolean initAudioEncoder(int abitrate, int sampleRate, int channelConfig, int audioFormat) {
         if (DEBUG2) Log.i(TAG8, "[initAudioEncoder] abitrate:" + abitrate + ",sampleRate:" + sampleRate + "," +
-                channelCount + "," + audioFormat);
+                channelConfig + "," + audioFormat);
         // Resets the timestamp base so the next session's first frame sets a new one.
         LiveUtils.firstPtsUs = -1;
         int res;
         boolean bo = true;
-        res = audioRecorder.configure(sampleRate, channelCount, audioFormat);
+        res = audioRecorder.configure(sampleRate, channelConfig, audioFormat);
         if (res < 0) {
             Log.e(TAG8, "[prepare] initAudioRecorder failed .res = " + res);
             bo = false;
@@ -62,7 +62,7 @@ public class AudioEncoder extends BaseAudioEncoder {
             // Hardware encoder setup only applies when hardware audio encoding is on; otherwise
             // success rests on the capturer alone.
             if (LiveUtils.isAudioHardEncoderEnabled()) {
-                bo = super.initAudioEncoder(abitrate, sampleRate, channelCount, audioFormat);
+                bo = super.initAudioEncoder(abitrate, sampleRate, channelConfig, audioFormat);
             }
         }
         return bo;
