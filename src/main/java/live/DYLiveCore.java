@@ -101,7 +101,7 @@ public class DYLiveCore
         return null;
     }
 
-    public String getShaderVersion() {
+    public String getFragmentShader() {
         if (this.shaderCallback != null) {
             return this.shaderCallback.getFragmentShader();
         }

@@ -89,12 +89,12 @@ public class ExternalBlurFilter extends BeautyBlurFilter {
     }
 
     /**
-     * This builds a program from the blur vertex shader with the shader version chosen by
+     * This builds a program from the blur vertex shader with the fragment shader chosen by
      * DYLiveCore. The textureTransform location is then looked up again, because the program
      * handle has changed.
      */
     protected void setupBlurShader() {
-        super.initProgram(blurVertexShader, DYLiveCore.getInstance().getShaderVersion());
+        super.initProgram(blurVertexShader, DYLiveCore.getInstance().getFragmentShader());
         textureTransformLoc = GLES20.glGetUniformLocation(programId, "textureTransform");
     }
 
