@@ -25,7 +25,7 @@ public class BeautyBlurFilter extends BaseFilter {
      */
     protected int textureTarget = 3553;
     public int smoothLevel;
-    public int ruddyLevel;
+    public int skinDetect;
     public int whitenLevel;
     /**
      * Always 2, matching the two framebuffers and textures created in allocateBuffers.
@@ -361,8 +361,8 @@ public class BeautyBlurFilter extends BaseFilter {
         this.whitenLevel = level;
     }
 
-    public void setRuddyLevel(final int level) {
-        this.ruddyLevel = level;
+    public void setSkinDetect(final int level) {
+        this.skinDetect = level;
     }
 
     public int getBeautyLevel() {

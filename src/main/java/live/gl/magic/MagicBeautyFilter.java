@@ -87,7 +87,7 @@ public class MagicBeautyFilter extends BeautyBlurFilter {
     private int skinLocation;
     /**
      * Same one-element array form as curveTextureId, starting at -1. onDraw binds it on unit 4
-     * whenever ruddyLevel is 1 and pendingData is non-null.
+     * whenever skinDetect is 1 and pendingData is non-null.
      */
     int skinTextureId[] = {-1};
     /**
@@ -3048,10 +3048,10 @@ public class MagicBeautyFilter extends BeautyBlurFilter {
         // The "contrast" uniform is fed from brightness, another case where the Java name and the
         // shader name differ.
         GLES20.glUniform1f(contrastLocation, brightness);
-        // "beauty" receives smoothLevel and "skinDetect" receives ruddyLevel, both as plain
-        // floats. The shader therefore sees whole numbers, such as 1.0 when ruddyLevel is 1.
+        // "beauty" receives smoothLevel and "skinDetect" receives skinDetect, both as plain
+        // floats. The shader therefore sees whole numbers, such as 1.0 when skinDetect is 1.
         GLES20.glUniform1f(beautyLocation, smoothLevel * 1.0f);
-        GLES20.glUniform1f(skinDetectLocation, ruddyLevel * 1.0f);
+        GLES20.glUniform1f(skinDetectLocation, skinDetect * 1.0f);
         // The shader multiplies these per-pixel sizes by gauss to get one step in texture space.
         // For example, outputWidth 720 gives about 0.001389 per pixel. This is float division, so
         // an outputWidth or outputHeight of 0 yields Infinity rather than an exception, and every
@@ -3087,10 +3087,10 @@ public class MagicBeautyFilter extends BeautyBlurFilter {
             // therefore reaches the texture only when needsUpdate is set again.
             needsUpdate = false;
         }
-        // The skin texture is used only when ruddyLevel is exactly 1 and pendingData is non-null.
+        // The skin texture is used only when skinDetect is exactly 1 and pendingData is non-null.
         // This method never clears pendingData, so the same bytes are uploaded again on every draw
         // for as long as both conditions hold.
-        if (1 == ruddyLevel && pendingData != null) {
+        if (1 == skinDetect && pendingData != null) {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE4);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, skinTextureId[0]);
             // The texture is offsetY / 4 texels wide and offsetX / 4 high; both use integer

@@ -172,7 +172,7 @@ public abstract class MagicRenderer implements GLSurfaceView.Renderer {
 
     /**
      * Only the value 1 turns skin detection on. The raw int is also passed on to the filter's
-     * setRuddyLevel.
+     * setSkinDetect.
      */
     public void setSkinDetect(int skinDetect) {
         if (1 == skinDetect) {
@@ -182,7 +182,7 @@ public abstract class MagicRenderer implements GLSurfaceView.Renderer {
         }
 
         if (filter != null) {
-            filter.setRuddyLevel(skinDetect);
+            filter.setSkinDetect(skinDetect);
         }
     }
 
