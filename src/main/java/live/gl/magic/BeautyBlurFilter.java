@@ -36,8 +36,8 @@ public class BeautyBlurFilter extends BaseFilter {
     protected int[] textures;
     protected int bufferWidth;
     protected int bufferHeight;
-    protected int offsetX;
-    protected int offsetY;
+    protected int cropWidth;
+    protected int cropHeight;
     public float smoothness;
     public int beautyLevel;
     public float sharpness;
@@ -52,8 +52,8 @@ public class BeautyBlurFilter extends BaseFilter {
         this.textures = null;
         this.bufferWidth = -1;
         this.bufferHeight = -1;
-        this.offsetX = -1;
-        this.offsetY = -1;
+        this.cropWidth = -1;
+        this.cropHeight = -1;
         this.smoothness = 0.25f;
         this.beautyLevel = 1;
         this.sharpness = 0.18f;
@@ -70,8 +70,8 @@ public class BeautyBlurFilter extends BaseFilter {
         this.textures = null;
         this.bufferWidth = -1;
         this.bufferHeight = -1;
-        this.offsetX = -1;
-        this.offsetY = -1;
+        this.cropWidth = -1;
+        this.cropHeight = -1;
         this.smoothness = 0.25f;
         this.beautyLevel = 1;
         this.sharpness = 0.18f;
@@ -381,8 +381,8 @@ public class BeautyBlurFilter extends BaseFilter {
         return (this.brightness - 0.8f) / 0.7f * 100.0f;
     }
 
-    public void setOffset(final int width, final int height) {
-        this.offsetX = width;
-        this.offsetY = height;
+    public void setCropSize(final int width, final int height) {
+        this.cropWidth = width;
+        this.cropHeight = height;
     }
 }

@@ -279,7 +279,7 @@ public class CameraRenderer extends MagicRenderer {
         this.previewFilter.onDisplaySizeChanged(this.inputWidth, this.inputHeight);
         this.previewFilter.onOutputSizeChanged(this.outputWidth, this.outputHeight);
         this.previewFilter.allocateBuffers(this.outputWidth, this.outputHeight);
-        this.previewFilter.setOffset(this.cropWidth, this.cropHeight);
+        this.previewFilter.setCropSize(this.cropWidth, this.cropHeight);
         if (this.extraFilter != null) {
             this.extraFilter.onDisplaySizeChanged(this.inputWidth, this.inputHeight);
             this.extraFilter.onOutputSizeChanged(this.outputWidth, this.outputHeight);
@@ -290,7 +290,7 @@ public class CameraRenderer extends MagicRenderer {
         this.beautyFilter.onDisplaySizeChanged(this.inputWidth, this.inputHeight);
         this.beautyFilter.onOutputSizeChanged(this.videoWidth, this.videoHeight);
         this.beautyFilter.allocateBuffers(this.videoWidth, this.videoHeight);
-        this.beautyFilter.setOffset(this.outputWidth, this.outputHeight);
+        this.beautyFilter.setCropSize(this.outputWidth, this.outputHeight);
     }
 
     @Override

@@ -3093,12 +3093,12 @@ public class MagicBeautyFilter extends BeautyBlurFilter {
         if (1 == skinDetect && pendingData != null) {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE4);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, skinTextureId[0]);
-            // The texture is offsetY / 4 texels wide and offsetX / 4 high; both use integer
-            // division, which drops any remainder. For example, offsetY 720 and offsetX 1280 give
+            // The texture is cropHeight / 4 texels wide and cropWidth / 4 high; both use integer
+            // division, which drops any remainder. For example, cropHeight 720 and cropWidth 1280 give
             // 180 x 320, so pendingData must supply at least 57,600 bytes. GL reads rows padded to
-            // the default unpack alignment of 4. If offsetY / 4 is not a multiple of 4, each row
+            // the default unpack alignment of 4. If cropHeight / 4 is not a multiple of 4, each row
             // takes up more bytes than its width.
-            GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE, offsetY / 4, offsetX / 4, 0, GLES20.GL_LUMINANCE,
+            GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE, cropHeight / 4, cropWidth / 4, 0, GLES20.GL_LUMINANCE,
                     GLES20.GL_UNSIGNED_BYTE, ByteBuffer.wrap(pendingData));
             // This must match the GL_TEXTURE4 unit chosen above. After this block, unit 4 is left
             // as the active texture unit.

@@ -93,7 +93,7 @@ public abstract class MagicRenderer implements GLSurfaceView.Renderer {
             filter.onDisplaySizeChanged(inputWidth, inputHeight);
             filter.onOutputSizeChanged(outputWidth, outputHeight);
             filter.allocateBuffers(outputWidth, outputHeight);
-            filter.setOffset(cropWidth, cropHeight);
+            filter.setCropSize(cropWidth, cropHeight);
         }
     }
 
