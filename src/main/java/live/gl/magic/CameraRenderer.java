@@ -327,12 +327,12 @@ public class CameraRenderer extends MagicRenderer {
         }
     }
 
-    public void setTextureRotation(final boolean rotated) {
+    public void setTextureRotation(final boolean frontCamera) {
         float[] coords;
         float[] flippedCoords;
         // Front and back cameras use different base orientations; each filter takes the flipped
         // coordinates according to its own flag.
-        if (rotated) {
+        if (frontCamera) {
             coords = TextureCoordUtils.getRotation(RotationMode.ROTATION_180, false, false);
             flippedCoords = TextureCoordUtils.getRotation(RotationMode.ROTATION_180, true, false);
         }
