@@ -303,7 +303,7 @@ public class GLCameraView2 extends GLSurfaceView implements SurfaceTexture.OnFra
     }
 
     @Override
-    public void setFlip(boolean l, boolean u) {
+    public void setFlip(boolean horizontal, boolean vertical) {
 
     }
 
