@@ -135,7 +135,7 @@ public class CameraRenderer extends MagicRenderer {
                 final long timestamp = this.surfaceTexture.getTimestamp();
                 this.yuvFilter.setTextureMatrix(transform);
                 int cameraTexture;
-                if (this.filterType == 2) {
+                if (this.filterType == FilterFactory.TYPE_MAGIC_BEAUTY) {
                     if (this.yuvData != null && this.skinDetect) {
                         // Camera sizes are halved here; the buffers are sized from cropWidth and
                         // cropHeight in CameraSetupTask.
@@ -151,7 +151,7 @@ public class CameraRenderer extends MagicRenderer {
                 final int previewTexture = this.previewFilter.applyBeauty(cameraTexture);
                 int frameTexture = previewTexture;
                 if (this.filter != null) {
-                    if (this.filterType == 2) {
+                    if (this.filterType == FilterFactory.TYPE_MAGIC_BEAUTY) {
                         frameTexture = this.filter.drawWithData(this.smallYuvData, previewTexture);
                     }
                     else {
@@ -270,7 +270,7 @@ public class CameraRenderer extends MagicRenderer {
         Log.i("ZC_", "[onFilterChanged] " + this.inputWidth + "," + this.inputHeight + "," + this.cropWidth + "," + this.cropHeight + ",mVideoWidth:" + this.videoWidth + ",mVideoHeight:" + this.videoHeight);
         this.yuvFilter.onDisplaySizeChanged(this.inputWidth, this.inputHeight);
         this.yuvFilter.onOutputSizeChanged(this.cropWidth, this.cropHeight);
-        if (this.filterType == 2) {
+        if (this.filterType == FilterFactory.TYPE_MAGIC_BEAUTY) {
             this.yuvFilter.setSizeAndBlur(this.cropWidth, this.cropHeight, true);
         }
         else {

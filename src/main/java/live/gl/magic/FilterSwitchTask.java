@@ -33,7 +33,7 @@ class FilterSwitchTask implements Runnable {
 
         // Type 2 gets beauty defaults. It dereferences filter directly, so if FilterFactory
         // returns null for type 2, this throws.
-        if (type == 2) {
+        if (type == FilterFactory.TYPE_MAGIC_BEAUTY) {
             renderer.setBeautyLevel(40);
             renderer.setWhitenLevel(30);
             renderer.filter.setWhitenLevel(15);

@@ -16,7 +16,7 @@ class PreviewCallback implements FrameCallback {
 
     @Override
     public void onFrameData(final byte[] array) {
-        if (this.owner.owner.filterType == 2 && this.owner.owner.skinDetect && this.owner.owner.yuvData != null) {
+        if (this.owner.owner.filterType == FilterFactory.TYPE_MAGIC_BEAUTY && this.owner.owner.skinDetect && this.owner.owner.yuvData != null) {
             this.owner.owner.yuvData = array.clone();
         }
     }
