@@ -11,14 +11,14 @@ import rx.Observable;
 import tv.douyu.core.model.WrapperModel;
 
 /**
- * Here the offset comes first in the view callback, unlike LiveFaceScoreContract.
+ * Here the load type comes first in the view callback, unlike LiveFaceScoreContract.
  */
 public class MZFaceScoreContract implements Contract {
     public interface View extends BaseView {
-        void showMzFaceScores(int offset, List<WrapperModel> list);
+        void showMzFaceScores(int type, List<WrapperModel> list);
     }
 
     public static abstract class Presenter extends BasePresenter<View, Observable<List<WrapperModel>>> {
-        public abstract void requestMzFaceScores(int offset, String tagId, int sortCount, int lpHot);
+        public abstract void requestMzFaceScores(int type, String tagId, int offset, int limit);
     }
 }

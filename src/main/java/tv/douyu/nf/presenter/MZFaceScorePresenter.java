@@ -22,12 +22,12 @@ public class MZFaceScorePresenter extends MZFaceScoreContract.Presenter  {
     private Subscription subscription;
 
     @Override
-    public void requestMzFaceScores(final int type, String appId, int offset, int limit) {
+    public void requestMzFaceScores(final int type, String tagId, int offset, int limit) {
         view.showLoading();
         view.close();
 
         // The type is not sent with the request and is only echoed back to the view.
-        subscription = ((Observable<List<WrapperModel>>) execute(appId, offset, limit))
+        subscription = ((Observable<List<WrapperModel>>) execute(tagId, offset, limit))
                 .subscribe(new APICallback<List<WrapperModel>>() {
                     @Override
                     protected void onFailure(ApiException e) {
