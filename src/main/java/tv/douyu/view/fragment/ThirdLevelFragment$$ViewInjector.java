@@ -11,11 +11,11 @@ import plugin.tv.douyu.android.R;
  */
 public class ThirdLevelFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, ThirdLevelFragment target, Object source) {
-    target.mPullRefreshGridView = (PullToRefreshListView) finder.findRequiredView(source, R.id.live_list_gv, "field 'mPullRefreshGridView'");
+    target.mPullRefreshListView = (PullToRefreshListView) finder.findRequiredView(source, R.id.live_list_gv, "field 'mPullRefreshListView'");
   }
 
   public static void reset(ThirdLevelFragment target) {
     // Dropping the reference lets the destroyed view hierarchy be collected.
-    target.mPullRefreshGridView = null;
+    target.mPullRefreshListView = null;
   }
 }

@@ -38,7 +38,7 @@ public class ThirdLevelFragment extends SoraFragment {
 	private static final String TAG = "ThirdLevelFragment";
 
 	@InjectView(R.id.live_list_gv)
-	public PullToRefreshListView mPullRefreshGridView;
+	public PullToRefreshListView mPullRefreshListView;
 
 	private ListView listView;
 	private ThirdLevelBaseAdapter adapter;
@@ -139,7 +139,7 @@ public class ThirdLevelFragment extends SoraFragment {
 				: new ThirdLevelAdpater(getActivity());
 		adapter.setIsAll(isAll);
 		adapter.setCateId(thirdLevelId);
-		listView = mPullRefreshGridView.getRefreshableView();
+		listView = mPullRefreshListView.getRefreshableView();
 		promptWrapper = new ListViewPromptMessageWrapper(getActivity(),
 				new View.OnClickListener() {
 					@Override
@@ -148,9 +148,9 @@ public class ThirdLevelFragment extends SoraFragment {
 						isFirstPage = true;
 						loadData();
 					}
-				}, mPullRefreshGridView.getRefreshableView());
+				}, mPullRefreshListView.getRefreshableView());
 
-		mPullRefreshGridView
+		mPullRefreshListView
 				.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 					@Override
 					public void onLastItemVisible() {
@@ -162,7 +162,7 @@ public class ThirdLevelFragment extends SoraFragment {
 						}
 					}
 				});
-		mPullRefreshGridView.setOnRefreshListener(this);
+		mPullRefreshListView.setOnRefreshListener(this);
 		listView.setAdapter(adapter);
 		loadData();
 	}
@@ -172,12 +172,12 @@ public class ThirdLevelFragment extends SoraFragment {
 		// turns it back on.
 		promptWrapper.showLoading();
 		// 正在等待的时候暂停上滑
-		mPullRefreshGridView.setMode(PullToRefreshBase.Mode.DISABLED);
+		mPullRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
 		if (!SoraApplication.getInstance().isNetworkConnected()) {
 			NiftyNotification.getInstance().show(getActivity(), "网络连接已断开",
 					R.id.notify_live_main, null);
-			mPullRefreshGridView.onRefreshComplete();
-			mPullRefreshGridView.setMode(Config.getInstance(getActivity()).isAutoListLoading()
+			mPullRefreshListView.onRefreshComplete();
+			mPullRefreshListView.setMode(Config.getInstance(getActivity()).isAutoListLoading()
 					? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.BOTH);
 			promptWrapper.showContent();
 		} else if (!isLoading) {
@@ -216,8 +216,8 @@ public class ThirdLevelFragment extends SoraFragment {
 				super.onFinish();
 				// The lock is released and pulling is restored here whatever the result.
 				isLoading = false;
-				mPullRefreshGridView.onRefreshComplete();
-				mPullRefreshGridView.setMode(Config.getInstance(getActivity()).isAutoListLoading()
+				mPullRefreshListView.onRefreshComplete();
+				mPullRefreshListView.setMode(Config.getInstance(getActivity()).isAutoListLoading()
 						? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.BOTH);
 			}
 
@@ -242,7 +242,7 @@ public class ThirdLevelFragment extends SoraFragment {
 				super.onFailure(code, msg);
 				MasterLog.g("tag", "msg:" + msg);
 				adapter.notifyDataSetChanged();
-				mPullRefreshGridView.onRefreshComplete();
+				mPullRefreshListView.onRefreshComplete();
 				promptWrapper.showContent();
 			}
 		};

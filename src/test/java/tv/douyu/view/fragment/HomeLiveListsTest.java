@@ -594,7 +594,7 @@ public class HomeLiveListsTest {
                     shadowOf(search).getNextStartedActivity()).setup().get();
             Wait.until("the first page, two rooms a row", rows(cate, 10));
 
-            final PullToRefreshListView pull = shownThirdLevel(cate).mPullRefreshGridView;
+            final PullToRefreshListView pull = shownThirdLevel(cate).mPullRefreshListView;
             final ListView list = pull.getRefreshableView();
             Wait.until("the list's end in view", new Callable<Boolean>() {
                 @Override
@@ -635,7 +635,7 @@ public class HomeLiveListsTest {
             public Boolean call() {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 ThirdLevelFragment shown = shownThirdLevel(cate);
-                ListView list = shown == null ? null : shown.mPullRefreshGridView.getRefreshableView();
+                ListView list = shown == null ? null : shown.mPullRefreshListView.getRefreshableView();
                 return list != null && list.getAdapter() != null
                         && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == rows;
             }
