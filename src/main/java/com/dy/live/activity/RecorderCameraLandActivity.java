@@ -2,7 +2,6 @@ package com.dy.live.activity;
 
 import android.app.Dialog;
 import android.app.FragmentTransaction;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -131,7 +130,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
     protected void applyStatusBarPadding() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View statusBar = findViewById(R.id.fake_status_layout);
-            int statusHeight = StatusBarUtil.getStatusBarHeight((Context) this);
+            int statusHeight = StatusBarUtil.getStatusBarHeight(this);
             statusBar.setPadding(0, statusHeight, 0, 0);
         }
     }
