@@ -1,7 +1,6 @@
 package tv.douyu.control.adapter;
 
 import android.app.Activity;
-import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,9 +50,9 @@ public class HomeOutdoorAdapter extends BaseAdapter {
         this.advertises = advertises;
         this.lives = lives;
         this.activity = activity;
-        itemMargin = DisPlayUtil.dip2px((Context) activity, 2.5f);
-        int offset = DisPlayUtil.dip2px((Context) activity, 10f);
-        itemWidth = (int) ((DisPlayUtil.getScreenWidth((Context) activity) - offset - itemMargin * 2) / 2f);
+        itemMargin = DisPlayUtil.dip2px(activity, 2.5f);
+        int offset = DisPlayUtil.dip2px(activity, 10f);
+        itemWidth = (int) ((DisPlayUtil.getScreenWidth(activity) - offset - itemMargin * 2) / 2f);
     }
 
     public void setTitle(String title) {
@@ -102,7 +101,7 @@ public class HomeOutdoorAdapter extends BaseAdapter {
         } else {
             row = new LinearLayout(parent.getContext());
             row.setOrientation(LinearLayout.HORIZONTAL);
-            int padding = DisPlayUtil.dip2px((Context) activity, 5f);
+            int padding = DisPlayUtil.dip2px(activity, 5f);
             row.setPadding(padding, padding, padding, 0);
         }
         int start = (position - 1) * COLUMN;
@@ -160,7 +159,7 @@ public class HomeOutdoorAdapter extends BaseAdapter {
                         .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                             @Override
                             public void onSliderClick(BaseSliderView baseSliderView) {
-                                AdvertiseManager.getInstance((Context) activity).openAdvertise(activity, advertise);
+                                AdvertiseManager.getInstance(activity).openAdvertise(activity, advertise);
                             }
                         }).errorDisappear(true).error(R.drawable.ad_default_img);
                 sliderShow.addSlider(textSliderView);
@@ -188,7 +187,7 @@ public class HomeOutdoorAdapter extends BaseAdapter {
             adImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AdvertiseManager.getInstance((Context) activity).openAdvertise(activity, advertise);
+                    AdvertiseManager.getInstance(activity).openAdvertise(activity, advertise);
                 }
             });
             ImageLoader.getInstance().loadImage(adImg, advertise.url);
