@@ -1,7 +1,6 @@
 package tv.douyu.control.adapter;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,9 +52,9 @@ public class HomeRecoVideoAdapter extends BaseAdapter {
         this.gameCateList = gameCateList;
         this.cateBeans = cateBeans;
         this.activity = activity;
-        itemMargin = DisPlayUtil.dip2px((Context) activity, 2.5f);
-        int offset = DisPlayUtil.dip2px((Context) activity, 10f);
-        itemWidth = (int) ((DisPlayUtil.getScreenWidth((Context) activity) - offset - itemMargin * 2) / 2f);
+        itemMargin = DisPlayUtil.dip2px(activity, 2.5f);
+        int offset = DisPlayUtil.dip2px(activity, 10f);
+        itemWidth = (int) ((DisPlayUtil.getScreenWidth(activity) - offset - itemMargin * 2) / 2f);
     }
 
     public void setTitle(String title) {
