@@ -1,6 +1,5 @@
 package tv.douyu.control.adapter;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.app.FragmentActivity;
@@ -214,7 +213,7 @@ public class VideoTabRecommendAdapter extends BaseAdapter {
                         .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                             @Override
                             public void onSliderClick(BaseSliderView baseSliderView) {
-                                AdvertiseManager.getInstance((Context) activity).openAdvertise(activity, advert);
+                                AdvertiseManager.getInstance(activity).openAdvertise(activity, advert);
                             }
                         }).errorDisappear(true).empty(R.drawable.ad_default_img);
                 sliderLayout.addSlider(slider);
@@ -228,7 +227,7 @@ public class VideoTabRecommendAdapter extends BaseAdapter {
                         .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                             @Override
                             public void onSliderClick(BaseSliderView baseSliderView) {
-                                AdvertiseManager.getInstance((Context) activity).openVideoSlider(activity, bean);
+                                AdvertiseManager.getInstance(activity).openVideoSlider(activity, bean);
                             }
                         }).errorDisappear(true).empty(R.drawable.ad_default_img);
                 sliderLayout.addSlider(slider);
@@ -249,7 +248,7 @@ public class VideoTabRecommendAdapter extends BaseAdapter {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdvertiseManager.getInstance((Context) activity).openColumnist(activity, columnist);
+                AdvertiseManager.getInstance(activity).openColumnist(activity, columnist);
             }
         });
         return imageView;
