@@ -75,7 +75,7 @@ public class VideoPlayerActivity extends FragmentActivity implements UIPlayerInf
 
         void onBufferingEnd();
 
-        void onProgressChanged2();
+        void onProgressChanged();
     }
 
     private DYVideoView videoView;

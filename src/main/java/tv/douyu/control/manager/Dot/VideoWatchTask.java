@@ -139,7 +139,7 @@ public class VideoWatchTask implements VideoPlayerActivity.IPlayerStateListener 
     }
 
     @Override
-    public void onProgressChanged2() {
+    public void onProgressChanged() {
         // Progress without a play event starts the session on its own.
         if (!started) {
             onPlayChanged(true);
