@@ -43,7 +43,7 @@ public final class ProxyService {
     private static int STATUS_TIMEOUT = 3;
     private static int logState;
 
-    private static WebpMode resolveWebpSupport(NetworkSettings settings) {
+    private static WebpMode resolveWebpMode(NetworkSettings settings) {
         // Mode 3 forces WebP off whatever the settings' own WebP mode is.
         return settings.getMode() == 3 ? WebpMode.NONE : settings.getWebpMode();
     }
@@ -111,7 +111,7 @@ public final class ProxyService {
     private void fillNetworkSettings(SettingsBuilder builder, NetworkSettings settings) {
         builder.setCompressQuality(settings.getCompressQuality());
         builder.setCompressThreshold(settings.getCompressThreshold());
-        builder.setWebpMode(resolveWebpSupport(settings));
+        builder.setWebpMode(resolveWebpMode(settings));
 
         // A stored general service status of 1 forces general mode on, overriding the per-network
         // setting.
@@ -396,7 +396,7 @@ public final class ProxyService {
 
             builder.setCompressQuality(networkSettings.getCompressQuality());
             builder.setCompressThreshold(networkSettings.getCompressThreshold());
-            builder.setWebpMode(resolveWebpSupport(networkSettings));
+            builder.setWebpMode(resolveWebpMode(networkSettings));
 
             if(Proxy.getGeneralState().getInt("generalServicStatus", 0) == 1) {
                 builder.setGeneralMode(true);
