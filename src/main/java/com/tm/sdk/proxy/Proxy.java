@@ -290,10 +290,10 @@ public class Proxy {
         }
 
         try {
-            final String subscriberId = state
+            final String regionCode = state
                     .getString("generalRegionCode", "");
-            if (!TextUtils.isEmpty(subscriberId)) {
-                String name = RegionCodes.REGION_NAMES.get(subscriberId);
+            if (!TextUtils.isEmpty(regionCode)) {
+                String name = RegionCodes.REGION_NAMES.get(regionCode);
                 if (!TextUtils.isEmpty(name)) {
                     return !operatorName.contains(name);
                 } else {
