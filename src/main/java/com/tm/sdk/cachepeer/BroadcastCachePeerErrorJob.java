@@ -62,8 +62,7 @@ public class BroadcastCachePeerErrorJob extends BaseJob {
 
             // success is reported to the callback
             if (callback != null) {
-                BroadcastErrorCallback current = callback;
-                current.onSuccess();
+                callback.onSuccess();
             }
 
         } catch (JSONException e) {
