@@ -75,7 +75,7 @@ public class ContactCachePeerLogReportJob extends BaseJob {
 
             // 添加文件
             // 指定上传文件名字
-            entity.addFilePart("filename", "sdkAbnormal.gzip", logInfo.getBytes2(false), true);
+            entity.addFilePart("filename", "sdkAbnormal.gzip", logInfo.getBytes(false), true);
 
         } catch (Exception e) {
             entity = null;

@@ -140,7 +140,7 @@ public final class LocalFile {
 	/**
 	 * 如果readCache为true,则读取缓存
 	 */
-	public final byte[] getBytes2(boolean readCache) {
+	public final byte[] getBytes(boolean readCache) {
 		// With readCache, the first read is kept until clearCache; an empty result is null and is
 		// read again next time.
 		if(readCache){
