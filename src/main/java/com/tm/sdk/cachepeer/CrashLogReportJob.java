@@ -71,7 +71,7 @@ public class CrashLogReportJob extends BaseJob {
     @Override
     public final HttpEntity buildEntity() {
 
-        MultipartEntity entry = null;
+        MultipartEntity entity = null;
 
         try {
             AppInfo pi = ProxyManager.getInfoProvider();
@@ -95,20 +95,20 @@ public class CrashLogReportJob extends BaseJob {
 
             String log = "crash report: " + params.toString();
 
-            entry = new MultipartEntity();
+            entity = new MultipartEntity();
 
-            for (Map.Entry<String, String> entity : params.entrySet()) {
-                entry.addPart(entity.getKey(), entity.getValue());
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                entity.addPart(entry.getKey(), entry.getValue());
             }
 
             // The crash data is attached as a gzip file part named crashlog.gzip. Any failure here
             // returns null.
-            entry.addFilePart("filename", "crashlog.gzip", crashInfo.getData(),
+            entity.addFilePart("filename", "crashlog.gzip", crashInfo.getData(),
                     true);
 
         } catch (Exception e) {
-            entry = null;
+            entity = null;
         }
-        return entry;
+        return entity;
     }
 }
