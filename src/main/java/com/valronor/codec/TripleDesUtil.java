@@ -35,7 +35,7 @@ public final class TripleDesUtil
     /**
      * CBC模式的初始向量
      */
-    private static final byte icon[] = {(byte) 0x61, (byte) 0x6e, (byte) 0x77, (byte) 0x78, (byte) 0x70, (byte) 0x6f, (byte) 0x72, (byte) 0x65  };
+    private static final byte iv[] = {(byte) 0x61, (byte) 0x6e, (byte) 0x77, (byte) 0x78, (byte) 0x70, (byte) 0x6f, (byte) 0x72, (byte) 0x65  };
 
     /**
      * @param body 加密内容
@@ -102,11 +102,11 @@ public final class TripleDesUtil
         byte[] result = null;
 
         SecretKey secretKey = buildKey(key);
-        IvParameterSpec ref = new IvParameterSpec(icon);
+        IvParameterSpec ivSpec = new IvParameterSpec(iv);
         try
         {
             Cipher cipher = Cipher.getInstance(transformation);
-            cipher.init(crypt_mod, secretKey, ref);
+            cipher.init(crypt_mod, secretKey, ivSpec);
             result = cipher.doFinal(bytes);
         }
         catch (NoSuchAlgorithmException nae)
@@ -223,8 +223,7 @@ public final class TripleDesUtil
      */
     private static IvParameterSpec makeIv(byte[] bs)
     {
-        IvParameterSpec obj = new IvParameterSpec(bs);
-        return obj;
+        return new IvParameterSpec(bs);
     }
 
     /**
