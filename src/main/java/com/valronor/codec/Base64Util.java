@@ -143,26 +143,26 @@ public final class Base64Util
      */
     public static byte[] decode(String data)
     {
-        ByteArrayOutputStream bais = new ByteArrayOutputStream();
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
         try
         {
-            decodeInto(data, bais);
+            decodeInto(data, baos);
         }
         catch (IOException ioex)
         {
             throw new RuntimeException();
         }
-        byte[] tm = bais.toByteArray();
+        byte[] decoded = baos.toByteArray();
         try
         {
-            bais.close();
+            baos.close();
         }
         catch (IOException e)
         {
             System.err.println("Error while decoding BASE64: "
                     + e.toString());
         }
-        return tm;
+        return decoded;
     }
 
     /** 
