@@ -207,9 +207,9 @@ public interface DanmuListener {
     void onDanmuSendResponse(DanmuSendResponseBean responseBean);
 
     /**
-     * The boolean here is named code but is a flag, not a numeric code like the one in onRoomInfo.
+     * The boolean here is a flag (the notice's ii is "1"), not a numeric code like the one in onRoomInfo.
      */
-    void onRoomIllegalNotify(RoomIllegalNotifyBean roomIllegalNotifyBean, boolean code);
+    void onRoomIllegalNotify(RoomIllegalNotifyBean roomIllegalNotifyBean, boolean illegal);
 
 
     /**
