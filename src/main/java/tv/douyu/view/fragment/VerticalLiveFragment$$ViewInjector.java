@@ -15,14 +15,14 @@ import plugin.tv.douyu.android.R;
 public class VerticalLiveFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final tv.douyu.view.fragment.VerticalLiveFragment target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.live_list_gv, "field 'mPullRefreshGridView'");
-    target.mPullRefreshGridView = (PullToRefreshListView) view;
+    view = finder.findRequiredView(source, R.id.live_list_gv, "field 'mPullRefreshListView'");
+    target.mPullRefreshListView = (PullToRefreshListView) view;
   }
 
   /**
    * Clears the view reference once the view is torn down.
    */
   public static void reset(tv.douyu.view.fragment.VerticalLiveFragment target) {
-    target.mPullRefreshGridView = null;
+    target.mPullRefreshListView = null;
   }
 }

@@ -53,7 +53,7 @@ public class VerticalLiveFragment extends BaseLazyFragment {
 
     private ListView listView;
     @InjectView(R.id.live_list_gv)
-    public PullToRefreshListView mPullRefreshGridView;
+    public PullToRefreshListView mPullRefreshListView;
     /**
      * Stays null until initViews runs. The callbacks and onVisible dereference it, so they must
      * not run before the view is inflated.
@@ -118,9 +118,9 @@ public class VerticalLiveFragment extends BaseLazyFragment {
      */
     private void updateRefreshMode() {
         if (Config.getInstance(getActivity()).isAutoListLoading()) {
-            mPullRefreshGridView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+            mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         } else {
-            mPullRefreshGridView.setMode(PullToRefreshBase.Mode.BOTH);
+            mPullRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
         }
     }
 
@@ -204,14 +204,14 @@ public class VerticalLiveFragment extends BaseLazyFragment {
     protected void initViews() {
         liveList = new ArrayList<LiveBean>();
         adapter = new LiveVerticalGridAdapter(getActivity());
-        listView = mPullRefreshGridView.getRefreshableView();
+        listView = mPullRefreshListView.getRefreshableView();
         promptWrapper = new ListViewPromptMessageWrapper(getActivity(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 needRefresh = true;
                 loadData(true);
             }
-        }, mPullRefreshGridView.getRefreshableView());
+        }, mPullRefreshListView.getRefreshableView());
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -237,7 +237,7 @@ public class VerticalLiveFragment extends BaseLazyFragment {
 
         // The refresh mode is re-read on every last-item event, so a change to the auto-loading
         // setting takes effect without recreating the view.
-        mPullRefreshGridView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
+        mPullRefreshListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
                 updateRefreshMode();
@@ -249,7 +249,7 @@ public class VerticalLiveFragment extends BaseLazyFragment {
 
         updateRefreshMode();
 
-        mPullRefreshGridView.setOnRefreshListener(this);
+        mPullRefreshListView.setOnRefreshListener(this);
         listView.setAdapter(adapter);
     }
 
@@ -265,9 +265,9 @@ public class VerticalLiveFragment extends BaseLazyFragment {
         if (!SoraApplication.getInstance().isNetworkConnected()) {
              NiftyNotification.getInstance().show(getActivity(), "网络连接已断开", R.id.notify_live, null);
 
-            // h() on the refresh view is also called in onFinish. Here it ends any pull gesture
+            // onRefreshComplete() is also called in onFinish. Here it ends any pull gesture
             // already started, since no request will run.
-            mPullRefreshGridView.onRefreshComplete();
+            mPullRefreshListView.onRefreshComplete();
             promptWrapper.showContent();
             return;
         } else {
@@ -331,7 +331,7 @@ public class VerticalLiveFragment extends BaseLazyFragment {
             public void onFinish() {
                 super.onFinish();
                 isRequesting = false;
-                mPullRefreshGridView.onRefreshComplete();
+                mPullRefreshListView.onRefreshComplete();
             }
 
             @Override
