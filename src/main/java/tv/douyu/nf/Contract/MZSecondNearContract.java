@@ -11,16 +11,16 @@ import rx.Observable;
 import tv.douyu.core.model.WrapperModel;
 
 /**
- * Near rooms are requested with coordinates as strings; the view also receives the total count
+ * Near rooms are requested with category ids as strings; the view also receives the total count
  * separately.
  */
 public class MZSecondNearContract implements Contract {
     public interface View extends BaseView {
-        void showNearRooms(int offset, List<WrapperModel> list);
+        void showNearRooms(int loadType, List<WrapperModel> list);
 
         void showNearTotal(int total);
     }
     public static abstract class Presenter extends BasePresenter<View, Observable<List<WrapperModel>>> {
-        public abstract void requestNearRooms(int offset, String dy, String longItude, String latItude, int nerbyPush, int dotoStatus);
+        public abstract void requestNearRooms(int type, String cate1Id, String cate2Id, String cate3Id, int offset, int limit);
     }
 }
