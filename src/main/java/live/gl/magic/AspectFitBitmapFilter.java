@@ -14,8 +14,8 @@ public class AspectFitBitmapFilter extends BeautyBlurFilter {
 
     private static final String TAG = DYLiveCore.class.getSimpleName();
 
-    private float frameWidth;
-    private float frameHeight;
+    private float bitmapWidth;
+    private float bitmapHeight;
     private int textureId = -1;
     private float[] vertexCoords = TextureCoordUtils.VERTEX_COORDS;
 
@@ -25,14 +25,14 @@ public class AspectFitBitmapFilter extends BeautyBlurFilter {
     }
 
     /**
-     * The texture loads lazily, only once, while textureId is -1. The frame size recorded here
+     * The texture loads lazily, only once, while textureId is -1. The bitmap size recorded here
      * feeds into fitAspectRatio.
      */
     private void loadBitmapTexture() {
         if (textureId == -1) {
             Bitmap bitmap = DYLiveCore.getInstance().getOverlayBitmap();
-            frameWidth = bitmap.getWidth();
-            frameHeight = bitmap.getHeight();
+            bitmapWidth = bitmap.getWidth();
+            bitmapHeight = bitmap.getHeight();
             textureId = GlProgramUtils.loadTexture(bitmap, -1);
             fitAspectRatio();
         }
@@ -95,12 +95,12 @@ public class AspectFitBitmapFilter extends BeautyBlurFilter {
 
         float initialWidth = bufferWidth;
         float initialHeight = bufferHeight;
-        // If no bitmap has been loaded yet, frameWidth and frameHeight are still 0. The fit is
+        // If no bitmap has been loaded yet, bitmapWidth and bitmapHeight are still 0. The fit is
         // skipped here and done again once the bitmap is loaded.
-        if (frameWidth == 0 || frameHeight == 0) {
+        if (bitmapWidth == 0 || bitmapHeight == 0) {
             return;
         }
-        double incomingAspectRatio = (double) frameWidth / frameHeight;
+        double incomingAspectRatio = (double) bitmapWidth / bitmapHeight;
         double viewAspectRatio = ((double) initialWidth / initialHeight);
 
         double dAspectRatio = incomingAspectRatio / viewAspectRatio - 1.0;
@@ -111,7 +111,7 @@ public class AspectFitBitmapFilter extends BeautyBlurFilter {
         }
 
         Log.i(TAG, "mWidth:" + bufferWidth + ",mHeight:,"
-                + bufferHeight + ",mIncomingWidth:" + frameWidth + ",mIncomingHeight:" + frameHeight);
+                + bufferHeight + ",mIncomingWidth:" + bitmapWidth + ",mIncomingHeight:" + bitmapHeight);
         // This guards against a zero-sized buffer. It leaves the previous vertex coordinates in
         // place.
         if (initialHeight == 0 || initialWidth == 0 || bufferWidth == 0 || bufferHeight == 0) {
