@@ -378,9 +378,9 @@ import live.DYLiveCore;
 	 * Same method as getClosestPreviewSize, applied to frame rates. The requested rate is returned
 	 * as is when it is supported or when c is null.
 	 */
-	public static int getClosestFrameRate(Camera c, int size) {
+	public static int getClosestFrameRate(Camera c, int frameRate) {
 
-		int result = size;
+		int result = frameRate;
 		if (c == null) {
 			Log.e(TAG, "[getCameraPreviewMatchSize] camera is null");
 			return result;
@@ -390,7 +390,7 @@ import live.DYLiveCore;
 		boolean isFound = false;
 		for (int i = 0; i < rates.size(); i++) {
 			int rate = rates.get(i);
-			if (rate == size) {
+			if (rate == frameRate) {
 				isFound = true;
 				break;
 			}
@@ -401,7 +401,7 @@ import live.DYLiveCore;
 			int tempSize = 0;
 			for (int i = 0; i < rates.size(); i++) {
 				int temp = rates.get(i);
-				int sum = Math.abs(temp - size);
+				int sum = Math.abs(temp - frameRate);
 				if (tempSize > sum || tempSize == 0) {
 					result = temp;
 					tempSize = sum;
