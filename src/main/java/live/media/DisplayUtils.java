@@ -33,9 +33,8 @@ public class DisplayUtils {
 			// the code uses the DisplayMetrics size, which can leave out system decorations.
 			Method mGetRawW = Display.class.getMethod("getRawWidth");
 			Method mGetRawH = Display.class.getMethod("getRawHeight");
-			Pair pair = new Pair((Integer) mGetRawW.invoke(display),
+			return new Pair((Integer) mGetRawW.invoke(display),
 					(Integer) mGetRawH.invoke(display));
-			return pair;
 		} catch (Exception e) {
 			DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 			return new Pair(metrics.widthPixels, metrics.heightPixels);
