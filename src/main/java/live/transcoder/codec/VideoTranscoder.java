@@ -149,7 +149,7 @@ public class VideoTranscoder implements Transcoder {
         }
     }
 
-    private Bitmap getOverlayBitmap() {
+    private Bitmap getWatermarkBitmap() {
         return DYLiveCore.getInstance().getFrameBitmap();
     }
 
@@ -186,7 +186,7 @@ public class VideoTranscoder implements Transcoder {
                 srcHeight,
                 dstWidth,
                 dstHeight,
-                getOverlayBitmap(),
+                getWatermarkBitmap(),
                 sink.getMode(),
                 colorFormat)) {
             throw new TranscoderException("initYUVCore exception!");
