@@ -20,7 +20,7 @@ public class DYMediaTranscoder {
     static final String TAG = DYMediaTranscoder.class.getSimpleName();
     final static boolean DEBUG = DYLiveCore.debugEnabled;
 
-    boolean finished = false;
+    boolean running = false;
     TranscoderCore transcoderCore = new TranscoderCore();
 
     /**
@@ -82,7 +82,7 @@ public class DYMediaTranscoder {
     }
 
     public boolean isFinished() {
-        return finished;
+        return running;
     }
 
     /**

@@ -17,9 +17,9 @@ class TranscodeStartNotifier implements Runnable {
 
     @Override
     public void run() {
-        // The finished flag is set only when a listener exists.
+        // The running flag is set only when a listener exists.
         if (listener != null) {
-            task.transcoder.finished = true;
+            task.transcoder.running = true;
             listener.onTranscodeStart(SystemClock.uptimeMillis());
         }
     }

@@ -54,16 +54,16 @@ class TranscodeTask implements Runnable {
                 Log.e(DYMediaTranscoder.TAG, "startTranscode()");
             transcoder.transcoderCore.startTranscode();
         } catch (Exception e) {
-            transcoder.finished = false;
+            transcoder.running = false;
             handler.post(new TranscodeFinishTask(this, e, listener, targetPath));
             return;
         } catch (Throwable t) {
-            transcoder.finished = false;
+            transcoder.running = false;
             handler.post(new TranscodeFinishTask(this, null, listener, targetPath));
             throw t;
         }
         // Clears the running flag that the start notifier sets on the handler thread.
-        transcoder.finished = false;
+        transcoder.running = false;
         handler.post(new TranscodeFinishTask(this, null, listener, targetPath));
     }
 }
