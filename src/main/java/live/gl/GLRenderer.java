@@ -137,8 +137,8 @@ public class GLRenderer implements GLSurfaceView.Renderer {
         // only be built after the texture object exists.
         surfaceTexture = new SurfaceTexture(textureId);
         // Pass the SurfaceTexture to the camera handler.
-        cameraHandler.sendMessage(cameraHandler.obtainMessage(0, surfaceTexture));
-        cameraHandler.sendMessage(cameraHandler.obtainMessage(1, 0));
+        cameraHandler.sendMessage(cameraHandler.obtainMessage(PreviewHandler.MSG_SET_TEXTURE, surfaceTexture));
+        cameraHandler.sendMessage(cameraHandler.obtainMessage(PreviewHandler.MSG_RESUME, 0));
     }
 
     @Override
