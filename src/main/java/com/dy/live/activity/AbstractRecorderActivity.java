@@ -210,9 +210,11 @@ public abstract class AbstractRecorderActivity extends DanmuActivity implements 
                 dismissDialog();
                 if (obj != null) {
                     intent.putExtra("feedbackBean", obj);
-                    startActivity(intent);
-                    finish();
+                } else {
+                    intent.putExtra("getSummaryDataError", true);
                 }
+                startActivity(intent);
+                finish();
             }
 
             @Override

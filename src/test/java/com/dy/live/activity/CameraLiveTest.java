@@ -30,6 +30,9 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dy.live.activity.livehomepage.LiveHomePageActivity2;
+import com.dy.live.api.DYApi;
+import com.dy.live.api.DYApiManager;
+import com.dy.live.api.HttpCallback;
 import com.dy.live.bean.LiveFeedbackBean;
 import com.dy.live.bean.LiveToolDanmuBean;
 import com.dy.live.common.UserRoomInfoManager;
@@ -45,6 +48,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -547,5 +551,35 @@ public class CameraLiveTest {
         toSummary.removeExtra("getSummaryDataError");
         LiveSummaryActivity3 screen = Robolectric.buildActivity(LiveSummaryActivity3.class, toSummary).setup().get();
         assertEquals("1", ((TextView) screen.findViewById(R.id.live_end_new_follower)).getText().toString());
+    }
+
+    @Test
+    public void closingTheLiveOpensTheSummaryWhenTheServerGivesNoSummaryData() throws Exception {
+        final RecorderCameraLandActivity recorder = goOnAir().get();
+        // the server answers the summary request with success but no data
+        Field apiField = DYApiManager.class.getDeclaredField("api");
+        apiField.setAccessible(true);
+        final Object api = apiField.get(DYApiManager.getInstance());
+        apiField.set(DYApiManager.getInstance(), Proxy.newProxyInstance(DYApi.class.getClassLoader(), new Class[]{DYApi.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("fetchLiveFeedback")) {
+                        ((HttpCallback<?>) args[0]).handleResponse("{\"error\":0,\"data\":null}");
+                        return null;
+                    }
+                    return method.invoke(api, args);
+                }));
+        try {
+            recorder.liveStartTime = System.currentTimeMillis() - 2 * 60 * 1000;
+            pause();
+            recorder.findViewById(R.id.btn_exit).performClick();
+            DialogFragment ask = (DialogFragment) recorder.getFragmentManager().findFragmentByTag("fragment_dialog");
+            ask.getDialog().findViewById(R.id.confirm_button).performClick();
+            Intent toSummary = shadowOf(recorder).getNextStartedActivity();
+            assertEquals(LiveSummaryActivity3.class.getName(), toSummary == null ? null : toSummary.getComponent().getClassName());
+            assertTrue("the summary data shows as not got", toSummary.getBooleanExtra("getSummaryDataError", false));
+            assertTrue("the live screen closes", recorder.isFinishing());
+        } finally {
+            apiField.set(DYApiManager.getInstance(), api);
+        }
     }
 }
