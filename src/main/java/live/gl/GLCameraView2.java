@@ -73,12 +73,13 @@ public class GLCameraView2 extends GLSurfaceView implements SurfaceTexture.OnFra
     }
 
     /**
-     * renderer is still null at this point, so setRenderer receives null. RENDERMODE_WHEN_DIRTY
-     * means a frame is drawn only when onFrameAvailable calls requestRender.
+     * The renderer reports back through handler. RENDERMODE_WHEN_DIRTY means a frame is drawn
+     * only when onFrameAvailable calls requestRender.
      */
     private void init() {
         setEGLContextClientVersion(2);
         handler = new CameraHandler(this);
+        renderer = new GLRenderer(handler, previewCallback);
         setRenderer(renderer);
         setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
     }

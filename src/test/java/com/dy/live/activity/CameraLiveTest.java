@@ -82,7 +82,10 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import live.gl.GLCameraView2;
+import live.gl.GLRenderer;
 import plugin.tv.douyu.android.R;
 import standin.ApiRequest;
 import standin.DanmuServer;
@@ -581,5 +584,12 @@ public class CameraLiveTest {
         } finally {
             apiField.set(DYApiManager.getInstance(), api);
         }
+    }
+
+    /** The GL camera view hands its GL thread a renderer, whose surface callbacks that thread calls once it has a surface. */
+    @Test
+    public void theGlCameraViewGivesItsGlThreadARenderer() {
+        GLCameraView2 view = new GLCameraView2(Robolectric.buildActivity(Activity.class).setup().get(), 0);
+        assertTrue(ReflectionHelpers.getField(view, "mRenderer") instanceof GLRenderer);
     }
 }
