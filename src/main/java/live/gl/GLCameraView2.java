@@ -69,6 +69,7 @@ public class GLCameraView2 extends GLSurfaceView implements SurfaceTexture.OnFra
 
     public GLCameraView2(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
         init();
     }
 

@@ -592,4 +592,15 @@ public class CameraLiveTest {
         GLCameraView2 view = new GLCameraView2(Robolectric.buildActivity(Activity.class).setup().get(), 0);
         assertTrue(ReflectionHelpers.getField(view, "mRenderer") instanceof GLRenderer);
     }
+
+    /** A GL camera view inflated from a layout starts its preview once its surface is there. */
+    @Test
+    public void aGlCameraViewFromALayoutStartsItsPreview() {
+        withCameras();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GLCameraView2 view = new GLCameraView2(activity, Robolectric.buildAttributeSet().build());
+        ReflectionHelpers.callInstanceMethod(view, "markSurfaceCreated"); // what the renderer's MSG_RESUME does
+        view.startCamera();
+        assertTrue(view.isPreviewing());
+    }
 }
