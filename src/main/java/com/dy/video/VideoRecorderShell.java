@@ -302,8 +302,11 @@ public class VideoRecorderShell implements CameraViewInterfaceCameraListener {
      * 放弃录制已录制内容
      */
     public void abandonRecord() {
-        // The callback only fires when a file existed and was deleted. With no path or a failed
-        // delete, nothing happens and the recorder is not stopped.
+        // A running or paused recorder is stopped first, so the file is no longer written when it
+        // is deleted. The deleted callback only fires when a file existed and was deleted.
+        if (recorderState == RecorderState.STATE_PAUSE || recorderState == RecorderState.STATE_RECORDING) {
+            stopRecord(StopReason.REASON_ABANDON);
+        }
         if (!TextUtils.isEmpty(videoPath)) {
             File file = new File(videoPath);
             if (file.exists()) {
@@ -311,11 +314,6 @@ public class VideoRecorderShell implements CameraViewInterfaceCameraListener {
                     ToastUtils.show("文件已删除");
                     if (callback != null) {
                         callback.onRecordDeleted();
-                        // stopRecord runs after onRecordDeleted, so the listener sees the deletion first
-                        // and stopped with REASON_ABANDON second.
-                        if (recorderState == RecorderState.STATE_PAUSE || recorderState == RecorderState.STATE_RECORDING) {
-                            stopRecord(StopReason.REASON_ABANDON);
-                        }
                     }
                 }
             }

@@ -346,4 +346,27 @@ public class ModifyVideoInfoTest {
         assertTrue("one my videos", mine.isFinishing());
         assertFalse("the main screen stays", main.isFinishing());
     }
+
+    @Test
+    public void abandoningAPausedRecordingWhoseFileIsGoneStillStopsTheRecorder() throws Exception {
+        MyVideoActivity mine = myVideos();
+        mine.findViewById(R.id.tv_want_contribute).performClick();
+        recorder = Robolectric.buildActivity(DYVideoRecorderActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        recorder.findViewById(R.id.progressBar).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        recorder.findViewById(R.id.progressBar).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // meanwhile a cleaner app empties the video folder
+        for (File file : new File(FileUtil.getVideoDir()).listFiles()) {
+            assertTrue(file.delete());
+        }
+        // the abandon button asks once, and the second tap abandons
+        Views.assertOnScreen("abandon", recorder.findViewById(R.id.btnAbandon));
+        recorder.findViewById(R.id.btnAbandon).performClick();
+        recorder.findViewById(R.id.btnAbandon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the recorder is stopped and ready again: back leaves it at once
+        recorder.onBackPressed();
+        assertTrue("back leaves the recorder", recorder.isFinishing());
+    }
 }
