@@ -464,9 +464,8 @@ public class MainActivity extends SoraActivity implements CheckAppVersion.CheckV
     @Override
     public void onBackPressed() {
 
-        // Double press to exit: a second back press within 2000 ms saves the suspend setting off
-        // and releases the managers. super.onBackPressed is never called, so this activity is not
-        // finished here.
+        // Double press to exit: a second back press within 2000 ms saves the suspend setting off,
+        // releases the managers and finishes this activity.
         if (lastBackPressTime != -1 && (System.currentTimeMillis() - lastBackPressTime) < 2000) {
 
             config = Config.getInstance(SoraApplication.getInstance());
@@ -474,6 +473,7 @@ public class MainActivity extends SoraActivity implements CheckAppVersion.CheckV
             config.setSuspendOn(false);
             config.saveToPreferences();
             SoraApplication.getInstance().releaseManagers();
+            finish();
 
         } else {
             lastBackPressTime = System.currentTimeMillis();

@@ -1,6 +1,7 @@
 package tv.douyu.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,5 +114,15 @@ public class AppStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("skip goes to the tabs", MainActivity.class.getName(),
                 shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backTwiceWithinTwoSecondsClosesTheMainTabs() throws Exception {
+        Permissions.grantAll();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onBackPressed();
+        assertFalse("the first back only warns", main.isFinishing());
+        main.onBackPressed();
+        assertTrue("the second back exits", main.isFinishing());
     }
 }
