@@ -284,6 +284,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
     @Override
     protected void onStart() {
         super.onStart();
+        registerNetworkReceiver();
     }
 
     private void checkProxy() {

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -1126,5 +1128,16 @@ public class LiveRoomTest {
         PlayerActivity room = open(PlayerActivity.class, openFromList("2005", "0")).get();
         Wait.until("the anchor's violation notice over the video",
                 Views.shows(room.mVideocontent, app.getString(R.string.irregularities_anchor_title)));
+    }
+
+    @Test
+    public void roomLeftAndReturnedToStillHearsNetworkChanges() {
+        ActivityController<MobilePlayerActivity> controller = open(MobilePlayerActivity.class, openFromList("2002", "1"));
+        controller.pause().stop().restart().start().resume();
+        boolean hears = false;
+        for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION))) {
+            hears |= receiver instanceof MobilePlayerActivity.NetworkConnectChangedReceiver;
+        }
+        assertTrue("the room's network receiver", hears);
     }
 }
