@@ -167,6 +167,7 @@ public class MyVideoActivity extends BaseBackActivity implements View.OnClickLis
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         handleIntent();
         showPendingPage();
     }

@@ -29,6 +29,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.dy.video.TranscodingBean;
 import com.dy.video.VideoTransCodeService;
 import com.evmeto.player.widget.DYVideoView;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -556,5 +557,22 @@ public class VideoTest {
                 return video.isPlaying();
             }
         });
+    }
+
+    @Test
+    public void myVideosAlreadyOpenQueuesTheTranscodingJobOfANewIntent() {
+        Intent bind = new Intent(app, VideoTransCodeService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, VideoTransCodeService.class),
+                Robolectric.buildService(VideoTransCodeService.class, bind).create().get().onBind(bind));
+        ActivityController<MyVideoActivity> mine = Robolectric.buildActivity(MyVideoActivity.class,
+                new Intent(app, MyVideoActivity.class)).setup();
+        TranscodingBean job = new TranscodingBean();
+        job.setDestPath("/sdcard/dy/v.mp4");
+        mine.newIntent(new Intent(app, MyVideoActivity.class).putExtra("transcodingBean", job));
+        Intent queued = null;
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            queued = started;
+        }
+        assertEquals("the new job", job, queued.getSerializableExtra("transcodingBean"));
     }
 }
