@@ -285,7 +285,7 @@ public class AnchorRelationDetailActivity extends BaseActivity {
     private void openLookback() {
         Intent intent = new Intent(this, WebActivity.class);
         intent.putExtra("title", "直播回看");
-        // The token from getLocalToken is passed as the "url" extra.
+        // The replay list page (its address carries the login token) is passed as the "url" extra.
         intent.putExtra("url", DYApiManager.getInstance().getVideoUserListUrl());
         startActivity(intent);
     }
