@@ -312,7 +312,7 @@ public class Proxy {
             return ProxyManager.isEnabled();
         }
 
-        return true;
+        return false;
     }
 
     public static String getProxifiedUrl(String url) {

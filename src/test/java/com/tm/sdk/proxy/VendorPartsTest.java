@@ -12,6 +12,7 @@ import com.android.moblie.zmxy.antgroup.creditsdk.api.model.FaceGen;
 import com.telnenor.tunion.sdk.ITUnionLoginService;
 import com.telnenor.tunion.sdk.TUnionSDK;
 import com.telnenor.tunion.sdk.TUnionSDKInitCallback;
+import com.tm.sdk.report.GeneralPrefs;
 import com.unicom.xiaowo.inner.ipflow.api.FlowApi;
 import com.unicom.xiaowo.inner.ipflow.listener.CheckUserListener;
 import com.unicom.xiaowo.inner.ipflow.model.CheckUserResult;
@@ -56,6 +57,19 @@ public class VendorPartsTest {
             }
         });
         assertEquals("0001", answer[0].getRescode());
+    }
+
+    @Test
+    public void proxyThatDoesNotRunIsNotHealthyUnderAnOrder() {
+        Proxy.start(RuntimeEnvironment.getApplication());
+        GeneralPrefs state = Proxy.getGeneralState();
+        state.setToken("token");
+        state.putInt("generalStatus", 1);
+        try {
+            assertFalse("an order but no proxy running", Proxy.isProxyHealth());
+        } finally {
+            Proxy.clearWspxOrderStatus();
+        }
     }
 
     @Test
