@@ -264,15 +264,15 @@ public class HomeEntertainmentAdapter extends BaseAdapter {
 
             fillRoomGrid(view, bean);
         } else if (getItemViewType(position) == TYPE_GAME) {
-            // An empty tag list shows a placeholder row; the layout differs, so a recycled view of
-            // the other layout is reused as is.
+            // An empty tag list shows a placeholder row, whose gallery is hidden; a recycled view of
+            // the other layout is inflated anew.
             if (gameList == null || gameList.isEmpty()) {
-                if (convertView == null) {
+                if (convertView == null || convertView.findViewById(R.id.game_gallery).getVisibility() == View.VISIBLE) {
                     convertView = inflater.inflate(R.layout.empty_list_item, null);
                 }
                 view = convertView;
             } else {
-                if (convertView == null) {
+                if (convertView == null || convertView.findViewById(R.id.game_gallery).getVisibility() != View.VISIBLE) {
                     convertView = inflater.inflate(R.layout.entertainment_game_item, null);
                 }
                 view = convertView;

@@ -9,6 +9,7 @@ import static tv.douyu.test.Views.assertOnScreen;
 import static tv.douyu.test.Views.shown;
 import static tv.douyu.test.Views.shows;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -53,6 +54,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import plugin.tv.douyu.android.R;
+import tv.douyu.control.adapter.HomeEntertainmentAdapter;
+import tv.douyu.model.bean.AdvertiseBean;
+import tv.douyu.model.bean.GameBean;
+import tv.douyu.model.bean.RecoGameBean;
 import tv.douyu.nf.adapter.adapter.LivePagerAdapter;
 import tv.douyu.nf.fragment.LiveAllFragment;
 import tv.douyu.test.Permissions;
@@ -519,6 +524,21 @@ public class HomeLiveListsTest {
         assertEquals(MZLiveActivity.class.getName(), open.getComponent().getClassName());
         MZLiveActivity screen = Robolectric.buildActivity(MZLiveActivity.class, open).setup().get();
         Wait.until("the game's rooms with their names", laysOut(screen.getWindow().getDecorView(), "王者上分局 今晚冲榜"));
+    }
+
+    @Test
+    public void theGamesRowFilledAfterItsPlaceholderShowsItsGallery() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        List<GameBean> games = new ArrayList<GameBean>();
+        HomeEntertainmentAdapter rows = new HomeEntertainmentAdapter(new ArrayList<AdvertiseBean>(), games,
+                new ArrayList<RecoGameBean>(), screen);
+        ListView list = new ListView(screen);
+        View placeholder = rows.getView(1, null, list);
+        GameBean game = new GameBean();
+        game.setTagName("王者荣耀");
+        games.add(game);
+        // the list refreshed hands the placeholder back for the games row
+        assertEquals(View.VISIBLE, rows.getView(1, placeholder, list).findViewById(R.id.game_gallery).getVisibility());
     }
 
     /** The first text view under root that says text where the screen shows it. */
