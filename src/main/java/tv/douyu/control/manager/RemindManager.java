@@ -40,6 +40,7 @@ public class RemindManager {
         if (instance == null) {
             instance = new RemindManager(activity);
         }
+        instance.activityRef = new WeakReference<>(activity);
 
         return instance;
     }

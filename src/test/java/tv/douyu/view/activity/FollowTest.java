@@ -38,6 +38,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import plugin.tv.douyu.android.R;
 import tv.douyu.control.api.Config;
 import tv.douyu.control.manager.HistoryManager;
+import tv.douyu.control.manager.RemindManager;
+import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.control.manager.danmuku.DanmuState;
 import tv.douyu.model.bean.FollowBean;
 import tv.douyu.model.bean.LiveBean;
@@ -49,6 +51,7 @@ import tv.douyu.test.SignIn;
 import tv.douyu.test.StandIns;
 import tv.douyu.test.Views;
 import tv.douyu.test.Wait;
+import tv.douyu.view.dialog.RemindDialog;
 
 /** Job 7: following a room from the room itself puts it on the follow list, and the visit on the history; subscriptions. */
 @RunWith(RobolectricTestRunner.class)
@@ -277,6 +280,22 @@ public class FollowTest {
         });
 
         assertFalse("reopened, the room's reminder is off", roomSwitch(openReminders()).isChecked());
+    }
+
+    @Test
+    public void theRemindDialogShowsOnTheScreenThatAsksAfterAnEarlierOneClosed() {
+        SignIn.as("viewer", "viewer123");
+        UserInfoManger.getInstance().setStringValue("follow", "5");
+        Config.getInstance(app).setRemindStatus("0");
+        Activity first = Robolectric.buildActivity(Activity.class).setup().get();
+        RemindManager.getInstance(first);
+        first.finish();
+        // asked last eleven days ago
+        app.getSharedPreferences("remind_config", 0).edit()
+                .putLong("remind_close_time", System.currentTimeMillis() - 11 * 24 * 3600 * 1000L).commit();
+        RemindManager.getInstance(Robolectric.buildActivity(Activity.class).setup().get()).remindIfNeeded();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue("the remind dialog", shown instanceof RemindDialog && shown.isShowing());
     }
 
     @Test
