@@ -204,4 +204,17 @@ public class VideoUploadTest {
         assertEquals(WCSUploadTask.STATUS_PAUSED, task.getStatus());
         assertFalse(registered("流量下不上传"));
     }
+
+    @Test
+    public void aLogoutRemovesTheWaitingUploadInsteadOfStartingIt() throws Exception {
+        network(ConnectivityManager.TYPE_MOBILE);
+        VideoUploadService.setCallback(app, VideoUploadService.getCallback());
+        WCSUploadTask task = recordedVideo("退出后不上传");
+        VideoUploadService.startTaskIfAllowed(app, task, false);
+
+        UserInfoManger.getInstance().logout();
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(WCSUploadTask.STATUS_CANCELLED, task.getStatus());
+    }
 }
