@@ -1,7 +1,11 @@
 package com.evmeto.dot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.concurrent.Callable;
 
@@ -11,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import tv.douyu.control.manager.Dot.DotManager;
+import tv.douyu.misc.util.DotUtil;
 import tv.douyu.test.StandIns;
 import tv.douyu.test.Wait;
 
@@ -41,5 +46,12 @@ public class DotSendingTest {
 
         DotManager.getInstance().flush();
         assertEquals("an empty queue sends nothing", 1, servers.api.getStore().dots.size());
+    }
+
+    @Test
+    public void aRoomPositionIsSentUnderPos() {
+        JSONObject params = JSON.parseObject(DotUtil.buildTypeCidPosParams("1", "2", "3"));
+        assertEquals("3", params.getString("pos"));
+        assertFalse(params.containsKey("li_type"));
     }
 }

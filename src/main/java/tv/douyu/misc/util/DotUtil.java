@@ -565,12 +565,8 @@ public class DotUtil {
         return buildOptionalLiveParams(type, cid, null, null);
     }
 
-    /**
-     * pos is passed in the liType slot of buildOptionalLiveParams, so it is sent as "li_type", not
-     * "pos".
-     */
     public static String buildTypeCidPosParams(String type, String cid, String pos){
-        return buildOptionalLiveParams(type, cid, pos, null);
+        return buildOptionalLiveParams(type, cid, null, pos);
     }
 
     /**
