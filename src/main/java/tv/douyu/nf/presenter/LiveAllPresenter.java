@@ -13,7 +13,7 @@ import tv.douyu.core.model.service.utils.APICallback;
 import tv.douyu.nf.Contract.LiveAllContract;
 
 /**
- * Loads all live rooms page by page; only one request runs at a time.
+ * Loads all live rooms page by page; only one request runs at a time, a new one replacing it.
  */
 public class LiveAllPresenter extends LiveAllContract.Presenter {
 
@@ -42,13 +42,12 @@ public class LiveAllPresenter extends LiveAllContract.Presenter {
 
     @Override
     public void requestAllLive(final int page, int gid, int sort) {
-        // Stored before the duplicate check, so a dropped call still changes the page passed to
-        // showAllLive by a running request.
+        // A pending request is cancelled, so only the one asked for last reports under this page.
         currentPage = page;
 
         view.close();
         if (requesting) {
-            return;
+            subscription.unsubscribe();
         }
         requesting = true;
         view.showLoading();

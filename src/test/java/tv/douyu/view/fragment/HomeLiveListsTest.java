@@ -58,6 +58,7 @@ import tv.douyu.control.adapter.HomeEntertainmentAdapter;
 import tv.douyu.model.bean.AdvertiseBean;
 import tv.douyu.model.bean.GameBean;
 import tv.douyu.model.bean.RecoGameBean;
+import tv.douyu.nf.adapter.adapter.BaseAdapter;
 import tv.douyu.nf.adapter.adapter.LivePagerAdapter;
 import tv.douyu.nf.fragment.LiveAllFragment;
 import tv.douyu.test.Permissions;
@@ -437,6 +438,27 @@ public class HomeLiveListsTest {
         pages.setCurrentItem(2, false);
         Wait.until("the column's games again", laysOutIn(column, "英雄联盟"));
         Wait.until("the column's rooms again", laysOutIn(column, "王者上分局 今晚冲榜"));
+    }
+
+    @Test
+    public void aPullWhileTheNextPageLoadsShowsTheFirstPage() throws Exception {
+        addLiveRooms(25, "夜跑", "4");
+        MainActivity main = openMain();
+        main.mainVP.setCurrentItem(1, false);
+        Wait.until("全部 lays out its rooms", laysOut(main.getWindow().getDecorView(), "王者上分局 今晚冲榜"));
+        View page = liveAllPage(main).getView();
+        final RecyclerView all = (RecyclerView) page.findViewById(R.id.live_all_recycler_view);
+        final List<?> first = ((BaseAdapter) all.getAdapter()).getData();
+        // the end scrolled to asks for the rooms from offset 20; a pull down comes before they do
+        all.scrollBy(0, 100000);
+        ((PtrHandler) liveAllPage(main)).onRefreshBegin((PtrFrameLayout) page.findViewById(R.id.ptr_frame));
+        Wait.until("the rooms shown anew", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((BaseAdapter) all.getAdapter()).getData() != first;
+            }
+        });
+        assertEquals(20, all.getAdapter().getItemCount());
     }
 
     @Test
