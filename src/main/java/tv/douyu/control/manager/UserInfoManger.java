@@ -5,8 +5,6 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.chinanetcenter.wcs.android.upload.WCSUploadTask;
-import com.chinanetcenter.wcs.android.upload.WCSUploader;
 import com.evmeto.lib.xdanmuku.bean.ColorDanmuBean;
 import com.dy.video.VideoTransCodeService;
 
@@ -267,10 +265,7 @@ public class UserInfoManger implements SHARE_PREF_KEYS {
         BaseEvent baseEvent = new BaseEvent(12);
         EventBus.getDefault().post(baseEvent);
 
-        List<WCSUploadTask> uploadTasks = WCSUploader.getInstance(SoraApplication.getInstance()).getTasks();
-        for (int index = 0; uploadTasks != null && index < uploadTasks.size(); index++) {
-            VideoUploadService.cancelTask(SoraApplication.getInstance(), uploadTasks.get(index));
-        }
+        VideoUploadService.stopUpload(SoraApplication.getInstance());
         VideoTransCodeService.requestRemoveAll();
 
         DYMessageUtil.logout(SoraApplication.getInstance());

@@ -206,7 +206,7 @@ public class VideoUploadTest {
     }
 
     @Test
-    public void aLogoutRemovesTheWaitingUploadInsteadOfStartingIt() throws Exception {
+    public void aLogoutKeepsTheWaitingUploadPausedInsteadOfStartingIt() throws Exception {
         network(ConnectivityManager.TYPE_MOBILE);
         VideoUploadService.setCallback(app, VideoUploadService.getCallback());
         WCSUploadTask task = recordedVideo("退出后不上传");
@@ -215,6 +215,6 @@ public class VideoUploadTest {
         UserInfoManger.getInstance().logout();
         Thread.sleep(300);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(WCSUploadTask.STATUS_CANCELLED, task.getStatus());
+        assertEquals(WCSUploadTask.STATUS_PAUSED, task.getStatus());
     }
 }
