@@ -35,6 +35,7 @@ import com.dy.live.utils.SwitchUtil;
 import tv.douyu.misc.util.ToastUtils;
 import tv.douyu.misc.util.UMengUtils;
 import tv.douyu.model.bean.GeeTestBean;
+import tv.douyu.model.bean.GeeTestResultBean;
 import tv.douyu.model.bean.UserBean;
 import tv.douyu.model.ssobean.SsoTokenBeans;
 import tv.douyu.view.eventbus.BindMobileDialogEvent;
@@ -167,11 +168,11 @@ public class RegisterActivity extends BaseGestureBackActivity implements View.On
             showPasswordError("两次密码输入不一致");
             return;
         }
-        // The hash result is discarded and the dialog is shown, but no request is sent from this
-        // method.
-        MD5.encode(password);
+        // The MD5 of the password is sent, not the plain text; no captcha result is known yet.
+        String md5Password = MD5.encode(password);
         progressDialog.setTitleText("注册中...");
         progressDialog.show();
+        APIHelper.getInstance().registerCheck(username, md5Password, new GeeTestResultBean(), createRegisterCallback());
     }
 
     protected DefaultCallback createRegisterCallback() {

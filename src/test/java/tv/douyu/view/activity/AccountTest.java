@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -208,6 +210,22 @@ public class AccountTest {
         assertFalse(nickname.isFinishing());
         assertEquals("甜甜唱歌", servers.api.getStore().user("10003").getString("nickname"));
         assertEquals("甜甜唱歌", UserInfoManger.getInstance().getNicknameValue());
+    }
+
+    @Test
+    public void aNewUserRegistersAndIsSignedIn() {
+        Intent intent = new Intent(app, RegisterActivity.class);
+        intent.putExtra("fromActivityName", UserInfoActivity.class.getName());
+        intent.putExtra("fac", "click_mem");
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+        type(register, R.id.user_txt, "新来的鱼");
+        type(register, R.id.password_txt, "newfish123");
+        type(register, R.id.confirm_password_txt, "newfish123");
+        ((CheckBox) register.findViewById(R.id.agreement_cb)).setChecked(true);
+        ((TextView) register.findViewById(R.id.confirm_password_txt)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        Wait.until("the new user is signed in", () -> "新来的鱼".equals(UserInfoManger.getInstance().getNicknameValue()));
+        Wait.until("the register screen closes", register::isFinishing);
+        assertTrue(servers.api.getStore().userByName("新来的鱼") != null);
     }
 
     @Test
