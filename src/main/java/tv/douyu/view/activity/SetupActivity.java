@@ -342,11 +342,11 @@ public class SetupActivity extends BaseGestureBackActivity implements CheckAppVe
                     break;
                 case R.id.network_upload_layout:
                     config.setEnableUploadMobileNetwork(ischecked);
-                    String netWorkType = DeviceUtils.getNetworkType(SetupActivity.this);
+                    String netWorkType = DeviceUtils.getNetworkTypeName(SetupActivity.this);
                     // This runs only when upload is switched off while on a mobile network.
                     if (!ischecked && "MOBILE".equalsIgnoreCase(netWorkType)) {
                         MasterLog.f("upload_switch close and pause all tasks");
-                        VideoUploadService.startAllTasks(SetupActivity.this);
+                        VideoUploadService.stopUpload(SetupActivity.this);
                     }
                     break;
                 case R.id.video_float_layout:

@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -18,10 +21,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.chinanetcenter.wcs.android.upload.WCSUploadTask;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -32,10 +39,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import plugin.tv.douyu.android.R;
 import tv.douyu.control.api.Config;
+import tv.douyu.misc.config.AppConfig;
+import tv.douyu.misc.service.VideoUploadService;
 import tv.douyu.test.Permissions;
 import tv.douyu.test.SignIn;
 import tv.douyu.test.StandIns;
@@ -118,6 +129,33 @@ public class SettingsTest {
         assertEquals(1, servers.api.getStore().feedback.size());
         String kept = ((JSONObject) servers.api.getStore().feedback.get(0)).getString("content");
         assertTrue(kept, kept.startsWith("弹幕太快了") && kept.endsWith("QQ:10001"));
+    }
+
+    @Test
+    public void turningOffMobileUploadsOnAMobileNetworkPausesTheUploadUnderWay() throws Exception {
+        AppConfig.getInstance().setUploadVideoSwitch("1");
+        Config.getInstance(app).setEnableUploadMobileNetwork(true);
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE"); // named as on a device
+        shadowOf(manager).setActiveNetworkInfo(mobile);
+        // a storage server that has not answered yet keeps the upload under way
+        try (ServerSocket storage = new ServerSocket(0)) {
+            File video = File.createTempFile("video", ".mp4");
+            Files.write(video.toPath(), new byte[4096]);
+            WCSUploadTask task = new WCSUploadTask();
+            task.setFile(video);
+            task.setUploadToken("ut1");
+            task.setServerUrl("http://127.0.0.1:" + storage.getLocalPort() + "/upload/video");
+            VideoUploadService.startTaskIfAllowed(app, task, true);
+            Wait.until("the upload is under way", () -> task.getStatus() == WCSUploadTask.STATUS_UPLOADING);
+
+            SettingToggleLayout mobileUpload = (SettingToggleLayout) settings().get().findViewById(R.id.network_upload_layout);
+            assertTrue(mobileUpload.isChecked());
+            mobileUpload.performClick();
+            assertEquals(WCSUploadTask.STATUS_PAUSED, task.getStatus());
+        }
     }
 
     @Test
