@@ -119,11 +119,10 @@ public class SettingToggleLayout extends RelativeLayout implements
         toggleButton.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
             public void onToggle(boolean on) {
-                // checked is only updated from the switch when a listener is set; with no
-                // listener, a tap on the switch itself leaves checked stale, and the next row tap
-                // flips from that stale value.
+                // checked follows the switch whether or not a listener is set, so a tap on the
+                // switch itself keeps isChecked and the next row tap right.
+                checked = on;
                 if (checkedChangeListener != null) {
-                    checked = on;
                     checkedChangeListener.onCheckedChanged(SettingToggleLayout.this, on);
                 }
             }
