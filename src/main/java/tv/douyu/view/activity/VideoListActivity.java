@@ -51,11 +51,13 @@ public class VideoListActivity extends BaseBackActivity {
     PullToRefreshGridView refreshGridView;
 
     /**
-     * refreshing records the mode of the last call and is read by the callback; requestInProgress
-     * allows only one request at a time.
+     * refreshing records the mode of the running request and is read by its callback;
+     * requestInProgress allows only one request at a time, and listCallback is the running
+     * request's callback: a reply to any other is dropped.
      */
     private boolean refreshing;
     private boolean requestInProgress;
+    private DefaultListCallback listCallback;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -156,29 +158,30 @@ public class VideoListActivity extends BaseBackActivity {
      * @param refresh 是否从最新的开始加载
      */
     protected void loadVideos(final boolean refresh) {
-        // This is set even when a request is already running, so that request's reply follows the
-        // newest mode, for example it clears the list even though it was started as an append.
-        refreshing = refresh;
         if (refresh) {
             promptWrapper.showLoading();
         }
-        if (!requestInProgress) {
+        // A refresh replaces a running request, whose reply is then dropped; a next page asked
+        // while a request runs is dropped.
+        if (!requestInProgress || refresh) {
+            refreshing = refresh;
             requestInProgress = true;
+            listCallback = createListCallback();
 
             // Type 1 loads by game and any other type loads by category; the offset is 0 on
             // refresh and otherwise the number of videos already held.
             if (1 == gameBean.getType_cate()) {
 
                 if (refreshing) {
-                    APIHelper.getInstance().getVideoListByGame(getContext3(), 0, pageSize, gameBean.getCate_id(), createListCallback());
+                    APIHelper.getInstance().getVideoListByGame(getContext3(), 0, pageSize, gameBean.getCate_id(), listCallback);
                 } else {
-                    APIHelper.getInstance().getVideoListByGame(getContext3(), videoList.size(), pageSize, gameBean.getCate_id(), createListCallback());
+                    APIHelper.getInstance().getVideoListByGame(getContext3(), videoList.size(), pageSize, gameBean.getCate_id(), listCallback);
                 }
 
             } else if (refreshing) {
-                APIHelper.getInstance().getCate2VideoList(getContext3(), 0, pageSize, gameBean.getCate_id(), createListCallback());
+                APIHelper.getInstance().getCate2VideoList(getContext3(), 0, pageSize, gameBean.getCate_id(), listCallback);
             } else {
-                APIHelper.getInstance().getCate2VideoList(getContext3(), videoList.size(), pageSize, gameBean.getCate_id(), createListCallback());
+                APIHelper.getInstance().getCate2VideoList(getContext3(), videoList.size(), pageSize, gameBean.getCate_id(), listCallback);
 
             }
         }
@@ -190,13 +193,18 @@ public class VideoListActivity extends BaseBackActivity {
             public void onFinish() {
                 super.onFinish();
                 // Clearing the flag here lets the next request start whether this one succeeded or
-                // failed.
-                requestInProgress = false;
+                // failed, unless a newer request replaced this one.
+                if (listCallback == this) {
+                    requestInProgress = false;
+                }
             }
 
             @Override
             public void onSuccess(List<VideoInfoBean> list) {
                 super.onSuccess(list);
+                if (listCallback != this) {
+                    return;
+                }
                 if (refreshing) {
                     videoList.clear();
                 }
@@ -213,6 +221,9 @@ public class VideoListActivity extends BaseBackActivity {
             @Override
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
+                if (listCallback != this) {
+                    return;
+                }
                 refreshGridView.onRefreshComplete();
                 refreshGridView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 

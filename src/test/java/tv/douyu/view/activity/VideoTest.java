@@ -341,6 +341,37 @@ public class VideoTest {
     }
 
     @Test
+    public void aPullWhileTheNextPageLoadsShowsTheColumnsVideosAnew() {
+        VideoListActivity column = Robolectric.buildActivity(VideoListActivity.class, fromVideoGame("1", "游戏", 1)).setup().get();
+        PullToRefreshGridView pull = (PullToRefreshGridView) column.findViewById(R.id.live_gv);
+        final GridView grid = pull.getRefreshableView();
+        Wait.until("the column's videos", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "v3001 v3002 v3004".equals(hashes(grid));
+            }
+        });
+
+        final boolean[] answered = new boolean[1];
+        grid.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                answered[0] = true;
+            }
+        });
+        // the end reached asks for the next page; a pull down comes before it does
+        column.loadVideos(false);
+        column.onPullDownToRefresh(pull);
+        Wait.until("the videos shown anew", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return answered[0];
+            }
+        });
+        assertEquals("v3001 v3002 v3004", hashes(grid));
+    }
+
+    @Test
     public void takenDownVideoDoesNotPlay() {
         servers.api.getStore().video("v3002").put("video_status", "1");
         // as a row of 我的视频's 已发布 opens it
