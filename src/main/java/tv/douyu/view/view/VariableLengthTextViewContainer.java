@@ -151,13 +151,13 @@ public class VariableLengthTextViewContainer extends LinearLayout {
                         // it has a parent, which the wrapping check below needs.
                         tv.measure(0, 0);
                         lineHeight = tv.getLineHeight();
-                        // 判断是否需要换行
+                        // 判断是否需要换行; an item wider than a row on its own takes a row of its own
                         textWidth += tv.getMeasuredWidth() + 2 * itemMargin;
-                        if (textWidth <= maxRowWidth) {
+                        if (textWidth <= maxRowWidth || rowTvs.isEmpty()) {
                                 rowTvs.add(tv);
                                 itemViews.add(tv);
-                                // The final row is only stored when the last item fits. A row that
-                                // ends because of overflow is stored in the else branch.
+                                // The final row is stored with the last item. A row that ends
+                                // because of overflow is stored in the else branch.
                                 if (i == items.size() - 1) {
                                         rowList.add(rowTvs);
                                 }

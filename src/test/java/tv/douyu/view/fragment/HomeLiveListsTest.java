@@ -42,6 +42,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.Callable;
 
 import org.junit.Rule;
@@ -659,6 +661,43 @@ public class HomeLiveListsTest {
         } finally {
             tv.douyu.control.api.Config.getInstance(app).setAutoListLoading(true);
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a device
+    public void aThirdLevelNamedWiderThanTheScreenShowsInTheDropDown() throws Exception {
+        String name = "王者荣耀职业联赛春季赛常规赛第一周全部比赛精彩回放与赛后采访合集";
+        JSONObject wide = new JSONObject();
+        wide.put("id", "103");
+        wide.put("name", name);
+        wide.put("tag_id", "1");
+        servers.api.getStore().categories().getJSONArray("third").add(wide);
+        Application app = RuntimeEnvironment.getApplication();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent(app, SearchActivity.class)).setup().get();
+        ((TextView) search.findViewById(R.id.txt_search)).setText("王者");
+        search.findViewById(R.id.btn_search).performClick();
+        Wait.until("the game in the category strip", shows(search.getWindow().getDecorView(), "王者荣耀"));
+        GridView cates = (GridView) search.findViewById(R.id.gv_search_cate);
+        cates.performItemClick(cates.getChildAt(0), 0, 0);
+        SecondLevelLiveActivity cate = Robolectric.buildActivity(SecondLevelLiveActivity.class,
+                shadowOf(search).getNextStartedActivity()).setup().get();
+        Wait.until("its third levels", shows(cate.getWindow().getDecorView(), "排位赛"));
+
+        // a failing run never leaves the click: it is stopped after half a minute (a test timeout only interrupts)
+        final Thread test = Thread.currentThread();
+        Timer stopper = new Timer(true);
+        stopper.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                test.stop();
+            }
+        }, 30000);
+        try {
+            cate.findViewById(R.id.drop_down_view).performClick();
+        } finally {
+            stopper.cancel();
+        }
+        Wait.until("the wide third level in the drop-down", laysOut(shadowOf(app).getLatestPopupWindow().getContentView(), name));
     }
 
     private static ThirdLevelFragment shownThirdLevel(SecondLevelLiveActivity cate) {
