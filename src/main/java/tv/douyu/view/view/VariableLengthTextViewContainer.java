@@ -107,10 +107,12 @@ public class VariableLengthTextViewContainer extends LinearLayout {
         }
 
         /**
-         * Builds every label and row from items, then appends the rows to this view. Existing
-         * children and itemViews are not cleared first.
+         * Builds every label and row from items, then adds the rows to this view in place of the
+         * rows and itemViews of an earlier call.
          */
         public void layoutItems() {
+                removeAllViews();
+                itemViews.clear();
                 List<List<TextView>> rowList = new ArrayList<List<TextView>>();
                 int textWidth = 0;
                 List<TextView> rowTvs = new ArrayList<TextView>();
