@@ -270,8 +270,8 @@ public class RecoFragment extends ListReloadFragment implements SharedPreference
             public void onSuccess(List<RecoGameBean> result) {
                 super.onSuccess(result);
 
-                recoGameBeans = result;
-                filterRecoGames(result);
+                recoGameBeans = result != null ? result : new ArrayList<RecoGameBean>();
+                filterRecoGames(recoGameBeans);
                 recoGamesLoaded = true;
                 refreshAdapter();
             }
@@ -378,6 +378,8 @@ public class RecoFragment extends ListReloadFragment implements SharedPreference
                             ? gameResults.subList(0, 10)
                             : gameResults
             );
+        } else {
+            setGameBeans(new ArrayList<GameBean>());
         }
     }
 

@@ -565,6 +565,14 @@ public class HomeLiveListsTest {
         assertEquals(View.VISIBLE, rows.getView(1, placeholder, list).findViewById(R.id.game_gallery).getVisibility());
     }
 
+    @Test
+    public void homeWithNoRecommendedGamesShowsItsHotRooms() throws Exception {
+        // no game has a group to recommend: the server answers an empty list
+        servers.api.getStore().categories().put("games", new JSONArray());
+        MainActivity main = openMain();
+        Wait.until("the hot rooms", laysOut(main.getWindow().getDecorView(), "王者上分局 今晚冲榜"));
+    }
+
     /** The first text view under root that says text where the screen shows it. */
     private static TextView withText(View view, String text) {
         if (view instanceof TextView && laidOut(view, text)) {
