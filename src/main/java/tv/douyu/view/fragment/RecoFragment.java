@@ -375,7 +375,7 @@ public class RecoFragment extends ListReloadFragment implements SharedPreference
             setGameBeans(
                     recoGameBeans != null
                             && recoGameBeans.size() >= 10
-                            ? gameResults.subList(0, 10)
+                            ? gameResults.subList(0, Math.min(10, gameResults.size()))
                             : gameResults
             );
         } else {
