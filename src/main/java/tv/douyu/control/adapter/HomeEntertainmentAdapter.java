@@ -159,9 +159,11 @@ public class HomeEntertainmentAdapter extends BaseAdapter {
         View view = convertView;
 
         if (getItemViewType(position) == TYPE_AD) {
-            // The ad row is built only once; a recycled ad view is returned unchanged, so changes
-            // to advertiseList do not show until a new view is inflated.
-            if (convertView == null) {
+            // The ad row is built once for its kind (the placeholder, whose gallery view is hidden, or
+            // the ads); a recycled view of the other kind is built anew, one of the same kind is
+            // returned unchanged.
+            if (convertView == null
+                    || (convertView.findViewById(R.id.game_gallery) != null) != (advertiseList == null || advertiseList.isEmpty())) {
                 if (advertiseList == null || advertiseList.isEmpty()) {
                     view = View.inflate(parent.getContext(), R.layout.empty_list_item, null);
                 } else {

@@ -566,6 +566,21 @@ public class HomeLiveListsTest {
     }
 
     @Test
+    public void theAdRowFilledAfterItsPlaceholderShowsTheAd() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        List<AdvertiseBean> ads = new ArrayList<AdvertiseBean>();
+        HomeEntertainmentAdapter rows = new HomeEntertainmentAdapter(ads, new ArrayList<GameBean>(),
+                new ArrayList<RecoGameBean>(), screen);
+        ListView list = new ListView(screen);
+        View placeholder = rows.getView(0, null, list);
+        AdvertiseBean ad = new AdvertiseBean();
+        ad.setName("夏季赛开赛");
+        ads.add(ad);
+        // the list refreshed hands the placeholder back for the ad row
+        assertTrue(shown(rows.getView(0, placeholder, list)).contains("夏季赛开赛"));
+    }
+
+    @Test
     public void homeWithNoRecommendedGamesShowsItsHotRooms() throws Exception {
         // no game has a group to recommend: the server answers an empty list
         servers.api.getStore().categories().put("games", new JSONArray());
