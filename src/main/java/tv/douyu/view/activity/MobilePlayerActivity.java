@@ -664,6 +664,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
             aliRedPackageManager.cancelTimers();
             aliRedPackageManager = null;
         }
+        DotManager.cancelTimer(dotTimer);
     }
 
     @Override

@@ -1131,6 +1131,38 @@ public class LiveRoomTest {
     }
 
     @Test
+    public void closedPortraitRoomEndsTheTimerThreadItsRoomConnectionStarted() {
+        final List<Thread> before = timerThreads();
+        ActivityController<MobilePlayerActivity> controller = open(MobilePlayerActivity.class, openFromList("2002", "1"));
+        final MobilePlayerActivity room = controller.get();
+        Wait.until("the room's danmu client is in the room's group", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "2002".equals(room.danmuManager.getMsgGroupId());
+            }
+        });
+        room.finish();
+        controller.pause().stop().destroy();
+        Wait.until("the room's timer threads end", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return before.containsAll(timerThreads());
+            }
+        });
+    }
+
+    /** The live threads of java.util.Timer. */
+    private static List<Thread> timerThreads() {
+        List<Thread> found = new ArrayList<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.isAlive() && thread.getName().startsWith("Timer-")) {
+                found.add(thread);
+            }
+        }
+        return found;
+    }
+
+    @Test
     public void roomLeftAndReturnedToStillHearsNetworkChanges() {
         ActivityController<MobilePlayerActivity> controller = open(MobilePlayerActivity.class, openFromList("2002", "1"));
         controller.pause().stop().restart().start().resume();
