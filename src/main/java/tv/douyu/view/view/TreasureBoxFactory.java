@@ -116,7 +116,15 @@ public class TreasureBoxFactory {
 			case MSG_START_TIMER:
 				timeTimer = new Timer();
 				timeTask = new BoxTimeTimerTask();
-				timeTimer.schedule(timeTask, 0, 1000);
+				// The timer thread only posts each tick here, so the tick changes the gift lists on
+				// the UI thread, like a click and addGift do.
+				final BoxTimeTimerTask tick = timeTask;
+				timeTimer.schedule(new TimerTask() {
+					@Override
+					public void run() {
+						handler.post(tick);
+					}
+				}, 0, 1000);
 				break;
 			case MSG_UPDATE_TIME:
 				// The "×n" badge is only refreshed when more than one gift waits. Counts above 999
@@ -225,8 +233,8 @@ public class TreasureBoxFactory {
 	}
 
 	/**
-	 * This posts visibility and badge updates instead of touching views, so it is also called from
-	 * the countdown timer thread. It does nothing once reset() has dropped the root view.
+	 * This posts visibility and badge updates instead of touching views. It does nothing once
+	 * reset() has dropped the root view.
 	 */
 	public void updateView() {
 		if(rootView == null) {
