@@ -24,6 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -76,6 +77,7 @@ import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.control.manager.danmuku.DanmuState;
 import tv.douyu.control.manager.ticket.TicketDialogManager;
 import tv.douyu.misc.config.AppConfig;
+import tv.douyu.model.bean.BizSuptBean;
 import tv.douyu.model.bean.ChatBean;
 import tv.douyu.model.bean.LiveBean;
 import tv.douyu.test.Permissions;
@@ -1039,6 +1041,29 @@ public class LiveRoomTest {
             });
         } finally {
             listener.disconnect();
+        }
+    }
+
+    @Test
+    public void gameIconOpensTheGameOfTheRoomsLatestBusinessDataAfterItsDialogWasOpenedOnce() throws InterruptedException {
+        MobilePlayerActivity room = open(MobilePlayerActivity.class, openFromList("2002", "1")).get();
+        View icon = room.findViewById(R.id.imgb_biz_supt_v);
+        String[] games = {servers.api.getBaseUrl() + "/game/a", servers.api.getBaseUrl() + "/game/b"};
+        for (String game : games) {
+            // the business data as the room's getBusinessSupport answers it ("2": a game to show), e.g. after a room change
+            BizSuptBean data = new BizSuptBean();
+            data.setStatusCode("2");
+            data.setUrl(game);
+            room.screenControlWidget.setBizSuptData(data);
+            // the icon drops a tap within 500 ms of wall-clock time after the last one as a fast click
+            Thread.sleep(600);
+            tap("the game icon", icon);
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            String loaded = shadowOf((WebView) dialog.findViewById(R.id.webview)).getLastLoadedUrl();
+            assertTrue(loaded, loaded.startsWith(game));
+            dialog.dismiss();
         }
     }
 

@@ -225,15 +225,14 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
                     }
                     //[练习:前台_点击][原因:点击:游戏]
                     PointManager.getInstance().dot("click_pbiz_icon|page_studio_p", DotUtil.getPlayerPageId(context), null);
-                    // The game URL is read from the view tag only when the dialog is first
-                    // created. A later setBizSuptData with another URL does not reach an existing
-                    // dialog.
+                    // The dialog is created once; the game URL is read from the view tag on every
+                    // click, so a later setBizSuptData with another URL reaches the existing dialog.
                     if (bizSuptGameDialog == null) {
                         bizSuptGameDialog = new BizSuptGameDialog(getContext());
-                        //保存数据
-                        String gameUrl = (String) view.getTag(view.getId());
-                        bizSuptGameDialog.setUrl(gameUrl);
                     }
+                    //保存数据
+                    String gameUrl = (String) view.getTag(view.getId());
+                    bizSuptGameDialog.setUrl(gameUrl);
                     bizSuptGameDialog.show();
                     //[练习:前台_曝光][原因:游戏弹窗]
                     PointManager.getInstance().dot("show_pbiz_icon_game|page_studio_p");
