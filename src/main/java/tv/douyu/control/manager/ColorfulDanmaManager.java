@@ -189,8 +189,9 @@ public class ColorfulDanmaManager implements ColorButtonGroup.OnCheckChangedList
     public void restoreSelection() {
         if (colorGroup != null) {
             selectedPos = loadSelectedPos();
-            // Reapplies the saved position using the current colorSelected as the promotion flag.
-            onCheckChanged(selectedPos, colorSelected, colorGroup.isAllFree());
+            // Reapplies the saved position with the group's promotion flag for it: free when the
+            // position is among the group's free colors.
+            onCheckChanged(selectedPos, selectedPos >= 0 && selectedPos < colorGroup.freeColorCount, colorGroup.isAllFree());
             colorGroup.setCurSelectedPos(selectedPos);
         }
     }

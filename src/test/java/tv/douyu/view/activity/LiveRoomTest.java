@@ -1045,6 +1045,34 @@ public class LiveRoomTest {
     }
 
     @Test
+    public void roomReturnedToAfterAColourWasChosenInAnotherRoomShowsTheColoursPriceNotAFreeColour() {
+        // users.json: anchor_a holds room 2003's ticket
+        SignIn.as("anchor_a", "anchor123");
+        // the main screen's version check at the app's start brings the colour danmu prices
+        open(MainActivity.class, null);
+        Wait.until("the version check kept the colour prices", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !AppConfig.getInstance().getColorfulDanmaPrice().isEmpty();
+            }
+        });
+        ActivityController<MobilePlayerActivity> first = open(MobilePlayerActivity.class, openFromList("2002", "1"));
+        first.pause().stop();
+        MobilePlayerActivity other = open(MobilePlayerActivity.class, openFromList("2003", "1")).get();
+        tap("the chat button", other.findViewById(R.id.chat_control_widget));
+        tap("the third colour", ((ViewGroup) other.screenControlWidget.faceEditWidget.findViewById(R.id.color_btn_group)).getChildAt(2));
+        other.onBackPressed();
+        first.restart().start().resume();
+
+        tap("the chat button", first.get().findViewById(R.id.chat_control_widget));
+        FaceEditVerticalWidget input = first.get().screenControlWidget.faceEditWidget;
+        assertEquals(2, ((ColorButtonGroup) input.findViewById(R.id.color_btn_group)).getCurSelectedPos());
+        // no colour is free in the room: the colour kept from the other room shows its price
+        assertEquals(String.format(app.getString(R.string.colorful_danma_tip), "1"),
+                ((TextView) input.findViewById(R.id.danma_state_tv)).getText().toString());
+    }
+
+    @Test
     public void gameIconOpensTheGameOfTheRoomsLatestBusinessDataAfterItsDialogWasOpenedOnce() throws InterruptedException {
         MobilePlayerActivity room = open(MobilePlayerActivity.class, openFromList("2002", "1")).get();
         View icon = room.findViewById(R.id.imgb_biz_supt_v);
