@@ -62,7 +62,7 @@ class TranscodeTask implements Runnable {
             handler.post(new TranscodeFinishTask(this, null, listener, targetPath));
             throw t;
         }
-        // Clears the running flag that the start notifier sets on the handler thread.
+        // Clears the running flag that the start notifier set on the worker.
         transcoder.running = false;
         handler.post(new TranscodeFinishTask(this, null, listener, targetPath));
     }
