@@ -192,16 +192,16 @@ public class MediaInfo2 {
         // Rotations other than 0, 90, 180 and 270 leave the result false.
         if (getWidth() >= getHeight()) { //宽大于高，默认为横版
             if (getRotation() == 0 || getRotation() == 180) {
-                isPortrait = true;
-            } else if (getRotation() == 90 || getRotation() == 270) {
                 isPortrait = false;
+            } else if (getRotation() == 90 || getRotation() == 270) {
+                isPortrait = true;
             }
 
         } else {  //宽小于高，默认为竖版
             if (getRotation() == 0 || getRotation() == 180) {
-                isPortrait = false;
-            } else if (getRotation() == 90 || getRotation() == 270) {
                 isPortrait = true;
+            } else if (getRotation() == 90 || getRotation() == 270) {
+                isPortrait = false;
             }
         }
         return isPortrait;
