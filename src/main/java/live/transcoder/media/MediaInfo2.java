@@ -211,9 +211,9 @@ public class MediaInfo2 {
     public Bitmap getThumbnail() {
         Bitmap bitmap = null;
         if (prepared && null != retriever && getDuration() > 0) {
-            // Multiplies before dividing so integer division keeps precision: a duration of 10000
-            // gives 3800.
-            long time = 38 * getDuration() / 100;
+            // The duration is in milliseconds and getFrameAtTime takes microseconds: a duration of
+            // 10000 gives 3800000.
+            long time = 38 * getDuration() * 1000 / 100;
             bitmap = retriever.getFrameAtTime(time);
         }
         return bitmap;
