@@ -429,9 +429,9 @@ public class VideoRecorderShell implements CameraViewInterfaceCameraListener {
      */
     public void handleTouch(MotionEvent event) {
         if (cameraUiManager != null) {
-            // The touch goes to handleTouch only when dispatchTouch returns false.
+            // A touch the pinch does not use goes on to the tap gestures (double tap zooms back out).
             if (!cameraUiManager.handleTouch(event)) {
-                cameraUiManager.handleTouch(event);
+                cameraUiManager.handleGesture(event);
             }
         }
     }
