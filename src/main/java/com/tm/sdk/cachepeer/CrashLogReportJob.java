@@ -23,10 +23,10 @@ public class CrashLogReportJob extends BaseJob {
     private final String reportUrl;
 
     /**
-     * The constructor and setListener are private, so only this class can create and configure the
-     * job.
+     * The constructor and setListener are public, as in the sibling jobs, so the SDK can create and
+     * configure the job.
      */
-    private CrashLogReportJob(CrashLog logInfo) {
+    public CrashLogReportJob(CrashLog logInfo) {
         super(CrashLogReportJob.class.getSimpleName());
         this.crashInfo = logInfo;
         this.reportUrl = ProxyManager.getProxyInfo().getCrashLogUrl();
@@ -34,7 +34,7 @@ public class CrashLogReportJob extends BaseJob {
 
     private ReportListener listener;
 
-    private void setListener(ReportListener listener) {
+    public void setListener(ReportListener listener) {
         this.listener = listener;
     }
 
