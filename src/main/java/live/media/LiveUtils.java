@@ -119,10 +119,9 @@ public class LiveUtils {
 	public static String getBasebandVersion() {
 		try {
 			Class<?> cl = Class.forName("android.os.SystemProperties");
-			Object invoker = cl.newInstance();
 			Method m = cl.getMethod("get", new Class<?>[] { String.class,
 					String.class });
-			Object result = m.invoke(invoker, new Object[] {
+			Object result = m.invoke(null, new Object[] {
 					"gsm.version.baseband", "no message" });
 			System.out.println(">>>>>>><<<<<<<" + result);
 			return (String) result;
