@@ -169,8 +169,9 @@ public class RoundProgressBar extends View implements
                 new int[]{gradientStartColor, gradientMidColor, gradientEndColor},
                 new float[]{0f, 0.5f, 1f});
         Matrix matrix = new Matrix();
-        // Rotates the gradient so its start lines up with the arc's start angle of -45 degrees.
-        matrix.setRotate(-45);
+        // Rotates the gradient about the centre so its start lines up with the arc's start angle of
+        // -45 degrees.
+        matrix.setRotate(-45, centre, centre);
         shader.setLocalMatrix(matrix);
         paint.setShader(shader);
 
