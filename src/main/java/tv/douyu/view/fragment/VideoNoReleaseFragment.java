@@ -223,7 +223,7 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
                                 if (!VideoTransCodeService.isValidFile(task.getFile())) {
                                     ToastUtils.show("文件不存在");
                                 } else {
-                                    String type = DeviceUtils.getNetworkType(getContext());
+                                    String type = DeviceUtils.getNetworkTypeName(getContext());
                                     if ("WIFI".equalsIgnoreCase(type) || Config.getInstance(getContext()).isEnableUploadMobileNetwork()) {
                                         VideoUploadService.resumeTask(getContext(), task);//发起重传
                                     } else {
@@ -238,7 +238,7 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
                                 if (!VideoTransCodeService.isValidFile(task.getFile())) {
                                     ToastUtils.show("文件异常，上传失败");
                                 } else {
-                                    String type = DeviceUtils.getNetworkType(getContext());
+                                    String type = DeviceUtils.getNetworkTypeName(getContext());
                                     if ("WIFI".equalsIgnoreCase(type) || Config.getInstance(getContext()).isEnableUploadMobileNetwork()) {
                                         restartUpload(task);
                                     } else {

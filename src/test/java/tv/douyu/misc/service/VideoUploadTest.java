@@ -3,10 +3,12 @@ package tv.douyu.misc.service;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -38,7 +40,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import plugin.tv.douyu.android.R;
 import standin.ApiRequest;
@@ -68,8 +73,9 @@ public class VideoUploadTest {
 
     private void network(int type) {
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0,
-                true, NetworkInfo.State.CONNECTED));
+        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(info, "mTypeName", type == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE"); // named as on a device
+        shadowOf(manager).setActiveNetworkInfo(info);
     }
 
     /** The upload task as VideoTransCodeService builds it for a transcoded video of the logged-in viewer. */
@@ -203,6 +209,30 @@ public class VideoUploadTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(WCSUploadTask.STATUS_PAUSED, task.getStatus());
         assertFalse(registered("流量下不上传"));
+    }
+
+    @Test
+    public void tappingTheUploadWaitingOnAMobileNetworkAsksToAllowMobileUploads() throws Exception {
+        network(ConnectivityManager.TYPE_MOBILE);
+        VideoUploadService.setCallback(app, VideoUploadService.getCallback());
+        VideoUploadService.startTaskIfAllowed(app, recordedVideo("流量下等待的视频"), false);
+        Intent bind = new Intent(app, VideoTransCodeService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, VideoTransCodeService.class),
+                Robolectric.buildService(VideoTransCodeService.class, bind).create().get().onBind(bind));
+
+        MyVideoActivity mine = Robolectric.buildActivity(MyVideoActivity.class, new Intent(app, MyVideoActivity.class)).setup().get();
+        View unreleased = null;
+        for (Fragment page : mine.getSupportFragmentManager().getFragments()) {
+            unreleased = page instanceof VideoNoReleaseFragment ? page.getView() : unreleased;
+        }
+        Wait.until("the upload waiting paused", Views.shows(unreleased, "暂停"));
+        ((RecyclerView) unreleased.findViewById(R.id.video_list)).getChildAt(0).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertTrue("the mobile-data dialog, not the toast " + ShadowToast.getTextOfLatestToast(),
+                asked.isShowing() && Views.text(asked.getWindow().getDecorView()).contains("非WIFI网络环境，上传已暂停"));
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
