@@ -117,12 +117,12 @@ public class UIPlayerOnLineYuWanWidget extends FrameLayout implements View.OnCli
                 // This branch does not need eventListener and sends no UI event, only the two
                 // tracking events.
                 if (!CommonUtils.isFastClick()) {
-                    // The dialog is built once, and its URL is read from the tag only then. Later
-                    // setBizSuptData calls change the tag but not the URL of an existing dialog.
+                    // The dialog is built once; its URL is read from the tag on every click, so a
+                    // later setBizSuptData with another URL reaches the existing dialog.
                     if (gameDialog == null) {
                         gameDialog = new BizSuptGameDialog(getContext());
-                        gameDialog.setUrl((String) v.getTag(v.getId()));
                     }
+                    gameDialog.setUrl((String) v.getTag(v.getId()));
                     // 点击及展示埋点
                     PointManager.getInstance().dot("click_hbiz_icon|page_studio_l", "",
                             DotUtil.buildKeyValueParams(new String[]{"type", "2"}));
