@@ -162,9 +162,9 @@ public class HomeEntertainmentAdapter extends BaseAdapter {
             // The ad row is built once for its kind (the placeholder, whose gallery view is hidden, or
             // the ads); a recycled view of the other kind is built anew, one of the same kind is
             // returned unchanged.
-            if (convertView == null
-                    || (convertView.findViewById(R.id.game_gallery) != null) != (advertiseList == null || advertiseList.isEmpty())) {
-                if (advertiseList == null || advertiseList.isEmpty()) {
+            boolean noAds = advertiseList == null || advertiseList.isEmpty();
+            if (convertView == null || (convertView.findViewById(R.id.game_gallery) != null) != noAds) {
+                if (noAds) {
                     view = View.inflate(parent.getContext(), R.layout.empty_list_item, null);
                 } else {
                     // Several ads go into an auto-advancing slider every 3000 ms; a single ad is
