@@ -9,12 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -39,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,6 +50,7 @@ import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.misc.config.AppConfig;
 import tv.douyu.model.bean.MyVideoReleaseBean;
 import tv.douyu.model.bean.MyVideoReleaseModel;
+import tv.douyu.test.Network;
 import tv.douyu.test.Permissions;
 import tv.douyu.test.SignIn;
 import tv.douyu.test.StandIns;
@@ -198,9 +196,7 @@ public class ModifyVideoInfoTest {
     @Test
     public void aRecordedVideoCutAndConfirmedIsPublishedWithItsRange() throws Exception {
         SignIn.as("anchor_a", "anchor123");
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Network.connect(ConnectivityManager.TYPE_WIFI);
         // a six-minute recording, as the recorder hands it to the cutter
         File video = File.createTempFile("record", ".mp4");
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "360000");
@@ -239,9 +235,7 @@ public class ModifyVideoInfoTest {
     private MyVideoActivity myVideos() throws Exception {
         Application app = Permissions.grantAll();
         SignIn.as("anchor_a", "anchor123");
-        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Network.connect(ConnectivityManager.TYPE_WIFI);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         AppConfig.getInstance().setUploadVideoSwitch("1");
         bindTranscoder(app);

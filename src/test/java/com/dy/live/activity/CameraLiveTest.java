@@ -12,14 +12,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.location.Address;
 import android.location.Geocoder;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -80,7 +78,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -91,6 +88,7 @@ import standin.ApiRequest;
 import standin.DanmuServer;
 import tv.douyu.model.bean.LiveBean;
 import tv.douyu.nf.activity.FaceScoreLiveTest;
+import tv.douyu.test.Network;
 import tv.douyu.test.SignIn;
 import tv.douyu.test.StandIns;
 import tv.douyu.test.Views;
@@ -121,10 +119,8 @@ public class CameraLiveTest {
     }
 
     /** The device is on Wi-Fi (on mobile data the recorder first asks about the data plan). */
-    static void onWifi(Application app) {
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    static void onWifi() {
+        Network.connect(ConnectivityManager.TYPE_WIFI);
     }
 
     /** The device has a back and a front camera. */
@@ -165,7 +161,7 @@ public class CameraLiveTest {
     private <T extends AbstractCameraRecorderActivity> ActivityController<T> openRecorder(int button, Class<T> recorderClass) {
         final Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        onWifi(app);
+        onWifi();
         withCameras();
         SignIn.as("anchor_a", "anchor123");
         home = LiveHomePageTest.openHomePage();

@@ -47,7 +47,7 @@ public class DanmuHelperTest {
 
     /** Signs the anchor in and opens the danmu helper from "my live room", joined to the danmu of room 2001. */
     private ActivityController<DanmuHelperActivity> openHelper() {
-        CameraLiveTest.onWifi(RuntimeEnvironment.getApplication());
+        CameraLiveTest.onWifi();
         SignIn.as("anchor_a", "anchor123");
         // "my live room" in the More tab, then its danmu helper card
         AnchorRelationDetailActivity room = Robolectric.buildActivity(AnchorRelationDetailActivity.class,

@@ -49,7 +49,7 @@ public class ScreenLiveTest {
     public void startAsksTheSystemForScreenCaptureAndARefusalStaysOffAir() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        CameraLiveTest.onWifi(app);
+        CameraLiveTest.onWifi();
         SignIn.as("anchor_a", "anchor123");
         LiveHomePageActivity2 home = LiveHomePageTest.openHomePage();
         Views.assertOnScreen("the screen live button", home.findViewById(R.id.btn_live_screen));

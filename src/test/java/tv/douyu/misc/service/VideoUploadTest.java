@@ -10,10 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -41,15 +39,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import plugin.tv.douyu.android.R;
 import standin.ApiRequest;
 import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.model.bean.MyVideoReleaseBean;
 import tv.douyu.model.ssobean.SsoTokenBeans;
+import tv.douyu.test.Network;
 import tv.douyu.test.StandIns;
 import tv.douyu.test.Views;
 import tv.douyu.test.Wait;
@@ -70,13 +67,6 @@ public class VideoUploadTest {
     private final Application app = RuntimeEnvironment.getApplication();
     /** The cover the last recorded video is uploaded with. */
     private File cover;
-
-    private void network(int type) {
-        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(info, "mTypeName", type == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE"); // named as on a device
-        shadowOf(manager).setActiveNetworkInfo(info);
-    }
 
     /** The upload task as VideoTransCodeService builds it for a transcoded video of the logged-in viewer. */
     private WCSUploadTask recordedVideo(String title) throws Exception {
@@ -130,7 +120,7 @@ public class VideoUploadTest {
 
     @Test
     public void uploadedVideoIsRegisteredAtTheApiAndMarkedReleased() throws Exception {
-        network(ConnectivityManager.TYPE_WIFI);
+        Network.connect(ConnectivityManager.TYPE_WIFI);
         VideoUploadService.setCallback(app, VideoUploadService.getCallback());
         final WCSUploadTask task = recordedVideo("我的第一个视频");
         VideoUploadService.startTaskIfAllowed(app, task, false);
@@ -157,7 +147,7 @@ public class VideoUploadTest {
 
     @Test
     public void myVideosListAnUploadOnceUnderReviewWithItsCoverAlsoWhenOpenedAgain() throws Exception {
-        network(ConnectivityManager.TYPE_WIFI);
+        Network.connect(ConnectivityManager.TYPE_WIFI);
         VideoUploadService.setCallback(app, VideoUploadService.getCallback());
         final WCSUploadTask task = recordedVideo("待审核的视频");
         VideoUploadService.startTaskIfAllowed(app, task, false);
@@ -200,7 +190,7 @@ public class VideoUploadTest {
 
     @Test
     public void onAMobileNetworkTheUploadWaitsPaused() throws Exception {
-        network(ConnectivityManager.TYPE_MOBILE);
+        Network.connect(ConnectivityManager.TYPE_MOBILE);
         VideoUploadService.setCallback(app, VideoUploadService.getCallback());
         WCSUploadTask task = recordedVideo("流量下不上传");
         VideoUploadService.startTaskIfAllowed(app, task, false);
@@ -213,7 +203,7 @@ public class VideoUploadTest {
 
     @Test
     public void tappingTheUploadWaitingOnAMobileNetworkAsksToAllowMobileUploads() throws Exception {
-        network(ConnectivityManager.TYPE_MOBILE);
+        Network.connect(ConnectivityManager.TYPE_MOBILE);
         VideoUploadService.setCallback(app, VideoUploadService.getCallback());
         VideoUploadService.startTaskIfAllowed(app, recordedVideo("流量下等待的视频"), false);
         Intent bind = new Intent(app, VideoTransCodeService.class);
@@ -237,7 +227,7 @@ public class VideoUploadTest {
 
     @Test
     public void aLogoutKeepsTheWaitingUploadPausedInsteadOfStartingIt() throws Exception {
-        network(ConnectivityManager.TYPE_MOBILE);
+        Network.connect(ConnectivityManager.TYPE_MOBILE);
         VideoUploadService.setCallback(app, VideoUploadService.getCallback());
         WCSUploadTask task = recordedVideo("退出后不上传");
         VideoUploadService.startTaskIfAllowed(app, task, false);

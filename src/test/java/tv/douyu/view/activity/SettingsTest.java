@@ -8,12 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -39,14 +37,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import plugin.tv.douyu.android.R;
 import tv.douyu.control.api.Config;
 import tv.douyu.misc.config.AppConfig;
 import tv.douyu.misc.service.VideoUploadService;
+import tv.douyu.test.Network;
 import tv.douyu.test.Permissions;
 import tv.douyu.test.SignIn;
 import tv.douyu.test.StandIns;
@@ -135,11 +132,7 @@ public class SettingsTest {
     public void turningOffMobileUploadsOnAMobileNetworkPausesTheUploadUnderWay() throws Exception {
         AppConfig.getInstance().setUploadVideoSwitch("1");
         Config.getInstance(app).setEnableUploadMobileNetwork(true);
-        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE"); // named as on a device
-        shadowOf(manager).setActiveNetworkInfo(mobile);
+        Network.connect(ConnectivityManager.TYPE_MOBILE);
         // a storage server that has not answered yet keeps the upload under way
         try (ServerSocket storage = new ServerSocket(0)) {
             File video = File.createTempFile("video", ".mp4");

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.DataSetObserver;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -50,8 +49,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import plugin.tv.douyu.android.R;
 import tv.douyu.control.api.APIHelper;
@@ -59,6 +56,7 @@ import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.model.bean.VideoCollectionBean;
 import tv.douyu.model.bean.VideoGameBean;
 import tv.douyu.model.bean.VideoInfoBean;
+import tv.douyu.test.Network;
 import tv.douyu.test.Permissions;
 import tv.douyu.test.SignIn;
 import tv.douyu.test.StandIns;
@@ -559,11 +557,8 @@ public class VideoTest {
 
     @Test
     public void recommendedVideoPlaysInItsRow() {
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-                NetworkInfo.State.CONNECTED);
         // the inline player asks the network's type name, which a real network has
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf((ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        Network.connect(ConnectivityManager.TYPE_WIFI);
         // the inline 推荐 list, shown as a pager shows its page
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         NewVideoTabRecommendFragment recommend = new NewVideoTabRecommendFragment();
