@@ -235,6 +235,7 @@ public class RoundProgressBar extends View implements
         }
         if (progress <= max) {
             this.progress = progress;
+            postInvalidate();
         }
 
     }
