@@ -184,16 +184,16 @@ public class RoundProgressBar extends View implements
         switch (style) {
             case STYLE_STROKE: {
                 paint.setStyle(Paint.Style.STROKE);
-                // Integer sweep: progress 25 of max 100 gives 90 degrees. A max of 0 would throw
-                // here on integer division.
-                canvas.drawArc(oval, -45, 360 * progress / max, false, paint);  // 根据进度画圆弧
+                // Integer sweep: progress 25 of max 100 gives 90 degrees. A max of 0 gives no
+                // sweep, as it gives a percent of 0 above.
+                canvas.drawArc(oval, -45, max == 0 ? 0 : 360 * progress / max, false, paint);  // 根据进度画圆弧
                 break;
             }
             case STYLE_FILL: {
                 paint.setStyle(Paint.Style.FILL_AND_STROKE);
                 // In fill mode a zero progress draws nothing, to avoid a zero-sweep wedge.
                 if (progress != 0) {
-                    canvas.drawArc(oval, -45, 360 * progress / max, true, paint);  //根据进度画圆弧
+                    canvas.drawArc(oval, -45, max == 0 ? 0 : 360 * progress / max, true, paint);  //根据进度画圆弧
                 }
                 break;
             }
