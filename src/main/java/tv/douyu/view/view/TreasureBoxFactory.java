@@ -641,7 +641,8 @@ public class TreasureBoxFactory {
 	}
 
 	/**
-	 * This stops both timers, empties all lists, and recycles the cached bitmaps. The visibility
+	 * This stops both timers, empties all lists, and recycles the cached bitmaps. The box image is
+	 * set to the bundled drawable at once, so it never draws a recycled bitmap. The visibility
 	 * messages are posted before rootView is cleared, so they still reach the old views.
 	 * Afterwards updateView() does nothing until getView() inflates a new root.
 	 */
@@ -654,6 +655,7 @@ public class TreasureBoxFactory {
 		openedGifts.clear();
 		if(rootView != null) {
 			rootView.clearAnimation();
+			boxImage.setImageResource(R.drawable.icon_database_close);
 			sendNumAndBottomVisibility(false, false);
 			sendButtonVisibility(false, false);
 			rootView = null;
