@@ -327,8 +327,11 @@ public class VideoTranscoder implements Transcoder {
                 return RESULT_RETRY;
 
             case MediaCodec.INFO_OUTPUT_FORMAT_CHANGED:
-                // The converter is rebuilt with the decoder's new size, and the working frame
-                // arrays are reallocated.
+                // The converter is rebuilt with the decoder's new size and color format, and the
+                // working frame arrays are reallocated.
+                if (decoder.getOutputFormat().containsKey(MediaFormat.KEY_COLOR_FORMAT)) {
+                    decoderColorFormat = decoder.getOutputFormat().getInteger(MediaFormat.KEY_COLOR_FORMAT);
+                }
                 initYuvConverter(decoder.getOutputFormat(), encoderFormat);
                 if (debug)
                     Log.e(TAG, "dencoder channge ---- " + decoder.getOutputFormat().toString());
