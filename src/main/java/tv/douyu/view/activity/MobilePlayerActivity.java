@@ -1511,8 +1511,8 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnLa
                     if (room == null) {
                         break;
                     }
-                    long startTime = Long.parseLong(room.getShowTime());
-                    long showTime = Long.parseLong(event.getData()) - startTime;  //主播开播时长
+                    long startTime = NumberUtils.parseLongCeil(room.getShowTime());
+                    long showTime = NumberUtils.parseLongCeil(event.getData()) - startTime;  //主播开播时长
 
                     PointManager.getInstance().dot("show_pend|page_studio_p",
                             roomId, "");

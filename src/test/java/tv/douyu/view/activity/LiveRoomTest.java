@@ -821,6 +821,15 @@ public class LiveRoomTest {
     }
 
     @Test
+    public void portraitRoomWhoseEndDataIsEmptyStillShowsItsEndView() {
+        MobilePlayerActivity room = open(MobilePlayerActivity.class, openFromList("2002", "1")).get();
+        waitForDanmuLogin((UIDanmuWidget) room.findViewById(R.id.verticallive_danmu_widget));
+        // the danmu server's live status without an end time: the event's data is empty
+        servers.danmu.broadcast("2002", DanmuServer.map("type", "rss", "roomID", "2002", "liveStatus", "0", "rt", "0"));
+        Wait.until("the end view recommends the live rooms", Views.shows(room.mPlayerStatusView, "王者上分局 今晚冲榜"));
+    }
+
+    @Test
     @Config(qualifiers = "w640dp-h360dp")
     public void closedLandscapeRoomShowsItsEndViewWhoseFollowReachesTheApi() {
         SignIn.as("viewer", "viewer123");
