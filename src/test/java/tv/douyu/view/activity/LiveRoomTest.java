@@ -821,6 +821,33 @@ public class LiveRoomTest {
     }
 
     @Test
+    public void shareQueuedWhileTheLandscapeRoomIsDisconnectedReachesTheDanmuServerOnReconnect() {
+        SignIn.as("viewer", "viewer123");
+        final Events other = new Events();
+        DanmukuClient listener = otherClientIn("2001", other);
+        try {
+            final PlayerActivity room = open(PlayerActivity.class, openFromList("2001", "0")).get();
+            Wait.until("the room's danmu client entered the room", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return other.has("onUserEnter", "小鱼观众");
+                }
+            });
+            room.danmuManager.closeClient();
+            room.danmuManager.queueShareMessage("1");
+            room.danmuManager.reconnect();
+            Wait.until("another client of the room hears the share", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return other.has("onShareRoomResult", "小鱼观众");
+                }
+            });
+        } finally {
+            listener.disconnect();
+        }
+    }
+
+    @Test
     public void portraitRoomWhoseEndDataIsEmptyStillShowsItsEndView() {
         MobilePlayerActivity room = open(MobilePlayerActivity.class, openFromList("2002", "1")).get();
         waitForDanmuLogin((UIDanmuWidget) room.findViewById(R.id.verticallive_danmu_widget));

@@ -120,7 +120,6 @@ import tv.douyu.view.eventbus.NoSendDanmuBean;
 import tv.douyu.view.eventbus.RadioAppearEvent;
 import tv.douyu.view.eventbus.RcvRoomWelcomeEvent;
 import tv.douyu.view.eventbus.RefreshColorDanmuCardEvent;
-import tv.douyu.view.eventbus.ShareSuccessEvent;
 import tv.douyu.view.eventbus.UpdateMemberRankInfoEvent;
 import tv.douyu.view.helper.IrregularitiesViewHelper;
 
@@ -278,7 +277,7 @@ public class DanmuManager {
                 });
                 reconnecting = false;
                 postConnectEvent("弹幕服务器连接成功");
-                // A share queued while disconnected is posted now that the connection exists.
+                // A share queued while disconnected is sent now that the connection exists.
                 flushShareSuccess();
             }
         }
@@ -1290,7 +1289,7 @@ public class DanmuManager {
 
     public void flushShareSuccess() {
         if (shareSuccessPending) {
-            EventBus.getDefault().post(new ShareSuccessEvent(shareMessage));
+            queueShareMessage(shareMessage);
         }
     }
 
@@ -1298,7 +1297,7 @@ public class DanmuManager {
     private String shareMessage;
 
     /**
-     * While disconnected, only the newest message is kept and flushShareSuccess posts it once a
+     * While disconnected, only the newest message is kept and flushShareSuccess sends it once a
      * connection exists; the pending flag is cleared only by a connected send.
      */
     public void queueShareMessage(String message) {
