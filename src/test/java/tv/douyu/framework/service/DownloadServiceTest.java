@@ -11,7 +11,12 @@ import android.net.Uri;
 import android.os.Environment;
 import android.webkit.WebView;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
@@ -25,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import plugin.tv.douyu.android.R;
 import standin.ApiServer;
+import tv.douyu.base.SoraApplication;
 import tv.douyu.control.api.APIHelper;
 import tv.douyu.test.StandIns;
 import tv.douyu.test.Wait;
@@ -100,5 +106,37 @@ public class DownloadServiceTest {
         });
         assertEquals(0, new DouyuDownManger(Robolectric.buildActivity(TaskActivity.class).get())
                 .addDownload(APIHelper.HOST_URL + "/download/gone.apk", 8, "gone"));
+    }
+
+    @Test
+    public void aResumeWhileTheDownloadWaitsForDataGoesOnToTheEnd() throws Exception {
+        // a server that sends half the package, then the rest once the download is paused and resumed
+        try (ServerSocket server = new ServerSocket(0)) {
+            System.setProperty(SoraApplication.SERVER_PROPERTY, "http://127.0.0.1:" + server.getLocalPort());
+            Intent add = new Intent(DouyuDownService.ACTION_ADD).putExtra(DouyuDownService.EXTRA_ID, 9)
+                    .putExtra(DouyuDownService.EXTRA_NAME, "slow").putExtra(DouyuDownService.EXTRA_URL, APIHelper.HOST_URL + "/download/slow.apk");
+            DouyuDownService service = Robolectric.buildService(DouyuDownService.class, add).create().startCommand(0, 1).get();
+            Socket client = server.accept();
+            BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream(), "UTF-8"));
+            while (!request.readLine().isEmpty()) {
+            }
+            OutputStream out = client.getOutputStream();
+            out.write("HTTP/1.1 200 OK\r\nContent-Length: 8\r\nConnection: close\r\n\r\nPK01".getBytes("UTF-8"));
+            out.flush();
+            final File file = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "9.apk");
+            Wait.until("the first half", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return file.length() == 4;
+                }
+            });
+            // paused and resumed while the download still waits in its read
+            service.onStartCommand(new Intent(DouyuDownService.ACTION_PAUSE), 0, 2);
+            service.onStartCommand(new Intent(DouyuDownService.ACTION_RESUME), 0, 3);
+            out.write("0203".getBytes("UTF-8"));
+            client.close();
+            waitUntilDone(9);
+            assertEquals(8, file.length());
+        }
     }
 }
