@@ -8,13 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -263,6 +268,35 @@ public class TaskAndWebPagesTest {
             @Override
             public Boolean call() {
                 return "领取成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    @Test
+    public void aSignInAnsweredAfterItsDialogIsClosedStillSaysSo() throws Exception {
+        login();
+        final TaskActivity page = Robolectric.buildActivity(TaskActivity.class, new Intent(app, TaskActivity.class)).setup().get();
+        command(page, "{\"id\":10,\"times\":0,\"reward_times\":0,\"text\":\"签到\"}");
+        final ImageView[] picture = new ImageView[1];
+        Wait.until("the picture code", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Fragment sign = page.getSupportFragmentManager().findFragmentByTag("SignVerificationFragment");
+                picture[0] = sign == null || sign.getView() == null ? null : (ImageView) sign.getView().findViewById(R.id.sign_captcha_image);
+                return picture[0] != null && picture[0].getDrawable() != null && picture[0].getWidth() > 0;
+            }
+        });
+        for (int i = 0; i < 4; i++) {
+            picture[0].dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        }
+        // closed while the answer is on its way
+        ((DialogFragment) page.getSupportFragmentManager().findFragmentByTag("SignVerificationFragment")).dismiss();
+        page.getSupportFragmentManager().executePendingTransactions();
+        Wait.until("the sign-in's toast", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "签到成功".equals(ShadowToast.getTextOfLatestToast());
             }
         });
     }

@@ -115,7 +115,7 @@ public class SignVerificationFragment extends DialogFragment {
             public void onResponse(Bitmap bitmap) {
                 loading = false;
                 if (bitmap == null) {
-                    ToastUtils.show(getString(R.string.sign_captcha_failed));
+                    ToastUtils.show(R.string.sign_captcha_failed);
                 } else if (captchaImage != null) {
                     captchaImage.setImageBitmap(bitmap);
                 }
@@ -129,7 +129,7 @@ public class SignVerificationFragment extends DialogFragment {
             @Override
             public void onSuccess(String result) {
                 loading = false;
-                ToastUtils.show(getString(R.string.sign_success));
+                ToastUtils.show(R.string.sign_success);
                 if (signCallBack != null) {
                     signCallBack.onTaskVerified();
                 }
@@ -142,7 +142,9 @@ public class SignVerificationFragment extends DialogFragment {
                 if (!TextUtils.isEmpty(msg)) {
                     ToastUtils.show(msg);
                 }
-                requestCaptcha();
+                if (isAdded()) {
+                    requestCaptcha();
+                }
             }
         });
     }
