@@ -132,10 +132,9 @@ public class HistoryManager {
                 contentValues.put("room_id", room.getRoomId());
                 String lastTimeStr = room.getLastTime();
                 if (TextUtils.isEmpty(lastTimeStr)) {
-                    // An empty incoming time falls back to the stored value. If the room has no
-                    // row, that value is null and Long.valueOf throws. The catch then skips
-                    // setTransactionSuccessful, so the whole batch rolls back.
-                    lastTimeStr = cursor.moveToFirst() ? String.valueOf(cursor.getInt(cursor.getColumnIndex("last_time"))) : null;
+                    // An empty incoming time falls back to the stored value, or, for a room with no
+                    // row, to now in seconds as recordRoom stores a visit.
+                    lastTimeStr = cursor.moveToFirst() ? String.valueOf(cursor.getInt(cursor.getColumnIndex("last_time"))) : String.valueOf(System.currentTimeMillis() / 1000);
                 }
                 long lastTime = Long.valueOf(lastTimeStr);
                 contentValues.put("last_time", lastTime);

@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -190,6 +192,21 @@ public class FollowTest {
         dragUp(historyList);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals("2001 2002 2003", rooms(historyList));
+    }
+
+    @Test
+    public void aVisitWithoutATimeIsKeptWithTheOthersOfItsBatch() {
+        LiveHistoryBean timed = new LiveHistoryBean();
+        timed.setRoomId("2001");
+        timed.setLastTime(String.valueOf(System.currentTimeMillis() / 1000 - 60));
+        LiveHistoryBean untimed = new LiveHistoryBean();
+        untimed.setRoomId("2002");
+        HistoryManager.getInstance().clearAll();
+        HistoryManager.getInstance().recordRooms(Arrays.asList(timed, untimed));
+        List<String> kept = HistoryManager.getInstance().getRoomIds();
+        // the store outlives the test: left empty for the next
+        HistoryManager.getInstance().clearAll();
+        assertEquals(new HashSet<>(Arrays.asList("2001", "2002")), new HashSet<>(kept));
     }
 
     /** A finger drags the list up by its first row and lets go, as at the list's end. */
