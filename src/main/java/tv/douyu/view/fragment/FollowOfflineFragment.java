@@ -152,11 +152,12 @@ public class FollowOfflineFragment extends SoraFragment {
 
     /**
      * Clearing first makes the reloaded first page replace the list instead of being appended
-     * after old pages.
+     * after old pages; the grid is told, so it shows no cells of the cleared rooms meanwhile.
      */
     public void refresh(boolean showLoadingFeedback) {
         offset = 0;
         rooms.clear();
+        adapter.notifyDataSetChanged();
         loadRooms(showLoadingFeedback);
     }
 

@@ -11,9 +11,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import plugin.tv.douyu.android.R;
@@ -54,6 +57,7 @@ import tv.douyu.test.StandIns;
 import tv.douyu.test.Views;
 import tv.douyu.test.Wait;
 import tv.douyu.view.dialog.RemindDialog;
+import tv.douyu.view.fragment.FollowOfflineFragment;
 
 /** Job 7: following a room from the room itself puts it on the follow list, and the visit on the history; subscriptions. */
 @RunWith(RobolectricTestRunner.class)
@@ -313,6 +317,24 @@ public class FollowTest {
         RemindManager.getInstance(Robolectric.buildActivity(Activity.class).setup().get()).remindIfNeeded();
         Dialog shown = ShadowDialog.getLatestDialog();
         assertTrue("the remind dialog", shown instanceof RemindDialog && shown.isShowing());
+    }
+
+    @Test
+    public void aRefreshOfTheRoomsOffAirShowsNoneOfTheClearedRoomsBeforeTheReload() {
+        SignIn.as("viewer", "viewer123");
+        servers.api.getStore().room("2001").put("show_status", "2");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FollowOfflineFragment offAir = new FollowOfflineFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, offAir).commitNow();
+        GridView grid = ((PullToRefreshGridView) offAir.getView().findViewById(R.id.follow_grid_view)).getRefreshableView();
+        Wait.until("the followed room off air", Views.shows(grid, "王者上分局 今晚冲榜"));
+
+        offAir.refresh(false);
+        // the next frame, before the reload is in
+        grid.measure(View.MeasureSpec.makeMeasureSpec(grid.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(grid.getHeight(), View.MeasureSpec.EXACTLY));
+        grid.layout(grid.getLeft(), grid.getTop(), grid.getRight(), grid.getBottom());
+        assertFalse(Views.shown(grid).contains("王者上分局 今晚冲榜"));
     }
 
     @Test
