@@ -115,7 +115,6 @@ public class RecoFragment extends ListReloadFragment implements SharedPreference
     LiveHelperManager liveHelper = null;
 
     public RecoFragment() {
-        AppConfig.getInstance().registerPreferenceListener(this);
     }
 
     public static RecoFragment createInstance() {
@@ -176,6 +175,7 @@ public class RecoFragment extends ListReloadFragment implements SharedPreference
             }
         });
 
+        AppConfig.getInstance().registerPreferenceListener(this);
         updateExpandableVisibility();
         expandableStartView.setCallback(this);
     }

@@ -18,6 +18,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -57,9 +58,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 import plugin.tv.douyu.android.R;
 import tv.douyu.control.adapter.HomeEntertainmentAdapter;
+import tv.douyu.misc.config.AppConfig;
 import tv.douyu.model.bean.AdvertiseBean;
 import tv.douyu.model.bean.GameBean;
 import tv.douyu.model.bean.RecoGameBean;
+import tv.douyu.model.bean.UpdateInfoBean;
 import tv.douyu.nf.adapter.adapter.BaseAdapter;
 import tv.douyu.nf.adapter.adapter.LivePagerAdapter;
 import tv.douyu.nf.fragment.LiveAllFragment;
@@ -320,6 +323,17 @@ public class HomeLiveListsTest {
                 return slider != null && slider.isShown() && slider.getHeight() > 0;
             }
         });
+    }
+
+    @Test
+    public void theLiveSwitchTurnedOffBeforeTheRecommendationsShowHidesTheirStartLiveButton() throws Exception {
+        RecoFragment reco = RecoFragment.createInstance();
+        UpdateInfoBean off = new UpdateInfoBean();
+        off.setPlaySwitch("0");
+        AppConfig.getInstance().saveUpdateInfo(off);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, reco).commitNow();
+        assertEquals(View.GONE, reco.getView().findViewById(R.id.expandStartLive).getVisibility());
     }
 
     @Test
