@@ -70,15 +70,14 @@ public class ImageLoader {
     }
 
     /**
-     * A plain ImageView is cleared (its background shows) until the address's picture is in, and
-     * stays so for an empty address; a late picture of an earlier address is dropped, so a recycled
-     * view never shows another address's picture.
+     * A drawee view is set to the address, an empty one too, which clears it. A plain ImageView is
+     * cleared (its background shows) until the address's picture is in, and stays so for an empty
+     * address; a late picture of an earlier address is dropped, so a recycled view never shows
+     * another address's picture.
      */
     public void loadImage(View view, Uri uri) {
         if (view instanceof SimpleDraweeView) {
-            if (uri != null) {
-                ((SimpleDraweeView) view).setImageURI(uri);
-            }
+            ((SimpleDraweeView) view).setImageURI(uri);
         } else if (view instanceof ImageView) {
             final ImageView imageView = (ImageView) view;
             imageView.setTag(uri);

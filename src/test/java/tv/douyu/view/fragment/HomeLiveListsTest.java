@@ -12,6 +12,8 @@ import static tv.douyu.test.Views.shows;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -36,6 +38,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import douyu.domain.extension.ImageLoader;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
@@ -562,6 +565,32 @@ public class HomeLiveListsTest {
         assertEquals(MZLiveActivity.class.getName(), open.getComponent().getClassName());
         MZLiveActivity screen = Robolectric.buildActivity(MZLiveActivity.class, open).setup().get();
         Wait.until("the game's rooms with their names", laysOut(screen.getWindow().getDecorView(), "王者上分局 今晚冲榜"));
+    }
+
+    /** The colour a view draws at its middle. */
+    private static int middle(View view) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        return drawn.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures decode and draw
+    public void aPictureViewUsedAgainForAnItemWithNoPictureShowsNoneOfTheLastOne() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        final SimpleDraweeView cover = new SimpleDraweeView(screen);
+        screen.setContentView(cover, new ViewGroup.LayoutParams(96, 96));
+        ImageLoader.getInstance().loadImage(cover, servers.api.getBaseUrl() + "/icon/51.png");
+        Wait.until("the icon's picture", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                return middle(cover) == 0xFF4FC3F7;
+            }
+        });
+        ImageLoader.getInstance().loadImage(cover, "");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNotEquals(0xFF4FC3F7, middle(cover));
     }
 
     @Test
