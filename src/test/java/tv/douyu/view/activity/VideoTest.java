@@ -309,6 +309,23 @@ public class VideoTest {
         opened.pause().stop().destroy();
     }
 
+    /** Becomes true once the grid's adapter is told of a change after this call: a reply is in. */
+    private static Callable<Boolean> nextAnswer(GridView grid) {
+        final boolean[] answered = new boolean[1];
+        grid.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                answered[0] = true;
+            }
+        });
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return answered[0];
+            }
+        };
+    }
+
     @Test
     public void gameColumnListsAllItsVideosAndTheNextPageRepeatsNone() {
         VideoListActivity column = Robolectric.buildActivity(VideoListActivity.class, fromVideoGame("1", "游戏", 1)).setup().get();
@@ -320,21 +337,10 @@ public class VideoTest {
             }
         });
 
-        final boolean[] answered = new boolean[1];
-        grid.getAdapter().registerDataSetObserver(new DataSetObserver() {
-            @Override
-            public void onChanged() {
-                answered[0] = true;
-            }
-        });
+        Callable<Boolean> answered = nextAnswer(grid);
         // what reaching the end of the grid asks for
         column.loadVideos(false);
-        Wait.until("the next page is read", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return answered[0];
-            }
-        });
+        Wait.until("the next page is read", answered);
         assertEquals("v3001 v3002 v3004", hashes(grid));
     }
 
@@ -350,22 +356,11 @@ public class VideoTest {
             }
         });
 
-        final boolean[] answered = new boolean[1];
-        grid.getAdapter().registerDataSetObserver(new DataSetObserver() {
-            @Override
-            public void onChanged() {
-                answered[0] = true;
-            }
-        });
+        Callable<Boolean> answered = nextAnswer(grid);
         // the end reached asks for the next page; a pull down comes before it does
         column.loadVideos(false);
         column.onPullDownToRefresh(pull);
-        Wait.until("the videos shown anew", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return answered[0];
-            }
-        });
+        Wait.until("the videos shown anew", answered);
         assertEquals("v3001 v3002 v3004", hashes(grid));
     }
 

@@ -667,17 +667,7 @@ public class HomeLiveListsTest {
     @Test
     @Config(qualifiers = "+xhdpi")
     public void aGameFromTheSearchCategoriesListsItsRoomsAndThirdLevels() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent(app, SearchActivity.class)).setup().get();
-        ((TextView) search.findViewById(R.id.txt_search)).setText("王者");
-        search.findViewById(R.id.btn_search).performClick();
-        Wait.until("the game in the category strip", shows(search.getWindow().getDecorView(), "王者荣耀"));
-        GridView cates = (GridView) search.findViewById(R.id.gv_search_cate);
-        cates.performItemClick(cates.getChildAt(0), 0, 0);
-        Intent open = shadowOf(search).getNextStartedActivity();
-        assertEquals(SecondLevelLiveActivity.class.getName(), open.getComponent().getClassName());
-
-        SecondLevelLiveActivity cate = Robolectric.buildActivity(SecondLevelLiveActivity.class, open).setup().get();
+        SecondLevelLiveActivity cate = gameFromTheSearchCategories();
         View root = cate.getWindow().getDecorView();
         Wait.until("the game's live room", shows(root, "王者上分局 今晚冲榜"));
         Wait.until("its third levels", shows(root, "排位赛"));
@@ -694,14 +684,7 @@ public class HomeLiveListsTest {
         // the setting is kept by a process-wide singleton: it is put back for the next test
         tv.douyu.control.api.Config.getInstance(app).setAutoListLoading(false);
         try {
-            SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent(app, SearchActivity.class)).setup().get();
-            ((TextView) search.findViewById(R.id.txt_search)).setText("王者");
-            search.findViewById(R.id.btn_search).performClick();
-            Wait.until("the game in the category strip", shows(search.getWindow().getDecorView(), "王者荣耀"));
-            GridView cates = (GridView) search.findViewById(R.id.gv_search_cate);
-            cates.performItemClick(cates.getChildAt(0), 0, 0);
-            final SecondLevelLiveActivity cate = Robolectric.buildActivity(SecondLevelLiveActivity.class,
-                    shadowOf(search).getNextStartedActivity()).setup().get();
+            final SecondLevelLiveActivity cate = gameFromTheSearchCategories();
             Wait.until("the first page, two rooms a row", rows(cate, 10));
 
             final PullToRefreshListView pull = shownThirdLevel(cate).mPullRefreshListView;
@@ -739,14 +722,7 @@ public class HomeLiveListsTest {
         wide.put("tag_id", "1");
         servers.api.getStore().categories().getJSONArray("third").add(wide);
         Application app = RuntimeEnvironment.getApplication();
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent(app, SearchActivity.class)).setup().get();
-        ((TextView) search.findViewById(R.id.txt_search)).setText("王者");
-        search.findViewById(R.id.btn_search).performClick();
-        Wait.until("the game in the category strip", shows(search.getWindow().getDecorView(), "王者荣耀"));
-        GridView cates = (GridView) search.findViewById(R.id.gv_search_cate);
-        cates.performItemClick(cates.getChildAt(0), 0, 0);
-        SecondLevelLiveActivity cate = Robolectric.buildActivity(SecondLevelLiveActivity.class,
-                shadowOf(search).getNextStartedActivity()).setup().get();
+        SecondLevelLiveActivity cate = gameFromTheSearchCategories();
         Wait.until("its third levels", shows(cate.getWindow().getDecorView(), "排位赛"));
 
         // a failing run never leaves the click: it is stopped after half a minute (a test timeout only interrupts)
@@ -764,6 +740,20 @@ public class HomeLiveListsTest {
             stopper.cancel();
         }
         Wait.until("the wide third level in the drop-down", laysOut(shadowOf(app).getLatestPopupWindow().getContentView(), name));
+    }
+
+    /** 王者荣耀, searched for and tapped in the search's category strip: the game's page it opens. */
+    private static SecondLevelLiveActivity gameFromTheSearchCategories() {
+        Application app = RuntimeEnvironment.getApplication();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent(app, SearchActivity.class)).setup().get();
+        ((TextView) search.findViewById(R.id.txt_search)).setText("王者");
+        search.findViewById(R.id.btn_search).performClick();
+        Wait.until("the game in the category strip", shows(search.getWindow().getDecorView(), "王者荣耀"));
+        GridView cates = (GridView) search.findViewById(R.id.gv_search_cate);
+        cates.performItemClick(cates.getChildAt(0), 0, 0);
+        Intent open = shadowOf(search).getNextStartedActivity();
+        assertEquals(SecondLevelLiveActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(SecondLevelLiveActivity.class, open).setup().get();
     }
 
     private static ThirdLevelFragment shownThirdLevel(SecondLevelLiveActivity cate) {
